@@ -203,25 +203,26 @@ class SshConnectionConfigPatchForm(parentDisposable: Disposable) {
                               .takeIf { keepAliveCheckbox.isSelected }
                               ?.takeIf { text -> text.isNotEmpty() && text.all { it.isDigit() } }
 
-    // A digit string longer than a Long (over 19 digits) passes the isDigit filter but makes
-    // toLong throw, so the length is not guarded here.
-    connectionConfigPatch.serverAliveInterval = keepAliveInterval?.toLong()?.let(Duration::ofSeconds)
+    // A digit string longer than a Long (over 19 digits) passes the isDigit filter and is stored
+    // as null, like any other unusable value.
+    connectionConfigPatch.serverAliveInterval = keepAliveInterval?.toLongOrNull()?.let(Duration::ofSeconds)
 
     val strictHostKeyChecking =
       if (strictHostKeyCheckingCheckbox.isSelected) strictHostKeyCheckingComboBox.selectedItem as StrictHostKeyChecking else null
     val hashKnownHosts = if (hashKnownHostsCheckbox.isSelected) true else null
     // The verifier is dropped only when both options are off; otherwise an existing verifier is
-    // reused, and an unchecked option keeps that verifier's previous value instead of clearing it.
+    // reused; an unchecked strict checking option keeps that verifier's previous value, while an
+    // unchecked hash option turns a stored value off.
     connectionConfigPatch.hostKeyVerifier = when {
       strictHostKeyChecking == null && hashKnownHosts == null -> null
       else -> (connectionConfigPatch.hostKeyVerifier ?: SshConnectionConfigPatch.HostKeyVerifier()).apply {
           this.strictHostKeyChecking = strictHostKeyChecking ?: this.strictHostKeyChecking
-          this.hashKnownHosts = hashKnownHosts ?: this.hashKnownHosts
+          this.hashKnownHosts = hashKnownHosts ?: this.hashKnownHosts?.let { false }
         }
     }
 
     val proxyPort =
-      proxyPortNameTextField.text.trim().takeIf { text -> text.isNotBlank() && text.all { it.isDigit() } }?.toInt()
+      proxyPortNameTextField.text.trim().takeIf { text -> text.isNotBlank() && text.all { it.isDigit() } }?.toIntOrNull()
     val proxyHost =
       proxyHostNameTextField.text.trim().takeIf { text -> text.isNotBlank() }
     val proxyAuthUserName = proxyAuthUserNameTextField.text

@@ -93,4 +93,54 @@ class SshSettingsPageTest {
     assertFalse(page.isModified());
     page.disposeUIResources();
   }
+
+  private static JComponent pageShowing(Configurable page, String hostName) {
+    JComponent panel = page.createComponent();
+    JTree tree = all(panel, JTree.class).get(0);
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      tree.setSelectionRow(row);
+      if (hostName.equals(field(panel, "Host:").getText())) return panel;
+    }
+    throw new AssertionError("no configuration " + hostName);
+  }
+
+  private static AbstractButton checkBox(JComponent panel, String text) {
+    return all(panel, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+  }
+
+  private static Configurable page() {
+    return Registry.<Configurable>extensions("com.intellij.projectConfigurable").stream()
+      .filter(SshConfigConfigurable.class::isInstance).findFirst().orElseThrow();
+  }
+
+  @Test
+  void aKeepAliveIntervalTooLongForANumberLeavesThePageUnmodified() {
+    SshConfigManager.getInstance(Registry.project()).register(false, "long-interval.test", "22", null, "alice", AuthType.PASSWORD, "pw",
+                                                              null, true, false, null, null);
+    Configurable page = page();
+    JComponent panel = pageShowing(page, "long-interval.test");
+    AbstractButton keepAlive = checkBox(panel, "Send keep-alive messages every");
+    keepAlive.setSelected(true);
+    ((JTextField)keepAlive.getParent().getComponent(1)).setText("99999999999999999999");
+    assertFalse(page.isModified());
+    page.disposeUIResources();
+  }
+
+  @Test
+  void uncheckingHashKnownHostsSwitchesItOff() throws Exception {
+    SshConfigManager manager = SshConfigManager.getInstance(Registry.project());
+    SshConfig config = manager.register(false, "hash-hosts.test", "22", null, "alice", AuthType.PASSWORD, "pw", null, true, false, null, null);
+    Configurable page = page();
+    JComponent panel = pageShowing(page, "hash-hosts.test");
+    checkBox(panel, "Strict host key checking:").setSelected(true);
+    checkBox(panel, "Hash host names in known_hosts").setSelected(true);
+    page.apply();
+    assertEquals(Boolean.TRUE, manager.findConfigById(config.getId()).getConnectionConfigPatch().getHostKeyVerifier().getHashKnownHosts());
+
+    // the saved change reloaded the page's editors, so the box is looked up again
+    checkBox(panel, "Hash host names in known_hosts").setSelected(false);
+    page.apply();
+    assertNotEquals(Boolean.TRUE, manager.findConfigById(config.getId()).getConnectionConfigPatch().getHostKeyVerifier().getHashKnownHosts());
+    page.disposeUIResources();
+  }
 }
