@@ -92,7 +92,7 @@ public class SshCredentialsEditorEx extends SshCredentialsEditorBase<MutableRemo
             }
           });
           // Wake up periodically so a cancelled progress can force the pending connection to drop
-          while (!semaphore.waitFor(10 * 1000)) {
+          while (!semaphore.waitFor(100)) {
             if (indicator.isCanceled()) {
               disconnectListener.getMulticaster().forceDisconnect();
               break;
