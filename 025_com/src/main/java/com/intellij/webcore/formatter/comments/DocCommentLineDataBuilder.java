@@ -58,6 +58,17 @@ public class DocCommentLineDataBuilder extends CommentLineDataBuilder {
     return before.isBlank() ? before : " ".repeat(before.length());
   }
 
+  /** The column at which the comment starts on its first line, with tabs expanded. */
+  private int getIndentWidth() {
+    String indent = getIndentString();
+    int tabSize = Math.max(1, myIndentOptions.TAB_SIZE);
+    int col = 0;
+    for (int i = 0; i < indent.length(); i++) {
+      col = indent.charAt(i) == '\t' ? (col / tabSize + 1) * tabSize : col + 1;
+    }
+    return col;
+  }
+
   private class DocCommentLineData extends CommentLineData {
     private boolean isFirst;
 
@@ -75,12 +86,12 @@ public class DocCommentLineDataBuilder extends CommentLineDataBuilder {
     @Override
     public int getLineLength() {
       // the opening line starts at the comment's column
-      return (isFirst ? getIndentString().length() : 0) + super.getLineLength();
+      return (isFirst ? getIndentWidth() : 0) + super.getLineLength();
     }
 
     @Override
     protected int calcWrapPos(int rightMargin) {
-      return super.calcWrapPos(isFirst ? rightMargin - getIndentString().length() : rightMargin);
+      return super.calcWrapPos(isFirst ? rightMargin - getIndentWidth() : rightMargin);
     }
 
     @Override
