@@ -135,12 +135,13 @@ internal abstract class ParallelStacksDebugView(session: XDebugSession, disposab
     val listener = object : XDebugSessionListener {
       override fun sessionResumed() {
         indicator.cancel()
+        session.removeSessionListener(this)
       }
     }
     session.addSessionListener(listener)
     return resumeParallelStacksImpl(suspendContext, keepPosition, indicator)
+      .onProcessed { session.removeSessionListener(listener) }
       .then { success: Boolean ->
-        session.removeSessionListener(listener)
         // A run cancelled by a resume can still report success, so the flag is set only when the
         // indicator was never cancelled. Otherwise a stale tree would be kept as current for the
         // next pause.
