@@ -31,6 +31,7 @@ import com.intellij.xdebugger.frame.XStackFrame
 import icons.PlatformDebuggerParallelStacksIcons
 import java.awt.AWTEvent
 import java.awt.AlphaComposite
+import java.awt.Dimension
 import java.awt.Graphics
 import java.awt.Graphics2D
 import java.awt.Point
@@ -639,7 +640,7 @@ class ParallelStacksView(private val session: XDebugSession,
                                  null))
       }
       // The hint is at least as wide as the frame column, so it always covers the cell it expands.
-      preferredSize.setSize(max(minWidth, preferredSize.width), preferredSize.height)
+      preferredSize = Dimension(max(minWidth, preferredSize.width), preferredSize.height)
       setSize(preferredSize)
     }
   }
@@ -686,7 +687,7 @@ class ParallelStacksView(private val session: XDebugSession,
       val isSelected = table.selectedRow == tableRowIndex || isPressed
       val minWidth = table.columnModel.getColumn(1).maxWidth
       wideFrameHint = WideFrameHint(realizer.z_6() + rect.x + tableBackgroundX,
-                                    realizer.A() + rect.y + tableBackgroundY + shiftUp, text,
+                                    realizer.A() + rect.y + tableBackgroundY - shiftUp, text,
                                     isSelected, minWidth
       )
     } ?: run {
@@ -898,13 +899,13 @@ class ParallelStacksView(private val session: XDebugSession,
       group.addAll(ActionManager.getInstance().getAction("XDebugger.Frames.TopToolbar"))
     }
     val toolbar = ActionManager.getInstance().createActionToolbar("toolbar", group, true)
-    toolbar.targetComponent = mainComponent
     val menu = ActionManager.getInstance().createActionPopupMenu("ParallelStacksPopup", group)
     graphView.componentPopupMenu = menu.component
 
     mainPanel.addToCenter(graphView)
     mainPanel.addToTop(toolbar.component)
     layer = JLayer(mainPanel, overlayUI)
+    toolbar.targetComponent = mainComponent
     // An all-ones mask routes every AWT event type through the overlay so it can block input.
     layer.layerEventMask = 0L.inv()
   }
