@@ -74,7 +74,8 @@ private fun Deque<CodeFragmentClone>.mergeNext(): CodeFragmentClone? {
     return null
 }
 
-fun FileCodeFragment.contains(other: FileCodeFragment): Boolean = codeFragment.nodeRange.contains(
+fun FileCodeFragment.contains(other: FileCodeFragment): Boolean =
+    file == other.file && codeFragment.parentNodeId == other.codeFragment.parentNodeId && codeFragment.nodeRange.contains(
     other.codeFragment.nodeRange
 )
 
