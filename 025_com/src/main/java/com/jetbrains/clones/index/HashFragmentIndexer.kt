@@ -42,6 +42,7 @@ object HashFragmentIndexer : CompositeDataIndexer<Int, HashSet<CodeFragment>, Fi
             content.lighterAST
         }
         catch (e: Exception) {
+            if (e is ControlFlowException) throw e
             return emptyMap()
         }
 
