@@ -16,11 +16,11 @@ internal class NavigateToDuplicateFix(private val textClone: TextClone) : LocalQ
     override fun startInWriteAction(): Boolean = false
 
     /**
-     * The key joins the path and the start offset as text and compares as a string. So "a.kt100"
-     * sorts before "a.kt20".
+     * The key joins the path and the start offset as text and compares as a string. The offset is
+     * zero-padded, so "a.kt20" sorts before "a.kt100".
      */
     private fun fragmentKey(textFragment: TextFragment): String {
-        return textFragment.file.path + textFragment.range.startOffset
+        return textFragment.file.path + textFragment.range.startOffset.toString().padStart(10, '0')
     }
 
     override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
