@@ -68,4 +68,8 @@ public class Chain extends ArrayList<GraphNode> {
   public GraphNode removeFirst() {
     return remove(0);
   }
+
+  public GraphNode removeLast() {
+    return remove(size() - 1);
+  }
 }

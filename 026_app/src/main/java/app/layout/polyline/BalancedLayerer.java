@@ -138,7 +138,7 @@ public class BalancedLayerer extends AbstractPolylineLayout {
                         for (GraphNode m = n; isDummyNode(m); m = m.getTopPort().getNode()) {
                             dummyCopy.set(m, b);
                             row3.append(m);
-                            row2.removeFirst();
+                            row2.removeLast();
                         }
                     } else {
                         // xcrd is the highest chain position met so far in this row.
