@@ -216,8 +216,8 @@ public class GradleUmlDataModel extends DiagramDataModel<GradleElement> implemen
     /**
      * Runs the Gradle DependenciesReport task for the root project and resolves the returned
      * promise with one DependencyScopeNode per configuration. The promise is only settled from
-     * inside the callbacks or the catch blocks: if the task fails, or the background task returns
-     * early because another collection is running, it is never resolved or rejected.
+     * inside the callbacks or the catch blocks; a collection cancelled by a newer one is rejected
+     * once its callback sees the cancellation.
      */
     private AsyncPromise<DependencyScopeNode[]> collectGradleDependencies(@NotNull GradleRootElement rootElement,
                                                                           @NotNull VisibilityLevel visibilityLevel,
@@ -259,12 +259,12 @@ public class GradleUmlDataModel extends DiagramDataModel<GradleElement> implemen
                     @Override
                     public void run(@NotNull final ProgressIndicator indicator) {
                         // Only one collection registers itself at a time; a task that finds
-                        // another indicator registered exits without running Gradle, and its
-                        // promise stays pending.
+                        // another indicator registered cancels that older collection and takes
+                        // its place.
                         synchronized (myProgressGuard) {
                             if (myLastStartedProgress != null) {
                                 // Another collection is already running.
-                                return;
+                                myLastStartedProgress.cancel();
                             }
                             myLastStartedProgress = indicator;
                         }

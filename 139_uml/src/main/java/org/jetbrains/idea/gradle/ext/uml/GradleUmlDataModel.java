@@ -226,10 +226,9 @@ public class GradleUmlDataModel extends DiagramDataModel<GradleElement> implemen
         new Task.Backgroundable(getProject(), executionName, true, processMode) {
           public void run(@NotNull ProgressIndicator indicator) {
             synchronized (myProgressGuard) {
-              // Only the first task run to start after a cancel claims the progress slot; a later
-              // queued run returns at once, so two dependency reports never run concurrently for
-              // this model.
-              if (myLastStartedProgress != null) return;
+              // A run that finds another one in the progress slot cancels it and takes its place,
+              // so the latest request delivers its configurations and the older one is rejected.
+              if (myLastStartedProgress != null) myLastStartedProgress.cancel();
               myLastStartedProgress = indicator;
             }
             try {
