@@ -33,11 +33,13 @@ final class NodeBatcher implements Step
             GraphNode2 node = (GraphNode2)iterator.next();
             plan.visited.set(node.getIndex());
             pending.add(node);
+            boolean grouped = false;
             // pending already contains this node, so the emptiness check always passes here.
             if(plan.graph.isGroupEnd(node) && !pending.isEmpty())
             {
                 plan.steps.add(new GroupStep(plan, pending));
                 depth++;
+                grouped = true;
                 pending = new ArrayList();
             }
             NodeStep nodeStep = new NodeStep(plan, node);
@@ -60,7 +62,7 @@ final class NodeBatcher implements Step
                     plan.steps.remove(nodeIndex);
                     // The last step on the list is taken to be the group step added for this node;
                     // it is tried only when that group step was added.
-                    if(--depth > 0 && plan.buffer.isEmpty())
+                    if(--depth > 0 && grouped && plan.buffer.isEmpty())
                     {
                         int groupIndex = plan.steps.size() - 1;
                         if(((Step)plan.steps.get(groupIndex)).advance())
