@@ -66,6 +66,7 @@ class BreadthFirstForce implements Force {
                  Vector3 op = graph.getVertex(node).getPosition();
                  pos.difference(op, tmp);
                  double ds = pos.distanceTo(op);
+                 double dist = ds;
                 ds -= vertex.getRadius() + graph.getVertex(node).getRadius();
                 // Touching or overlapping vertices clamp the gap to 0.001. The force stays finite
                 // but becomes very large.
@@ -73,7 +74,7 @@ class BreadthFirstForce implements Force {
                 // The layout width is the reference distance. A node whose gap equals the width
                 // contributes factor 1.
                 double g = state.getWidth();        
-                tmp.scale(1/ds);
+                if(dist>0)tmp.scale(1/dist);
                 double factor;
                 switch (exponent) {
                      case 1:

@@ -166,6 +166,27 @@ class ForcesTest {
     }
 
     @Test
+    void breadthFirstForceOfVerticesWithRadiiIsTheFactorAlone() {
+        GraphNode a = new GraphNode(0);
+        GraphNode b = new GraphNode(1);
+        a.neighbors.add(b);
+        b.neighbors.add(a);
+        Map vertices = new HashMap();
+        Vertex va = new Vertex(a, 0, 0);
+        va.radius = 5;
+        Vertex vb = new Vertex(b, 20, 0);
+        vb.radius = 5;
+        vertices.put(a, va);
+        vertices.put(b, vb);
+
+        DefaultVector3 target = new DefaultVector3();
+        new BreadthFirstForce().applyForce(va, stateOf(vertices, 0, 10), target);
+
+        // gap 20 - 5 - 5 = 10 equals the width: factor 1 along a unit direction
+        assertEquals(-1.0, target.getX(), 1e-9);
+    }
+
+    @Test
     void exponentialRepulsionActsOnlyWithinItsDistance() {
         ExponentialRepulsion force = new ExponentialRepulsion(new DefaultVector3(), 10);
         DefaultVector3 target = new DefaultVector3();
