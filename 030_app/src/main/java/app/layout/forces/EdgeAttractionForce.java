@@ -38,7 +38,7 @@ final class EdgeAttractionForce implements Force {
                     f= MathUtil.pow(th/s, exponent)/dist;
         }
         if(other.getRadius()>other.getSize()){
-            f*=Math.sqrt(other.getRadius()/other.getSize());
+            f*=Math.sqrt(other.getRadius()/(2*s));
         }
         target.set(d1*f,d2*f,d3*f);
         return target;

@@ -3,6 +3,7 @@ package app.layout.forces;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.graph.Edge;
 import app.graph.EdgeIterator;
@@ -220,6 +221,17 @@ class ForcesTest {
         DefaultVector3 same = new DefaultVector3(3, 0, 0);
         new EdgeAttractionForce().applyForce(inside, null, same);
         assertEquals(3.0, same.getX());
+    }
+
+    @Test
+    void edgeAttractionToAParentOfNoSizeStaysFinite() {
+        Vertex parent = new Vertex(null, 0, 0);
+        parent.radius = 4;
+        Vertex child = new Vertex(null, 10, 0);
+        child.parent = parent;
+        DefaultVector3 target = new DefaultVector3();
+        new EdgeAttractionForce().applyForce(child, null, target);
+        assertTrue(Double.isFinite(target.getX()));
     }
 
     @Test
