@@ -50,8 +50,9 @@ public class ExponentialRepulsion extends RadialForce {
         double e = d12/(this.distance*this.distance*4);
         double f = (Math.exp(-e)*e);
         
-        double fx=d1/d*f;
-        double fy=d2/d*f;
+        double c = Math.max(Math.sqrt(d12),0.001);
+        double fx=d1/c*f;
+        double fy=d2/c*f;
         
         // d1 and d2 point toward the centre, so the default pushes away from it and invert pulls
         // toward it.

@@ -206,6 +206,17 @@ class ForcesTest {
     }
 
     @Test
+    void exponentialRepulsionOfAVertexWithARadiusKeepsTheDocumentedMagnitude() {
+        ExponentialRepulsion force = new ExponentialRepulsion(new DefaultVector3(), 10);
+        Vertex vertex = new Vertex(null, 10, 0);
+        vertex.radius = 5;
+        DefaultVector3 target = new DefaultVector3();
+        force.applyForce(vertex, null, target);
+        // e = 100 / 400 from the centre distance; the radius only moves the cut-off
+        assertEquals(0.25 * Math.exp(-0.25), target.getX(), 1e-9);
+    }
+
+    @Test
     void edgeAttractionPullsBackOnlyOutsideHalfTheParent() {
         Vertex parent = new Vertex(null, 0, 0);
         parent.size = 20;
