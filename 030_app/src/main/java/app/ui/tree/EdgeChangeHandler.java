@@ -21,7 +21,7 @@ public class EdgeChangeHandler implements EdgeListener {
 
         TreeBridge model = TreeBridge.bridgeOf(group);
         // Detachability is read before the delta is applied.
-        boolean detachable = model.isDetachable(edge);
+        boolean detachable = (model != null) && model.isDetachable(edge);
         boolean sourceChanged = (oldSource != edge.source());
         boolean targetChanged = (oldTarget != edge.target());
 

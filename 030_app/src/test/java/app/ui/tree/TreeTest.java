@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.graph.Edge;
 import app.graph.Graph;
 import app.graph.GraphEvent;
 import app.graph.Group;
@@ -129,6 +130,25 @@ class TreeTest {
 
         // a walk that runs out of groups before the ancestor gives null
         assertNull(new PathStep(bridge, new Group(), null).buildRoute(target));
+    }
+
+    @Test
+    void edgeChangeIsAppliedToAGroupWithoutABridge() {
+        List accepted = new ArrayList();
+        SelectableNode group = new SelectableNode() {
+            public void accept(Object change) {
+                accepted.add(change);
+            }
+        };
+        Edge edge = new Edge() {
+            public Group group() {
+                return group;
+            }
+        };
+
+        new EdgeChangeHandler().onEdgeChanged(edge, true, null, null);
+
+        assertEquals(1, accepted.size());
     }
 
     @Test
