@@ -55,7 +55,7 @@ class PathStep {
 
         NodeList subtree = new NodeList();
         subtree.add(target);
-        while (candidate != ancestor && candidate != bridge.root()) {
+        while (candidate != null && candidate != ancestor && candidate != bridge.root()) {
             subtree.add(bridge.nodeFor(candidate));
             candidate = bridge.parentGroupOf(candidate);
         }

@@ -3,6 +3,7 @@ package app.ui.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.graph.Edge;
@@ -16,6 +17,7 @@ import app.ui.Canvas;
 import app.ui.GraphPanel;
 import app.ui.MouseEventInfo;
 import app.ui.SelectableNode;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,6 +151,17 @@ class TreeTest {
         new EdgeChangeHandler().onEdgeChanged(edge, true, null, null);
 
         assertEquals(1, accepted.size());
+    }
+
+    @Test
+    void routeOutOfGroupsUnderAnotherRootGivesNull() {
+        RecordingBridge bridge = new RecordingBridge();
+        bridge.root = new Group();
+        Group inner = new Group();
+        bridge.nodeFor.put(inner, new Node());
+        Node target = nodeIn(inner);
+
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new PathStep(bridge, new Group(), null).buildRoute(target)));
     }
 
     @Test
