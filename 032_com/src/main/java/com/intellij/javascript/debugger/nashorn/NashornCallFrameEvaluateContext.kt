@@ -31,7 +31,12 @@ internal class NashornCallFrameEvaluateContext(internal val frame: StackFramePro
       override fun threadAction(suspendContext: SuspendContextImpl) {
         // Evaluation needs a suspend context, so it is built here inside the command rather than
         // in the caller. The result is never marked as an exception.
-        result.setResult(EvaluateResult(doEvaluate(expression, frame, valueManager, EvaluationContextImpl(suspendContext, frame, null)), false))
+        try {
+          result.setResult(EvaluateResult(doEvaluate(expression, frame, valueManager, EvaluationContextImpl(suspendContext, frame, null)), false))
+        }
+        catch (e: Exception) {
+          result.setError(e)
+        }
       }
     })
     return result
