@@ -28,31 +28,40 @@ internal class NashornScope(type: ScopeType, frame: StackFrameProxyImpl, valueLo
       // Frame and value access goes through JDI, so the work runs as a command on the debugger
       // manager thread. The caller gets the promise at once, and it completes there.
       mgrThread.schedule(object : DebuggerContextCommandImpl(debugProcess.debuggerContext) {
+        override fun commandCancelled() {
+          p.setError("Cancelled")
+        }
+
         override fun threadAction(suspendContext: SuspendContextImpl) {
-          val variableList = SmartList<Variable>()
-          val scope = frame.visibleValueByName(":scope") as ObjectReference?
-          val usedNames = if (scope == null) null else SmartHashSet<String>()
-          for (variable in frame.visibleVariables()) {
-            val name = variable.name()
-            // names starting with ':' are internal Nashorn slots
-            if (name[0] != ':') {
-              variableList.add(VariableImpl(name, valueManager.createValue(frame.getValue(variable)), null))
-              usedNames?.add(name)
+          try {
+            val variableList = SmartList<Variable>()
+            val scope = frame.visibleValueByName(":scope") as ObjectReference?
+            val usedNames = if (scope == null) null else SmartHashSet<String>()
+            for (variable in frame.visibleVariables()) {
+              val name = variable.name()
+              // names starting with ':' are internal Nashorn slots
+              if (name[0] != ':') {
+                variableList.add(VariableImpl(name, valueManager.createValue(frame.getValue(variable)), null))
+                usedNames?.add(name)
+              }
             }
-          }
 
-          // Locals are added first, so the scope object's members are loaded after the names they
-          // are checked against.
-          if (scope != null) {
-            val evaluationContext = debuggerContext.createEvaluationContext()!!
-            NashornObject.loadVariables(variableList, scope, frame.threadProxy().threadReference, valueManager,
-              usedNames, evaluationContext)
-          }
+            // Locals are added first, so the scope object's members are loaded after the names they
+            // are checked against.
+            if (scope != null) {
+              val evaluationContext = debuggerContext.createEvaluationContext()!!
+              NashornObject.loadVariables(variableList, scope, frame.threadProxy().threadReference, valueManager,
+                usedNames, evaluationContext)
+            }
 
-          // The cache stamp is updated before the result is published, so anyone reacting to the
-          // promise sees the fresh stamp.
-          updateCacheStamp()
-          p.setResult(variableList)
+            // The cache stamp is updated before the result is published, so anyone reacting to the
+            // promise sees the fresh stamp.
+            updateCacheStamp()
+            p.setResult(variableList)
+          }
+          catch (e: Throwable) {
+            p.setError(e)
+          }
         }
       })
       return p
