@@ -30,7 +30,7 @@ public class NashornMethodFilter implements BreakpointStepMethodFilter {
     // null.
     if (functionBody.length == 1 && functionBody[0] instanceof JSBlockStatement) {
       JSStatement firstStatement = (JSStatement) PsiTreeUtil.getChildOfType(functionBody[0], JSStatement.class);
-      breakpointPosition = SourcePosition.createFromElement(firstStatement);
+      breakpointPosition = firstStatement != null ? SourcePosition.createFromElement(firstStatement) : null;
     }
 
     this.myBreakpointPosition = breakpointPosition;
