@@ -1,5 +1,6 @@
 package com.jetbrains.clones.index
 
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.util.TextRange
 import com.intellij.util.indexing.DataIndexer
 import com.intellij.util.indexing.FileContent
@@ -18,6 +19,8 @@ object HashFragmentIndexer : DataIndexer<Long, List<TextRange>, FileContent> {
         // A failure while building the tree drops this file rather than failing indexing.
         val ast = try {
             content.lighterASTForPsiDependentIndex
+        } catch (e: ProcessCanceledException) {
+            throw e
         } catch (e: Exception) {
             return emptyMap()
         }
