@@ -210,7 +210,7 @@ class JavaDuplicateScope : CommonDuplicateScope() {
                     // The first non-token child skips the parentheses and commas of the argument
                     // list.
                     val expressionParameter = expressionListChildren.find { it !is LighterASTTokenNode }
-                    val parameter = getChildren(ast, expressionParameter).firstOrNull()
+                    val parameter = expressionParameter
 
                     if (parameter != null) {
                         return hasher.getHashInfo(parameter).hash
