@@ -85,7 +85,7 @@ class GenerateXmlViewVisitor extends XmlRecursiveElementVisitor {
         doCDATAEscapeContent = "declaration".equals(s) || "expression".equals(s) ||
                                "scriplet".equals(s);
       } else if (tag instanceof JspScriptlet || tag instanceof JspDeclaration || tag instanceof JspExpression) {
-        tagName = "directive." + (tag instanceof JspScriptlet ? "scriplet" : tag instanceof JspDeclaration ? "desclaration" : "expression");
+        tagName = "directive." + (tag instanceof JspScriptlet ? "scriplet" : tag instanceof JspDeclaration ? "declaration" : "expression");
         doCDATAEscapeContent = true;
       }
     }
