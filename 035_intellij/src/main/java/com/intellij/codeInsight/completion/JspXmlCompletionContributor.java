@@ -229,7 +229,7 @@ public class JspXmlCompletionContributor extends CompletionContributor {
           final PsiElement endTagStart = getDirectiveEnd(tag);
           if(endTagStart != null) {
             final PsiElement sibling = endTagStart.getNextSibling();
-            if(sibling.getNode() == XmlTokenType.XML_NAME) {
+            if(sibling.getNode().getElementType() == XmlTokenType.XML_NAME) {
               final int sOffset = sibling.getTextRange().getStartOffset();
               final int eOffset = sibling.getTextRange().getEndOffset();
               editor.getDocument().deleteString(sOffset, eOffset);
@@ -242,7 +242,7 @@ public class JspXmlCompletionContributor extends CompletionContributor {
           editor.getScrollingModel().scrollToCaret(ScrollType.RELATIVE);
           editor.getSelectionModel().removeSelection();
         } else {
-          editor.getDocument().insertString(caretOffset, "%>");
+          editor.getDocument().insertString(caretOffset, " %>");
           editor.getCaretModel().moveToOffset(caretOffset + 1);
         }
       }
