@@ -3,6 +3,7 @@ package com.intellij.codeInspection.jsp.unescapedEl;
 import com.intellij.codeInspection.ProblemDescriptor;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.intellij.codeInspection.jsp.ELValidationInspectionTest.inspect;
@@ -19,5 +20,12 @@ class JspUnescapedElInspectionTest {
                                                "<p>${user}</p><p>${'text'} ${user.age > 2} ${empty user ? 'a' : 'b'}</p>");
     assertEquals(List.of("Unescaped EL expression ${user}"),
                  problems.stream().map(p -> p.getDescriptionTemplate() + " " + p.getPsiElement().getText()).toList());
+  }
+
+  @Test
+  void escapedBodyTextIsNotReportedAndUnescapedGetsTheEscapeFix() throws Exception {
+    List<ProblemDescriptor> problems = inspect(JspUnescapedElInspection.class, "<p>${fn:escapeXml(user)}</p><p>${user}</p>");
+    assertEquals(List.of("${user} [Wrap in JSTL escapeXml() function]"),
+                 problems.stream().map(p -> p.getPsiElement().getText() + " " + Arrays.stream(p.getFixes()).map(f -> f.getName()).toList()).toList());
   }
 }

@@ -144,8 +144,8 @@ public class JspUnescapedElInspection extends XmlSuppressableInspectionTool impl
                         final Language language = parent.getLanguage();
                         // Body text is reported only for JSP and JSPX parents. Other host
                         // languages are left alone, and so is a holder with no parent.
-                        if (language == NewJspLanguage.INSTANCE || language == JSPXLanguage.INSTANCE) {
-                            reportProblem(expressionHolder, problemsHolder, null, null);
+                        if ((language == NewJspLanguage.INSTANCE || language == JSPXLanguage.INSTANCE) && !isEscapedByJSTL(expressionHolder)) {
+                            reportProblem(expressionHolder, problemsHolder, null, suggestEscapeXml ? new EscapeByJSTL() : null);
                         }
                     }
                 }
