@@ -42,7 +42,7 @@ public class SafeTagInfo {
   
   /**
    * equals compares all four fields, so entries that differ only in fix are unequal. hashCode is
-   * left as the identity hash.
+   * derived from the same fields.
    */
   @Override
   public boolean equals(Object o) {
@@ -57,5 +57,14 @@ public class SafeTagInfo {
     if (tagName != null ? !tagName.equals(that.tagName) : that.tagName != null) return false;
 
     return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = namespace != null ? namespace.hashCode() : 0;
+    result = 31 * result + (tagName != null ? tagName.hashCode() : 0);
+    result = 31 * result + (attributeName != null ? attributeName.hashCode() : 0);
+    result = 31 * result + (fix ? 1 : 0);
+    return result;
   }
 }
