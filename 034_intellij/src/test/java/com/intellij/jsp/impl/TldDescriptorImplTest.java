@@ -63,4 +63,16 @@ class TldDescriptorImplTest {
     assertInstanceOf(TldTagDescriptor.class, ((XmlTag)entry).getMetaData());
     assertFalse(root.getMetaData() instanceof TldTagDescriptor);
   }
+
+  @Test
+  void attributeWhoseValuesListIsNotClosedStillResolves() throws Exception {
+    Launcher.load();
+    XmlFile tld = xml("lamps.tld",
+      "<?xml version=\"1.0\"?>\n<taglib xmlns=\"http://java.sun.com/xml/ns/javaee\">\n  <short-name>ex</short-name>\n" +
+      "  <tag>\n    <name>lamp</name>\n    <tag-class>com.example.LampTag</tag-class>\n" +
+      "    <attribute><name>mode</name><description>Lamp mode @values[on,off</description></attribute>\n  </tag>\n</taglib>\n");
+    TldDescriptor library = (TldDescriptor)tld.getDocument().getMetaData();
+    XmlTag pageTag = xml("page.xml", "<ex:lamp mode=\"on\"/>").getDocument().getRootTag();
+    assertEquals("mode", library.getElementDescriptor(pageTag).getAttributeDescriptor("mode", pageTag).getName());
+  }
 }

@@ -67,7 +67,7 @@ public class TldAttributeDescriptorImpl extends BasicXmlAttributeDescriptor impl
   }
 
   public boolean isEnumerated() {
-    return false;
+    return myPossibleValues != null;
   }
 
   public String[] getEnumeratedValues() {
@@ -142,8 +142,9 @@ public class TldAttributeDescriptorImpl extends BasicXmlAttributeDescriptor impl
     if(pvalIndex >= 0) {
       List<String> vals = new ArrayList<String>();
       int start = pvalIndex + VALUES_PREFIX.length();
-      // The list ends at the first "]" after the prefix.
-      String pvals = value.substring(start,  value.indexOf(VALUES_SUFFIX, start));
+      // The list ends at the first "]" after the prefix, or at the end of the description without one.
+      int end = value.indexOf(VALUES_SUFFIX, start);
+      String pvals = value.substring(start,  end >= 0 ? end : value.length());
       StringTokenizer tok = new StringTokenizer(pvals, VALUES_DELIMETER);
       while(tok.hasMoreTokens()) {
         vals.add(tok.nextToken());
