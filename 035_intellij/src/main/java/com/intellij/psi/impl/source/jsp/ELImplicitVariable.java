@@ -166,7 +166,7 @@ public class ELImplicitVariable extends ImplicitVariableImpl implements JspImpli
       }
 
       // An invalidated declaration is skipped, but the identifier is still replaced.
-      if (!declaration.isValid()) {
+      if (declaration == null || !declaration.isValid()) {
         return;
       }
       final ElementManipulator<PsiElement> manipulator = ElementManipulators.getManipulator(declaration);
