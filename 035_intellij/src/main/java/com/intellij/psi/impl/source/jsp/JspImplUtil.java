@@ -31,14 +31,15 @@ public class JspImplUtil {
   }
 
   /**
-   * The variables a tag file gives its body: each attribute it declares (of its type, else String) and each
+   * The variables a tag file gives its body: each attribute it declares (a fragment, else of its type, else String) and each
    * variable it declares by a given name (of its class, else String).
    */
   public static void addSharedImplicitVars(PsiElement scope, JspFile file, List<JspImplicitVariable> vars) {
     if (!file.isTagPage()) return;
     for (XmlTag directive : file.getDirectiveTagsInContext(JspDirectiveKind.ATTRIBUTE)) {
       String name = directive.getAttributeValue("name");
-      if (name != null) vars.add(new JspImplicitVariableImpl(scope, name, type(scope, directive.getAttributeValue("type")), directive, "AT_BEGIN"));
+      String className = Boolean.parseBoolean(directive.getAttributeValue("fragment")) ? "javax.servlet.jsp.tagext.JspFragment" : directive.getAttributeValue("type");
+      if (name != null) vars.add(new JspImplicitVariableImpl(scope, name, type(scope, className), directive, "AT_BEGIN"));
     }
     for (XmlTag directive : file.getDirectiveTagsInContext(JspDirectiveKind.VARIABLE)) {
       String name = directive.getAttributeValue("name-given");
