@@ -48,4 +48,10 @@ public class ELValidationInspectionTest {
     org.junit.jupiter.api.Assertions.assertEquals(List.of("el.cannot.resolve.variable fooBean", "el.cannot.resolve.variable x"),
       problems.stream().map(p -> p.getDescriptionTemplate() + " " + p.getPsiElement().getText()).toList());
   }
+
+  @org.junit.jupiter.api.Test
+  void elOfAPageThatNoPropertyGroupTakesIsNotIgnored() throws Exception {
+    PsiFile page = page("<p>${user}</p>");
+    org.junit.jupiter.api.Assertions.assertFalse(com.intellij.psi.impl.source.jsp.JspManager.getInstance(page.getProject()).isElIgnored(page));
+  }
 }

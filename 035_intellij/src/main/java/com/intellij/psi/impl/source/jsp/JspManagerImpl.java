@@ -253,7 +253,7 @@ public class JspManagerImpl extends JspManager implements PersistentStateCompone
 
   @Override
   public boolean isElIgnored(@NotNull PsiFile file) {
-    return WebUtil.processMatchingJspGroups(file, JspManagerImpl::isGroupElIgnored);
+    return !WebUtil.processMatchingJspGroups(file, JspManagerImpl::isGroupElIgnored);
   }
 
   public XmlFile getImplicitXmlTagLibraryFile() {

@@ -261,7 +261,7 @@ public class JspManagerImpl extends JspManager implements PersistentStateCompone
 
   @Override
   public boolean isElIgnored(@NotNull final PsiFile file) {
-    return WebUtil.processMatchingJspGroups(file, group -> {
+    return !WebUtil.processMatchingJspGroups(file, group -> {
       final Boolean bool = group.getElIgnored().getValue();
       return bool == null || !bool.booleanValue();
     });
