@@ -45,4 +45,26 @@ class JspVirtualFileListenerTest {
     listener.prepareChange(List.of(new VFileDeleteEvent(null, page, false))).afterVfsChange();
     assertFalse(manager.hasContextMappings());
   }
+
+  @Test
+  void contextRenamedThenDeletedInOneBatchDropsTheMapping(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    JspContextManagerImpl manager = (JspContextManagerImpl)JspContextManager.getInstance(Registry.project());
+    AsyncFileListener listener = Registry.<Object>extensions("com.intellij.vfs.asyncListener").stream()
+      .filter(JspVirtualFileListener.class::isInstance).map(AsyncFileListener.class::cast).findFirst().orElseThrow();
+    VirtualFile page = LocalFileSystem.getInstance().findFileByIoFile(Files.writeString(dir.resolve("part.jsp"), "x").toFile());
+    Path context = Files.writeString(dir.resolve("ctx.jsp"), "<%@ include file=\"part.jsp\" %>");
+
+    JspContextManagerImpl.JspContextMappingState mapping = new JspContextManagerImpl.JspContextMappingState();
+    mapping.setAFileUrl(page.getUrl());
+    mapping.setContextFileUrl("file://" + context);
+    JspContextManagerImpl.JspContextManagerState state = new JspContextManagerImpl.JspContextManagerState();
+    state.getMappings().add(mapping);
+    manager.loadState(state);
+
+    VirtualFile main = LocalFileSystem.getInstance().findFileByIoFile(Files.move(context, dir.resolve("main.jsp")).toFile());
+    listener.prepareChange(List.of(new VFilePropertyChangeEvent(null, main, "name", "ctx.jsp", "main.jsp", false),
+                                   new VFileDeleteEvent(null, main, false))).afterVfsChange();
+    assertFalse(manager.hasContextMappings());
+  }
 }

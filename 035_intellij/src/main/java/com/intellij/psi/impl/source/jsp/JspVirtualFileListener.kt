@@ -17,21 +17,20 @@ class JspVirtualFileListener : AsyncFileListener {
     // mappings.
     if (projects.isEmpty()) return null
 
-    // Linked sets drop repeated events while keeping their order.
-    val deletes = LinkedHashSet<String>()
-    val renames = LinkedHashSet<Pair<String, String>>()
+    // A linked set drops repeated events while keeping their order; a null new name marks a delete.
+    val changes = LinkedHashSet<Pair<String, String?>>()
 
     for (event in events) {
       when (event) {
         is VFileDeleteEvent -> {
-          deletes.add(event.file.url)
+          changes.add(Pair(event.file.url, null))
         }
         is VFileMoveEvent -> {
           // The old location is rebuilt from oldParent because the file's own URL may already
           // reflect the new parent once the move is applied.
           val oldFileName = event.oldParent.url + "/" + event.file.name
           val newFileName = event.newParent.url + "/" + event.file.name
-          renames.add(Pair(oldFileName, newFileName))
+          changes.add(Pair(oldFileName, newFileName))
         }
         is VFilePropertyChangeEvent -> {
           if (event.isRename) {
@@ -39,22 +38,24 @@ class JspVirtualFileListener : AsyncFileListener {
             // parent plus the old name; oldValue and newValue hold the names.
             val oldFileName = event.file.parent.url + "/" + event.oldValue
             val newFileName = event.file.parent.url + "/" + event.newValue
-            renames.add(Pair(oldFileName, newFileName))
+            changes.add(Pair(oldFileName, newFileName))
           }
         }
       }
     }
 
-    if (deletes.isEmpty() && renames.isEmpty()) return null
+    if (changes.isEmpty()) return null
 
     return object : AsyncFileListener.ChangeApplier {
       override fun afterVfsChange() {
         for (project in projects) {
           val contextManager = JspContextManager.getInstance(project) as JspContextManagerImpl
-          // Deletes are applied before renames in every project, in event order as kept by the
-          // linked sets.
-          for (deletedFile in deletes) contextManager.handleFileDeleted(deletedFile)
-          for ((oldName, newName) in renames) contextManager.changeContext(oldName, newName)
+          // Deletes and renames are applied in every project, in event order as kept by the
+          // linked set.
+          for ((fileName, newName) in changes) {
+            if (newName == null) contextManager.handleFileDeleted(fileName)
+            else contextManager.changeContext(fileName, newName)
+          }
         }
       }
     }
