@@ -53,9 +53,8 @@ class TaglibsModificationTracker extends SimpleModificationTracker implements Mo
     }
 
     private void fileChanged(VirtualFileEvent event) {
-      // Delete, move and copy only count for ".tag" files; ".tld" and ".taglib.xml" files are not
-      // matched on these events.
-      if ("tag".equals(event.getFile().getExtension())) {
+      // Delete, move and copy count for ".tag", ".tld" and ".taglib.xml" files.
+      if (isTaglib(event.getFile().getName())) {
         incModificationCount();
       }
     }
