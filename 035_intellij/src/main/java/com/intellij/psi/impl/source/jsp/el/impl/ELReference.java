@@ -220,9 +220,9 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
   public boolean isSoft() {
     if (myKind == ELReference.VARIABLE_OR_NAMESPACE_REF) {
       PsiElement parent = myElement.getParent();
-      // Inside a bracket slice the reference is never soft, so an unresolved key is always
-      // reported.
-      if (parent instanceof ELSliceExpression) return false;
+      // Inside a bracket slice a non-literal reference is never soft, so it is always reported.
+      // A string-literal key is judged by its qualifier, like dotted access.
+      if (parent instanceof ELSliceExpression && !(myElement instanceof ELLiteralExpression)) return false;
       ELExpression context = getContext();
       return isSoftContext(context, myElement.getContainingFile());
     }

@@ -244,13 +244,14 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
   }
 
   /**
-   * Bracket access such as a['x'] is never soft, nor is a top-level variable (it has no context). A namespace
-   * prefix is soft when another file includes this one.
+   * Bracket access by a non-literal such as a[x] is never soft, nor is a top-level variable (it has no context); a
+   * string-literal key such as a['x'] is judged by its qualifier, like dotted access. A namespace prefix is soft when
+   * another file includes this one.
    */
   public boolean isSoft() {
     if (myKind == VARIABLE_OR_NAMESPACE_REF) {
       final PsiElement parent = myElement.getParent();
-      if (parent instanceof ELSliceExpression) return false;
+      if (parent instanceof ELSliceExpression && !(myElement instanceof ELLiteralExpression)) return false;
       final ELExpression context = getContext();
       return context != null && isSoftContext(context, myElement.getContainingFile());
     } else if (myKind == NAMESPACE_REF) {
