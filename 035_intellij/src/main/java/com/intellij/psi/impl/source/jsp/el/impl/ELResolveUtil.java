@@ -658,7 +658,7 @@ public class ELResolveUtil {
         // looked up on the indexed type.
         if (index instanceof ELLiteralExpression) {
           final PsiType[] result = new PsiType[1];
-          final String text = index.getText();
+          final String text = StringUtil.unquoteString(index.getText());
           evaluate(
             fromResolved,
             new ELElementProcessor() {
