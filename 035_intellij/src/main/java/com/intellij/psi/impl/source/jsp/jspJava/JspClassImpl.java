@@ -367,8 +367,9 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
    * insertion. The nodes always go after the statement's first child, whatever the anchor.
    */
   public TreeElement addInternal(TreeElement first, ASTNode last, ASTNode anchor, Boolean before) {
-    for (ASTNode cur = first; cur != last && cur != null; cur = cur.getTreeNext()) {
+    for (ASTNode cur = first; cur != null; cur = cur.getTreeNext()) {
       ChangeUtil.encodeInformation((TreeElement)cur);
+      if (cur == last) break;
     }
 
     JspClassLevelDeclarationStatementImpl statement = findOrCreateDeclStatement(anchor, before);
