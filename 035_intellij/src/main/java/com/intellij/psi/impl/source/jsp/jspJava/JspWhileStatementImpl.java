@@ -192,7 +192,7 @@ public class JspWhileStatementImpl extends CompositePsiElement implements JspWhi
   private void collectVariables(@NotNull XmlTag tag, List<PsiVariable> outsideVars, List<Pair<PsiVariable, XmlTag>> outsideOnlyVars,
                                 List<Pair<PsiVariable, XmlTag>> insideVars) {
     final XmlElementDescriptor descriptor = tag.getDescriptor();
-    if (!(descriptor instanceof JspElementDescriptor)) {
+    if (!(descriptor instanceof JspElementDescriptorEx)) {
       return;
     }
     final JspElementDescriptorEx jspDescriptor = (JspElementDescriptorEx)descriptor;
