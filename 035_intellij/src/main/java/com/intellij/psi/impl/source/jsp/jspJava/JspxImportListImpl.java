@@ -221,7 +221,7 @@ public class JspxImportListImpl extends CompositePsiElement implements JspxImpor
     if (settings.JSP_PREFER_COMMA_SEPARATED_IMPORT_LIST && lastImportDirective != null) {
       XmlAttribute attribute = lastImportDirective.getAttribute("import");
       assert attribute != null;
-      attribute.setValue(attribute.getValue() + ", " + qualifiedName + (
+      attribute.setValue(attribute.getValue() + ", " + (isStatic ? "static " : "") + qualifiedName + (
                 importStatement.isOnDemand() ? ".*" : ""
       ));
     } else {
