@@ -52,7 +52,7 @@ public class JspCommentImpl extends XmlTokenImpl implements XmlComment, PsiMetaO
     if(visitor instanceof XmlElementVisitor)
       ((XmlElementVisitor)visitor).visitXmlComment(this);
     else
-      visitor.visitElement(this);
+      visitor.visitComment(this);
   }
 
   @Override
