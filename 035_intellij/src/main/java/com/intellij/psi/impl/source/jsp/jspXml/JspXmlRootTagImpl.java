@@ -140,11 +140,13 @@ public class JspXmlRootTagImpl extends XmlTagImpl implements JspXmlRootTag {
   }
 
   private Map<String, CachedValue<XmlNSDescriptor>> initNameSpaceMap() {
-    return initTaglibs().myNamespaceMap;
+    NamespaceData data = initTaglibs();
+    return data != null ? data.myNamespaceMap : null;
   }
 
   private BidirectionalMap<String,String> initNameSpacePrefixMap() {
-    return initTaglibs().myNamespacePrefixMap;
+    NamespaceData data = initTaglibs();
+    return data != null ? data.myNamespacePrefixMap : null;
   }
 
   private NamespaceData initTaglibs() {
