@@ -34,8 +34,8 @@ public class TaglibReferenceProvider extends PsiReferenceProvider {
     XmlTag tag = (XmlTag)element;
     String name = tag.getLocalName();
 
-    // A "name" tag gets no references, and neither does any tag not listed below.
-    if ("name".equals(name)) return PsiReference.EMPTY_ARRAY;
+    // A tag not listed below gets no references.
+    if ("name".equals(name)) return new PsiReference[] { new NameReference(tag) };
     if ("name-given".equals(name) || "function-name".equals(name) || "tag-name".equals(name)) {
       return new PsiReference[] { new NameReference(tag) };
     }

@@ -34,7 +34,7 @@ public class TaglibReferenceProvider extends PsiReferenceProvider {
   public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
     final XmlTag tag = (XmlTag)element;
     final String localName = tag.getLocalName();
-    if ("name".equals(localName)) return PsiReference.EMPTY_ARRAY;
+    if ("name".equals(localName)) return new PsiReference[]{new NameReference(tag)};
     if ("name-given".equals(localName) || "function-name".equals(localName) || "tag-name".equals(localName)) {
       return new PsiReference[]{new NameReference(tag) };
     } else if ("function-signature".equals(localName)) {
