@@ -131,7 +131,10 @@ public class JspUtil extends BaseJspUtil {
   public static PsiFile resolveFileInclude(final XmlTag tag) {
     assert tag.isValid();
     LOG.assertTrue(getDirectiveKindByTag(tag) == JspDirectiveKind.INCLUDE);
-    return resolvePsiFileReferenceInAttribute(tag, "file");
+    final XmlAttribute fileAttribute = tag.getAttribute("file", null);
+    if (fileAttribute == null) return null;
+    final XmlAttributeValue valueElement = fileAttribute.getValueElement();
+    return valueElement == null ? null : resolveFileReference(valueElement);
   }
 
   @Nullable
@@ -296,7 +299,7 @@ public class JspUtil extends BaseJspUtil {
     if ("false".equals(required)) return "name.from.attribute.should.be.required";
 
     final String type = variableTag.getAttributeValue("type");
-    if (!"java.lang.String".equals(type)) return "name.from.attribute.should.be.java.lang.String";
+    if (type != null && !"java.lang.String".equals(type)) return "name.from.attribute.should.be.java.lang.String";
 
     final String rtexpr = variableTag.getAttributeValue("rtexprvalue");
     if (!"false".equals(rtexpr)) return "name.from.attribute.should.not.be.rtexprvalue";
