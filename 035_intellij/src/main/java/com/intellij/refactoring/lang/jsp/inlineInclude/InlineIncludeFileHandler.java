@@ -178,7 +178,7 @@ public class InlineIncludeFileHandler extends InlineActionHandler {
           // 100..140.
           List<PsiFile> files = including.getViewProvider().getAllFiles();
           for(PsiFile file:files) {
-            FileReferenceContextUtil.decodeFileReferences(file, oldFiles, TextRange.from(start, start + included.getTextLength()));
+            FileReferenceContextUtil.decodeFileReferences(file, oldFiles, TextRange.from(start, included.getTextLength()));
           }
         }
 
@@ -221,7 +221,6 @@ public class InlineIncludeFileHandler extends InlineActionHandler {
       if (!prefix.equals(currentNs)) {
         if (currentNs == XmlUtil.EMPTY_URI) {
           // this prefix is not used in including file, no need to change anything
-          namespace = prefix;
         } else {
           // The first free numbered prefix is taken from the parent tag. If "c" is taken, c0, c1
           // and so on are tried.
