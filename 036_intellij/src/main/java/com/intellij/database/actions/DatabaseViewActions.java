@@ -446,8 +446,8 @@ public final class DatabaseViewActions {
         return ActionAvailability.ACTION_HIDDEN;
       }
 
-      // Computing the nodes may be cancelled during update; the group is then hidden instead of
-      // letting the exception out.
+      // Computing the nodes may be cancelled during update; the cancellation is passed on so the
+      // update is run again later.
       try {
         JBIterable<BasicNode> nodes = BasicElementActionFun.iterateActionNodes(e, true);
         if (nodes.isEmpty()) {
@@ -458,7 +458,7 @@ public final class DatabaseViewActions {
         }
       }
       catch (ProcessCanceledException pce) {
-        return ActionAvailability.ACTION_HIDDEN;
+        throw pce;
       }
     }
 
