@@ -51,7 +51,11 @@ internal class FullTextSearchActionCompanionCreateSearcherClosure(private val ta
     var done = 0
     for (group in groups) {
       val ref = DatabaseConnectionManager.getInstance().build(project, group.dataSource)
-        .setDestination(SearchPath.getCurrent(group.searchPath)).create() ?: continue
+        .setDestination(SearchPath.getCurrent(group.searchPath)).create()
+      if (ref == null) {
+        done += group.tables.size
+        continue
+      }
       ref.use {
         val connection = it.get()
         val check = {
