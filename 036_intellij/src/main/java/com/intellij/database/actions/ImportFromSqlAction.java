@@ -89,7 +89,7 @@ public class ImportFromSqlAction extends DumbAwareAction {
       // For a database and one of its schemas, only the database is kept.
       List<Pair<LocalDataSource, ObjectPath>> result = JBIterable
         .from(paths)
-        .filter(it -> !ContainerUtil.exists(paths, candidate -> isAncestor(it, candidate)))
+        .filter(it -> !ContainerUtil.exists(paths, candidate -> isAncestor(candidate, it)))
         .toList();
       RunSqlScriptAction.perform(project, JBIterable.from(files), result);
     });
