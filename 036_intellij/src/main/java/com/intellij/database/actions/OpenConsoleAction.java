@@ -87,9 +87,11 @@ public class OpenConsoleAction extends DumbAwareAction {
     for (JdbcConsole console : JdbcConsoleProvider.getRunningConsoles(project)) {
       if (!allowedIds.contains(console.getDataSource().getUniqueId())) continue;
       if (!DbConsoleRootType.isConsoleFile(console.getVirtualFile())) continue;
-      // With several namespaces, single is null, so reusing a running console passes a null
-      // element to openConsoleForFile.
-      result.add(DatabaseRunners.createConsoleRunner(console, () -> consumer.consume(single, console.getVirtualFile())));
+      // With several namespaces, single is null, so reuse the first namespace of the console's
+      // data source instead.
+      DbElement element = single != null ? single :
+                          namespacesIt.find(o -> o.getDataSource().getUniqueId().equals(console.getDataSource().getUniqueId()));
+      result.add(DatabaseRunners.createConsoleRunner(console, () -> consumer.consume(element, console.getVirtualFile())));
     }
 
     if (single != null) {
