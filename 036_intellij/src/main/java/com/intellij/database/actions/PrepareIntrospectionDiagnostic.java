@@ -121,7 +121,7 @@ public class PrepareIntrospectionDiagnostic extends DumbAwareAction {
     try {
       // The data source name goes into the directory suffix, making the folder recognizable among
       // temp directories.
-      File dir = FileUtil.createTempDirectory("introspection-diagnostic", "-" + dataSource.getName(), true);
+      File dir = FileUtil.createTempDirectory("introspection-diagnostic", "-" + FileUtil.sanitizeFileName(dataSource.getName(), false), true);
 
       res.set(new File(dir, "dataSource.txt"));
       writeDataSourceInfo(lds, res.get());
@@ -141,8 +141,9 @@ public class PrepareIntrospectionDiagnostic extends DumbAwareAction {
         .show(JBPopupFactory.getInstance().guessBestPopupLocation(e.getDataContext()), Balloon.Position.above);
     }
 
-    // The notification is sent even after a failure. If the temp directory could not be created,
-    // res is still empty and res.get() returns null here.
+    // The notification is sent even after a failure, unless the temp directory could not be
+    // created and res is still empty.
+    if (res.isNull()) return;
     DatabaseNotifications.DATABASE_VIEW_GROUP
       .createNotification(DatabaseBundle.message("action.DatabaseView.Tools.PrepareIntrospectionDiagnostic.collected"),
                           "<a href=\"view\">" + res.get().getAbsolutePath() + "</a>", NotificationType.INFORMATION,
@@ -195,8 +196,8 @@ public class PrepareIntrospectionDiagnostic extends DumbAwareAction {
     try (PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file, false), CharsetToolkit.UTF8_CHARSET))) {
       p.println(DataSourceUiUtil.formatDataSourceInfoString(dataSource));
       p.println("JDBC Introspector: " + dataSource.useLegacyIntrospector());
-      // print, not println, so the driver id that follows continues on the same line.
-      p.print("Driver properties set: " + StringUtil.join(dataSource.getDriverProperties().keySet(), ", "));
+      // println, so the driver id that follows starts on its own line.
+      p.println("Driver properties set: " + StringUtil.join(dataSource.getDriverProperties().keySet(), ", "));
 
       DatabaseDriver driver = dataSource.getDatabaseDriver();
       if (driver != null) {
