@@ -54,13 +54,13 @@ public abstract class QueryActionBase extends PerformActionBase implements Toggl
     boolean editorOrStructurePopup = EditorUtil.isRealFileEditor(editor) || editor == null && fileEditor instanceof TextEditor;
     boolean applicable = editorOrStructurePopup && (!isConsoleRequired() || console != null) && isApplicable(console, editor, file);
     boolean enabled = applicable && isEnabled(console, editor, file);
-    // For a live console the enabled state set here is overwritten by the setEnabled below; only
-    // visibility and the toggled state survive, and the toggle shows as selected while the console
-    // is busy.
+    // For a live console the enabled state also requires a non-empty selected statements range
+    // (none where the caret or selection covers no statement), and the toggle shows as selected
+    // while the console is busy.
     if (enabled && console != null && console.isValid()) {
       Editor resultEditor = editor == null ? ((TextEditor)fileEditor).getEditor() : editor;
       TextRange range = ScriptModelUtil.getSelectedStatementsRange(console, resultEditor, getExecOption());
-      e.getPresentation().setEnabled(range.getLength() > 0);
+      enabled = range != null && range.getLength() > 0;
       e.getPresentation().setVisible(true);
       Toggleable.setSelected(e.getPresentation(), !console.isIdle());
     }
