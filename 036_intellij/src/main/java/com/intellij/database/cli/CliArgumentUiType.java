@@ -147,7 +147,9 @@ public abstract class CliArgumentUiType {
     @Override
     public void changeState(@NotNull String text, @NotNull CliLexeme cur, @NotNull CliLexeme next, @NotNull CliContextDescriptor state) {
       String name = DbCliUtil.optionName(cur);
-      setValue(StringUtil.unquoteString(StringUtil.trimStart(cur.getText().substring(name.length()), "=").trim()));
+      String rest = cur.getText().substring(name.length());
+      if (rest.isEmpty() && !name.startsWith("--")) rest = next.getText();
+      setValue(StringUtil.unquoteString(StringUtil.trimStart(rest, "=").trim()));
     }
 
     @Override
