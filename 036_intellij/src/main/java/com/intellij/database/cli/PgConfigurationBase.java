@@ -65,7 +65,17 @@ public abstract class PgConfigurationBase extends CliConfigurationBase {
     }
     File[] versions = new File("/usr/lib/postgresql").listFiles(f -> new File(f, "bin/" + getName()).canExecute());
     return versions == null || versions.length == 0 ? null
-           : Arrays.stream(versions).max(Comparator.comparing(f -> f.getName(), Comparator.comparingInt(String::length).thenComparing(s -> s)))
+           : Arrays.stream(versions).max(Comparator.comparing(f -> f.getName(), PgConfigurationBase::compareVersions))
                .get().getPath() + File.separator + "bin";
+  }
+
+  private static int compareVersions(String a, String b) {
+    String[] x = a.split("\\."), y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
+      int c = p.length() != q.length() ? Integer.compare(p.length(), q.length()) : p.compareTo(q);
+      if (c != 0) return c;
+    }
+    return 0;
   }
 }
