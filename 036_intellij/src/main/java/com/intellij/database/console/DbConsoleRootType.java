@@ -29,7 +29,9 @@ public class DbConsoleRootType extends ConsoleRootType {
   public static @Nullable String getDataSourceId(@NotNull VirtualFile file) {
     RootType type = RootType.forFile(file);
     if (!(type instanceof DbConsoleRootType)) return null;
-    String rest = file.getPath().substring(ScratchFileService.getInstance().getRootPath(type).length() + 1);
+    String rootPath = ScratchFileService.getInstance().getRootPath(type);
+    if (file.getPath().length() <= rootPath.length()) return null;
+    String rest = file.getPath().substring(rootPath.length() + 1);
     int slash = rest.indexOf('/');
     return slash < 0 ? null : rest.substring(0, slash);
   }
