@@ -528,7 +528,7 @@ public final class JdbcConsole extends AbstractQueryLanguageConsole<LocalDataSou
    * either case, a later commit will not sync for an earlier transaction.
    */
   public void updateConsoleOnTxCompleted(boolean commit) {
-    if (!isTargetValid() || !commit || !myScheduleRefresh.getAndSet(false)) return;
+    if (!myScheduleRefresh.getAndSet(false) || !isTargetValid() || !commit) return;
     DataSourceUiUtil.performAutoSyncTask(prepareContext());
   }
 
