@@ -227,11 +227,11 @@ public class JdbcEngine {
     }
 
     private static void value(@NotNull DdlBuilder builder, @Nullable Object value, int type, @Nullable BiConsumer<Object, Integer> param) {
-      if (param == null) {
-        builder.literal(literal(value));
-      }
-      else if (value == ReservedCellValue.DEFAULT) {
+      if (value == ReservedCellValue.DEFAULT) {
         builder.keyword("DEFAULT");
+      }
+      else if (param == null) {
+        builder.literal(literal(value == ReservedCellValue.NULL ? null : value));
       }
       else {
         builder.placeholder();
