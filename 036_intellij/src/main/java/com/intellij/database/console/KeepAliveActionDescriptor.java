@@ -98,6 +98,7 @@ public class KeepAliveActionDescriptor implements ConnectionTimer.ActionDescript
         return query;
       }
       Dbms dbms = dataSource.getDbms();
+      dbms = dbms != Dbms.UNKNOWN ? dbms : DbImplUtil.getDbms(dataSource.getDatabaseDriver());
       // Generated at most once per Dbms of the data source, then reused.
       return myQueries.computeIfAbsent(dbms, d -> {
         Project project = myLauncher.getProject();
