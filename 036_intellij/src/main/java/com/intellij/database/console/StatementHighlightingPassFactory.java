@@ -90,7 +90,7 @@ public class StatementHighlightingPassFactory implements TextEditorHighlightingP
           // With no statements the field stays null.
           if (start >= 0 && end >= 0) myStatementRange = TextRange.create(start, end);
           SqlFile sqlFile = ObjectUtils.tryCast(atCaret.getContainingFile(), SqlFile.class);
-          if (sqlFile != null) {
+          if (sqlFile != null && myStatementRange != null) {
             // When the caret's file is an SqlFile, offsets are mapped from the injected fragment
             // to the host document.
             myStatementRange = InjectedLanguageManager.getInstance(myProject).injectedToHost(sqlFile, myStatementRange);
