@@ -2,6 +2,9 @@ package com.intellij.database.datagrid;
 
 import com.intellij.credentialStore.OneTimeString;
 import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.console.evaluation.AbstractTableResult;
+import com.intellij.database.console.evaluation.DatabaseExpressionEvaluator;
+import com.intellij.database.console.evaluation.TextRequestor;
 import com.intellij.database.console.session.DatabaseSession;
 import com.intellij.database.console.session.DatabaseSessionManager;
 import com.intellij.database.actions.FullTextSearchAction;
@@ -24,6 +27,8 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.usages.Usage;
 import com.intellij.usages.UsageView;
 import com.intellij.usages.UsageViewManager;
+import com.intellij.xdebugger.frame.XCompositeNode;
+import com.intellij.xdebugger.frame.XValueChildrenList;
 import host.Launcher;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,8 +46,11 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -159,6 +167,42 @@ class PostgresGridTest {
     });
     // not matching case: both rows hold the word, one in each text column
     assertEquals(List.of("notes 2 rows"), found);
+  }
+
+  /** A query's result in the evaluator's tree gets all its rows, one batch of the database after another, as it is expanded. */
+  @Test
+  void evaluatedResultFetchesEveryRow() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-project"), "pg", false);
+    LocalDataSource local = dataSource(project);
+    DbDataSource dataSource = DbPsiFacade.getInstance(project).findDataSource(local.getUniqueId());
+    Disposable disposable = Disposer.newDisposable();
+    ConsoleGridDataHookUp owner = GridDataHookUpManager.getInstance(project)
+      .createReadOnlyDatabaseHookUp(disposable, "", DGDepartment.UNKNOWN, DatabaseSessionManager.getSession(project, local));
+    CompletableFuture<DatabaseExpressionEvaluator.Result> future = new CompletableFuture<>();
+    assertEquals(List.of(), run(owner, new TextRequestor(project, "select generate_series(1, 25)", dataSource).createRequest(owner, future)));
+    AbstractTableResult result = (AbstractTableResult)future.get(60, TimeUnit.SECONDS);
+    AtomicInteger rows = new AtomicInteger();
+    AtomicBoolean more = new AtomicBoolean(true);
+    for (int i = 0; i < 30 && more.getAndSet(false); i++) {
+      CountDownLatch shown = new CountDownLatch(1);
+      result.computeChildren(new XCompositeNode() {
+        @Override
+        public void addChildren(XValueChildrenList children, boolean last) {
+          if (!last) return; // the columns' node
+          rows.addAndGet(children.size());
+          shown.countDown();
+        }
+
+        @Override
+        public void tooManyChildren(int remaining) {
+          more.set(true);
+        }
+      });
+      assertTrue(shown.await(60, TimeUnit.SECONDS));
+      SwingUtilities.invokeAndWait(() -> {}); // the rows fetched are added on the UI thread, and then the "more" link
+    }
+    assertEquals(25, rows.get());
+    Disposer.dispose(disposable);
   }
 
   private static LocalDataSource dataSource(Project project) {

@@ -75,9 +75,8 @@ public class EvaluationRequest extends DataRequest.IsolatedQueryRequest implemen
       // A request disposed before this runs leaves the future uncompleted.
       if (myDisposed) return;
 
-      // A total of 7 with 7 rows received counts as loaded. A total of 50 with 10 rows received
-      // does not.
-      boolean loaded = total <= myRows.size();
+      // Loading is finished when this request returned fewer rows than a full batch.
+      boolean loaded = myRows.size() < EvaluationResultFetcher.BATCH_SIZE;
       if (myColumns != null) {
         ObjectFormatter.convertRows(myRows, Arrays.asList(myColumns), mySource.getDbms());
       }

@@ -218,8 +218,8 @@ public class EvaluationResultFetcher {
 
     @Override
     public void afterLastRowAdded(@NotNull DataRequest.Context context, int total) {
-      // Loading is finished when the reported total fits in the cached rows.
-      myLoaded = total <= myRows.size();
+      // Loading is finished when this request returned fewer rows than a full batch.
+      myLoaded = myCount < BATCH_SIZE;
     }
 
     public int getCount() {
