@@ -83,7 +83,7 @@ import com.intellij.ui.treeStructure.Tree
 import com.intellij.util.EventDispatcher
 import com.intellij.util.IconUtil
 import com.intellij.util.concurrency.AppExecutorUtil
-import com.intellij.util.containers.FactoryMap
+import com.intellij.util.containers.ConcurrentFactoryMap
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.text.nullize
 import com.intellij.util.ui.ColumnInfo
@@ -152,7 +152,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
   /**
    * Per-path analysis cache. Entries for removed paths are pruned in performAnalysis.
    */
-  private val analysisResult: MutableMap<String, FileAnalysisResult> = FactoryMap.create(DatabaseScriptRunConfigurationSettingsEditorAnalysisResultClosure)
+  private val analysisResult: MutableMap<String, FileAnalysisResult> = ConcurrentFactoryMap.createMap(DatabaseScriptRunConfigurationSettingsEditorAnalysisResultClosure)
   /**
    * Holds the pending analysis and the indicator used to cancel it. It is also the lock object
    * that serialises performAnalysis.
@@ -690,11 +690,16 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
       if (offset < 0) {
         val rs = size
         val g = g_.create() as Graphics2D
-        g.clipRect(textStart, 0, rs.width - textStart, rs.height)
-        val res = super.doPaintText(g, textStart + offset, focusAroundIcon)
-        g.paint = GradientPaint(textStart + 0f, 0f, background, textStart + rs.height + 0f, 0f, ColorUtil.toAlpha(background, 0))
-        g.fillRect(textStart, 0, rs.height, rs.height)
-        return res
+        try {
+          g.clipRect(textStart, 0, rs.width - textStart, rs.height)
+          val res = super.doPaintText(g, textStart + offset, focusAroundIcon)
+          g.paint = GradientPaint(textStart + 0f, 0f, background, textStart + rs.height + 0f, 0f, ColorUtil.toAlpha(background, 0))
+          g.fillRect(textStart, 0, rs.height, rs.height)
+          return res
+        }
+        finally {
+          g.dispose()
+        }
       }
       return super.doPaintText(g_, textStart, focusAroundIcon)
     }
