@@ -5,6 +5,7 @@ import com.intellij.database.datagrid.DataRequest;
 import com.intellij.execution.ui.RunnerLayoutUi;
 import com.intellij.execution.ui.layout.PlaceInGrid;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.ScrollType;
 import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.ui.content.Content;
@@ -106,6 +107,7 @@ public class DatabaseInEditorResults {
   /** Brings the result's statement into view. */
   public void scrollTo(@NotNull Result result, @NotNull EditorEx editor) {
     editor.getCaretModel().moveToOffset(result.getRange().getStartOffset());
+    editor.getScrollingModel().scrollToCaret(ScrollType.MAKE_VISIBLE);
   }
 
   /** The content joins the result's tabs and is selected. */
