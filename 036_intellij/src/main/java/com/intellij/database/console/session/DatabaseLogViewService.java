@@ -24,7 +24,7 @@ public final class DatabaseLogViewService {
   }
 
   /** The client's view; a new one is handed to the initializer before anyone else gets it. */
-  public static @NotNull DatabaseClientLogView getView(@NotNull DatabaseSessionClientWithFile client,
+  public static synchronized @NotNull DatabaseClientLogView getView(@NotNull DatabaseSessionClientWithFile client,
                                                        @NotNull Function1<? super DatabaseClientLogView, Unit> initializer) {
     DatabaseClientLogView view = ourViews.get(client);
     if (view != null) return view;
