@@ -696,6 +696,7 @@ object DatabaseSessionManager {
       // worker thread reuse this connection when the source is single-connection.
       return perform(future) {
         val reference = ConnectionReference(it)
+        reference.referenced += 1
         val router = routers.choose(dataSource)
         router.save(reference)
         try {

@@ -200,4 +200,15 @@ class PostgresSessionTest {
       assertEquals(7, rows.getInt(1));
     }
   }
+
+  /** On a single-connection data source, work run in the background makes two calls one after the other over its connection. */
+  @Test
+  void backgroundWorkMakesNestedCallsOverItsConnection() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-project"), "pg", false);
+    LocalDataSource dataSource = dataSource(project);
+    dataSource.setSingleConnection(true);
+    DatabaseSessionManager.Facade facade = DatabaseSessionManager.facade(project, dataSource, null, null, false, null, DGDepartment.UNKNOWN);
+    int sum = facade.runAsync(c -> facade.runSync(n -> 1) + facade.runSync(n -> 2)).toCompletableFuture().get(30, TimeUnit.SECONDS);
+    assertEquals(3, sum);
+  }
 }
