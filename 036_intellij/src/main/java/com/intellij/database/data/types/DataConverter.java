@@ -13,9 +13,12 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.time.DateTimeException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
+import java.time.temporal.ChronoField;
 import java.time.temporal.TemporalAccessor;
 import java.util.Locale;
 import java.util.UUID;
@@ -129,7 +132,15 @@ public interface DataConverter extends Function<Object, Object> {
     public Object fun(Object o) {
       long millis;
       if (o instanceof java.util.Date) millis = ((java.util.Date)o).getTime();
-      else if (o instanceof TemporalAccessor) return new TextTo(myType).fun(o.toString());
+      else if (o instanceof TemporalAccessor) {
+        TemporalAccessor t = (TemporalAccessor)o;
+        boolean day = t.isSupported(ChronoField.EPOCH_DAY), time = t.isSupported(ChronoField.NANO_OF_DAY);
+        if (day || time) {
+          LocalDateTime at = LocalDateTime.of(day ? LocalDate.from(t) : LocalDate.ofEpochDay(0), time ? LocalTime.from(t) : LocalTime.MIDNIGHT);
+          t = myType == LogicalType.DATE ? at.toLocalDate() : myType == LogicalType.TIME ? at.toLocalTime() : at;
+        }
+        return new TextTo(myType).fun(t.toString());
+      }
       else return null;
       switch (myType) {
         case DATE: return Date.valueOf(new Date(millis).toLocalDate());
