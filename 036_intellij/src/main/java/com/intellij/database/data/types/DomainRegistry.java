@@ -218,7 +218,7 @@ public abstract class DomainRegistry {
 
     /**
      * Uses the first entry whose max parameter is strictly greater. With entries 10 and 20, an
-     * input of 10 uses the 20 entry. Past every entry it falls back to the first, smallest entry.
+     * input of 10 uses the 20 entry. Past every entry it falls back to the last, largest entry.
      */
     private @NotNull Number get(@NotNull Number parameter, @NotNull Function<Limit, Number> getter) {
       for (Limit limit : myLimits) {
@@ -226,7 +226,7 @@ public abstract class DomainRegistry {
           return getter.fun(limit);
         }
       }
-      return getter.fun(ArrayUtil.getFirstElement(myLimits));
+      return getter.fun(Objects.requireNonNull(ArrayUtil.getLastElement(myLimits)));
     }
   }
 }
