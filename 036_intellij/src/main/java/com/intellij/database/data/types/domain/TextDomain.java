@@ -95,9 +95,9 @@ public class TextDomain extends Domain {
   @Override
   @Nullable
   public Object trim(@NotNull Object object) {
-    // A length of 0 means unbounded, so the value is returned as is. The cast to int is safe
+    // A length of 0 or less means unbounded, so the value is returned as is. The cast to int is safe
     // because min never exceeds the string length.
-    return getLength() != 0 && object instanceof String
+    return getLength() > 0 && object instanceof String
            ? ((String)object).substring(0, (int)Math.min(getLength(), ((String)object).length()))
            : object;
   }
