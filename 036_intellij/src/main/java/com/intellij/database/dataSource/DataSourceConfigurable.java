@@ -484,14 +484,13 @@ public final class DataSourceConfigurable extends AbstractDataSourceConfigurable
                 || !tempDataSource.getConnectionProperties().equals(myDataSource.getConnectionProperties())
                 || !tempDataSource.getAdditionalJdbcProperties().equals(myDataSource.getAdditionalJdbcProperties());
         // A schema refresh is requested for new sources, credential, URL or scope changes, and
-        // when auto-sync is switched on (but not off). The scope check compares myTempDataSource,
-        // not the fresh copy.
+        // when auto-sync is switched on (but not off). The scope check compares the fresh copy.
         boolean isSchemaChanged = newDataSource
                 || isAuthChanged
                 || isUrlChanged
                 || (tempDataSource.isAutoSynchronize() && !myDataSource.isAutoSynchronize())
                 || !equalCredentials(tempDataSource)
-                || !Comparing.equal(myTempDataSource.getIntrospectionScope(), myDataSource.getIntrospectionScope())
+                || !Comparing.equal(tempDataSource.getIntrospectionScope(), myDataSource.getIntrospectionScope())
                 || !Comparing.strEqual(tempDataSource.getObjectPattern(), myDataSource.getObjectPattern());
 
         // The stored source must be updated before the comparisons' results are used, because the
