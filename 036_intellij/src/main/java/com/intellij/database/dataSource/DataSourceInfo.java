@@ -62,16 +62,18 @@ public class DataSourceInfo {
   private static void resetDatabaseInfo(@NotNull DataSourceInfo info, @NotNull DatabaseConnection connection) {
     RemoteDatabaseMetaData metaData = computeSafe(connection::getRemoteMetaData);
 
+    // Without metadata every field resets to defaults before the connection values are set below.
+    if (metaData == null) {
+      info.copyFrom(new DataSourceInfo());
+    }
+
     // These come from the connection, not from metadata, so they are set before the metadata
     // check.
     info.dbms = connection.getDbms();
     info.exactVersion = connection.getVersion();
     info.exactDriverVersion = connection.getDriverVersion();
 
-    // Without metadata every field resets to defaults, which also overwrites the dbms and versions
-    // set just above with null.
     if (metaData == null) {
-      info.copyFrom(new DataSourceInfo());
       return;
     }
     info.databaseVersion = new NameVersion(
