@@ -422,10 +422,10 @@ public class DataSourceOptionsPanel {
     panel5.add(myBeforeRunStepsPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
     label1.setLabelFor(mySwitchControlBox);
     label2.setLabelFor(myInitScript);
-    myTimeZoneLabel.setLabelFor(mySwitchControlBox);
+    myTimeZoneLabel.setLabelFor(myTimeZoneField);
     jBLabel3.setLabelFor(myCodeStyleComboBox);
     jBLabel4.setLabelFor(mySourceLoading);
-    label4.setLabelFor(myInitScript);
+    label4.setLabelFor(myExternalModelData);
   }
 
   /**
