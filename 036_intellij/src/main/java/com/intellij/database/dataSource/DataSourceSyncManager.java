@@ -182,6 +182,7 @@ public final class DataSourceSyncManager {
       // Nothing is queued for this source, so the result is an already completed task with a null
       // result.
       if (current == null) {
+        myActive.remove(key);
         return AsyncTask.completed(null);
       }
       current.cancel();
