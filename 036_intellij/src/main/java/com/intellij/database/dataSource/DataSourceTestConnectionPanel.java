@@ -37,6 +37,7 @@ public class DataSourceTestConnectionPanel {
   private final JLabel myStatusLabel = new JLabel();
   private final JPanel myFixesPanel = new JPanel();
   private @Nullable Status myStatus;
+  private @Nullable JComponent myWidget;
 
   public DataSourceTestConnectionPanel(@NotNull DataSourceConfigurable configurable) {
     myConfigurable = configurable;
@@ -58,6 +59,7 @@ public class DataSourceTestConnectionPanel {
 
   /** Puts the page's widget (the URL's inspections) under the test's status. */
   public void setWidget(@NotNull JComponent widget) {
+    myWidget = widget;
     myFixesPanel.add(widget);
   }
 
@@ -70,6 +72,7 @@ public class DataSourceTestConnectionPanel {
     myStatus = status;
     myStatusLabel.setText(status == null ? "" : status.summary);
     myFixesPanel.removeAll();
+    if (myWidget != null) myFixesPanel.add(myWidget);
     if (status == null) return;
     for (DatabaseErrorHandler.Fix fix : status.fixes) {
       JButton link = new JButton(fix.getName());
