@@ -118,8 +118,19 @@ public final class DatabaseConnectionEstablisher {
     });
     RemoteConnection connection = JdbcNativeUtil.computeRemote(() -> driver.connect(proto.getUrl(), properties));
     if (connection == null) return null;
-    DataSourceInfo.DetectedDbms detected = DataSourceInfo.getDetected(connection);
-    if (point.isReadOnly()) DbImplUtil.tryToSetReadOnly(connection, true, detected.dbms);
-    return new SimpleDatabaseConnection(point, configuration, requestor, connection, detected);
+    try {
+      DataSourceInfo.DetectedDbms detected = DataSourceInfo.getDetected(connection);
+      if (point.isReadOnly()) DbImplUtil.tryToSetReadOnly(connection, true, detected.dbms);
+      return new SimpleDatabaseConnection(point, configuration, requestor, connection, detected);
+    }
+    catch (Throwable t) {
+      try {
+        connection.close();
+      }
+      catch (Throwable closeError) {
+        t.addSuppressed(closeError);
+      }
+      throw t;
+    }
   }
 }
