@@ -638,7 +638,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     String predefDriverClass = predef == null ? null : predef.getDriverClass();
     // Empty driver class is compared as null, so an empty value equal to a null predefined class
     // is not written.
-    if (!Objects.equals(StringUtil.nullize(myDriverClass), predefDriverClass)) result.setAttribute("driver-class", myDriverClass);
+    if (!Objects.equals(StringUtil.nullize(myDriverClass), predefDriverClass)) result.setAttribute("driver-class", StringUtil.notNullize(myDriverClass));
 
     if (StringUtil.isNotEmpty(myJrePath)) {
       result.setAttribute("jre-path", myJrePath);
@@ -660,9 +660,9 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     }
 
     DatabaseDriver.Bounds preBounds = predef == null ? null : predef.getConnectionBounds();
-    // Entered only when bounds differ; myBounds being null while predef has bounds is not covered
-    // by the following dereferences.
-    if (!Comparing.equal(myBounds, preBounds)) {
+    // Entered only when this driver has bounds and they differ; a missing myBounds cannot be
+    // expressed in the stored element, so nothing is written for it.
+    if (myBounds != null && !Comparing.equal(myBounds, preBounds)) {
       Element bounds = new Element("connection-bounds");
       // A missing predefined bounds is compared as a default Bounds, so only non-default
       // attributes are written.
