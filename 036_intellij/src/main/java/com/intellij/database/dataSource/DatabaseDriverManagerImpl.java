@@ -3,6 +3,8 @@ package com.intellij.database.dataSource;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.extensions.PluginAware;
+import com.intellij.openapi.extensions.PluginDescriptor;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.EventDispatcher;
 import com.intellij.util.xmlb.annotations.Attribute;
@@ -125,16 +127,25 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   }
 
   /** A driver configuration file that a plug-in registers, by its resource path. */
-  public static class ConfigUrlBean {
+  public static class ConfigUrlBean implements PluginAware {
     @Attribute("config")
     public String config;
+
+    private transient PluginDescriptor myPluginDescriptor;
+
+    @Override
+    public void setPluginDescriptor(@NotNull PluginDescriptor pluginDescriptor) {
+      myPluginDescriptor = pluginDescriptor;
+    }
 
     /** The resources the beans name, found through each bean's class loader; a missing one is left out. */
     public static @NotNull List<URL> getUrls(@NotNull Collection<? extends ConfigUrlBean> beans) {
       List<URL> result = new ArrayList<>();
       for (ConfigUrlBean bean : beans) {
         if (StringUtil.isEmpty(bean.config)) continue;
-        URL url = bean.getClass().getClassLoader().getResource(StringUtil.trimStart(bean.config, "/"));
+        ClassLoader loader = bean.myPluginDescriptor == null ? null : bean.myPluginDescriptor.getPluginClassLoader();
+        if (loader == null) loader = bean.getClass().getClassLoader();
+        URL url = loader.getResource(StringUtil.trimStart(bean.config, "/"));
         if (url != null) result.add(url);
       }
       return result;
