@@ -613,7 +613,7 @@ public class DatabaseModelLoader {
     }
 
     /**
-     * Any failure inside the consumer is recorded as an unhandled error for the data source. It is
+     * Any failure other than cancellation inside the consumer is recorded as an unhandled error for the data source. It is
      * then turned into a cancellation so callers can skip the current step without a second error
      * report.
      */
@@ -621,6 +621,9 @@ public class DatabaseModelLoader {
                             @NotNull ThrowableConsumer<@NotNull DatabaseConnection, Exception> consumer) {
       try {
         consumer.consume(connection);
+      }
+      catch (ProcessCanceledException e) {
+        throw e;
       }
       catch (Throwable e) {
         addUnhandledError(myContext.getErrorHandler(), e, myContext.getDataSource());
