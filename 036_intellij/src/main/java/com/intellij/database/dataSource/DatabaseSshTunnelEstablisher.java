@@ -250,9 +250,9 @@ public final class DatabaseSshTunnelEstablisher {
         OpenSSHClientConfig config = OpenSSHConfigService.getInstance().getConfig();
         if (config != null) {
           ConfigRepository.Config hostConfig = config.getConfig(holder.getHost());
-          // The port from the OpenSSH config is applied only when the host field is empty or
-          // blank, so an explicitly entered host keeps its own port.
-          if (StringUtil.isEmptyOrSpaces(holder.getHost())) {
+          // The port from the OpenSSH config is applied only when the port field is empty or
+          // blank, so an explicitly entered port is kept.
+          if (StringUtil.isEmptyOrSpaces(sshUiData.getLiteralPort())) {
             usePortFromOpenSSHConfig(holder, hostConfig);
           }
           if (StringUtil.isEmptyOrSpaces(holder.getUserName())) {
