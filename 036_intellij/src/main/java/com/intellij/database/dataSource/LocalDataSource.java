@@ -157,10 +157,10 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   private final List<BeforeRunTask<?>> myBeforeTasks = new ArrayList<>(0);
 
   private final BasicModelListener myModelListener = (c, m, r) -> {
-    // Inside a batch the change is only counted here, yet modelChanged still runs per change;
-    // performBatch adds one more notification at the end if the count is non-zero.
+    // Inside a batch the change is only counted here;
+    // performBatch sends one notification at the end if the count is non-zero.
     if (isInBatch()) myBatchChanges.incrementAndGet();
-    modelChanged();
+    else modelChanged();
   };
 
   public LocalDataSource() {
@@ -198,10 +198,9 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   public static @NotNull LocalDataSource fromDriver(@NotNull DatabaseDriver driver, @NotNull String url, boolean temporary) {
     LocalDataSource ds = new LocalDataSource();
     ds.myTemporary = temporary;
-    ds.setUrlSmart(url);
-    // setUrlSmart runs before the driver is set, so checkUrlOnly sees no driver and
-    // configured-by-url stays false.
+    // The driver is set before setUrlSmart, so checkUrlOnly can use the driver's URL parsers.
     ds.setDatabaseDriver(driver);
+    ds.setUrlSmart(url);
     ds.setPasswordStorage(Storage.PERSIST);
     return ds;
   }
@@ -982,9 +981,9 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     }
     else if ("before".equals(nodeName)) {
       myBeforeTasks.clear();
-      // Before-run tasks are read only when a project is given and some open project exists;
+      // Before-run tasks are read only when some open project exists;
       // otherwise the list stays cleared and the task elements are skipped.
-      Project anyProject = project == null ? null : DbImplUtil.getAnyProject();
+      Project anyProject = DbImplUtil.getAnyProject();
       ConsoleRunConfiguration fakeConfiguration = anyProject == null ? null : ConsoleRunConfiguration.newConfiguration(anyProject);
       // The null check is in the loop condition. When no project is found, the loop never moves
       // down, so the children are left unread and the caller's moveUp closes the "before" element.
@@ -1329,9 +1328,8 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     if (!Comparing.equal(getFakeCurrentSchema(), o.getFakeCurrentSchema())) return false;
     if (!StringUtil.equals(getObjectPattern(), o.getObjectPattern())) return false;
     if (myUseLegacyIntrospector != o.useLegacyIntrospector()) return false;
-    // The raw field is compared with the other's effective value. A null field on this side with a
-    // driver default on the other side is unequal.
-    if (mySourceLoading != o.getSourceLoading()) return false;
+    // Effective values are compared, so a null field counts as the driver default.
+    if (getSourceLoading() != o.getSourceLoading()) return false;
     if (myRewriteBounds != o.isRewriteBounds()) return false;
     if (!StringUtil.equals(StringUtil.nullize(myVmOptions), StringUtil.nullize(o.myVmOptions))) return false;
     if (!equals(myVmEnv, o.myVmEnv)) return false;
