@@ -92,7 +92,7 @@ class UniversalResultsProducer(private val ref: StatementHolder.CloseableRef<out
     return when {
       rs != null -> processor.results(rs, index)
       updateCount != -1 -> processor.updateCount(updateCount, index)
-      else -> processor.parameterResults(first.outParameters, { getParameterValue(it)!! }, index)
+      else -> processor.parameterResults(first.outParameters, { getParameterValue(it) }, index)
     }
   }
 
