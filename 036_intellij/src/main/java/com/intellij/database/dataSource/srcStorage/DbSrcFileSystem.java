@@ -528,10 +528,9 @@ public final class DbSrcFileSystem extends NewVirtualFileSystem {
         StringBuilder name = new StringBuilder();
         Set<ObjectPath> fUnique = new HashSet<>();
         // Builds one listing from the backend's entries. A FOLDER entry is shown once per object,
-        // and only when that object has children. An ORIGINAL entry shows as the plain .sql name.
-        // A USER entry also claims the .sql name, and if that name is already taken it adds the
-        // .orig.sql name, so the original copy stays visible as the satellite. The outcome of a
-        // USER entry therefore depends on whether its ORIGINAL came first in the callback order.
+        // and only when that object has children. ORIGINAL and USER entries each claim the plain
+        // .sql name, and whichever comes second adds the .orig.sql name instead, so the original
+        // copy stays visible as the satellite. The outcome does not depend on the callback order.
         storage.list(path, group, (object, type) -> {
           if (type == DbSrcBackendUtils.SrcType.FOLDER) {
             if (!fUnique.add(object)) return;
@@ -539,7 +538,9 @@ public final class DbSrcFileSystem extends NewVirtualFileSystem {
             res.add(getName(name, object, ItemType.FOLDER));
           }
           else if (type == DbSrcBackendUtils.SrcType.ORIGINAL) {
-            res.add(getName(name, object, ItemType.SRC));
+            if (!res.add(getName(name, object, ItemType.SRC))) {
+              res.add(getName(name, object, ItemType.ORIG));
+            }
           }
           else if (type == DbSrcBackendUtils.SrcType.USER) {
             if (!res.add(getName(name, object, ItemType.SRC))) {
@@ -875,14 +876,14 @@ public final class DbSrcFileSystem extends NewVirtualFileSystem {
   }
 
   /**
-   * A name that already ends in ".sql" or ".orig" gets a trailing '&', so a plain object folder
+   * A name that already ends in ".sql", ".orig" or ".base" gets a trailing '&', so a plain object folder
    * can never be taken for a source file by ItemType.identify. unescapeName strips one trailing
    * '&' to undo this.
    */
   private static String escapeName(String s) {
     if (s == null) return null;
     s = DbSrcUtils.escapeChars(s);
-    if (s.endsWith(".sql") || s.endsWith(".orig")) {
+    if (s.endsWith(".sql") || s.endsWith(".orig") || s.endsWith(".base")) {
       s += '&';
     }
     return s;
