@@ -163,7 +163,10 @@ public final class DbSrcModelStorage implements ModelTextStorage {
   @Override
   public void flushQueues() {
     DbSrcModificationSession session = currentSession();
-    if (session != null) session.endWrite();
+    if (session != null) {
+      session.endWrite();
+      session.beginWrite();
+    }
   }
 
   @Override
