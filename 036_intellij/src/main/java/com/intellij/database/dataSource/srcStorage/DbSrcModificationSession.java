@@ -422,11 +422,13 @@ final class DbSrcModificationSession {
                          DbSrcFileSystem.getInstance().findFileByPathIfCached(DbSrcFileSystem.getPathFromNormalized(
                            objProject, myStorage.getDataSourceId(), srcPath, DbSrcFileSystem.ItemType.SRC));
     if (dbFile != null) {
-      FileDocumentManager manager = FileDocumentManager.getInstance();
-      Document document = manager.getCachedDocument(dbFile);
-      if (document != null && manager.isDocumentUnsaved(document)) {
-        manager.saveDocument(document);
-      }
+      runWriteAction(() -> {
+        FileDocumentManager manager = FileDocumentManager.getInstance();
+        Document document = manager.getCachedDocument(dbFile);
+        if (document != null && manager.isDocumentUnsaved(document)) {
+          manager.saveDocument(document);
+        }
+      });
     }
 
     try {
@@ -612,12 +614,9 @@ final class DbSrcModificationSession {
         throw new AssertionError("Operation not allowed from EDT");
       }
 
-      // The submitter takes a reference only when none is held, so the worker cannot time out and
+      // Every submitter takes a reference, so the worker cannot time out and
       // clear myRunning between acquire() and put(). The reference is released after the put.
-      boolean acquire = myRefCount == 0;
-      if (acquire) {
-        acquire();
-      }
+      acquire();
       assert myRunning;
       try {
         // The queue holds at most 100 tasks, so put blocks the caller while the worker falls
@@ -628,9 +627,7 @@ final class DbSrcModificationSession {
         Thread.currentThread().interrupt();
       }
       finally {
-        if (acquire) {
-          release();
-        }
+        release();
       }
     }
 
