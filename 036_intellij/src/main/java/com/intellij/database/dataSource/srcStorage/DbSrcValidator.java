@@ -403,9 +403,10 @@ public class DbSrcValidator {
     while (true) {
       try {
         EmptyProgressIndicator indicator = new EmptyProgressIndicator();
-        ProgressManager.getInstance().runInReadActionWithWriteActionPriority(
-          () -> collectLeftOvers(project, localDs, root, leftOvers, leftOverFiles, indicator), indicator);
-        break;
+        if (ProgressManager.getInstance().runInReadActionWithWriteActionPriority(
+          () -> collectLeftOvers(project, localDs, root, leftOvers, leftOverFiles, indicator), indicator)) {
+          break;
+        }
       }
       catch (ProcessCanceledException ignored) {
       }
