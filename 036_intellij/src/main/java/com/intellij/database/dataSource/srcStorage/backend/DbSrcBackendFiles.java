@@ -196,7 +196,7 @@ final class DbSrcBackendFiles {
     boolean created = !file.exists();
     Files.createDirectories(file.toPath().getParent());
     Files.write(file.toPath(), DbSrcBackendUtils.serializeMetaData(object, metaData));
-    if (created) myListener.dirChanged(object.parent, false, false);
+    if (created) myListener.dirChanged(object.parent, false, staging);
   }
 
   @Nullable MetaData getCachedMetaData(@NotNull ObjectPath object) {
@@ -250,7 +250,13 @@ final class DbSrcBackendFiles {
   void moveAll(@NotNull ObjectPath from, @NotNull ObjectPath to, boolean staging) throws IOException {
     boolean moved = false;
     try (Locker ignored = writeLock()) {
-      for (String ext : new String[]{".sql", ".base.sql", ".meta", ""}) {
+      if (!staging) {
+        myZipData.forEach((p, data) -> {
+          if (from.isAncestorOf(p, false)) data.closeWriter();
+        });
+        myZipData.keySet().removeIf(p -> from.isAncestorOf(p, false));
+      }
+      for (String ext : new String[]{".sql", ".base.sql", ".meta", ".zip", ""}) {
         Path source = getDir(myRoot, staging, from, null, ext.isEmpty() ? null : ext);
         if (!Files.exists(source)) continue;
         Path target = getDir(myRoot, staging, to, null, ext.isEmpty() ? null : ext);
