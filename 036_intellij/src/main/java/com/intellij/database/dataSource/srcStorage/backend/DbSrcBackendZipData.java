@@ -513,6 +513,11 @@ public final class DbSrcBackendZipData {
     synchronized(myStructure) {
       DirInfo children = myStructure.remove(object);
       myFileStamps.remove(object);
+      DirInfo parentInfo = getDirInfo(object.parent);
+      if (parentInfo != null) {
+        parentInfo.dirs.remove(object);
+        parentInfo.files.remove(object);
+      }
       if (children != null) {
         for(ObjectPath file: children.files) {
           myFiles.putMetaDataToCache(file, null);
