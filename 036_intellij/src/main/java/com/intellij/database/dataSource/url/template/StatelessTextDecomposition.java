@@ -541,10 +541,10 @@ public final class StatelessTextDecomposition implements StatelessParametersHold
     }
 
     public void collectChildFollows(@NotNull ListNode parent) {
-      // Inside a list, an element is followed either by the quoted separator or by end of input,
+      // Inside a list, an element is followed either by the quoted separator or by
       // whatever follows the list as a whole.
       addFollow(parent.getChoice(), Collections.singleton(Pattern.quote(parent.getSeparator())));
-      addFollow(parent.getChoice(), Collections.singleton("$"));
+      addFollow(parent.getChoice(), getFollow(parent));
       collectChildFollows(parent.getChoice());
       setCanBeEmpty(parent, canBeEmpty(parent.getChoice()));
       addFirst(parent, getFirst(parent.getChoice()));

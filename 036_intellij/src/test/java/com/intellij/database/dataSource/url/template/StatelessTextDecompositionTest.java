@@ -59,4 +59,13 @@ class StatelessTextDecompositionTest {
     assertEquals(EnumSet.of(LocationType.DIRECTORY),
                  new StatelessTemplateJdbcUrlParser("dir", StatelessTextDecomposition.build("jdbc:h2:{path}", PATTERNS)).getPossibleLocations());
   }
+
+  /** A list inside a template: an element may be followed by what comes after the list, not only by the end. */
+  @Test
+  void listElementsMayBeFollowedByTheRestOfTheTemplate() throws Exception {
+    StatelessTextDecomposition template = StatelessTextDecomposition.build("jdbc:x://<;,{host}>/{database}", PATTERNS);
+    StatelessTextDecomposition.Node list = template.getNode().getChildren()[0].getChildren()[1];
+    Pattern element = assertInstanceOf(StatelessTextDecomposition.ListNode.class, list).getChoice().compileIncrementalPattern();
+    assertTrue(element.matcher("b/shop").lookingAt());
+  }
 }
