@@ -87,9 +87,9 @@ public class ComboBoxParamEditor extends ParamEditorBase<ComboBox<Pair<@Nls Stri
     getEditorComponent().addItemListener(new ItemListener() {
       @Override
       public void itemStateChanged(ItemEvent e) {
-        // Deselection events also lead here; the text is set from the item of each event, and
+        // Deselection events also lead here; the text is set only from a selected item, and
         // listeners are notified every time.
-        if (e.getItem() != null) {
+        if (e.getStateChange() == ItemEvent.SELECTED && e.getItem() != null) {
           myText = StringUtil.notNullize(((Pair<?, ?>)e.getItem()).second.toString());
         }
         fireChanged();
