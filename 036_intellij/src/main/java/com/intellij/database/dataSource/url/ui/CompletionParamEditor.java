@@ -87,7 +87,9 @@ public abstract class CompletionParamEditor<T> extends ParamEditorBase<JTextFiel
     AsyncTask<List<T>> task = getVariants(Collections.emptyMap(), new ErrorHandler());
     myTask = task;
     task.whenComplete(null, (variants, error) -> {
-      if (myTask == task) myVariants = error == null ? variants : null;
+      if (myTask != task) return;
+      myVariants = error == null ? variants : null;
+      if (myVariants == null) myTask = null;
     });
   }
 
