@@ -456,9 +456,9 @@ public final class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChang
 
   public void updateDriverLink() {
     List<SimpleClasspathElement> cp = ((LocalDataSource)myConfigurable.getDataSource()).getClasspathElements();
-    // Custom jars count only when the data source shares the very same classpath list object with
-    // the driver, so a reference comparison is used here, not equals.
-    boolean noJars = cp.isEmpty() || myActualDriver == null || cp != myActualDriver.getClasspathElements();
+    // Custom jars count only when the data source classpath differs in content from the driver's,
+    // so equals is used here, not a reference comparison.
+    boolean noJars = cp.isEmpty() || myActualDriver == null || cp.equals(myActualDriver.getClasspathElements());
     @NlsSafe String driverName = myActualDriver == null ? DatabaseBundle.message("no.driver") : myActualDriver.getName();
     myDriverLink.setText(DatabaseBundle.message("0.1.choice.0.1.and.custom.jars", driverName, noJars ? 0 : 1));
   }
@@ -807,7 +807,7 @@ public final class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChang
     private void onMore() {
       @NlsContexts.NotificationContent StringBuilder sb = new StringBuilder();
       for (Trinity<String, @NlsContexts.NotificationContent String, Pair<String, Consumer<DataInterchange>>[]> warning : myWarnings) {
-        sb.append(warning.second).append("\n\n");
+        sb.append(warning.first).append("\n").append(StringUtil.notNullize(warning.second)).append("\n\n");
       }
       Messages.showInfoMessage(sb.toString(), DatabaseBundle.message("dialog.title.warnings"));
     }
