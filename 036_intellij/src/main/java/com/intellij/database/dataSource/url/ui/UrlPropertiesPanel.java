@@ -333,13 +333,13 @@ public class UrlPropertiesPanel implements Disposable {
 
   @Nullable
   public String getActiveParameter() {
-    // The focus owner may be a child inside an editor's component, so ancestry is checked rather
-    // than identity.
+    // The focus owner may be an editor's component itself or a child inside it, so both identity
+    // and ancestry are checked.
     Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
     if (owner == null) return null;
     // The order of myFields is the HashMap's order, so the first matching entry is returned.
     for (Map.Entry<String, TypesRegistry.ParamEditor> entry : myFields.entrySet()) {
-      if (entry.getValue().getComponent().isAncestorOf(owner)) return entry.getKey();
+      if (entry.getValue().getComponent() == owner || entry.getValue().getComponent().isAncestorOf(owner)) return entry.getKey();
     }
     return null;
   }
