@@ -351,14 +351,14 @@ public class DatabaseDriverValidator extends DatabaseConfigValidator<DatabaseDri
       boolean ok = DatabaseArtifactManager.getArtifacts().isValid(myVersion);
       // The artifact reference is rewritten on the UI thread to point at the resolved version
       // before the download starts, even when the files are already valid. The editor's temporary
-      // copy of the driver is preferred so unsaved edits are kept, and the index comes from the
-      // driver's own list on the assumption that the temporary copy keeps the same order.
+      // copy of the driver is preferred so unsaved edits are kept, and the index is looked up in
+      // that copy's own list.
       ApplicationManager.getApplication().invokeLater(() -> {
         DatabaseDriverConfigurable configurable =
           myEditor == null ? null : myEditor.getConfigurable(myDriver, true, DatabaseDriverConfigurable.class);
         DatabaseDriverImpl tempDriver = configurable == null ? (DatabaseDriverImpl)myDriver : configurable.getTempDriver();
         List<DatabaseDriver.ArtifactRef> artifacts = new ArrayList<>(tempDriver.getArtifacts());
-        int idx = ContainerUtil.indexOf(myDriver.getArtifacts(), ref -> myVersion.artifact.isId(ref.getId()));
+        int idx = ContainerUtil.indexOf(artifacts, ref -> myVersion.artifact.isId(ref.getId()));
         if (idx != -1) {
           // The channel of the existing reference is kept; only the id and version are replaced.
           artifacts.set(idx, DatabaseDriverImpl.createArtifactRef(myVersion.artifact.id, myVersion.version, artifacts.get(idx).getChannel()));
