@@ -235,11 +235,12 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
             leftToDeleteInThisBlock++;
           }
 
+          int blockStartIdx = myValuesTupleIdx;
           for (int tupleIdx = 0; tupleIdx < tuples.size() && leftToDeleteInThisBlock > 0; tupleIdx++) {
             ValuesBlock currentTuple = tuples.get(tupleIdx);
             // Row numbers are 1-based while tuple indexes are 0-based, so rowNum 5 with
-            // myValuesTupleIdx 3 means the tuple at local index 1.
-            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).rowNum - 1 - myValuesTupleIdx;
+            // blockStartIdx 3 means the tuple at local index 1.
+            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).rowNum - 1 - blockStartIdx;
             if (tupleIdx == nextTupleIdxToDelete) {
               deleteBlockAndAdvance(currentTuple, 1);
               leftToDeleteInThisBlock--;
@@ -266,15 +267,16 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
 
                 break;
               }
-              // A kept tuple still advances the global tuple index so later row numbers map to the
-              // right tuple.
+              // A kept tuple still advances the global tuple index; it is reset to the block start
+              // before the values blocks are visited.
               myValuesTupleIdx++;
             }
           }
 
-          // Descending into the values blocks only advances myValuesTupleIdx through
-          // visitValuesBlock; the deletions above already moved it for the tuples they handled.
-          return super.visitInsertBlock(block);
+          // Descending into the values blocks advances myValuesTupleIdx through visitValuesBlock
+          // from the block start, so each tuple is counted once.
+          myValuesTupleIdx = blockStartIdx;
+          return super.visitInsertBlock(block) && myRowIndex < sortedRows.size();
         }
 
         @Override
@@ -363,7 +365,7 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
 
         @Override
         protected boolean visitInsertBlock(@NotNull InsertBlock block) {
-          deleteColumns(block.columns);
+          if (block.columns != null) deleteColumns(block.columns);
           return super.visitInsertBlock(block);
         }
 
@@ -599,8 +601,8 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
           for (int i = 0; i < values.length; i++) {
             values[i] = valueRanges.get(i).subSequence(sequence).toString();
           }
-          // Rows are numbered from zero in document order across all statements.
-          rows.add(Row.create(rows.size(), values));
+          // Rows are numbered from one in document order across all statements, as the edits read them.
+          rows.add(Row.create(rows.size() + 1, values));
           return true;
         }
       }.visitBlocks(blocks);
@@ -613,7 +615,7 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
       // so the following line's indentation is kept.
       while (session.isValidOffset(endOffset) && Character.isWhitespace(session.charAt(endOffset))) {
         endOffset++;
-        if (!session.isValidOffset(endOffset) || session.charAt(endOffset) == '\n') break;
+        if (session.charAt(endOffset - 1) == '\n') break;
       }
 
       return range.getEndOffset() == endOffset ? range : TextRange.create(range.getStartOffset(), endOffset);
