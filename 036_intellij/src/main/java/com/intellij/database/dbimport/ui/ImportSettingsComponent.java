@@ -189,8 +189,8 @@ public class ImportSettingsComponent implements ImportComponent<Object, Object> 
     String extension = FileUtilRt.getExtension(fileName);
     String nameWithoutExtension = FileUtilRt.getNameWithoutExtension(fileName);
 
-    // A name without an extension gets no trailing dot.
-    return parent + File.separator +
+    // A name without an extension gets no trailing dot; a bare file name gets no parent.
+    return (fileName.equals(path) ? "" : parent + File.separator) +
            FileUtil.sanitizeFileName(nameWithoutExtension) + (StringUtil.isEmpty(extension) ? "" : "." + FileUtil.sanitizeFileName(extension));
   }
 }
