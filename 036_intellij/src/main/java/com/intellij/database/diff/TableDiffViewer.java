@@ -456,12 +456,20 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
       return null;
     }
 
+    @Nullable
+    private TableDiffBuilder.RowDiffRange getFirstMismatch() {
+      for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
+        if (!pair.second) return pair.first;
+      }
+      return null;
+    }
+
     @Override
     public boolean canGoPrev() {
       if (myFuzzyRowDifferences.isEmpty()) return false;
       int row = getCurrentRow();
       if (row == -1) return false;
-      TableDiffBuilder.RowDiffRange diff = getLastMismatch();
+      TableDiffBuilder.RowDiffRange diff = getFirstMismatch();
       return diff != null && getCurrentSide().select(diff.end1, diff.end2) < row;
     }
 
@@ -469,18 +477,16 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
     public void goPrev() {
       int row = getCurrentRow();
       int prevRow = -1;
-      boolean found = false;
       for (Pair<TableDiffBuilder.RowDiffRange, Boolean> pair : myFuzzyRowDifferences) {
         if (pair.second) continue;
         TableDiffBuilder.RowDiffRange diff = pair.first;
         int currentRowEnd = getCurrentSide().select(diff.end1, diff.end2);
         if (currentRowEnd > row) {
-          found = true;
           break;
         }
         prevRow = getCurrentSide().select(diff.begin1, diff.begin2);
       }
-      if (found) {
+      if (prevRow != -1) {
         setCurrentRow(prevRow);
       }
     }
