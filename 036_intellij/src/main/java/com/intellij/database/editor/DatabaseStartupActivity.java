@@ -3,6 +3,7 @@ package com.intellij.database.editor;
 import com.intellij.database.datagrid.DataGrid;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
 import org.jetbrains.annotations.NotNull;
 
@@ -15,6 +16,7 @@ public class DatabaseStartupActivity implements StartupActivity {
   @Override
   public void runActivity(@NotNull Project project) {
     DataEditorConfigurator.ourStarted.put(project, UUID.randomUUID().toString());
+    Disposer.register(project, () -> DataEditorConfigurator.ourStarted.remove(project));
   }
 
   /**
