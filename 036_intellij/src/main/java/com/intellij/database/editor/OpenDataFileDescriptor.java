@@ -396,10 +396,13 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
 
       for (int j = 0; j < i; j++) {
         builder.space().keyword("AND").space();
+        DataConsumer.Column prevCol = model.getColumn(DataGridUtil.findColumn(grid, myColumnNames[j]));
+        Object prevValue = myValues[j];
+        Pair<DataConsumer.Column, Object> prevColumnValue = Pair.create(prevCol, prevValue);
         int parameterCount =
-          DbImplUtil.composeWhereItemWithParameters(builder, rCol, value == null ? ThreeState.YES : ThreeState.NO, null, dbms, false);
+          DbImplUtil.composeWhereItemWithParameters(builder, prevCol, prevValue == null ? ThreeState.YES : ThreeState.NO, null, dbms, false);
         for (int k = 0; k < parameterCount; k++) {
-          parameters.add(columnValue);
+          parameters.add(prevColumnValue);
         }
       }
     }
