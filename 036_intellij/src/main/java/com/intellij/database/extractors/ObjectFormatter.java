@@ -272,8 +272,8 @@ public class ObjectFormatter {
     String string = Base64.getEncoder().encodeToString(data);
     map.put("base64", string);
     // The subtype is written as lowercase hex, padded to two digits, for example type 4 gives "04"
-    // and type 0x80 gives "80". A negative byte gives a string like "-1" and is not padded.
-    String typeStr = Integer.toString(type, 16);
+    // and type 0x80 gives "80". The byte is read as unsigned, so subtypes from 0x80 up stay two digits.
+    String typeStr = Integer.toString(type & 0xFF, 16);
     map.put("subType", typeStr.length() == 1 ? "0" + typeStr : typeStr);
     String str = objectToString(map, column, dbms, mode);
     // The map goes through the Map converter, so its rendering depends on dbms. Only JSON mode
