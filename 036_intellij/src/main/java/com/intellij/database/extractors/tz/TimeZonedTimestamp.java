@@ -82,7 +82,7 @@ public class TimeZonedTimestamp extends TimeZonedValue<OffsetDateTime> {
        * SignStyle.NEVER prints only the absolute year, so the era check below supplies the sign.
        */
       private static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder()
-        .appendValue(ChronoField.YEAR, 4, 4, SignStyle.NEVER)
+        .appendValue(ChronoField.YEAR_OF_ERA, 4, 4, SignStyle.NEVER)
         .appendLiteral("-")
         .appendValue(ChronoField.MONTH_OF_YEAR, 2, 2, SignStyle.NEVER)
         .appendLiteral("-")
@@ -94,7 +94,7 @@ public class TimeZonedTimestamp extends TimeZonedValue<OffsetDateTime> {
         .appendLiteral(":")
         .appendValue(ChronoField.SECOND_OF_MINUTE, 2, 2, SignStyle.NEVER)
         .appendLiteral(".")
-        .appendValue(ChronoField.NANO_OF_SECOND, 1, 9, SignStyle.NEVER)
+        .appendValue(ChronoField.NANO_OF_SECOND, 9, 9, SignStyle.NEVER)
         .appendLiteral(" ")
         .appendPattern("xxx").toFormatter(Locale.US);
 
