@@ -128,7 +128,7 @@ public class RunQueryInConsoleIntentionAction extends PsiElementBaseIntentionAct
       PriorityAction.Priority p2 = o2 instanceof PriorityAction ? ((PriorityAction)o2).getPriority() : PriorityAction.Priority.NORMAL;
       int priority = p1.compareTo(p2);
       if (priority != 0) return priority;
-      if (p1 == PriorityAction.Priority.HIGH) return -1;
+      if (p1 == PriorityAction.Priority.HIGH) return 0;
       // Within one non-HIGH priority, already-running runners sort first. Names then use natural
       // order, so "s2" comes before "s10".
       int running = Boolean.compare(o1.isAlreadyRunning(), o2.isAlreadyRunning());
