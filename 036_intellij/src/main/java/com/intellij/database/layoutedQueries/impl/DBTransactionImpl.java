@@ -45,6 +45,7 @@ public class DBTransactionImpl implements DBTransaction {
     }
 
     private void execute() {
+      close();
       mySeance = mySession.openSeance(myQuery.getText(), null);
       if (myParameters != null) mySeance.setInParameters(myParameters);
       if (myPackSize > 0) mySeance.setPackLimit(myPackSize);
