@@ -39,6 +39,7 @@ import gnu.trove.THashSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -157,17 +158,20 @@ public abstract class BaseModel implements BasicModModel {
       // Restore and unlock run even when the modifier throws; listeners are then notified with
       // whatever changes were gathered before the failure.
       myFastMode = prevFast;
-      writeLock.unlock();
-      // Reset after unlocking, so changes made by listeners outside the write section are not
+      // Reset before unlocking, so changes made by listeners outside the write section are not
       // gathered, because shouldCollectChanges needs this id.
       myModificationThreadId = Long.MIN_VALUE;
+      // Copied and cleared under the lock, so the element sets do not keep dropped elements alive
+      // between modifications and a modify on another thread cannot disturb what listeners get.
+      final Set<BaseElement<?>> created = new HashSet<>(myLastCreatedElements);
+      final Set<BaseElement<?>> modified = new HashSet<>(myLastModifiedElements);
+      final Set<BaseElement<?>> removed = new HashSet<>(myLastRemovedElements);
+      clearModifications();
+      writeLock.unlock();
       final long time5 = System.currentTimeMillis();
       // Listeners run without the write lock, so they may read the model or start a new modify
       // without deadlocking on this lock.
-      notifyListeners();
-      // Cleared after notifying so the element sets do not keep dropped elements alive between
-      // modifications.
-      clearModifications();
+      notifyListeners(created, modified, removed);
       final long time6 = System.currentTimeMillis();
       if (log.isTraceEnabled()) {
         log.trace("Listeners took " + (time6 - time5) + " ms");
@@ -249,13 +253,14 @@ public abstract class BaseModel implements BasicModModel {
     myLastModifiedElements.removeAll(myLastCreatedElements);
   }
 
-  private void notifyListeners() {
-    if (!myLastCreatedElements.isEmpty() || !myLastModifiedElements.isEmpty() || !myLastRemovedElements.isEmpty()) {
-      // The wrappers are views over the live sets, so a listener has to copy them to keep them
-      // past its call; they are cleared right afterwards.
-      final Set<BasicElement> lastCreatedElements = Collections.unmodifiableSet(myLastCreatedElements);
-      final Set<BasicElement> lastModifiedElements = Collections.unmodifiableSet(myLastModifiedElements);
-      final Set<BasicElement> lastRemovedElements = Collections.unmodifiableSet(myLastRemovedElements);
+  private void notifyListeners(@NotNull Set<BaseElement<?>> created, @NotNull Set<BaseElement<?>> modified,
+                               @NotNull Set<BaseElement<?>> removed) {
+    if (!created.isEmpty() || !modified.isEmpty() || !removed.isEmpty()) {
+      // The wrappers are views over the given sets, so a listener has to copy them to keep them
+      // past its call.
+      final Set<BasicElement> lastCreatedElements = Collections.unmodifiableSet(created);
+      final Set<BasicElement> lastModifiedElements = Collections.unmodifiableSet(modified);
+      final Set<BasicElement> lastRemovedElements = Collections.unmodifiableSet(removed);
       for (BasicModelListener listener : myListeners) {
         listener.modified(lastCreatedElements, lastModifiedElements, lastRemovedElements);
       }
@@ -971,8 +976,8 @@ public abstract class BaseModel implements BasicModModel {
     }
 
     /**
-     * Unlike the base version, this does not report the new element through doingObjectCreate, so
-     * creations in a singleton family are not passed to listeners.
+     * Like the base version, this reports the new element through doingObjectCreate, so creations
+     * in a singleton family are passed to listeners.
      */
     @Override
     public @NotNull E createNewOne(@Nullable D delegate) {
@@ -984,6 +989,7 @@ public abstract class BaseModel implements BasicModModel {
       // An immutable list: remove on the one element always takes the null branch rather than list
       // removal.
       myElements = Collections.singletonList(newOne);
+      owner.getModel().doingObjectCreate(newOne);
       return newOne;
     }
 
@@ -1356,9 +1362,8 @@ public abstract class BaseModel implements BasicModModel {
 
     @Override
     public boolean isEmpty() {
-      // Reports non-empty although it holds nothing, so singleton createOrGet takes the first
-      // branch and throws.
-      return false;
+      // Holds nothing, so it always reports itself empty.
+      return true;
     }
 
     @Override
