@@ -298,7 +298,7 @@ abstract class DescriptionService {
     // The referenced schema is shown only when it differs from the schema of the foreign key
     // itself.
     val toQualify = refSchemaName != null && refSchemaName.let { it != domSchemaName }
-    val refTableScr = if (toQualify) refSchemaName + "" + fk.refTableName else fk.refTableName ?: "???"
+    val refTableScr = if (toQualify) refSchemaName + "." + fk.refTableName else fk.refTableName ?: "???"
     val names = fk.colNames
     val inner = if (names.isNotEmpty()) names.joinToString(", ") else "???"
     val refKey = fk.refKey
