@@ -210,7 +210,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
       if (hidden.contains(f.getMetaObject().kind.code())) continue;
       // The alt element is looked up by kind, which assumes it supports families of the same kinds
       // as the source element.
-      ModFamily<?> altF = myAltElement == null ? null : ((BasicModMixinElement)myAltElement).familyOf(((ModFamily<?>)f).getMetaObject().kind);
+      ModFamily<?> altF = myAltElement == null ? null : ((BasicModMixinElement)myAltElement).familyOf(f.getMetaObject().kind);
       //noinspection unchecked
       Iterable<? extends BasicElement> objects =
         targetElement == null
@@ -393,7 +393,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
     if (myAltElement == null) return;
     // Walks both parent chains in step and stops at whichever chain ends first, copying each
     // ancestor of the other side into the matching alt ancestor.
-    for (BasicElement alt = myAltElement, o = other.getValue(); alt != null && o != null; alt = alt.getParent(), o = o.getParent()) {
+    for (BasicElement alt = myAltElement.getParent(), o = other.getValue().getParent(); alt != null && o != null; alt = alt.getParent(), o = o.getParent()) {
       assignElement(o, (BasicModElement)alt, withSources);
     }
   }
@@ -403,7 +403,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
     boolean withSources = !isIgnoreSources();
     // A non-container node is compared as a whole, so its subtree is copied into the alt element
     // before properties are filled.
-    if (!isContainer()) {
+    if (!isContainer() && myAltElement != null) {
       copyChildren(getValue(), myAltElement,  withSources);
     }
     fillAltElement(o, withSources);
