@@ -74,7 +74,7 @@ public abstract  class DataTypeFactory {
       return of(packAndName.schemaName, packAndName.packageName, packAndName.typeName, size, scale, unit, trio.suffix, explicitUnits, isCustom, jdbcType);
     }
     else if (!trio.inner.isEmpty()) {
-      return ofArgs(packAndName.schemaName, packAndName.packageName, packAndName.typeName, trio.inner, custom, jdbcType);
+      return ofArgs(packAndName.schemaName, packAndName.packageName, packAndName.typeName, trio.inner, isCustom, jdbcType);
     }
     else {
       return of(packAndName.schemaName, packAndName.packageName, packAndName.typeName, -1, 0, null, trio.suffix, false, isCustom, jdbcType);
@@ -113,7 +113,7 @@ public abstract  class DataTypeFactory {
         // suffix instead of being scanned for more parentheses.
         if (stack.isEmpty() && p2 > 0) break;
       }
-      else {
+      else if (x != '"' && x != '\'') {
         switch (c) {
           case '[':
             stack.push(']');

@@ -46,4 +46,10 @@ class DataTypeFactoryTest {
     assertEquals("Point, 4326", geometry.vagueArg);
     assertEquals(-1, geometry.size);
   }
+
+  @Test
+  void customTypeArgumentsAndQuotedParenthesis() {
+    assertTrue(DataTypeFactory.of("shop.geo(Point, 4326)").custom);
+    assertEquals(List.of("'a('", "'b'"), DataTypeFactory.of("enum('a(', 'b')").enumValues);
+  }
 }
