@@ -547,10 +547,13 @@ public interface PropertyConverter {
   @NotNull
   static Set<String> importSetOfString(String text) {
     if (text == null) return Collections.emptySet();
-    // Same empty-versus-null rule as importListOfString, but elements are not unescaped here, so a
-    // set element exported with an escaped backslash or newline comes back still escaped.
+    // Same empty-versus-null rule as importListOfString, and elements are unescaped the same way
+    // after splitting.
     if (text.length() == 0) return Collections.singleton("");
     final List<String> items = StringUtil.split(text, "\n");
+    for (int i = 0; i < items.size(); i++) {
+      items.set(i, StringUtil.unescapeStringCharacters(items.get(i)));
+    }
     internElements(items);
     return convertListToSet(items);
   }

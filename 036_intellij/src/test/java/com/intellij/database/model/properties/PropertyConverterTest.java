@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.intellij.database.model.properties.PropertyConverter.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -47,6 +48,12 @@ class PropertyConverterTest {
     List<IndexColumn> columns = List.of(new IndexColumn("name", false), new IndexColumn("created", true));
     assertEquals(columns, importListOfIndexColumn(exportListOfIndexColumn(columns)));
     assertEquals(List.of(3L, 1L, 2L), importListOfLong(exportListOfLong(List.of(3L, 1L, 2L))));
+  }
+
+  @Test
+  void setOfStringsReadsBackUnescaped() {
+    Set<String> names = Set.of("a\nb", "c\\d");
+    assertEquals(names, importSetOfString(exportSetOfString(names)));
   }
 
   @Test
