@@ -53,7 +53,7 @@ fun importValue(property: BasicMetaProperty<*>, text: String): Any? {
   if (type != null) return type.importer.apply(text)
   val clazz = property.getter.type().returnType()
   if (clazz.isEnum) {
-    return clazz.enumConstants.firstOrNull { (it as Enum<*>).name == text.uppercase().replace('-', '_') }
+    return clazz.enumConstants.firstOrNull { (it as Enum<*>).name.replace('_', '-').equals(text.replace('_', '-'), ignoreCase = true) }
   }
   return text
 }
