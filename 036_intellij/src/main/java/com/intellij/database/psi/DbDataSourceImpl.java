@@ -271,7 +271,7 @@ public final class DbDataSourceImpl extends DbElementImpl<DasDataSource, DbEleme
         @Override
         public void get(@NotNull CharOut out, @NotNull ConnectionProvider provider) {
           // The inner loader casts the delegate to LocalDataSource.
-          loadSlowDocumentationInner(out);
+          if (myDelegate instanceof LocalDataSource) loadSlowDocumentationInner(out);
           beforeGet(out);
         }
 
