@@ -358,22 +358,22 @@ public final class ConsoleDataRequest extends DataRequest.QueryRequest implement
   }
 
   /**
-   * The UI refresh is throttled. When another statement follows and the previous start was less
+   * The UI refresh is throttled. When another statement follows and the previous refresh was less
    * than 100 ms ago, the refresh is skipped, so fast runs of short statements do not restart
-   * highlighting for each one. The last statement always refreshes. The timestamp is set on the
-   * calling thread before the queued check runs.
+   * highlighting for each one. The last statement always refreshes. The timestamp is read and set
+   * on the UI thread when a refresh runs.
    */
   public void onStarted() {
     DbUIUtil.invokeLater(() -> {
-      long now;
+      long now = System.currentTimeMillis();
       if ((hasNext
            && shared.lastUpdateTime >= 0
-           && (now = System.currentTimeMillis()) - shared.lastUpdateTime <= 100)) {
+           && now - shared.lastUpdateTime <= 100)) {
         return;
       }
+      shared.lastUpdateTime = now;
       updateConsoleUI(false);
     });
-    shared.lastUpdateTime = System.currentTimeMillis();
   }
 
   private void updateConsoleUI(boolean scroll) {
