@@ -192,8 +192,8 @@ public class ConsoleRunConfiguration extends RunConfigurationBase<Element> imple
         // settings and the class path.
         SimpleJavaParameters parameters = ReadAction.compute(() -> createJavaParameters());
         OSProcessHandler processHandler = new OSProcessHandler(parameters.toCommandLine());
-        // A PTY is requested for the child process.
-        processHandler.setHasPty(true);
+        // The child process runs with plain pipes, not a PTY.
+        processHandler.setHasPty(false);
         ProcessTerminatedListener.attach(processHandler);
         return processHandler;
       }
