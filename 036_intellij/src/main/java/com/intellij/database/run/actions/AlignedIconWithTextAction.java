@@ -3,6 +3,7 @@ package com.intellij.database.run.actions;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.actionSystem.ex.ActionUtil;
 import com.intellij.openapi.actionSystem.ex.CustomComponentAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -23,6 +24,7 @@ public abstract class AlignedIconWithTextAction extends AnAction implements Cust
     button.setHorizontalAlignment(SwingConstants.LEFT);
     button.setHorizontalTextPosition(SwingConstants.RIGHT);
     button.setToolTipText(presentation.getDescription());
+    button.addActionListener(e -> ActionUtil.invokeAction(action, button, place, null, null));
     return button;
   }
 

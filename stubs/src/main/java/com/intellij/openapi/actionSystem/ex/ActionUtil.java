@@ -22,6 +22,14 @@ public final class ActionUtil {
     action.copyShortcutFrom(source);
   }
 
+  /** Performs the action as a click on the component in the place: its event takes the component's data. */
+  public static void invokeAction(AnAction action, java.awt.Component component, String place, java.awt.event.InputEvent inputEvent,
+                                  Runnable onDone) {
+    action.actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent.createFromInputEvent(
+      inputEvent, place, null, com.intellij.ide.DataManager.getInstance().getDataContext(component)));
+    if (onDone != null) onDone.run();
+  }
+
   /** The shortcut of the mnemonic in the action's text: the stand-in's texts have none. */
   public static com.intellij.openapi.actionSystem.ShortcutSet getMnemonicAsShortcut(AnAction action) {
     return null;
