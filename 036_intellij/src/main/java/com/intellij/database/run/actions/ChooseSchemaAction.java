@@ -669,6 +669,7 @@ public final class ChooseSchemaAction extends AlignedIconWithTextAction.Group im
         if (dbPath != null && !paths.contains(dbPath)) {
           paths.add(dbPath);
         }
+        cur = dbPath;
       }
       return new DbScStep(console, paths, cur, sep);
     }
