@@ -191,9 +191,9 @@ public final class SaveLobAsAction extends DeleteAction implements DumbAware, Gr
                                  @NotNull DasDataSource system,
                                  @NotNull VirtualFileWrapper wrapper,
                                  @NotNull Project project) {
-    // A row shorter than the column index means the result set no longer matches the grid. Nothing
+    // A row with no value at the column index means the result set no longer matches the grid. Nothing
     // is written in that case.
-    if (row.values.length < column.columnNum) {
+    if (row.values.length <= column.columnNum) {
       String text = DatabaseBundle.message("notification.content.cannot.save.lob.data.table.structure.has.been.changed");
       DbUIUtil.createNotification(system, text, NotificationType.ERROR).notify(project);
       return;
