@@ -276,6 +276,7 @@ public class DataGridDocumentationProvider extends AbstractDocumentationProvider
       .from((keyInCurrentGrid ? key.getRefColumns() : key.getColumnsRef()).resolveObjects())
       .filter(DasColumn.class)
       .toList();
+    if (currentGridColumns.size() != otherGridColumns.size()) return null;
     List<Pair<DasColumn, ModelIndex<DataConsumer.Column>>> refColumnsAndValues = new ArrayList<>();
     for (int i = 0; i < currentGridColumns.size(); i++) {
       DasColumn currentGridColumn = currentGridColumns.get(i);
