@@ -315,12 +315,14 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
   public void setColumnEnabled(@NotNull ModelIndex<Column> index, boolean value) {
     if (value) myHiddenColumns.remove(index.asInteger());
     else myHiddenColumns.add(index.asInteger());
+    myResultView.modelChanged();
   }
 
   @Override
   public void setRowEnabled(@NotNull ModelIndex<Row> index, boolean value) {
     if (value) myHiddenRows.remove(index.asInteger());
     else myHiddenRows.add(index.asInteger());
+    myResultView.modelChanged();
   }
 
   /** Whether the row is left out of the view (as a filter would); none here. */
@@ -459,9 +461,13 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
     public void setColumnSelection(@NotNull ModelIndexSet<Column> columns, boolean scroll) {
       if (columns.isEmpty()) return;
       int first = columns.first().asInteger();
-      int last = columns.last().asInteger();
-      if (myResultView.isTransposed()) myResultView.setRowSelectionInterval(first, last);
-      else myResultView.setColumnSelectionInterval(first, last);
+      if (myResultView.isTransposed()) myResultView.setRowSelectionInterval(first, first);
+      else myResultView.setColumnSelectionInterval(first, first);
+      for (ModelIndex<Column> column : columns.asIterable()) {
+        int i = column.asInteger();
+        if (myResultView.isTransposed()) myResultView.addRowSelectionInterval(i, i);
+        else myResultView.addColumnSelectionInterval(i, i);
+      }
       for (DataGridListener listener : myListeners) listener.onSelectionChanged(TableResultPanel.this);
     }
   }
