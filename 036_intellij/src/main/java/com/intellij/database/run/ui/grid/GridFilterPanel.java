@@ -191,7 +191,7 @@ public class GridFilterPanel extends EditorHeaderComponent implements EditorColo
   @Override
   public void requestFocus() {
     // Focus is requested only after pending focus changes settle.
-    IdeFocusManager.getGlobalInstance().doWhenFocusSettlesDown(()-> IdeFocusManager.getGlobalInstance().requestFocus(myEditor.getComponent(), true));
+    IdeFocusManager.getGlobalInstance().doWhenFocusSettlesDown(()-> IdeFocusManager.getGlobalInstance().requestFocus(myEditor.getContentComponent(), true));
   }
 
   @Override
