@@ -16,6 +16,7 @@ public class TableResultRowHeader extends GridRowHeader {
   protected final TableResultView myTable;
   protected final ActionGroup myActions;
   private RowHeaderCellComponentBase myRenderer;
+  private boolean myRendererTransposed;
 
   public TableResultRowHeader(@NotNull DataGrid grid, @NotNull TableResultView table, @NotNull ActionGroup actions) {
     myGrid = grid;
@@ -33,7 +34,10 @@ public class TableResultRowHeader extends GridRowHeader {
 
   /** The component that paints the header's cell of the given row. */
   public @NotNull RowHeaderCellComponentBase getRenderer(int row) {
-    if (myRenderer == null) myRenderer = myTable.isTransposed() ? createTransposedRenderer() : createRegularRenderer();
+    if (myRenderer == null || myRendererTransposed != myTable.isTransposed()) {
+      myRendererTransposed = myTable.isTransposed();
+      myRenderer = myRendererTransposed ? createTransposedRenderer() : createRegularRenderer();
+    }
     myRenderer.myRow = row;
     return myRenderer;
   }
