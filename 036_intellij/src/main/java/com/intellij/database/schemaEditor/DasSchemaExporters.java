@@ -289,7 +289,7 @@ public final class DasSchemaExporters {
           if (ref.target != null) refCols.add(ref.target.name);
         }
         ((BasicModConstraint)fk).setColNames(cols.toArray(new String[0]));
-        fk.setRefColNames(refCols);
+        if (refCols.size() == cols.size()) fk.setRefColNames(refCols);
         if (from.target != null) {
           fk.setRefTableName(from.target.name);
           DeObject schema = from.target.getParent();
