@@ -22,6 +22,7 @@ import com.intellij.openapi.keymap.KeymapUtil;
 import com.intellij.openapi.keymap.impl.ui.KeymapPanel;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurableUi;
+import com.intellij.openapi.options.ex.ConfigurableWrapper;
 import com.intellij.openapi.options.ex.Settings;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
@@ -189,8 +190,10 @@ public class GeneralSettingsComponent implements ConfigurableUi<DatabaseSettings
                 // They point the keymap at the execute action of the currently selected run
                 // option. That action may be null if its id was not registered.
                 settings.select(group).doWhenDone(() -> {
-                    KeymapPanel keymap = (KeymapPanel)group;
-                    keymap.selectAction(ActionManager.getInstance().getId(mySelectedRunAction.executeAction));
+                    KeymapPanel keymap = ConfigurableWrapper.cast(KeymapPanel.class, group);
+                    if (keymap != null) {
+                        keymap.selectAction(ActionManager.getInstance().getId(mySelectedRunAction.executeAction));
+                    }
                 });
             }
         });

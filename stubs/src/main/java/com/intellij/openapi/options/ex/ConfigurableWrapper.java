@@ -9,4 +9,9 @@ public class ConfigurableWrapper {
   public static <T> T wrapConfigurable(ConfigurableEP<T> ep) {
     return ep.createConfigurable();
   }
+
+  /** The page as that type, or null where it is of another (the stand-in wraps no page, so the page itself). */
+  public static <T> T cast(Class<T> type, com.intellij.openapi.options.Configurable configurable) {
+    return type.isInstance(configurable) ? type.cast(configurable) : null;
+  }
 }
