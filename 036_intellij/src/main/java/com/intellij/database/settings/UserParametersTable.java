@@ -9,6 +9,7 @@ import com.intellij.util.ui.ColumnInfo;
 import com.intellij.util.ui.ListTableModel;
 
 import javax.swing.JComponent;
+import java.util.ArrayList;
 
 /** The settings page's table of parameter patterns: a copy of the settings' patterns until it is applied. */
 public class UserParametersTable {
@@ -34,7 +35,7 @@ public class UserParametersTable {
   }
 
   public void reset(DatabaseSettings settings) {
-    myModel.setItems(settings.getUserPatterns().patterns);
+    myModel.setItems(new ArrayList<>(settings.getUserPatterns().patterns));
   }
 
   public boolean isModified(DatabaseSettings settings) {
@@ -42,6 +43,6 @@ public class UserParametersTable {
   }
 
   public void apply(DatabaseSettings settings) {
-    settings.getUserPatterns().patterns = myModel.getItems();
+    settings.getUserPatterns().patterns = new ArrayList<>(myModel.getItems());
   }
 }
