@@ -127,7 +127,7 @@ class AsyncTask<T> {
     val data = frame.trackData
     return if (data != null) {
       ("\n" +
-      " finished: ${data.tasks.containsKey(this)}\n" +
+      " finished: ${!data.tasks.containsKey(this)}\n" +
       " leaf: ${allTasks().find { it.value.caller === this } == null}\n ").trimIndent()
     }
     else super.toString()
