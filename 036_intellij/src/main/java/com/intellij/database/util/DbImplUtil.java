@@ -2330,8 +2330,10 @@ public final class DbImplUtil {
     builder.append(" ");
     builder.append(getNameQuotingAware(routine, namingService));
     builder.append("(");
-    // Arguments are written with no separator between them; an empty name is shown as "?".
+    // Arguments are separated by ", "; an empty name is shown as "?".
+    int argumentsStart = builder.length();
     for (DasArgument argument : routine.getArguments()) {
+      if (builder.length() != argumentsStart) builder.append(", ");
       builder.append(StringUtil.defaultIfEmpty(getNameQuotingAware(argument, namingService), "?"));
       builder.append(" ");
       builder.append(StringUtil.notNullize(argument.getDataType().getSpecification()));
