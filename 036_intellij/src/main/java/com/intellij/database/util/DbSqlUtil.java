@@ -257,7 +257,7 @@ public final class DbSqlUtil {
     DbPsiFacade facade = DbPsiFacade.getInstance(project);
     boolean isReadonly = virtualFile instanceof ReadOnlyLightVirtualFile;
     JBIterable<DbDataSource> resultAll = JBIterable.from(facade.getDataSources())
-      .filter(ds -> (!isReadonly || !(ds instanceof SqlDataSource)) && ds.isValid());
+      .filter(ds -> (!isReadonly || !(ds.getDelegate() instanceof SqlDataSource)) && ds.isValid());
     JBIterable<DbDataSource> resultSelected = resultAll
       .filter(ds -> DbImplUtil.getDatabaseDialect(ds).similarTo(databaseDialect));
 
