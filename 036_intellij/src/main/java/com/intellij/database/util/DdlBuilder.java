@@ -177,7 +177,7 @@ public class DdlBuilder {
   public int length() {
     // Counts the marker's pending text too, because with a non-StringBuilder output that text has
     // not reached myOut yet.
-    return (int)myOut.length() + (myMarker == null ? 0 : myMarker.length());
+    return (int)myOut.length() + (myMarker == null || myOut.tryCast(StringBuilder.class) == myMarker.builder ? 0 : myMarker.length());
   }
 
   public <T> T cast(Class<T> aClass) {
@@ -287,6 +287,7 @@ public class DdlBuilder {
     // In non-split mode this appends ';' to the buffer and returns it as the only result.
     if ((mySplitStatements || myResults.isEmpty()) && length() > 0) {
       newStatement();
+      if (!mySplitStatements) myResults.add(getStatement());
     }
     List<String> results = myResults;
     return results;
