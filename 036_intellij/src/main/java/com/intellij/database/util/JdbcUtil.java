@@ -92,7 +92,7 @@ public final class JdbcUtil {
     if (name.equals("tinyint")) return Types.TINYINT;
     if (name.equals("smallint") || name.equals("int2")) return Types.SMALLINT;
     if (name.equals("bigint") || name.equals("int8")) return Types.BIGINT;
-    if (name.startsWith("int") || name.equals("mediumint") || name.equals("serial")) return Types.INTEGER;
+    if ((name.startsWith("int") && !name.startsWith("interval")) || name.equals("mediumint") || name.equals("serial")) return Types.INTEGER;
     if (name.startsWith("numeric") || name.startsWith("decimal") || name.equals("number") || name.equals("money")) return Types.NUMERIC;
     if (name.equals("real") || name.equals("float4")) return Types.REAL;
     if (name.startsWith("float") || name.startsWith("double")) return Types.DOUBLE;
