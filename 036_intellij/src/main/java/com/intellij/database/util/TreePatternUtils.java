@@ -747,7 +747,7 @@ public abstract class TreePatternUtils {
       // Elements are only ever Group or TreePatternNode.
       T newItem = items[i] instanceof Group ? (T)sorted((Group)items[i]) : (T)sorted((TreePatternNode)items[i]);
       if (!unsorted && i != 0) {
-        unsorted = comp.compare(items[i-1], items[i]) > 0;
+        unsorted = comp.compare(newItems == null ? items[i-1] : newItems[i-1], newItem) > 0;
       }
       if (newItems == null) {
         if (newItem == items[i] && !unsorted) continue;
