@@ -3,6 +3,9 @@ package com.intellij.database.vfs;
 import com.intellij.database.Dbms;
 import com.intellij.openapi.fileTypes.FileType;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
 
 /** The type of a file that holds a whole database (an embedded DBMS's database file), known by its DBMS. */
 public class DbStorageFileType implements FileType {
@@ -28,5 +31,20 @@ public class DbStorageFileType implements FileType {
   @Override
   public @NotNull String getDefaultExtension() {
     return myExtension;
+  }
+
+  @Override
+  public @NotNull String getDescription() {
+    return myName;
+  }
+
+  @Override
+  public @Nullable Icon getIcon() {
+    return null;
+  }
+
+  @Override
+  public boolean isBinary() {
+    return true;
   }
 }
