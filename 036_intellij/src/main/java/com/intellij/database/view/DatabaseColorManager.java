@@ -192,9 +192,11 @@ public class DatabaseColorManager<T extends DatabaseColorManager.SharedColors> i
 
   private static boolean clearChildren(String elementId, Map<String, String> colors) {
     boolean changed = false;
-    // Keeps the key up to and including its last ':'. A descendant's key holds this text right
-    // after a "/", because descendants prepend their own names to the parent path.
-    String id = elementId.substring(0, elementId.lastIndexOf(':') + 1);
+    // Keeps the key up to and including its last ':', or appends ':' to a key without one. A
+    // descendant's key holds this text right after a "/", because descendants prepend their own
+    // names to the parent path.
+    int colon = elementId.lastIndexOf(':');
+    String id = colon < 0 ? elementId + ":" : elementId.substring(0, colon + 1);
     // Iterates over a copy of the keys because entries are removed inside the loop.
     for (String s : ArrayUtilRt.toStringArray(colors.keySet())) {
       int idx = s.indexOf(id);

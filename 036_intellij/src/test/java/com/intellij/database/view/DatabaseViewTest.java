@@ -3,6 +3,7 @@ package com.intellij.database.view;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.project.Project;
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import javax.swing.tree.TreeModel;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -40,5 +42,21 @@ class DatabaseViewTest {
 
     ActionGroup toolbar = (ActionGroup)ActionManager.getInstance().getAction("DatabaseViewToolbar");
     assertTrue(Arrays.asList(toolbar.getChildren(null)).contains(ActionManager.getInstance().getAction("DatabaseView.AddActionGroupPopup")));
+  }
+
+  /** A colour set on a data source with its children drops the colours that its children had. */
+  @Test
+  void colourSetOnADataSourceRecursivelyClearsItsChildren(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", true);
+    LocalDataSource local = new LocalDataSource();
+    local.setUrl("jdbc:postgresql://127.0.0.1:5432/orders");
+    LocalDataSourceManager.getInstance(project).addDataSource(local);
+    DbDataSource dataSource = DbPsiFacade.getInstance(project).findDataSource(local.getUniqueId());
+    Map<String, String> colors = DatabaseColorManager.getLocalColorManager(project).getState().colors;
+    colors.put("public/" + local.getUniqueId() + ":schema", "Red");
+
+    DatabaseColorManager.setColorId(dataSource, "Blue", true, false);
+    assertEquals(Map.of(local.getUniqueId(), "Blue"), colors);
   }
 }
