@@ -26,4 +26,19 @@ public final class DatabaseCopyProvider implements CopyProvider, CutProvider {
   public boolean isCopyEnabled(@NotNull DataContext dataContext) {
     return !DatabaseView.getSelectedElementsNoGroups(dataContext, false).isEmpty();
   }
+
+  public boolean isCopyVisible(@NotNull DataContext dataContext) {
+    return true;
+  }
+
+  public void performCut(@NotNull DataContext dataContext) {
+  }
+
+  public boolean isCutEnabled(@NotNull DataContext dataContext) {
+    return false;
+  }
+
+  public boolean isCutVisible(@NotNull DataContext dataContext) {
+    return true;
+  }
 }
