@@ -547,7 +547,8 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
     // stored group if there is one, so the returned group may carry another thread's weight.
     if (result == null || result.weight != weight) {
       String name = StringUtil.pluralize(DbPresentation.getPresentableName(childKind, dbms));
-      result = ConcurrencyUtil.cacheOrGet(groupMap, childKind, new FamilyGroup(name, childKind, parentElement, dataSource, weight));
+      FamilyGroup group = new FamilyGroup(name, childKind, parentElement, dataSource, weight);
+      result = result != null && groupMap.replace(childKind, result, group) ? group : ConcurrencyUtil.cacheOrGet(groupMap, childKind, group);
     }
     return result;
   }
