@@ -357,10 +357,10 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
     TreeUtil.installActions(myTree);
     new TreeSpeedSearch(myTree, p -> {
       Object object = p.getLastPathComponent();
-      // Speed search uses the same presentation as the renderer, read under a read action. It
-      // fails with an exception if a node has no presentation.
-      ItemPresentation presentation = Objects.requireNonNull(ReadAction.compute(() -> ((MyRenderer)myTree.getCellRenderer()).getPresentationInner(object)));
-      return presentation.getPresentableText();
+      // Speed search uses the same presentation as the renderer, read under a read action. A node
+      // with no presentation yields no text and is skipped.
+      ItemPresentation presentation = ReadAction.compute(() -> ((MyRenderer)myTree.getCellRenderer()).getPresentationInner(object));
+      return presentation == null ? null : presentation.getPresentableText();
     });
     myTree.setRootVisible(false);
     PopupHandler.installPopupHandler(myTree, DATABASE_VIEW_POPUP_MENU, "DatabaseViewPopup");
@@ -965,9 +965,9 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
 
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-      // Every flavor is reported as supported; getTransferData throws for any flavor other than
-      // the two listed.
-      return true;
+      // Only the two listed flavors are reported as supported; getTransferData throws for any
+      // other flavor.
+      return DataFlavor.stringFlavor.equals(flavor) || DnDEventImpl.ourDataFlavor.equals(flavor);
     }
 
     @Override
