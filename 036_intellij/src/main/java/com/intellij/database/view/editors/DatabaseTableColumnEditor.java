@@ -134,7 +134,7 @@ public class DatabaseTableColumnEditor extends DatabaseEditorBaseEx implements D
 
     if (!selected) {
       myTableModel.setPrimaryKey(null);
-      subscribeUniqueConstraint(false);
+      subscribePrimaryKey(false);
     }
     else {
       // Reuses the cached key model when there is one, so unchecking and re-checking keeps the
