@@ -102,7 +102,7 @@ public class DatabaseTableColumnsEditor extends DatabaseTableEditor.TabProvider 
       public void changed() {
         myTableEditor.fromModelToUi();
       }
-    }, myTableEditor);
+    }, editor);
     return editor;
   }
 
