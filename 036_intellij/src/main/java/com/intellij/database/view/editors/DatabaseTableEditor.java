@@ -401,9 +401,9 @@ public class DatabaseTableEditor extends DatabaseEditorBaseEx {
     tableNameField.setText("");
     mainPanel.add(tableNameField, new GridConstraints(1, 0, 1, 1, 0, 3, 7, 0, null, null, null));
     tableNameLabel.setLabelFor(tableNameField);
-    // The comment label is bound to the table name field, so the comment label's mnemonic moves
-    // focus to the name field rather than the comment field.
-    commentLabel.setLabelFor(tableNameField);
+    // The comment label is bound to the comment field, so the comment label's mnemonic moves
+    // focus to the comment field.
+    commentLabel.setLabelFor(commentField);
   }
 
   public JComponent $$$getRootComponent$$$() {
