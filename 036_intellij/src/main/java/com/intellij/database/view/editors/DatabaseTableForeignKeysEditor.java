@@ -114,8 +114,8 @@ public class DatabaseTableForeignKeysEditor extends DatabaseTableEditor.TabProvi
     DatabaseForeignKeyEditor editor = new DatabaseForeignKeyEditor(myTableEditor.getState(),
                                                                    getTableModel().modelsCache.get(fk, ForeignKeyEditorModel.class),
                                                                    myCaps.getForeignKeyCaps(fk.hasEdited()));
-    // The editor and its listener are both tied to the table editor's lifetime, so closing the
-    // table editor releases them even if no row is removed.
+    // The editor is tied to the table editor's lifetime and its listener to the editor's, so
+    // closing the table editor releases them even if no row is removed.
     Disposer.register(myTableEditor, editor);
     editor.getForeignKeyModel().addListener(new EditorModelBase.Listener() {
       @Override
@@ -124,7 +124,7 @@ public class DatabaseTableForeignKeysEditor extends DatabaseTableEditor.TabProvi
         // and other tabs stay current.
         myTableEditor.fromModelToUi();
       }
-    }, myTableEditor);
+    }, editor);
     return editor;
   }
 

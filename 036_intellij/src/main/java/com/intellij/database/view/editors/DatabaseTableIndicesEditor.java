@@ -122,7 +122,7 @@ public class DatabaseTableIndicesEditor extends DatabaseTableEditor.TabProvider 
         // stays current.
         myTableEditor.fromModelToUi();
       }
-    }, myTableEditor);
+    }, editor);
     return editor;
   }
 

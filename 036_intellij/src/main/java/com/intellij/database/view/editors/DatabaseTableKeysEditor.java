@@ -116,7 +116,7 @@ public class DatabaseTableKeysEditor extends DatabaseTableEditor.TabProvider {
       public void changed() {
         myTableEditor.fromModelToUi();
       }
-    }, myTableEditor);
+    }, editor);
     return editor;
   }
 
