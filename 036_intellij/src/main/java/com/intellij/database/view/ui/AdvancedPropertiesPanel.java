@@ -649,8 +649,8 @@ public class AdvancedPropertiesPanel {
     List<DriverPropertyInfo> items = model.getItems();
     if (!toRemove.isEmpty()) {
       // Caps the selection so it stays within the shrunk table. Example: 5 rows, row 4 selected, 2
-      // removed gives min(4, 3) = 3.
-      int row = Math.min(myPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size());
+      // removed gives min(4, 2) = 2.
+      int row = Math.min(myPropertiesTable.getSelectedRow(), model.getRowCount() - toRemove.size() - 1);
       for (DriverPropertyInfo property : toRemove) {
         model.removeRow(items.indexOf(property));
       }
