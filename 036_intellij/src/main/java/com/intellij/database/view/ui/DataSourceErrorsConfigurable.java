@@ -35,6 +35,15 @@ public class DataSourceErrorsConfigurable implements Configurable, DataSourcePro
   }
 
   @Override
+  public boolean isModified() {
+    return false;
+  }
+
+  @Override
+  public void apply() {
+  }
+
+  @Override
   public void problemsChanged(@NotNull DataSourceProblemsCollector<?> collector) {
     myModel.clear();
     for (DataSourceProblem problem : collector.getAllProblems()) myModel.addElement(problem.getText().getTitle());
