@@ -90,15 +90,13 @@ public final class DataSourceManagerDialog extends SingleConfigurableEditor {
     }
     dialog.show();
     List<DbDataSource> added = new ArrayList<>();
-    // Consoles are opened only when the caller is not inside a modal context; otherwise the
-    // returned list stays empty.
-    if (ModalityState.current() == ModalityState.NON_MODAL) {
-      for (DbDataSource dataSource : settings.facade.getDataSources()) {
-        if (before.contains(dataSource)) continue;
-        added.add(dataSource);
-        if (DbImplUtil.canConnectTo(dataSource)) {
-          DatabaseEditorHelper.openConsoleFile(dataSource);
-        }
+    // Consoles are opened only when the caller is not inside a modal context.
+    boolean nonModal = ModalityState.current() == ModalityState.NON_MODAL;
+    for (DbDataSource dataSource : settings.facade.getDataSources()) {
+      if (before.contains(dataSource)) continue;
+      added.add(dataSource);
+      if (nonModal && DbImplUtil.canConnectTo(dataSource)) {
+        DatabaseEditorHelper.openConsoleFile(dataSource);
       }
     }
     DatabaseView.select(facade.getProject(), false, added);
