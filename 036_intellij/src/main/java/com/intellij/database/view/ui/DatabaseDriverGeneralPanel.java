@@ -151,8 +151,8 @@ public class DatabaseDriverGeneralPanel {
     final List<String> res = new ArrayList<>(items);
     // The driver's current class is always kept as an entry, even when the classpath scan did not
     // find it. It then renders in error style because it is absent from myExistingClasses. A null
-    // class is added as a null entry, which the renderer shows as an empty string.
-    if (!items.contains(item)) res.add(item);
+    // class is not added as an entry, so the selection is simply empty.
+    if (item != null && !items.contains(item)) res.add(item);
     ContainerUtil.sort(res);
     return new CollectionComboBoxModel<>(res, item);
   }
@@ -164,16 +164,14 @@ public class DatabaseDriverGeneralPanel {
 
   @NotNull
   public String getDriverClass() {
-    // A null selection becomes the string "null" here, not an empty value.
-    return String.valueOf(myClassName.getSelectedItem());
+    // A null selection becomes an empty string here.
+    return StringUtil.notNullize((String)myClassName.getSelectedItem());
   }
 
   public void reset(@NotNull DatabaseDriverImpl driver) {
-    // Passes myExistingClasses into createModel, which clears that set before copying from it.
-    // Because res is built from the same set after the clear, the result is that only the driver
-    // class remains and every class is coloured as an error until the next classpath update
-    // rescans.
-    myClassName.setModel(createModel(myExistingClasses, driver.getDriverClass()));
+    // Passes a copy of myExistingClasses into createModel, which clears that set before refilling
+    // it from the copy, so the classes found by the last scan are kept.
+    myClassName.setModel(createModel(new ArrayList<>(myExistingClasses), driver.getDriverClass()));
 
     setUrlTemplates(driver);
 
