@@ -94,7 +94,7 @@ public class DbBatchIndicesDialog extends AbstractDbRefactoringDialog<DatabaseBa
     // uniqueness flags.
     myBatchIndicesModel.commit();
 
-    setEditor(new DatabaseBatchIndicesEditor(myState, myBatchIndicesModel, getIndexCaps(getContext().getDbms(), edit)));
+    setEditor(new DatabaseBatchIndicesEditor(myState, myBatchIndicesModel, getIndexCaps(getContext().getDbms(), !edit)));
 
     if (edit) {
       myEditor.setUniqueRevertStateEnabled(false);
