@@ -310,8 +310,9 @@ public class DbCheckBoxTree<N extends DbCheckBoxTree.MyNode<N>> extends Checkbox
     public void makeShadow() {
       // Existing shadows are merged with the real children so nothing is lost on a repeated call.
       // The recursion then turns the whole subtree into shadows.
-      setShadowChildren(myShadowChildren == null ? myChildren : newArrayList(getSimpleChildNodes()));
+      List<Self> simple = newArrayList(getSimpleChildNodes());
       setChildren(null);
+      setShadowChildren(simple);
       for (MyNode<Self> child : getShadowChildren()) child.makeShadow();
     }
 
