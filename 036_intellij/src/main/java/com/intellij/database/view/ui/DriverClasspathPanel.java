@@ -340,8 +340,8 @@ public class DriverClasspathPanel implements Disposable {
       descr = new FileChooserDescriptor(true, isNative, true, true, false, true) {
       @Override
       public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
-        return (super.isFileVisible(file, showHiddenFiles) && file.isDirectory()) ||
-               FileTypeRegistry.getInstance().isFileOfType(file, ArchiveFileType.INSTANCE);
+        return super.isFileVisible(file, showHiddenFiles) &&
+               (file.isDirectory() || FileTypeRegistry.getInstance().isFileOfType(file, ArchiveFileType.INSTANCE));
       }
     };
     descr.setTitle(message("dialog.title.select.database.driver.files"));
