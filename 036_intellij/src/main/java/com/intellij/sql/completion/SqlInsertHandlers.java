@@ -626,8 +626,8 @@ public class SqlInsertHandlers {
           context.getDocument().insertString(insertionPlace, fullString);
 
           // Points just inside "over (" so the caret can be placed between the parentheses.
-          // Example: without within-group, offset 10 gives 10 + 6 = 16.
-          int newOffset = offset + withinGroupString.length() + " over (".length();
+          // Example: without within-group, insertion place 10 gives 10 + 7 = 17.
+          int newOffset = insertionPlace + withinGroupString.length() + " over (".length();
           if (myNoParams) context.getEditor().getCaretModel().moveToOffset(newOffset);
           context.commitDocument();
           SqlQueryExpression query = PsiTreeUtil.getParentOfType(context.getFile().findElementAt(newOffset), SqlQueryExpression.class);
