@@ -201,13 +201,13 @@ public class SqlCodeCompletionOptionPanel implements Disposable {
     // The raw cast is needed because DefaultTableModel exposes its rows as an untyped Vector. Each
     // row holds at least the two columns added in the constructor.
     Vector<Vector<?>> dataVector = (Vector<Vector<?>>)(Vector)((DefaultTableModel)myForeignKeysJBTable.getModel()).getDataVector();
-    // Null cells become empty strings. A row with an empty pattern and a non-empty target is
-    // dropped, while a fully empty row is kept. For example, ("", "x") is left out and ("", "")
-    // stays. The TreeSet merges equal rules and returns them in sorted order, so duplicate rows
+    // Null cells become empty strings. A row with an empty pattern is dropped, whatever its
+    // target. For example, both ("", "x") and ("", "") are left out. The TreeSet merges equal
+    // rules and returns them in sorted order, so duplicate rows
     // collapse into one entry.
     return JBIterable.from(dataVector)
       .map(row -> new NameBasedRelationProvider.Rule(StringUtil.notNullize((String)row.get(0)), StringUtil.notNullize((String)row.get(1))))
-      .filter(rule -> !rule.match.isEmpty() || rule.replace.isEmpty())
+      .filter(rule -> !rule.match.isEmpty())
       .addAllTo(new TreeSet<>());
   }
 
