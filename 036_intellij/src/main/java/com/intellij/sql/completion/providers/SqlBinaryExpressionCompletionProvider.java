@@ -200,6 +200,7 @@ public class SqlBinaryExpressionCompletionProvider extends CompletionProvider<Co
     return LookupElementDecorator.withInsertHandler(lookupElement, new InsertHandler<LookupElementDecorator<LookupElement>>() {
       @Override
       public void handleInsert(@NotNull InsertionContext context, @NotNull LookupElementDecorator<LookupElement> item) {
+        item.getDelegate().handleInsert(context);
         // The prefix goes in front of the inserted item, at the start offset.
         context.getDocument().insertString(context.getStartOffset(), prefix);
       }
