@@ -527,7 +527,7 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
       }
     }
 
-    if (usingCandidates.size() < 2 && refs.getReferenceList().size() <= 1) return null;
+    if (usingCandidates.size() < 2 || refs.getReferenceList().size() > 1) return null;
 
     DdlBuilder builder = newBuilder(position.getProject(), sqlDialect);
 
