@@ -112,7 +112,9 @@ public class SqlParameterNamesCompletionProvider extends CompletionProvider<Comp
           LookupElementBuilder.create(allParamText).withIcon(icon).withInsertHandler((ctx, item) -> {
             // The insert handler uses the original file, not the completion copy, because the
             // inserted text and its template live there.
-            SqlExpressionList originalParams = PsiTreeUtil.getParentOfType(parameters.getOriginalPosition(), SqlExpressionList.class);
+            ctx.commitDocument();
+            PsiElement inserted = ctx.getFile().findElementAt(ctx.getStartOffset());
+            SqlExpressionList originalParams = PsiTreeUtil.getParentOfType(inserted, SqlExpressionList.class);
             if (originalParams == null) return;
             TemplateBuilderImpl builder = new TemplateBuilderImpl(originalParams);
             for (SqlExpression expression : originalParams.getExpressionList()) {
