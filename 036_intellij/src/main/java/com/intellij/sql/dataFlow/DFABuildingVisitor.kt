@@ -312,6 +312,7 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
 
   override fun visitSqlCaseStatement(o: SqlCaseStatement) {
     builder!!.mark(o)
+    o.expression?.accept(this)
     processBranching(getBranchInfos(o))
   }
 
@@ -330,16 +331,17 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
       val handlers = getNearestHandlers(o)
       if (handlers.isNotEmpty()) {
         val labels = SmartList<SqlLabel>()
+        builder!!.genNondeterministicJump(labels)
         for (handler in handlers) {
           val subroutineGraph = builder!!.getSubroutineGraph(handler)
           val label = if (subroutineGraph != null) genJsr(subroutineGraph) else null
           if (label != null) {
             labels.add(label)
+            builder!!.genJump(loopInfo.startLabel)
           }
         }
         // The loop-back target goes last, after all handler entry labels.
         labels.add(loopInfo.startLabel)
-        builder!!.genNondeterministicJump(labels)
       }
       else {
         builder!!.genJump(loopInfo.startLabel)
