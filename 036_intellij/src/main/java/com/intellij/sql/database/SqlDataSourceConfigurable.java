@@ -90,7 +90,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
 
   public SqlDataSourceConfigurable(SqlDataSourceManager manager, SqlDataSourceImpl dataSource, Project project) {
     super(manager, dataSource, project);
-    Function<String, DbDataSource> dsSource = parentUniqueId -> getParentDataSource(parentUniqueId);
+    java.util.function.Function<String, DbDataSource> dsSource = parentUniqueId -> getParentDataSource(parentUniqueId);
     $$$setupUI$$$();
     myParentMap = FactoryMap.create(dsSource);
     myTempDataSource = dataSource.copy();
@@ -118,8 +118,8 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     final FileChooserDescriptor descriptor = new FileChooserDescriptor(true, true, false, false, false, true) {
       @Override
       public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
-        return super.isFileVisible(file, showHiddenFiles) && file.isDirectory() ||
-               FileTypeRegistry.getInstance().isFileOfType(file, SqlFileType.INSTANCE);
+        return super.isFileVisible(file, showHiddenFiles) && (file.isDirectory() ||
+               FileTypeRegistry.getInstance().isFileOfType(file, SqlFileType.INSTANCE));
       }
     };
 
