@@ -145,9 +145,9 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
       final VirtualFile file = root.getFile();
       if (file == null) continue;
       VfsUtil.processFileRecursivelyWithoutIgnored(file, f -> {
-        // A file reachable from several roots is visited once; returning false for an already seen
-        // entry stops descending into it again.
-        if (!visited.add(f)) return false;
+        // A file reachable from several roots is processed once; an already seen entry is skipped
+        // without stopping the walk.
+        if (!visited.add(f)) return true;
         // Directories are passed to the processor only when andDirs is set; otherwise the walk
         // just continues into them.
         if (f.isDirectory()) return !andDirs || processor.process(f);
@@ -182,7 +182,8 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
 
   @Override
   public @NotNull DasModel getModel() {
-    return myComputedModel == null ? DasUtil.emptyModel() : myComputedModel.getModel();
+    ComputedModel model = myComputedModel;
+    return model == null ? DasUtil.emptyModel() : model.getModel();
   }
 
   public void setFiles(VirtualFile[] virtualFiles) {
@@ -199,6 +200,8 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
     result.myParentId = myParentId;
     result.myFiles = myFiles;
     result.setUniqueId(getUniqueId());
+    result.setComment(getComment());
+    result.setGroupName(getGroupName());
     return result;
   }
 
@@ -388,10 +391,9 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
       int doneIdx = -1;
       if (prev != null) {
         doneIdx = files.indexOf(prev.first);
-        // If the resume file is gone (indexOf gives -1), doneIdx stays -1 and building restarts
-        // from the first file without resetting the builder; only a changed partial version ends
-        // and restarts the builder.
-        if (doneIdx != -1 && getPartialVersion(files, prev.first) != prev.second) {
+        // If the resume file is gone (indexOf gives -1) or the partial version changed, the builder
+        // is ended and restarted and building starts from the first file.
+        if (doneIdx == -1 || getPartialVersion(files, prev.first) != prev.second) {
           // files changed since the last portion: start over
           doneIdx = -1;
           builder.end();

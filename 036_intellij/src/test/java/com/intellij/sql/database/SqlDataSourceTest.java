@@ -42,4 +42,18 @@ class SqlDataSourceTest {
     manager.removeDataSource(source);
     assertNull(DbPsiFacade.getInstance(project).findDataSource(source.getUniqueId()));
   }
+
+  /** A data source copied through the manager (under a new name) keeps its comment and group. */
+  @Test
+  void aCopyKeepsCommentAndGroup(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "ddl", true);
+    SqlDataSourceImpl source = new SqlDataSourceImpl("ddl", project, null);
+    source.setComment("the shop's tables");
+    source.setGroupName("shop");
+    SqlDataSourceImpl copy = SqlDataSourceManager.getInstance(project).copyDataSource("ddl 2", source);
+    assertEquals("ddl 2", copy.getName());
+    assertEquals("the shop's tables", copy.getComment());
+    assertEquals("shop", copy.getGroupName());
+  }
 }
