@@ -91,15 +91,17 @@ class SqlDataSourceUpdateQueue {
       }
     }
     finally {
-      List<ComputedModel> rejected;
+      List<ComputedModel> rejected = new ArrayList<>();
 
       synchronized (myQueue) {
         // Whatever is still queued when the loop ends by cancellation, project close or an
         // exception is rejected so its computing flag is cleared.
-        rejected =  new ArrayList<>(myQueue);
-        myQueue.clear();
-        myCurrent = null;
-        myProcessing = null;
+        if (myProcessing == indicator) {
+          rejected.addAll(myQueue);
+          myQueue.clear();
+          myCurrent = null;
+          myProcessing = null;
+        }
       }
 
       for (ComputedModel model : rejected) {
@@ -170,6 +172,7 @@ class SqlDataSourceUpdateQueue {
           queue.enqueue(this);
         }, 500);
 
+        myRevision = rev;
         myComputing = true;
       }
     }
