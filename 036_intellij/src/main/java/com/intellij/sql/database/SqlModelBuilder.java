@@ -238,7 +238,7 @@ public class SqlModelBuilder {
       if (p == ObjectKind.BODY) return true;
       if (p == ObjectKind.SCHEMA) {
         return c == ObjectKind.OPERATOR || c == ObjectKind.EXCEPTION || "library".equals(c.name()) ||
-               "INDEX TYPE".equals(c.name());
+               c == SqlDbElementType.INDEXTYPE;
       }
     }
     return p == ObjectKind.OBJECT_TYPE && c == SqlDbElementType.CONSTRAINT;
