@@ -579,12 +579,12 @@ public final class SqlDialectImplUtil {
             if (type == null) {
               typeMap.put(typeName, type = SqlTypeFactory.of(DataTypeFactory.of(typeName), dialect));
             }
-            // This check runs only on lines that have a type. Lines with two parts and an unknown
-            // kind are still added with a null kind. Only the first bad line is logged.
-            if (split.length != 3 || objectType == null) {
-              if (invalid == null) invalid = typed;
-              continue;
-            }
+          }
+          // Lines with an unknown kind or too many parts are skipped. Only the first bad line is
+          // logged.
+          if (split.length > 3 || objectType == null) {
+            if (invalid == null) invalid = typed;
+            continue;
           }
 
           result.add(new ReservedEntity.Typed(dialect.getDbms(), name, objectType, type));
