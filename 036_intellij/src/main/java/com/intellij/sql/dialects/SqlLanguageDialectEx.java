@@ -202,8 +202,10 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     if ((SqlImplUtil.equalsInsensitiveOrTrue(name, myNextValEntity.name, resolve) ||
          SqlImplUtil.equalsInsensitiveOrTrue(name, myCurrValEntity.name, resolve)) &&
         SqlImplUtil.getQualifierKind(place) == ObjectKind.SEQUENCE) {
-      if (!processor.executeTarget(myNextValEntity, typeSystem.integerType(), false, ResolveState.initial())) { return false; }
-      if (!processor.executeTarget(myCurrValEntity, typeSystem.integerType(), false, ResolveState.initial())) { return false; }
+      if (SqlImplUtil.equalsInsensitiveOrTrue(name, myNextValEntity.name, resolve) &&
+          !processor.executeTarget(myNextValEntity, typeSystem.integerType(), false, ResolveState.initial())) { return false; }
+      if (SqlImplUtil.equalsInsensitiveOrTrue(name, myCurrValEntity.name, resolve) &&
+          !processor.executeTarget(myCurrValEntity, typeSystem.integerType(), false, ResolveState.initial())) { return false; }
     }
 
     return true;
