@@ -306,6 +306,14 @@ public class SqlFunctionDefinition implements BuiltinFunction, DasSymbol {
     public @NotNull Parameter copyWithPrototype(int prototypeId) {
       return new ReferenceParameter(prototypeId, getName(), getType(), myRefTypeName, isMany());
     }
+
+    @Override
+    protected void appendTo(@NotNull StringBuilder sb, @NotNull ParameterTextCallback callback) {
+      callback.consume(this, true);
+      sb.append(getName()).append(": ").append(getType().getDisplayName()).append('/').append(myRefTypeName);
+      callback.consume(this, false);
+      if (isMany()) sb.append("...");
+    }
   }
 
   /** A keyword to match in the call. */
