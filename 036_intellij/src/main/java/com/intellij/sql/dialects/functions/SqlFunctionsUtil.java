@@ -639,6 +639,7 @@ public class SqlFunctionsUtil {
         @Override
         public boolean process(PsiElement element, SqlFunctionDefinition.Parameter parameter) {
           selectedParam.set(parameter);
+          map.put(element, parameter);
           // Stops after the argument at paramIdx has been passed, so selectedParam holds that
           // parameter. If paramIdx is past the end or negative, it holds the last mapped
           // parameter, or the first declared one when nothing maps.
@@ -652,7 +653,7 @@ public class SqlFunctionsUtil {
         }
       });
       sb.append(":").append(myPrototype.getReturnType());
-      // map is never filled here, so this is true only for prototypes with no parameters.
+      // True when at least one argument maps to this prototype, or when it declares no parameters.
       return !map.isEmpty() || myPrototype.getParams().length == 0;
     }
 
