@@ -265,7 +265,7 @@ public class SqlAnnotator implements Annotator {
           setHighlighting(elementToHighlight, SqlColors.SQL_PARAMETER);
         }
         else if (definitionType == SqlDbElementType.ARGUMENT) {
-          setHighlighting(elementToHighlight, SqlColors.SQL_VARIABLE);
+          setHighlighting(elementToHighlight, SqlColors.SQL_PARAMETER);
         }
         else if (definitionType == SqlDbElementType.VARIABLE) {
           setHighlighting(elementToHighlight, SqlColors.SQL_VARIABLE);
