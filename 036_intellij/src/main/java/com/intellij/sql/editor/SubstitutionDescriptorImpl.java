@@ -196,6 +196,7 @@ public class SubstitutionDescriptorImpl implements SqlCloseBlockProcessorImpl.Su
             tailIdx--;
             if (matched) return true;
             if (!opt) return false;
+            if (tailIdx < 0) return true;
           }
         }
       }
