@@ -583,7 +583,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       // go on its own line. Later on, once delimiters have caught up with elements, a new element
       // copies the indent and alignment of the last element.
       if (countOfElements + countOfDelimiters == 0 && userBreakFirstElement()) newIndent = NORMAL_INDENT
-      else if (countOfDelimiters >= countOfElements && countOfElements > 1) {
+      else if (countOfDelimiters >= countOfElements && countOfElements > 0) {
         val b = nestedBlocks.lastOrNull { it.role === BlockRole.ELEMENT }
         val indent = b?.indent ?: NONE_INDENT
         newIndent = indent
