@@ -178,7 +178,7 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
   }
 
   public @NotNull Case getKeywordCase() {
-    return caseOf(KEYWORD_CASE == 3 ? 0 : KEYWORD_CASE, Case.MIXED);
+    return caseOf(KEYWORD_CASE == 3 || KEYWORD_CASE == 4 && IDENTIFIER_CASE == 3 ? 0 : KEYWORD_CASE, Case.MIXED);
   }
 
   public @NotNull Case getIdentifierCase() {
