@@ -265,7 +265,7 @@ public class SqlTypeBasedInjectionSupport extends AbstractLanguageInjectionSuppo
     SqlTypeBasedInjection newInjection = originalInjection != null && originalInjection.equals(template) ? originalInjection.copy() : template;
     configuration.replaceInjectionsWithUndo(
       project, null, Collections.singletonList(newInjection),
-      Collections.emptyList(),
+      newInjection != template ? Collections.singletonList(originalInjection) : Collections.emptyList(),
       Collections.emptyList());
   }
 }
