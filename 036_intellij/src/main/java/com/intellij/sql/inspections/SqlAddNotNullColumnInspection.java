@@ -55,9 +55,8 @@ public class SqlAddNotNullColumnInspection extends SqlInspectionBase {
         for (SqlAlterInstruction instruction : o.getAlterInstructions()) {
           IElementType type = instruction.getInstructionType();
 
-          // This returns rather than skipping, so ADD instructions after the first non-ADD
-          // instruction are not checked.
-          if (type != SqlCommonKeywords.SQL_ADD) return;
+          // Non-ADD instructions are skipped, so later ADD instructions are still checked.
+          if (type != SqlCommonKeywords.SQL_ADD) continue;
 
           // One ADD instruction may hold several column definitions, so every child is scanned.
           for (PsiElement e = instruction.getFirstChild(); e != null; e = e.getNextSibling()) {
