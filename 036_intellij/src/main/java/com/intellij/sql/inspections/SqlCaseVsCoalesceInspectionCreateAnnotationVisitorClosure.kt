@@ -68,6 +68,6 @@ class SqlCaseVsCoalesceInspectionCreateAnnotationVisitorClosure(
         val place = elementToHighlight ?: return
         addDescriptor(myManager.createProblemDescriptor(place, message, true,
                                                         (if (isWarning) ProblemHighlightType.WEAK_WARNING else ProblemHighlightType.INFORMATION),
-                                                        false, fix))
+                                                        onTheFly, fix))
     }
 }

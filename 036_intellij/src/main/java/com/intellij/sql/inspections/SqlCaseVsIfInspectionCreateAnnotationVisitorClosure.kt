@@ -81,6 +81,6 @@ class SqlCaseVsIfInspectionCreateAnnotationVisitorClosure(
         val place = elementToHighlight ?: return
         addDescriptor(myManager.createProblemDescriptor(place, message, true,
                                                         (if (isWarning) ProblemHighlightType.WEAK_WARNING else ProblemHighlightType.INFORMATION),
-                                                        false, fix))
+                                                        onTheFly, fix))
     }
 }
