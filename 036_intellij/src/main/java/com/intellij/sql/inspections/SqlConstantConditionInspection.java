@@ -11,6 +11,7 @@ import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.SqlBundle;
 import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlBinaryExpression;
@@ -64,7 +65,7 @@ public class SqlConstantConditionInspection extends SqlInspectionBase {
         super.visitSqlElement(o);
 
         // A condition clause outside any query, for example in a bare DELETE, counts as one query
-        // level so the parity test below can still match.
+        // level.
         if (inQuery == 0) {
           inQuery++;
         }
@@ -103,10 +104,9 @@ public class SqlConstantConditionInspection extends SqlInspectionBase {
           return;
         }
 
-        // Checks only when condition depth and query depth have the same parity: one query with
-        // one WHERE (1 and 1) is checked, but a WHERE nested in a subquery of a WHERE (2
-        // conditions, 3 queries) is skipped.
-        if (inConditionClause % 2 != inQuery % 2) {
+        // Checks only when the nearest enclosing query or condition clause is a condition clause,
+        // so a comparison in the select list of a subquery inside a WHERE is skipped.
+        if (PsiTreeUtil.getParentOfType(o, SqlQueryExpression.class, SqlWhereClause.class, SqlHavingClause.class, SqlJoinExpression.class) instanceof SqlQueryExpression) {
           return;
         }
 

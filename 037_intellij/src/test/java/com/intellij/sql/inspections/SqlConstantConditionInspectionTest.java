@@ -33,6 +33,15 @@ class SqlConstantConditionInspectionTest {
     assertEquals(List.of(), check("SELECT 2 < 2 FROM emp;", inspection));
   }
 
+  /** The nearest clause decides: a comparison in the select list of a subquery two levels inside a WHERE is no condition. */
+  @Test
+  void checksComparisonsWhoseNearestClauseIsACondition() throws Exception {
+    Launcher.load();
+    LocalInspectionTool inspection = new SqlConstantConditionInspection();
+    List<ProblemDescriptor> problems = check("SELECT * FROM emp WHERE id IN (SELECT f FROM (SELECT 1 = 1 AS f FROM d) s) AND 2 = 2;", inspection);
+    assertEquals(List.of("2 = 2"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
+  }
+
   private static List<ProblemDescriptor> check(String text, LocalInspectionTool inspection) {
     PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("a.sql", SqlLanguageDialect.getGenericDialect(), text);
     return inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
