@@ -53,8 +53,8 @@ public class SqlDropIndexedColumnInspection extends SqlInspectionBase {
 
                 Iterable<? extends DasIndex> indices = SqlDropIndexedColumnInspection.this.getIndices((PsiTable)table);
                 Iterable<? extends DasTableKey> keys = DasUtil.getTableKeys(((DasTable)table));
-                // Keys are examined only when the table has at least one index.
-                if (Iterables.isEmpty(indices)) return;
+                // Nothing is examined when the table has neither indexes nor keys.
+                if (Iterables.isEmpty(indices) && Iterables.isEmpty(keys)) return;
 
                 // References are not expanded, so a qualified reference yields only its outermost
                 // expression, not its qualifier parts.
