@@ -200,9 +200,9 @@ public class SqlShouldBeInGroupByInspection extends SqlInspectionBase {
           DdlBuilder builder = new DdlBuilder(new StringBuilder()).configureBuilder(ref.getProject(), sqlDialect).withDialect(dialect);
           String name = StringUtil.notNullize(type.getColumnName(i));
           String typeAlias = type.getColumnTypeAlias(i);
-          // Without a type alias there is nothing to qualify with, so the plain reference text is
+          // Without a type alias there is nothing to qualify with, so the plain column name is
           // used.
-          return typeAlias == null ? ref.getReference().getCanonicalText() : builder.columnRef(typeAlias).symbol(".").columnRef(name).getStatement();
+          return typeAlias == null ? builder.columnRef(name).getStatement() : builder.columnRef(typeAlias).symbol(".").columnRef(name).getStatement();
         }
       }
       return ref.getReference().getCanonicalText();
