@@ -188,7 +188,7 @@ public class SqlTypeInspection extends SqlInspectionBase {
       }
 
       // Each name after casing is kept with the first element that used it; a repeat marks both
-      // elements if they lie strictly inside qualifyingStatement, otherwise the statement's name.
+      // elements if qualifyingStatement is null or they lie strictly inside it, otherwise the statement's name.
       private void checkNamesUnique(List<? extends SqlDefinition> definitions, @Nullable SqlCreateStatement qualifyingStatement) {
         // An empty list returns at once, so nothing is reported.
         if (definitions.isEmpty()) return;
@@ -207,14 +207,13 @@ public class SqlTypeInspection extends SqlInspectionBase {
             SqlElement oldElement = map.put(name, nameElement);
             if (oldElement != null) {
               boolean added = false;
-              // isAncestor with a null qualifyingStatement is false, so aliases of an AS
-              // expression land in the statement-name map only if a statement is given; with null
-              // they are never reported.
-              if (PsiTreeUtil.isAncestor(qualifyingStatement, oldElement, true)) {
+              // With a null qualifyingStatement, as for aliases of an AS expression, both
+              // duplicate elements are marked directly.
+              if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, oldElement, true)) {
                 toMark.put(oldElement, name);
                 added = true;
               }
-              if (PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
+              if (qualifyingStatement == null || PsiTreeUtil.isAncestor(qualifyingStatement, nameElement, true)) {
                 toMark.put(nameElement, name);
                 added = true;
               }
