@@ -153,6 +153,7 @@ public class SqlStorageInspection extends LocalInspectionTool {
                                                         @NotNull InspectionManager manager,
                                                         VirtualFile vfile) {
 
+    if (isUnsaved(vfile)) return null;
     DbSrcFileSystem fs = DbSrcFileSystem.getInstance();
     // Lookups pass false, so they only find existing satellites.
     VirtualFile base = fs.getSatelliteFile(vfile, DbSrcFileSystem.ItemType.USER_BASE, false);
