@@ -50,7 +50,7 @@ public abstract class SqlQualificationIntentionBase extends BaseIntentionAction 
       return JBIterable.of(getTopmostIdentifier(ref));
     }
 
-    // With a selection every reference starting at or before its end is visited, each search
+    // With a selection every reference starting before its end is visited, each search
     // resuming after the outermost reference just handled so nested parts are not counted twice.
     SqlReferenceExpression ref = nextReferenceExpression(element, end);
     return JBIterable.generate(ref, value -> {
@@ -71,9 +71,9 @@ public abstract class SqlQualificationIntentionBase extends BaseIntentionAction 
 
   private static @Nullable SqlReferenceExpression nextReferenceExpression(@Nullable PsiElement element, int limit) {
     for (; element != null; element = PsiTreeUtil.nextLeaf(element)) {
-      // A reference starting past the limit ends the scan; one starting exactly at the limit is
-      // still taken.
-      if (element.getTextRange().getStartOffset() > limit) return null;
+      // A reference starting at or past the limit ends the scan, as it lies outside the
+      // selection.
+      if (element.getTextRange().getStartOffset() >= limit) return null;
 
       SqlReferenceExpression expression = SqlIntentionUtil.getReferenceExpression(element);
       if (expression != null) {
