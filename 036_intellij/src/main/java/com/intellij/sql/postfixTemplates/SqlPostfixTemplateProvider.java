@@ -130,11 +130,13 @@ public class SqlPostfixTemplateProvider implements PostfixTemplateProvider {
    */
   @NotNull
   private static Collection<SqlLanguageDialect> deserializeDialects(@NotNull String dialects) {
-    // Splits on ";" the same way serializeDialects joins, and looks up each ID as a language that
-    // is cast to a dialect.
+    // Splits on ";" the same way serializeDialects joins, and looks up each ID as a language, keeping
+    // only those that are dialects.
     return StringUtil.split(dialects, ";")
       .stream()
-      .map(id -> ((SqlLanguageDialect)Language.findLanguageByID(id)))
+      .map(id -> Language.findLanguageByID(id))
+      .filter(SqlLanguageDialect.class::isInstance)
+      .map(SqlLanguageDialect.class::cast)
       .collect(Collectors.toList());
   }
 
