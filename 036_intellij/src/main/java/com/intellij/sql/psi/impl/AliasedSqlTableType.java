@@ -141,10 +141,10 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
 
     // An alias of "*" does not requalify columns, so the wrapped type's qualifier is kept.
     final PsiElement qualifier = myAliasName != null && !myAliasName.equals("*") ? myAliasElement : myType.getColumnQualifier(columnIndex);
-    final String columnName = columnIndex < myType.getColumnCount() ? myType.getColumnName(columnIndex) : null;
+    final String columnName = columnIndex < myType.getColumnCount() ? getColumnName(columnIndex) : null;
     if (columnName == null) return originalSource;
 
-    // The column symbol takes the original column's name but this type's quoting and type, so a
+    // The column symbol takes this type's column name, quoting and type, so a
     // renamed column still resolves to its backing element.
     return new SqlColumnSymbol(columnName, isColumnQuoted(columnIndex), backingElement, columnIndex, originalSource, qualifier) {
       @Override
