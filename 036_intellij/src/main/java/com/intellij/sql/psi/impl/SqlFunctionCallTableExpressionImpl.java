@@ -191,11 +191,9 @@ public class SqlFunctionCallTableExpressionImpl extends SqlExplicitTableExpressi
    * wins, but both are equivalent wrappers over this element.
    */
   private FakeTable getOrCreateTable() {
-    FakeTable table;
-    if (myTable == null) {
+    FakeTable table = myTable;
+    if (table == null) {
       myTable = table = new FakeTable();
-    } else {
-      table = myTable;
     }
     return table;
   }
