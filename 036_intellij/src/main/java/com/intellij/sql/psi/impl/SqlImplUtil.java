@@ -1950,7 +1950,7 @@ public class SqlImplUtil {
         columns.add(new Column(((SqlColumnDefinition)element).getName(), ((SqlColumnDefinition)element).getSqlType(), col, element));
       } else if (element instanceof DbColumnImpl) {
         DbColumnImpl column = (DbColumnImpl)element;
-        SqlType sqlType = getSqlType(column.getDataType(), getSqlDialectSafe(element), tableExpression);
+        SqlType sqlType = getSqlType(column.getDataType(), getSqlDialectSafe(element), ObjectUtils.notNull(tableExpression, col));
         columns.add(new Column(column.getName(), sqlType, col, element));
       } else {
         // Unresolved columns keep their written name, with an unknown type and no source.
