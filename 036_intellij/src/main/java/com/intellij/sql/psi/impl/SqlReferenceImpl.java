@@ -836,7 +836,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
     ObjectKind realLastRefType = lastRefType == SqlDbElementType.ANY && parent instanceof SqlCompositeElementImpl
                                  ? ((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement)
                                  : lastRefType;
-    if (lastRefType != SqlDbElementType.ANY) {
+    if (realLastRefType != SqlDbElementType.ANY) {
       Set<ObjectKind> curType = new THashSet<>();
       // Example: in a.b.c, the reference "a" is two levels below the outermost one, so its kinds
       // are the parents two levels up from that target kind, for instance a schema above a table's
@@ -848,7 +848,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
       return curType == null ? null : curType;
     }
     else {
-      // With no typed outer reference the kind is left open as ANY.
+      // With no typed outer reference and no kind from the enclosing element, the kind is left open as ANY.
       Set<ObjectKind> set = Collections.singleton(SqlDbElementType.ANY);
       return set == null ? null : set;
     }
