@@ -85,7 +85,7 @@ public class SubtractedSqlTableTypeImpl extends SqlTableTypeBase {
    * 3.
    */
   private boolean before(int i) {
-    return myIndex >= 0 && i < myIndex;
+    return myIndex < 0 || i < myIndex;
   }
 
   @Override
