@@ -164,7 +164,7 @@ public class SqlReaderImpl {
             }
             catch (IOException e) {
               error = e;
-              return false;
+              throw new RuntimeException(e);
             }
             // Stop reading once the accumulated text reaches the chunk size, or at end of input if
             // some text is still pending; a read that hits end with nothing pending falls through
@@ -249,9 +249,9 @@ public class SqlReaderImpl {
           t.putUserData(ScriptModelUtil.PART_OFFSET, partOffset);
           partIndex++;
           // partOffset sums the consumed lengths, giving each part its offset in the file; after a
-          // VALUES split it counts up to the start of the carried-over row, including the INSERT
+          // VALUES split it counts up to the start of the carried-over row, excluding the INSERT
           // prefix that is kept in the buffer.
-          partOffset += endOffset;
+          partOffset += endOffset - startOffset;
           return t;
         }
 
