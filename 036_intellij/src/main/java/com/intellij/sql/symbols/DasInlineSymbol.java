@@ -67,6 +67,18 @@ public class DasInlineSymbol extends UserDataHolderBase implements DasSymbol, Sy
     myReference = reference;
   }
 
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+    return myReference.getElement().equals(((DasInlineSymbol)o).myReference.getElement());
+  }
+
+  @Override
+  public int hashCode() {
+    return myReference.getElement().hashCode();
+  }
+
   @NotNull
   @Override
   public Dbms getDbms() {
