@@ -94,7 +94,7 @@ class Operation(val producer: Producer) {
   /** How many times the cycle search has this operation on its current path. */
   var incidence: Int = 0
 
-  val isCycled: Boolean get() = preceders.any { p -> traverse(p).traverse().contains(this) }
+  val isCycled: Boolean get() = preceders.any { p -> traversePreceders().withRoot(p).unique().traverse().contains(this) }
 
   fun provides(vararg effects: Effect) {
     this.effects.addAll(effects)
