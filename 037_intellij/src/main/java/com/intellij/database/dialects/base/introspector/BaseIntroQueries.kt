@@ -64,9 +64,9 @@ open class BaseIntroQueries : IntrospectionQueryContext() {
 
   // Primitives and strings are read as a single column, anything else as a struct
   private fun <R> rowLayout(item: Class<R>): RowLayout<R> {
-    // Only String and primitive classes map to one column; boxed types such as Integer are not
-    // primitive here and go through structOf.
-    return if (!item.isPrimitive && item != String::class.java) {
+    // String, primitive classes and their boxed types such as Integer map to one column; anything
+    // else goes through structOf.
+    return if (!item.isPrimitive && (item as Class<*>).kotlin.javaPrimitiveType == null && item != String::class.java) {
       Layouts.structOf(item)
     }
     else {
