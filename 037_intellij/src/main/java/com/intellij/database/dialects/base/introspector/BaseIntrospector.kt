@@ -583,7 +583,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
          |    - schema id:             ${if (schema is BasicIdentifiedElement) schema.getObjectId().toString() else "no"}
          |    - schema has children:   ${schemaHasChildren.yesNo}
          |    - last intro timestamp:  $lastIntrospectionTimestamp
-         |    - mode:                  $mode
+         |    - mode:                  ${this.mode}
          |    - with sources:          ${withSources.yesNo}
       """.trimMargin())
       // A kind is outdated when the schema's stored introspection version is below the version
