@@ -274,12 +274,14 @@ public class JdbcIntrospector implements DBIntrospector {
     String catalog = null;
     try {
       catalog = JdbcNativeUtil.computeRemote(() -> meta.getConnection().getRemoteConnection().getCatalog());
-      // The catalog is read before any schema is visited, so that a failure to read it skips the
-      // whole pass instead of leaving the catalog changed with nothing to restore.
-      introspectSchemasByCatalogs(meta, byCatalog);
     }
     catch (SQLException e) {
       myErrorSink.consume("Failed to get current catalog", e);
+    }
+    // The catalog is read before any schema is visited; a failure to read it is logged and the
+    // pass still runs.
+    try {
+      introspectSchemasByCatalogs(meta, byCatalog);
     }
     finally {
       if (catalog != null) {
