@@ -172,9 +172,9 @@ public class JdbcSourceLoader {
    * @throws SQLException on error
    */
   private static boolean loadPackage(DatabaseDialectEx dialect, @NotNull BasicModSourceAware object, @NotNull DatabaseConnection connection, boolean body) throws SQLException {
-    // This returns false when the dialect reports package-definition support, so the queries below
-    // only run for dialects that do not report it.
-    if (dialect.supportsPackageDefinition()) {
+    // This returns false when the dialect does not report package-definition support, so the queries below
+    // only run for dialects that report it.
+    if (!dialect.supportsPackageDefinition()) {
       return false;
     }
     Dbms dbms = connection.getDbms();
