@@ -650,6 +650,9 @@ public class DatabaseMetaDataWrapper {
     catch (Exception e) {
       myErrorSink.consume(null, e);
     }
+    finally {
+      JdbcNativeUtil.performSafe(() -> rs.close());
+    }
 
     // Null rather than an empty array, so callers can pass it on as "all types".
     return result.isEmpty() ? null : ArrayUtilRt.toStringArray(result);
@@ -664,7 +667,7 @@ public class DatabaseMetaDataWrapper {
     try {
       boolean hasNext;
       try {
-        RemoteResultSet resultSet = myMetaData.getTables(schema.database, schema.schema,
+        RemoteResultSet resultSet = myMetaData.getTables(schema.database, escapePattern(schema.schema),
                                                          StringUtil.notNullize(escapePattern(name), "%"),
                                                          types);
         rs = new ResultSetWrapper(resultSet);
