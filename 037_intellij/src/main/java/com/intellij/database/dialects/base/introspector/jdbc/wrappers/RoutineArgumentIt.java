@@ -40,8 +40,9 @@ class RoutineArgumentIt extends ClosableIt.ResultSetDelegateIt<RoutineArgument> 
     if (name == null) return skip();
     String specificName = myRs.getString("SPECIFIC_NAME", myProcedures ? 20 : 17);
     if (specificName == null) specificName = name;
-    if (myRoutine == null || !myRoutine.name.equals(name) || !myRoutine.specificName.equals(specificName)) {
-      myRoutine = new Routine(mySchema, myNoDatabase ? myRs.getString(prefix + "CAT", 1) : null, DbUtil.intern(name));
+    String pkg = myNoDatabase ? myRs.getString(prefix + "CAT", 1) : null;
+    if (myRoutine == null || !myRoutine.name.equals(name) || !myRoutine.specificName.equals(specificName) || !Objects.equals(myRoutine.pkg, pkg)) {
+      myRoutine = new Routine(mySchema, pkg, DbUtil.intern(name));
       myRoutine.specificName = specificName;
       myRoutine.kind = myProcedures ? DasRoutine.Kind.PROCEDURE : DasRoutine.Kind.FUNCTION;
       DasRoutine.Kind kind = myKindProvider.fun(myRoutine);
