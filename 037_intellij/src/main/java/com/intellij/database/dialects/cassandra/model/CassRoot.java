@@ -26,7 +26,7 @@ public interface CassRoot extends BasicModSingleDatabaseRoot {
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
