@@ -53,7 +53,7 @@ object CHouseIntroQueries : BaseIntroQueries() {
     processList(transaction, ColumnInfo::class.java,
                 """select table, name, type, default_kind, default_expression
           from system.columns
-          where name not like '.inner.%' and name not like '.inner\\_id.%' and database = ?
+          where table not like '.inner.%' and table not like '.inner\\_id.%' and database = ?
           """,
                 arrayOf(sc.name),
                 null,
