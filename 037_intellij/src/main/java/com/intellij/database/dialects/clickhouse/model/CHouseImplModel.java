@@ -4912,7 +4912,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       // A list is skipped only when both the new and the current value are empty. Any non-empty
       // value marks the element as modifying, even when it equals the current list, because
       // contents are not compared.
-      if (value.isEmpty() && myDelegate.getHostIp().isEmpty()) return;
+      if ((value == null || value.isEmpty()) && myDelegate.getHostIp().isEmpty()) return;
       modifying(true);
       myDelegate.setHostIp(value);
     }
@@ -4935,7 +4935,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public void setHostNames(@Nullable List<String> value) {
       // Same rule as the host IP list: skip only when both lists are empty, otherwise mark as
       // modifying and replace.
-      if (value.isEmpty() && myDelegate.getHostNames().isEmpty()) return;
+      if ((value == null || value.isEmpty()) && myDelegate.getHostNames().isEmpty()) return;
       modifying(true);
       myDelegate.setHostNames(value);
     }
@@ -4954,7 +4954,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public void setHostNamesRegexp(@Nullable List<String> value) {
       // Same empty-only skip as the other list setters. Equal non-empty lists are still written
       // again.
-      if (value.isEmpty() && myDelegate.getHostNamesRegexp().isEmpty()) return;
+      if ((value == null || value.isEmpty()) && myDelegate.getHostNamesRegexp().isEmpty()) return;
       modifying(true);
       myDelegate.setHostNamesRegexp(value);
     }
@@ -4972,7 +4972,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Override
     public void setHostNamesLike(@Nullable List<String> value) {
       // Same empty-only skip as the other list setters.
-      if (value.isEmpty() && myDelegate.getHostNamesLike().isEmpty()) return;
+      if ((value == null || value.isEmpty()) && myDelegate.getHostNamesLike().isEmpty()) return;
       modifying(true);
       myDelegate.setHostNamesLike(value);
     }
@@ -5006,7 +5006,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public void setDefaultRolesList(@Nullable List<String> value) {
       // Same empty-only skip as the other list setters. This list is stored separately from the
       // all-roles flag and is not cleared when that flag is set.
-      if (value.isEmpty() && myDelegate.getDefaultRolesList().isEmpty()) return;
+      if ((value == null || value.isEmpty()) && myDelegate.getDefaultRolesList().isEmpty()) return;
       modifying(true);
       myDelegate.setDefaultRolesList(value);
     }
