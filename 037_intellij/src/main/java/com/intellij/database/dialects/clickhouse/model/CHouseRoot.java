@@ -19,7 +19,7 @@ public interface CHouseRoot extends BasicModRoot, BasicSingleDatabaseRoot, Basic
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
