@@ -23,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The Db2 model's shared element logic: names, identities, display order, children, and the properties that a kind
@@ -45,7 +46,11 @@ final class Db2GeneratedModelUtil {
     if (e instanceof BasicRoot) return "";
     String name = !surrogate && e instanceof BasicNamedElement named && named.isNameSurrogate() ? "" : e.getName();
     if (e instanceof BasicOverloadable && e.getParentFamily() != null) {
-      int position = e.getParentFamily().indexOf(e);
+      int position = 0;
+      for (Object o : e.getParentFamily()) {
+        if (o == e) break;
+        if (o instanceof BasicElement s && Objects.equals(s.getName(), e.getName())) position++;
+      }
       return position > 0 ? name + ";" + position : name;
     }
     return name;

@@ -6,6 +6,7 @@ import com.intellij.database.dialects.db2.model.properties.Db2PartitionMode;
 import com.intellij.database.model.ModelFacade;
 import com.intellij.database.model.ModelFactory;
 import com.intellij.database.model.basic.BasicModRoot;
+import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.properties.DataTypeFactory;
 import com.intellij.database.script.generator.ScriptCategory;
 import com.intellij.database.script.generator.ScriptGenerators;
@@ -16,6 +17,7 @@ import host.Launcher;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,5 +69,21 @@ class Db2ModelTest {
     column.importProperties(props);
     assertEquals(Db2GeneratedColumnKind.ALWAYS, column.getGeneratedKind());
     assertTrue(column.isNotNull());
+  }
+
+  /** A routine's identity is its name, with the count of same-named routines before it for an overload. */
+  @Test
+  void routineIdentities() throws Exception {
+    Launcher.load();
+    Db2ImplModel model = (Db2ImplModel)ModelFactory.BLACK_HOLE.createModel(Dbms.DB2_LUW);
+    model.modify(BasicModRoot.class, root -> {
+      ModNamingIdentifyingFamily<? extends Db2Routine> routines = ((Db2Root)root).getSchemas().createOrGet("APP").getRoutines();
+      routines.renew(1, "F");
+      routines.renew(2, "G");
+      routines.renew(3, "F");
+    });
+    List<String> identities = new ArrayList<>();
+    for (Db2Routine routine : model.getRoot().getSchemas().get("APP").getRoutines()) identities.add(routine.identity());
+    assertEquals(List.of("F", "G", "F;1"), identities);
   }
 }
