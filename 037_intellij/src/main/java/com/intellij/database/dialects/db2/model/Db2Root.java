@@ -25,7 +25,7 @@ public interface Db2Root extends BasicModRoot, BasicSingleDatabaseRoot, BasicDat
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
