@@ -299,7 +299,7 @@ public class Db2RawPlanData extends RawPlanData {
   private static JSONObject dumpStream(Stream s) throws JSONException {
     JSONObject stream = new JSONObject();
     stream.put("id", s.id);
-    stream.put("numRows", s.numRows);
+    stream.put("numRows", s.numRows != null ? s.numRows.toString() : null);
     stream.put("predId", s.predId);
     stream.put("sourceId", dumpNodeId(s.sourceId));
     stream.put("targetId", dumpNodeId(s.targetId));
