@@ -118,7 +118,7 @@ class ExaObjectBuilder : SqlObjectBuilderImpl() {
     assignSources(obj, context) {
       extractOraSourceStart(source) { it == SqlCommonKeywords.SQL_FUNCTION }?.let {
         val startOffset = it.toInt()
-        (source as PsiObject).text.substring(startOffset, (source as PsiElement).endOffset.coerceAtLeast(getRoutineBodyRange(source as PsiObject)?.endOffset ?: startOffset))
+        (source as PsiObject).text.substring(startOffset, (source as PsiElement).endOffset.coerceAtLeast(getRoutineBodyRange(source as PsiObject)?.endOffset ?: startOffset) - (source as PsiElement).textRange.startOffset)
       }?.asComposite()
     }
   }
