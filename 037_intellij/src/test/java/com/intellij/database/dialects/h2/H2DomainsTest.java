@@ -53,4 +53,11 @@ class H2DomainsTest {
     assertNull(DataTypeConversion.getConverter(Dbms.H2, Dbms.H2, null, null, column("DATE", Types.DATE),
                                                column("INT", Types.INTEGER), null));
   }
+
+  /** A float column holds double precision: it takes a double's values without loss. */
+  @Test
+  void floatTakesDouble() {
+    Domain doubleDomain = DomainRegistry.getDomain(Dbms.H2, null, column("DOUBLE", Types.DOUBLE), true);
+    assertTrue(DomainRegistry.getDomain(Dbms.H2, null, column("FLOAT", Types.FLOAT), true).getCompatibility(doubleDomain).isLossless());
+  }
 }
