@@ -136,7 +136,7 @@ object H2IntroQueries : BaseIntroQueries() {
             check_expression,
             column_list,
             unique_index_name,
-            remarks,
+            remarks
         from information_schema.constraints 
         where table_schema = ?
         order by table_name
