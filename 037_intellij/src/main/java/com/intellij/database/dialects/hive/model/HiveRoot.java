@@ -26,7 +26,7 @@ public interface HiveRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDa
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
