@@ -45,6 +45,20 @@ class HiveBaseScriptGeneratorTest {
                  result.getScriptStatements().stream().map(String::strip).sorted().toList());
   }
 
+  /** A comment ending in a backslash: the backslash is escaped, so the literal keeps its closing quote. */
+  @Test
+  void commentEndingInBackslash() throws Exception {
+    Launcher.load();
+    HiveSchema from = schema("/w", "v", null, "select 1"), to = schema("/w", "v", "a\\", "select 1");
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(from.getViews().get("v"), to.getViews().get("v")));
+    task.setCurrentSchema(from);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.HIVE)
+      .makeScript(ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("hive-comment"), "hive", false), task.build());
+    assertEquals(List.of("alter view \"v\" set tblproperties ('comment' = 'a\\\\')"),
+                 result.getScriptStatements().stream().map(String::strip).toList(), result.getScriptText());
+  }
+
   private static HiveSchema schema(String location, String property, String comment, String query) {
     HiveImplModel model = assertInstanceOf(HiveImplModel.class, ModelFactory.BLACK_HOLE.createModel(Dbms.HIVE));
     model.setTextStorage(new MemoryTextStorage());

@@ -8,9 +8,9 @@ import com.intellij.database.model.NameValue
 // Quotes the string as a Hive literal, escaping single quotes with a backslash
 val String.hiveSqlString: String
     get() {
-        // Example: it's becomes 'it\'s'. Existing backslashes are not escaped, so a value ending
-        // in a backslash would escape the closing quote.
-        return "'${this.replace("'", "\\'")}'"
+        // Example: it's becomes 'it\'s'. Existing backslashes are doubled first, so a value ending
+        // in a backslash cannot escape the closing quote.
+        return "'${this.replace("\\", "\\\\").replace("'", "\\'")}'"
     }
 
 fun CreateProducer<*>.hiveCommentStatement(type: String, propertiesTerm: String, comment: String?) {
