@@ -19,7 +19,7 @@ public interface MongoRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicD
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
