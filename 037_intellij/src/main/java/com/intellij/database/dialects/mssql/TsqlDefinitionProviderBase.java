@@ -31,7 +31,7 @@ abstract public class TsqlDefinitionProviderBase extends AbstractDefinitionProvi
       }
       if (result instanceof Throwable) {
         // A failure is written as SQL comments naming the object, so the script stays runnable.
-        sink.append("-- ").append(object.getName()).append("\n-- ").append(((Throwable)result).getMessage());
+        sink.append("-- ").append(object.getName()).append("\n-- ").append(((Throwable)result).getMessage()).append("\n\n");
       }
     });
     // All output goes to the sink; no objects are returned.
