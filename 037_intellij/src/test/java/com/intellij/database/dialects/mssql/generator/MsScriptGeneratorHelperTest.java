@@ -36,6 +36,24 @@ class MsScriptGeneratorHelperTest {
                  result.getScriptStatements().stream().map(String::strip).sorted().toList());
   }
 
+  /** A renamed login: "alter login" names the login it renames. */
+  @Test
+  void renameLogin() throws Exception {
+    Launcher.load();
+    MsLogin from = login(false);
+    BasicModModel model = ModelFactory.BLACK_HOLE.createModel(Dbms.MSSQL);
+    model.modify(MsRoot.class, root -> {
+      root.setDbms(Dbms.MSSQL);
+      root.getLogins().renew(7, "app2").setEnabled(false);
+    });
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), model);
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(from, ((MsRoot)model.getRoot()).getLogins().get("app2")));
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.MSSQL)
+      .makeScript(ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("ms-rename"), "ms", false), task.build());
+    assertEquals(List.of("alter login [app] with name = [app2]"), result.getScriptStatements().stream().map(String::strip).toList(),
+                 result.getScriptText());
+  }
+
   private static MsLogin login(boolean altered) {
     BasicModModel model = ModelFactory.BLACK_HOLE.createModel(Dbms.MSSQL);
     model.modify(MsRoot.class, root -> {

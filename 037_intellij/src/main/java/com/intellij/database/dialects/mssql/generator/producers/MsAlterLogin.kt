@@ -62,7 +62,7 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
   }
 
   private fun produceAlterPassword() = newCoding {
-    +"alter login" + fqToName() + "password =" + orError(to.password?.toString(false)?.getSqlString())
+    +"alter login" + fqToName() + "with password =" + orError(to.password?.toString(false)?.getSqlString())
   }
 
   private fun produceAlterDefaultDatabase() = newCoding {
@@ -70,6 +70,6 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
   }
 
   override fun produceRename() = newCoding {
-    +"alter" + (if (element.type == MsServerPrincipalType.SERVER_ROLE) "role" else "login") + "with name =" + name(toNameScr())
+    +"alter" + (if (element.type == MsServerPrincipalType.SERVER_ROLE) "role" else "login") + name(fromNameScr()) + "with name =" + name(toNameScr())
   }
 }
