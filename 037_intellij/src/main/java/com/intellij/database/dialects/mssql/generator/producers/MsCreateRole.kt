@@ -18,7 +18,7 @@ class MsCreateRole(context: ScriptingContext, element: MsRole) : CreateProducer<
       when (element.type) {
         APPLICATION_ROLE -> {
           +"create application role" + fqName() + "with password =" + orError(null)
-          element.defaultSchema?.let { -"," + quote(it, true) }
+          element.defaultSchema?.let { -"," + "default_schema =" + quote(it, true) }
         }
         DATABASE_ROLE -> {
           +"create role" + fqName()
