@@ -70,10 +70,9 @@ public class SsrpInfo {
       }
       else if (s.length >= 4 && s[2].equals(INSTANCE_NAME)) {
         SsrpInstance instance = new SsrpInstance(s[3]);
-        // Attributes are read as overlapping pairs starting at index 4, so for
-        // "InstanceName;A;tcp;1433" the map gets tcp=1433 and, for longer records, also each value
-        // paired with the next key.
-        for (int i = 4; i + 1 < s.length; i++) {
+        // Attributes are read as key/value pairs starting at index 4, so for
+        // "InstanceName;A;tcp;1433" the map gets tcp=1433.
+        for (int i = 4; i + 1 < s.length; i += 2) {
           instance.myAttributes.put(s[i], s[i + 1]);
         }
         myInstances.put(s[3], instance);
