@@ -141,7 +141,7 @@ public abstract class MysqlBaseDialect extends AbstractDatabaseDialect implement
     if ("MEDIUMINT".equals(typeName) && jdbcType == Types.INTEGER && precision == 7 && scale == 0) {
       return "mediumint";
     }
-    if ("MEDIUMINT UNSIGNED".equals(typeName) && jdbcType == Types.INTEGER && precision == 7 && scale == 0) {
+    if ("MEDIUMINT UNSIGNED".equals(typeName) && jdbcType == Types.INTEGER && precision == 8 && scale == 0) {
       return "mediumint unsigned";
     }
     if ("MEDIUMBLOB".equals(typeName) && jdbcType == Types.LONGVARBINARY && precision == 16777215 && scale == 0) {
