@@ -26,11 +26,11 @@ import static com.intellij.database.data.types.domain.OperationSupport.SUPPORTS_
 
 public class MysqlBaseDomains extends DomainRegistry {
   /**
-   * The signed 24-bit range is -16777216..16777215. The expression -1 << 24 gives the lower bound
+   * The signed 24-bit range is -8388608..8388607. The expression -1 << 23 gives the lower bound
    * directly.
    */
-  private static final int MIN_MYSQL_MEDIUM_INT = -1 << 24;
-  private static final int MAX_MYSQL_MEDIUM_INT = (1 << 24) - 1;
+  private static final int MIN_MYSQL_MEDIUM_INT = -1 << 23;
+  private static final int MAX_MYSQL_MEDIUM_INT = (1 << 23) - 1;
   private static final int MAX_PRECISION = 53;
   private static final int MAX_SCALE = 30;
   private static final int MAX_CHAR = 255;
