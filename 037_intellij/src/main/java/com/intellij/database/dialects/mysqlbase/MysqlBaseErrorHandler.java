@@ -16,7 +16,7 @@ public class MysqlBaseErrorHandler extends BaseDatabaseErrorHandler {
     // Group 1 is the quoted fragment, and it is located in the query case-insensitively. Group 2
     // is the line number. The match has to sit at the very end of the message. A null message is
     // treated as empty.
-    return getOffsetFromMessageImpl("\\bnear '([^']*)' at line (\\d+)\\z", 1, 2, -1, StringUtil.notNullize(error.getMessage()), queryText, StringUtil::indexOfIgnoreCase);
+    return getOffsetFromMessageImpl("(?s)\\bnear '(.*)' at line (\\d+)\\z", 1, 2, -1, StringUtil.notNullize(error.getMessage()), queryText, StringUtil::indexOfIgnoreCase);
   }
 
   @Override
