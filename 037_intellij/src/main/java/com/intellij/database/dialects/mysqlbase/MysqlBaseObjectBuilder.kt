@@ -17,13 +17,19 @@ open class MysqlBaseObjectBuilder : SqlObjectBuilderImpl() {
     val to = TO.find(text) ?: return
     val grant = text.substring(0, to.range.first).trim()
     if (ON.containsMatchIn(grant)) objectGrants += MysqlObjectGrant(grant) else roleGrants += MysqlRoleGrant(grant)
-    userConsumer?.invoke(to.groupValues[1].unquote(), to.groupValues[2].ifEmpty { "%" }.unquote())
+    var m: MatchResult? = to
+    while (m != null) {
+      userConsumer?.invoke(m.groupValues[1].unquote(), m.groupValues[2].ifEmpty { "%" }.unquote())
+      val end = m.range.last + 1
+      m = GRANTEE.find(text, end)?.takeIf { it.range.first == end }
+    }
   }
 
   private fun String.unquote() = if (length > 1 && first() in "'`\"" && last() == first()) substring(1, length - 1) else this
 
   private companion object {
-    val TO = Regex("""\sTO\s+('[^']*'|`[^`]*`|"[^"]*"|[^\s@]+)(?:@('[^']*'|`[^`]*`|"[^"]*"|\S+))?""", RegexOption.IGNORE_CASE)
+    val TO = Regex("""\sTO\s+('[^']*'|`[^`]*`|"[^"]*"|[^\s@,]+)(?:@('[^']*'|`[^`]*`|"[^"]*"|[^\s,]+))?""", RegexOption.IGNORE_CASE)
+    val GRANTEE = Regex("""\s*,\s*('[^']*'|`[^`]*`|"[^"]*"|[^\s@,]+)(?:@('[^']*'|`[^`]*`|"[^"]*"|[^\s,]+))?""")
     val ON = Regex("""\sON\s""", RegexOption.IGNORE_CASE)
   }
 }
