@@ -507,9 +507,9 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
             // filled from the key.
             if (old == null || old.isSyncPending) {
               val fix: MysqlBaseIndex = old ?: con.table!!.indices.createOrGet(con.name)
-              // Clearing the pending flag keeps the key from being removed by the finish step that
+              // Clearing the pending flag keeps the index from being removed by the finish step that
               // follows.
-              con.resetSyncPending()
+              fix.resetSyncPending()
               fix.isUnique = true
               fix.colNames = con.colNames
             }
