@@ -49,6 +49,6 @@ class OraCreateMatView(context: ScriptingContext, element : OraMatView) : Create
   }
 
   override fun produceComment(exists: Boolean, comment: String?) {
-    commentStatement("table", comment)
+    commentStatement("materialized view", comment)
   }
 }
