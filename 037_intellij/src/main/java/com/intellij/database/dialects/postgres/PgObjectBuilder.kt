@@ -445,7 +445,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
         else if (type === PgTypes.PG_WINDOW) {
           isWindow = true
         }
-        else if (type === PgTypes.PG_SECURITY || type === PgTypes.PG_ROWS) {
+        else if (type === PgTypes.PG_ROWS) {
           // A missing number yields 0, which leaves room for the set-returning default applied
           // below.
           rows = findNumberInSiblings(s) ?: 0f
