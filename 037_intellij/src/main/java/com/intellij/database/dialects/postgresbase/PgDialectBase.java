@@ -293,7 +293,8 @@ public abstract class PgDialectBase extends AbstractDatabaseDialect {
         if ("c".equals(language)) {
           builder.newLine()
             .keyword("AS").newLine()
-            .symbol("'").plain(rs.getString("probin")).symbol("'").symbol(",").space().symbol("'").plain(src).symbol("'");
+            .symbol("'").plain(rs.getString("probin")).symbol("'").symbol(",").space().symbol("'").plain(src).symbol("'").newLine()
+            .keyword("LANGUAGE").space().plain(language).space();
         }
         else {
           builder.newLine()
@@ -392,9 +393,9 @@ public abstract class PgDialectBase extends AbstractDatabaseDialect {
       }
     }
 
-    // The return clause is written only when the routine has an explicit return argument, so an
-    // implied type computed above is never emitted.
-    if (returnsTypeExplicit && withReturn && StringUtil.isNotEmpty(returnsTypeSpec)) {
+    // The return clause is written when requested, using the explicit return type or the type
+    // implied by OUT parameters computed above.
+    if (withReturn && (returnsTypeExplicit || outs > 0) && StringUtil.isNotEmpty(returnsTypeSpec)) {
       if (longMode) {
         builder.space().keyword("returns").space();
       }
