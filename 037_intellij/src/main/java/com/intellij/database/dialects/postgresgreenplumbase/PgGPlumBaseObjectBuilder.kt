@@ -119,9 +119,14 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     obj.cost = src.cost
     obj.languageName = src.languageName
 
-    // Anything that is not a function statement, including stubs and model objects, is treated as
-    // a procedure.
-    val isProcedure = source !is SqlCreateFunctionStatementImpl
+    // A function statement is a function and other create statements are procedures; stubs and
+    // model objects keep their own routine kind, and anything else is treated as a procedure.
+    val isProcedure = when (source) {
+      is SqlCreateFunctionStatementImpl -> false
+      is SqlCreateProcedureStatement -> true
+      is DasRoutine -> source.routineKind == DasRoutine.Kind.PROCEDURE
+      else -> true
+    }
     if (!context.isStubBuilder)
       obj.routineKind = if (isProcedure) DasRoutine.Kind.PROCEDURE else DasRoutine.Kind.FUNCTION
     if (isProcedure) {
