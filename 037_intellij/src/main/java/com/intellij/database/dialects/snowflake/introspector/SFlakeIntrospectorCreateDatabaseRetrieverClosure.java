@@ -16,7 +16,7 @@ final class SFlakeIntrospectorCreateDatabaseRetrieverClosure
   extends BaseMultiDatabaseIntrospector<SFlakeRoot, SFlakeDatabase, SFlakeSchema>.BaseDatabaseRetriever<SFlakeDatabase> {
   SFlakeIntrospectorCreateDatabaseRetrieverClosure(SFlakeIntrospector introspector, DBTransaction transaction, SFlakeDatabase database,
                                                    DBTransaction baseTransaction, SFlakeDatabase baseDatabase) {
-    introspector.super(baseTransaction, baseDatabase);
+    introspector.super(transaction, database);
   }
 
   @Override
