@@ -19,6 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The Spark model's shared element logic: names, identities, display order, children, and the properties that a kind
@@ -41,7 +42,11 @@ final class SparkGeneratedModelUtil {
     if (e instanceof BasicRoot) return "";
     String name = !surrogate && e instanceof BasicNamedElement named && named.isNameSurrogate() ? "" : e.getName();
     if (e instanceof BasicOverloadable && e.getParentFamily() != null) {
-      int position = e.getParentFamily().indexOf(e);
+      int position = 0;
+      for (Object other : e.getParentFamily()) {
+        if (other == e) break;
+        if (other instanceof BasicElement o && Objects.equals(o.getName(), e.getName())) position++;
+      }
       return position > 0 ? name + ";" + position : name;
     }
     return name;
