@@ -26,7 +26,7 @@ public interface SparkRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicD
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
