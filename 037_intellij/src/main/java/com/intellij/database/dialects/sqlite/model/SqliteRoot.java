@@ -19,7 +19,7 @@ public interface SqliteRoot extends BasicModRoot, BasicSingleDatabaseRoot, Basic
   /** The root has no name of its own. */
   @Override
   default boolean isNameSurrogate() {
-    return false;
+    return true;
   }
 
   @Override
