@@ -87,7 +87,7 @@ fun List<AseObjectGrant>.rangeOf(objectId: Long, kind: ObjectKind): IntRange? {
   val index = indexOfFirst(objectId, kind)
   if (index == -1) return null
   var end = index + 1
-  while (end < size && this[end].id == objectId) {
+  while (end < size && this[end].id == objectId && this[end].kind == kind) {
     end++
   }
   // the range's last is exclusive, it is meant for subList
