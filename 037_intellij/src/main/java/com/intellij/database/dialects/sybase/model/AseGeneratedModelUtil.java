@@ -11,6 +11,8 @@ import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Objects;
+
 /** The Sybase ASE model's shared element logic: names, identities, display order, children. */
 final class AseGeneratedModelUtil {
   private AseGeneratedModelUtil() {
@@ -29,7 +31,8 @@ final class AseGeneratedModelUtil {
     if (e instanceof BasicRoot) return "";
     String name = !surrogate && isElementSurrogate(e) ? "" : e.getName();
     if (e instanceof BasicOverloadable && e.getParentFamily() != null) {
-      int position = e.getParentFamily().indexOf(e);
+      int position = JBIterable.from(e.getParentFamily()).takeWhile(o -> o != e)
+        .filter(o -> Objects.equals(o.getName(), e.getName())).size();
       return position > 0 ? name + ";" + position : name;
     }
     return name;
