@@ -199,7 +199,7 @@ internal object VertIntroQueries : BaseIntroQueries() {
   fun processConstraintColumns(transaction: DBTransaction, sc: VertSchema, action: (ConstraintColumnInfo) -> Unit) {
     // Rows are grouped by constraint id, so all columns of one constraint are adjacent.
     processList(transaction, ConstraintColumnInfo::class.java, """select table_id, constraint_id as id, column_name as name, reference_column_name as ref_name,
-            reference_table_name as ref_table_name, reference_table_schema as ref_table_schema, constraint_type
+            reference_table_name as ref_table_name, reference_table_schema as ref_schema_name, constraint_type
             from v_catalog.constraint_columns
             where table_schema = ?
             order by id
