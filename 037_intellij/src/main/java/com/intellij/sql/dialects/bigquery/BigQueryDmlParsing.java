@@ -84,11 +84,9 @@ public class BigQueryDmlParsing {
     IElementType t = b.getTokenType();
     if (r && (t == BQ_SELECT || t == BQ_LEFT_PAREN)) {
       // the clause and the query are one query expression of the SELECT statement
-      Marker statement = m.precede();
       query_expression(b, l + 1);
       m.done(BQ_WITH_QUERY_EXPRESSION);
       select_tail(b, l + 1);
-      statement.done(BQ_SELECT_STATEMENT);
       return true;
     }
     report_error_(b, false);
@@ -267,7 +265,8 @@ public class BigQueryDmlParsing {
   public static boolean parenthesized_query_expression(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "parenthesized_query_expression")) return false;
     IElementType next = b.lookAhead(1);
-    if (!nextTokenIs(b, BQ_LEFT_PAREN) || next != BQ_SELECT && next != BQ_WITH && next != BQ_LEFT_PAREN) return false;
+    for (int i = 2; next == BQ_LEFT_PAREN; i++) next = b.lookAhead(i);
+    if (!nextTokenIs(b, BQ_LEFT_PAREN) || next != BQ_SELECT && next != BQ_WITH) return false;
     Marker m = b.mark();
     b.advanceLexer();
     if (report_error_(b, top_query_expression(b, l + 1))) report_error_(b, consumeToken(b, BQ_RIGHT_PAREN));

@@ -59,6 +59,18 @@ class BigQueryDialectParsingTest {
                    .map(error -> error.getStartOffset() + " " + ((PsiErrorElement)error.getPsi()).getErrorDescription()).toList());
   }
 
+  /** A WITH query is one SELECT statement; a join in parentheses may start with another one. */
+  @Test
+  void withQueryAndNestedParenthesizedJoin() throws Exception {
+    Launcher.load();
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject()).createFileFromText("q.sql", BigQueryDialect.INSTANCE, """
+      WITH a AS (SELECT 1 x) SELECT x FROM a;
+      SELECT * FROM ((a JOIN b ON a.x = b.x) JOIN c ON c.y = a.y);
+      """).getNode();
+    assertEquals(2, nodes(root, "SQL_SELECT_STATEMENT").size());
+    assertEquals(List.of(), nodes(root, TokenType.ERROR_ELEMENT.toString()).stream().map(ASTNode::getText).toList());
+  }
+
   private static List<String> texts(ASTNode root, String type) {
     return nodes(root, type).stream().map(ASTNode::getText).toList();
   }
