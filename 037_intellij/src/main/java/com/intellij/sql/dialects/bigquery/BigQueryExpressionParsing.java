@@ -124,7 +124,7 @@ public class BigQueryExpressionParsing {
       Marker m = b.mark();
       b.advanceLexer();
       b.advanceLexer();
-      m.done(t == BQ_DATE || t == BQ_DATETIME ? BQ_DATE_LITERAL : t == BQ_TIME ? BQ_TIME_LITERAL : BQ_TIMESTAMP_LITERAL);
+      m.done(t == BQ_DATE ? BQ_DATE_LITERAL : t == BQ_TIME ? BQ_TIME_LITERAL : BQ_TIMESTAMP_LITERAL);
       return true;
     }
     if (t == BQ_EXISTS) {
