@@ -52,11 +52,20 @@ public class CassDmlParsing {
     r = p && CassGeneratedParserUtil.report_error_(b, CassGeneratedParserUtil.consumeToken(b, CassTypes.CASS_BATCH)) && r;
     r = p && CassGeneratedParserUtil.report_error_(b, block_statement_3(b, l + 1)) && r;
     r = p && CassGeneratedParserUtil.report_error_(b, statement_list_e(b, l + 1)) && r;
-    // The trailing APPLY BATCH is consumed as one token run. The -1 passed to consumeTokens
-    // differs from the 1 used for ALLOW FILTERING and similar keyword pairs.
-    r = p && CassGeneratedParserUtil.report_error_(b, CassGeneratedParserUtil.consumeTokens(b, -1, CassTypes.CASS_APPLY, CassTypes.CASS_BATCH)) && r;
+    // The trailing APPLY BATCH is consumed as one token run. It is optional, so block_statement_5
+    // always succeeds and a missing pair is not reported.
+    r = p && block_statement_5(b, l + 1) && r;
     CassGeneratedParserUtil.exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // (APPLY BATCH)?
+  private static boolean block_statement_5(PsiBuilder b, int l) {
+    if (!CassGeneratedParserUtil.recursion_guard_(b, l, "block_statement_5")) return false;
+    PsiBuilder.Marker m = CassGeneratedParserUtil.enter_section_(b);
+    boolean r = CassGeneratedParserUtil.consumeTokens(b, 0, CassTypes.CASS_APPLY, CassTypes.CASS_BATCH);
+    CassGeneratedParserUtil.exit_section_(b, m, null, r);
+    return true;
   }
 
   // ['unlogged' | 'counter']
