@@ -16,7 +16,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
  */
 public class CHouseDmlParsing {
   /** The words before JOIN: [GLOBAL|LOCAL] [ANY|ALL|ASOF|SEMI|ANTI] [INNER|LEFT|RIGHT|FULL [OUTER]|CROSS] in any order. */
-  private static final TokenSet JOIN_WORDS = TokenSet.create(CH_GLOBAL, CH_ANY, CH_ALL, CH_ASOF, CH_SEMI, CH_ANTI, CH_INNER,
+  private static final TokenSet JOIN_WORDS = TokenSet.create(CH_GLOBAL, CH_LOCAL, CH_ANY, CH_ALL, CH_ASOF, CH_SEMI, CH_ANTI, CH_INNER,
     CH_LEFT, CH_RIGHT, CH_FULL, CH_OUTER, CH_CROSS);
 
   public static boolean dml_statement(PsiBuilder b, int l) {
@@ -196,6 +196,7 @@ public class CHouseDmlParsing {
     do {
       r = r && report_error_(b, CHouseExpressionParsing.value_expression(b, l + 1));
       if (r && !consumeToken(b, CH_ASC)) consumeToken(b, CH_DESC);
+      if (r && consumeToken(b, "NULLS")) r = report_error_(b, consumeToken(b, "FIRST") || consumeToken(b, "LAST"));
     }
     while (r && consumeToken(b, CH_COMMA));
     m.done(SQL_ORDER_BY_CLAUSE);
@@ -281,7 +282,8 @@ public class CHouseDmlParsing {
       return false;
     }
     if (nextTokenIs(b, CH_AS) || isName(b, b.getTokenType()) && !nextTokenIs(b, CH_FINAL) && !nextTokenIs(b, CH_SAMPLE)
-                                    && !nextTokenIs(b, CH_ARRAY)) {
+                                    && !nextTokenIs(b, CH_ARRAY)
+                                    && !(nextTokenIs(b, CH_LOCAL) && (b.lookAhead(1) == CH_JOIN || JOIN_WORDS.contains(b.lookAhead(1))))) {
       alias(b, l + 1, CH_FROM_ALIAS_DEFINITION);
     }
     consumeToken(b, CH_FINAL);

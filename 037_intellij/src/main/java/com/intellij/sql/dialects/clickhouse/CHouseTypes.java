@@ -68,7 +68,7 @@ public interface CHouseTypes {
     CH_GLOBAL = k("GLOBAL"), CH_GRANULARITY = k("GRANULARITY"), CH_GROUP = k("GROUP"), CH_HAVING = k("HAVING"), CH_ID = k("ID"),
     CH_IF = k("IF"), CH_IN = k("IN"), CH_INDEX = k("INDEX"), CH_INNER = k("INNER"), CH_INSERT = k("INSERT"),
     CH_INTERVAL = k("INTERVAL"), CH_INTO = k("INTO"), CH_IS = k("IS"), CH_JOIN = k("JOIN"), CH_KEY = k("KEY"),
-    CH_KILL = k("KILL"), CH_LEFT = k("LEFT"), CH_LIKE = k("LIKE"), CH_LIMIT = k("LIMIT"), CH_MATERIALIZED = k("MATERIALIZED"),
+    CH_KILL = k("KILL"), CH_LEFT = k("LEFT"), CH_LIKE = k("LIKE"), CH_LIMIT = k("LIMIT"), CH_LOCAL = k("LOCAL"), CH_MATERIALIZED = k("MATERIALIZED"),
     CH_NOT = k("NOT"), CH_NULL = k("NULL"), CH_OFFSET = k("OFFSET"), CH_ON = k("ON"), CH_OPTIMIZE = k("OPTIMIZE"),
     CH_OR = k("OR"), CH_ORDER = k("ORDER"), CH_OUTER = k("OUTER"), CH_PARTITION = k("PARTITION"), CH_POPULATE = k("POPULATE"),
     CH_PREWHERE = k("PREWHERE"), CH_PRIMARY = k("PRIMARY"), CH_RENAME = k("RENAME"), CH_RIGHT = k("RIGHT"), CH_SAMPLE = k("SAMPLE"),

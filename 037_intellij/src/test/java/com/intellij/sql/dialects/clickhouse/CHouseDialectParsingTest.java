@@ -58,6 +58,16 @@ class CHouseDialectParsingTest {
     assertEquals(List.of(SCRIPT.indexOf("= ;") + 2 + " <expression> expected, got ';'"), errors);
   }
 
+  /** LOCAL before JOIN is a join word, not the table's alias; NULLS FIRST|LAST end an ORDER BY item. */
+  @Test
+  void localJoinAndNullsOrder() throws Exception {
+    Launcher.load();
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject()).createFileFromText("q.sql", CHouseDialect.INSTANCE,
+      "SELECT a FROM t1 LOCAL JOIN t2 ON t1.id = t2.id ORDER BY a DESC NULLS FIRST, b NULLS LAST;").getNode();
+    assertEquals(List.of(), texts(root, "SQL_FROM_ALIAS_DEFINITION"));
+    assertEquals(List.of(), nodes(root, TokenType.ERROR_ELEMENT.toString()).stream().map(ASTNode::getText).toList());
+  }
+
   private static List<String> texts(ASTNode root, String type) {
     return nodes(root, type).stream().map(ASTNode::getText).toList();
   }
