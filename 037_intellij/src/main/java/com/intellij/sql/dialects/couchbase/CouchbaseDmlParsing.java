@@ -2274,9 +2274,9 @@ public class CouchbaseDmlParsing {
     if (!CouchGeneratedParserUtil.nextTokenIs(b, "", COUCH_INNER, COUCH_LEFT)) return false;
     boolean r;
     Marker m = CouchGeneratedParserUtil.enter_section_(b);
-    r = consumeToken(b, COUCH_LEFT);
+    r = parseTokens(b, 0, COUCH_LEFT, COUCH_OUTER);
+    if (!r) r = consumeToken(b, COUCH_LEFT);
     if (!r) r = consumeToken(b, COUCH_INNER);
-    if (!r) r = parseTokens(b, 0, COUCH_LEFT, COUCH_OUTER);
     CouchGeneratedParserUtil.exit_section_(b, m, null, r);
     return r;
   }
@@ -2880,7 +2880,7 @@ public class CouchbaseDmlParsing {
     return r;
   }
 
-  // window_frame_extent_0 ::= (UNBOUNDED_KW PRECEDING_KW | CURRENT_KW ROW_KW | expr FOLLOWING_KW)
+  // window_frame_extent_0 ::= (UNBOUNDED_KW PRECEDING_KW | CURRENT_KW ROW_KW | expr PRECEDING_KW)
   private static boolean window_frame_extent_0(PsiBuilder b, int l) {
     if (!CouchGeneratedParserUtil.recursion_guard_(b, l, "window_frame_extent_0")) return false;
     boolean r;
@@ -2892,13 +2892,13 @@ public class CouchbaseDmlParsing {
     return r;
   }
 
-  // expr FOLLOWING_KW
+  // expr PRECEDING_KW
   private static boolean window_frame_extent_0_2(PsiBuilder b, int l) {
     if (!CouchGeneratedParserUtil.recursion_guard_(b, l, "window_frame_extent_0_2")) return false;
     boolean r;
     Marker m = CouchGeneratedParserUtil.enter_section_(b);
     r = CouchbaseExpressionParsing.value_expression(b, l + 1);
-    r = r && CouchGeneratedParserUtil.consumeToken(b, CouchbaseTypes.COUCH_FOLLOWING);
+    r = r && CouchGeneratedParserUtil.consumeToken(b, CouchbaseTypes.COUCH_PRECEDING);
     CouchGeneratedParserUtil.exit_section_(b, m, null, r);
     return r;
   }
