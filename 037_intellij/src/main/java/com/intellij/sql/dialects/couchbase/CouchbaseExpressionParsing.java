@@ -7,7 +7,7 @@ import com.intellij.sql.psi.SqlCompositeElementTypes;
 
 @SuppressWarnings({"UnusedAssignment", "SimplifiableIfStatement", "RedundantIfStatement"})
 public class CouchbaseExpressionParsing {
-  // array_item: root_expr(12)
+  // array_item: root_expr
   static boolean array_item(PsiBuilder b, int l) {
     // Each array element is pinned on an empty step and recovers up to a comma, right bracket or
     // semicolon. One malformed element does not abort the whole literal.
@@ -17,9 +17,9 @@ public class CouchbaseExpressionParsing {
     boolean p;
     r = array_item_0(b, l + 1);
     p = r; // pin = 1
-    // Elements are parsed at level 12, so only op_logical_or can continue inside an element at
-    // this level. OR, AND, comparisons and arithmetic are cut off at this point.
-    r = r && root_expr(b, l + 1, 12);
+    // Elements are parsed at level -1, so every operator, including OR, AND, comparisons and
+    // arithmetic, can continue inside an element.
+    r = r && root_expr(b, l + 1, -1);
     CouchGeneratedParserUtil.exit_section_(b, l, m, r, p, CouchbaseExpressionParsing.comma_bracket_semicolon_recover_parser_);
     return r || p;
   }

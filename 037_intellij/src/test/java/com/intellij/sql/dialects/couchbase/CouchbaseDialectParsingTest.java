@@ -56,6 +56,16 @@ class CouchbaseDialectParsingTest {
     assertEquals(List.of(SCRIPT.indexOf("= ;") + 2 + " <expression> expected, got ';'"), errors);
   }
 
+  /** An array literal's items take every operator. */
+  @Test
+  void arrayItemsWithOperators() throws Exception {
+    Launcher.load();
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject()).createFileFromText("q.sql", CouchbaseDialect.INSTANCE,
+      "SELECT [a + 1, b = 2 OR c] FROM t;").getNode();
+    assertEquals(List.of("[a + 1, b = 2 OR c]"), texts(root, "SQL_ARRAY_LITERAL"));
+    assertEquals(List.of(), nodes(root, TokenType.ERROR_ELEMENT.toString()).stream().map(ASTNode::getText).toList());
+  }
+
   private static List<String> texts(ASTNode root, String type) {
     return nodes(root, type).stream().map(ASTNode::getText).toList();
   }
