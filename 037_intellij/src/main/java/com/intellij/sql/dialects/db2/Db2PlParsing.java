@@ -2070,8 +2070,8 @@ public class Db2PlParsing {
     Marker m = enter_section_(b);
     r = consumeToken(b, DB2_DB2GENERAL);
     if (!r) r = consumeToken(b, DB2_DB2SQL);
-    if (!r) r = consumeToken(b, DB2_GENERAL);
     if (!r) r = parseTokens(b, 0, DB2_GENERAL, DB2_WITH, DB2_NULLS);
+    if (!r) r = consumeToken(b, DB2_GENERAL);
     if (!r) r = consumeToken(b, DB2_JAVA);
     if (!r) r = consumeToken(b, DB2_SQL);
     exit_section_(b, m, null, r);
@@ -3917,7 +3917,7 @@ public class Db2PlParsing {
     boolean r = consumeToken(b, DB2_THREADSAFE);
     // NOT is only consumed together with THREADSAFE. Without THREADSAFE the pair rolls back and
     // the optional group matches nothing.
-    if (!r) r = parseTokens(b, 1, DB2_NOT, DB2_THREADSAFE);
+    if (!r) r = parseTokens(b, 0, DB2_NOT, DB2_THREADSAFE);
     exit_section_(b, m, null, r);
     return r;
   }
