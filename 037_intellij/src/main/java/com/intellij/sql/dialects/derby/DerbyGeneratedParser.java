@@ -529,6 +529,7 @@ public class DerbyGeneratedParser implements PsiParser, LightPsiParser {
         if (!r) r = consumeTokenFast(b, DERBY_SELECT);
         if (!r) r = consumeTokenFast(b, DERBY_UPDATE);
         if (!r) r = consumeTokenFast(b, DERBY_DELETE);
+        if (!r) r = consumeTokenFast(b, DERBY_INSERT);
         if (!r) r = consumeTokenFast(b, DERBY_DECLARE);
         if (!r) r = consumeTokenFast(b, DERBY_SET);
         return r;
