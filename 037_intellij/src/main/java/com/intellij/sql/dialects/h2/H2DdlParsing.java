@@ -255,7 +255,8 @@ public class H2DdlParsing {
     boolean r;
     if (b.getTokenType() == H2_ALL || PRIVILEGES.contains(b.getTokenType()) && b.lookAhead(1) != H2_TO && b.lookAhead(1) != H2_FROM) {
       r = true;
-      if (!consumeTokens(b, 0, H2_ALL, H2_PRIVILEGES)) {
+      if (consumeToken(b, H2_ALL)) consumeToken(b, H2_PRIVILEGES);
+      else {
         do {
           IElementType privilege = b.getTokenType();
           r = report_error_(b, PRIVILEGES.contains(privilege) && consumeToken(b, privilege));
@@ -334,7 +335,7 @@ public class H2DdlParsing {
       boolean identity = r && consumeToken(b, H2_IDENTITY);
       if (identity && consumeToken(b, H2_LEFT_PAREN)) {
         do r = report_error_(b, sequence_option(b, l + 1));
-        while (r && consumeToken(b, H2_COMMA));
+        while (r && (consumeToken(b, H2_COMMA) || !b.eof() && !nextTokenIs(b, H2_RIGHT_PAREN)));
         r = r && report_error_(b, consumeToken(b, H2_RIGHT_PAREN));
       }
       else if (r && !identity) {
