@@ -214,12 +214,28 @@ public class H2DmlParsing {
   public static boolean parenthesized_query_expression(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "parenthesized_query_expression")) return false;
     IElementType next = b.lookAhead(1);
-    if (!nextTokenIs(b, H2_LEFT_PAREN) || next != H2_SELECT && next != H2_VALUES && next != H2_WITH && next != H2_LEFT_PAREN) return false;
+    if (!nextTokenIs(b, H2_LEFT_PAREN) || next != H2_SELECT && next != H2_VALUES && next != H2_WITH
+        && (next != H2_LEFT_PAREN || !query_ahead(b, 0))) return false;
     Marker m = b.mark();
     b.advanceLexer();
     if (report_error_(b, top_query_expression(b, l + 1))) report_error_(b, consumeToken(b, H2_RIGHT_PAREN));
     m.done(H2_PARENTHESIZED_QUERY_EXPRESSION);
     return true;
+  }
+
+  /** Whether the parenthesis {@code i} tokens ahead opens a query rather than a join. */
+  private static boolean query_ahead(PsiBuilder b, int i) {
+    IElementType next = b.lookAhead(i + 1);
+    if (next == H2_SELECT || next == H2_VALUES || next == H2_WITH) return true;
+    if (next != H2_LEFT_PAREN || !query_ahead(b, i + 1)) return false;
+    int depth = 0, j = i + 1;
+    for (IElementType t; (t = b.lookAhead(j)) != null; j++) {
+      if (t == H2_LEFT_PAREN) depth++;
+      else if (t == H2_RIGHT_PAREN && --depth == 0) break;
+    }
+    IElementType after = b.lookAhead(j + 1);
+    return !JOIN_STARTS.contains(after) && after != H2_AS && after != H2_COMMA
+           && after != SqlTokens.SQL_IDENT && after != SqlTokens.SQL_IDENT_DELIMITED;
   }
 
   /** Tables and their joins, from the left: {@code t [[NATURAL] [INNER | LEFT|RIGHT|FULL [OUTER] | CROSS] JOIN t [ON c | USING (columns)]]...}. */
