@@ -101,10 +101,10 @@ public class H2ExpressionParsing {
     Marker m = b.mark();
     b.advanceLexer();
     Marker list = b.mark();
-    boolean r = value_expression(b, l + 1);
+    boolean r = report_error_(b, value_expression(b, l + 1));
     while (r && consumeToken(b, H2_COMMA)) r = report_error_(b, value_expression(b, l + 1));
     list.done(H2_EXPRESSION_LIST);
-    if (r) report_error_(b, consumeToken(b, H2_RIGHT_PAREN));
+    if (!consumeToken(b, H2_RIGHT_PAREN) && r) report_error_(b, false);
     m.done(H2_PARENTHESIZED_EXPRESSION);
     return true;
   }
