@@ -32,7 +32,7 @@ public class H2OtherParsing {
       r = report_error_(b, H2ExpressionParsing.value_expression(b, l + 1));
     }
     else if (t == H2_EXPLAIN) {
-      if (!consumeToken(b, H2_ANALYZE)) consumeToken(b, H2_PLAN);
+      if (!consumeToken(b, H2_ANALYZE) && consumeToken(b, H2_PLAN)) consumeToken(b, H2_FOR);
       r = report_error_(b, H2DmlParsing.dml_statement(b, l + 1) || H2DmlParsing.with_statement(b, l + 1));
     }
     else if (t == H2_TRUNCATE) {
