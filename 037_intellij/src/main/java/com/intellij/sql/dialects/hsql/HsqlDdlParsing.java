@@ -2495,14 +2495,14 @@ public class HsqlDdlParsing {
   }
 
   /* ********************************************************** */
-  // DROP COLLATION <assertion reference> <drop behavior>
+  // DROP ASSERTION <assertion reference> <drop behavior>
   public static boolean drop_assertion_statement(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "drop_assertion_statement")) return false;
     if (!nextTokenIs(builder, HSQL_DROP)) return false;
     boolean r, p;
     Marker m = enter_section_(builder, level, _NONE_, HSQL_DROP_ASSERTION_STATEMENT, null);
     // Pin 2: DROP alone rolls back so other DROP forms can be tried.
-    r = consumeTokens(builder, 2, HSQL_DROP, HSQL_COLLATION);
+    r = consumeTokens(builder, 2, HSQL_DROP, HSQL_ASSERTION);
     p = r; // pin = 2
     r = r && report_error_(builder, parseReference(builder, level + 1, SQL_ASSERTION_REFERENCE));
     // drop_behavior always returns true, so an absent behaviour clause never fails the statement.
