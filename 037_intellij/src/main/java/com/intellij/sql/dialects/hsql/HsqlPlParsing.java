@@ -162,7 +162,9 @@ public class HsqlPlParsing {
       boolean r = report_error_(b, consumeTokens(b, 0, HSQL_HANDLER, HSQL_FOR));
       do {
         r = r && report_error_(b, consumeToken(b, HSQL_SQLEXCEPTION) || consumeToken(b, HSQL_SQLWARNING)
-                                  || consumeTokens(b, 0, HSQL_NOT, HSQL_FOUND) || consumeToken(b, HSQL_SQLSTATE) && parseString(b, l + 1));
+                                  || consumeTokens(b, 0, HSQL_NOT, HSQL_FOUND)
+                                  || consumeToken(b, HSQL_SQLSTATE) && (consumeToken(b, HSQL_VALUE) || true) && parseString(b, l + 1)
+                                  || parseReference(b, l + 1, SQL_CONDITION_REFERENCE));
       }
       while (r && consumeToken(b, HSQL_COMMA));
       r = r && report_error_(b, pl_statement(b, l + 1));
