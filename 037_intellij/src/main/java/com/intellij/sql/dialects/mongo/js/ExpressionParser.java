@@ -640,7 +640,7 @@ destructuring-identifier:
 
   private boolean canBeIncompleteProperty() {
     if (!hasSemanticLinefeedAfter(builder)) return false;
-    return isPropertyNameStart(builder.getTokenType());
+    return isPropertyNameStart(builder.lookAhead(1));
   }
 
   /** @deprecated use {@link #parsePropertyInitializer(boolean)} */

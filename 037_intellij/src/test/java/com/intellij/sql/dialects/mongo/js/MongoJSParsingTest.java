@@ -102,6 +102,15 @@ class MongoJSParsingTest {
     }
   }
 
+  @Test
+  void propertyValueMayStartOnTheNextLine() throws Exception {
+    Launcher.load();
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("script.js", MongoJSLanguage.INSTANCE, "db.users.insertOne({name\n  : 'a', age: 3});\n").getNode();
+    assertEquals(List.of(), errors(root));
+    assertEquals(List.of("name\n  : 'a'", "age: 3"), texts(root, "PROPERTY"));
+  }
+
   private static List<String> children(ASTNode root) {
     List<String> statements = new ArrayList<>();
     for (ASTNode child = root.getFirstChildNode(); child != null; child = child.getTreeNext()) {
