@@ -196,13 +196,11 @@ public interface JSModifiersStructure {
     public boolean parseOptimistically(PsiBuilder builder) {
       boolean result = false;
 
-      // the same element is retried until it no longer matches
-      for (int i = 0; i < myElements.length; ) {
+      // each element is tried once, in order
+      for (int i = 0; i < myElements.length; i++) {
         if (myElements[i].parseOptimistically(builder)) {
           result = true;
-          continue;
         }
-        i++;
       }
 
       return result;
