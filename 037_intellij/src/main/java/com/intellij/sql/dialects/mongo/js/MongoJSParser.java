@@ -57,12 +57,16 @@ public class MongoJSParser extends JavaScriptParser {
 
         @Override
         protected boolean parseDialectSpecificMemberExpressionPart(Ref<PsiBuilder.Marker> markerRef) {
-            // An object literal right after a member expression becomes its argument list;
-            // returning false still lets the normal member parsing continue.
+            // An object literal right after a member expression becomes the argument list of a call;
+            // returning true lets member parsing continue after it.
             if (builder.getTokenType() == JSElementTypes.LBRACE) {
+                PsiBuilder.Marker expr = markerRef.get();
                 PsiBuilder.Marker arglist = builder.mark();
                 parseObjectLiteralExpression(false);
                 arglist.done(JSElementTypes.ARGUMENT_LIST);
+                expr.done(JSElementTypes.CALL_EXPRESSION);
+                markerRef.set(expr.precede());
+                return true;
             }
 
             return false;
