@@ -229,6 +229,7 @@ public class StatementParser extends JavaScriptParserBase {
           if (tokenType == JSElementTypes.LBRACE) {
             // Conditional compilation block
             if (!canHaveClasses) {
+              builder.advanceLexer();
               while (builder.getTokenType() != JSElementTypes.RBRACE) {
                 if (builder.eof()) {
                   builder.error(DatabaseBundle.message("parsing.error.missing.right.curly"));
@@ -237,6 +238,7 @@ public class StatementParser extends JavaScriptParserBase {
                 }
                 parseStatement();
               }
+              builder.advanceLexer();
             }
             else {
               parseBlockOrFunctionBody(BlockType.PACKAGE_OR_CLASS_BODY);
