@@ -143,25 +143,31 @@ public final class MsDialect extends SqlLanguageDialectEx {
                                                  @NotNull SqlScopeProcessor processor) {
     SqlTypeSystem ts = getTypeSystem();
     // Each branch matches when the name equals the entity's name ignoring case, or when
-    // allowTargetElements is true and the name passes the helper's "or true" check. Only the first
-    // matching branch offers its entity, because the chain is exclusive.
+    // allowTargetElements is true and the name passes the helper's "or true" check. Every matching
+    // branch offers its entity, because the checks are independent.
     if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ACTION.name, allowTargetElements)) {
       // A false result from the processor means it wants no more targets, so the whole walk stops
       // without asking the superclass.
       if (!processor.executeTarget(LazyData.RE_ACTION, ts.stringType(), false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_IDENTITY.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_IDENTITY.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_IDENTITY, ts.stringType(), false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWGUID.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWGUID.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_ROWGUID, ts.stringType(), false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_XML.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_XML.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_XML, null, false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWVERSION.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWVERSION.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_ROWVERSION, null, false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOMETRY.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOMETRY.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_GEOMETRY, null, false, ResolveState.initial())) return false;
-    } else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOGRAPHY.name, allowTargetElements)) {
+    }
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOGRAPHY.name, allowTargetElements)) {
       if (!processor.executeTarget(LazyData.RE_GEOGRAPHY, null, false, ResolveState.initial())) return false;
-    } else {
+    }
       // The text is null when the place is not a reference expression. A null key then simply
       // finds no pseudo-field in the maps.
       final String text = place instanceof SqlReferenceExpression ? ((SqlReferenceExpression)place).getName() : null;
@@ -198,7 +204,6 @@ public final class MsDialect extends SqlLanguageDialectEx {
           }
         }
       }
-    }
     // The superclass is always consulted afterwards, unless a processor call above asked to stop.
     return super.processReservedEntitiesWithType(name, place, allowTargetElements, processor);
   }
