@@ -134,6 +134,11 @@ public class MsDmlParsing {
       r = r && clause(b, l + 1, MSSQL_HAVING, null, SQL_HAVING_CLAUSE, VALUE);
       table.done(MSSQL_TABLE_EXPRESSION);
     }
+    else if (r && nextTokenIs(b, MSSQL_WHERE)) {
+      Marker table = b.mark();
+      where_clause(b, l + 1);
+      table.done(MSSQL_TABLE_EXPRESSION);
+    }
     m.done(MSSQL_SIMPLE_QUERY_EXPRESSION);
     return true;
   }
@@ -170,7 +175,8 @@ public class MsDmlParsing {
 
   private static boolean select_item(PsiBuilder b, int l) {
     if (b.getTokenType() == SqlTokens.SQL_IDENT && String.valueOf(b.getTokenText()).startsWith("@")
-        && (b.lookAhead(1) == SqlTokens.SQL_OP_EQ || COMPOUND_OPS.contains(b.lookAhead(1)) || COMPOUND_OF.containsKey(b.lookAhead(1)))) {
+        && (b.lookAhead(1) == SqlTokens.SQL_OP_EQ || COMPOUND_OPS.contains(b.lookAhead(1))
+            || COMPOUND_OF.containsKey(b.lookAhead(1)) && b.lookAhead(2) == SqlTokens.SQL_OP_EQ)) {
       return MsOtherParsing.variable_assignment(b, l + 1);
     }
     if (isName(b, b.getTokenType()) && b.lookAhead(1) == SqlTokens.SQL_OP_EQ) {

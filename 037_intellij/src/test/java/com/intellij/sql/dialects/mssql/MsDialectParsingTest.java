@@ -96,6 +96,13 @@ class MsDialectParsingTest {
     assertEquals(List.of("OFFSET 5 ROWS FETCH NEXT 10 ROWS ONLY"), texts(root, "SQL_LIMIT_CLAUSE"));
   }
 
+  @Test
+  void selectWithoutFromTakesWhereAndAVariableInAnExpression() throws Exception {
+    ASTNode root = parse("SELECT @n + 1 WHERE @n > 0");
+    assertEquals(List.of(), errors(root));
+    assertEquals(List.of("WHERE @n > 0"), texts(root, "SQL_WHERE_CLAUSE"));
+  }
+
   private static ASTNode parse(String text) throws Exception {
     Launcher.load();
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
