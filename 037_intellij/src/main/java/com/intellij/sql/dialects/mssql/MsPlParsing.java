@@ -71,7 +71,7 @@ public class MsPlParsing {
       return true;
     });
     if (t == MSSQL_THROW) return statement(b, l, MSSQL_THROW_STATEMENT, (b1, l1) ->
-      startsStatement(b1, l1) || MsGeneratedParser.comma_list(b1, l1 + 1, MsDmlParsing.VALUE));
+      startsStatement(b1, l1) || b1.eof() || MsGeneratedParser.comma_list(b1, l1 + 1, MsDmlParsing.VALUE));
     if (t == MSSQL_DECLARE) return statement(b, l, MSSQL_DECLARE_STATEMENT, (b1, l1) -> MsGeneratedParser.comma_list(b1, l1 + 1, MsPlParsing::variable_definition));
     if (t == MSSQL_EXEC || t == MSSQL_EXECUTE) return statement(b, l, MSSQL_EXECUTE_STATEMENT, MsPlParsing::execute_call);
     return false;
