@@ -222,10 +222,10 @@ public final class OraTypeSystem extends SqlTypeSystem {
     String fromRoot = PREDEFINED_FAMILY_ROOTS.get(fromTypeName);
     String toRoot = PREDEFINED_FAMILY_ROOTS.get(toTypeName);
 
-    // String-family types convert to and from every predefined type except the BLOB names, so
-    // these two checks must stay ahead of the category rules.
-    if (toRoot.equals(STRING_ROOT)) return !BLOB_TYPES.contains(fromTypeName);
-    if (fromRoot.equals(STRING_ROOT)) return !BLOB_TYPES.contains(toTypeName);
+    // String-family types convert to and from every predefined type except the BLOB names, which
+    // pair only with RAW, so these two checks must stay ahead of the category rules.
+    if (toRoot.equals(STRING_ROOT)) return !BLOB_TYPES.contains(fromTypeName) || toTypeName.equals("RAW");
+    if (fromRoot.equals(STRING_ROOT)) return !BLOB_TYPES.contains(toTypeName) || fromTypeName.equals("RAW");
 
     // Categories are consulted only after the string rules, so a string-family type never reaches
     // the numeric or date checks below.
