@@ -103,7 +103,7 @@ public abstract class Pg83Dialect extends PgDialectBase {
       // SQLSTATE and SQLERRM are offered only inside a RAISE statement.
       if (SqlImplUtil.equalsInsensitiveOrTrue(myInstanceData.getValue().mySqlStateColumn.name, name, resolve) &&
           raiseStatement(place) &&
-          !processor.executeTarget(myInstanceData.getValue().mySqlStateColumn, typeSystem.integerType(), false, ResolveState.initial())) return false;
+          !processor.executeTarget(myInstanceData.getValue().mySqlStateColumn, typeSystem.stringType(), false, ResolveState.initial())) return false;
       if (SqlImplUtil.equalsInsensitiveOrTrue(myInstanceData.getValue().mySqlErrmColumn.name, name, resolve) &&
           raiseStatement(place) &&
           !processor.executeTarget(myInstanceData.getValue().mySqlErrmColumn, typeSystem.stringType(), false, ResolveState.initial())) return false;
