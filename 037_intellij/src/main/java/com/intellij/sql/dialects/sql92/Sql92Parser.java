@@ -15,6 +15,8 @@ import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
 
+import java.util.Locale;
+
 import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
@@ -82,10 +84,13 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
         return statement();
       });
     }
-    else if (expect(parsed, content.toString()) && !b.eof()) {
-      PsiBuilder.Marker rest = b.mark();
-      while (!b.eof()) b.advanceLexer();
-      rest.error("end of " + content + " expected");
+    else {
+      expect(parsed, content.toString());
+      if (!b.eof()) {
+        PsiBuilder.Marker rest = b.mark();
+        while (!b.eof()) b.advanceLexer();
+        rest.error("end of " + content + " expected");
+      }
     }
     if (root instanceof IFileElementType) file.done(root);
     else file.drop();
@@ -1179,7 +1184,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
    */
   private boolean functionCall() {
     PsiBuilder.Marker m = b.mark();
-    String name = b.getTokenText().toUpperCase();
+    String name = b.getTokenText().toUpperCase(Locale.ROOT);
     boolean extract = "EXTRACT".equals(name) && IDENTIFIERS.contains(b.lookAhead(2)) && b.lookAhead(3) == SQL92_FROM;
     boolean special = b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN && keywordArguments(name);
     parseReference(b, 1, SQL_FUNCTION_REFERENCE);
