@@ -311,11 +311,12 @@ public class SqliteDdlParsing {
       consumeToken(b, SQLITE_ON);
       r = report_error_(b, consumeToken(b, SQLITE_DELETE) || consumeToken(b, SQLITE_UPDATE));
       r = r && report_error_(b, consumeTokens(b, 0, SQLITE_NO, SQLITE_ACTION) || consumeToken(b, SQLITE_RESTRICT)
-                                || consumeToken(b, SQLITE_CASCADE) || consumeTokens(b, 0, SQLITE_SET, SQLITE_NULL)
-                                || consumeTokens(b, 0, SQLITE_SET, SQLITE_DEFAULT));
+                                || consumeToken(b, SQLITE_CASCADE)
+                                || consumeToken(b, SQLITE_SET) && (consumeToken(b, SQLITE_NULL) || consumeToken(b, SQLITE_DEFAULT)));
       option.done(SQLITE_FOREIGN_KEY_CASCADE_OPTION);
     }
-    if (r && (consumeToken(b, SQLITE_DEFERRABLE) || consumeTokens(b, 0, SQLITE_NOT, SQLITE_DEFERRABLE)) && consumeToken(b, SQLITE_INITIALLY)) {
+    if (r && (consumeToken(b, SQLITE_DEFERRABLE) || b.lookAhead(1) == SQLITE_DEFERRABLE && consumeTokens(b, 0, SQLITE_NOT, SQLITE_DEFERRABLE))
+        && consumeToken(b, SQLITE_INITIALLY)) {
       r = report_error_(b, consumeToken(b, SQLITE_DEFERRED) || consumeToken(b, SQLITE_IMMEDIATE));
     }
     return r;

@@ -84,6 +84,13 @@ class SqliteDialectParsingTest {
     assertEquals(List.of(text.indexOf('.') + " COLLATE, ASC, DESC expected, got '.'"), errors(parse(text)));
   }
 
+  @Test
+  void foreignKeySetDefaultKeepsTheNotNullAfterIt() throws Exception {
+    ASTNode root = parse("CREATE TABLE c (p INTEGER REFERENCES t (id) ON DELETE SET DEFAULT NOT NULL);");
+    assertEquals(List.of(), errors(root));
+    assertEquals(List.of("NOT NULL"), texts(root, "SQL_COLUMN_NOT_NULL_CONSTRAINT_DEFINITION"));
+  }
+
   private static ASTNode parse(String text) throws Exception {
     Launcher.load();
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
