@@ -362,7 +362,7 @@ public class SqliteOtherParsing {
         Marker m = enter_section_(b, l, _NONE_);
         r = consumeToken(b, "auto_vacuum");
         p = r;
-        r = r && pragma_1_1(b, l + 1);
+        if (r) pragma_1_1(b, l + 1);
         exit_section_(b, l, m, r, p, null);
         return r || p;
     }
