@@ -24,7 +24,7 @@ public class AseDmlParsing {
     if (!AseGeneratedParserUtil.nextTokenIs(b, AseTypes.ASE_FOR)) return false;
     boolean r, p;
     PsiBuilder.Marker m = AseGeneratedParserUtil.enter_section_(b, l, 0, AseTypes.ASE_BROWSE_CLAUSE, null);
-    r = AseGeneratedParserUtil.consumeTokens(b, 1, AseTypes.ASE_FOR, AseTypes.ASE_BROWSE);
+    r = AseGeneratedParserUtil.consumeTokens(b, 2, AseTypes.ASE_FOR, AseTypes.ASE_BROWSE);
     // Setting p from r makes the method succeed once the keywords matched, so the caller does not
     // backtrack past them.
     p = r;

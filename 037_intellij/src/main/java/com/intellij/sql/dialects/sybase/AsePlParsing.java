@@ -1872,7 +1872,6 @@ public class AsePlParsing {
     boolean pinned = false;
     PsiBuilder.Marker marker = enter_section_(builder, level, _NONE_, ASE_UPDATABILITY_CLAUSE, null);
     result = consumeToken(builder, ASE_FOR);
-    pinned = result; // pin = 1
     result = result && updatability_clause_1(builder, level + 1);
     exit_section_(builder, level, marker, result, pinned, null);
     return result || pinned;

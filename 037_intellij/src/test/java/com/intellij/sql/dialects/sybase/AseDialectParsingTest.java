@@ -76,6 +76,15 @@ class AseDialectParsingTest {
     assertEquals(List.of("IDENT @@rowcount", "IDENT_DELIMITED [order id]", "IDENT #tmp", "IDENT @n", "UNCLOSED_TOKEN [open"), tokens);
   }
 
+  @Test
+  void selectTakesForXml() throws Exception {
+    Launcher.load();
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("script.sql", SqlDialects.findDialectById("Sybase"), "select id from emp for xml").getNode();
+    assertEquals(List.of(), texts(root, TokenType.ERROR_ELEMENT.toString()));
+    assertEquals(List.of("for xml"), texts(root, "SQL_FOR_XML_CLAUSE"));
+  }
+
   private static List<String> texts(ASTNode root, String type) {
     List<ASTNode> found = new ArrayList<>();
     collect(root, type, found);
