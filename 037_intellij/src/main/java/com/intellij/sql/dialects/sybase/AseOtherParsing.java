@@ -56,7 +56,7 @@ public class AseOtherParsing {
     if (t == ASE_CLOSE) return statement(b, l, ASE_CLOSE_CURSOR_STATEMENT, 1, () -> cursor(b, l));
     if (t == ASE_FETCH) return statement(b, l, ASE_FETCH_STATEMENT, 1, () -> fetch(b, l));
     if (t == ASE_DEALLOCATE && next == ASE_LOCATOR) return statement(b, l, ASE_DEALLOCATE_LOCATOR_STATEMENT, 2, () -> values(b, l));
-    if (t == ASE_DEALLOCATE) return statement(b, l, ASE_DEALLOCATE_CURSOR_STATEMENT, 1, () -> consumeToken(b, ASE_CURSOR) | cursor(b, l));
+    if (t == ASE_DEALLOCATE) return statement(b, l, ASE_DEALLOCATE_CURSOR_STATEMENT, 1, () -> (consumeToken(b, ASE_CURSOR) || true) && cursor(b, l));
     if (t == ASE_CHECKPOINT) return statement(b, l, ASE_CHECKPOINT_STATEMENT, 1, () -> checkpoint(b, l));
     if (t == ASE_KILL) return statement(b, l, ASE_KILL_STATEMENT, 1, () -> kill(b, l));
     if (t == ASE_SETUSER) return statement(b, l, ASE_SETUSER_STATEMENT, 1, () -> !SqlTokens.STRING_TOKENS.contains(b.getTokenType()) || parseString(b, l + 1));
@@ -210,8 +210,10 @@ public class AseOtherParsing {
 
   /** {@code command [(value, ...)] [WITH options]}. */
   private static boolean dbcc(PsiBuilder b, int l) {
-    if (!consumeIdentifier(b, l + 1) && !AseGeneratedParserUtil.RESERVED.contains(b.getTokenType())) return false;
-    if (AseGeneratedParserUtil.RESERVED.contains(b.getTokenType())) b.advanceLexer();
+    if (!consumeIdentifier(b, l + 1)) {
+      if (!AseGeneratedParserUtil.RESERVED.contains(b.getTokenType())) return false;
+      b.advanceLexer();
+    }
     if (b.getTokenType() == SqlTokens.SQL_LEFT_PAREN) AseExpressionParsing.value_paren_expression(b, l + 1);
     return !consumeToken(b, ASE_WITH) || options(b, l);
   }
