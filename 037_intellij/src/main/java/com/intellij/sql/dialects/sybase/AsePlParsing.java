@@ -1230,7 +1230,7 @@ public class AsePlParsing {
     return result;
   }
 
-  // then_clause elseif_clause+ [else_clause] END IF
+  // then_clause elseif_clause* [else_clause] END IF
   static boolean if_statement_sql_tail(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "if_statement_sql_tail")) return false;
     // Only THEN starts the block form, so this exits at once for the single-statement form.
@@ -1240,8 +1240,7 @@ public class AsePlParsing {
     PsiBuilder.Marker marker = enter_section_(builder, level, _NONE_);
     result = then_clause(builder, level + 1);
     pinned = result; // pin = 1
-    // At least one ELSE IF clause is needed in this form; a missing one is reported but END IF is
-    // still looked for.
+    // ELSE IF clauses are optional in this form; END IF is looked for after them.
     result = result && report_error_(builder, if_statement_sql_tail_1(builder, level + 1));
     // A plain ELSE is tried only after all ELSE IF clauses.
     result = pinned && report_error_(builder, if_statement_sql_tail_2(builder, level + 1)) && result;
@@ -1250,20 +1249,16 @@ public class AsePlParsing {
     return result || pinned;
   }
 
-  // elseif_clause+
+  // elseif_clause*
   private static boolean if_statement_sql_tail_1(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "if_statement_sql_tail_1")) return false;
-    boolean result = false;
-    PsiBuilder.Marker marker = enter_section_(builder);
     // ELSE IF clauses repeat until the next ELSE lacks IF.
-    result = elseif_clause(builder, level + 1);
-    while (result) {
+    while (true) {
       int pos = current_position_(builder);
       if (!elseif_clause(builder, level + 1)) break;
       if (!empty_element_parsed_guard_(builder, "if_statement_sql_tail_1", pos)) break;
     }
-    exit_section_(builder, marker, null, result);
-    return result;
+    return true;
   }
 
   // [else_clause]
