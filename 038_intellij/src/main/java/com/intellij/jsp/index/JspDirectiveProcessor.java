@@ -106,6 +106,7 @@ public abstract class JspDirectiveProcessor {
       public void startElement(final String name, final String nsPrefix, final String nsURI, final String systemID, final int lineNr) throws Exception {
         // Only elements in the JSP namespace can start a directive. For other names, directiveKind
         // stays null and their attributes are skipped.
+        directiveKind = null;
         if("http://java.sun.com/JSP/Page".equals(nsURI)) {
             directiveKind = BaseJspUtil.getDirectiveKindByName(name);
             if(directiveKind != null) buf.append("<%@").append(name);
