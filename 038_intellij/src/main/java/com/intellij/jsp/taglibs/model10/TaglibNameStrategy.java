@@ -8,7 +8,7 @@ public class TaglibNameStrategy extends DomNameStrategy {
   @Override
   public String convertName(String propertyName) {
     // The whole property name is lowercased, so "bodyContent" becomes "bodycontent".
-    return propertyName.toLowerCase(Locale.getDefault());
+    return propertyName.toLowerCase(Locale.ROOT);
   }
 
   @Override
