@@ -26,7 +26,7 @@ public class JspIncludedFileImplicitUsageProvider implements ImplicitUsageProvid
     if (searcher == null) return false;
     for (PsiReference reference : searcher) {
       // The false flag lets the reference element itself count when it is an expression.
-      // isImplicitWrite uses the strict default, which starts from the parent.
+      // isImplicitWrite passes the same flag.
       PsiExpression expression = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (expression != null) {
         if (PsiUtil.isAccessedForReading(expression)) return true;
@@ -52,7 +52,7 @@ public class JspIncludedFileImplicitUsageProvider implements ImplicitUsageProvid
     Query<PsiReference> searcher = getSearcher(element);
     if (searcher == null) return false;
     for (PsiReference reference : searcher) {
-      PsiExpression expression = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class);
+      PsiExpression expression = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (expression != null) {
         if (PsiUtil.isAccessedForWriting(expression)) return true;
       }
