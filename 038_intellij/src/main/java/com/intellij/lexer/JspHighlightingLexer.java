@@ -183,7 +183,7 @@ public class JspHighlightingLexer extends Lexer
 		// Restarts the JSP lexer at the saved token start before restoring its finer position.
 		myJspLexer.start(myJspLexer.getBufferSequence(), pos.state.jspState.start, myBufferEnd, pos.state.jspState.state);
 		myJspLexer.restore(pos.state.jspState);
-		myTokenQueue = pos.state.queue;
+		myTokenQueue = new LinkedList<Token>(pos.state.queue);
 	}
 
 	private void locateToken()

@@ -3,7 +3,9 @@ package com.intellij.psi.impl.source.parsing.jsp;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.jsp.NewJspLanguage;
 import com.intellij.lang.jspx.JSPXLanguage;
+import com.intellij.lexer.JspHighlightingLexer;
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
 import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.pom.java.LanguageLevel;
 import host.Launcher;
@@ -100,6 +102,26 @@ class JspLexerTest {
                  tokens.subList(at, at + 3));
     assertEquals("XML_TAG_NAME:c:out", tokens.get(tokens.indexOf("XML_START_TAG_START:<") + 1));
     assertEquals("JSP_DIRECTIVE:<%@ include file=\"x.jsp\"", tokens.get(tokens.size() - 1));
+  }
+
+  @Test
+  void highlightingLexerRestoredTwiceToOnePositionGivesTheScriptletPartsBothTimes() {
+    Lexer lexer = new JspHighlightingLexer();
+    String page = "<% int n = 2; %>x";
+    lexer.start(page, 0, page.length(), 0);
+    lexer.getTokenType();
+    LexerPosition position = lexer.getCurrentPosition();
+    List<List<String>> runs = new ArrayList<>();
+    for (int run = 0; run < 2; run++) {
+      lexer.restore(position);
+      List<String> result = new ArrayList<>();
+      for (; lexer.getTokenType() != null; lexer.advance()) {
+        result.add(lexer.getTokenType() + ":" + page.substring(lexer.getTokenStart(), lexer.getTokenEnd()));
+      }
+      runs.add(result);
+    }
+    assertEquals(List.of("JSP_SCRIPTLET_START:<%", "JSP_SCRIPTLET: int n = 2; ", "JSP_SCRIPTLET_END:%>"), runs.get(0).subList(0, 3));
+    assertEquals(runs.get(0), runs.get(1));
   }
 
   @Test
