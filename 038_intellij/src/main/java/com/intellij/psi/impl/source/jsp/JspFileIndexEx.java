@@ -168,7 +168,7 @@ public abstract class JspFileIndexEx extends JspFileIndex {
       }
     };
 
-    return psiFile instanceof BaseJspFile && processIncludedFiles((BaseJspFile)psiFile, processor);
+    return psiFile instanceof BaseJspFile && !processIncludedFiles((BaseJspFile)psiFile, processor);
   }
 
   /**
