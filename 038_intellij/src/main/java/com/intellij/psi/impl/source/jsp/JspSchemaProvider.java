@@ -53,7 +53,7 @@ public class JspSchemaProvider extends XmlSchemaProvider {
   public String getDefaultPrefix(@NotNull @NonNls String namespace, @NotNull XmlFile context) {
     final JspFile jspFile = JspPsiUtil.getJspFile(context);
     final String prefix = JspManager.getInstance(context.getProject()).getPrefixForNamespace(namespace, jspFile);
-    // Null when no prefix is known. Otherwise the prefix is lower-cased using the default locale.
-    return prefix == null ? null : prefix.toLowerCase();
+    // Null when no prefix is known. Otherwise the prefix is returned as declared.
+    return prefix;
   }
 }
