@@ -112,9 +112,8 @@ class JspxImportListAttribute {
       if (delim == -1) {
         delim = importList.length();
       }
-      // Stops on a trailing comma or an empty tail; a doubled comma ends the scan there too, so
-      // later entries are dropped.
-      if (delim <= start) break;
+      // Stops once start reaches the end of the value, including after a trailing comma.
+      if (start >= importList.length()) break;
       String importString = importList.substring(start, delim);
 
       //remove white spaces bounding import statement

@@ -112,7 +112,7 @@ class JspxImportListAttribute {
       }
 
       // Ends the scan once start reaches the end of the value, including after a trailing comma.
-      if (delim <= start) {
+      if (start >= importList.length()) {
         break;
       }
 
