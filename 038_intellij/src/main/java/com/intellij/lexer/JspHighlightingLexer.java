@@ -100,6 +100,7 @@ public class JspHighlightingLexer extends Lexer
 	@Override
 	public int getState()
 	{
+		locateToken();
 		int state = myJspLexer.getState();
 		assert (state == (state & 0xf));
 		// Packs the queue size above the four JSP state bits. For example, JSP state 3 with 2

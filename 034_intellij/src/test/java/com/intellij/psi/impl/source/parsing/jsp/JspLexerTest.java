@@ -105,6 +105,13 @@ class JspLexerTest {
   }
 
   @Test
+  void anElCutOffAtAScriptletLeavesNoOpenBraceForTheNextEl() {
+    List<String> tokens = tokens(LanguageParserDefinitions.INSTANCE.forLanguage(NewJspLanguage.INSTANCE).createLexer(Registry.project()),
+                                 "${m{1<% x(); %>${n}z");
+    assertEquals(List.of("JSP_EL_HOLDER:${n}", "JSP_TEMPLATE_DATA:z"), tokens.subList(tokens.size() - 2, tokens.size()));
+  }
+
+  @Test
   void highlightingLexerRestoredTwiceToOnePositionGivesTheScriptletPartsBothTimes() {
     Lexer lexer = new JspHighlightingLexer();
     String page = "<% int n = 2; %>x";

@@ -95,6 +95,7 @@ public class JspLexer2 extends LexerBase {
    */
   @Override
   public int getState(){
+    locateToken();
     return myLexerState;
   }
 
@@ -406,6 +407,7 @@ public class JspLexer2 extends LexerBase {
       return true;
     }
 
+    myCurlyBracketCount = 0;
     boolean sq = false;
     boolean dq = false;
     boolean esc = false;
