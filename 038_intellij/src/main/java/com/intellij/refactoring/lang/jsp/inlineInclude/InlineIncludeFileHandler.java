@@ -162,7 +162,7 @@ public class InlineIncludeFileHandler extends InlineActionHandler {
               // Decoding covers only the pasted range, in every language view of the including
               // file.
               FileReferenceContextUtil
-                .decodeFileReferences(file, fileContext, TextRange.from(startOffset, startOffset + included.getTextLength()));
+                .decodeFileReferences(file, fileContext, TextRange.from(startOffset, included.getTextLength()));
             }
           }
         }
