@@ -97,11 +97,11 @@ public class CssFunctionImpl extends CssElementImpl implements CssFunction {
 			return termList.getTextRange();
 		}
 
-		// With no arguments, the range runs from the start of '(' to the end of ')'. It is empty
+		// With no arguments, the range runs from the end of '(' to the start of ')'. It is empty
 		// when ')' is missing, and starts at 0 when '(' is missing.
-		int startOffset = lParen != null ? lParen.getTextRange().getStartOffset() : 0;
+		int startOffset = lParen != null ? lParen.getTextRange().getEndOffset() : 0;
 		PsiElement rParen = getRParenthesis();
-		int endOffset = rParen != null ? rParen.getTextRange().getEndOffset() : startOffset;
+		int endOffset = rParen != null ? rParen.getTextRange().getStartOffset() : startOffset;
 
 		TextRange range = TextRange.create(startOffset, endOffset);
 		//noinspection ConstantConditions
@@ -112,15 +112,15 @@ public class CssFunctionImpl extends CssElementImpl implements CssFunction {
 	@Override
 	public TextRange getValueTextRange() {
 		PsiElement lParen = getLParenthesis();
-		// Starts just after '(' and, when ')' exists, runs through its end, so the closing
-		// parenthesis is included. Without ')' it ends at the last argument.
+		// Starts just after '(' and, when ')' exists, ends just before it, so the closing
+		// parenthesis is excluded. Without ')' it ends at the last argument.
 		int startOffset = lParen != null ? lParen.getTextRange().getEndOffset() : 0;
 
 		CssTermList termList = getValue();
 		PsiElement rParen = getRParenthesis();
 		int endOffset;
 		if (rParen != null) {
-			endOffset = rParen.getTextRange().getEndOffset();
+			endOffset = rParen.getTextRange().getStartOffset();
 		} else if (termList != null) {
 			endOffset = termList.getTextRange().getEndOffset();
 		} else {
