@@ -248,8 +248,12 @@ public abstract class AbstractCssPropertyDescriptor implements CssPropertyDescri
     for (PsiElement element : elements) {
       List<CssPropertyValue> tempVariants = new ArrayList<CssPropertyValue>();
       // The step whose element is the parent of the caret leaf is the one being completed; the
-      // trailing null from buildContextPath stands for a new term after the existing ones.
-      boolean current = (element == position.getParent());
+      // trailing null from buildContextPath stands for a new term after the existing ones, and the
+      // first term after the caret is replaced by that null step so following terms do not narrow.
+      if (element != null && element.getTextOffset() > currentElementOffset) {
+        element = null;
+      }
+      boolean current = (element == null || element == position.getParent());
       completionContext = CssCompletionContext.createContext(element, completionContext, current);
       if (!getValue().isCompleted(completionContext)) {
         for (CssPropertyValue each : variants) {
