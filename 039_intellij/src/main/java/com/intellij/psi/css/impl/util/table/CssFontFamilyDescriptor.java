@@ -8,6 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,9 +24,10 @@ public class CssFontFamilyDescriptor extends CssPropertyDescriptorImpl {
    */
   public static String @NotNull [] getPopularFontFamilies(@Nullable PsiElement context, @Nullable CssTermList termList) {
     String text = termList != null ? termList.getText().toLowerCase() : "";
+    List<String> words = Arrays.asList(text.split("[\\s,]+"));
     List<String> result = new ArrayList<>();
     for (String name : CssElementDescriptorConstants.GENERIC_FONT_NAMES) {
-      if (!text.contains(name.toLowerCase())) result.add(name);
+      if (!words.contains(name.toLowerCase())) result.add(name);
     }
     return result.toArray(new String[0]);
   }
