@@ -374,8 +374,8 @@ public class HtmlCssClassOrIdReference extends PsiPolyVariantCachingReference im
         final String elementName = selector.getElementName();
 
         // If the selector is qualified by an element name equal to the context tag's name, the
-        // lookup is tied to the tag's file. An empty element name means any element and takes the
-        // general branch.
+        // lookup is tied to the tag's file. An empty element name or '*' means any element and
+        // takes the general branch; a selector for another element is skipped.
         if (!elementName.isEmpty() && Comparing.strEqual(myTag.getName(), elementName, myCaseSensitive)) {
           myProcessedNames.add(name);
           // Records whether any offered name fits the prefix; this decides whether a second,
@@ -385,6 +385,7 @@ public class HtmlCssClassOrIdReference extends PsiPolyVariantCachingReference im
             .consume(CssCompletionUtil.lookupForSelectorSuffix(name, selectorSuffix, navigationElement, myTag.getContainingFile()));
           return true;
         }
+        if (!elementName.isEmpty() && !selector.isUniversalSelector()) return true;
       }
       myProcessedNames.add(name);
       myMatchDetected |= myPrefixMatcher.prefixMatches(name);
