@@ -137,9 +137,7 @@ public final class CssResolverImpl implements CssResolver {
 
   @Override
   public void setStrictResolveMode(final boolean strictMode) {
-    // The argument is ignored: once called, strict mode is always on and cannot be turned off
-    // again.
-    myStrictResolveMode = true;
+    myStrictResolveMode = strictMode;
   }
 
   @Override
