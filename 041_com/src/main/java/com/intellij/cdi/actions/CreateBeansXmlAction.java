@@ -1,5 +1,6 @@
 package com.intellij.cdi.actions;
 
+import com.intellij.CommonBundle;
 import com.intellij.cdi.resources.CdiBundle;
 import com.intellij.cdi.utils.CdiCommonUtils;
 import com.intellij.cdi.utils.CdiVersion;
@@ -13,6 +14,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 
@@ -33,7 +35,7 @@ public class CreateBeansXmlAction extends AnAction {
 
   /**
    * Creates beans.xml only in the first selected directory. Any failure from template creation is
-   * swallowed, so the action then does nothing visible.
+   * shown to the user in an error dialog.
    */
   @Override
   public void actionPerformed(@NotNull final AnActionEvent e) {
@@ -48,7 +50,8 @@ public class CreateBeansXmlAction extends AnAction {
         FileTemplateUtil.createFromTemplate(template, "beans.xml", map, directories[0], null);
       }
       catch (Exception ex) {
-        /* ignore */
+        Messages.showErrorDialog(directories[0].getProject(), ex.getMessage() != null ? ex.getMessage() : ex.toString(),
+                                 CommonBundle.getErrorTitle());
       }
     }
   }
