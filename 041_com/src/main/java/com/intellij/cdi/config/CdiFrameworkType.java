@@ -14,6 +14,7 @@ import com.intellij.ide.util.frameworkSupport.FrameworkSupportModel;
 import com.intellij.javaee.framework.JavaeeFrameworkGroup;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.DumbService;
@@ -22,6 +23,7 @@ import com.intellij.openapi.roots.ModifiableModelsProvider;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.ui.configuration.libraries.CustomLibraryDescription;
 import com.intellij.openapi.startup.StartupManager;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtil;
@@ -135,6 +137,8 @@ public class CdiFrameworkType extends LibraryBasedFrameworkType {
                 }
             }
             catch (IOException e) {
+                ApplicationManager.getApplication().invokeLater(
+                        () -> Messages.showErrorDialog(project, e.getMessage(), "Create beans.xml"), project.getDisposed());
             }
 
         });
