@@ -141,9 +141,8 @@ public class CdiDependenciesDataModel extends GraphDataModel<CdiNode<?>, CdiEdge
             // A member returned as a producer is assumed to always yield a descriptor.
             assert producerDescriptor != null;
             CdiDescriptorNode<?> sourceNode = new CdiProducerDescriptorNode(producerDescriptor);
-            // Only the target node is added; the producer source node reaches the graph through
-            // the edge alone.
-            myNodes.add(targetNode);
+            // The producer source node is added; the target class node is already in the graph.
+            myNodes.add(sourceNode);
             CdiEdge<?> edge = new CdiProducerEdge(sourceNode, targetNode, producer);
             myEdges.add(edge);
         }
@@ -213,7 +212,7 @@ public class CdiDependenciesDataModel extends GraphDataModel<CdiNode<?>, CdiEdge
                         sourceNode = new CdiProducerDescriptorNode((ProducerBeanDescriptor) beanDescriptor);
                     }
                     if (sourceNode != null) {
-                        myNodes.add(targetNode);
+                        myNodes.add(sourceNode);
                         final CdiEdge<?> edge = new CdiInjectionPointEdge(sourceNode, targetNode, injectionPoint);
                         myEdges.add(edge);
                     }
@@ -241,7 +240,7 @@ public class CdiDependenciesDataModel extends GraphDataModel<CdiNode<?>, CdiEdge
                     return super.getName();
                 }
             };
-            myNodes.add(targetNode);
+            myNodes.add(sourceNode);
             // The last flag is false for Event injections, marking them as container-provided.
             final CdiEdge<?> edge = new CdiInjectionPointEdge(sourceNode, targetNode, injectionPoint, !isContainerSpecificInjection(sourcePsiClass));
             myEdges.add(edge);
