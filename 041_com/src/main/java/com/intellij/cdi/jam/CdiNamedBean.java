@@ -39,7 +39,7 @@ public class CdiNamedBean<T extends PsiMember> implements JamElement {
     if (value != null && !value.isEmpty()) return value;
     String name = myMember.getName();
     if (name == null) return null;
-    if (myMember instanceof PsiClass) return Introspector.decapitalize(name);
+    if (myMember instanceof PsiClass) return name.isEmpty() ? name : Character.toLowerCase(name.charAt(0)) + name.substring(1);
     if (myMember instanceof PsiMethod) {
       for (String prefix : new String[]{"get", "is"}) {
         if (name.length() > prefix.length() && name.startsWith(prefix) && Character.isUpperCase(name.charAt(prefix.length()))) {
