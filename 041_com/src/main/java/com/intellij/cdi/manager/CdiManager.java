@@ -323,10 +323,10 @@ public class CdiManager {
 
     classQuery.forEach(processor);
 
-    // The processor already ran on psiClass with an empty bindings array; this adds it again
-    // unconditionally for the unqualified case, which changes nothing because candidates is a Set.
+    // The processor already ran on psiClass with an empty bindings array; this applies the same
+    // checks again for the unqualified case, which changes nothing because candidates is a Set.
     if (bindings.length == 0) {
-      if (isAppropriateCandidate(psiClass)) {
+      if (isAppropriateCandidate(psiClass) && hasAnnotated(psiClass, bindings)) {
         candidates.add(psiClass);
       }
     }

@@ -298,6 +298,28 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /** An unqualified injection point of a class that carries a qualifier of its own is unsatisfied: that class has no @Default. */
+  @Test
+  void unqualifiedPointSkipsAQualifiedClass() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-qualified-class", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      write("javax/inject/Qualifier.java", "package javax.inject; public @interface Qualifier {}");
+      write("q/Fast.java", "package q; @javax.inject.Qualifier public @interface Fast {}");
+      write("q/Car.java", "package q; @Fast public class Car {}");
+      write("q/Bike.java", "package q; public class Bike {}");
+      PsiFile client = write("q/Road.java", "package q; import javax.inject.Inject; public class Road { @Inject Car c; @Inject Bike b; @Inject @Fast Car f; }");
+      assertEquals(List.of("c: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** A static nested class is a bean, at any depth (in a member interface too); a non-static inner class is none. */
   @Test
   void nestedClassesAreBeans() throws Exception {
