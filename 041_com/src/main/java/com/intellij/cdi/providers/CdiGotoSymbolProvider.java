@@ -33,14 +33,13 @@ public class CdiGotoSymbolProvider extends GoToSymbolProvider {
 
   @Override
   protected void addItems(@NotNull final Module module, final String name, final List<NavigationItem> result) {
-    // Bean names are found again on every call; the match uses the name of the identifying
-    // element, not the bean's CDI name.
+    // Bean names are found again on every call; the match uses the bean's CDI name, not the
+    // name of the identifying element.
     for (CdiNamedBean<?> namedBean : CdiJamModel.getModel(module).getNamedBeans(GlobalSearchScope.moduleWithLibrariesScope(module))) {
       final PsiNamedElement psiElement = namedBean.getIdentifyingPsiElement();
-      final String text = psiElement.getName();
-      // Leading and trailing spaces are trimmed before the prefix test, so " foo" still matches
-      // "fo".
-      if (text != null && text.trim().startsWith(name)) {
+      final String text = namedBean.getName();
+      // Only the bean whose CDI name equals the chosen name is offered.
+      if (text != null && text.equals(name)) {
         final NavigationItem navigation = createNavigationItem(psiElement, text, JavaUltimateIcons.Cdi.Bean);
         // Skips duplicates so one element reached through several beans shows only once.
         if (!result.contains(navigation)) {
