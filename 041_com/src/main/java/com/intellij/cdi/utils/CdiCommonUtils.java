@@ -13,6 +13,7 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodCallExpression;
 import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.PsiParameter;
+import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.searches.AnnotatedElementsSearch;
@@ -75,6 +76,10 @@ public class CdiCommonUtils {
   /** The class a type stands for: the class of a class type, the wrapper of a primitive; null otherwise. */
   public static PsiClass getOriginalPsiClass(PsiType type, Module module) {
     if (type instanceof PsiClassType) return ((PsiClassType)type).resolve();
+    if (type instanceof PsiPrimitiveType) {
+      String boxed = ((PsiPrimitiveType)type).getBoxedTypeName();
+      return boxed == null ? null : findClass(module, boxed);
+    }
     return null;
   }
 
