@@ -25,7 +25,7 @@ class DataGripRecentProjectListActionProvider : RecentProjectListActionProvider(
         val path = action.projectPath
         // Only entries under the projects root hide a name; a same-named project elsewhere does
         // not.
-        if (path.startsWith(root)) {
+        if (FileUtil.isAncestor(root, path, false)) {
           projectNames.remove(action.projectName)
         }
       }
@@ -34,7 +34,7 @@ class DataGripRecentProjectListActionProvider : RecentProjectListActionProvider(
     val projects = ProjectManager.getInstance().openProjects
     for (project in projects) {
       val projectPath = manager.getProjectPath(project)
-      if (projectPath != null && projectPath.startsWith(root)) {
+      if (projectPath != null && FileUtil.isAncestor(root, projectPath, false)) {
         projectNames.remove(project.name)
       }
     }
