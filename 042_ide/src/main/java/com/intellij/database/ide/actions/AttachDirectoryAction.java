@@ -27,8 +27,11 @@ public class AttachDirectoryAction {
       ModifiableRootModel model = ModuleRootManager.getInstance(module).getModifiableModel();
       for (VirtualFile directory : directories) {
         boolean attached = false;
-        for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+        for (VirtualFile root : model.getContentRoots()) {
           attached |= VfsUtilCore.isAncestor(root, directory, false);
+        }
+        for (VirtualFile other : directories) {
+          attached |= VfsUtilCore.isAncestor(other, directory, true);
         }
         if (!attached) model.addContentEntry(directory);
       }
