@@ -25,6 +25,7 @@ import com.intellij.util.concurrency.BlockingSet;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,13 +59,16 @@ public final class DockerComposeProjectService {
       @Override
       public void run(@NotNull ProgressIndicator indicator) {
         Thread currentThread = Thread.currentThread();
+        AtomicBoolean running = new AtomicBoolean(true);
         // Cancelling from the progress UI interrupts the worker thread, so a blocking start ends
         // with InterruptedException.
         if (indicator instanceof ProgressIndicatorEx) {
           ((ProgressIndicatorEx)indicator).addStateDelegate(new AbstractProgressIndicatorExBase() {
             @Override
             public void cancel() {
-              currentThread.interrupt();
+              if (running.get()) {
+                currentThread.interrupt();
+              }
             }
           });
         }
@@ -75,6 +79,9 @@ public final class DockerComposeProjectService {
         }
         catch (InterruptedException | ServerRuntimeException | IOException e) {
           exceptionRef.set(e);
+        }
+        finally {
+          running.set(false);
         }
       }
     };
