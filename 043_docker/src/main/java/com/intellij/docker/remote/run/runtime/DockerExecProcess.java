@@ -88,7 +88,13 @@ public class DockerExecProcess extends Process {
     public static DockerExecProcess startProcessWithRemove(@NotNull RemoteDockerRuntime runtime, @NotNull DockerAgentDeploymentConfig config)
       throws ServerRuntimeException, IOException {
       RemoteDockerApplicationRuntime container = RemoteDockerApplicationRuntime.create(runtime, config);
-      container.startAndAttach();
+      try {
+        container.startAndAttach();
+      }
+      catch (Throwable e) {
+        container.removeContainer();
+        throw e;
+      }
       DockerExecProcess process = new DockerExecProcess(container, false);
       process.myRemoveOnExit = true;
       return process;
