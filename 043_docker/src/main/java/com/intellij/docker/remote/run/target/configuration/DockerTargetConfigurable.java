@@ -60,10 +60,10 @@ public class DockerTargetConfigurable implements Configurable {
   @Override
   public boolean isModified() {
     DockerTargetEnvironmentConfiguration.MyState state = myConfig.getValues();
-    return !Objects.equals(myServerName.getText(), state.getDockerServerName()) || myBuild.isSelected() != state.getBuildNotPull() ||
-           !Objects.equals(myDockerfile.getText(), state.getBuildImageConfig().getDockerfilePath()) ||
-           !Objects.equals(myImageTag.getText(), imageTag(state)) ||
-           !Objects.equals(myRunOptions.getText(), state.getContainerConfig().getRunCliOptions());
+    return !Objects.equals(myServerName.getText(), Objects.toString(state.getDockerServerName(), "")) || myBuild.isSelected() != state.getBuildNotPull() ||
+           !Objects.equals(myDockerfile.getText(), Objects.toString(state.getBuildImageConfig().getDockerfilePath(), "")) ||
+           !Objects.equals(myImageTag.getText(), Objects.toString(imageTag(state), "")) ||
+           !Objects.equals(myRunOptions.getText(), Objects.toString(state.getContainerConfig().getRunCliOptions(), ""));
   }
 
   @Override
