@@ -2,7 +2,9 @@ package com.intellij.docker.remote.run.target.configuration.wizard;
 
 import com.intellij.execution.target.LanguageRuntimeConfiguration;
 import com.intellij.execution.target.LanguageRuntimeType;
+import com.intellij.ide.wizard.CommitStepException;
 import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ConfigurationException;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -30,9 +32,14 @@ public class DockerConfigureLanguageStep extends DockerTargetStepBase {
   }
 
   @Override
-  protected void doCommit(CommitType commitType) {
+  protected void doCommit(CommitType commitType) throws CommitStepException {
     if (myRuntime == null) return;
-    myConfigurable.apply();
+    try {
+      myConfigurable.apply();
+    }
+    catch (ConfigurationException e) {
+      throw new CommitStepException(e.getMessage());
+    }
     getModel().getConfiguration().getRuntimes().addConfig(myRuntime);
   }
 }
