@@ -7,9 +7,11 @@ import com.github.dockerjava.api.model.BuildResponseItem;
 import com.intellij.docker.agent.progress.ResponseItemCallbackTemplate;
 import com.intellij.docker.agent.progress.TtySink;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
@@ -78,6 +80,52 @@ public final class BuildImageCmdWithCleanup {
    * Starts the build; the callback receives its items.
    */
   public void execBuildImageAsync(ResultCallback<BuildResponseItem> callback) {
-    myCmd.exec(callback);
+    try {
+      myCmd.exec(new ResultCallback<BuildResponseItem>() {
+        @Override
+        public void onStart(Closeable closeable) {
+          callback.onStart(closeable);
+        }
+
+        @Override
+        public void onNext(BuildResponseItem object) {
+          callback.onNext(object);
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+          try {
+            callback.onError(throwable);
+          }
+          finally {
+            myCmd.close();
+          }
+        }
+
+        @Override
+        public void onComplete() {
+          try {
+            callback.onComplete();
+          }
+          finally {
+            myCmd.close();
+          }
+        }
+
+        @Override
+        public void close() throws IOException {
+          try {
+            callback.close();
+          }
+          finally {
+            myCmd.close();
+          }
+        }
+      });
+    }
+    catch (RuntimeException e) {
+      myCmd.close();
+      throw e;
+    }
   }
 }
