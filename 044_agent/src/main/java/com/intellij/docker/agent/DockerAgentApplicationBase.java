@@ -594,19 +594,19 @@ public abstract class DockerAgentApplicationBase implements DockerAgentApplicati
 
   /**
    * Adds to the create command's exposed ports every port that has a host binding but is not yet
-   * exposed, matched by port number only. Example: exposed [80/tcp] and bindings for 80/udp and
-   * 8080/tcp gives [80/tcp, 8080/tcp]; 80/udp is left out because port 80 is already present.
+   * exposed, matched by port number and protocol. Example: exposed [80/tcp] and bindings for 80/udp
+   * and 8080/tcp gives [80/tcp, 80/udp, 8080/tcp].
    */
   protected static void exposeAllBoundPorts(final CreateContainerCmd cmd) {
     final ExposedPort[] allExposed = Optional.ofNullable(cmd.getExposedPorts())
       .orElseGet(() -> new ExposedPort[0]);
-    // exposed ports with the same port number are collapsed, the last one wins
-    final Map<Integer, ExposedPort> exposedByPort = Stream.of(allExposed)
-      .collect(Collectors.toMap(p -> p.getPort(), Function.identity(), (oldValue, newValue) -> newValue, LinkedHashMap::new));
+    // exposed ports with the same port number and protocol are collapsed, the last one wins
+    final Map<ExposedPort, ExposedPort> exposedByPort = Stream.of(allExposed)
+      .collect(Collectors.toMap(Function.identity(), Function.identity(), (oldValue, newValue) -> newValue, LinkedHashMap::new));
     final List<ExposedPort> notExposedWithBindings = Optional.ofNullable(cmd.getHostConfig())
       .map(HostConfig::getPortBindings).map(Ports::getBindings).orElse(Collections.emptyMap()).keySet()
       .stream()
-      .filter(ep -> !exposedByPort.containsKey(ep.getPort()))
+      .filter(ep -> !exposedByPort.containsKey(ep))
       .collect(Collectors.toList());
     // Returns without calling withExposedPorts when nothing is missing, so a null exposed-port
     // list on the command stays null.

@@ -8,6 +8,7 @@ import com.intellij.docker.agent.settings.DockerEnvVar;
 import com.intellij.docker.agent.settings.DockerLabel;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,7 +77,7 @@ class CreateContainerCmdValueTransfersTest {
   }
 
   @Test
-  void boundPortsAreExposedOncePerPortNumber() {
+  void boundPortsAreExposedOncePerPortAndProtocol() {
     final CreateContainerCmd cmd = new CreateContainerCmdConfig();
     cmd.withExposedPorts(ExposedPort.tcp(80));
     final Ports ports = new Ports();
@@ -84,6 +85,6 @@ class CreateContainerCmdValueTransfersTest {
     ports.bind(ExposedPort.tcp(8080), Ports.Binding.bindPort(8080));
     cmd.withHostConfig(new HostConfig().withPortBindings(ports));
     DockerAgentApplicationBase.exposeAllBoundPorts(cmd);
-    assertArrayEquals(new ExposedPort[]{ExposedPort.tcp(80), ExposedPort.tcp(8080)}, cmd.getExposedPorts());
+    assertEquals(Set.of(ExposedPort.tcp(80), ExposedPort.udp(80), ExposedPort.tcp(8080)), Set.of(cmd.getExposedPorts()));
   }
 }
