@@ -95,7 +95,8 @@ public class DockerAgentDeploymentImpl extends DockerAgentApplicationBase implem
         //noinspection BusyWait
         Thread.sleep(1000);
       }
-      catch (InterruptedException ignored) {
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
       myBuildLogCloser.close();
     }
@@ -128,6 +129,8 @@ public class DockerAgentDeploymentImpl extends DockerAgentApplicationBase implem
     }
     catch (InterruptedException e) {
       getLogger().debugEx(e);
+      Thread.currentThread().interrupt();
+      throw new ApiTaskException(e);
     }
   }
 
