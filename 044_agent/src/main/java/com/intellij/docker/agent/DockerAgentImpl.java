@@ -121,7 +121,17 @@ public class DockerAgentImpl implements DockerAgent {
         // stored, so myClient and myIsConnected are only set after a successful ping.
         DockerAgentContext.DockerClientExt clientExt = DockerClientExtImpl.buildClient(config, remoteApiVersion);
         DockerClient realClient = clientExt.getDockerClient();
-        realClient.pingCmd().exec();
+        try {
+          realClient.pingCmd().exec();
+        }
+        catch (RuntimeException e) {
+          try {
+            clientExt.close();
+          }
+          catch (IOException ignored) {
+          }
+          throw e;
+        }
         myClient = clientExt;
         myIsConnected = true;
         return null;
