@@ -236,8 +236,8 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
   private static String appendSystemValueIfFound(String varDeclaration) {
     final String result;
     // There are two possible forms of env line
-    if (!varDeclaration.contains("=")) { // If there's no "=", then we take the value of the system property of this process
-      final String localSystemValue = System.getProperty(varDeclaration);
+    if (!varDeclaration.contains("=")) { // If there's no "=", then we take the value of the environment variable of this process
+      final String localSystemValue = System.getenv(varDeclaration);
       if (localSystemValue != null && !localSystemValue.isEmpty()) {
         result = varDeclaration + "=" + localSystemValue;
       }
@@ -644,8 +644,8 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
     return new BooleanOptionHandler<CreateContainerCmd>(initOption) {
       @Override
       protected void handleBooleanValue(boolean onlyOption) {
-        // The flag is always set to true, whatever boolean value was parsed.
-        findOrCreateHostConfig(getCmd()).withInit(true);
+        // The flag follows the parsed boolean value, so an explicit false clears it.
+        findOrCreateHostConfig(getCmd()).withInit(onlyOption);
       }
     };
   }

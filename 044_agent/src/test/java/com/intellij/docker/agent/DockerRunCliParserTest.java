@@ -119,4 +119,11 @@ class DockerRunCliParserTest {
     assertEquals("9001", bindings.get(ExposedPort.udp(81))[0].getHostPortSpec());
     assertThrows(ApiTaskException.class, () -> parse("-p", "9000-9002:80-81"));
   }
+
+  @Test
+  void envNameTakesTheProcessEnvironmentValueAndInitTakesFalse() throws ApiTaskException {
+    final CreateContainerCmdConfig cmd = parse("-e", "PATH", "--init=false");
+    assertArrayEquals(new String[]{"PATH=" + System.getenv("PATH")}, cmd.getEnv());
+    assertFalse(cmd.getHostConfig().getInit());
+  }
 }
