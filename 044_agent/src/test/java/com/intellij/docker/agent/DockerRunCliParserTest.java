@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -125,5 +126,11 @@ class DockerRunCliParserTest {
     final CreateContainerCmdConfig cmd = parse("-e", "PATH", "--init=false");
     assertArrayEquals(new String[]{"PATH=" + System.getenv("PATH")}, cmd.getEnv());
     assertFalse(cmd.getHostConfig().getInit());
+  }
+
+  @Test
+  void gpusTakesSeveralQuotedCapabilities() throws ApiTaskException {
+    final HostConfig hostConfig = parse("--gpus", "\"capabilities=compute,utility\"").getHostConfig();
+    assertEquals(List.of(List.of("gpu", "compute", "utility")), hostConfig.getDeviceRequests().get(0).getCapabilities());
   }
 }

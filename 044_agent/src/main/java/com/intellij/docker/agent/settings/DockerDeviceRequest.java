@@ -26,9 +26,12 @@ public class DockerDeviceRequest {
     for (String token : text.replace("\"", "").split(",")) {
       final String[] keyValue = token.trim().split("=", 2);
       if (keyValue.length == 1) {
-        // A bare word is "all", a count, or one more id of the device list before it.
+        // A bare word is "all", a count, or one more entry of the device or capabilities list before it.
         if ("device".equals(lastKey)) {
           result.myDeviceIds.add(keyValue[0]);
+        }
+        else if ("capabilities".equals(lastKey)) {
+          result.myCapabilities.add(keyValue[0]);
         }
         else if (lastKey == null && text.indexOf(',') < 0) {
           result.myCount = parseCount(keyValue[0]);
