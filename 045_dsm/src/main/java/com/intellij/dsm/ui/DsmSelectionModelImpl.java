@@ -197,6 +197,7 @@ class DsmSelectionModelImpl<N> implements DsmSelectionModel<N> {
         end = Math.max(end, s.end1);
       }
     }
+    addInterval(rows, start, end, newNodes);
     if (mySelectedNodes.containsAll(newNodes)) return;
     _addSelection(DsmSelection.createRowSelection(newNodes, start, end));
   }
