@@ -89,6 +89,8 @@ class DsmTableImpl<N> extends JComponent implements DsmTable<N>, Scrollable {
    * while the EDT reads it.
    */
   volatile int myCycleCount = -2;
+  private final Object myCycleLock = new Object();
+  private int myCycleGeneration;
   /**
    * Starts true so the first updateCache builds both the cache and the collapsed graph.
    */
@@ -121,7 +123,10 @@ class DsmTableImpl<N> extends JComponent implements DsmTable<N>, Scrollable {
         expand(myModel.getTreeStructure().getRootNode());
         // Resetting to -2 makes the next updateCache start a fresh background cycle count for the
         // new tree.
-        myCycleCount = -2;
+        synchronized (myCycleLock) {
+          myCycleGeneration++;
+          myCycleCount = -2;
+        }
         update(true);
       }
     });
@@ -316,13 +321,17 @@ class DsmTableImpl<N> extends JComponent implements DsmTable<N>, Scrollable {
     // counts.
     if (myCycleCount == -2 && Registry.is("dsm.show.cycle.count.in.tooltip")) {
       myCycleCount = -1;
+      final int generation = myCycleGeneration;
       //noinspection ConstantConditions
       ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
         @Override
         public void run() {
           final long timeStamp = System.currentTimeMillis();
           final TreeNode<N> node = myModel.getTreeStructure().getRootNode();
-          myCycleCount = DsmModelUtil.countCycles(node);
+          final int count = DsmModelUtil.countCycles(node);
+          synchronized (myCycleLock) {
+            if (generation == myCycleGeneration) myCycleCount = count;
+          }
 
           final Logger log = Logger.getInstance("#com.intellij.dsm.ui.Cache");
           log.info("Counted cycles in " + (System.currentTimeMillis() - timeStamp) / 1000d + " seconds");
@@ -518,9 +527,9 @@ class DsmTableImpl<N> extends JComponent implements DsmTable<N>, Scrollable {
       for (DsmSelection<N> selection : getSelectionModel().getSelection()) {
         if (selection.type == DsmSelection.Type.CELL) {
           // In a cell selection, node1 is tinted as the backward end and node2 as the forward end.
-          // These are compared by reference against the set fields.
-          if (selection.node1 == node) return COLOR_BCK_DEP;
-          if (selection.node2 == node) return COLOR_FWD_DEP;
+          // These are checked by membership in the set fields.
+          if (selection.node1.contains(node)) return COLOR_BCK_DEP;
+          if (selection.node2.contains(node)) return COLOR_FWD_DEP;
         }
       }
 
