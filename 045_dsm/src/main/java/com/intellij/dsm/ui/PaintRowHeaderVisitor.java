@@ -77,7 +77,7 @@ class PaintRowHeaderVisitor<N> implements NodeVisitor<N> {
         Icon icon = myDsmTable.myIconCache.getIcon(AllIcons.Nodes.TreeDownArrow, r.width);
         final int iconX = x + (r.width - icon.getIconWidth()) / 2;
         final int iconY = y + (r.width - icon.getIconHeight()) / 2;
-        final int iconXc = iconX - icon.getIconWidth() / 2;
+        final int iconXc = iconX + icon.getIconWidth() / 2;
         final int iconYc = iconY + icon.getIconHeight() / 2;
         final int iconX2 = iconX + icon.getIconWidth();
         icon.paintIcon(myDsmTable, g, iconX, iconY);
