@@ -131,7 +131,7 @@ public abstract class WebStarterApplicationInfoStep<T extends WebStarterOptions>
           Messages.showErrorDialog(FrameworksStartersBundle.message("message.no.connection.with.error.content", serviceUrl, e.getMessage()),
                                    FrameworksStartersBundle.message("message.title.error"))
         );
-        myWizardContext.getWizard().updateButtons(false, false, false);
+        SwingUtilities.invokeLater(() -> myWizardContext.getWizard().updateButtons(false, false, false));
       }
       finally {
         // Runs after success or failure; queued after the form-building task, so the overlay goes
