@@ -116,7 +116,7 @@ public class FtlBuiltIns {
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("round", PsiType.INT));
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("floor", PsiType.INT));
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("ceiling", PsiType.INT));
-        ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("abs", PsiType.BYTE));
+        ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("abs", FtlBuiltIn::getQualifierType));
 
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("upperAbc", stringType));
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("lowerAbc", stringType));
@@ -429,11 +429,12 @@ public class FtlBuiltIns {
         ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("time", formattedDateTime));
         ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("datetime", formattedDateTime));
         // A single string argument named "substring" that returns boolean. It is shared by
-        // endsWith, contains, startsWith and, as written, the ensure* pair.
+        // endsWith, contains and startsWith. The ensure* pair returns a string instead.
         NullableFunction<FtlBuiltIn, FtlType> stringToBoolean = inner -> FtlCallableType.createLightFunctionType(inner, booleanType, "substring", stringType.fun(inner));
         ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("endsWith", stringToBoolean));
-        ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("ensureEndsWith", stringToBoolean));
-        ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("ensureStartsWith", stringToBoolean));
+        NullableFunction<FtlBuiltIn, FtlType> stringToString = inner -> FtlCallableType.createLightFunctionType(inner, stringType.fun(inner), "substring", stringType.fun(inner));
+        ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("ensureEndsWith", stringToString));
+        ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("ensureStartsWith", stringToString));
         ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("html", stringType));
         ourBuiltIns.add(new FtlBuiltInDescriptor.StringBuiltIn("xhtml", stringType));
         // todo simple element
