@@ -108,7 +108,7 @@ public class FtlCompletionContributor extends CompletionContributor {
       boolean optionallyClosed = FtlDirectiveType.isDirective(directive, "sep");
       if (mustBeClosed || optionallyClosed) {
         if (directive.getEndTagNameElement() != null) {
-          return true;
+          return false;
         }
         result.add(directive);
         return optionallyClosed;
