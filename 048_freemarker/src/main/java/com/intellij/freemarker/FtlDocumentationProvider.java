@@ -33,7 +33,7 @@ public class FtlDocumentationProvider implements DocumentationProvider, External
             PsiElement navigationElement = element.getNavigationElement();
             if (navigationElement != null && navigationElement.isPhysical() && !(navigationElement.getContainingFile() instanceof FtlFile)) {
                 DocumentationProvider provider = findSpecificProvider(navigationElement);
-                String info = provider.getQuickNavigateInfo(element, originalElement);
+                String info = provider.getQuickNavigateInfo(navigationElement, originalElement);
                 if (info != null) {
                     return info;
                 }
@@ -97,7 +97,7 @@ public class FtlDocumentationProvider implements DocumentationProvider, External
             PsiElement navigationElement = element.getNavigationElement();
             if (navigationElement != null && navigationElement.isPhysical() && !(navigationElement.getContainingFile() instanceof FtlFile)) {
                 DocumentationProvider provider = findSpecificProvider(navigationElement);
-                // Unlike the quick-navigate path, the target's own navigation element is
+                // As in the quick-navigate path, the target's own navigation element is
                 // documented here, not the fake wrapper.
                 String info = provider.generateDoc(navigationElement, originalElement);
                 if (info != null) {
