@@ -139,7 +139,7 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
     if (myHasVoid) {
       // For a method call void is offered first; for a property it is inserted before the last
       // sorted type.
-      returnTypes.add(myProperty ? (returnTypes.size() - 1) : 0, PsiType.VOID);
+      returnTypes.add(myProperty ? Math.max(returnTypes.size() - 1, 0) : 0, PsiType.VOID);
     }
 
     // With no inferred type the return type is fixed text rather than a choice.
