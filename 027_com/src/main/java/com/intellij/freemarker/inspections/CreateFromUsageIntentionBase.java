@@ -248,7 +248,7 @@ public abstract class CreateFromUsageIntentionBase {
             int offset = editor.getDocument().getTextLength();
             // Trailing spaces, tabs and newlines are skipped. The selection then covers them so
             // the Enters below replace them and do not pile up more blank lines.
-            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset, " \t\n");
+            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset - 1, " \t\n") + 1;
             if (offset < 0) {
                 offset = 0;
             }

@@ -4,6 +4,8 @@ import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.freemarker.psi.files.FtlFile;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
 
 import host.Registry;
 
@@ -53,5 +55,15 @@ class FtlReferencesAndTypesInspectionTest {
     String text = "<#macro m price>${price?string.currency} ${price?string.short} ${price?string['0.00']} ${price?string.curency} ${price?string.percent * 2}</#macro>";
     assertEquals(List.of("price?string.curency: Cannot resolve variable 'curency'"), problems(FtlReferencesInspection.class, text));
     assertEquals(List.of("price?string.percent: Expression should be a number, but is String"), problems(FtlTypesInspection.class, text));
+  }
+
+  /** A declaration made for another template goes after that template's text: only its trailing blank is replaced. */
+  @Test
+  void declarationInAnotherTemplateReplacesOnlyItsTrailingBlank() throws Exception {
+    String text = "<#assign a = 1>  \n";
+    FtlFile target = parse(text);
+    Editor editor = EditorFactory.getInstance().createEditor(EditorFactory.getInstance().createDocument(text), Registry.project());
+    CreateFromUsageIntentionBase.prepareInsertionPlace(parse("${b}"), target, editor);
+    assertEquals("  \n", editor.getSelectionModel().getSelectedText());
   }
 }

@@ -260,7 +260,7 @@ public abstract class CreateFromUsageIntentionBase {
             // Skips trailing spaces, tabs and newlines, and clamps the result to 0 if the file is
             // all whitespace. The selection over that trailing whitespace is then replaced by the
             // first enter.
-            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset, " \t\n");
+            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset - 1, " \t\n") + 1;
             if (offset < 0) {
                 offset = 0;
             }
