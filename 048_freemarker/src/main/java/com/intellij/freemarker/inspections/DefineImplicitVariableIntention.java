@@ -191,9 +191,9 @@ public abstract class DefineImplicitVariableIntention extends DefineInCommentInt
     String name = allNames.get(0);
     template.addTextSegment(style.getDirectiveStartChar() + "#-- @ftlvariable name=\"");
 
-    // A single variant pre-fills NAME. With several variants there is no default, and they are
-    // offered as lookup strings.
-    Expression nameExpression = new ConstantNode(allNames.size() == 1 ? new TextResult(name) : null)
+    // A single non-empty variant pre-fills NAME. Otherwise there is no default, and the variants
+    // are offered as lookup strings.
+    Expression nameExpression = new ConstantNode(allNames.size() == 1 && !name.isEmpty() ? new TextResult(name) : null)
       .withLookupStrings(allNames);
     //noinspection deprecation
     template.addVariable("NAME", nameExpression, nameExpression, false);
