@@ -56,7 +56,7 @@ public class FtlWellformednessInspection extends FtlSuppressableInspection {
       else {
         // An #else directly inside #list is accepted with no further checks, including the
         // camelCase check below.
-        if (FtlDirectiveType.isDirective(parent, "list")) {
+        if (isElse && FtlDirectiveType.isDirective(parent, "list")) {
           return null;
         }
         return FreeMarkerBundle.message("no.matching.0.directive", "if/list");
