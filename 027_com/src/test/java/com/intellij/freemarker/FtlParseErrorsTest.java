@@ -18,6 +18,12 @@ class FtlParseErrorsTest {
     assertEquals(List.of("--> expected"), errors(parse("<#-- a note")));
   }
 
+  /** A negation may itself be negated or be the operand of a unary minus. */
+  @Test
+  void aNegatedNegationParses() throws Exception {
+    assertEquals(List.of(), errors(parse("<#if !!a>${-!b}</#if>")));
+  }
+
   private static List<String> errors(FtlFile file) {
     return PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class).stream().map(PsiErrorElement::getErrorDescription).toList();
   }

@@ -187,7 +187,7 @@ public class FtlParser extends PrattParser {
     FtlPrattRegistry.registerParser(DIVIDE, NUMBERS_LEVEL + 8, PathPattern.path().left(), expressionParser(NUMBERS_LEVEL + 8, BINARY_EXPRESSION));
     FtlPrattRegistry.registerParser(PERCENT, NUMBERS_LEVEL + 8, PathPattern.path().left(), expressionParser(NUMBERS_LEVEL + 8, BINARY_EXPRESSION));
 
-    FtlPrattRegistry.registerParser(EXCLAM, UNARY_LEVEL, PathPattern.path().up(), expressionParser(UNARY_LEVEL, UNARY_EXPRESSION));
+    FtlPrattRegistry.registerParser(EXCLAM, UNARY_LEVEL + 1, PathPattern.path().up(), expressionParser(UNARY_LEVEL, UNARY_EXPRESSION));
     // Postfix '!' after an operand is the default-value operator, as in "x!" or "x!'d'". Its
     // default is optional and is parsed at EXPR_LEVEL.
     FtlPrattRegistry.registerParser(EXCLAM, UNARY_LEVEL, PathPattern.path().left(), new ReducingParser() {
