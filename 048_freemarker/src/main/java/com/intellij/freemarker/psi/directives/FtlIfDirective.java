@@ -83,7 +83,7 @@ public class FtlIfDirective extends FtlDirective {
 
     /**
      * Gathers declarations from every branch. An assignment is flagged MAYBE_UNDEFINED unless
-     * every branch that finished processing defines it.
+     * there is an else branch and every branch that finished processing defines it.
      */
     private FtlDeclarationHolder calcDeclarationHolder(ResolveStateParameters parameters) {
         final List<FtlDirective> branches = getBranches();
@@ -133,7 +133,7 @@ public class FtlIfDirective extends FtlDirective {
             TIntHashSet branchesWithDefinition = map.get(declaration);
             // Example: successful branches {0,1,2} and the name assigned in {0,2} gives false, so
             // the assignment is flagged.
-            final boolean definedEverywhere = branchesWithDefinition.containsAll(successfulBranches.toArray());
+            final boolean definedEverywhere = hasElseBranch && branchesWithDefinition.containsAll(successfulBranches.toArray());
             assignmentsUndefined.put(declaration, !definedEverywhere);
         }
         return new FtlDeclarationHolder() {
