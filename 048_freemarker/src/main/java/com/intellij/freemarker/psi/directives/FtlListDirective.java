@@ -110,7 +110,8 @@ public class FtlListDirective extends FtlDirective {
     public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent, @NotNull PsiElement place) {
         // Loop variables are not in scope inside the list expression they iterate over.
         if (lastParent == getListExpression()) return true;
-        for (FtlLoopVariable variable : getMainLoopVariables()) {
+        // Loop variables are in scope only for places inside this directive.
+        for (FtlLoopVariable variable : lastParent == null ? Collections.<FtlLoopVariable>emptyList() : getMainLoopVariables()) {
             if (!processor.execute(variable, state)) return false;
             // Each main variable's dependents are offered right after it, and processing stops at
             // the first false.
