@@ -96,7 +96,7 @@ public class FtlSignatureDirective extends FtlDirective implements FtlCallableVa
 
                     FtlType type = result.get(i);
                     if (Comparing.equal(newType, type)) {
-                      return;
+                      continue;
                     }
                     type = FtlPsiUtil.mergeTypes(newType, type);
                     // A null merge leaves the earlier entry for this position unchanged.
