@@ -3,7 +3,9 @@ package com.intellij.freemarker.psi.formatter;
 import com.intellij.formatting.ASTBlock;
 import com.intellij.formatting.Alignment;
 import com.intellij.formatting.Block;
+import com.intellij.formatting.ChildAttributes;
 import com.intellij.formatting.Indent;
+import com.intellij.formatting.Spacing;
 import com.intellij.formatting.Wrap;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
@@ -75,6 +77,21 @@ public class FtlWithHtmlBlock implements ASTBlock {
   @Override
   public Indent getIndent() {
     return myIndent;
+  }
+
+  @Override
+  public Spacing getSpacing(Block child1, Block child2) {
+    return null;
+  }
+
+  @Override
+  public ChildAttributes getChildAttributes(int newChildIndex) {
+    return new ChildAttributes(Indent.getNoneIndent(), null);
+  }
+
+  @Override
+  public boolean isIncomplete() {
+    return false;
   }
 
   @Override
