@@ -199,9 +199,15 @@ class SharedIndexDownloadService {
         indicator.fraction = processed++ / loopLength
         val (lookupRequest, suggestions) = basesToProcess.removeFirstOrNull() ?: break
 
-        // Unlike the first pass, failures here are not caught: an exception from this lookup
-        // leaves the whole resolve step and skips every download.
-        val result = indexLookup.lookupSharedIndex(lookupRequest, ideVersion, indicator) ?: continue
+        // As in the first pass, a failed lookup is logged and only this base request is skipped.
+        val result = try {
+          indexLookup.lookupSharedIndex(lookupRequest, ideVersion, indicator)
+        }
+        catch (e: Throwable) {
+          if (e is ControlFlowException) throw e
+          LOG.warn("Failed to lookup for shared index $lookupRequest ($suggestions). ${e.message}", e)
+          null
+        } ?: continue
         // A result already in the multimap is skipped without queueing its bases again, which also
         // stops the loop when base chains refer back to each other.
         if (responses.containsKey(result)) continue //no need to keep downloading same index many times
