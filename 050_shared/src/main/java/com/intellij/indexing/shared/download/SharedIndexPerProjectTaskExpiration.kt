@@ -12,7 +12,7 @@ object SharedIndexPerProjectTaskExpiration {
   private val counters: MutableMap<Project, AtomicLong> = Collections.synchronizedMap(WeakHashMap())
 
   fun registerNewTask(project: Project): Token {
-    val counter = counters.getOrPut(project) { AtomicLong() }
+    val counter = synchronized(counters) { counters.getOrPut(project) { AtomicLong() } }
     return Token(counter, counter.incrementAndGet())
   }
 
