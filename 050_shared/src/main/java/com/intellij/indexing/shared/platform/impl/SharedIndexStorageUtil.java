@@ -199,7 +199,11 @@ public class SharedIndexStorageUtil {
         }
         else {
           FileBasedIndexExtension<?, Void> extension = findStubExtension(id);
-          if (extension != null) {
+          // An unsuitable stub index is reported as mismatching and is not opened.
+          if (extension != null && !suitableStubIndexes.contains(stubIndexId)) {
+            mismatchingStubIndexes.add((StubIndexKey<?, ?>)id);
+          }
+          else if (extension != null) {
             try {
               // The stub index is opened through its file-based wrapper, rooted at the
               // stub-updating directory and keyed by the wrapper's name.
@@ -213,11 +217,6 @@ public class SharedIndexStorageUtil {
             }
             catch (Exception e) {
               logAttachError("failed to open shared stub index: extension = " + id + ", chunk = " + stubIndexDir.getParent().getFileName().toString(), e);
-            }
-            // An unsuitable stub index is still opened and added to the matching list, and is also
-            // reported as mismatching; a caller sees it in both lists.
-            if (!suitableStubIndexes.contains(stubIndexId)) {
-              mismatchingStubIndexes.add((StubIndexKey<?, ?>)id);
             }
           }
         }
