@@ -109,7 +109,10 @@ public abstract class WebSphereModel extends JavaeeServerModel {
   @Override
   protected void write(@NotNull org.jdom.Element parentNode, boolean runConfiguration) {
     super.write(parentNode, runConfiguration);
-    if (isEmptyPasswords() || isDefaultPasswords()) return;
+    if (isEmptyPasswords() || isDefaultPasswords()) {
+      writePasswords();
+      return;
+    }
     for (Object child : new java.util.ArrayList<>(parentNode.getChildren("option"))) {
       org.jdom.Element option = (org.jdom.Element)child;
       if (isPasswordField(option.getAttributeValue("name"))) parentNode.removeContent(option);

@@ -97,6 +97,21 @@ class WebSphereFullProfileTest {
     assertEquals("trust-secret", loaded.CLIENT_TRUST_PASSWORD);
   }
 
+  /** A client store password set back to its default is read back as the default, not as the safe's older password. */
+  @Test
+  void passwordSetBackToDefaultIsReadBackAsDefault() throws Exception {
+    WebSphereRemoteModel model = new WebSphereRemoteModel();
+    model.CELL_NAME = "cell-reset";
+    model.CLIENT_TRUST_PASSWORD = "trust-secret";
+    model.writeExternal(new Element("settings"));
+    model.CLIENT_TRUST_PASSWORD = "WebAS";
+    Element saved = new Element("settings");
+    model.writeExternal(saved);
+    WebSphereRemoteModel loaded = new WebSphereRemoteModel();
+    loaded.readExternal(saved);
+    assertEquals("WebAS", loaded.CLIENT_TRUST_PASSWORD);
+  }
+
   /** A full profile server's configuration check refuses a web application (WAR) deployment and takes an enterprise application. */
   @Test
   void fullProfileRefusesWarDeployments(@TempDir Path home) throws Exception {
