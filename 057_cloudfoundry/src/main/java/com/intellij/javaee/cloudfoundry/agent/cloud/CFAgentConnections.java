@@ -77,6 +77,15 @@ final class CFAgentConnections {
         out.closeEntry();
       }
     }
+    catch (IOException | RuntimeException e) {
+      try {
+        Files.deleteIfExists(zip);
+      }
+      catch (IOException deleteError) {
+        e.addSuppressed(deleteError);
+      }
+      throw e;
+    }
     return zip.toFile();
   }
 }
