@@ -362,13 +362,16 @@ public class CFCloudConfigurable extends RemoteServerConfigurable implements Unn
     if (StringUtil.isEmpty(apiUrl)) {
       throw new RuntimeConfigurationError("Provider (API URL) required");
     }
-    // An unparsable port field quietly becomes 80 and raises no error. For example, "abc" gives
-    // 80, while "8080" gives 8080.
+    // An unparsable port field is an error for the local location, where the field is shown;
+    // elsewhere it quietly becomes 80. For example, "abc" gives 80, while "8080" gives 8080.
     int port;
     try {
       port = parsePort();
     }
     catch (RuntimeConfigurationException e) {
+      if (getSelectedLocation() == CFCloudLocation.LOCAL) {
+        throw e;
+      }
       port = 80;
     }
 
