@@ -102,4 +102,11 @@ class CFManifestTest {
 
     assertThrows(RuntimeConfigurationError.class, () -> manifest("bad.yml", "applications: [\n").validate());
   }
+
+  @Test
+  void inheritLoopIsReportedAsBadManifest() throws Exception {
+    CFManifest loop = manifest("loop.yml", "inherit: loop.yml\napplications:\n- name: app\n  memory: 64M\n");
+    assertThrows(RuntimeConfigurationError.class, loop::validate);
+    assertEquals(64, loop.getMemory());
+  }
 }

@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.yaml.snakeyaml.LoaderOptions;
@@ -150,16 +152,23 @@ public class CFManifest {
    * nearer manifests override its keys.
    */
   private void addCommonApplicationParameters(Map applicationParams) throws RuntimeConfigurationError {
+    addCommonApplicationParameters(applicationParams, new HashSet<>());
+  }
+
+  private void addCommonApplicationParameters(Map applicationParams, Set<String> visitedPaths) throws RuntimeConfigurationError {
     Map root = getYamlManifestRoot();
+    if (!visitedPaths.add(FileUtil.toCanonicalPath(new File(myPath).getAbsolutePath()))) {
+      throw new ManifestFileException("inherit chain loops back to an already read manifest");
+    }
     String inheritedPath = ObjectUtils.tryCast(root.get(INHERIT_PARAMETER_NAME), String.class);
     if (inheritedPath != null) {
       // A relative inherit path is resolved against this manifest's directory, not the working
       // directory.
       if (!FileUtil.isAbsolute(inheritedPath)) {
-        inheritedPath = FileUtil.join(new File(myPath).getParentFile().getPath(), inheritedPath);
+        inheritedPath = FileUtil.join(new File(myPath).getAbsoluteFile().getParentFile().getPath(), inheritedPath);
       }
       CFManifest inheritedManifest = new CFManifest(inheritedPath);
-      inheritedManifest.addCommonApplicationParameters(applicationParams);
+      inheritedManifest.addCommonApplicationParameters(applicationParams, visitedPaths);
     }
     applicationParams.putAll(root);
   }
