@@ -63,7 +63,7 @@ public class OS3LocalTemplateDeploymentEditor extends TemplateDeploymentEditorBa
             return mapper.readValue(myTemplateFile, OS3JsonTemplate.class);
         }
         catch (IOException e) {
-            // Callers wrap the result in requireNonNull, so this error is shown just before they
+            // Callers check the result for null, so this error is shown just before they
             // throw.
             showError(e.getMessage());
             return null;
@@ -80,11 +80,15 @@ public class OS3LocalTemplateDeploymentEditor extends TemplateDeploymentEditorBa
     protected void applyEditorTo(@NotNull OSDeploymentConfiguration s) throws ConfigurationException {
         // Runs before anything is written to s, so if it throws, s keeps its previous values.
         checkRequiredParameters();
+        final OS3JsonTemplate template = getTemplate();
+        if (template == null) {
+            throw new ConfigurationException("Cannot read the template file");
+        }
         String projectName = getProjectName(myProjectsComboBox);
         s.setProjectName(projectName);
         // Unlike the parameters, the template name always comes from the file, not from the stored
         // configuration.
-        s.setTemplateName(Objects.requireNonNull(getTemplate()).getMeta().getName());
+        s.setTemplateName(template.getMeta().getName());
         s.setTemplateParameters(getTemplateParameters());
     }
 
