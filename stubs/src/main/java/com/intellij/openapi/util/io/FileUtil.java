@@ -23,6 +23,11 @@ public class FileUtil {
     return file1 == null ? file2 == null : file2 != null && file1.getAbsoluteFile().equals(file2.getAbsoluteFile());
   }
 
+  /** A hash code that agrees with filesEqual. */
+  public static int fileHashCode(File file) {
+    return file == null ? 0 : file.getAbsoluteFile().hashCode();
+  }
+
   public static String toSystemDependentName(String path) {
     return path.replace('/', File.separatorChar);
   }

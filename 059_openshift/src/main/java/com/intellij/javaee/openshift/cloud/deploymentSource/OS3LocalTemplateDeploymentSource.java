@@ -74,4 +74,9 @@ public class OS3LocalTemplateDeploymentSource implements DeploymentSource {
     // not compared.
     return FileUtil.filesEqual(myFile, ((OS3LocalTemplateDeploymentSource)obj).myFile);
   }
+
+  @Override
+  public int hashCode() {
+    return FileUtil.fileHashCode(myFile);
+  }
 }
