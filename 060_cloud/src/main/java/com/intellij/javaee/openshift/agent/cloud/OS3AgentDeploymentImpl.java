@@ -51,7 +51,9 @@ public class OS3AgentDeploymentImpl implements OS3AgentDeployment {
         IResourceFactory factory = new ResourceFactory(getClient());
         // The file's content must describe a template; any other resource kind fails the cast and
         // is reported as a runtime error.
-        return (ITemplate)factory.create(new FileInputStream(myDeploymentConfig.getFile()));
+        try (FileInputStream stream = new FileInputStream(myDeploymentConfig.getFile())) {
+          return (ITemplate)factory.create(stream);
+        }
       }
     }.perform();
   }
