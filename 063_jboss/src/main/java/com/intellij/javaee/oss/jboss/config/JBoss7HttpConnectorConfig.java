@@ -54,8 +54,8 @@ public class JBoss7HttpConnectorConfig extends CachedConfig<JBossLocalModel> {
         }
       }.get(JBossVersion7Handler.getDomainConfigFile(data));
 
-      // Returns null when the server group has no profile attribute.
-      return profileName == null ? null : new String[] {
+      // Returns no paths when the server group has no profile attribute.
+      return profileName == null ? ArrayUtil.EMPTY_STRING_ARRAY : new String[] {
         "/ns:domain/ns:profiles/ns:profile[@name='" + profileName + "']" +
         "/*[local-name()='subsystem']/*[local-name()='server']/*[local-name()='http-listener'][@*[local-name()='socket-binding' and .='http']]",
         "/ns:domain/ns:profiles/ns:profile[@name='" + profileName + "']" +

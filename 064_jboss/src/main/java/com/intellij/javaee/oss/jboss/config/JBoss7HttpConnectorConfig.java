@@ -53,7 +53,7 @@ public class JBoss7HttpConnectorConfig extends CachedConfig<JBossLocalModel> {
           return attribute.getValue();
         }
       }.get(JBossVersion7Handler.getDomainConfigFile(data));
-      if (profile == null) return null;
+      if (profile == null) return ArrayUtil.EMPTY_STRING_ARRAY;
       //@formatter:off
       return new String[] {
         "/ns:domain/ns:profiles/ns:profile[@name='" + profile + "']/*[local-name()='subsystem']/*[local-name()='server']/*[local-name()='http-listener'][@*[local-name()='socket-binding' and .='http']]",
