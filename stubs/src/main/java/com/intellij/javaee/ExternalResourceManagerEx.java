@@ -28,6 +28,10 @@ public class ExternalResourceManagerEx {
     ourListeners.add(listener);
   }
 
+  public void removeExternalResourceListener(ExternalResourceListener listener) {
+    ourListeners.remove(listener);
+  }
+
   /** The URLs mapped to files (of that file type, or all; with the standard ones where asked): the stand-in keeps none. */
   public String[] getResourceUrls(com.intellij.openapi.fileTypes.FileType fileType, boolean includeStandard) {
     return new String[0];

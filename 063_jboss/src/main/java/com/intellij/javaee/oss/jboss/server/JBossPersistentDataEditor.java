@@ -7,6 +7,8 @@ import com.intellij.javaee.NameLocationPair;
 import com.intellij.javaee.oss.jboss.version.JBossVersionHandler;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
 import com.intellij.javaee.oss.server.JavaeePersistentDataEditor;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -62,9 +64,15 @@ public class JBossPersistentDataEditor extends JavaeePersistentDataEditor<Javaee
 
     // When resources are registered elsewhere, the pending map is pruned, so the button stays
     // enabled only while something is left to register.
-    ExternalResourceManagerEx.getInstanceEx().addExternalResourceListener(new ExternalResourceListener() {
+    final ExternalResourceListener resourceListener = new ExternalResourceListener() {
       public void externalResourceChanged() {
         onResourcesChanged();
+      }
+    };
+    ExternalResourceManagerEx.getInstanceEx().addExternalResourceListener(resourceListener);
+    Disposer.register(this, new Disposable() {
+      public void dispose() {
+        ExternalResourceManagerEx.getInstanceEx().removeExternalResourceListener(resourceListener);
       }
     });
   }
