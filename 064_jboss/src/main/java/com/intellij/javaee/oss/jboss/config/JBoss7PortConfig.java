@@ -49,7 +49,7 @@ public class JBoss7PortConfig extends JavaeePortConfig {
     }
   };
 
-  private static final JBoss7PortFactoryBase HTTP_MANAGEMENT_FACTORY = new JBoss7ConfigFilePortFactory("Management", true) {
+  private static final JBoss7PortFactoryBase HTTP_MANAGEMENT_FACTORY = new JBoss7ConfigFilePortFactory("Management-http", true) {
     public String[] getXPath(final JBossLocalModel serverModel) {
       return new String[] {getSocketBindingXPath("management-http")};
     }
@@ -61,7 +61,7 @@ public class JBoss7PortConfig extends JavaeePortConfig {
     }
   };
 
-  private static final JBoss7PortFactoryBase DOMAIN_HTTP_MANAGEMENT_FACTORY = new JBoss7DomainHostFilePortFactory("domainManagement", false) {
+  private static final JBoss7PortFactoryBase DOMAIN_HTTP_MANAGEMENT_FACTORY = new JBoss7DomainHostFilePortFactory("domainManagement-http", false) {
       public String[] getXPath(final JBossLocalModel serverModel) {
         return new String[] {
           "/ns:host/ns:management/ns:management-interfaces/ns:http-interface/ns:socket[@interface='management']/@port",
