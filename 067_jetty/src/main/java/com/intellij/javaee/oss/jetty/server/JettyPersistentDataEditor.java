@@ -164,7 +164,7 @@ public class JettyPersistentDataEditor extends JavaeePersistentDataWithBaseEdito
   }
 
   // Writes the produced lines joined by "\n", using the platform default charset. A failed write
-  // is only logged at debug level, so the user sees no error.
+  // is logged and shows the ini warning to the user.
   final void saveIni() {
     Set<String> activePaths = JettyConfigFile.getActivePaths(getConfigFilesEditor().getFiles());
     JettyIniProducer iniProcessor = getVersionHandler().getIniProducer(getWorkDir(), activePaths);
@@ -172,7 +172,8 @@ public class JettyPersistentDataEditor extends JavaeePersistentDataWithBaseEdito
     try {
       FileUtil.writeToFile(iniProcessor.getIniFile(), StringUtil.join(ArrayUtil.toStringArray(iniLines), "\n").getBytes());
     } catch (IOException e) {
-      LOG.debug(e);
+      LOG.warn(e);
+      toggleWarning(true);
     }
   }
 
