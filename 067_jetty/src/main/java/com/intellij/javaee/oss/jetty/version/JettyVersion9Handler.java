@@ -70,8 +70,8 @@ public class JettyVersion9Handler extends JettyVersion741Handler {
 
   @Override
   public boolean isStarted(MBeanServerConnection connection) throws IOException, JMException {
-    // Only the server object's state is read here, unlike the base class, which also accepts a
-    // started scanner or JMX container.
+    // Only the server object's state is read here, unlike the base class, which also requires a
+    // started scanner and JMX container.
     String stateDescription = (String)AbstractConnectorCommand.getAttribute(connection, getServerObjectName(), "state");
     return "started".equalsIgnoreCase(stateDescription);
   }

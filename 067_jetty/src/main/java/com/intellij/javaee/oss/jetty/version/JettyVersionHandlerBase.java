@@ -159,12 +159,12 @@ public abstract class JettyVersionHandlerBase implements JettyVersionHandler {
   }
 
   /**
-   * The server counts as up if any one of the server, scanner or JMX container MBeans reports
-   * started; evaluation stops at the first true.
+   * The server counts as up only if the server, scanner and JMX container MBeans all report
+   * started; evaluation stops at the first false.
    */
   public boolean isStarted(MBeanServerConnection connection) throws IOException, JMException {
-    return  (isObjectStarted(connection, getServerObjectName()) ||
-            isObjectStarted(connection, getScannerObjectName()) ||
+    return  (isObjectStarted(connection, getServerObjectName()) &&
+            isObjectStarted(connection, getScannerObjectName()) &&
             isObjectStarted(connection, getJmxObjectName()));
   }
 
