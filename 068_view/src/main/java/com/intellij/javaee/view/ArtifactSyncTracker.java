@@ -86,10 +86,12 @@ class ArtifactSyncTracker {
     if (artifact == null) {
       return;
     }
-    // Only a DEPLOYED status adds the artifact; other statuses leave the current sync state
-    // unchanged.
+    // A DEPLOYED status adds the artifact; any other status removes it from the synced set.
     if (newStatus == DeploymentStatus.DEPLOYED) {
       findOrCreateServerSync(server).markArtifactSynced(artifact);
+    }
+    else {
+      findOrCreateServerSync(server).markArtifactsUnsynced(Collections.singletonList(artifact));
     }
 
   }
