@@ -40,9 +40,10 @@ public class AjCompilerConfigurable implements Configurable {
   }
 
   public boolean isModified() {
-    // Comparing.equal accepts nulls. The flags are boxed so all five fields go through the same
+    // Comparing.equal accepts nulls. The flags are boxed so all six fields go through the same
     // check.
     return !Comparing.equal(myOptionsPanel.getAjcPath(), mySettings.ajcPath) ||
+           !Comparing.equal(myOptionsPanel.getHeapSize(), mySettings.heapSize) ||
            !Comparing.equal(myOptionsPanel.getCmdLineParams(), mySettings.cmdLineParams) ||
            !Comparing.equal(Boolean.valueOf(myOptionsPanel.isGenerateDebugInfo()), Boolean.valueOf(mySettings.debugInfo)) ||
            !Comparing.equal(Boolean.valueOf(myOptionsPanel.isDelegateToJavac()), Boolean.valueOf(mySettings.delegateToJavac)) ||
@@ -54,6 +55,7 @@ public class AjCompilerConfigurable implements Configurable {
    */
   public void apply() {
       mySettings.ajcPath = myOptionsPanel.getAjcPath();
+      mySettings.heapSize = myOptionsPanel.getHeapSize();
       mySettings.cmdLineParams = myOptionsPanel.getCmdLineParams();
       mySettings.debugInfo = myOptionsPanel.isGenerateDebugInfo();
       mySettings.delegateToJavac = myOptionsPanel.isDelegateToJavac();
