@@ -61,6 +61,8 @@ public class AjLexer extends JavaLexer {
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myType = myLast = myBeforeLast = null;
     super.start(buffer, startOffset, endOffset, initialState);
+    myType = super.getTokenType();
+    if (myType == JavaTokenType.IDENTIFIER) myType = KEYWORDS.getOrDefault(getTokenText(), myType);
   }
 
   @Override
