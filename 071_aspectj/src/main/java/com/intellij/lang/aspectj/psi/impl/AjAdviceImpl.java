@@ -156,7 +156,7 @@ public class AjAdviceImpl extends ASTWrapperPsiElement implements AjAdvice {
                         }
                     }
                 }
-                else {
+                if (nameHint == null || !THIS_JOIN_POINTS.containsKey(name)) {
 
                    // Walks every direct child parameter list and offers each parameter in order.
                    List<PsiParameterList> parameterLists = PsiTreeUtil.getChildrenOfTypeAsList(this, PsiParameterList.class);
