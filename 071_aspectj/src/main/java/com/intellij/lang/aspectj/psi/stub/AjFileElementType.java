@@ -11,6 +11,7 @@ import com.intellij.lang.java.parser.JavaParserUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.pom.java.LanguageLevel;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.java.stubs.JavaStubElementTypes;
 import com.intellij.psi.impl.java.stubs.PsiJavaFileStub;
 import com.intellij.psi.impl.source.JavaLightStubBuilder;
 import com.intellij.psi.stubs.IndexSink;
@@ -45,7 +46,7 @@ public class AjFileElementType extends ILightStubFileElementType<PsiJavaFileStub
   public int getStubVersion() {
     // Raise this whenever any AspectJ stub's serialized layout changes; otherwise stubs already
     // stored are read with the wrong layout.
-    return 53;
+    return JavaStubElementTypes.JAVA_FILE.getStubVersion() + STUB_VERSION_INC;
   }
 
   public FlyweightCapableTreeStructure<LighterASTNode> parseContentsLight(ASTNode chameleon) {
