@@ -137,7 +137,13 @@ public class PushInProcessingTask implements SequentialTask {
       LOG.debug("Step " + (myCount + 1) + " of " + mySteps.size() + ": " + step);
     }
 
-    step.process();
+    try {
+      step.process();
+    }
+    catch (RuntimeException | Error e) {
+      cleanup();
+      throw e;
+    }
     // Pre-increment so the fraction covers the finished step: after step 1 of 4 it is 0.25, after
     // the last it is 1.0.
     indicator().setFraction((double)++myCount / mySteps.size());
@@ -163,6 +169,7 @@ public class PushInProcessingTask implements SequentialTask {
 
   @Override
   public void stop() {
+    cleanup();
   }
 
 
