@@ -139,7 +139,7 @@ public class LibraryUtil {
                 }
             }
             // The context module itself can be added here when reached through a dependency cycle.
-            if(candidate != null && !filter.contains(candidate)) {
+            if(candidate != null && !filter.contains(candidate) && !candidates.contains(candidate)) {
                 candidates.add(candidate);
             }
             return true;
