@@ -43,6 +43,12 @@ public class PushInProcessingTask implements SequentialTask {
 	private final boolean myDeleteAspects;
 	private List<Step> mySteps;
 
+	/**
+	 * Owned by this task and keyed by source aspect, then by target class. Entries are
+	 * removed only in cleanup().
+	 */
+	private final Map<PsiAspect, Map<PsiClass, Collection<PsiMember>>> GROUPS = new HashMap<>();
+
 	public PushInProcessingTask(UsageInfo @NotNull [] usages, @NotNull SequentialModalProgressTask progressTask, boolean deleteAspects) {
 		myUsages = usages;
 		myProgressTask = progressTask;
@@ -171,13 +177,7 @@ public class PushInProcessingTask implements SequentialTask {
 
 	}
 
-	private static class MemberStep extends ClassTargetStep {
-
-		/**
-		 * Shared by all tasks and keyed by source aspect, then by target class. Entries are
-		 * removed only in cleanup().
-		 */
-		private static final Map<PsiAspect, Map<PsiClass, Collection<PsiMember>>> GROUPS = new HashMap<>();
+	private class MemberStep extends ClassTargetStep {
 
 		public final PsiMember member;
 		public final Collection<PsiMember> members;
@@ -191,7 +191,7 @@ public class PushInProcessingTask implements SequentialTask {
 			this.members.add(this.member);
 		}
 
-		private static Collection<PsiMember> getGroup(PsiAspect source, PsiClass target) {
+		private Collection<PsiMember> getGroup(PsiAspect source, PsiClass target) {
 			Map<PsiClass, Collection<PsiMember>> sourceMap = GROUPS.get(source);
 			if (sourceMap == null) {
 				GROUPS.put(source, sourceMap = new HashMap<>());
@@ -203,7 +203,7 @@ public class PushInProcessingTask implements SequentialTask {
 			return members;
 		}
 
-		private static void deleteGroup(PsiAspect source, PsiClass target) {
+		private void deleteGroup(PsiAspect source, PsiClass target) {
 			Map<PsiClass, Collection<PsiMember>> sourceMap = GROUPS.get(source);
 			if (sourceMap != null) {
 				sourceMap.remove(target);
