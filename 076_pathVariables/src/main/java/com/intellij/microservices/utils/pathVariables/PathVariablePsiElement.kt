@@ -14,7 +14,7 @@ class PathVariablePsiElement(private val name: String, val host: PsiElement, val
 
   override fun getParent(): PsiElement = host
 
-  override fun getProject(): Project? = host.project
+  override fun getProject(): Project = host.project
 
   override fun getContainingFile(): PsiFile? = host.containingFile
 
