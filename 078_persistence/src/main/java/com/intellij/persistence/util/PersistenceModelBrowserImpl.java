@@ -311,7 +311,7 @@ public class PersistenceModelBrowserImpl implements PersistenceModelBrowser {
       public boolean execute(@NotNull PersistentRelationshipAttribute queryParameters,
                              @NotNull Processor<? super PersistentRelationshipAttribute> consumer) {
         if (targetEntity != null) {
-          queryAttributes(targetEntity).forEach(attributeBase -> {
+          return queryAttributes(targetEntity).forEach(attributeBase -> {
             if (attributeBase instanceof PersistentRelationshipAttribute) {
               PersistentRelationshipAttribute targetAttribute = (PersistentRelationshipAttribute)attributeBase;
               PsiClass targetTargetClass = targetAttribute.getTargetEntityClass().getValue();
