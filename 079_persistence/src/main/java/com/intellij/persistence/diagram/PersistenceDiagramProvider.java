@@ -223,8 +223,7 @@ public abstract class PersistenceDiagramProvider<Unit, Entity, Attribute> extend
    * Snapshots the diagram layout before running the action. The listener fires on the first write
    * action only, because it disposes itself before notifying. That single notification records the
    * old state, so the diagram change can be undone together with the model edit. If the runnable
-   * never starts a write action, the listener stays registered until some later write action
-   * occurs.
+   * never starts a write action, the listener is removed once the runnable returns or throws.
    */
   private static void runWithUndo(final DiagramBuilder builder, final Runnable runnable) {
     final DiagramState oldState = new DiagramState(builder);
@@ -237,7 +236,12 @@ public abstract class PersistenceDiagramProvider<Unit, Entity, Attribute> extend
       }
     }, listenerDisposable);
 
-    runnable.run();
+    try {
+      runnable.run();
+    }
+    finally {
+      Disposer.dispose(listenerDisposable);
+    }
   }
 
   @Override
