@@ -253,7 +253,7 @@ public class PersistenceModelBrowserImpl implements PersistenceModelBrowser {
       public boolean execute(@NotNull final PersistentRelationshipAttribute queryParameters,
                              @NotNull final Processor<? super PersistentRelationshipAttribute> consumer) {
         if (object != null) {
-          queryAttributes(object).forEach(attr1 -> {
+          return queryAttributes(object).forEach(attr1 -> {
             if (!(attr1 instanceof PersistentRelationshipAttribute)) return true;
             final PersistentRelationshipAttribute attr2 = (PersistentRelationshipAttribute)attr1;
             PsiClass containingClass = attr2.getTargetEntityClass().getValue();
