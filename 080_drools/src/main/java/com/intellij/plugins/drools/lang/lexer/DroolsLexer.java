@@ -1,6 +1,8 @@
 package com.intellij.plugins.drools.lang.lexer;
 
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
+import com.intellij.lexer.LexerPositionImpl;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
@@ -65,6 +67,21 @@ public class DroolsLexer extends Lexer {
   @Override
   public int getBufferEnd() {
     return myEnd;
+  }
+
+  @Override
+  public int getState() {
+    return 0;
+  }
+
+  @Override
+  public LexerPosition getCurrentPosition() {
+    return new LexerPositionImpl(myStart, getState());
+  }
+
+  @Override
+  public void restore(LexerPosition position) {
+    start(myBuffer, position.getOffset(), myEnd, position.getState());
   }
 
   @Override
