@@ -146,7 +146,7 @@ public class DroolsParser implements PsiParser {
   }
 
   private boolean atAttribute() {
-    return ATTRIBUTES.contains(b.getTokenText()) && atType(DroolsTokenTypes.KEYWORD);
+    return atType(DroolsTokenTypes.KEYWORD) && ATTRIBUTES.contains(b.getTokenText());
   }
 
   private void parseAttribute() {
@@ -410,9 +410,15 @@ public class DroolsParser implements PsiParser {
 
   private boolean parseComparison() {
     if (!parseAdditive()) return false;
-    while (COMPARISONS.contains(b.getTokenText()) && !atType(DroolsTokenTypes.STRING)) {
-      b.advanceLexer();
+    while (true) {
+      PsiBuilder.Marker negation = b.mark();
       if (at("not")) b.advanceLexer();
+      if (b.eof() || atType(DroolsTokenTypes.STRING) || !COMPARISONS.contains(b.getTokenText())) {
+        negation.rollbackTo();
+        break;
+      }
+      negation.drop();
+      b.advanceLexer();
       if (!parseAdditive()) b.error("expression expected");
     }
     return true;

@@ -99,6 +99,14 @@ class DroolsParserDefinitionTest {
     assertInstanceOf(DroolsLhsOr.class, errors.get(0).getParent());
   }
 
+  /** A rule still being typed at the end of the file parses without a crash; a negation stands before its operator word. */
+  @Test
+  void unfinishedRuleAndNegatedOperatorParse() throws Exception {
+    for (String text : List.of("rule \"r\"", "rule \"r\" when Order( total > 1")) assertEquals(text, all(parse(text), new ArrayList<>()).get(0).getText());
+    List<PsiElement> elements = all(parse("rule \"r\" when Person( name not matches \"A.*\" ) then end\n"), new ArrayList<>());
+    assertTrue(of(PsiErrorElement.class, elements).isEmpty());
+  }
+
   @Test
   void registeredHighlighterColoursARule() throws Exception {
     Launcher.load();
