@@ -6,6 +6,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.plugins.drools.DroolsLanguage;
 import com.intellij.plugins.drools.lang.lexer.DroolsLexer;
@@ -63,6 +64,10 @@ public class DroolsParserDefinition implements ParserDefinition {
   @Override
   public PsiFile createFile(FileViewProvider viewProvider) {
     return new PsiFileBase(viewProvider, DroolsLanguage.INSTANCE) {
+      @Override
+      public FileType getFileType() {
+        return getViewProvider().getFileType();
+      }
     };
   }
 }
