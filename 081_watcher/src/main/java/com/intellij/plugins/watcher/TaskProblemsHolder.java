@@ -23,8 +23,12 @@ public class TaskProblemsHolder {
                           VirtualFile initiator,
                           String taskName,
                           List<TaskProblemDescription> problems) {
-    myProblems.computeIfAbsent(file, k -> new ArrayList<>())
-      .add(new Entry(modificationStamp, initiator, taskName, new ArrayList<>(problems)));
+    Entry entry = new Entry(modificationStamp, initiator, taskName, new ArrayList<>(problems));
+    myProblems.compute(file, (k, entries) -> {
+      List<Entry> result = entries == null ? new ArrayList<>() : entries;
+      result.add(entry);
+      return result;
+    });
   }
 
   /**
@@ -32,9 +36,11 @@ public class TaskProblemsHolder {
    * the problem stands.
    */
   public void clearByInitializer(VirtualFile initiator, String taskName) {
-    for (List<Entry> entries : myProblems.values()) {
-      entries.removeIf(e -> e.initiator.equals(initiator) && e.taskName.equals(taskName));
+    for (VirtualFile file : myProblems.keySet()) {
+      myProblems.computeIfPresent(file, (k, entries) -> {
+        entries.removeIf(e -> e.initiator.equals(initiator) && e.taskName.equals(taskName));
+        return entries.isEmpty() ? null : entries;
+      });
     }
-    myProblems.values().removeIf(List::isEmpty);
   }
 }
