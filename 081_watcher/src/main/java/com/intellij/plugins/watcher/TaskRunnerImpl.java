@@ -919,7 +919,7 @@ public class TaskRunnerImpl extends TaskRunner {
       map.put(entry.getKey(), macroManager.expandSilentMacros(entry.getValue(), true, dataContext));
     }
     EnvironmentVariablesData.create(map, data.isPassParentEnvs()).configureCommandLine(commandLine, true);
-    commandLine.setRedirectErrorStream(true);
+    commandLine.setRedirectErrorStream(false);
     commandLine.withCharset(EncodingProjectManager.getInstance(myProject).getDefaultCharset());
 
     String workingDir = macroManager.expandSilentMacros(options.getWorkingDir(), true, dataContext);

@@ -134,6 +134,30 @@ class WatcherTest {
     ProjectTasksOptions.getInstance(project).disableWatcher("count on save");
   }
 
+  /** A watcher whose output is its program's stdout writes only that to the output file, not what the program says on stderr. */
+  @Test
+  void theOutputFileGetsTheProgramsStdoutWithoutItsStderr(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("w.txt"), "x\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "stderr", true);
+    TaskOptions options = watcher("made with a warning");
+    options.setFileExtension("txt");
+    options.setProgram("sh");
+    options.setArguments("-c \"echo made; echo warning >&2\"");
+    options.setOutput("$FileName$.out");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+    try {
+      assertTrue(FwTaskRunner.tryFindTasksAndRun(project, file(source)));
+      Path out = dir.resolve("w.txt.out");
+      TaskRunner runner = TaskRunner.getInstance(project);
+      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+      assertEquals("made", Files.readString(out).trim());
+    }
+    finally {
+      ProjectTasksOptions.getInstance(project).disableWatcher("made with a warning");
+    }
+  }
+
   /**
    * A watcher of every file does not run again on the output it wrote (named by a path with "/./"), found anew; once the user
    * deletes that output and writes it again by hand, the file is the user's, and the watcher runs on it.
