@@ -316,6 +316,7 @@ public class ProjectTasksOptions extends TasksPersistentComponent implements Dis
     // an enabled global watcher is disabled by removing it from the enabled list
     if (myEnabledGlobalWatcherNames.removeIf(s -> s.equals(name))) {
       myEnabledGlobalWatchers.removeIf(watcher -> watcher.getName().equals(name));
+      onTasksUpdated();
       return;
     }
 
