@@ -367,7 +367,9 @@ class CpuAndMemoryPanel(processId: Int) : BorderLayoutPanel(), Disposable {
       // not, CANNOT_FIND_CURRENT_VM is reported.
       edtWorker.updateAsync { VirtualMachine.list() }.onSuccess { vms ->
         val pid = OSProcessUtil.getCurrentProcessId().toString()
-        if (vms.any { v -> pid == v.id() }) {
+        val current = vms.firstOrNull { v -> pid == v.id() }
+        if (current != null) {
+          processDescriptor = current
           updateChart()
         }
         else {
