@@ -17,7 +17,7 @@ class DTraceConfigurable(private val settings: SimpleProfilerSettingsState) : Se
   private val executable = textFieldWithBrowseButton(
     null,
     FileChooserDescriptorFactory
-      .createSingleFolderDescriptor().withTitle(profilerMessage("dtrace.executable"))
+      .createSingleFileDescriptor().withTitle(profilerMessage("dtrace.executable"))
   ).apply { text = settings.executablePath ?: "" }
   /**
    * Accepts 0 up to Int.MAX_VALUE, so negative frequencies are rejected by the field.
@@ -27,10 +27,10 @@ class DTraceConfigurable(private val settings: SimpleProfilerSettingsState) : Se
     defaultValue = settings.samplingFrequency
   }
   /**
-   * Captured once at construction. isModified and reset compare with this joined string, not with
-   * settings.defaultCmdArgs.
+   * Read from settings.defaultCmdArgs on each access. isModified and reset compare with this joined
+   * string.
    */
-  @NlsSafe private val commandLineStr = settings.defaultCmdArgs.joinToString(" ")
+  @get:NlsSafe private val commandLineStr: String get() = settings.defaultCmdArgs.joinToString(" ")
   private val commandLine = JBTextField(commandLineStr)
 
   override fun getId() = ID
