@@ -215,6 +215,13 @@ abstract class DTraceProfilerProcessBase protected constructor(
                 }
               }
             }
+
+            override fun processTerminated(event: ProcessEvent) {
+              if (terminated.get()) return
+              if (result.setError(AttachFailedException("DTrace process terminated with exit code ${event.exitCode}"))) {
+                semaphore.up()
+              }
+            }
           }
           handler.addProcessListener(adapter)
           handler.startNotify()
