@@ -60,7 +60,9 @@ class AsyncUpdate<T> internal constructor(private val producer: (ProgressIndicat
 
   /** Runs [block] on the UI thread when the result is not there after [delayMillis]. */
   fun andSchedule(delayMillis: Int, block: () -> Unit): AsyncUpdate<T> {
-    Timer(true).schedule(delayMillis.toLong()) {
+    val timer = Timer(true)
+    timer.schedule(delayMillis.toLong()) {
+      timer.cancel()
       if (!synchronized(this@AsyncUpdate) { done } && !indicator.isCanceled) {
         ApplicationManager.getApplication().invokeLater {
           if (!synchronized(this@AsyncUpdate) { done }) block()
