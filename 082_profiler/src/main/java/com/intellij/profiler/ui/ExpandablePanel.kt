@@ -25,6 +25,7 @@ class ExpandablePanel(
   private var target: JPanel? = null
   private var main: JComponent? = null
   private var proportion = 0.5f
+  private lateinit var proportionKey: String
   private val expanded = BorderLayoutPanel().apply {
     addToTop(BorderLayoutPanel().apply {
       addToCenter(JBLabel(header))
@@ -39,6 +40,7 @@ class ExpandablePanel(
     target = panel
     main = mainComponent
     this.proportion = proportion
+    this.proportionKey = proportionKey
     layOut()
   }
 
@@ -62,7 +64,7 @@ class ExpandablePanel(
     val main = main ?: return
     panel.removeAll()
     if (shown) {
-      panel.add(OnePixelSplitter(false, proportion).apply {
+      panel.add(OnePixelSplitter(false, proportionKey, proportion).apply {
         firstComponent = main
         secondComponent = expanded
       }, BorderLayout.CENTER)
