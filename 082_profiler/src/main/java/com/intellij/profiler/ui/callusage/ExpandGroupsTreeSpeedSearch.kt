@@ -81,6 +81,7 @@ internal class ExpandGroupsTreeSpeedSearch(
     val currentRoot = getCurrentRoot() ?: return
     val allGroups = currentRoot.allNodesIterable()?.filterIsInstance<FoldingNodesGroup<*>>() ?: return
     groupingController.execute(if (canExpand) GroupingCommand.UnfoldAll(allGroups) else GroupingCommand.FoldAll(allGroups))
+    pathIterators.invalidateAll()
     pathIterators.cleanUp()
   }
 
