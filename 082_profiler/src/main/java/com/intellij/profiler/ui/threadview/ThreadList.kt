@@ -46,10 +46,10 @@ class ThreadList(val synchronizer: ThreadListSynchronizer, project: Project? = n
   }
 
   /**
-   * Reports the stored option rather than the component flag, so the two cannot disagree.
+   * Reports the component flag, which setVisible keeps equal to the stored option.
    */
   override fun isVisible(): Boolean {
-    return uiOptions.show
+    return super.isVisible()
   }
 
   override fun setVisible(aFlag: Boolean) {
