@@ -139,8 +139,8 @@ public abstract class MouseAwareTreeCellRendererPanel extends CellRendererPanel 
     // Reached when no highlightable is under the pointer.
     highlight.repaint(tree);
     highlight.clear();
-    // Reset only when rows exist.
-    if (isUpdateCursor && tree.getRowCount() > 0) tree.setCursor(Cursor.getDefaultCursor());
+    // Reset the cursor as well.
+    if (isUpdateCursor) tree.setCursor(Cursor.getDefaultCursor());
   }
 
   /**
