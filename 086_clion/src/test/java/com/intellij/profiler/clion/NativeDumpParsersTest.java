@@ -157,4 +157,26 @@ class NativeDumpParsersTest {
                                            s.getFrames().stream().map(PerfFrame::getFunction).collect(Collectors.joining(",")))
                    .collect(Collectors.toList()));
   }
+
+  @Test
+  void perfScriptEndingInFramesAfterAMalformedLineOrInABareHeaderEmitsNoSampleForThem() {
+    List<PerfSample> samples = new ArrayList<>();
+    PerfScriptParser parser = new PerfScriptParser(sample -> {
+      samples.add(sample);
+      return kotlin.Unit.INSTANCE;
+    });
+    parser.consumeText(String.join("\n", List.of(
+      "app 101",
+      "    4005d6 main (/tmp/app)",
+      "this line is not perf script output",
+      "    4006e0 work (/tmp/app)")) + "\n");
+    parser.finish();
+    parser.consumeText("app 101\n    4005d6 main (/tmp/app)\nworker 102\n");
+    parser.finish();
+
+    assertEquals(List.of("app/101: main"),
+                 samples.stream().map(s -> s.getThreadName() + "/" + s.getThreadId() + ": " +
+                                           s.getFrames().stream().map(PerfFrame::getFunction).collect(Collectors.joining(",")))
+                   .collect(Collectors.toList()));
+  }
 }

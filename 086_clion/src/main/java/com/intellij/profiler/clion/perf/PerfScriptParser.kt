@@ -26,7 +26,7 @@ class PerfScriptParser(private val onSampleParsed: (PerfSample) -> Unit) : LineB
   private var currentFrames = mutableListOf<PerfFrame>()
 
   private val isIncomplete: Boolean
-    get() = currentFrames.isNotEmpty() || currentThreadId != null
+    get() = currentFrames.isNotEmpty() && currentThreadName != null && currentThreadId != null
 
   override fun consumeLine(line: String) {
     val trimmedLine = line.trim()
