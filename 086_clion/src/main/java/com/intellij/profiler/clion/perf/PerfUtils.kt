@@ -168,6 +168,11 @@ class PerfUtils {
                         targetProcess.fullName, System.currentTimeMillis(), environmentHost, project)
                     result.setResult(perfProfilerProcess)
                 }
+
+                override fun onThrowable(error: Throwable) {
+                    super.onThrowable(error)
+                    result.setError(error)
+                }
             }.queue()
             return result
         }
