@@ -21,7 +21,7 @@ class RemoteKernelVariable(private val environmentHost: ProfilerEnvironmentHost,
     }
 
     override fun readLines(): List<String> {
-        // Reads every line into a list; the stream returned by Files.lines is not closed here.
-        return Files.lines(environmentHost.getPath(path, project)).toList()
+        // Reads every line into a list; the stream returned by Files.lines is closed after reading.
+        return Files.lines(environmentHost.getPath(path, project)).use { it.toList() }
     }
 }
