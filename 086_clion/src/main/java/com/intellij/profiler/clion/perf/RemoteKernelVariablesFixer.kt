@@ -39,7 +39,7 @@ class RemoteKernelVariablesFixer(private val environmentHost: ProfilerEnvironmen
       // Any failed append stops the script before sysctl reloads a partially edited file.
       add("set -e")
       validationResult.filterValues { it !is OK }.keys.mapTo(destination = this) {
-        "echo kernel.${it.name}=${it.requiredValue} >> ${environmentHost.getPath(sysctlPath, project)}"
+        "echo kernel.${it.name}=${it.requiredValue} >> $sysctlPath"
       }
       add("sysctl --system")
     }.joinToString("\n")
