@@ -65,8 +65,10 @@ class PerfScriptParser(private val onSampleParsed: (sample: PerfSample) -> Unit)
   }
 
   fun finish() {
-    if (isIncomplete()) {
-      onSampleParsed(PerfSample(currentFrames.toList(), currentThreadName!!, currentThreadId!!))
+    val threadName = this.currentThreadName
+    val threadId = this.currentThreadId
+    if (isIncomplete() && threadName != null && threadId != null) {
+      onSampleParsed(PerfSample(currentFrames.toList(), threadName, threadId))
     }
     currentFrames.clear()
     currentThreadId = null
