@@ -53,8 +53,9 @@ data class Dump(val state: LineProfilerState, val project: Project, val key: Any
   }
 
   /**
-   * Not synchronized, unlike the other accessors, so it iterates the mapper map without holding
+   * Synchronized like the other accessors, so it iterates the mapper map while holding
    * the lock.
    */
+  @Synchronized
   fun clearMappings() = mappers.values.forEach { it.clear() }
 }
