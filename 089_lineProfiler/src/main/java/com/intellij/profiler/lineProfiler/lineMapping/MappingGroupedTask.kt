@@ -44,28 +44,36 @@ internal class MappingGroupedTask(private val project: Project) {
       LineProfilerBundle.message("progress.title.calculate.line.mappings"),
       true) {
     override fun run(indicator: ProgressIndicator) {
-      lock.withLock { this@MappingGroupedTask.indicator = indicator }
+      val ownQueue = lock.withLock {
+        this@MappingGroupedTask.indicator = indicator
+        queue
+      }
       indicator.isIndeterminate = false
       indicator.fraction = 0.0
       var count = 0
-      while (true) {
-        val (task, size) = lock.withLock {
-          val tasks = queue ?: return@run
-          if (tasks.isEmpty()) {
-            // Cleared under the lock so that a concurrent run() starts a new background task
-            // instead of adding to a finished one.
-            queue = null
-            return@run
+      try {
+        while (true) {
+          val (task, size) = lock.withLock {
+            val tasks = queue ?: return@run
+            if (tasks.isEmpty()) {
+              // Cleared under the lock so that a concurrent run() starts a new background task
+              // instead of adding to a finished one.
+              queue = null
+              return@run
+            }
+            // size includes the task just taken. With 2 done and 3 queued before removal, the
+            // fraction is 2/5.
+            tasks.removeLast() to tasks.size + 1
           }
-          // size includes the task just taken. With 2 done and 3 queued before removal, the
-          // fraction is 2/5.
-          tasks.removeLast() to tasks.size + 1
+          indicator.checkCanceled()
+          indicator.fraction = count.toDouble() / (count + size)
+          indicator.text = LineProfilerBundle.message("progress.text.calculate.line.mappings.for", task.name)
+          task.run()
+          count++
         }
-        indicator.checkCanceled()
-        indicator.fraction = count.toDouble() / (count + size)
-        indicator.text = LineProfilerBundle.message("progress.text.calculate.line.mappings.for", task.name)
-        task.run()
-        count++
+      }
+      finally {
+        lock.withLock { if (queue === ownQueue) queue = null }
       }
     }
 
