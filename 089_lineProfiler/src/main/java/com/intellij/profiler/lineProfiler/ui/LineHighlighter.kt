@@ -157,7 +157,9 @@ class LineHighlighter(private val editor: Editor, lines: LinesGroup) : Disposabl
   override fun caretPositionChanged(event: CaretEvent) {
     // Caret selection uses level 1 and mouse hover uses level 2, so each can be set or cleared
     // without touching the other.
-    updateSelectedMarker(1, event.oldPosition.line, event.newPosition.line)
+    val mapping = this.mapping ?: return
+    updateSelectedMarker(1, mapping.currentToOriginal(event.oldPosition.line)?.line ?: -1,
+                         mapping.currentToOriginal(event.newPosition.line)?.line ?: -1)
   }
 
   override fun mouseMoved(e: EditorMouseEvent) {
