@@ -20,6 +20,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 internal class AsyncFreezeProfiler : FreezeProfiler {
@@ -90,7 +91,7 @@ internal class AsyncFreezeProfiler : FreezeProfiler {
       return
     }
     val timeoutSec = 20
-    var startNs = -1L
+    val startNs = AtomicLong(-1L)
     try {
       val promise = AsyncPromise<Long>()
       // The stop runs on a pooled thread so a hung native stop cannot block the caller beyond
@@ -99,7 +100,7 @@ internal class AsyncFreezeProfiler : FreezeProfiler {
         try {
           // startNs is written by the worker thread; it stays -1 if the task never began, and then
           // no thread dump is taken.
-          startNs = System.nanoTime()
+          startNs.set(System.nanoTime())
           val start = System.nanoTime()
           profiler?.stop()
           // The session is cleared only after a successful stop; on timeout or error it stays set,
@@ -117,7 +118,7 @@ internal class AsyncFreezeProfiler : FreezeProfiler {
       // A stop that outlasts 20 seconds disables the profiler, because the native profiler may
       // still be stuck.
       disabledOnError = true
-      reportTimeout(startNs, timeoutSec)
+      reportTimeout(startNs.get(), timeoutSec)
     } catch (e: Exception) {
       disabledOnError = true
       LOG.error(e)
