@@ -37,8 +37,8 @@ class AsyncProfilerConfigurationExtension : AsyncProfilerConfigurationExtensionB
     makeProfilerAgentParameters(configuration, settings)
       .asTargetParameters()
       .forEach(params.targetDependentParameters::addParameter)
-    // Kept until attachToProcess asks for the target environment; the same field is used for every
-    // run on this extension instance.
+    // Kept until attachToProcess takes them for this run; the same field is used for every run on
+    // this extension instance.
     myTargetParameters = params.targetDependentParameters
   }
 
@@ -63,9 +63,11 @@ class AsyncProfilerConfigurationExtension : AsyncProfilerConfigurationExtensionB
         }
       }
 
-      // The target environment is read lazily and the stored parameters are then cleared, so the
-      // second read of one run logs an error and gets null.
-      val communicator = doCreateProfilerCommunicator(runConfiguration, handler) { getTargetEnvironmentAndClearParameters() }
+      // The stored parameters are taken for this run now and then cleared; the target environment
+      // is read from them lazily.
+      val targetParameters = myTargetParameters
+      myTargetParameters = null
+      val communicator = doCreateProfilerCommunicator(runConfiguration, handler) { getTargetEnvironment(targetParameters) }
       val profilerProcess = AsyncProfilerProcess(runConfiguration.project, communicator, profilerConfigurationState, profilerParameters, System.currentTimeMillis())
       openToolWindowAndReportStart(profilerProcess, runConfiguration)
     }
@@ -76,15 +78,12 @@ class AsyncProfilerConfigurationExtension : AsyncProfilerConfigurationExtensionB
     }
   }
 
-  private fun getTargetEnvironmentAndClearParameters(): TargetEnvironment? {
-    // Null here means doUpdateJavaParameters did not run for this launch or its parameters were
-    // already taken.
-    if (myTargetParameters == null) {
+  private fun getTargetEnvironment(targetParameters: JavaTargetDependentParameters?): TargetEnvironment? {
+    // Null here means doUpdateJavaParameters did not run for this launch.
+    if (targetParameters == null) {
       LOG.error("targetParameters should not be null")
       return null
     }
-    val result = myTargetParameters?.targetEnvironment
-    myTargetParameters = null
-    return result
+    return targetParameters.targetEnvironment
   }
 }

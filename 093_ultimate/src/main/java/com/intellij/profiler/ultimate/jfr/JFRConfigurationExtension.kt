@@ -47,9 +47,11 @@ class JFRConfigurationExtension : JFRConfigurationExtensionBase() {
       return
     }
     if (handler is OSProcessHandler) {
-      // The communicator gets the target environment lazily through this callback, which also
-      // drops the stored parameters so that they are not reused by a later run.
-      val profilerCommunicator: ProfilerProcessCommunicator<*> = doCreateProfilerCommunicator(runConfiguration, handler, ::getTargetEnvironmentAndClearParameters)
+      // The stored parameters are taken for this run now and cleared, so that a later run does not
+      // reuse them; the communicator gets the target environment from them lazily.
+      val targetParameters = myTargetParameters
+      myTargetParameters = null
+      val profilerCommunicator: ProfilerProcessCommunicator<*> = doCreateProfilerCommunicator(runConfiguration, handler) { getTargetEnvironment(targetParameters) }
       val process = JFRProfilerProcess(runConfiguration.project, profilerCommunicator,
                                        profilerConfigurationState, profilerParameters, System.currentTimeMillis())
       openToolWindowAndReportStart(process, runConfiguration)
@@ -62,17 +64,12 @@ class JFRConfigurationExtension : JFRConfigurationExtensionBase() {
     }
   }
 
-  private fun getTargetEnvironmentAndClearParameters(): TargetEnvironment? {
-    val targetParameters = myTargetParameters
+  private fun getTargetEnvironment(targetParameters: JavaTargetDependentParameters?): TargetEnvironment? {
     if (targetParameters == null) {
       LOG.error("targetParameters should not be null")
       return null
     }
-    val result = targetParameters.targetEnvironment
-    // Cleared after one read, so a second call logs an error and returns null until
-    // doUpdateJavaParameters runs again.
-    myTargetParameters = null
-    return result
+    return targetParameters.targetEnvironment
   }
 
   companion object {
