@@ -27,7 +27,7 @@ class LazyCachingExtractorFromJar(
       val file = FileUtil.createTempFile("extracted_$pathInJar", null, true)
       val inputStream = classFromJar.getResourceAsStream(pathInJar)
       require(inputStream != null) { "No such file: $pathInJar" }
-      Files.copy(inputStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING)
+      inputStream.use { Files.copy(it, file.toPath(), StandardCopyOption.REPLACE_EXISTING) }
       postProcessor?.invoke(file)
       // The file is recorded only after copy and post-processing succeed, so a failure leaves the
       // previous state.
