@@ -4,6 +4,7 @@ import com.intellij.debugger.engine.DebugProcess
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.profiler.CommonProfilerUISettings
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Application-wide registry of run-to-cursor listeners, one per debug process.
@@ -11,9 +12,9 @@ import com.intellij.profiler.CommonProfilerUISettings
 @Service(Service.Level.APP)
 class ProfileOnRunToCursorStateObserver {
   /**
-   * Plain map with no locking; callers must not add or remove concurrently.
+   * Concurrent map; sessions may attach or detach from any thread.
    */
-  private val activeSessions = mutableMapOf<DebugProcess, ProfileOnRunToCursorListener>()
+  private val activeSessions = ConcurrentHashMap<DebugProcess, ProfileOnRunToCursorListener>()
 
   /**
    * Read on every run to cursor, so toggling the setting takes effect immediately.
