@@ -37,6 +37,7 @@ internal class HprofProfilerData(private val hprof: HprofDump,
   }
 
   override fun doCreateEmptyDataComponent(project: Project, parent: Disposable): JComponent {
+    Disposer.register(parent, hprof)
     val emptyText = JBPanelWithEmptyText()
     when (val errorMessage = corruptedException?.localizedMessage) {
       null -> emptyText.emptyText.appendLine(profilerMessage("hprof.load.error.failed.without.message"))
