@@ -65,6 +65,7 @@ public class OpenHprofDumpAction extends DumbAwareAction {
         String filePath = vFile.getPath();
         Path path = Paths.get(filePath);
         HprofDump hprof = new HprofDump(path);
+        try {
 
         indicator.setIndeterminate(false);
         indicator.setText(profilerMessage("hprof.status.parse"));
@@ -126,6 +127,10 @@ public class OpenHprofDumpAction extends DumbAwareAction {
           panel.addTab(new ObjectViewPanel<>(classes, hprof, objects::get), "GC Roots", false);
           panel.addTab(new ClassHistogramPanel<>(hprof, panel), "Classes", false);
         });
+        } catch (Throwable t) {
+          Disposer.dispose(hprof);
+          throw t;
+        }
       }
     }.queue();
   }
