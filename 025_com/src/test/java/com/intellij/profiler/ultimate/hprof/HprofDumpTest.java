@@ -56,9 +56,13 @@ class HprofDumpTest {
     }
 
     static Node head;
+    /** 600 arrays that each hold all 600: far more references than objects. */
+    static Object[][] mesh = new Object[600][];
 
     public static void main(String[] args) throws Exception {
       for (int i = 0; i < 500; i++) head = new Node(i, head);
+      for (int i = 0; i < mesh.length; i++) mesh[i] = new Object[mesh.length];
+      for (Object[] row : mesh) System.arraycopy(mesh, 0, row, 0, mesh.length);
       ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class).dumpHeap(args[0], true);
     }
   }
@@ -166,6 +170,24 @@ class HprofDumpTest {
       Object[] page = ((MuiPage)values[10]).getData();
       assertEquals(10, page.length);
       for (Object value : page) assertFalse(value instanceof MuiPage);
+    }
+    finally {
+      dump.dispose();
+    }
+  }
+
+  @Test
+  void dominatorsOfAHeapWithMoreReferencesThanObjects(@TempDir Path dir) throws Exception {
+    HprofDump dump = new HprofDump(dumpChildHeap(dir));
+    try {
+      dump.loadGeneralInfo(null);
+      java.util.Map<Integer, Long> idByValue = new java.util.HashMap<>();
+      dump.forEachInstance(dump.getTypeByName(Heap.Node.class.getName()), o -> {
+        idByValue.put((Integer)((MuiRecord)o).getFieldValue("value", null), o.getId());
+        return true;
+      });
+      // each node of the chain is held only by the node made after it
+      assertEquals(idByValue.get(11), dump.getDominator(idByValue.get(10), null));
     }
     finally {
       dump.dispose();

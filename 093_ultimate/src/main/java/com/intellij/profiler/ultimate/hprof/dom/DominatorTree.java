@@ -45,8 +45,8 @@ public class DominatorTree<T> {
 
   public final void compute(@Nullable ProgressIndicator indicator) {
     int n = myGraph.size();
-    // Every array has n + 1 slots because ids are shifted by one; the stack holds up to 2n
-    // entries, as a node can be pushed once per incoming edge before it is visited.
+    // Every array has n + 1 slots because ids are shifted by one; the stack starts with 2n
+    // entries and grows when full, as a node can be pushed once per incoming edge before it is visited.
     mySdom = alloc("sdom", n + 1, null);
     myVertex = alloc("vertex", n + 1, null);
     myParent = alloc("parent", n + 1, null);
@@ -152,6 +152,7 @@ public class DominatorTree<T> {
               // The parent can be overwritten by a later visitor before the child is popped; the
               // last writer before the pop wins.
               myParent.put(w, v);
+              growStackIfFull(stackSize);
               myStack.put(stackSize++, myRemap.toInt(child));
             }
           }
@@ -160,6 +161,16 @@ public class DominatorTree<T> {
         // The first third of the progress bar covers the depth-first pass.
         updateProgressIndicator(indicator, vertexCount, mySdom.limit());
       }
+    }
+  }
+
+  private void growStackIfFull(int stackSize) {
+    if (stackSize >= myStack.limit()) {
+      IntList bigger = alloc("stack", 2 * stackSize + 1, null);
+      for (int i = 0; i < stackSize; i++) {
+        bigger.put(i, myStack.get(i));
+      }
+      myStack = bigger;
     }
   }
 
