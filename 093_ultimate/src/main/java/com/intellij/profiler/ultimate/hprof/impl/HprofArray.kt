@@ -49,12 +49,12 @@ class HprofArray(
     val size = parser.buffer.getUnsignedInt()
     val itemType = Type.getType(parser.buffer.getUnsignedByte())
     // E.g. size 10, offset 4: limit 3 gives 3 items, limit 10 gives 6.
-    val count = if (limit > 0) min(limit, (size - offset).toInt()) else size.toInt()
+    val count = if (limit > 0) min(limit, (size - offset).toInt()) else (size - offset).toInt()
     // Skipping some items at the beginning
     parser.buffer.skip(offset * itemType.size)
     val byteBuffer = parser.buffer.getByteBuffer(count * itemType.size)
-    // Only a negative limit visits all size items; a zero limit visits none.
-    val repeats = if (limit < 0) size else min(limit.toLong(), size - offset)
+    // Only a negative limit visits all items after the skipped ones; a zero limit visits none.
+    val repeats = if (limit < 0) size - offset else min(limit.toLong(), size - offset)
     var idx = 0L
     while (idx < repeats) {
       val hprofValue = when (itemType) {
