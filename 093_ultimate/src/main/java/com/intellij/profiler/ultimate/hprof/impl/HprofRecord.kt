@@ -188,7 +188,13 @@ class HprofRecord(
                                 value = when (it.type) {
                                     // The value is null when the id did not resolve to an
                                     // HprofObject.
-                                    Type.OBJECT -> objects[bytes.long]
+                                    Type.OBJECT -> objects[when (parser.idSize) {
+                                        1 -> bytes.get().toLong()
+                                        2 -> bytes.short.toLong()
+                                        4 -> bytes.int.toLong()
+                                        8 -> bytes.long
+                                        else -> throw IllegalArgumentException("ID size not assigned yet.")
+                                    }]
                                     // Any non-zero byte counts as true.
                                     Type.BOOLEAN -> bytes.get() != 0.toByte()
                                     Type.BYTE -> bytes.get()
