@@ -74,6 +74,7 @@ public class BfsObjectIterator implements AutoCloseable {
 
   public void close() {
     myQueue.close();
+    myPredecessor.close();
   }
 
   public interface Pred {
