@@ -68,7 +68,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
 ) : BorderLayoutPanel(), MemoryViewComponentTab {
 
   internal val hprofClassToStringConvertor = Convertor<MuiType, String> {
-    it.name!!
+    it.name ?: ""
   }
 
   private val classColumn = ClassHistogramPanelClassColumnClosure(this, profilerMessage("hprof.classes.column.class"))
