@@ -10,7 +10,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiTypes
 import com.intellij.profiler.ultimate.profilerMessage
 
 class ClassHistogramPanelOpenObjectViewClosure internal constructor(
-  internal val panel: ClassHistogramPanel,
+  internal val panel: ClassHistogramPanel<*, *>,
   internal val type: MuiType,
   project: Project,
   title: String,
