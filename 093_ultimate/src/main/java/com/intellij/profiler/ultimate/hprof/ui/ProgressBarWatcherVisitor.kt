@@ -79,7 +79,7 @@ class ProgressBarWatcherVisitor(path: Path, val indicator: ProgressIndicator, mu
   }
 
   override fun postVisit() {
-    // Keep the offset reached so the next pass continues from it.
-    lastPosition = visitorContext.currentHeapRecordOffset
+    // Add the offset reached so the next pass continues from the total so far.
+    lastPosition += visitorContext.currentHeapRecordOffset
   }
 }
