@@ -51,11 +51,12 @@ class SummarySnapshotPanel<T : MuiType, I : MuiInstance>(val snapshot: MuiSnapsh
           text.append("\t").append(frame).append('\n')
         }
         text.append('\n')
+        val current = text.toString()
         ApplicationManager.getApplication().invokeLater {
           // Clearing first replaces the loading message and the earlier print; the buffer already
           // holds the totals plus every thread so far.
           panel.clear()
-          panel.print(text.toString(), ConsoleViewContentType.NORMAL_OUTPUT)
+          panel.print(current, ConsoleViewContentType.NORMAL_OUTPUT)
           panel.scrollTo(0)
         }
       }
