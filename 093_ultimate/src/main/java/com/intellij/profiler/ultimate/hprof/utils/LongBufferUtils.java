@@ -32,12 +32,12 @@ public final class LongBufferUtils {
     // range.
     for (int i = fromIndex + half; i >= fromIndex; i--) {
       if (progressIndicator != null)
-        progressIndicator.setFraction((half - i) / steps);
+        progressIndicator.setFraction((half - (i - fromIndex)) / steps);
       heapify(b, toIndex, i, fromIndex, swapConsumer);
     }
     for (int i = toIndex - 1; i >= fromIndex; i--) {
       if (progressIndicator != null)
-        progressIndicator.setFraction((half + n - i) / steps);
+        progressIndicator.setFraction((half + n - (i - fromIndex)) / steps);
       // Moves the current maximum to the end of the range, then restores the heap over the shrunk
       // prefix.
       swap(b, fromIndex, i, swapConsumer);
