@@ -189,6 +189,7 @@ public final class PagedByteBuffer {
         offset += toReadInCurrentBuffer;
         toGetCounter -= toReadInCurrentBuffer;
         ++bufferNumber;
+        if (bufferNumber < myPages.length) myPages[bufferNumber].position(0);
       }
     }
 
