@@ -6,7 +6,6 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.nio.file.Path
 import java.nio.file.StandardOpenOption
-import kotlin.math.ceil
 
 /**
  * Stores [ByteBuffer]s associated with the key [Long] in a file based hash map with linear probing.
@@ -71,7 +70,7 @@ class SingleFileBackedHashMap(private val path: Path,
 
 
     bucketCount = (fileSize / bucketSize).toInt()
-    val countOfBuffers = ceil(fileSize.toFloat() / maxBufferSize).toInt()
+    val countOfBuffers = ((fileSize + maxBufferSize - 1) / maxBufferSize).toInt()
     val mapMode = if (readOnly) FileChannel.MapMode.READ_ONLY else FileChannel.MapMode.READ_WRITE
     buffers = Array(countOfBuffers) { i ->
       val subPath = if (countOfBuffers == 1) path else path.resolveSibling(path.fileName.toString() + ".$i")
@@ -92,7 +91,7 @@ class SingleFileBackedHashMap(private val path: Path,
       while (buffer.hasRemaining()) {
         buffer.get(record.array())
         record.position(0)
-        val key = record.long
+        val key = readKey(record)
         // A zero key marks an empty bucket.
         if (key == 0L) continue
         record.position(0)
