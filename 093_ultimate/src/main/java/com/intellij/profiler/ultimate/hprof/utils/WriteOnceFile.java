@@ -35,9 +35,8 @@ public final class WriteOnceFile implements Closeable {
   }
 
   public void putLong(long l) throws IOException {
-    // The buffer is flushed only when full, so with a size that is not a multiple of 8 a putLong
-    // can meet too few bytes left and throw BufferOverflowException.
-    if (!myBuffer.hasRemaining()) {
+    // The buffer is flushed when fewer than 8 bytes are left, so a putLong always has room.
+    if (myBuffer.remaining() < Long.BYTES) {
       flush();
     }
     myBuffer.putLong(l);
@@ -63,9 +62,13 @@ public final class WriteOnceFile implements Closeable {
   @Override
   public void close() throws IOException {
     // Flushing first keeps the final partial buffer from being lost.
-    flush();
-    myStream.close();
-    ByteBufferUtil.cleanBuffer(myBuffer);
+    try {
+      flush();
+    }
+    finally {
+      myStream.close();
+      ByteBufferUtil.cleanBuffer(myBuffer);
+    }
   }
 
 }
