@@ -91,7 +91,7 @@ class ReferenceVisitor(private val classMap: ClassVisitor,
     for (field in fields) {
       if (field.type == Type.OBJECT) {
         // Offsets advance by sizeOfID for references and by the type size for primitives.
-        val ref = bytes.getLong(offset)
+        val ref = if (classMap.sizeOfID == 4) bytes.getInt(offset).toLong() else bytes.getLong(offset)
         val isReferenceField = false
         if (ref != 0L) {
           val child = remapId.applyAsInt(ref)
