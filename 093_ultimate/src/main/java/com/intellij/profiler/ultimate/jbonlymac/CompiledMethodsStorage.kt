@@ -56,8 +56,7 @@ fun JavaCachingStackElementReader.buildCompiledMethodsStorage(lines: Sequence<St
 fun JavaCachingStackElementReader.readCompiledMethodsStorage(file: File): MemoryRangesStorage<CompiledMethod> {
   return InputStreamReader(FileInputStream(file), Charsets.UTF_8)
     .buffered()
-    .lineSequence()
-    .let { buildCompiledMethodsStorage(it) }
+    .use { reader -> buildCompiledMethodsStorage(reader.lineSequence()) }
 }
 
 /**
