@@ -71,12 +71,12 @@ class JVMDTraceProfilerProcess private constructor(
   }
 
   /**
-   * The shutdown request runs on its own pooled thread, so a slow attach of up to 5000 ms does not
-   * delay parsing the event log.
+   * The shutdown request runs on its own pooled thread, and the event log is parsed only after that
+   * request completes, so the agent has flushed its events before they are read.
    */
   override fun onDTraceStopped() {
     // asks the attached agent to shut down
-    ApplicationManager.getApplication().executeOnPooledThread {
+    val shutdownFuture = ApplicationManager.getApplication().executeOnPooledThread {
       attachAgentUsingNativeJattach((targetProcess as AttachableTargetProcess).pid, jvmAgentPath, "shutdown", 5000)
     }
 
@@ -87,6 +87,7 @@ class JVMDTraceProfilerProcess private constructor(
       val threads = ArrayList<ThreadInfo>()
       val compiledMethods = ArrayList<MemoryRangeWithData<CompiledMethod>>()
       val parser = JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1(threads, compiledMethods, stackElementReader)
+      runCatching { shutdownFuture.get() }
       parser.readLargeFile(File(jitLogFilePath), dumpReadIndicator)
       // The 500 is passed to MemoryRangesStorage together with the parsed methods.
       return@executeOnPooledThread EventLogData(MemoryRangesStorage(compiledMethods, 500), threads)
