@@ -25,6 +25,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.nio.channels.FileChannel
 import java.nio.file.StandardOpenOption
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
@@ -165,7 +166,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     private var devaluedNativeStacks = false
     private var isWinAsyncDump = false
     private var isJetBrainsRuntime = false
-    private val unresolvedWinDlls = hashMapOf<String, DllDebugInfo>()
+    private val unresolvedWinDlls = ConcurrentHashMap<String, DllDebugInfo>()
     private var intervalFromIntervalFieldMs: Int? = null
     private var usedWallSamplingIntervalMs: Int? = null
     private var samplingMode: String? = null
@@ -234,7 +235,9 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
         val quantity = accessor.get(values) ?: return
         // The earliest start time seen across all events is kept. The field starts at
         // Long.MAX_VALUE, and it stays there when no event carries a start time.
-        recordingStartTimeMs = min(recordingStartTimeMs, quantity.clampedLongValueIn(UnitLookup.EPOCH_MS))
+        synchronized(this@ProfilerDataBuilder) {
+          recordingStartTimeMs = min(recordingStartTimeMs, quantity.clampedLongValueIn(UnitLookup.EPOCH_MS))
+        }
       }
     }
 
@@ -312,7 +315,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
           ?.map { (it as IQuantity).numberValue().toByte() }
           ?.toByteArray()
           ?: kotlin.ByteArray(0)
-        unresolvedWinDlls[dllPath] = DllDebugInfo(dllPath, size, dbgInfo)
+        unresolvedWinDlls.putIfAbsent(dllPath, DllDebugInfo(dllPath, size, dbgInfo))
       }
     }
 
