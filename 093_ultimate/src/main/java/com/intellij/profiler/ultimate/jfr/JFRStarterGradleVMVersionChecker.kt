@@ -69,7 +69,7 @@ class JFRStarterGradleVMVersionChecker : AbstractProjectResolverExtension() {
     // check, so a JDK the IDE knows avoids running `java -version`.
     val fastPathChecksList = knowJavaVersions.mapNotNull { (path, versionString) ->
       if (path == null || versionString == null) return@mapNotNull null
-      return@mapNotNull "if (javaPath.equals(\"$path\")) return \"$versionString\""
+      return@mapNotNull "if (javaPath.equals(\"${path.replace("\\", "\\\\")}\")) return \"$versionString\""
     }
 
     // The script stops matching JavaExec or Test tasks when the Java version is known and not in
