@@ -71,6 +71,8 @@ class CpuAndMemoryTab(
         emptyText.appendLine("")
         emptyText.appendLine(profilerMessage("ui.profiler.welcome.screen.charts.reshow"), SimpleTextAttributes.LINK_ATTRIBUTES) {
           addAll()
+          panel.isEnabled = true
+          panel.restart()
           this@CpuAndMemoryTab.repaint()
         }
         // Removing the chart and toolbar lets the panel's empty text show the error and the reshow
