@@ -48,12 +48,12 @@ class WelcomeScreenPanelMyProcessesTreeClosure(tree: Tree) : MouseAwareTreeCellR
     val process = value as? MyProcess
     process?.run {
       description.text = displayName
-      // Only set for process rows; other values leave the marker's visibility as the last process
-      // row set it.
+      // Shown only for the current process; other values hide the marker.
       current.isVisible = isCurrentProcess
     } ?: run {
       // Non-process nodes, such as the local root, fall back to their toString text.
       description.text = value.toString()
+      current.isVisible = false
     }
 
     return this
