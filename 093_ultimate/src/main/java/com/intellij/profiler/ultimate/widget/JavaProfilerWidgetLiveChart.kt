@@ -203,13 +203,14 @@ class JavaProfilerWidgetLiveChart(private val flow: MutableStateFlow<LiveChartSt
   }
 
   /**
-   * CLEAR only empties the charts and returns, leaving the monitor connected and the updater
-   * running; DISABLE greys the charts on the EDT and then closes and forgets the monitor.
+   * CLEAR stops the updater and empties the charts, leaving the monitor connected; DISABLE greys
+   * the charts on the EDT and then closes and forgets the monitor.
    */
   suspend fun cancel(terminationStrategy: ChartsTerminationStrategy = ChartsTerminationStrategy.CLEAR) {
     when (terminationStrategy) {
       // Clearing leaves the process monitor open
       ChartsTerminationStrategy.CLEAR -> {
+        cancelCharts()
         clear()
         return
       }
