@@ -146,11 +146,10 @@ class JavaProfilerWidgetPanel(
           JavaProfilerConsoleWidgetManager.getInstance(configuration.project).processDetached(currentProfilerProcess)
         }
 
-        for (part in myParts) {
-          part.processTerminated()
-        }
-
         UIUtil.invokeLaterIfNeeded {
+          for (part in myParts) {
+            part.processTerminated()
+          }
           revalidate()
           repaint()
         }
@@ -188,6 +187,9 @@ class JavaProfilerWidgetPanel(
           removeAll()
         }
         Attached -> {
+          if (panel.parent !== this@JavaProfilerWidgetPanel) {
+            add(panel, BorderLayout.CENTER)
+          }
           panel.isEnabled = true
           for (part in myParts) {
             part.profilerAttached(process)
@@ -475,10 +477,10 @@ class JavaProfilerWidgetPanel(
 
       private fun stopButton(profilerProcess: JavaProfilerProcess<*>) {
         button.action = StopRecordingAndShowResultsAction(profilerProcess)
-        // The cast assumes a process in the StopRecording state always has an attachable target; a
-        // different target type throws ClassCastException here.
-        val targetProcess = profilerProcess.targetProcess as AttachableTargetProcess
-        val actions = arrayOf<Action>(CaptureMemorySnapshotAction(targetProcess.pid, targetProcess.shortName))
+        // The memory snapshot option is offered only when the target is attachable; otherwise
+        // there are no options.
+        val targetProcess = profilerProcess.targetProcess as? AttachableTargetProcess
+        val actions = targetProcess?.let { arrayOf<Action>(CaptureMemorySnapshotAction(it.pid, it.shortName)) }
         button.options = actions
       }
 
