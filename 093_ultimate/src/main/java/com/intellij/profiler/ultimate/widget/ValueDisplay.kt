@@ -19,6 +19,8 @@ internal class ValueDisplay<T : Number>(val data: Dataset<Coordinates<Long, T>>,
     g.color = UIUtil.getLabelDisabledForeground()
     // Prefix sits at the left margin, five pixels above the chart's bottom edge.
     g.drawString(prefix, xPad, chart.height - 5)
+    // The latest value follows the prefix on the same baseline.
+    g.drawString(String.format("%.0f", data.data.last().y.toDouble()), xPad + g.fontMetrics.stringWidth("$prefix "), chart.height - 5)
   }
 
 }
