@@ -46,36 +46,38 @@ class QsUndeclaredPathMimeTypesInspection : QsLocalInspectionTool() {
 
         // Only methods of classes annotated with @Path are checked
         val containingClass = psiMethod.containingClass ?: return ProblemDescriptor.EMPTY_ARRAY
-        // Flags 0 means only a @Path written on the class itself counts, and only the javax.ws.rs
-        // one.
-        if (!AnnotationUtil.isAnnotated(containingClass, "javax.ws.rs.Path", 0)) {
+        // Flags 0 means only a @Path written on the class itself counts, from either javax.ws.rs or
+        // jakarta.ws.rs; a jakarta.ws.rs one makes the method and MIME annotations jakarta.ws.rs ones too.
+        val jakarta = AnnotationUtil.isAnnotated(containingClass, "jakarta.ws.rs.Path", 0)
+        if (!jakarta && !AnnotationUtil.isAnnotated(containingClass, "javax.ws.rs.Path", 0)) {
             return ProblemDescriptor.EMPTY_ARRAY
         }
+        fun inNamespace(fqn: String) = if (jakarta) fqn.replace("javax.ws.rs.", "jakarta.ws.rs.") else fqn
 
         // Only methods annotated with an HTTP method annotation are checked
         val methodIdentifier = uMethod.sourcePsi as? PsiModifierListOwner ?: return ProblemDescriptor.EMPTY_ARRAY
-        val annotatedMethod = AnnotationUtil.findAnnotation(psiMethod, RSAnnotations.HTTP_ANNOTATIONS) ?: return ProblemDescriptor.EMPTY_ARRAY
+        val annotatedMethod = AnnotationUtil.findAnnotation(psiMethod, RSAnnotations.HTTP_ANNOTATIONS.map(::inNamespace)) ?: return ProblemDescriptor.EMPTY_ARRAY
 
         val holder = ProblemsHolder(manager, nameIdentifier.containingFile, isOnTheFly)
 
-        val annotationFqn = annotatedMethod.qualifiedName!!
+        val annotationFqn = annotatedMethod.qualifiedName!!.replace("jakarta.ws.rs.", "javax.ws.rs.")
         // Which HTTP annotations require @Consumes or @Produces comes from QuarkusConstants; a
         // method in both lists can get two problems.
         if (QuarkusConstants.CONSUMES_ANNOTATIONS.contains(annotationFqn)) {
-            val declaredConsumes = hasMimeAnnotation(psiMethod, containingClass, RSAnnotations.CONSUMES)
+            val declaredConsumes = hasMimeAnnotation(psiMethod, containingClass, inNamespace(RSAnnotations.CONSUMES))
             if (!declaredConsumes) {
                 val annotation = StringUtil.getShortName(RSAnnotations.CONSUMES)
                 holder.registerProblem(nameIdentifier, QuarkusBundle.message("inspection.message.undeclared.path.mime.types", annotation),
-                        ProblemHighlightType.GENERIC_ERROR_OR_WARNING, *createFixes(RSAnnotations.CONSUMES, methodIdentifier, containingClass))
+                        ProblemHighlightType.GENERIC_ERROR_OR_WARNING, *createFixes(inNamespace(RSAnnotations.CONSUMES), methodIdentifier, containingClass))
             }
         }
 
         if (QuarkusConstants.PRODUCES_ANNOTATIONS.contains(annotationFqn)) {
-            val declaredProduces = hasMimeAnnotation(psiMethod, containingClass, RSAnnotations.PRODUCES)
+            val declaredProduces = hasMimeAnnotation(psiMethod, containingClass, inNamespace(RSAnnotations.PRODUCES))
             if (!declaredProduces) {
                 val annotation = StringUtil.getShortName(RSAnnotations.PRODUCES)
                 holder.registerProblem(nameIdentifier, QuarkusBundle.message("inspection.message.undeclared.path.mime.types", annotation),
-                        ProblemHighlightType.GENERIC_ERROR_OR_WARNING, *createFixes(RSAnnotations.PRODUCES, methodIdentifier, containingClass))
+                        ProblemHighlightType.GENERIC_ERROR_OR_WARNING, *createFixes(inNamespace(RSAnnotations.PRODUCES), methodIdentifier, containingClass))
             }
         }
 
