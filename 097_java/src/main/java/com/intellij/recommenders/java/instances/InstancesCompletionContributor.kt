@@ -22,10 +22,12 @@ class InstancesCompletionContributor: CompletionContributor() {
     runCatching {
       doFillCompletionVariants(completionParameters, completionResultSet)
     }.onFailure {
-      // Control-flow exceptions such as cancellation are dropped here instead of being logged as
+      // Control-flow exceptions such as cancellation are rethrown here instead of being logged as
       // errors.
       if (it !is ControlFlowException) {
         log.error("An error occurred in Recommenders' java-instances completion. Please report this issue.", it)
+      } else {
+        throw it
       }
     }
   }
