@@ -20,6 +20,8 @@ class CellBuilder<T : JComponent>(val component: T) {
 
   fun withValidationOnInput(callback: ValidationInfoBuilder.(T) -> ValidationInfo?): CellBuilder<T> = apply { validators += callback }
 
+  fun withValidationOnApply(callback: ValidationInfoBuilder.(T) -> ValidationInfo?): CellBuilder<T> = apply { validators += callback }
+
   /** Binds the component's value, read and written by the given functions, to the model: apply writes it, reset reads it. */
   fun <V> withBinding(componentGet: (T) -> V, componentSet: (T, V) -> Unit, modelBinding: PropertyBinding<V>): CellBuilder<T> = apply {
     PanelContext.bind({ modelBinding.set(componentGet(component)) }, { componentSet(component, modelBinding.get()) },

@@ -42,6 +42,7 @@ class RecConfigurable : BoundConfigurable("Recommenders") {
                     setter = { preferences.minProposalProbability = it.toDouble() },
                     columns = 1
                 ).withValidationOnInput { validatePercentageValue(this, it) }
+                    .withValidationOnApply { validatePercentageValue(this, it) }
             }
             row {
                 checkBox("Decorate suggestion icons", preferences::enableIconDecorations)
