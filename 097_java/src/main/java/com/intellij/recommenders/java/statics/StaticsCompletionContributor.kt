@@ -24,7 +24,7 @@ class StaticsCompletionContributor: CompletionContributor() {
         }.onFailure { throwable ->
             when (throwable) {
                 // control-flow exceptions are not reported
-                is ControlFlowException -> Unit
+                is ControlFlowException -> throw throwable
                 else -> log.error("An error occurred in Recommenders' java-statics completion. Please report this issue.", throwable)
             }
         }
@@ -48,10 +48,11 @@ class StaticsCompletionContributor: CompletionContributor() {
         }
 
         // Reversed to look up results by proposal name; if two results share a name, only one
-        // survives and the other is never passed on.
-        var recommendations = completions.entries.map { (completionResult, name) ->
-            name to completionResult
-        }.toMap().toMutableMap()
+        // is kept for ranking and the others are passed on undecorated.
+        var recommendations = mutableMapOf<IName, CompletionResult>()
+        completions.forEach { (completionResult, name) ->
+            recommendations.putIfAbsent(name, completionResult)?.let { completionResultSet.passResult(completionResult) }
+        }
 
         // Each held-back static member's parent is taken as its declaring class; the cast assumes
         // static members sit directly in a class.
