@@ -23,6 +23,13 @@ public class ClassUtil {
     return null;
   }
 
+  /** The class's binary name: a nested class follows its outer class's after a '$'; null for a local or anonymous class. */
+  public static String getJVMClassName(PsiClass aClass) {
+    if (!(aClass.getParent() instanceof PsiClass outer)) return aClass.getQualifiedName();
+    String outerName = getJVMClassName(outer);
+    return outerName == null || aClass.getName() == null ? null : outerName + "$" + aClass.getName();
+  }
+
   public static PsiClass findPsiClassByJVMName(PsiManager manager, String jvmClassName) {
     return null;
   }

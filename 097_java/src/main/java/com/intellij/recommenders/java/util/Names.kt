@@ -10,6 +10,7 @@ import com.intellij.psi.PsiMethod
 import com.intellij.psi.PsiPrimitiveType
 import com.intellij.psi.PsiType
 import com.intellij.psi.PsiTypeParameter
+import com.intellij.psi.util.ClassUtil
 import com.intellij.recommenders.java.resolver.ModuleRevisionIdService
 import com.jetbrains.recommenders.java.commons.names.IFieldName
 import com.jetbrains.recommenders.java.commons.names.IMethodName
@@ -45,7 +46,7 @@ fun PsiClass?.toTypeName(): ITypeName? {
     // Produces a JVM descriptor without the trailing semicolon, for example "java.util.List"
     // becomes "Ljava/util/List". Local and anonymous classes have no qualified name and yield
     // null.
-    return qualifiedName?.replace('.', '/')?.let { ITypeName.of("L$it") }
+    return ClassUtil.getJVMClassName(this)?.replace('.', '/')?.let { ITypeName.of("L$it") }
 }
 fun PsiClassType.toTypeName(): ITypeName? {
     return when (val clazz = resolve()) {
