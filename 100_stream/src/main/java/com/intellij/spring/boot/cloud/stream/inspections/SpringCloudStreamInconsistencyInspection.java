@@ -269,8 +269,8 @@ public class SpringCloudStreamInconsistencyInspection extends SpringCloudStreamI
     final ReactiveOutput output = semService.getSemElement(ReactiveOutput.JAM_KEY, psiMethod);
     if (output != null) {
       String value = output.getValue();
-      // A missing value is reported. The caller then treats the method as having no output.
-      if (value == null) {
+      // A missing or blank value is reported. The caller then treats the method as having no output.
+      if (StringUtil.isEmptyOrSpaces(value)) {
         PsiElement elementToReport = UAnnotationKt.getNamePsiElement((UAnnotation)UastContextKt.toUElement(output.getAnnotation(), UAnnotation.class));
         if (elementToReport != null) {
           holder.registerProblem(elementToReport,
