@@ -39,13 +39,13 @@ public class SpringCloudStreamBindingService {
   }
 
   /**
-   * The module's message channels (Input and Output methods) whose configured destinations include the
-   * given one.
+   * The module's message channels (Input and Output methods) whose destinations, as given by
+   * {@link #getDestinations}, include the given one.
    */
   public @NotNull Set<String> getChannels(@NotNull String destination, @NotNull Module module, Set<String> activeProfiles) {
     Set<String> result = new LinkedHashSet<>();
     for (String channel : getMessageChannelNames(module)) {
-      if (getConfiguredDestinations(channel, module, activeProfiles).contains(destination)) {
+      if (getDestinations(channel, module, activeProfiles).contains(destination)) {
         result.add(channel);
       }
     }
