@@ -196,7 +196,7 @@ class SpringInitializrApplicationInfoStep extends ModuleWizardStep implements Di
                                          "Error message:\n" + e.getMessage(),
                                          "Spring Initializr Error"));
         // Disables wizard navigation, since the step cannot proceed without options.
-        myWizardContext.getWizard().updateButtons(false, false, false);
+        SwingUtilities.invokeLater(() -> myWizardContext.getWizard().updateButtons(false, false, false));
       }
       finally {
         // Runs after both success and failure. It is queued after createSpringBootPanel, so the
