@@ -67,6 +67,7 @@ public class FreemarkerWebAutoConfigurationViewResolverFactory extends SpringBoo
   @NotNull
   @Override
   protected Set<ViewResolver> createViewResolvers(@Nullable CommonSpringBean bean, CommonSpringModel model) {
+    if (model.getModule() == null) return super.createViewResolvers(bean, model);
     // When neither the config files nor the key metadata give a value, the prefix falls back to
     // empty and the suffix to ".ftl".
     final String prefix = StringUtil.notNullize(getConfigurationOrDefaultValue(model, SPRING_FREEMARKER_PREFIX), SPRING_FREEMARKER_PREFIX_DEFAULT);

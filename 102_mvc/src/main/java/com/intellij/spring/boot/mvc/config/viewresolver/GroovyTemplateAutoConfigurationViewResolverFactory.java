@@ -55,6 +55,7 @@ public class GroovyTemplateAutoConfigurationViewResolverFactory extends SpringBo
   @NotNull
   @Override
   protected Set<ViewResolver> createViewResolvers(@Nullable CommonSpringBean bean, CommonSpringModel model) {
+    if (model.getModule() == null) return super.createViewResolvers(bean, model);
     // The defaults depend on the Spring Boot version in the module. From 1.3.0 on, the template
     // location comes from the resource-loader-path key and the prefix falls back to empty. Before
     // 1.3.0, the prefix itself falls back to "classpath:/templates/" and the path is empty.

@@ -54,6 +54,7 @@ public class MustacheAutoConfigurationViewResolverFactory extends SpringBootAuto
   @NotNull
   @Override
   protected Set<ViewResolver> createViewResolvers(@Nullable CommonSpringBean bean, CommonSpringModel model) {
+    if (model.getModule() == null) return super.createViewResolvers(bean, model);
     // Unlike the FreeMarker and Groovy factories, these have no hard-coded fallback, so prefix and
     // suffix stay null when neither the config files nor the key metadata supply them.
     final String prefix = getConfigurationOrDefaultValue(model, SPRING_MUSTACHE_PREFIX);

@@ -57,6 +57,9 @@ public class ThymeleafWebMvcAutoConfigurationViewResolverFactory extends SpringB
   @NotNull
   @Override
   protected Set<ViewResolver> createViewResolvers(@Nullable CommonSpringBean bean, CommonSpringModel model) {
+    if (model.getModule() == null) {
+      return super.createViewResolvers(bean, model);
+    }
     // There is no hard-coded fallback, so prefix and suffix stay null when neither the config
     // files nor the key metadata supply them.
     final String prefix = getConfigurationOrDefaultValue(model, SPRING_THYMELEAF_PREFIX);

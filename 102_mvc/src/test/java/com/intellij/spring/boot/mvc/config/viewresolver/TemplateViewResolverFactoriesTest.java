@@ -9,6 +9,7 @@ import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -42,5 +43,16 @@ class TemplateViewResolverFactoriesTest {
 
     // FreeMarker makes one resolver per template loader path, and none is configured
     assertTrue(factory(FreemarkerWebAutoConfigurationViewResolverFactory.class).createViewResolvers(null, model).isEmpty());
+  }
+
+  @Test
+  void modelWithoutModuleGetsNoResolvers() throws Exception {
+    Launcher.load();
+    for (Class<? extends SpringBootAutoConfigurationViewResolverFactoryBase> type : List.of(
+      ThymeleafWebMvcAutoConfigurationViewResolverFactory.class, MustacheAutoConfigurationViewResolverFactory.class,
+      GroovyTemplateAutoConfigurationViewResolverFactory.class, FreemarkerWebAutoConfigurationViewResolverFactory.class,
+      WebMvcAutoConfigurationViewResolverFactory.class)) {
+      assertTrue(factory(type).createViewResolvers(null, new CommonSpringModel() {}).isEmpty(), type.getSimpleName());
+    }
   }
 }
