@@ -66,6 +66,7 @@ public class WebMvcAutoConfigurationViewResolverFactory extends SpringBootAutoCo
   @Override
   protected @NotNull
   Set<ViewResolver> createViewResolvers(@Nullable CommonSpringBean bean, CommonSpringModel model) {
+    if (model.getModule() == null) return Collections.emptySet();
     final boolean atLeastSB14 =
       SpringBootLibraryUtil.isAtLeastVersion(model.getModule(), SpringBootLibraryUtil.SpringBootVersion.VERSION_1_4_0);
 
@@ -76,8 +77,8 @@ public class WebMvcAutoConfigurationViewResolverFactory extends SpringBootAutoCo
     // Before 1.4.0 the spring.mvc.view keys still win. The older spring.view keys fill only
     // whichever value is still null.
     if (!atLeastSB14) {
-      viewPrefix = ObjectUtils.chooseNotNull(viewPrefix, getConfigurationValue(model, SPRING_VIEW_PREFIX_PRE14));
-      viewSuffix = ObjectUtils.chooseNotNull(viewSuffix, getConfigurationValue(model, SPRING_VIEW_SUFFIX_PRE14));
+      viewPrefix = ObjectUtils.chooseNotNull(viewPrefix, ReadAction.compute(() -> getConfigurationValue(model, SPRING_VIEW_PREFIX_PRE14)));
+      viewSuffix = ObjectUtils.chooseNotNull(viewSuffix, ReadAction.compute(() -> getConfigurationValue(model, SPRING_VIEW_SUFFIX_PRE14)));
     }
 
     // This replaces the base static resolvers with a single URL-based resolver with an empty
