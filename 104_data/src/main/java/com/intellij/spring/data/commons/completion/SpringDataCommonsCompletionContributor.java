@@ -128,10 +128,10 @@ public class SpringDataCommonsCompletionContributor extends CompletionContributo
 
     final int offset = prefix.length();
     // The offset is the prefix length, so it measures how far into the method name the caret sits.
-    // toArray with a one-element array returns that array unchanged when the list is empty,
-    // leaving ranges[0] null; a single PartPosition means no subject was parsed, so only subject
+    // toArray yields an empty array when the list is empty; a single PartPosition means no subject
+    // was parsed, so only subject
     // variants are offered.
-    final Position[] ranges = getPartTreeTextRanges(partTree).toArray(new Position[1]);
+    final Position[] ranges = getPartTreeTextRanges(partTree).toArray(new Position[0]);
     if (ranges.length == 1 && ranges[0] instanceof PartPosition) {
       return getSubjectVariants(domainClass, "");
     }
