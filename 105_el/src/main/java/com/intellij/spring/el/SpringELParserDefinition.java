@@ -41,6 +41,11 @@ public class SpringELParserDefinition implements ParserDefinition {
   }
 
   @Override
+  public TokenSet getCommentTokens() {
+    return TokenSet.EMPTY;
+  }
+
+  @Override
   public TokenSet getStringLiteralElements() {
     return SpringELTokenType.SPEL_STRING_LITERALS;
   }
