@@ -267,7 +267,7 @@ public class SpringIntegrationDataModel extends DiagramDataModel<SpringElementWr
   private static boolean isInterceptorName(final @Nullable String name, @NotNull String simplePattern) {
     if (StringUtil.isEmptyOrSpaces(name) || StringUtil.isEmptyOrSpaces(simplePattern)) return false; 
     if (name.trim().equals(simplePattern.trim())) return true;
-    return SpringIntegrationDataModelUtils.simpleMatch(simplePattern, name);
+    return SpringIntegrationDataModelUtils.simpleMatch(simplePattern.trim(), name);
   }
 
   private void addWiredTapDependency(CommonSpringModel applicationModel,
