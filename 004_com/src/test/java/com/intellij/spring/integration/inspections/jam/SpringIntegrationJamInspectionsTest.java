@@ -62,6 +62,25 @@ class SpringIntegrationJamInspectionsTest {
     }
   }
 
+  @Test
+  void endpointsOfAClassNestedInAnInnerClassAreChecked(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path source = Files.writeString(dir.resolve("Shop.java"), """
+      public class Shop { public static class Orders { public static class Returns {
+        @org.springframework.integration.annotation.ServiceActivator(inputChannel = "missing")
+        public String handle(String order) { return order; }
+      } } }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("integration-returns", dir);
+    try {
+      assertEquals(List.of("\"missing\": Cannot find channel"), run(UnresolvedMessageChannelInspection.class, source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
   /**
    * An inbound channel adapter without a poller is reported unless the module's Spring model has a bean (an XML bean's
    * alias, an {@code <alias>} tag's, or a {@code @Bean} method's name) of the default poller's name; a misspelt name is no such bean.

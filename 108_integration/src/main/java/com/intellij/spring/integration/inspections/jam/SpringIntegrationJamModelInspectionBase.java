@@ -45,12 +45,12 @@ public abstract class SpringIntegrationJamModelInspectionBase extends AbstractBa
   }
 
   /**
-   * Only one level of nesting is visited: inner classes of inner classes never reach checkClass.
+   * Inner classes are visited at every level of nesting.
    */
   private void checkClassInternal(PsiClass aClass, ProblemsHolder holder) {
     checkClass(aClass, holder);
     for (PsiClass psiClass : aClass.getInnerClasses()) {
-      checkClass(psiClass, holder);
+      checkClassInternal(psiClass, holder);
     }
 
   }
