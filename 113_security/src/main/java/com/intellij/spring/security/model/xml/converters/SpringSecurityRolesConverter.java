@@ -45,9 +45,9 @@ public class SpringSecurityRolesConverter extends Converter<List<String>> implem
     // Without raw text or a module there is nothing to resolve against, so no references are made.
     if (rawText == null || module == null) return PsiReference.EMPTY_ARRAY;
 
-    // Splits on ',' only, trimming and keeping empty pieces, so "A, ,B" gives three references
+    // Splits on both ',' and ';', trimming and keeping empty pieces, so "A, ,B" gives three references
     // including an empty role name.
-    final List<String> tokens = StringUtil.split(rawText, ",", true, false);
+    final List<String> tokens = StringUtil.split(rawText.replace(';', ','), ",", true, false);
 
     // Index counts the tokens in order, starting at zero, and is passed on for subclasses that
     // need the position.
