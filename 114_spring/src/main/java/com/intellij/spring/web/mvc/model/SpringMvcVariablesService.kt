@@ -3,6 +3,7 @@ package com.intellij.spring.web.mvc.model
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiClassObjectAccessExpression
 import com.intellij.psi.PsiMethod
 import com.intellij.psi.PsiType
 import com.intellij.psi.PsiVariable
@@ -65,7 +66,10 @@ open class SpringMvcVariablesService {
       val annotation = controller.getAnnotation(SESSION_ATTRIBUTES) ?: continue
       val names = sequenceOf("value", "names").flatMap { AnnotationUtil.arrayAttributeValues(annotation.findDeclaredAttributeValue(it)).asSequence() }
         .mapNotNull { AnnotationUtil.getStringAttributeValue(it) }.toSet()
-      SpringControllerClassInfo.getVariables(controller).values().filter { it.name in names }.forEach { result.add(it) }
+      val types = AnnotationUtil.arrayAttributeValues(annotation.findDeclaredAttributeValue("types"))
+        .mapNotNull { (it as? PsiClassObjectAccessExpression)?.operand?.type }
+      SpringControllerClassInfo.getVariables(controller).values()
+        .filter { v -> v.name in names || types.any { t -> t.isAssignableFrom(v.type) } }.forEach { result.add(it) }
     }
     return result
   }
