@@ -90,7 +90,8 @@ public final class SpringMvcServerViewProvider implements EndpointsViewProvider<
   @Override
   public boolean isValidEndpoint(@NotNull SpringBeanPointer<?> group, @NotNull RequestMappingItem endpoint) {
     // todo check group
-    return endpoint.getPsiElement().isValid();
+    PsiElement element = endpoint.getPsiElement();
+    return element != null && element.isValid();
   }
 
   @Nullable
