@@ -205,6 +205,7 @@ public final class SpringMvcUtils {
   private static String join(String prefix, String url) {
     if (prefix.isEmpty()) return url;
     if (url.isEmpty()) return prefix;
+    if (prefix.endsWith("/") && url.startsWith("/")) return prefix + url.substring(1);
     return prefix.endsWith("/") || url.startsWith("/") ? prefix + url : prefix + "/" + url;
   }
 
