@@ -162,9 +162,8 @@ public class ServerRequestPathVariableReferenceProvider extends PathVariableUsag
       UMethod uMethod = UastContextKt.getUastParentOfType(host, UMethod.class);
       if (uMethod != null) {
         // Every method reference in the method's resolve scope is checked; returning false from
-        // the consumer ends the search early, but the outcome is not passed back and this method
-        // still returns true.
-        MethodReferencesSearch.search(uMethod.getPsi(), uMethod.getPsi().getResolveScope(), true)
+        // the consumer ends the search early, and that outcome is returned from this method.
+        return MethodReferencesSearch.search(uMethod.getPsi(), uMethod.getPsi().getResolveScope(), true)
           .forEach((PsiReference reference) -> {
             UCallExpression referenceCall = UastContextKt.getUastParentOfType(reference.getElement(), UCallExpression.class);
             if (referenceCall != null) {
