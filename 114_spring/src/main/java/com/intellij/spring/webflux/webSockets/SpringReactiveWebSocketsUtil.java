@@ -138,14 +138,24 @@ public final class SpringReactiveWebSocketsUtil {
     if (uElement == null) return true;
     // Returning false from the visit method lets the visitor descend into child nodes. Every index
     // of an indexed assignment is then paired with the assigned value.
+    boolean[] stopped = {false};
     AbstractUastVisitor nonRecursiveVisitor = new AbstractUastVisitor() {
       @Override
+      public boolean visitElement(@NotNull UElement node) {
+        return stopped[0];
+      }
+
+      @Override
       public boolean visitBinaryExpression(@NotNull UBinaryExpression node) {
+        if (stopped[0]) return true;
         UExpression leftOperand = node.getLeftOperand();
         if (leftOperand instanceof UArrayAccessExpression array) {
           List<UExpression> indices = array.getIndices();
           for (UExpression indexExpression : indices) {
-            if (!processWebSocketPathInitialization(processor, module, node.getRightOperand(), indexExpression)) return true;
+            if (!processWebSocketPathInitialization(processor, module, node.getRightOperand(), indexExpression)) {
+              stopped[0] = true;
+              return true;
+            }
           }
         }
         return false;
@@ -153,7 +163,7 @@ public final class SpringReactiveWebSocketsUtil {
     };
 
     uElement.accept(nonRecursiveVisitor);
-    return true;
+    return !stopped[0];
   }
 
   private static boolean processPutMethodInvocations(@NotNull Processor<SpringReactiveWebSocketUrlMapping> processor,
