@@ -68,7 +68,7 @@ public class SpringMvcServerFramework implements EndpointsProvider<SpringBeanPoi
     // Stops at the first module that has a controller whose file lies inside the search scope, so
     // only the existence of a group is checked.
     for (Module module : modulesOption.getModules()) {
-      Set<SpringBeanPointer> controllers = SpringMvcService.getInstance().getControllers(module);
+      Set<SpringBeanPointer<?>> controllers = SpringMvcService.getInstance().getControllers(module);
       if (controllers.stream().anyMatch(c -> searchScope.contains(c.getContainingFile().getVirtualFile()))) {
         return true;
       }
