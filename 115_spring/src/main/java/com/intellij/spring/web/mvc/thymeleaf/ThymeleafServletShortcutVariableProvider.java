@@ -69,9 +69,9 @@ public class ThymeleafServletShortcutVariableProvider extends ThymeleafContextVa
     @Override
     public boolean processDeclarations(@NotNull ThymeleafElementProcessor processor) {
       for (PsiVariable variable : myVariableProvider.getVariables(getProject())) {
-        // Stops feeding variables once the processor signals it has had enough, but the superclass
-        // declarations are still processed after that.
-        if (!processor.processVariable(variable, PsiSubstitutor.EMPTY)) break;
+        // Stops feeding variables once the processor signals it has had enough, and the superclass
+        // declarations are not processed after that.
+        if (!processor.processVariable(variable, PsiSubstitutor.EMPTY)) return false;
       }
       return super.processDeclarations(processor);
     }
