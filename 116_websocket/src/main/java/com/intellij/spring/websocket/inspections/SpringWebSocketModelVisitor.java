@@ -1,5 +1,6 @@
 package com.intellij.spring.websocket.inspections;
 
+import com.intellij.util.xml.DomElement;
 import com.intellij.util.xml.DomElementVisitor;
 import com.intellij.util.xml.highlighting.DomElementAnnotationHolder;
 
@@ -13,5 +14,9 @@ class SpringWebSocketModelVisitor implements DomElementVisitor {
 
   SpringWebSocketModelVisitor(@NotNull DomElementAnnotationHolder holder) {
     myHolder = holder;
+  }
+
+  @Override
+  public void visitDomElement(DomElement element) {
   }
 }
