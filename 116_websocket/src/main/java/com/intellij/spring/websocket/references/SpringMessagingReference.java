@@ -119,8 +119,8 @@ class SpringMessagingReference extends PsiReferenceBase.Poly<PsiElement> {
         result.add(new SpringMessagingReference(element, variants, 1, new TextRange(startOffset, previousPartEndIndex), messagingTypes));
       }
     }
-    // The last part spans all text between the quotes, overlapping the prefix ranges.
-    result.add(new SpringMessagingReference(element, variants, 2, new TextRange(1, elementText.length() -1), messagingTypes));
+    // The last part spans the text after the prefix ranges up to the closing quote.
+    result.add(new SpringMessagingReference(element, variants, 2, new TextRange(previousPartEndIndex, elementText.length() -1), messagingTypes));
 
     return result.toArray(new SpringMessagingReference[0]);
   }

@@ -36,7 +36,7 @@ class SpringMessagingReferenceTest {
     assertEquals(3, references.length);
     assertRange(1, 5, references[0].getRangeInElement());
     assertRange(6, 11, references[1].getRangeInElement());
-    assertRange(1, 16, references[2].getRangeInElement());
+    assertRange(11, 16, references[2].getRangeInElement());
     assertSame(APP, single(references[0].multiResolve(false)));
     assertSame(CLASS, single(references[1].multiResolve(false)));
     assertSame(METHOD, single(references[2].multiResolve(false)));
