@@ -52,7 +52,7 @@ public class UrlPointer implements PsiElementPointer {
     if (split) {
       // With split, each comma-separated prefix gets its own pointer, all sharing the same
       // attribute as target.
-      String[] prefixes = prefix.getStringValue().split(",");
+      String[] prefixes = StringUtil.notNullize(prefix.getStringValue()).split(",");
       // Only one trailing slash is removed per entry; spaces around commas are kept.
       return ContainerUtil.map(prefixes, s -> new UrlPointer(prefix.getXmlAttributeValue(), StringUtil.trimEnd(s, "/")));
     }
