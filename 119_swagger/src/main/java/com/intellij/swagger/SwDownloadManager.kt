@@ -94,13 +94,15 @@ object SwDownloadManager {
         val downloadDirectory = fileType.getFullPath()
         if (!downloadDirectory.exists() || !downloadDirectory.isDirectory()) return
 
-        Files.list(downloadDirectory)
-            .filter { !filesToIgnore.contains(it.toFile()) }
-            .forEach { path ->
-                performIoOperationSafely("Can not delete outdated file \"${path.fileName}\"") {
-                    Files.deleteIfExists(path)
+        Files.list(downloadDirectory).use { stream ->
+            stream
+                .filter { !filesToIgnore.contains(it.toFile()) }
+                .forEach { path ->
+                    performIoOperationSafely("Can not delete outdated file \"${path.fileName}\"") {
+                        Files.deleteIfExists(path)
+                    }
                 }
-            }
+        }
     }
 
     private fun Url.isAcceptableUrl(): Boolean {
