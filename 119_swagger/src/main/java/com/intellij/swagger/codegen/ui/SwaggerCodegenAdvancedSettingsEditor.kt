@@ -38,7 +38,7 @@ class SwaggerCodegenAdvancedSettingsEditor(private val myProject: Project) :
     // not used.
     configuration.setAlternativeJrePathEnabled(myJrePathEditor.isAlternativeJreSelected)
     // The path or name is stored as text even when the alternative JRE is off.
-    configuration.setAlternativeJrePath(myJrePathEditor.jrePathOrName.toString())
+    configuration.setAlternativeJrePath(myJrePathEditor.jrePathOrName ?: "")
     configuration.setEnableLogging(myIsExtraLogEnabled.isSelected)
     configuration.setCustomTemplatesPath(myCustomTemplatesPathField.text)
   }
