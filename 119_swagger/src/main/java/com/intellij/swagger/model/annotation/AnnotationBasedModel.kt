@@ -33,8 +33,7 @@ class AnnotationBasedModel(private val project: Project) : SwModel {
   override fun getAuthorities(scope: GlobalSearchScope): List<SwAuthority> = emptyList()
 
   /**
-   * The scope argument is ignored: the search always covers the whole project scope, so callers
-   * passing a narrower or library scope still get every project class annotated with
+   * The search covers the given scope, returning every class within it annotated with
    * ANNOTATION_FQN.
    */
   override fun getBaseModelElements(scope: GlobalSearchScope): List<SwApiResourceDeclaration> =
@@ -42,7 +41,7 @@ class AnnotationBasedModel(private val project: Project) : SwModel {
       .getJamClassElements(
         SwApiResourceDeclaration.RESOURCE_DECLARATION_META,
         ANNOTATION_FQN,
-        GlobalSearchScope.projectScope(project)
+        scope
       )
 
   private companion object {
