@@ -49,7 +49,7 @@ object SpecificationBasedModel : SwModel {
     val project = scope.project ?: return emptyList()
     // Unlike the base elements, the URL cache is built from the given scope itself.
     return CachedValuesManager.getManager(project)
-      .getCachedValue(project, SpecificationBasedModelGetAvailableUrlsInlinedCacheOnFileTypeTrackerClosure(project, scope))
+      .getCachedValue(scope, SpecificationBasedModelGetAvailableUrlsInlinedCacheOnFileTypeTrackerClosure(project, scope))
   }
 
   override fun getEndpoints(scope: GlobalSearchScope): List<SwEndpoint> {
