@@ -49,9 +49,9 @@ sealed class SwReferenceProvider : PsiReferenceProvider() {
     private val retrievalFun: (YAMLKeyValue) -> PartiallyKnownString? = { keyValue ->
       val key = keyValue.key
       if (key != null) {
-        // Only the key text becomes the URL string; its range is taken from the key-value, which
-        // the host aligner then maps back.
-        PartiallyKnownString(keyValue.keyText, key, ElementManipulators.getValueTextRange(keyValue))
+        // Only the key text becomes the URL string; its range is taken from the key, which the host
+        // aligner then maps back.
+        PartiallyKnownString(keyValue.keyText, key, ElementManipulators.getValueTextRange(key))
       }
       else null
     }

@@ -30,9 +30,8 @@ sealed class SwUrlReferenceProvider : PsiReferenceProvider() {
     private val retrievalFun: (YAMLKeyValue) -> PartiallyKnownString? = { source ->
       val keyElement = source.key
       if (keyElement != null) {
-        // The string is the key text, but its range is the value text range of the whole
-        // key-value.
-        PartiallyKnownString(source.keyText, keyElement, ElementManipulators.getValueTextRange(source))
+        // The string is the key text, and its range is the value text range of the key element.
+        PartiallyKnownString(source.keyText, keyElement, ElementManipulators.getValueTextRange(keyElement))
       }
       else null
     }
