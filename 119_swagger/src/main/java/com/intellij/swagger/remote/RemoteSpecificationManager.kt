@@ -57,7 +57,11 @@ object RemoteSpecificationManager {
         // Cached downloads whose paths are not in the current URL set are removed before
         // downloading, so dropped URLs leave no stale files.
         SwDownloadManager.deleteOutdatedDownloads(filesToDownload.map { it.path.toFile() }.toSet(), SwDownloadableFileType.REMOTE_SPECIFICATION)
-        val processedFiles = downloadFilesAndNotify(filesToDownload, indicator, force, notify, project)
+        val allUrlsResolved = filesToDownload.size == specificationUrls.size
+        val processedFiles = downloadFilesAndNotify(filesToDownload, indicator, force, notify && allUrlsResolved, project)
+        if (notify && !allUrlsResolved) {
+          SwaggerNotifications.notifyFail(SwaggerBundle.message("notifications.remote.specification.downloaded.with.errors"), project)
+        }
 
         // Called on the background thread with only the successfully parsed specifications.
         onFinishHandler(processedFiles)

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.StreamSupport;
 
@@ -73,6 +74,26 @@ class RemoteSpecificationTest {
     }
     finally {
       server.stop(0);
+    }
+  }
+
+  /** A configured URL that gives no download makes the update report errors, not success. */
+  @Test
+  void aUrlThatCannotBeDownloadedIsReportedAsAnError() throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    List<UrlInfo> urls = SwaggerSettings.Companion.getInstance(project).getState().getRemoteSpecificationUrls();
+    List<UrlInfo> kept = new ArrayList<>(urls);
+    urls.clear();
+    urls.add(new UrlInfo("ftp://127.0.0.1/api/petstore.yaml"));
+    try {
+      RemoteSpecificationModel.Companion.getInstance(project).updateCachedRemoteSpecifications(true, true);
+      List<Notification> notifications = Registry.extensions("notifications");
+      assertEquals("Remote specification downloaded with errors", notifications.get(notifications.size() - 1).getContent());
+    }
+    finally {
+      urls.clear();
+      urls.addAll(kept);
     }
   }
 }
