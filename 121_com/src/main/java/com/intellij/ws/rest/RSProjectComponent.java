@@ -1,11 +1,15 @@
 package com.intellij.ws.rest;
 
 import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
+import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.NotNull;
 
 /** The project's settings of the REST resources view: which resources it shows. */
+@State(name = "RSProjectComponent", storages = @Storage(StoragePathMacros.WORKSPACE_FILE))
 public class RSProjectComponent implements PersistentStateComponent<RSProjectComponent.Settings> {
   private Settings mySettings = new Settings();
 
