@@ -168,6 +168,9 @@ class GenerateJavaFromWadlDialog extends DialogWrapper{
     if (wadlUrl.getComboBox().getSelectedItem() == null) {
       return new ValidationInfo(RSBundle.message("generate.java.from.wadl.validation.no.wadl"), wadlUrl);
     }
+    if (outputPathes.getSelectedItem() == null) {
+      return new ValidationInfo(RSBundle.message("generate.java.from.wadl.validation.no.output.path"), outputPathes);
+    }
     return null;
   }
 

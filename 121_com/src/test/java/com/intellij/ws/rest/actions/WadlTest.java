@@ -109,7 +109,8 @@ class WadlTest {
     prefix.setText("com.example.1orders");
     assertEquals("Package prefix is not a valid qualified name", dialog.doValidate().message);
     prefix.setText(" com.example.orders ");
-    assertNull(dialog.doValidate());
+    // the module has no writable source root for the output
+    assertEquals("No writable source root is available for the output path", dialog.doValidate().message);
     urls.setSelectedItem(null);
     assertEquals("No WADL is chosen", dialog.doValidate().message);
   }
