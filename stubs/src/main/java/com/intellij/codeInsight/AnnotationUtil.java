@@ -75,6 +75,19 @@ public class AnnotationUtil {
   public static String getStringAttributeValue(com.intellij.psi.PsiAnnotationMemberValue value) {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
+  /** The first of the named annotations on the owner or, for a method, on the methods it overrides. */
+  public static PsiAnnotation findAnnotationInHierarchy(PsiModifierListOwner owner, java.util.Set<String> annotationNames) {
+    List<PsiAnnotation> own = findAllAnnotations(owner, annotationNames, false);
+    if (!own.isEmpty()) return own.get(0);
+    if (owner instanceof com.intellij.psi.PsiMethod method) {
+      for (com.intellij.psi.PsiMethod superMethod : method.findSuperMethods()) {
+        PsiAnnotation annotation = findAnnotationInHierarchy(superMethod, annotationNames);
+        if (annotation != null) return annotation;
+      }
+    }
+    return null;
+  }
+
   /** A flag of isAnnotated: the annotations of the supers count too. */
   public static final int CHECK_HIERARCHY = 0x01;
 }

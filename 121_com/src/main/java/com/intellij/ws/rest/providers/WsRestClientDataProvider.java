@@ -16,6 +16,7 @@ import com.intellij.ws.rest.client.RestClientDataProvider;
 import com.intellij.ws.rest.utils.RSUtils;
 
 import java.util.Collection;
+import java.util.Collections;
 
 public class WsRestClientDataProvider implements RestClientDataProvider {
 
@@ -51,7 +52,7 @@ public class WsRestClientDataProvider implements RestClientDataProvider {
         for (PsiMethod m : clazz.getAllMethods()) {
           // getAllMethods includes inherited methods, and flag 1 also checks the hierarchy.
           if (AnnotationUtil.isAnnotated(m, "javax.ws.rs.Path", 1)) {
-            PsiAnnotation a = m.getModifierList().findAnnotation("javax.ws.rs.Path");
+            PsiAnnotation a = AnnotationUtil.findAnnotationInHierarchy(m, Collections.singleton("javax.ws.rs.Path"));
             String subPath = (String)AnnotationModelUtil.getStringValue(a, "value", "").getValue();
             // Blank sub paths are skipped so that the root is not added again with a trailing
             // slash.
