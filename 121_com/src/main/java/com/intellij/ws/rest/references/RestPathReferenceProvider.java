@@ -12,6 +12,8 @@ import com.intellij.ws.references.WSReferenceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,9 +38,9 @@ public class RestPathReferenceProvider extends WSReferenceProvider {
             return PsiReference.EMPTY_ARRAY;
           }
           for (String name : names) {
-            // +2 skips the opening quote of the literal and the '{'
-            int ind = str.indexOf("{" + name + "}");
-            TextRange rng = TextRange.from(ind + 2, name.length());
+            // +1 skips the opening quote of the literal
+            int ind = findVariable(str, name);
+            TextRange rng = TextRange.from(ind + 1, name.length());
             result.add(new RestPathReference(literalExpression, rng, name));
           }
         }
@@ -47,6 +49,12 @@ public class RestPathReferenceProvider extends WSReferenceProvider {
       }
     }
     return PsiReference.EMPTY_ARRAY;
+  }
+
+  private static int findVariable(String str, String name) {
+    // A variable is "{name}" or "{name: regex}", with blanks allowed around the name.
+    Matcher matcher = Pattern.compile("\\{\\s*(" + Pattern.quote(name) + ")\\s*[:}]").matcher(str);
+    return matcher.find() ? matcher.start(1) : -1;
   }
 
   @Override

@@ -98,4 +98,27 @@ class RSPathVariableReferencesTest {
       modules.disposeModule(module);
     }
   }
+
+  /** A "{name: regex}" variable's reference covers its name in the literal. */
+  @Test
+  void aVariableWithARegexIsReferencedByItsName(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("rest-regex", dir);
+    try {
+      Path source = Files.writeString(dir.resolve("Orders.java"), """
+        public class Orders {
+          @javax.ws.rs.Path("/orders/{ order: [0-9]+}")
+          public String one() { return ""; }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      PsiLiteralExpression path = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).iterator().next();
+      PsiReference order = Arrays.stream(path.getReferences()).filter(RestPathReference.class::isInstance).findFirst().orElseThrow();
+      assertEquals("order", order.getRangeInElement().substring(path.getText()));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
 }
