@@ -54,6 +54,9 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
     // cleared first.
     coloredComponent.clear();
     coloredComponent.setIcon(myPanel.isShowResourcesView() ? AllIcons.Nodes.PpWeb : getItemIcon(method));
+    if (!method.isValid()) {
+      return;
+    }
 
     final JamService service = JamService.getJamService(getProject());
     final RSJamPsiMethodPath methodPathResource = service.getJamElement(method.getPsiElement(), RSJamPsiMethodPath.META);

@@ -136,7 +136,7 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   @NotNull
   @Override
   protected String getItemText(@NotNull JamElement jamElement) {
-    // Invalid class elements fall through to the empty string rather than touching stale PSI.
+    // Invalid elements fall through to the empty string rather than touching stale PSI.
     if (jamElement instanceof RSJamPsiClassPath && ((RSJamPsiClassPath)jamElement).isPsiValid()) {
       final PsiClass element = ((RSJamPsiClassPath)jamElement).getPsiElement();
 
@@ -144,7 +144,7 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
       return StringUtil.defaultIfEmpty(element.getQualifiedName(), "");
     }
 
-    if (jamElement instanceof RSHttpMethod) {
+    if (jamElement instanceof RSHttpMethod && ((RSHttpMethod)jamElement).isValid()) {
       final RSHttpMethod method = (RSHttpMethod)jamElement;
       final String resourceValue = RSUtils.getResourcePath(method);
       final String signature = RSHttpMethodFinderRecursivePanel.getMethodSignature(method);
@@ -175,6 +175,9 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   private void customizeRSJamPsiClassPath(SimpleColoredComponent comp, RSJamPsiClassPath value) {
     comp.clear();
     comp.setIcon(getItemIcon(value));
+    if (!value.isPsiValid()) {
+      return;
+    }
 
     String resourceValue = value.getResourceValue();
 
@@ -196,6 +199,9 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   private void customizeRSHttpMethod(SimpleColoredComponent comp, RSHttpMethod method) {
     comp.clear();
     comp.setIcon(getItemIcon(method));
+    if (!method.isValid()) {
+      return;
+    }
 
     String resourceValue = RSUtils.getResourcePath(method);
     String signature = RSHttpMethodFinderRecursivePanel.getMethodSignature(method);
