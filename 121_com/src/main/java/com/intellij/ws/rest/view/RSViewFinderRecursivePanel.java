@@ -251,8 +251,7 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   private List<JamElement> getRSJamPsiClassPathModel() {
     List<RSJamPsiClassPath> result = myModule != null ? RSJamModel.getPsiClassPaths(myModule) : RSJamModel.getPsiClassPaths(getProject());
 
-    // Items with a null resource value compare as equal to everything, so their place in the
-    // sorted list is not defined by value.
+    // Items with a null resource value sort before all items that have a value.
     Collections.sort(result, (o1, o2) -> {
       String value1 = o1.getResourceValue();
       String value2 = o2.getResourceValue();
@@ -260,7 +259,7 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
       if (value1 != null && value2 != null) {
         return value1.compareTo(value2);
       }
-      return 0;
+      return value1 == null ? (value2 == null ? 0 : -1) : 1;
     });
 
     // Copied into a new list to widen the element type to JamElement.
