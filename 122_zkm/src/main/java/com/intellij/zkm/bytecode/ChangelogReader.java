@@ -33,8 +33,8 @@ class ChangelogReader {
 
         String line;
         while ((line = reader.readLine()) != null) {
-            // A class is stored only when an empty line follows its block, and only if something
-            // was parsed for it. A final block with no empty line after it is not stored.
+            // A class is stored when an empty line follows its block or the input ends, and only if
+            // something was parsed for it.
             if (line.isEmpty()) {
                 state = State.INITIAL;
                 if (name != null && !clazz.isEmpty()) {
@@ -122,6 +122,10 @@ class ChangelogReader {
                     }
                     break;
             }
+        }
+
+        if (name != null && !clazz.isEmpty()) {
+            classes.put(name, clazz);
         }
 
         return new ChangelogImpl(classes);

@@ -73,6 +73,13 @@ class TranslatorTest {
   }
 
   @Test
+  void lastClassIsReadWithoutAnEmptyLineAfterIt() throws Exception {
+    Translator translator = TranslatorFactory.create(zip("unended-log.zip", "ChangeLog.txt", CHANGE_LOG.strip().getBytes(StandardCharsets.UTF_8)),
+                                                     zip("unended.jar", "a/b.class", classFile));
+    assertEquals("\tat com.acme.Greeter.count(Greeter.java:4)", translator.translate("\tat a.b.a(Unknown Source:4)"));
+  }
+
+  @Test
   void truncatedClassFileCannotBeRead() throws Exception {
     Translator translator = translator("truncated", Arrays.copyOf(classFile, classFile.length / 2));
     TranslationException e = assertThrows(TranslationException.class, () -> translator.translate("\tat a.b.a(Unknown Source:7)"));
