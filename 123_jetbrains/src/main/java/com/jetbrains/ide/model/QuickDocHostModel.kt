@@ -45,7 +45,7 @@ class QuickDocHostModel private constructor(
     init {
         // Marks this side as non-master of the map, so key ownership for new sessions rests with
         // the other side.
-        _quickDocSessions.setMaster(false)
+        _quickDocSessions.master = false
     }
     
     init {

@@ -12,9 +12,6 @@ abstract class RdReactiveBase : RdBindableBase() {
     /** Marks this side as the one that does not settle conflicting changes. */
     fun slave(): RdReactiveBase = apply { master = false }
 
-    @JvmName("assignMaster")
-    fun setMaster(value: Boolean) { master = value }
-
     @JvmName("assignOptimizeNested")
     fun setOptimizeNested(value: Boolean) { optimizeNested = value }
 }
