@@ -5,6 +5,7 @@ import com.jetbrains.rider.framework.IMarshaller
 import com.jetbrains.rider.framework.IUnknownInstance
 import com.jetbrains.rider.framework.RdId
 import com.jetbrains.rider.framework.SerializationCtx
+import com.jetbrains.rider.framework.writeBool
 import com.jetbrains.rider.util.string.PrettyPrinter
 import com.jetbrains.rider.util.string.print
 import kotlin.reflect.KClass
