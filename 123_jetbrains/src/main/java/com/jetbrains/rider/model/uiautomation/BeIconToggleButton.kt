@@ -71,7 +71,7 @@ class BeIconToggleButton private constructor(
          * Shared by read and the no-argument constructor so the tooltip is encoded the same way on
          * both paths.
          */
-        private val __StringNullableSerializer = FrameworkMarshallers.String.nullable
+        private val __StringNullableSerializer = FrameworkMarshallers.String.nullable()
         
     }
     //fields
