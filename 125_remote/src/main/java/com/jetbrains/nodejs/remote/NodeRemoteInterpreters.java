@@ -42,8 +42,8 @@ public class NodeRemoteInterpreters implements PersistentStateComponent<Element>
       @Override
       public void sshConfigsChanged() {
         SshConfigManager manager = SshConfigManager.getInstance(null);
-        // This walks the list without taking myLock, unlike the other accessors.
-        for (NodeJSRemoteSdkAdditionalData interpreter : myInterpreters) {
+        // This walks a copy of the list taken under myLock, like the other accessors.
+        for (NodeJSRemoteSdkAdditionalData interpreter : getInterpreters()) {
           RemoteSdkUtil.updateSshConfigData(interpreter, manager);
         }
       }
@@ -54,14 +54,14 @@ public class NodeRemoteInterpreters implements PersistentStateComponent<Element>
       public void extensionAdded(@NotNull CredentialsType<?> extension, @NotNull PluginDescriptor pluginDescriptor) {
         // This lets credentials that were saved under a type only now provided by a plugin be
         // recognised on the stored interpreters.
-        CredentialsManager.recogniseCredentialType(myInterpreters.stream(), extension);
+        CredentialsManager.recogniseCredentialType(getInterpreters().stream(), extension);
       }
 
       @Override
       public void extensionRemoved(@NotNull CredentialsType<?> extension, @NotNull PluginDescriptor pluginDescriptor) {
-        CredentialsManager.forgetCredentialType(myInterpreters.stream(), extension);
+        CredentialsManager.forgetCredentialType(getInterpreters().stream(), extension);
       }
-    }, null);
+    }, this);
   }
 
   @NotNull
