@@ -197,13 +197,18 @@ public class NodeRemoteTransferImpl extends RemoteTransfer implements NodeFileTr
     // several operations through grouped() shares one connection instead of opening one per
     // operation.
     final Helper helper = new Helper(transfer, name, title);
-    if (!ApplicationManager.getApplication().isDispatchThread()) {
-      return consumer.convert(helper);
+    try {
+      if (!ApplicationManager.getApplication().isDispatchThread()) {
+        return consumer.convert(helper);
+      }
+      // On the event dispatch thread the work runs under a modal, cancellable progress dialog so the
+      // UI stays responsive; off it, the work runs directly on the calling thread. Either way the
+      // call blocks until the result is ready.
+      return ProgressManager.getInstance().runProcessWithProgressSynchronously(() -> consumer.convert(helper), title, true, transfer.getProject());
     }
-    // On the event dispatch thread the work runs under a modal, cancellable progress dialog so the
-    // UI stays responsive; off it, the work runs directly on the calling thread. Either way the
-    // call blocks until the result is ready.
-    return ProgressManager.getInstance().runProcessWithProgressSynchronously(() -> consumer.convert(helper), title, true, transfer.getProject());
+    finally {
+      helper.getConnection().release();
+    }
   }
 
   /**
