@@ -39,6 +39,7 @@ import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.remote.RemoteSdkAdditionalData;
 import com.intellij.remoteServer.util.ServerRuntimeException;
@@ -288,12 +289,12 @@ public class NodeJSDockerRunConfigurationExtension extends NodeJSRunConfiguratio
         if (myPackageJson != null) {
           String shellContents = createShellScriptContents();
           myLocalShellFile = new HelperFileCreator(SHELL, shellContents).execute(myProject);
-          // The script is marked executable because the generated image runs it as the interpreter
-          // via /tmp/project_modules/start.sh.
-          FileUtil.setExecutable(myLocalShellFile);
           if (myLocalShellFile == null) {
             throw new ExecutionException(NodeJSBundle.message("node.docker.cannot_create_shell_script.error.message", SHELL));
           }
+          // The script is marked executable because the generated image runs it as the interpreter
+          // via /tmp/project_modules/start.sh.
+          FileUtil.setExecutable(myLocalShellFile);
           // The Dockerfile is built after the shell file because createDockerfileContents copies
           // the script by its actual file name, which may carry a numeric suffix.
           String contents = createDockerfileContents();
@@ -310,12 +311,13 @@ public class NodeJSDockerRunConfigurationExtension extends NodeJSRunConfiguratio
 
     private String createDockerfileContents() {
       assert myLocalShellFile != null;
+      String packageJsonPath = myPackageJson != null ? VfsUtilCore.getRelativePath(myPackageJson, myProject.getBaseDir(), '/') : null;
       // The image installs dependencies from package.json into /tmp/project_modules at build time
       // and copies start.sh there. The shell script later copies those modules into /opt/project.
       return "# Created by " + ApplicationNamesInfo.getInstance().getFullProductName() + "\n" +
              "FROM " + myParametersWorker.getDockerCredentialsHolder().getImageName() + "\n" +
              "WORKDIR /tmp/project_modules\n" +
-             "COPY package.json /tmp/project_modules/package.json\n" +
+             "COPY " + (packageJsonPath != null ? packageJsonPath : "package.json") + " /tmp/project_modules/package.json\n" +
              "RUN npm install .\n" +
              "COPY " + myLocalShellFile.getName() + " /tmp/project_modules/start.sh";
     }
@@ -374,7 +376,7 @@ public class NodeJSDockerRunConfigurationExtension extends NodeJSRunConfiguratio
           // This is a prefix match, so numbered copies like "start1.sh" from findName are
           // candidates too. Any other file starting with the same prefix is also read and
           // compared.
-          if (child.getName().startsWith(name)) {
+          if (!child.isDirectory() && child.getName().startsWith(name)) {
             String fileContents = FileUtil.loadFile(new File(child.getPath()));
             if (myTemplateContents.equals(fileContents)) {
               return new File(child.getPath());
