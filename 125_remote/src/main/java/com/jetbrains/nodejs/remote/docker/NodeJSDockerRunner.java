@@ -115,9 +115,11 @@ public class NodeJSDockerRunner {
   public DockerExecProcess execute(@NotNull GeneralCommandLine generalCommandLine,
                                    List<Integer> ports) throws RemoteSdkException {
 
-    // Volumes from the container settings are added to the builder again here. Bindings already
-    // added through addVolumeMapping may show up twice in the build.
-    myContainerData.myVolumesBuilder.addBoundVolumes(myDockerInputParameters.myContainerSettings.getVolumeBindings());
+    // Volumes from the container settings are added to the builder here through addVolumeMapping,
+    // which also adds their path mappings and skips bindings that are already present.
+    for (DockerVolumeBindingImpl volumeBinding : myDockerInputParameters.myContainerSettings.getVolumeBindings()) {
+      addVolumeMapping(volumeBinding);
+    }
 
     DockerAgentDeploymentConfigImpl config = new DockerAgentDeploymentConfigImpl(myContainerData.myImageName,
                                                                                  myContainerData.myVolumesBuilder.build());
@@ -228,7 +230,7 @@ public class NodeJSDockerRunner {
     config.withExtraHosts(ExtraHostsBuilder.builder().addExtraHosts(myDockerInputParameters.myContainerSettings.getExtraHosts()).build());
 
     List<DockerVolumeBindingImpl> volumeBindings = myDockerInputParameters.myContainerSettings.getVolumeBindings();
-    // Each settings volume also gets a path mapping here, with duplicates filtered by
+    // Settings volumes already mapped in execute are filtered out here as duplicates by
     // containsBinding.
     for (DockerVolumeBindingImpl volumeBinding : volumeBindings) {
       addVolumeMapping(volumeBinding);
