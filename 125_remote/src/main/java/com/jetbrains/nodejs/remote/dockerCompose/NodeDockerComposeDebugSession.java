@@ -25,6 +25,7 @@ import com.jetbrains.nodejs.NodeJSBundle;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
@@ -209,8 +210,8 @@ public class NodeDockerComposeDebugSession {
     if (debugConnectorUrl == null) {
       throw new ExecutionException(NodeJSBundle.message("node.docker.cannot_find_connector.error.message", DEBUG_CONNECTOR_FILE_NAME));
     }
-    try {
-      return FileUtil.loadBytes(debugConnectorUrl.openStream());
+    try (InputStream stream = debugConnectorUrl.openStream()) {
+      return FileUtil.loadBytes(stream);
     }
     catch (IOException e) {
       throw new ExecutionException(NodeJSBundle.message("node.docker.cannot_read_connector.error.message", DEBUG_CONNECTOR_FILE_NAME));
@@ -237,7 +238,7 @@ public class NodeDockerComposeDebugSession {
             try {
               addChildVm(debugProcess, t);
             } catch (ExecutionException e) {
-              e.printStackTrace();
+              LOG.error(e);
             }
           }
           else {
