@@ -397,6 +397,7 @@ public final class RemoteSdkUtil {
               // An existing directory at the candidate path is reused as it is. An existing plain
               // file makes mkdir fail, which moves on to the next suffix.
               if (fileObject.exists() && fileObject.isDir()) {
+                sdkCredentials.setHelpersPath(path);
                 break;
               }
               else {
