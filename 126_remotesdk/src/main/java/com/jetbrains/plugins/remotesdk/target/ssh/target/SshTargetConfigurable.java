@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public class SshTargetConfigurable implements Configurable {
   private final Project myProject;
   private final SshTargetEnvironmentConfiguration myConfig;
-  private final Disposable myDisposable = Disposer.newDisposable();
+  private Disposable myDisposable = Disposer.newDisposable();
   private SshConfigComboBox mySshConfigs;
   private final JTextField myProjectRoot = new JTextField();
   private final JCheckBox myUseRsync = new JCheckBox("Use rsync");
@@ -50,7 +50,7 @@ public class SshTargetConfigurable implements Configurable {
   public boolean isModified() {
     return mySshConfigs != null &&
            (!Objects.equals(selectedConfig(), myConfig.findSshConfig(myProject)) ||
-            !myProjectRoot.getText().equals(myConfig.getProjectRootOnTarget()) ||
+            !myProjectRoot.getText().trim().equals(myConfig.getProjectRootOnTarget()) ||
             myUseRsync.isSelected() != myConfig.getUseRsync());
   }
 
@@ -74,6 +74,7 @@ public class SshTargetConfigurable implements Configurable {
   @Override
   public void disposeUIResources() {
     Disposer.dispose(myDisposable);
+    myDisposable = Disposer.newDisposable();
   }
 
   private SshConfig selectedConfig() {
