@@ -14,7 +14,6 @@ import com.intellij.ui.HyperlinkAdapter;
 import com.intellij.ui.HyperlinkLabel;
 import com.intellij.ui.components.JBLabel;
 import com.intellij.ui.components.labels.ActionLink;
-import com.intellij.ui.scale.JBUIScale;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -86,7 +85,7 @@ public class DeploymentProjectLevelSetupForm {
     myDeploymentMoveServerLabel.setToolTipText(toolTipDeploymentMoveProjectLevel);
 
     // The top gap is scaled so that it keeps the same visual size on HiDPI screens.
-    myDeploymentProjectLevelServerSetupPanel.setBorder(JBUI.Borders.emptyTop(JBUIScale.scale(10)));
+    myDeploymentProjectLevelServerSetupPanel.setBorder(JBUI.Borders.emptyTop(10));
 
     configureDeploymentLevelWarning();
 
