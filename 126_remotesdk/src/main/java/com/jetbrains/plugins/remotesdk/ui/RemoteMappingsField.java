@@ -50,7 +50,7 @@ public class RemoteMappingsField {
       }
       myField.setText(text.toString());
       myField.setToolTipText(serverId);
-      myField.setVisible(true);
+      myField.setVisible(!mappings.isEmpty());
     }
     catch (RuntimeException e) {
       myErrorConsumer.consume(e.getMessage());
