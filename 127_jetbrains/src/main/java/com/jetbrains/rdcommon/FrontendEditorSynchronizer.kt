@@ -67,6 +67,7 @@ class FrontendEditorSynchronizer(textControlLifetime: Lifetime, private val edit
             return
         }
         logger.trace { "Flushing last queued selection range: $currentSelection." }
+        hasQueuedChanges = false
         performSend(currentSelection)
     }
 
