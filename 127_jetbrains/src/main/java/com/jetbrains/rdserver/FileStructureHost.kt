@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver
 
+import com.intellij.ide.structureView.StructureView
 import com.intellij.ide.structureView.StructureViewBuilder
 import com.intellij.ide.structureView.StructureViewModel
 import com.intellij.ide.structureView.StructureViewTreeElement
@@ -10,6 +11,7 @@ import com.intellij.openapi.fileEditor.FileEditor
 import com.intellij.openapi.fileEditor.FileEditorManagerEvent
 import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.pom.Navigatable
 import com.intellij.psi.PsiElement
@@ -30,6 +32,7 @@ class FileStructureHost(private val project: Project, private val solution: Solu
     private val idCounter = AtomicInteger()
     private val idToElementMap = TIntObjectHashMap<TreeElement>()
     private var lastStructureViewData: LastStructureViewData? = null
+    private var lastStructureView: StructureView? = null
 
 
     init {
@@ -65,6 +68,8 @@ class FileStructureHost(private val project: Project, private val solution: Solu
     private fun updateFileStructure(file: VirtualFile, editor: FileEditor) {
         // Drops elements of the previously selected file so stale ids cannot navigate into it.
         idToElementMap.clear()
+        lastStructureView?.let { Disposer.dispose(it) }
+        lastStructureView = null
 
         val builder: StructureViewBuilder = StructureViewBuilder.PROVIDER.getStructureViewBuilder(file.fileType, file, project)
             ?: run {
@@ -73,7 +78,9 @@ class FileStructureHost(private val project: Project, private val solution: Solu
                 return
             }
 
-        val model = builder.createStructureView(editor,  project).treeModel
+        val structureView = builder.createStructureView(editor,  project)
+        lastStructureView = structureView
+        val model = structureView.treeModel
         lastStructureViewData = LastStructureViewData(model, file.path)
         sendFileStructureToFrontend(model, file.path)
     }
@@ -117,7 +124,7 @@ class FileStructureHost(private val project: Project, private val solution: Solu
             childIndexList,
             psiElement != null,
             psiElement?.textRange?.startOffset ?: 0,
-            psiElement?.textRange?.startOffset ?: 0,
+            psiElement?.textRange?.endOffset ?: 0,
             node.presentation.presentableText ?: "",
             node.presentation.getIcon(false)?.toProtocolModel())
 
