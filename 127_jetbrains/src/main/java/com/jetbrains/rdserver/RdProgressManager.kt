@@ -16,9 +16,9 @@ class RdProgressManager(private val notificationsHost: NotificationsHost) : Prog
 
     override fun createTaskRunnable(task: Task, indicator: ProgressIndicator, continuation: Runnable?): TaskRunnable {
         val rdTask = RdBackgroundTask(task.title, task.isCancellable, 10)
-        // The counter is read and bumped without locking, while taskToId is a concurrent map; ids
-        // only stay unique if tasks are created from one thread.
-        val id = id++
+        // The counter is read and bumped under a lock, so ids stay unique when tasks are created
+        // from several threads.
+        val id = synchronized(this) { this.id++ }
         taskToId.put(task, id)
         // Publishing the task before the runnable is built lets the indicator updates below land
         // on a model entry that already exists.
