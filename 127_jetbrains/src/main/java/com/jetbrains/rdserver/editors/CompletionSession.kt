@@ -36,6 +36,7 @@ import com.jetbrains.rdserver.toProtocolModel
 import com.jetbrains.rider.framework.impl.RdTask
 import com.jetbrains.rider.util.lifetime.Lifetime
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 class CompletionSession(
@@ -55,7 +56,7 @@ class CompletionSession(
           if (completionTuple.parameters.isAutoCompletion) 0 else 1, completionType,
           sessionLifetime.toDisposable())
   private val arranger: CompletionLookupArranger = completionService.createLookupArranger(completionParameters)
-  private val lookupElementMap: MutableMap<CompletionItem, LookupElement> = mutableMapOf()
+  private val lookupElementMap: MutableMap<CompletionItem, LookupElement> = ConcurrentHashMap()
   private var lookupElementList: List<LookupElement> = mutableListOf()
 
   fun run() {
@@ -77,25 +78,21 @@ class CompletionSession(
       // Documentation is built off the UI thread, and the task answers null when no file or target
       // element is found.
       ApplicationManager.getApplication().executeOnPooledThread {
-        // Item ids come from idCounter, which starts at 1 and keeps counting across refreshes, so
-        // id - 1 matches a position in lookupElementList only for the first list sent in this
-        // session.
-        val item = lookupElementList[id - 1]
-        val file = PsiManager.getInstance(project).findFile((editor as EditorEx).virtualFile)
-        if (file == null) {
-          result.set(null)
-          return@executeOnPooledThread
+        val summaryInfo = runReadAction<LookupSummaryInfo?> {
+          // Item ids come from idCounter, which starts at 1 and keeps counting across refreshes, so
+          // the element is looked up by the id of the item that was sent.
+          val item = lookupElementMap.entries.firstOrNull { it.key.id == id }?.value
+                  ?: return@runReadAction null
+          val file = PsiManager.getInstance(project).findFile((editor as EditorEx).virtualFile)
+                  ?: return@runReadAction null
+          val documentationProvider = DocumentationManager.getProviderFromElement(file)
+          val element = (documentationProvider.getDocumentationElementForLookupItem(
+                  PsiManager.getInstance(project), item.`object`, null)
+                  ?: CompletionUtil.getTargetElement(item))
+                  ?: return@runReadAction null
+          val doc = DocumentationManager.getInstance(project).generateDocumentation(element, null)
+          LookupSummaryInfo(listOf(SummaryInfoItem(doc, null)), false)
         }
-        val documentationProvider = DocumentationManager.getProviderFromElement(file)
-        val element = (documentationProvider.getDocumentationElementForLookupItem(
-                PsiManager.getInstance(project), item.`object`, null)
-                ?: CompletionUtil.getTargetElement(item))
-        if (element == null) {
-          result.set(null)
-          return@executeOnPooledThread
-        }
-        val doc = DocumentationManager.getInstance(project).generateDocumentation(element, null)
-        val summaryInfo = LookupSummaryInfo(listOf(SummaryInfoItem(doc, null)), false)
         result.set(summaryInfo)
       }
       result
@@ -127,8 +124,7 @@ class CompletionSession(
           arranger.addElement(it)
         }
         ApplicationManager.getApplication().invokeLater {
-          // Rebuilt on the UI thread even when the session has ended, so later summary lookups by
-          // id still index into the latest arranged list.
+          // Rebuilt on the UI thread even when the session has ended.
           lookupElementList = arranger.arrangeItems().first
           if (!sessionLifetime.isTerminated) {
             completionTuple.session.completionItems.fire(lookupElementList.toCompletionList())
@@ -158,8 +154,8 @@ class CompletionSession(
     WriteCommandAction.runWriteCommandAction(project) {
       completionService.handleCompletionItemSelected(completionParameters, lookupElement, arranger.itemMatcher(lookupElement), additionalPrefix, completeData.typedChar)
     }
-    // The result is false on every path, including after a successful insertion.
-    return RdTask.fromResult(false)
+    // The result is true once the item has been inserted.
+    return RdTask.fromResult(true)
   }
 
   private fun List<LookupElement>.toCompletionList(): CompletionList {
