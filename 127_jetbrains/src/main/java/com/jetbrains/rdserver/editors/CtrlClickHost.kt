@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.editors
 
 import com.intellij.codeInsight.navigation.CtrlMouseHandler
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.runReadAction
 import com.intellij.openapi.editor.ex.EditorEx
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiManager
@@ -20,6 +21,7 @@ class CtrlClickHost(val project: Project, solution: Solution) {
     solution.psiElementRangeProvider.getElementRange.set { _, args: HyperlinkHighlightingArgs ->
       val result = RdTask<HyperlinkHighlightingResult?>()
       ApplicationManager.getApplication().executeOnPooledThread {
+        try { runReadAction {
         val editorsHost = EditorsHost.getInstance(project)
         val editor = editorsHost.findEditor(args.textControlId) as EditorEx
         val psiFile = PsiManager.getInstance(project).findFile(editor.virtualFile)
@@ -39,6 +41,10 @@ class CtrlClickHost(val project: Project, solution: Solution) {
             // Only the first range is sent back as the highlighted span.
             result.set(HyperlinkHighlightingResult(info!!.ranges[0].toRdTextRange(), infoText))
           }
+        }
+        } }
+        catch (e: Exception) {
+          result.set(null)
         }
       }
       result
