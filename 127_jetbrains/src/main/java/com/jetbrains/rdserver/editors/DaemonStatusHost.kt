@@ -33,9 +33,9 @@ class DaemonStatusHost(project: Project, private val solution: Solution) {
       for ((editableEntityId, editableEntity) in solution.editors.documents) {
         // Documents are matched by file path, so every entry with that path receives the state.
         if (editableEntityId.filePath != virtualFile.path) continue
-        // A markup model of another type stops the scan of the remaining documents for this
-        // editor.
-        val markupModel = editableEntity.markup.valueOrNull as? RdMarkupModel ?: break
+        // A document with no markup model, or one of another type, is skipped and the scan of
+        // the remaining documents for this editor goes on.
+        val markupModel = editableEntity.markup.valueOrNull as? RdMarkupModel ?: continue
         markupModel.daemon.state.set(status)
       }
     }
