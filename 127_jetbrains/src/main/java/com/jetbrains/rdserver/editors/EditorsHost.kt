@@ -207,11 +207,12 @@ class EditorsHost(private val project: Project) {
     val textControlModel = TextControlModel(id, OriginKind.Backend)
     model.textControls.put(textControlId, textControlModel)
 
-    // The control is tied to the editor's disposal instead of a lifetime; listeners below get
-    // Lifetime.Eternal, so only the editor's disposable ends this text control.
-    Disposer.register((editor as EditorImpl).disposable, EditorsHostReportEditorToFrontendClosure(model, textControlId))
+    // The control and the listeners below are tied to the editor's disposal, so only the editor's
+    // disposable ends this text control.
+    val editorDisposable = (editor as EditorImpl).disposable
+    Disposer.register(editorDisposable, EditorsHostReportEditorToFrontendClosure(model, textControlId))
 
-    editor.attachEditorListeners(file, textControlModel, Lifetime.Eternal)
+    editor.attachEditorListeners(file, textControlModel, editorDisposable.toLifetime())
   }
 
   internal fun findIdForExistingEditor(file: VirtualFile): EditableEntityId? {
