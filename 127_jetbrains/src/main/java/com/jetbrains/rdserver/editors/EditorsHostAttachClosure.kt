@@ -30,9 +30,8 @@ class EditorsHostAttachClosure(
         } else {
             EditorsHost.LOG.info("No virtual file for $filePath")
         }
-        // Runs even when no document was found, and uses the closure's own lifetime rather than
-        // the entity's.
-        editableEntity.textControls.view(lifetime) { tabLifetime, textControlId, textControlModel ->
+        // Runs even when no document was found, and is bound to the entity's lifetime.
+        editableEntity.textControls.view(lt) { tabLifetime, textControlId, textControlModel ->
             host.watchEditor(filePath, textControlId, tabLifetime, textControlModel)
         }
 
