@@ -90,9 +90,8 @@ class MarkupHost(private val project: Project, private val doc: Document, editab
         when (extension.key) {
           "GUTTER_MARK_ACTION_MODEL_KEY" -> {
             val gutterMarkActionModel = extension as GutterMarkActionModel
-            // This subscription uses the eternal lifetime, not the markup lifetime, so it is never
-            // ended by this class.
-            gutterMarkActionModel.leftClick.advise(Lifetime.eternal) {
+            // This subscription uses the markup lifetime, so it ends when that lifetime ends.
+            gutterMarkActionModel.leftClick.advise(lifetime) {
               handleHighlighterLeftClick(it.gutterId)
             }
           }
