@@ -98,11 +98,12 @@ class RdLiveTemplateHost(val project: Project, val solution: Solution) {
         // with none, or no active template, the result is empty.
         val editor = ProjectManager.getInstance().openProjects.asSequence().map { EditorsHost.getInstance(it).findEditor(snapshot.textControl) }.find { it != null } ?: return emptyList()
         val state = TemplateManagerImpl.getTemplateState(editor) ?: return emptyList()
-        // The current variable index is used both to pick the expression context and to index the
-        // template's variable list, so it must be a valid variable index.
-        val context = state.getExpressionContextForSegment(snapshot.currentVariable)
+        // The current variable index is used to index the template's variable list, so it must be a
+        // valid variable index; the expression context comes from the variable's first segment.
         val template = state.template
         val variable = template.variables[snapshot.currentVariable]
+        val segmentIndex = (0 until template.segmentsCount).firstOrNull { template.getSegmentName(it) == variable.name }
+        val context = if (segmentIndex != null) state.getExpressionContextForSegment(segmentIndex) else state.currentExpressionContext
         // A null item list from the expression becomes an empty list.
         val items = variable.expression.calculateLookupItems(context)?.map {
             val presentation = LookupElementPresentation.renderElement(it)
