@@ -29,11 +29,11 @@ class RdParameterInfoListener: ParameterInfoListener {
             val disabled = mutableListOf<Int>()
             val signatures = model.signatures.mapIndexed { index, it ->
                 if (it.disabled) {
-                    // Indices of disabled signatures are collected here, but the list is never
-                    // passed on; each signature is still sent with false in that position.
+                    // Indices of disabled signatures are collected here; each signature also
+                    // carries its own disabled flag.
                     disabled.add(index)
                 }
-                SignatureItem(it.text, it.deprecated, false, model.current, it.startOffsets, it.endOffsets)
+                SignatureItem(it.text, it.deprecated, it.disabled, model.current, it.startOffsets, it.endOffsets)
             }
             val context = ParameterInfoContext(
                 signatures,
