@@ -93,6 +93,7 @@ class RdUsageViewManager(private val project: Project) : UsageViewManager() {
             PsiDocumentManager.getInstance(project).commitAllDocuments()
             // Old results are cleared and the session is marked incomplete before the new search
             // starts.
+            usageView.session.canReRun.set(false)
             usageView.clear()
             usageView.session.isSearchComplete.set(false)
             searchAndUpdateView(searcherFactory, searchFor, usageView)
