@@ -141,14 +141,15 @@ class RdAppStarter : ApplicationStarterEx() {
                       }
                       LOG.info("Generated IDEA project in $ideaProjectPath")
                       this@RdAppStarter.solutions[ideaProjectPath] = solution
-                      // Loading is flagged before the open starts; a failure is only logged, and
-                      // this flag is not reset here.
+                      // Loading is flagged before the open starts; a failure is logged and
+                      // this flag is reset.
                       solution.isLoading.set(true)
                       LOG.info("Opening IDEA project")
                       try {
                           ProjectManagerEx.getInstanceEx().loadAndOpenProject(ideaProjectPath)
                       } catch (e: Exception) {
                           LOG.error("Project open failed", e)
+                          solution.isLoading.set(false)
                       }
                   }
               }
