@@ -76,9 +76,9 @@ class BeJPanel(panel: JPanel, val lifetime: Lifetime) {
     val grid = BeGrid(orientation)
     val gridElements = mutableListOf<BeGridElement>()
     for ((component, constraints) in components) {
-      // A positive weightx makes the cell share the free space; weight zero sizes it to its
-      // content.
-      val isStar = constraints.weightx > 0
+      // A positive weight along the grid's orientation makes the cell share the free space;
+      // weight zero sizes it to its content.
+      val isStar = (if (orientation == GridOrientation.Vertical) constraints.weighty else constraints.weightx) > 0
 
       gridElements.add(
         BeGridElement(
