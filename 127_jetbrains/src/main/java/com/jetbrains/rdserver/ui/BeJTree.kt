@@ -75,9 +75,8 @@ class BeJTree(tree: JTree, val lifetime: Lifetime) {
 
                         if (gridLine == null) {
                             LOG.info("Could not find BeTreeGridLine for path $path")
-                            // Returns from the whole block, so any later paths in this event are
-                            // left unsynced once one path has no grid line.
-                            return@noReenter
+                            // Skips only this path, so any later paths in this event are still synced.
+                            continue
                         }
 
                         // isAddedPath(index) is true for a path that joined the selection and
