@@ -52,9 +52,10 @@ class ColorHost : ColorChooserService() {
         ColorChooserParam(caption, preselectedColor.toRgbaColor(), enableOpacity, opacityInPercent)
     )
 
-    // Each intermediate color from the client goes to every listener; subscriptions end with the
-    // project's lifetime.
-    session.colorChanged.advise(project.toLifetime()) { rgbaColor ->
+    // Each intermediate color from the client goes to every listener; subscriptions end when the
+    // chooser closes or with the project's lifetime.
+    val sessionLifetime = project.toLifetime().createNestedDef()
+    session.colorChanged.advise(sessionLifetime) { rgbaColor ->
       val color = rgbaColor.toColor()
       listeners?.forEach { it.colorChanged(color) }
     }
@@ -62,7 +63,7 @@ class ColorHost : ColorChooserService() {
     val result = FutureResult<Color>()
     // The close event notifies listeners first and then completes the result, which ends the wait
     // loop below.
-    session.closed.advise(project.toLifetime()) { rgbaColor ->
+    session.closed.advise(sessionLifetime) { rgbaColor ->
       val color: Color? = rgbaColor.toColor()
       listeners?.forEach { it.closed(color) }
       result.set(color)
@@ -79,6 +80,7 @@ class ColorHost : ColorChooserService() {
       Thread.sleep(0)
     }
     project.solution.colorChooserModel.colorChooserSessions.remove(session)
+    sessionLifetime.terminate()
 
     return result.get()
   }
