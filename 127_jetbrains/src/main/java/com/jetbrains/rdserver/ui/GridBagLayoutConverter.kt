@@ -36,9 +36,11 @@ class GridBagLayoutConverter(val panel: JPanel) {
 
       val constraints = layout.getConstraints(component)
       // A negative gridx or gridy is treated as relative and placed one past the previous
-      // component, e.g. after (2, 0) it lands at (3, 1).
+      // component; when both are relative it stays in the previous row, e.g. after (2, 0) it lands at (3, 0).
       val x = if (constraints.gridx < 0) prevX + 1 else constraints.gridx
-      val y = if (constraints.gridy < 0) prevY + 1 else constraints.gridy
+      val y = if (constraints.gridy < 0) {
+        if (constraints.gridx < 0) maxOf(prevY, 0) else prevY + 1
+      } else constraints.gridy
       storeComponent(x, y, component)
 
       prevX = x

@@ -12,6 +12,17 @@ import javax.swing.JPanel
 
 class BeJPanelTest {
   @Test
+  fun `components added to a grid bag panel with default constraints form one row`() {
+    val panel = JPanel(GridBagLayout())
+    panel.add(JLabel("Name:"), GridBagConstraints())
+    panel.add(JLabel("value"), GridBagConstraints())
+
+    val grid = panel.toBeModel(Lifetime.Eternal) as BeGrid
+    assertEquals(GridOrientation.Horizontal, grid.orientation)
+    assertEquals(2, grid.items.valueOrNull?.size)
+  }
+
+  @Test
   fun `in a grid bag column the cell with a vertical weight takes the free space`() {
     val panel = JPanel(GridBagLayout())
     panel.add(JLabel("title"), GridBagConstraints().apply { gridx = 0 })
