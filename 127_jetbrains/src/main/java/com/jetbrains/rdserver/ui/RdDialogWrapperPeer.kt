@@ -168,7 +168,7 @@ class RdDialogWrapperPeer(private val uiInteractionModel: UIAutomationInteractio
     TODO("not implemented")
   }
 
-  override fun isResizable() {
+  override fun isResizable(): Boolean {
     TODO("not implemented")
   }
 

@@ -37,7 +37,7 @@ public abstract class DialogWrapperPeer {
 
   public void setResizable(boolean p0) { }
 
-  public void isResizable() { }
+  public boolean isResizable() { return false; }
 
   public void repaint() { }
 
