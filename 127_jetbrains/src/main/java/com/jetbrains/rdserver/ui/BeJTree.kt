@@ -66,7 +66,7 @@ class BeJTree(tree: JTree, val lifetime: Lifetime) {
 
     init {
         // When the tree selection changes, update the grid lines' isSelected property
-        tree.addTreeSelectionListener(object : TreeSelectionListener {
+        val selectionListener = object : TreeSelectionListener {
             override fun valueChanged(treeSelectionEvent: TreeSelectionEvent) {
                 // Set the isSelected status of each changed grid line to match the tree
                 noReenter(::processingSelectionChange) {
@@ -85,9 +85,11 @@ class BeJTree(tree: JTree, val lifetime: Lifetime) {
                     }
                 }
             }
-        })
+        }
+        tree.addTreeSelectionListener(selectionListener)
+        lifetime.add { tree.removeTreeSelectionListener(selectionListener) }
 
-        tree.addTreeExpansionListener(object : TreeExpansionListener {
+        val expansionListener = object : TreeExpansionListener {
             override fun treeExpanded(event: TreeExpansionEvent) {
                 setGridLineExpanded(event.path, true)
             }
@@ -95,7 +97,9 @@ class BeJTree(tree: JTree, val lifetime: Lifetime) {
             override fun treeCollapsed(event: TreeExpansionEvent) {
                 setGridLineExpanded(event.path, false)
             }
-        })
+        }
+        tree.addTreeExpansionListener(expansionListener)
+        lifetime.add { tree.removeTreeExpansionListener(expansionListener) }
     }
 
     /**

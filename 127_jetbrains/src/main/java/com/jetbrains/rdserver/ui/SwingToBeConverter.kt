@@ -51,11 +51,13 @@ class SwingToBeConverter(val lifetime: Lifetime) {
     return BeLabel(false).also { beLabel ->
       beLabel.text.set(label.text)
       // Every property change, not only text changes, copies the current label text again.
-      label.addPropertyChangeListener(object : PropertyChangeListener {
+      val listener = object : PropertyChangeListener {
         override fun propertyChange(p0: PropertyChangeEvent) {
           beLabel.text.set(label.text)
         }
-      })
+      }
+      label.addPropertyChangeListener(listener)
+      lifetime.add { label.removePropertyChangeListener(listener) }
     }
   }
 
@@ -117,11 +119,13 @@ class SwingToBeConverter(val lifetime: Lifetime) {
       }
       it.enabled.set(button.isEnabled)
 
-      button.addPropertyChangeListener(object : PropertyChangeListener {
+      val listener = object : PropertyChangeListener {
         override fun propertyChange(p0: PropertyChangeEvent) {
           it.enabled.set(button.isEnabled)
         }
-      })
+      }
+      button.addPropertyChangeListener(listener)
+      lifetime.add { button.removePropertyChangeListener(listener) }
       it.click.advise(lifetime) {
         button.doClick()
       }
