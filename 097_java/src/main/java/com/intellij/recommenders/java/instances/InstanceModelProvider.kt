@@ -40,7 +40,7 @@ class InstanceModelProvider(modelsRepository: ModelsRepository, modelsIndex: Mod
     override fun loadModel(key: ResolvedTypeName, fileSystem: FileSystem): IStaticsModel =
             fileSystem.getPath("${key.type.`package`}/${key.type.className}.jbif")
                     .inputStreamIfExists()
-                    ?.let { StaticsModel.load(it, key.type) }
+                    ?.use { StaticsModel.load(it, key.type) }
             ?: StaticsModel.NULL
 
   }

@@ -39,7 +39,7 @@ class StaticsModelProvider(modelsRepository: ModelsRepository, modelsIndex: Mode
         // yields StaticsModel.NULL instead of null.
         override fun loadModel(key: ResolvedTypeName, fileSystem: FileSystem): IStaticsModel {
             val path: Path = fileSystem.getPath("${key.type.`package`}/${key.type.className}.jbif")
-            return path.inputStreamIfExists()?.let { stream -> StaticsModel.load(stream, key.type) } ?: StaticsModel.NULL
+            return path.inputStreamIfExists()?.use { stream -> StaticsModel.load(stream, key.type) } ?: StaticsModel.NULL
         }
 
     }

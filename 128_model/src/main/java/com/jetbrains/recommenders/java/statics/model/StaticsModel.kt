@@ -40,7 +40,7 @@ class StaticsModel private constructor(
         fun load(location: Path, name: ITypeName): IStaticsModel {
             // A failure to open or parse the file is rethrown to the caller unchanged.
             return kotlin.runCatching { Files.newInputStream(location) }
-                .mapCatching { load(it, name) }
+                .mapCatching { it.use { stream -> load(stream, name) } }
                 .getOrThrow()
         }
 
