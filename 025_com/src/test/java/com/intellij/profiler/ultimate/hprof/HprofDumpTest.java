@@ -177,6 +177,27 @@ class HprofDumpTest {
   }
 
   @Test
+  void pagesOfIdsHoldJustTheirOwnIds_andAnExactMultipleGetsNoEmptyPage(@TempDir Path dir) throws Exception {
+    HprofDump dump = new HprofDump(dumpChildHeap(dir));
+    try {
+      dump.loadGeneralInfo(null);
+      List<Long> ids = new ArrayList<>();
+      dump.forEachInstance(dump.getTypeByName(Heap.Node.class.getName()), o -> ids.add(o.getId()));
+      long[] all = ids.stream().mapToLong(Long::longValue).toArray();
+      // 25 ids by 10: 10 objects, then pages for 10..19 and 20..24
+      MuiElement[] objects = MuiUtilsKt.collectObjects(dump, java.util.Arrays.copyOf(all, 25), 10, 0);
+      assertEquals(12, objects.length);
+      assertEquals(10, ((MuiPage)objects[10]).getData().length);
+      assertEquals(5, ((MuiPage)objects[11]).getData().length);
+      // 20 ids by 10: 10 objects and one page for 10..19
+      assertEquals(11, MuiUtilsKt.collectObjects(dump, java.util.Arrays.copyOf(all, 20), 10, 0).length);
+    }
+    finally {
+      dump.dispose();
+    }
+  }
+
+  @Test
   void dominatorsOfAHeapWithMoreReferencesThanObjects(@TempDir Path dir) throws Exception {
     HprofDump dump = new HprofDump(dumpChildHeap(dir));
     try {

@@ -14,12 +14,15 @@ import kotlin.math.min
  * slot 10 a page for 10..19, slot 11 a page for 20..24.
  */
 fun <I : MuiInstance> MuiSnapshot<*, I>.collectObjects(objectIds: LongArray, limit: Int = -1, offset: Int = 0): Array<MuiElement> {
-  val stubCount = if (limit > 0) objectIds.size / limit else 0
-  val count = if (limit > 0) min(limit + stubCount, objectIds.size - offset) else objectIds.size
+  val stubCount = if (limit > 0) (objectIds.size - 1) / limit else 0
+  val count = if (limit > 0) min(if (offset == 0) limit + stubCount else limit, objectIds.size - offset) else objectIds.size
   // Slots the visitor does not fill stay as MuiPage.EMPTY.
   val objects = Array<MuiElement>(count) { MuiPage.EMPTY }
 
   class MyVisitor(private val objects: Array<MuiElement>) : MuiIndexedVisitor<I>() {
+    // The ids iterator can run past the slots (into the next page's ids); the walk stops there.
+    override fun canAccept(index: Int) = index < objects.size
+
     override fun accept(index: Int, value: I): Boolean {
       objects[index] = value
       return true
@@ -60,9 +63,9 @@ fun <I : MuiInstance> MuiSnapshot<*, I>.collectFirstArrayValues(
   parser: HProfEventBasedParser? = null
 ): Array<MuiElement> {
   val size = min(maxSize, instance.valueCount)
-  val stubCount = if (limit > 0 && offset == 0) size / limit else 0
+  val stubCount = if (limit > 0 && offset == 0) (size - 1) / limit else 0
   // A negative limit loads every value without pages; a limit of 0 loads none.
-  val actualSize = if (limit < 0) size else min(limit, size)
+  val actualSize = if (limit < 0) size else min(limit, size - offset)
   val array = Array<MuiElement>(actualSize + stubCount) { MuiPage.EMPTY }
 
   class MyVisitor(private val objects: Array<MuiElement>) : MuiIndexedVisitor<MuiValue<*>>() {
