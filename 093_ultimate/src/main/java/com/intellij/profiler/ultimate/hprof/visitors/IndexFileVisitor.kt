@@ -30,6 +30,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 import kotlin.collections.LongIterator
 import kotlin.io.path.exists
@@ -94,6 +95,7 @@ class IndexFileVisitor(
     }
 
     if (!value && retained != null) {
+      retained?.close()
       try {
         Files.RETAINED.resolve(folder).delete()
       }
@@ -152,10 +154,12 @@ class IndexFileVisitor(
     }
     result.add(doTask(objectProcessor, classId, transform, isArray, (allChunks - 1) * chunkSize, classes.limit()))
 
-    objectProcessor.shutdown()
+    // The lazy executor is kept for later calls, so each task is waited for rather than the pool shut down.
     try {
-      objectProcessor.awaitTermination(1, TimeUnit.HOURS)
+      for (future in result) future.get(1, TimeUnit.HOURS)
     } catch (e: InterruptedException) {
+      LOG.error("Computation took more than 1 hour")
+    } catch (e: TimeoutException) {
       LOG.error("Computation took more than 1 hour")
     }
 
