@@ -55,8 +55,8 @@ public class SelraDexInitialConfigurator implements ApplicationInitializedListen
     UISettings ui = UISettings.getInstance();
     GeneralSettings general = GeneralSettings.getInstance();
     
-    // If the first-run time was never stored, the current time is used, so this returns 0 and tips
-    // stay untouched until more than 2 whole days are counted.
+    // The first run stores the current time, so this returns 0 and tips stay untouched until more
+    // than 2 whole days are counted.
     long days = daysSinceFirstRun(propertiesComponent);
     // Runs at most once: the flag is set before tips are turned on, so it fires only once even if
     // the user turns tips off again later.
@@ -152,6 +152,9 @@ public class SelraDexInitialConfigurator implements ApplicationInitializedListen
 
   private static long daysSinceFirstRun(@NotNull PropertiesComponent propertiesComponent) {
     // Example: a stored time of 3.5 days ago gives 3, since toDays truncates.
+    if (!propertiesComponent.isValueSet(FIRST_RUN_TIME_PROPERTY)) {
+      propertiesComponent.setValue(FIRST_RUN_TIME_PROPERTY, String.valueOf(System.currentTimeMillis()));
+    }
     long firstRunTime = propertiesComponent.getLong(FIRST_RUN_TIME_PROPERTY, System.currentTimeMillis());
     return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - firstRunTime);
   }

@@ -14,6 +14,7 @@ import com.intellij.openapi.project.ex.ProjectManagerEx;
 import host.Launcher;
 
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,5 +44,21 @@ class SelraDexInitialConfiguratorTest {
 
     Project project = ProjectManagerEx.getInstanceEx().newProject(folder, "shop", true);
     assertEquals(Path.of(System.getProperty("user.home")), FileChooserUtil.getLastOpenedFile(project));
+  }
+
+  /** A launch more than 2 days after the first (whose time the first launch stores) turns the startup tips back on. */
+  @Test
+  void turnsTipsOnAgainAfterTwoDays() throws Exception {
+    Launcher.load();
+    PropertiesComponent properties = PropertiesComponent.getInstance();
+    long firstRun = Long.parseLong(properties.getValue("go.first.run.time"));
+    properties.setValue("go.first.run.time", String.valueOf(firstRun - TimeUnit.DAYS.toMillis(3)));
+    try {
+      new SelraDexInitialConfigurator().componentsInitialized();
+      assertTrue(GeneralSettings.getInstance().isShowTipsOnStartup());
+    }
+    finally {
+      GeneralSettings.getInstance().setShowTipsOnStartup(false);
+    }
   }
 }
