@@ -8,6 +8,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,9 +20,21 @@ import org.jetbrains.annotations.Nullable;
 public class VgoIntegrationManager implements Disposable {
   @NotNull private final Project myProject;
   private final Map<Module, VgoStatusTracker> myTrackers = new ConcurrentHashMap<>();
+  /** Modules whose trackers ended when the integration went off; they get new ones when it is back on. */
+  private final Set<Module> myPausedModules = ConcurrentHashMap.newKeySet();
 
   public VgoIntegrationManager(@NotNull Project project) {
     myProject = project;
+    project.getMessageBus().connect(this).subscribe(VgoProjectSettings.VGO_INTEGRATION_TOPIC, () -> {
+      if (VgoProjectSettings.getInstance(myProject).isIntegrationEnabled()) {
+        myPausedModules.forEach(this::getTracker);
+        myPausedModules.clear();
+      }
+      else {
+        myPausedModules.addAll(myTrackers.keySet());
+        myTrackers.values().forEach(Disposer::dispose);
+      }
+    });
   }
 
   public static VgoIntegrationManager getInstance(@NotNull Project project) {
@@ -37,13 +50,16 @@ public class VgoIntegrationManager implements Disposable {
     if (module == null || module.isDisposed() || !VgoProjectSettings.getInstance(myProject).isIntegrationEnabled()) return null;
     return myTrackers.computeIfAbsent(module, m -> {
       VgoStatusTracker tracker = new VgoStatusTracker(m);
-      Disposer.register(this, tracker);
+      Disposer.register(m, tracker);
+      Disposer.register(tracker, () -> myTrackers.remove(m, tracker));
       return tracker;
     });
   }
 
   @Override
   public void dispose() {
+    myTrackers.values().forEach(Disposer::dispose);
     myTrackers.clear();
+    myPausedModules.clear();
   }
 }
