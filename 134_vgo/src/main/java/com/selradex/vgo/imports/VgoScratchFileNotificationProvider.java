@@ -78,8 +78,10 @@ public class VgoScratchFileNotificationProvider extends EditorNotifications.Prov
           }
         }
       });
-      // re-selecting the current item fires the listener so the initial selection is applied
-      comboBox.setSelectedIndex(comboBox.getSelectedIndex());
+      String storedPath = VgoScratchFileService.getInstance(project).getImportPath(file);
+      int storedIndex = ArrayUtil.indexOf(importPaths, storedPath);
+      // selecting the stored mapping, or re-selecting the current item when none is stored, fires the listener so the initial selection is applied
+      comboBox.setSelectedIndex(storedIndex >= 0 ? storedIndex : comboBox.getSelectedIndex());
     }
 
     private static String[] getImportPaths(@NotNull Project project) {
