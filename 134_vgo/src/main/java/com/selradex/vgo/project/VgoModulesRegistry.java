@@ -14,6 +14,7 @@ import com.intellij.openapi.util.SimpleModificationTracker;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.containers.ContainerUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class VgoModulesRegistry extends SimpleModificationTracker {
   @NotNull
   public synchronized Collection<VgoModule> getModules(@NotNull Module module) {
     Map<VirtualFile, VgoModule> modules = myModules.get(module);
-    return modules != null ? modules.values() : Collections.emptyList();
+    return modules != null ? new ArrayList<>(modules.values()) : Collections.emptyList();
   }
 
   @Nullable
