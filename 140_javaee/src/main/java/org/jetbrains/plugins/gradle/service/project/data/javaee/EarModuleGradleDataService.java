@@ -283,6 +283,7 @@ public class EarModuleGradleDataService
 		if (descriptor == null) return;
 
 		final String deploymentDescriptor = ear.getDeploymentDescriptor();
+		if (deploymentDescriptor == null) return;
 		final ConfigFileMetaData metaData = DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA;
 
 		final String fileText = StringUtil.convertLineSeparators(deploymentDescriptor);

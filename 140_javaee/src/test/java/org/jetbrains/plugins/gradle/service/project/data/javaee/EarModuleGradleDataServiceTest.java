@@ -89,4 +89,24 @@ class EarModuleGradleDataServiceTest {
     assertEquals(jar.toString(), ((FileCopyPackagingElement)lib.get(0)).getFilePath());
     assertTrue(exploded.getRootElement().getChildren().stream().noneMatch(e -> e instanceof DirectoryPackagingElement d && d.getDirectoryName().endsWith(".jar")));
   }
+
+  /** An ear configured without a deployment descriptor still gets its archive artifact, which holds the exploded one. */
+  @Test
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  void importsAnEarWithoutDeploymentDescriptor(@TempDir Path dir) throws Exception {
+    Path project = Files.createDirectories(dir.resolve("plain-ear"));
+    Launcher.load();
+    Project ideProject = Registry.project();
+    ModuleManager.getInstance(ideProject).newModule("plain-ear", project);
+    AbstractProjectDataService service = Registry.<AbstractProjectDataService>extensions("com.intellij.externalProjectDataService").stream()
+      .filter(s -> s.getTargetDataKey().equals(EarConfigurationModelData.KEY)).findFirst().orElseThrow();
+    ModuleData moduleData = new ModuleData("plain-ear", GradleConstants.SYSTEM_ID, "JAVA_MODULE", "plain-ear", project.toString(), project.toString());
+    DataNode<EarConfigurationModelData> earNode = new DataNode<>(Key.create(ModuleData.class, 0), moduleData, null).createChild(
+      EarConfigurationModelData.KEY, new EarConfigurationModelData(GradleConstants.SYSTEM_ID, List.of(new Ear("plain.ear", "src/main/application", "lib")), List.of(), List.of()));
+
+    IdeModifiableModelsProviderImpl provider = new IdeModifiableModelsProviderImpl(ideProject);
+    service.importData(List.of(earNode), null, ideProject, provider);
+    Artifact archive = provider.getModifiableModel(PackagingModifiableModel.class).getModifiableArtifactModel().findArtifact("Gradle : plain.ear");
+    assertEquals(1, archive.getRootElement().getChildren().size());
+  }
 }
