@@ -140,7 +140,7 @@ public class JavaFxCssHelper {
     // The shorthand font is an optional style-or-weight part, followed by a size and a family;
     // setMinCount(0) lets the style-or-weight part be absent.
     ourStyles.put("font", () -> {
-      final CssPropertyValueImpl result = new CssPropertyValueImpl(CssTableValue.Type.DEFAULT);
+      final CssPropertyValueImpl result = new CssPropertyValueImpl(CssTableValue.Type.AND);
 
       final CssPropertyValueImpl style_weight = new CssPropertyValueImpl(CssTableValue.Type.OR);
       style_weight.addChild(createFontStyle());
