@@ -16,5 +16,5 @@ open class LearningCourseBase(val lang: String) {
   open fun modules(): Collection<LearningModuleBase> = emptyList()
 
   fun loadSample(path: String): LessonSample =
-    parseLessonSample(DataLoader.getResourceAsStream(path, this::class.java.classLoader).readBytes().toString(Charsets.UTF_8))
+    parseLessonSample(DataLoader.getResourceAsStream(path, this::class.java.classLoader).use { it.readBytes() }.toString(Charsets.UTF_8))
 }

@@ -19,7 +19,7 @@ abstract class GoLesson(
     val path = goModule.lessonsPath + '/' + sampleName
     // The sample is read as raw bytes and decoded as UTF-8, so sample files must be saved in
     // UTF-8.
-    val content = DataLoader.getResourceAsStream(path, this::class.java.classLoader).readBytes().toString(Charsets.UTF_8)
+    val content = DataLoader.getResourceAsStream(path, this::class.java.classLoader).use { it.readBytes() }.toString(Charsets.UTF_8)
     return parseLessonSample(content)
   }
 }
