@@ -105,4 +105,19 @@ class GoLearningCourseTest {
     editor.getSettings().setUseSoftWraps(true);
     assertEquals(true, task.getStateChecks().get(0).invoke(runtime));
   }
+
+  /** The implement-methods lesson puts its caret on the NormalConnection struct that its text names, not on the interface. */
+  @Test
+  void implementMethodsStartsOnTheStruct() throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LearningCourseBase course = Registry.<Object>extensions("training.learn.course.LearningCourseBase").stream()
+      .filter(GoLearningCourse.class::isInstance).map(LearningCourseBase.class::cast).findFirst().orElseThrow();
+    Lesson lesson = course.modules().stream().flatMap(m -> m.getLessons().stream())
+      .filter(l -> l.getId().equals("Generate missing methods")).findFirst().orElseThrow();
+    LessonContext context = new LessonContext();
+    ((KLesson)lesson).getLessonContent().invoke(context);
+    int line = context.getTasks().get(0).getCaret().getFirst();
+    assertTrue(context.getPreparedSample().getText().split("\n")[line - 1].startsWith("type NormalConnection struct"), "line " + line);
+  }
+
 }

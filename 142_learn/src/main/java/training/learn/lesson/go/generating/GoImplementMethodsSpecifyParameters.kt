@@ -39,7 +39,7 @@ class GoImplementMethodsSpecifyParameters(module: GoLearningCourse.GoLearningMod
         task("ImplementMethods") {
             // Puts the caret inside the sample's NormalConnection declaration, so the lesson's
             // action starts from that struct; it depends on the sample's line layout.
-            caret(7, 11)
+            caret(11, 11)
             text(GoLessonsBundle.message("go.generate.missing.methods.task", LessonUtil.actionName(it),
                                          action(it), code("NormalConnection"),
                                          strong(GoBundle.message("go.refactoring.implement.methods.prompt")),
