@@ -120,4 +120,22 @@ class GoLearningCourseTest {
     assertTrue(context.getPreparedSample().getText().split("\n")[line - 1].startsWith("type NormalConnection struct"), "line " + line);
   }
 
+  /** The variadic lesson's inline step passes once the slice variable is inlined into the call, dots and all. */
+  @Test
+  void variadicInlineStepPassesOnTheInlinedCall(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LearningCourseBase course = Registry.<Object>extensions("training.learn.course.LearningCourseBase").stream()
+      .filter(GoLearningCourse.class::isInstance).map(LearningCourseBase.class::cast).findFirst().orElseThrow();
+    Lesson lesson = course.modules().stream().flatMap(m -> m.getLessons().stream())
+      .filter(l -> l.getId().equals("Working with variadic functions")).findFirst().orElseThrow();
+    LessonContext context = new LessonContext();
+    ((KLesson)lesson).getLessonContent().invoke(context);
+    TaskContext task = context.getTasks().stream().filter(t -> t.getTriggers().equals(List.of("Inline"))).findFirst().orElseThrow();
+    String inlined = context.getPreparedSample().getText().replace("\tnumbers := []int{5, 3, 4, 2, 5, 2, 62}\n", "")
+      .replace("sumNumbers(numbers)", "sumNumbers([]int{5, 3, 4, 2, 5, 2, 62}...)");
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+      Files.writeString(dir.resolve("main.go"), inlined)));
+    Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(Registry.project()).getDocument(file), Registry.project());
+    assertEquals(true, task.getStateChecks().get(0).invoke(new TaskRuntimeContext(Registry.project(), editor, null)));
+  }
 }

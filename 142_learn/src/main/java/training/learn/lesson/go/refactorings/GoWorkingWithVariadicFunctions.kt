@@ -62,9 +62,9 @@ func main() {
       task("Inline") {
         caret(16, 27)
         text(GoLessonsBundle.message("go.variadic.functions.inline", action(it), LessonUtil.actionName(it)))
-        // Inlining the variable must leave the literal values in the call, separated by comma and
-        // space exactly as written here.
-        trigger(it) { checkStringExists("sumNumbers(5, 3, 4, 2, 5, 2, 62)") }
+        // Inlining the variable must leave the slice literal in the call, followed by the dots, with
+        // values separated by comma and space exactly as written here.
+        trigger(it) { checkStringExists("sumNumbers([]int{5, 3, 4, 2, 5, 2, 62}...)") }
       }
       task("IntroduceVariable") {
         // Puts the caret inside the slice literal on the line above the call.
