@@ -11,6 +11,6 @@ enum class CompletionItemType {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<CompletionItemType> = FrameworkMarshallers.create(CompletionItemType::class, CompletionItemTypeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> CompletionItemType, CompletionItemTypeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, CompletionItemType) -> Unit)
+        val marshaller: IMarshaller<CompletionItemType> = FrameworkMarshallers.create(CompletionItemType::class, CompletionItemTypeReader() as (SerializationCtx, AbstractBuffer) -> CompletionItemType, CompletionItemTypeWriter() as (SerializationCtx, AbstractBuffer, CompletionItemType) -> Unit)
     }
 }

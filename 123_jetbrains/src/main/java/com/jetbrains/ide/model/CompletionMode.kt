@@ -11,6 +11,6 @@ enum class CompletionMode {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<CompletionMode> = FrameworkMarshallers.create(CompletionMode::class, CompletionModeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> CompletionMode, CompletionModeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, CompletionMode) -> Unit)
+        val marshaller: IMarshaller<CompletionMode> = FrameworkMarshallers.create(CompletionMode::class, CompletionModeReader() as (SerializationCtx, AbstractBuffer) -> CompletionMode, CompletionModeWriter() as (SerializationCtx, AbstractBuffer, CompletionMode) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class FocusBehaviour {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<FocusBehaviour> = FrameworkMarshallers.create(FocusBehaviour::class, FocusBehaviourSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> FocusBehaviour, FocusBehaviourSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, FocusBehaviour) -> Unit)
+        val marshaller: IMarshaller<FocusBehaviour> = FrameworkMarshallers.create(FocusBehaviour::class, FocusBehaviourReader() as (SerializationCtx, AbstractBuffer) -> FocusBehaviour, FocusBehaviourWriter() as (SerializationCtx, AbstractBuffer, FocusBehaviour) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class FontStyle {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<FontStyle> = FrameworkMarshallers.create(FontStyle::class, FontStyleSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> FontStyle, FontStyleSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, FontStyle) -> Unit)
+        val marshaller: IMarshaller<FontStyle> = FrameworkMarshallers.create(FontStyle::class, FontStyleReader() as (SerializationCtx, AbstractBuffer) -> FontStyle, FontStyleWriter() as (SerializationCtx, AbstractBuffer, FontStyle) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class GotoKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<GotoKind> = FrameworkMarshallers.create(GotoKind::class, GotoKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> GotoKind, GotoKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, GotoKind) -> Unit)
+        val marshaller: IMarshaller<GotoKind> = FrameworkMarshallers.create(GotoKind::class, GotoKindReader() as (SerializationCtx, AbstractBuffer) -> GotoKind, GotoKindWriter() as (SerializationCtx, AbstractBuffer, GotoKind) -> Unit)
     }
 }

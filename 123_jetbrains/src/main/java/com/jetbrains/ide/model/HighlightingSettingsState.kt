@@ -11,6 +11,6 @@ enum class HighlightingSettingsState {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<HighlightingSettingsState> = FrameworkMarshallers.create(HighlightingSettingsState::class, HighlightingSettingsStateSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> HighlightingSettingsState, HighlightingSettingsStateSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, HighlightingSettingsState) -> Unit)
+        val marshaller: IMarshaller<HighlightingSettingsState> = FrameworkMarshallers.create(HighlightingSettingsState::class, HighlightingSettingsStateReader() as (SerializationCtx, AbstractBuffer) -> HighlightingSettingsState, HighlightingSettingsStateWriter() as (SerializationCtx, AbstractBuffer, HighlightingSettingsState) -> Unit)
     }
 }

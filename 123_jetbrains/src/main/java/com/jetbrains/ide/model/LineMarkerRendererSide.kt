@@ -11,6 +11,6 @@ enum class LineMarkerRendererSide {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<LineMarkerRendererSide> = FrameworkMarshallers.create(LineMarkerRendererSide::class, LineMarkerRendererSideSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> LineMarkerRendererSide, LineMarkerRendererSideSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, LineMarkerRendererSide) -> Unit)
+        val marshaller: IMarshaller<LineMarkerRendererSide> = FrameworkMarshallers.create(LineMarkerRendererSide::class, LineMarkerRendererSideReader() as (SerializationCtx, AbstractBuffer) -> LineMarkerRendererSide, LineMarkerRendererSideWriter() as (SerializationCtx, AbstractBuffer, LineMarkerRendererSide) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class LineSeparators {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<LineSeparators> = FrameworkMarshallers.create(LineSeparators::class, LineSeparatorsSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> LineSeparators, LineSeparatorsSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, LineSeparators) -> Unit)
+        val marshaller: IMarshaller<LineSeparators> = FrameworkMarshallers.create(LineSeparators::class, LineSeparatorsReader() as (SerializationCtx, AbstractBuffer) -> LineSeparators, LineSeparatorsWriter() as (SerializationCtx, AbstractBuffer, LineSeparators) -> Unit)
     }
 }

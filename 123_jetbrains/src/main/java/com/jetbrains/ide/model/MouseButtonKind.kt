@@ -11,6 +11,6 @@ enum class MouseButtonKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<MouseButtonKind> = FrameworkMarshallers.create(MouseButtonKind::class, MouseButtonKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> MouseButtonKind, MouseButtonKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, MouseButtonKind) -> Unit)
+        val marshaller: IMarshaller<MouseButtonKind> = FrameworkMarshallers.create(MouseButtonKind::class, MouseButtonKindReader() as (SerializationCtx, AbstractBuffer) -> MouseButtonKind, MouseButtonKindWriter() as (SerializationCtx, AbstractBuffer, MouseButtonKind) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class OriginKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<OriginKind> = FrameworkMarshallers.create(OriginKind::class, OriginKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> OriginKind, OriginKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, OriginKind) -> Unit)
+        val marshaller: IMarshaller<OriginKind> = FrameworkMarshallers.create(OriginKind::class, OriginKindReader() as (SerializationCtx, AbstractBuffer) -> OriginKind, OriginKindWriter() as (SerializationCtx, AbstractBuffer, OriginKind) -> Unit)
     }
 }

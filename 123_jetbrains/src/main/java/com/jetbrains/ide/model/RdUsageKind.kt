@@ -11,6 +11,6 @@ enum class RdUsageKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<RdUsageKind> = FrameworkMarshallers.create(RdUsageKind::class, RdUsageKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> RdUsageKind, RdUsageKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, RdUsageKind) -> Unit)
+        val marshaller: IMarshaller<RdUsageKind> = FrameworkMarshallers.create(RdUsageKind::class, RdUsageKindReader() as (SerializationCtx, AbstractBuffer) -> RdUsageKind, RdUsageKindWriter() as (SerializationCtx, AbstractBuffer, RdUsageKind) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class ReformatOnPasteKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ReformatOnPasteKind> = FrameworkMarshallers.create(ReformatOnPasteKind::class, ReformatOnPasteKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ReformatOnPasteKind, ReformatOnPasteKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ReformatOnPasteKind) -> Unit)
+        val marshaller: IMarshaller<ReformatOnPasteKind> = FrameworkMarshallers.create(ReformatOnPasteKind::class, ReformatOnPasteKindReader() as (SerializationCtx, AbstractBuffer) -> ReformatOnPasteKind, ReformatOnPasteKindWriter() as (SerializationCtx, AbstractBuffer, ReformatOnPasteKind) -> Unit)
     }
 }

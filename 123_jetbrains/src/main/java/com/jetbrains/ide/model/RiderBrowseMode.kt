@@ -11,6 +11,6 @@ enum class RiderBrowseMode {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<RiderBrowseMode> = FrameworkMarshallers.create(RiderBrowseMode::class, RiderBrowseModeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> RiderBrowseMode, RiderBrowseModeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, RiderBrowseMode) -> Unit)
+        val marshaller: IMarshaller<RiderBrowseMode> = FrameworkMarshallers.create(RiderBrowseMode::class, RiderBrowseModeReader() as (SerializationCtx, AbstractBuffer) -> RiderBrowseMode, RiderBrowseModeWriter() as (SerializationCtx, AbstractBuffer, RiderBrowseMode) -> Unit)
     }
 }

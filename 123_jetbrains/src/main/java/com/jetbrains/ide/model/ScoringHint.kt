@@ -11,6 +11,6 @@ enum class ScoringHint {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ScoringHint> = FrameworkMarshallers.create(ScoringHint::class, ScoringHintSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ScoringHint, ScoringHintSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ScoringHint) -> Unit)
+        val marshaller: IMarshaller<ScoringHint> = FrameworkMarshallers.create(ScoringHint::class, ScoringHintReader() as (SerializationCtx, AbstractBuffer) -> ScoringHint, ScoringHintWriter() as (SerializationCtx, AbstractBuffer, ScoringHint) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class ScrollKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ScrollKind> = FrameworkMarshallers.create(ScrollKind::class, ScrollKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ScrollKind, ScrollKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ScrollKind) -> Unit)
+        val marshaller: IMarshaller<ScrollKind> = FrameworkMarshallers.create(ScrollKind::class, ScrollKindReader() as (SerializationCtx, AbstractBuffer) -> ScrollKind, ScrollKindWriter() as (SerializationCtx, AbstractBuffer, ScrollKind) -> Unit)
     }
 }

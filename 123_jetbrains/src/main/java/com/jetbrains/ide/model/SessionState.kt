@@ -11,6 +11,6 @@ enum class SessionState {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<SessionState> = FrameworkMarshallers.create(SessionState::class, SessionStateSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> SessionState, SessionStateSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, SessionState) -> Unit)
+        val marshaller: IMarshaller<SessionState> = FrameworkMarshallers.create(SessionState::class, SessionStateReader() as (SerializationCtx, AbstractBuffer) -> SessionState, SessionStateWriter() as (SerializationCtx, AbstractBuffer, SessionState) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class TypeHierarchyViewStyle {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<TypeHierarchyViewStyle> = FrameworkMarshallers.create(TypeHierarchyViewStyle::class, TypeHierarchyViewStyleSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> TypeHierarchyViewStyle, TypeHierarchyViewStyleSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, TypeHierarchyViewStyle) -> Unit)
+        val marshaller: IMarshaller<TypeHierarchyViewStyle> = FrameworkMarshallers.create(TypeHierarchyViewStyle::class, TypeHierarchyViewStyleReader() as (SerializationCtx, AbstractBuffer) -> TypeHierarchyViewStyle, TypeHierarchyViewStyleWriter() as (SerializationCtx, AbstractBuffer, TypeHierarchyViewStyle) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class WhenShowBuildResultMode {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<WhenShowBuildResultMode> = FrameworkMarshallers.create(WhenShowBuildResultMode::class, WhenShowBuildResultModeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> WhenShowBuildResultMode, WhenShowBuildResultModeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, WhenShowBuildResultMode) -> Unit)
+        val marshaller: IMarshaller<WhenShowBuildResultMode> = FrameworkMarshallers.create(WhenShowBuildResultMode::class, WhenShowBuildResultModeReader() as (SerializationCtx, AbstractBuffer) -> WhenShowBuildResultMode, WhenShowBuildResultModeWriter() as (SerializationCtx, AbstractBuffer, WhenShowBuildResultMode) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class RdNotificationEntryType {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<RdNotificationEntryType> = FrameworkMarshallers.create(RdNotificationEntryType::class, RdNotificationEntryTypeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> RdNotificationEntryType, RdNotificationEntryTypeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, RdNotificationEntryType) -> Unit)
+        val marshaller: IMarshaller<RdNotificationEntryType> = FrameworkMarshallers.create(RdNotificationEntryType::class, RdNotificationEntryTypeReader() as (SerializationCtx, AbstractBuffer) -> RdNotificationEntryType, RdNotificationEntryTypeWriter() as (SerializationCtx, AbstractBuffer, RdNotificationEntryType) -> Unit)
     }
 }

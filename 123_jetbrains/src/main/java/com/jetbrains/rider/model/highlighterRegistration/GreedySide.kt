@@ -11,6 +11,6 @@ enum class GreedySide {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<GreedySide> = FrameworkMarshallers.create(GreedySide::class, GreedySideSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> GreedySide, GreedySideSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, GreedySide) -> Unit)
+        val marshaller: IMarshaller<GreedySide> = FrameworkMarshallers.create(GreedySide::class, GreedySideReader() as (SerializationCtx, AbstractBuffer) -> GreedySide, GreedySideWriter() as (SerializationCtx, AbstractBuffer, GreedySide) -> Unit)
     }
 }

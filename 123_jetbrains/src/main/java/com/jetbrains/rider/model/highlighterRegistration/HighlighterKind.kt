@@ -11,6 +11,6 @@ enum class HighlighterKind {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<HighlighterKind> = FrameworkMarshallers.create(HighlighterKind::class, HighlighterKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> HighlighterKind, HighlighterKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, HighlighterKind) -> Unit)
+        val marshaller: IMarshaller<HighlighterKind> = FrameworkMarshallers.create(HighlighterKind::class, HighlighterKindReader() as (SerializationCtx, AbstractBuffer) -> HighlighterKind, HighlighterKindWriter() as (SerializationCtx, AbstractBuffer, HighlighterKind) -> Unit)
     }
 }

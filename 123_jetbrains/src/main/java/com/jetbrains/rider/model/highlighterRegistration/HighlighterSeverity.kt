@@ -11,6 +11,6 @@ enum class HighlighterSeverity {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<HighlighterSeverity> = FrameworkMarshallers.create(HighlighterSeverity::class, HighlighterSeveritySpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> HighlighterSeverity, HighlighterSeveritySpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, HighlighterSeverity) -> Unit)
+        val marshaller: IMarshaller<HighlighterSeverity> = FrameworkMarshallers.create(HighlighterSeverity::class, HighlighterSeverityReader() as (SerializationCtx, AbstractBuffer) -> HighlighterSeverity, HighlighterSeverityWriter() as (SerializationCtx, AbstractBuffer, HighlighterSeverity) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class IdeaEffectType {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<IdeaEffectType> = FrameworkMarshallers.create(IdeaEffectType::class, IdeaEffectTypeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> IdeaEffectType, IdeaEffectTypeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, IdeaEffectType) -> Unit)
+        val marshaller: IMarshaller<IdeaEffectType> = FrameworkMarshallers.create(IdeaEffectType::class, IdeaEffectTypeReader() as (SerializationCtx, AbstractBuffer) -> IdeaEffectType, IdeaEffectTypeWriter() as (SerializationCtx, AbstractBuffer, IdeaEffectType) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class TooltipType {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<TooltipType> = FrameworkMarshallers.create(TooltipType::class, TooltipTypeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> TooltipType, TooltipTypeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, TooltipType) -> Unit)
+        val marshaller: IMarshaller<TooltipType> = FrameworkMarshallers.create(TooltipType::class, TooltipTypeReader() as (SerializationCtx, AbstractBuffer) -> TooltipType, TooltipTypeWriter() as (SerializationCtx, AbstractBuffer, TooltipType) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class BeDialogPredefinedSize {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<BeDialogPredefinedSize> = FrameworkMarshallers.create(BeDialogPredefinedSize::class, BeDialogPredefinedSizeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> BeDialogPredefinedSize, BeDialogPredefinedSizeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, BeDialogPredefinedSize) -> Unit)
+        val marshaller: IMarshaller<BeDialogPredefinedSize> = FrameworkMarshallers.create(BeDialogPredefinedSize::class, BeDialogPredefinedSizeReader() as (SerializationCtx, AbstractBuffer) -> BeDialogPredefinedSize, BeDialogPredefinedSizeWriter() as (SerializationCtx, AbstractBuffer, BeDialogPredefinedSize) -> Unit)
     }
 }

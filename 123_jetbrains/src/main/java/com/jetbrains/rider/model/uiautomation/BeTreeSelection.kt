@@ -11,6 +11,6 @@ enum class BeTreeSelection {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<BeTreeSelection> = FrameworkMarshallers.create(BeTreeSelection::class, BeTreeSelectionSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> BeTreeSelection, BeTreeSelectionSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, BeTreeSelection) -> Unit)
+        val marshaller: IMarshaller<BeTreeSelection> = FrameworkMarshallers.create(BeTreeSelection::class, BeTreeSelectionReader() as (SerializationCtx, AbstractBuffer) -> BeTreeSelection, BeTreeSelectionWriter() as (SerializationCtx, AbstractBuffer, BeTreeSelection) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class ChildOffsetSize {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ChildOffsetSize> = FrameworkMarshallers.create(ChildOffsetSize::class, ChildOffsetSizeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ChildOffsetSize, ChildOffsetSizeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ChildOffsetSize) -> Unit)
+        val marshaller: IMarshaller<ChildOffsetSize> = FrameworkMarshallers.create(ChildOffsetSize::class, ChildOffsetSizeReader() as (SerializationCtx, AbstractBuffer) -> ChildOffsetSize, ChildOffsetSizeWriter() as (SerializationCtx, AbstractBuffer, ChildOffsetSize) -> Unit)
     }
 }

@@ -14,10 +14,10 @@ enum class ControlVisibility {
 
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): ControlVisibility =
-            ControlVisibilitySpecialInlinedEnumClosure().invoke(ctx, buffer) as ControlVisibility
+            ControlVisibilityReader().invoke(ctx, buffer) as ControlVisibility
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: ControlVisibility) =
-            ControlVisibilitySpecialInlinedEnumClosure2().invoke(ctx, buffer, value)
+            ControlVisibilityWriter().invoke(ctx, buffer, value)
 
         val marshaller: IMarshaller<ControlVisibility> get() = this
     }

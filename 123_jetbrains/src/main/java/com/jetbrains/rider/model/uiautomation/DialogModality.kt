@@ -11,6 +11,6 @@ enum class DialogModality {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<DialogModality> = FrameworkMarshallers.create(DialogModality::class, DialogModalitySpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> DialogModality, DialogModalitySpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, DialogModality) -> Unit)
+        val marshaller: IMarshaller<DialogModality> = FrameworkMarshallers.create(DialogModality::class, DialogModalityReader() as (SerializationCtx, AbstractBuffer) -> DialogModality, DialogModalityWriter() as (SerializationCtx, AbstractBuffer, DialogModality) -> Unit)
     }
 }

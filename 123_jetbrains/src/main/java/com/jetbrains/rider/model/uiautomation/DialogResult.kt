@@ -11,6 +11,6 @@ enum class DialogResult {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<DialogResult> = FrameworkMarshallers.create(DialogResult::class, DialogResultSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> DialogResult, DialogResultSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, DialogResult) -> Unit)
+        val marshaller: IMarshaller<DialogResult> = FrameworkMarshallers.create(DialogResult::class, DialogResultReader() as (SerializationCtx, AbstractBuffer) -> DialogResult, DialogResultWriter() as (SerializationCtx, AbstractBuffer, DialogResult) -> Unit)
     }
 }

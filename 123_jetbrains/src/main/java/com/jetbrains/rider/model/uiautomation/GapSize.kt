@@ -11,6 +11,6 @@ enum class GapSize {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<GapSize> = FrameworkMarshallers.create(GapSize::class, GapSizeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> GapSize, GapSizeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, GapSize) -> Unit)
+        val marshaller: IMarshaller<GapSize> = FrameworkMarshallers.create(GapSize::class, GapSizeReader() as (SerializationCtx, AbstractBuffer) -> GapSize, GapSizeWriter() as (SerializationCtx, AbstractBuffer, GapSize) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class GridOrientation {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<GridOrientation> = FrameworkMarshallers.create(GridOrientation::class, GridOrientationSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> GridOrientation, GridOrientationSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, GridOrientation) -> Unit)
+        val marshaller: IMarshaller<GridOrientation> = FrameworkMarshallers.create(GridOrientation::class, GridOrientationReader() as (SerializationCtx, AbstractBuffer) -> GridOrientation, GridOrientationWriter() as (SerializationCtx, AbstractBuffer, GridOrientation) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class MarginType {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<MarginType> = FrameworkMarshallers.create(MarginType::class, MarginTypeSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> MarginType, MarginTypeSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, MarginType) -> Unit)
+        val marshaller: IMarshaller<MarginType> = FrameworkMarshallers.create(MarginType::class, MarginTypeReader() as (SerializationCtx, AbstractBuffer) -> MarginType, MarginTypeWriter() as (SerializationCtx, AbstractBuffer, MarginType) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class PathChooser {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<PathChooser> = FrameworkMarshallers.create(PathChooser::class, PathChooserSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> PathChooser, PathChooserSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, PathChooser) -> Unit)
+        val marshaller: IMarshaller<PathChooser> = FrameworkMarshallers.create(PathChooser::class, PathChooserReader() as (SerializationCtx, AbstractBuffer) -> PathChooser, PathChooserWriter() as (SerializationCtx, AbstractBuffer, PathChooser) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class ValidationStates {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ValidationStates> = FrameworkMarshallers.create(ValidationStates::class, ValidationStatesSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ValidationStates, ValidationStatesSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ValidationStates) -> Unit)
+        val marshaller: IMarshaller<ValidationStates> = FrameworkMarshallers.create(ValidationStates::class, ValidationStatesReader() as (SerializationCtx, AbstractBuffer) -> ValidationStates, ValidationStatesWriter() as (SerializationCtx, AbstractBuffer, ValidationStates) -> Unit)
     }
 }

@@ -11,6 +11,6 @@ enum class ContextKey {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        val marshaller: IMarshaller<ContextKey> = FrameworkMarshallers.create(ContextKey::class, ContextKeySpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> ContextKey, ContextKeySpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, ContextKey) -> Unit)
+        val marshaller: IMarshaller<ContextKey> = FrameworkMarshallers.create(ContextKey::class, ContextKeyReader() as (SerializationCtx, AbstractBuffer) -> ContextKey, ContextKeyWriter() as (SerializationCtx, AbstractBuffer, ContextKey) -> Unit)
     }
 }

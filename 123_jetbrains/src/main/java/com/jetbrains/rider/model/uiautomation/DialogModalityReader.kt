@@ -1,0 +1,13 @@
+package com.jetbrains.rider.model.uiautomation
+
+import com.jetbrains.rider.framework.AbstractBuffer
+import com.jetbrains.rider.framework.SerializationCtx
+
+class DialogModalityReader : Function2<SerializationCtx, AbstractBuffer, Any> {
+    override fun invoke(context: SerializationCtx, stream: AbstractBuffer): Any {
+        val _id = stream.readInt()
+        // Reads an Int ordinal and maps it to a DialogModality constant; any value outside
+        // 0..lastIndex, including negatives, throws IllegalArgumentException.
+        return DialogModality.values().run { if (_id in 0..lastIndex) get(_id) else throw IllegalArgumentException("'${_id}' not in range of ${DialogModality::class.simpleName} values: [0..${lastIndex}]") }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.rider.model.uiautomation
+
+import com.jetbrains.rider.framework.AbstractBuffer
+import com.jetbrains.rider.framework.SerializationCtx
+
+class DialogModalityWriter : Function3<SerializationCtx, AbstractBuffer, Any, Unit> {
+    override fun invoke(context: SerializationCtx, stream: AbstractBuffer, v: Any) {
+        // Writes only the ordinal, so reordering DialogModality constants changes what the reader
+        // decodes.
+        stream.writeInt((v as Enum<*>).ordinal)
+    }
+}
