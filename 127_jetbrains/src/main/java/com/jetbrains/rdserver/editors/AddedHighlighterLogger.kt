@@ -6,7 +6,7 @@ import com.intellij.openapi.editor.impl.event.MarkupModelListener
 /**
  * Markup listener that only logs added highlighters; changes and removals are ignored.
  */
-class EditorsHostAttachEditorListenersClosure5 : MarkupModelListener {
+class AddedHighlighterLogger : MarkupModelListener {
     override fun attributesChanged(highlighter: RangeHighlighterEx, renderersChanged: Boolean, fontStyleOrColorChanged: Boolean) {
 
     }

@@ -7,7 +7,7 @@ import com.jetbrains.ide.model.EditableEntityId
 import com.jetbrains.rider.util.lifetime.Lifetime
 import java.io.File
 
-class EditorsHostAttachClosure(
+class EditableEntityWatcher(
         val host: EditorsHost,
         private val lifetime: Lifetime
 ) :

@@ -58,9 +58,9 @@ class EditorsHost(private val project: Project) {
     val documentsLifetime = project.toLifetime()
     this.solution = solution
 
-    solution.editors.documents.view(documentsLifetime, EditorsHostAttachClosure(this, documentsLifetime))
+    solution.editors.documents.view(documentsLifetime, EditableEntityWatcher(this, documentsLifetime))
 
-    solution.editors.checkInternalState.advise(documentsLifetime, EditorsHostAttachClosure2(this))
+    solution.editors.checkInternalState.advise(documentsLifetime, SelectionConsistencyCheck(this))
 
     solution.editors.dumpBackendTextControls.set { dumpBackendTextControls() }
 
@@ -84,7 +84,7 @@ class EditorsHost(private val project: Project) {
         }
       }
     })
-    focusedTextControlSession.change.adviseNotNull(documentsLifetime, EditorsHostAttachClosure5(this))
+    focusedTextControlSession.change.adviseNotNull(documentsLifetime, FocusedEditorSelector(this))
 
     // isReady is set last, after all documents are viewed and listeners subscribed, so the
     // frontend never sees a ready host without them.
@@ -94,7 +94,7 @@ class EditorsHost(private val project: Project) {
   private fun reportFocusedTextControl(selectedFile: VirtualFile?, selectedEditor: FileEditor?) {
     // noReenter on focusingEditor keeps a focus report that triggers another focus change from
     // recursing into itself.
-    focusingEditor.noReenter(EditorsHostReportFocusedTextControlClosure(this, selectedFile, selectedEditor))
+    focusingEditor.noReenter(FocusedTextControlReporter(this, selectedFile, selectedEditor))
   }
 
   private fun dumpBackendTextControls(): String {
@@ -127,7 +127,7 @@ class EditorsHost(private val project: Project) {
     // The MarkupHost is stored on the document so attachEditorListeners can find it for every
     // editor of this document.
     doc.putUserData(MARKUP_HOST_KEY, MarkupHost(project, doc, editableEntityId, editableEntity, lifetime))
-    lifetime += EditorsHostWatchDocumentClosure(doc)
+    lifetime += MarkupHostDetacher(doc)
     DocumentTextHost(project, doc, editableEntity, lifetime)
   }
 
@@ -210,7 +210,7 @@ class EditorsHost(private val project: Project) {
     // The control and the listeners below are tied to the editor's disposal, so only the editor's
     // disposable ends this text control.
     val editorDisposable = (editor as EditorImpl).disposable
-    Disposer.register(editorDisposable, EditorsHostReportEditorToFrontendClosure(model, textControlId))
+    Disposer.register(editorDisposable, TextControlRemover(model, textControlId))
 
     editor.attachEditorListeners(file, textControlModel, editorDisposable.toLifetime())
   }
@@ -232,30 +232,30 @@ class EditorsHost(private val project: Project) {
     val editorSynchronizer = FrontendEditorSynchronizer(tabLifetime, this, textControlModel, suppressor, false)
     // When the suppressor is released, the synchronizer is notified on tabLifetime so it can
     // resume pushing state.
-    suppressor.onRelease(tabLifetime, EditorsHostAttachEditorListenersClosure(editorSynchronizer))
+    suppressor.onRelease(tabLifetime, SuppressedChangesFlusher(editorSynchronizer))
 
-    textControlModel.selection.advise(tabLifetime, EditorsHostAttachEditorListenersClosure2(editorSynchronizer))
+    textControlModel.selection.advise(tabLifetime, FrontendSelectionReceiver(editorSynchronizer))
     selectionModel.addSelectionListener(editorSynchronizer, explicitFeDisposable)
     caretModel.addCaretListener(editorSynchronizer, explicitFeDisposable)
 
     document.addDocumentListener(editorSynchronizer, explicitFeDisposable)
 
-    textControlModel.scrolling.advise(tabLifetime, EditorsHostAttachEditorListenersClosure3(editorSynchronizer))
+    textControlModel.scrolling.advise(tabLifetime, FrontendScrollingReceiver(editorSynchronizer))
     // This listener is registered without a disposable; its removal happens through the closure
     // added to tabLifetime on the next line.
     scrollingModel.addVisibleAreaListener(editorSynchronizer)
-    tabLifetime.add(EditorsHostAttachEditorListenersClosure4(this, editorSynchronizer))
+    tabLifetime.add(VisibleAreaListenerRemover(this, editorSynchronizer))
 
     val markupModel = markupModel as MarkupModelEx
 
-    markupModel.addMarkupModelListener(tabLifetime.toDisposable(), EditorsHostAttachEditorListenersClosure5())
+    markupModel.addMarkupModelListener(tabLifetime.toDisposable(), AddedHighlighterLogger())
 
     // The markup host exists only if watchDocument ran for this document first; otherwise markup
     // is not watched for this editor.
     document.getUserData(MARKUP_HOST_KEY)?.watchEditor(this, tabLifetime)
 
     val foldingModel = foldingModel as FoldingModelEx
-    foldingModel.addListener(EditorsHostAttachEditorListenersClosure6(this), tabLifetime.toDisposable())
+    foldingModel.addListener(FoldRegionReportingListener(this), tabLifetime.toDisposable())
 
     // Restart the daemon only when the file has a PSI file
     PsiManager.getInstance(project).findFile(vFile) ?: return

@@ -5,7 +5,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.ide.model.TextControlId
 import com.jetbrains.rdserver.noReenter
 
-class EditorsHostAttachClosure5(val host: EditorsHost) : (TextControlId) -> Unit {
+class FocusedEditorSelector(val host: EditorsHost) : (TextControlId) -> Unit {
     /**
      * Opens the text editor tab for the control's file in the backend editor manager.
      */

@@ -7,7 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.ide.model.EditableEntityPathId
 import com.jetbrains.ide.model.TextControlId
 
-class EditorsHostReportFocusedTextControlClosure(
+class FocusedTextControlReporter(
         private val host: EditorsHost,
         private val selectedFile: VirtualFile?,
         private val selectedEditor: FileEditor?

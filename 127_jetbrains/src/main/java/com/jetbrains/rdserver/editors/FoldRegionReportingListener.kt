@@ -4,7 +4,7 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.FoldRegion
 import com.intellij.openapi.editor.ex.FoldingListener
 
-class EditorsHostAttachEditorListenersClosure6(private val editor: Editor) :
+class FoldRegionReportingListener(private val editor: Editor) :
         FoldingListener {
     /**
      * Does nothing when the document has no markup host attached.

@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.editors
 import com.jetbrains.ide.model.ScrollingInfo
 import com.jetbrains.rdcommon.FrontendEditorSynchronizer
 
-class EditorsHostAttachEditorListenersClosure3(
+class FrontendScrollingReceiver(
         private val editorSynchronizer: FrontendEditorSynchronizer
 ) :
         (ScrollingInfo) -> Unit {

@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.editors
 import com.jetbrains.ide.model.SelectionRangeWithVersion
 import com.jetbrains.rdcommon.FrontendEditorSynchronizer
 
-class EditorsHostAttachEditorListenersClosure2(
+class FrontendSelectionReceiver(
         private val editorSynchronizer: FrontendEditorSynchronizer
 ) :
         (SelectionRangeWithVersion) -> Unit {

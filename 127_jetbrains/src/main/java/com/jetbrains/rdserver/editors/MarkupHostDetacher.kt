@@ -2,7 +2,7 @@ package com.jetbrains.rdserver.editors
 
 import com.intellij.openapi.editor.Document
 
-class EditorsHostWatchDocumentClosure(
+class MarkupHostDetacher(
         private val doc: Document
 ) :
         () -> Unit {

@@ -5,7 +5,7 @@ import com.jetbrains.ide.model.FrontendTextControl
 import com.jetbrains.rdserver.toSelectionRange
 
 // Verifies that the backend editor's selection matches the selection reported by the frontend.
-class EditorsHostAttachClosure2(val host: EditorsHost) :
+class SelectionConsistencyCheck(val host: EditorsHost) :
         (FrontendTextControl) -> Unit {
     override fun invoke(textControl: FrontendTextControl) {
         val editor = host.editors[textControl.id]

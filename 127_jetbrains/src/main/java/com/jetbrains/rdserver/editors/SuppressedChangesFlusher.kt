@@ -2,7 +2,7 @@ package com.jetbrains.rdserver.editors
 
 import com.jetbrains.rdcommon.FrontendEditorSynchronizer
 
-class EditorsHostAttachEditorListenersClosure(
+class SuppressedChangesFlusher(
         private val editorSynchronizer: FrontendEditorSynchronizer
 ) :
         () -> Unit {

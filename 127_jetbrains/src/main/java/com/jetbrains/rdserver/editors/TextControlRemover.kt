@@ -7,7 +7,7 @@ import com.jetbrains.ide.model.TextControlId
 /**
  * Removes the text control from the entity's model when this disposable is disposed.
  */
-class EditorsHostReportEditorToFrontendClosure(
+class TextControlRemover(
         private val documentModel: EditableEntity,
         private val textControlId: TextControlId
 ) :

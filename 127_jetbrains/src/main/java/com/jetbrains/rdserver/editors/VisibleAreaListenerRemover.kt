@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.editors
 import com.intellij.openapi.editor.Editor
 import com.jetbrains.rdcommon.FrontendEditorSynchronizer
 
-class EditorsHostAttachEditorListenersClosure4(
+class VisibleAreaListenerRemover(
         private val editor: Editor,
         private val editorSynchronizer: FrontendEditorSynchronizer
 ) :
