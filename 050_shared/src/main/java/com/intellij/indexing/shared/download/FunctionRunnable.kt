@@ -3,7 +3,7 @@ package com.intellij.indexing.shared.download
 /**
  * Adapts a Kotlin function to Runnable for APIs that take Runnable.
  */
-internal class SharedIndexDumbModeTrackingSamJavaLangRunnableClosure0(private val function: () -> Unit) : Runnable {
+internal class FunctionRunnable(private val function: () -> Unit) : Runnable {
   override fun run() {
     function()
   }

@@ -5,7 +5,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.ControlFlowException
 import com.intellij.openapi.project.Project
 
-internal class SharedIndexDownloadServiceRescanNowClosure(
+internal class RescanTask(
   val service: SharedIndexDownloadService,
   val expiration: SharedIndexPerProjectTaskExpiration.Token,
   val project: Project
@@ -35,15 +35,15 @@ internal class SharedIndexDownloadServiceRescanNowClosure(
     if (actualSuggestions.isEmpty()) return
 
     // Only the allowed suggestions go to the child task; nothing is queued when none remain.
-    context.queueChildTask(SharedIndexDownloadServiceRescanNowClosure1x1(this, actualSuggestions))
+    context.queueChildTask(DownloadAllowedSuggestionsTask(this, actualSuggestions))
   }
 }
 
 /**
  * The child task of a rescan: downloads the suggestions that the user allowed.
  */
-internal class SharedIndexDownloadServiceRescanNowClosure1x1(
-  private val parent: SharedIndexDownloadServiceRescanNowClosure,
+internal class DownloadAllowedSuggestionsTask(
+  private val parent: RescanTask,
   private val suggestions: List<SharedIndexSuggestion>,
 ) : (DownloadTaskContext) -> Unit {
   override fun invoke(context: DownloadTaskContext) {

@@ -25,7 +25,7 @@ class SharedIndexDownloadService {
 
     // Registering a new task lets earlier tasks for the same project be treated as expired.
     val expiration = SharedIndexPerProjectTaskExpiration.registerNewTask(project)
-    executor.submitPreProgressSync(project, SharedIndexDownloadServiceRescanNowClosure(this, expiration, project))
+    executor.submitPreProgressSync(project, RescanTask(this, expiration, project))
   }
 
   fun applySuggestions(
@@ -144,7 +144,7 @@ class SharedIndexDownloadService {
         auth.checkAuthenticated(
           SharedIndexesBundle.message("auth.presentable.text"), subIndicator,
           SharedIndexAuthLifetimeHolder.getNextDisposable(project),
-          SharedIndexDownloadServiceInitiateAuthIfNeededInlinedForEachWithProgressLambda1(suggestions, this, project)
+          PostAuthSuggestionsApplier(suggestions, this, project)
         )
       }
       catch (t: Throwable) {
@@ -232,7 +232,7 @@ class SharedIndexDownloadService {
   ) {
     indicator.text = SharedIndexesBundle.message("progress.text.resolving.shared.indexes.installing")
 
-    val chunkToSuggestion = requests.entries.sortedWith(SharedIndexDownloadServiceDownloadAndInstallIndexesInlinedSortedByClosure())
+    val chunkToSuggestion = requests.entries.sortedWith(LookupResultSizeComparator())
     chunkToSuggestion.forEachWithProgress(indicator) { (lookupResult, suggestions), subIndicator ->
       try {
         LOG.info("Fetching shared index: $lookupResult ($suggestions)")
@@ -274,7 +274,7 @@ class SharedIndexDownloadService {
 /**
  * Runs once an auth extension reports a completed login: the suggestions that waited for it are applied again.
  */
-internal class SharedIndexDownloadServiceInitiateAuthIfNeededInlinedForEachWithProgressLambda1(
+internal class PostAuthSuggestionsApplier(
   private val suggestions: List<SharedIndexSuggestion>,
   private val service: SharedIndexDownloadService,
   private val project: Project?,

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 @Service
 class SharedIndexListLookup {
   private val LOG = Logger.getInstance(SharedIndexListLookup::class.java)
-  private val cache = SharedIndexListLookupCacheClosure()
+  private val cache = ListLookupCache()
 
   fun groupUrsByListPaths(urls: List<String>): Map<String, List<String>> =
     urls.mapNotNull {
@@ -113,7 +113,7 @@ class SharedIndexListLookup {
   /**
    * Keeps one list lookup per list URL until the caches are invalidated.
    */
-  private class SharedIndexListLookupCacheClosure {
+  private class ListLookupCache {
     private val entries = ConcurrentHashMap<ListLookupRequest, ListLookupCacheEntry>()
 
     fun lookupOrCompute(key: ListLookupRequest, indicator: ProgressIndicator, compute: () -> ListLookupCacheEntry): ListLookupCacheEntry? {

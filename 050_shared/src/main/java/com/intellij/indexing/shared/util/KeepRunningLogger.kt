@@ -5,7 +5,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.time.delay
 
-internal class UtilRunTaskAndLogTimeLoggerJobClosure2x1x1(
+internal class KeepRunningLogger(
   private val stackElement: StackElement,
   private val progressName: String,
   private val cookie: TaskCookie,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class UtilParallelForClosure4<T>(
+internal class ParallelForWorkers<T>(
   private val elements: Collection<T>,
   private val ch: Channel<T>,
   private val workers: AtomicReference<Int?>,

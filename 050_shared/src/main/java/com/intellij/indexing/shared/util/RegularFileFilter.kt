@@ -6,7 +6,7 @@ import java.util.function.Predicate
 /**
  * Accepts only regular files, so directories and missing paths are filtered out before sizing.
  */
-internal object UtilGetFileOrDirectorySizeClosure1x1 : Predicate<Path> {
+internal object RegularFileFilter : Predicate<Path> {
     override fun test(p: Path): Boolean {
         return p.toFile().isFile
     }

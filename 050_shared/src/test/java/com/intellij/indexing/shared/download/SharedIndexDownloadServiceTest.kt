@@ -116,7 +116,7 @@ class SharedIndexDownloadServiceTest {
   fun `chunks are installed smallest first`() {
     val big = SharedIndexLookupResult("https://example.com/big", "big", 300)
     val small = SharedIndexLookupResult("https://example.com/small", "small", 10)
-    val sorted = mapOf(big to 1, small to 2).entries.sortedWith(SharedIndexDownloadServiceDownloadAndInstallIndexesInlinedSortedByClosure())
+    val sorted = mapOf(big to 1, small to 2).entries.sortedWith(LookupResultSizeComparator())
     assertEquals(listOf(small, big), sorted.map { it.key })
   }
 }
