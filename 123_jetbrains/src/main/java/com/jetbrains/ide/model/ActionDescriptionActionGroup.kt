@@ -75,10 +75,10 @@ class ActionDescriptionActionGroup (
             val description = buffer.readString()
             // A boolean flag comes first, matching writeNullable. The icon is only read when the
             // flag is true and is null otherwise.
-            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon else null
+            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer, Icon) else null
             // Each item is read polymorphically. It may be any ActionDescriptionBaseModel subtype,
             // including another group, which nests recursively.
-            val subItems = buffer.readList { ctx.serializers.readPolymorphic(ctx, buffer, ActionDescriptionBaseModel) as ActionDescriptionBaseModel }
+            val subItems = buffer.readList { ctx.serializers.readPolymorphic(ctx, buffer, ActionDescriptionBaseModel) }
             return ActionDescriptionActionGroup(actionId, name, description, icon, subItems)
         }
 

@@ -48,7 +48,7 @@ class CompletionSessionModel private constructor(
             val _complete = RdEndpoint.read<CompleteData, Boolean>(ctx, buffer, __CompleteDataNullableSerializer, FrameworkMarshallers.Bool)
             val _updatePresentation = RdEndpoint.read(ctx, buffer, ItemsToUpdate, ToUpdate)
             val _getSummaryInfoById = RdEndpoint.read(ctx, buffer, FrameworkMarshallers.Int, __LookupSummaryInfoNullableSerializer)
-            return CompletionSessionModel(_completionItems, _isSoft, _readyToReceiveItems, _sessionState, _complete, _updatePresentation, _getSummaryInfoById).withId(_id) as CompletionSessionModel
+            return CompletionSessionModel(_completionItems, _isSoft, _readyToReceiveItems, _sessionState, _complete, _updatePresentation, _getSummaryInfoById).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionSessionModel)  {

@@ -27,7 +27,7 @@ class CompletionTuple private constructor(
             val _id = RdId.read(buffer)
             val parameters = CompletionParameters.read(ctx, buffer)
             val session = CompletionSessionModel.read(ctx, buffer)
-            return CompletionTuple(parameters, session).withId(_id) as CompletionTuple
+            return CompletionTuple(parameters, session).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionTuple)  {

@@ -35,7 +35,7 @@ class DaemonModel private constructor(
             val _invalidateAll = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             val _isSuspended = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             // The id read from the buffer is reattached so both sides refer to the same entity.
-            return DaemonModel(_invalidateAll, _isSuspended).withId(_id) as DaemonModel
+            return DaemonModel(_invalidateAll, _isSuspended).withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: DaemonModel)  {

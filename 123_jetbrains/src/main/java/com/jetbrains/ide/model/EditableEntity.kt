@@ -57,7 +57,7 @@ class EditableEntity private constructor(
             // The cast assumes the buffer was built over an RdTextBufferState, as both the
             // secondary constructor and read do; any other delegate throws ClassCastException
             // here.
-            RdTextBufferState.write(ctx, buffer, value._text.delegatedBy as RdTextBufferState)
+            RdTextBufferState.write(ctx, buffer, value._text.delegatedBy)
             RdOptionalProperty.write(ctx, buffer, value._markup)
             RdEndpoint.write(ctx, buffer, value._compareAllTextTask)
             // Writes the presence flag that read checks before the polymorphic payload, so a null

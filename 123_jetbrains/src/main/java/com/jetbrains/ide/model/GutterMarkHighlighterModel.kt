@@ -131,7 +131,7 @@ class GutterMarkHighlighterModel(
             val end = buffer.readInt()
             // The icon is read polymorphically, so its concrete subtype must be registered with
             // ctx.serializers on both sides.
-            val icon = ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon
+            val icon = ctx.serializers.readPolymorphic(ctx, buffer, Icon)
             val priority = buffer.readList { buffer.readLong() }
             val tooltip = buffer.readNullable { buffer.readString() }
             val isNavigatable = buffer.readBool()

@@ -81,13 +81,13 @@ class HighlighterModel_Unknown (
         if (other == null || other::class != this::class) return false
 
         if (layer != (other as HighlighterModel_Unknown).layer) return false
-        if (isExactRange != (other as HighlighterModel_Unknown).isExactRange) return false
-        if (documentVersion != (other as HighlighterModel_Unknown).documentVersion) return false
-        if (textToHighlight != (other as HighlighterModel_Unknown).textToHighlight) return false
-        if (id != (other as HighlighterModel_Unknown).id) return false
-        if (attributeId != (other as HighlighterModel_Unknown).attributeId) return false
-        if (start != (other as HighlighterModel_Unknown).start) return false
-        if (end != (other as HighlighterModel_Unknown).end) return false
+        if (isExactRange != other.isExactRange) return false
+        if (documentVersion != other.documentVersion) return false
+        if (textToHighlight != other.textToHighlight) return false
+        if (id != other.id) return false
+        if (attributeId != other.attributeId) return false
+        if (start != other.start) return false
+        if (end != other.end) return false
 
         return true
     }

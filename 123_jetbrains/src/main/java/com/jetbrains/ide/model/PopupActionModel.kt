@@ -56,7 +56,7 @@ class PopupActionModel private constructor(
             val caption = buffer.readString()
             // The icon is preceded by a boolean presence flag, matching `writeNullable`. When the
             // flag is false, no icon bytes follow.
-            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon else null
+            val icon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer, Icon) else null
             val timestamps = buffer.readList { ContextPair.read(ctx, buffer) }
             val textControlId = TextControlId.read(ctx, buffer)
             val _actionExecuted = RdSignal.read(ctx, buffer, __RdDataConstantListSerializer)

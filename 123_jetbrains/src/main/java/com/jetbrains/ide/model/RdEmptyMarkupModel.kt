@@ -19,7 +19,7 @@ class RdEmptyMarkupModel : RdMarkupModelBase() {
           val _id = RdId.read(buffer)
           // The cast is needed because withId returns the base type, while the marshaller must
           // hand back RdEmptyMarkupModel.
-          return RdEmptyMarkupModel().withId(_id) as RdEmptyMarkupModel
+          return RdEmptyMarkupModel().withId(_id)
         }
         
         @Suppress("UNUSED_VARIABLE")

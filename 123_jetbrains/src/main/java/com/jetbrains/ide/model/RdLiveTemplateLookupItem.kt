@@ -28,7 +28,7 @@ data class RdLiveTemplateLookupItem (
             // The icon is written through the polymorphic serializers, so its concrete type is
             // recorded on the wire and read back; the null case is handled by the nullable wrapper
             // before any polymorphic read.
-            val icon = buffer.readNullable { ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon }
+            val icon = buffer.readNullable { ctx.serializers.readPolymorphic(ctx, buffer, Icon) }
             return RdLiveTemplateLookupItem(displayName, icon)
         }
         

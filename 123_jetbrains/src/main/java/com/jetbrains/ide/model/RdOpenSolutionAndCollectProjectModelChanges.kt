@@ -45,7 +45,7 @@ class RdOpenSolutionAndCollectProjectModelChanges private constructor(
       val _id = RdId.read(buffer)
       // Description is polymorphic, so an unregistered subtype still comes back as
       // RdSolutionDescription_Unknown.
-      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription) as RdSolutionDescription
+      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription)
       val restorePackages = buffer.readBool()
       val _changesLogFile = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.String)
       val res = RdOpenSolutionAndCollectProjectModelChanges(_changesLogFile, description, restorePackages)

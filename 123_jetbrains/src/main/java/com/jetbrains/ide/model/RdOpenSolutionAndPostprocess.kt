@@ -33,7 +33,7 @@ class RdOpenSolutionAndPostprocess(
     override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdOpenSolutionAndPostprocess  {
       // Base fields come before filesToOpen and reformat; this order must mirror write.
       val _id = RdId.read(buffer)
-      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription) as RdSolutionDescription
+      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription)
       val restorePackages = buffer.readBool()
       // The list is length-prefixed, so an empty list writes only its count.
       val filesToOpen = buffer.readList { RdFileToOpen.read(ctx, buffer) }

@@ -22,7 +22,7 @@ abstract class RdSolutionOpenStrategy(
     override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): RdSolutionOpenStrategy  {
       val objectStartPosition = buffer.position
       val _id = RdId.read(buffer)
-      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription) as RdSolutionDescription
+      val description = ctx.serializers.readPolymorphic(ctx, buffer, RdSolutionDescription)
       val restorePackages = buffer.readBool()
       // Length is size minus the bytes already consumed from objectStartPosition, e.g. size 40
       // with 12 consumed keeps 28 bytes.

@@ -39,7 +39,7 @@ class RdUsageGroupingRule private constructor(
             val groupingRuleName = buffer.readString()
             // A leading boolean marks presence; false means no icon and no polymorphic payload
             // follows.
-            val icon = if (!buffer.readBoolean()) null else ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon
+            val icon = if (!buffer.readBoolean()) null else ctx.serializers.readPolymorphic(ctx, buffer, Icon)
             val isSeparable = buffer.readBoolean()
             // The enabled property is deserialized with its own identity so it can be bound and
             // synced after the rule is bound.

@@ -38,7 +38,7 @@ class SearchPopup private constructor(
 			val _itemExecutedSignal = RdSignal.read(ctx, buffer, SearchItemData)
 			val _input = RdOptionalProperty.read(ctx, buffer, GotoInput)
 			val _getItemsTask = RdSignal.read(ctx, buffer, GotoResultList)
-			val _createUsagesSession = RdEndpoint.read(ctx, buffer, FrameworkMarshallers.Void, FrameworkMarshallers.Int as IMarshaller<Int>)
+			val _createUsagesSession = RdEndpoint.read(ctx, buffer, FrameworkMarshallers.Void, FrameworkMarshallers.Int)
 			// The id read from the buffer is reattached so the rebuilt popup binds to the same
 			// remote entity as the sender's.
 			return SearchPopup(currentPopupKind, _itemExecutedSignal, _input, _getItemsTask, _createUsagesSession).withId(_id)
@@ -86,7 +86,7 @@ class SearchPopup private constructor(
 		RdSignal(SearchItemData),
 		RdOptionalProperty(GotoInput),
 		RdSignal(GotoResultList),
-		RdEndpoint(FrameworkMarshallers.Void, FrameworkMarshallers.Int as IMarshaller<Int>)
+		RdEndpoint(FrameworkMarshallers.Void, FrameworkMarshallers.Int)
 	)
 	override fun print(printer: PrettyPrinter) {
 		printer.println("SearchPopup (")

@@ -45,7 +45,7 @@ class TextControlModel private constructor(
             // Content is written polymorphically, so the concrete subtype travels with it and is
             // resolved through the registered serializers; the cast narrows the result to the
             // declared type.
-            val content = ctx.serializers.readPolymorphic<EditableEntityId>(ctx, buffer, EditableEntityId) as EditableEntityId
+            val content = ctx.serializers.readPolymorphic<EditableEntityId>(ctx, buffer, EditableEntityId)
             val _tabSize = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int)
             val _rightMargin = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int)
             val _useTab = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)

@@ -55,7 +55,7 @@ class RdBackgroundTask private constructor(
             val updateInterval = buffer.readInt()
             // The id read from the buffer is reattached, so the copy on this side refers to the
             // same entity as the sender's.
-            return RdBackgroundTask(title, _header, _description, _progress, _isIndeterminate, isCancelable, _cancel, updateInterval).withId(_id) as RdBackgroundTask
+            return RdBackgroundTask(title, _header, _description, _progress, _isIndeterminate, isCancelable, _cancel, updateInterval).withId(_id)
         }
         
         /**

@@ -70,7 +70,7 @@ class AltEnterSessionModel private constructor(
                 val array = ArrayList<RdDataConstant>(arrayLength)
                 @Suppress("LocalVariableName")
                 for (__i in 0 until arrayLength) {
-                    val _key = (ctx.serializers.readPolymorphic(ctx, buffer, RdDataConstant as IAbstractDeclaration<RdDataConstant>) as RdDataConstant)
+                    val _key = ctx.serializers.readPolymorphic(ctx, buffer, RdDataConstant as IAbstractDeclaration<RdDataConstant>)
                     array += _key
                 }
                 array

@@ -18,7 +18,7 @@ class RdEmptyPopupMenuModel : IRdPopupMenuModel() {
             // what write produced.
             val _id = RdId.read(buffer)
             // withId returns the base type, hence the cast back to the concrete model.
-            return RdEmptyPopupMenuModel().withId(_id) as RdEmptyPopupMenuModel
+            return RdEmptyPopupMenuModel().withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdEmptyPopupMenuModel) {

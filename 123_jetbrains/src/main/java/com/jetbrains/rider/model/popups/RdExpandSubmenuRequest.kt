@@ -49,7 +49,7 @@ class RdExpandSubmenuRequest private constructor(
             val expandedItem = buffer.readInt()
             val _submenu = RdOptionalProperty.read(ctx, buffer, AbstractPolymorphic(RdPopupMenuModelBase))
             // withId returns the base type, hence the cast to RdExpandSubmenuRequest.
-            return RdExpandSubmenuRequest(expandedItem, _submenu).withId(_id) as RdExpandSubmenuRequest
+            return RdExpandSubmenuRequest(expandedItem, _submenu).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdExpandSubmenuRequest) {

@@ -56,7 +56,7 @@ class RdFilterModel private constructor(
             val _id = RdId.read(buffer)
             val _searchString = RdProperty.read(ctx, buffer, __StringNullableSerializer)
             val _isValid = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
-            return RdFilterModel(_searchString, _isValid).withId(_id) as RdFilterModel
+            return RdFilterModel(_searchString, _isValid).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdFilterModel) {

@@ -67,7 +67,7 @@ class RdPopupMenuModel private constructor(
             val timestamps = buffer.readList { ContextPair.read(ctx, buffer) }
             // The context is polymorphic, so its concrete type, such as
             // RdMainWindowCenteredPopupWindowContext, is resolved from the registered serializers.
-            val context = ctx.serializers.readPolymorphic(ctx, buffer, RdPopupWindowContextBase) as RdPopupWindowContextBase
+            val context = ctx.serializers.readPolymorphic(ctx, buffer, RdPopupWindowContextBase)
             return RdPopupMenuModel(_expandSubmenu, timestamps, context, _items, _executeItem, _selectedItem, toolbar, filter, modal, useProtocolSearch, _isPrepared).withId(_id)
         }
         

@@ -24,7 +24,7 @@ class RdPresentableItemViewModel (
             val _id = RdId.read(buffer)
             // The icon is read polymorphically and may be absent, so the nullable flag comes first
             // and the concrete subtype is resolved by the registered serializers.
-            val icon = buffer.readNullable{ ctx.serializers.readPolymorphic(ctx, buffer, Icon) } as Icon?
+            val icon = buffer.readNullable{ ctx.serializers.readPolymorphic(ctx, buffer, Icon) }
             val title = ModelRichText.read(ctx, buffer)
             val _res = RdPresentableItemViewModel(icon, title)
             // The id read from the stream is attached after construction, so the rebuilt object

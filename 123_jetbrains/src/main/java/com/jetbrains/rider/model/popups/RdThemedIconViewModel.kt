@@ -23,8 +23,8 @@ class RdThemedIconViewModel(
       val _id = RdId.read(buffer)
       // The icon is read polymorphically, so the concrete Icon subtype is recovered from the
       // stream rather than fixed here.
-      val icon = ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon
-      return RdThemedIconViewModel(icon).withId(_id) as RdThemedIconViewModel
+      val icon = ctx.serializers.readPolymorphic(ctx, buffer, Icon)
+      return RdThemedIconViewModel(icon).withId(_id)
     }
     
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdThemedIconViewModel)  {

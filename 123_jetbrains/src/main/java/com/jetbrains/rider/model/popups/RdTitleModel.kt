@@ -32,7 +32,7 @@ class RdTitleModel private constructor(
       // Buttons use an optional property, which can be unset, unlike caption which always holds a
       // value that may be null.
       val _buttons = RdOptionalProperty.read(ctx, buffer, ButtonCollection)
-      return RdTitleModel(_caption, _buttons).withId(_id) as RdTitleModel
+      return RdTitleModel(_caption, _buttons).withId(_id)
     }
     
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTitleModel)  {

@@ -49,7 +49,7 @@ class BeColoredControl private constructor(
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // Content is read polymorphically because any BeControl subclass may be nested; the
             // concrete type comes from the buffer, not from this marshaller.
-            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl.Companion) as BeControl
+            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl.Companion)
             val color = BeColor.read(ctx, buffer)
             // The id read first is reattached so the rebuilt control keeps the identity it had on
             // the writing side.

@@ -40,13 +40,13 @@ class BeCompletionItem private constructor(
             val _id = RdId.read(buffer)
             // The left icon is written polymorphically, so its concrete subtype is decided by the
             // stream rather than by this class.
-            val leftIcon = buffer.readNullable { ctx.serializers.readPolymorphic(ctx, buffer, Icon) as Icon  }
+            val leftIcon = buffer.readNullable { ctx.serializers.readPolymorphic(ctx, buffer, Icon)  }
             val leftText = BeRichText.read(ctx, buffer)
             val _rightIcon = RdProperty.read(ctx, buffer, __IconNullableSerializer)
             val _rightText = RdOptionalProperty.read(ctx, buffer, BeRichText)
             val translatedText = buffer.readString()
             // Using withId instead of a fresh id lets both sides refer to the same bound object.
-            return BeCompletionItem(leftIcon, leftText, _rightIcon, _rightText, translatedText).withId(_id) as BeCompletionItem
+            return BeCompletionItem(leftIcon, leftText, _rightIcon, _rightText, translatedText).withId(_id)
         }
         
         /**

@@ -47,7 +47,7 @@ class BeDialog private constructor(
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // content and size are polymorphic, so the concrete subtype is recovered from the
             // stream; the cast fails if an unrelated type arrives.
-            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl) as BeControl
+            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl)
             val modality = buffer.readEnum<DialogModality>()
             // Title is encoded as a presence flag followed by the string only when the flag is
             // true; a false flag yields null and consumes no string.
@@ -56,7 +56,7 @@ class BeDialog private constructor(
             // Buttons are read with BeButton's own marshaller, not polymorphically, so every
             // element must be exactly a BeButton on the wire.
             val buttons = buffer.readList { BeButton.read(ctx, buffer) }
-            val size = ctx.serializers.readPolymorphic(ctx, buffer, BeDialogSize) as BeDialogSize
+            val size = ctx.serializers.readPolymorphic(ctx, buffer, BeDialogSize)
             val scrollbarPolicy = BeScrollbarPolicy.read(ctx, buffer)
             return BeDialog(content, modality, title, _result, buttons, size, scrollbarPolicy, _enabled, _controlId, _visible).withId(_id)
         }

@@ -51,7 +51,7 @@ class BeHeader private constructor(
             val res = BeHeader(_text, _icon, _enabled, _controlId, _visible)
             // The id read first is attached to the new instance so that both sides refer to the
             // same entity.
-            return res.withId(_id) as BeHeader
+            return res.withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeHeader)  {

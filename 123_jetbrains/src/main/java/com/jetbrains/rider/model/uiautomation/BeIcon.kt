@@ -44,7 +44,7 @@ class BeIcon private constructor(
             // through the context serializers, and a null icon round-trips as null.
             val icon = buffer.readNullable { ctx.serializers.readPolymorphic(ctx, buffer, Icon) }
             val res = BeIcon(icon, _enabled, _controlId, _visible)
-            return res.withId(_id) as BeIcon
+            return res.withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeIcon)  {

@@ -53,7 +53,7 @@ class BeIconToggleButton private constructor(
             // its own; both must describe the same Icon format.
             val _icon = RdOptionalProperty.read(ctx, buffer, AbstractPolymorphic(Icon))
             val res = BeIconToggleButton(_isChecked, _tooltip, _icon, _enabled, _controlId, _visible)
-            return res.withId(_id) as BeIconToggleButton
+            return res.withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeIconToggleButton)  {

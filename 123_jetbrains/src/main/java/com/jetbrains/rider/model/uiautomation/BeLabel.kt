@@ -98,7 +98,7 @@ class BeLabel private constructor(
             // Fields are read in the same order write emits them, base-control fields first, so
             // any change to one method must be mirrored in the other. The id read first is
             // attached here with withId, after every property has been read.
-            return BeLabel(wrapText, _text, _shortcut, _icon, _target, _enabled, _controlId, _visible).withId(_id) as BeLabel
+            return BeLabel(wrapText, _text, _shortcut, _icon, _target, _enabled, _controlId, _visible).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeLabel) {
@@ -119,7 +119,7 @@ class BeLabel private constructor(
          * Icon is read polymorphically, so any registered Icon subtype can travel here; nullable()
          * lets a null icon be written as well.
          */
-        private val __IconNullableSerializer = AbstractPolymorphic(Icon).nullable() as ISerializer<Icon?>
-        private val __StringNullableSerializer = FrameworkMarshallers.String.nullable() as ISerializer<String?>
+        private val __IconNullableSerializer = AbstractPolymorphic(Icon).nullable()
+        private val __StringNullableSerializer = FrameworkMarshallers.String.nullable()
     }
 }

@@ -53,10 +53,10 @@ class BeLinkButton private constructor(
             // content is written with its concrete type, so any BeControl subtype can be nested
             // here, and the result is cast back to BeControl.
             val content =  ctx.serializers.readPolymorphic(ctx, buffer,
-                    BeControl) as BeControl
+                    BeControl)
             // Base-control fields are read before content, matching the order in write; swapping
             // them would misread every later byte.
-            return BeLinkButton(content, _enabled, _controlId, _visible).withId(_id) as BeLinkButton
+            return BeLinkButton(content, _enabled, _controlId, _visible).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeLinkButton) {

@@ -64,7 +64,7 @@ class BeOpenDialogButton private constructor(
             val _dialog = RdOptionalProperty.read(ctx, buffer, BeDialog)
             // Fields arrive in the order write sends them: id, the three base-control fields,
             // content, then dialog.
-            return BeOpenDialogButton(content, _dialog, _enabled, _controlId, _visible).withId(_id) as BeOpenDialogButton
+            return BeOpenDialogButton(content, _dialog, _enabled, _controlId, _visible).withId(_id)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeOpenDialogButton) {

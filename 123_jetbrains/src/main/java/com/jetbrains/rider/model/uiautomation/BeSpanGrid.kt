@@ -36,7 +36,7 @@ class BeSpanGrid : BeControl {
             // never updated afterwards.
             val columns = buffer.readList { RdUnitSize.read(ctx, buffer) }
             // The restored id is attached so both sides refer to the same grid instance.
-            return BeSpanGrid(items, columns, _enabled, _controlId, _visible).withId(id) as BeSpanGrid
+            return BeSpanGrid(items, columns, _enabled, _controlId, _visible).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeSpanGrid)  {

@@ -31,7 +31,7 @@ class BeSpanRowElement private constructor(
             // Size is written by value after the content property, so it cannot change once the
             // row is sent.
             val size = RdUnitSize.read(ctx, buffer)
-            return BeSpanRowElement(content, size).withId(id) as BeSpanRowElement
+            return BeSpanRowElement(content, size).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeSpanRowElement)  {

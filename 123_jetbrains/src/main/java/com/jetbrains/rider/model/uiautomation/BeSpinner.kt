@@ -30,7 +30,7 @@ class BeSpinner : BeControl {
             // life of the control.
             val minValue = buffer.readInt()
             val maxValue = buffer.readInt()
-            return BeSpinner(_value, minValue, maxValue, _enabled, _controlId, _visible).withId(id) as BeSpinner
+            return BeSpinner(_value, minValue, maxValue, _enabled, _controlId, _visible).withId(id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeSpinner)  {

@@ -63,8 +63,8 @@ class BeSplitControl private constructor(
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // Panels are read polymorphically because any BeControl subtype may sit in a split, so
             // the concrete type comes from the stream.
-            val firstPanel = ctx.serializers.readPolymorphic(ctx, buffer, BeControl) as BeControl
-            val secondPanel = ctx.serializers.readPolymorphic(ctx, buffer, BeControl) as BeControl
+            val firstPanel = ctx.serializers.readPolymorphic(ctx, buffer, BeControl)
+            val secondPanel = ctx.serializers.readPolymorphic(ctx, buffer, BeControl)
             val isVertical = buffer.readBoolean()
             val proportion = buffer.readFloat()
             // The id read first is reattached here, so the rebuilt object keeps the identity it

@@ -53,7 +53,7 @@ class BeTab private constructor(
             // tabName is read with BeLabel's marshaller directly, so it must always be a BeLabel
             // on the wire; content needs polymorphic reading instead.
             val tabName = BeLabel.read(ctx, buffer)
-            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl) as BeControl
+            val content = ctx.serializers.readPolymorphic(ctx, buffer, BeControl)
             // withId restores the id read at the start so this tab keeps its identity.
             return BeTab(tabName, content, _enabled, _controlId, _visible).withId(_id)
         }

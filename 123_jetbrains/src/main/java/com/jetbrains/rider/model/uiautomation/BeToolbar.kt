@@ -46,7 +46,7 @@ class BeToolbar private constructor(
             val orientation = buffer.readEnum<GridOrientation>()
             // Items are deserialized polymorphically, so each element may be any BeControl
             // subtype, another toolbar included.
-            val _toolbarItems = RdList.read(ctx, buffer, AbstractPolymorphic(BeControl)) as RdList<BeControl>
+            val _toolbarItems = RdList.read(ctx, buffer, AbstractPolymorphic(BeControl))
             return BeToolbar(orientation, _toolbarItems, _enabled, _controlId, _visible).withId(_id)
         }
         

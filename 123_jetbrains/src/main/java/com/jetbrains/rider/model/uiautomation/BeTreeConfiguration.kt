@@ -53,7 +53,7 @@ class BeTreeConfiguration private constructor(
             val res = BeTreeConfiguration(columnDefinitions, selection, hasHeader, _backendContextMenu, childOffsetSize, showAsList)
             // The id read first is attached after construction, so the instance keeps the identity
             // it had on the sending side.
-            return (res as BeTreeConfiguration).withId(_id) as BeTreeConfiguration
+            return res.withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeTreeConfiguration)  {

@@ -35,7 +35,7 @@ class BeTreeGrid private constructor(
             val configuration = BeTreeConfiguration.read(ctx, buffer)
             val res = BeTreeGrid(fakeRoot, configuration, _enabled, _controlId, _visible)
             // Reapplies the identity read from the buffer to the new instance.
-            return (res as BeTreeGrid).withId(_id) as BeTreeGrid
+            return res.withId(_id)
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BeTreeGrid)  {

@@ -57,7 +57,7 @@ class BeTreeGridLine private constructor(
             val _signal = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             // Constructor parameters are ordered differently from the wire order, so values are
             // passed by position here; the id read first is attached after construction.
-            return BeTreeGridLine(_isSelected, columnElements, _isExpanded, _children, _signal, _enabled, _controlId, _visible).withId(_id) as BeTreeGridLine
+            return BeTreeGridLine(_isSelected, columnElements, _isExpanded, _children, _signal, _enabled, _controlId, _visible).withId(_id)
         }
         
         /**

@@ -35,7 +35,7 @@ class BeWrap private constructor(
             val _controlId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.String)
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility)
             // The id is applied after construction because the constructor does not take one.
-            return BeWrap(_enabled, _controlId, _visible).withId(_id) as BeWrap
+            return BeWrap(_enabled, _controlId, _visible).withId(_id)
         }
         
         /**
