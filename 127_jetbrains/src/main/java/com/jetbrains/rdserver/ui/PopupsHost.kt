@@ -26,7 +26,7 @@ class PopupsHost {
     // in its data context.
     popupInteractionModel.altEnterSessions.view(Lifetime.Eternal) { sessionLifetime, _, session ->
       val dataContext = convertDataContext(session.dataContext)
-      val editor = dataContext.getData(PlatformDataKeys.EDITOR) as Editor?
+      val editor = dataContext.getData(PlatformDataKeys.EDITOR)
       val psiFile = dataContext.getData(PlatformDataKeys.PSI_FILE)
 
       // Without an editor or a PSI file there are no intentions to show, so the session gets no

@@ -82,7 +82,7 @@ class RdListPopup<T>(
         //   - "East" border: An optional component, converted into the secondary icon and text
 
         return if (component is JPanel) {
-            val root = component as JPanel
+            val root = component
             val layout = root.layout as? BorderLayout
             layout?.let {
                 val text = it.getLayoutComponent(root, BorderLayout.WEST) as? SimpleColoredComponent
@@ -105,11 +105,11 @@ class RdListPopup<T>(
                         false
                     )
                 } ?: run { // No west component
-                    LOG.info("Failed to convert element from PsiElementListCellRenderer: $component, layout ${(component as JPanel).layout}, no west panel")
+                    LOG.info("Failed to convert element from PsiElementListCellRenderer: $component, layout ${component.layout}, no west panel")
                     null
                 }
             } ?: run { // No layout manager, or not BorderLayout
-                LOG.info("Failed to convert element from PsiElementListCellRenderer: $component, layout ${(component as JPanel).layout}")
+                LOG.info("Failed to convert element from PsiElementListCellRenderer: $component, layout ${component.layout}")
                 null
             }
         } else {
