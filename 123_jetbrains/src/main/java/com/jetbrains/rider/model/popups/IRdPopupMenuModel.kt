@@ -21,8 +21,7 @@ abstract class IRdPopupMenuModel : RdBindableBase() {
 			val _id = RdId.read(buffer)
 			val unknownBytes = ByteArray(objectStartPosition + size - buffer.position)
 			buffer.readByteArrayRaw(unknownBytes)
-			val res = IRdPopupMenuModel_Unknown(unknownId, unknownBytes).withId(_id)
-			return res
+			return IRdPopupMenuModel_Unknown(unknownId, unknownBytes).withId(_id)
 		}
 		
 		
