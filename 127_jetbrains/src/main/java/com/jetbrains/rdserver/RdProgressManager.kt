@@ -23,8 +23,7 @@ class RdProgressManager(private val notificationsHost: NotificationsHost) : Prog
         // Publishing the task before the runnable is built lets the indicator updates below land
         // on a model entry that already exists.
         notificationsHost.notificationsModel.tasks[id] = rdTask
-        val createTaskRunnable = super.createTaskRunnable(task, RdProgressIndicator(indicator, rdTask), continuation)
-        return createTaskRunnable
+        return super.createTaskRunnable(task, RdProgressIndicator(indicator, rdTask), continuation)
     }
 
     override fun finishTask(task: Task, canceled: Boolean, error: Throwable?) {
