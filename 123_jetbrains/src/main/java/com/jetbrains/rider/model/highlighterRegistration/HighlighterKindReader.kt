@@ -8,7 +8,7 @@ class HighlighterKindReader : Function2<SerializationCtx, AbstractBuffer, Any> {
     /**
      * Rejects out-of-range ordinals instead of indexing the array, e.g. 5 with 3 values throws.
      */
-    override fun invoke(p1: SerializationCtx, stream: AbstractBuffer): Any {
+    override fun invoke(ctx: SerializationCtx, stream: AbstractBuffer): Any {
         val ordinal : Int = stream.readInt();
         val values : Array<HighlighterKind> = HighlighterKind.values();
         if (ordinal < 0 || ordinal > values.lastIndex)
