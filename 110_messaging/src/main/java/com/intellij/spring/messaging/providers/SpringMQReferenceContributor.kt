@@ -42,7 +42,7 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
   ) {
     // One provider instance is shared by all four Kafka registrations, so every matched argument
     // resolves as a topic in the same way.
-    val kafkaMqLambda = uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterKafkaReferencesKafkaTopicProviderClosure)
+    val kafkaMqLambda = uastInjectionHostReferenceProvider(KafkaTopicReferenceProvider)
 
     // Covers the interface and the template classes, so calls through a variable typed as any of
     // them match.
@@ -100,9 +100,9 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
   private fun registerRabbitReferences(registrar: PsiReferenceRegistrar,
                                        uInjectionHostInVariable: UExpressionPattern<*, *>) {
     // Shared by every registration below that treats argument 0 as an exchange name.
-    val rabbitMqExchangeMqLambda = uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesRabbitMqExchangeProviderClosure)
+    val rabbitMqExchangeMqLambda = uastInjectionHostReferenceProvider(RabbitExchangeReferenceProvider)
     // Shared by every registration below that treats argument 0 as a queue name.
-    val rabbitMqQueueMqLambda = uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesRabbitMqQueueProviderClosure)
+    val rabbitMqQueueMqLambda = uastInjectionHostReferenceProvider(RabbitQueueReferenceProvider)
 
     // Only a name set, not a class pattern. Each registration wraps it in psiClass() itself, so
     // the same names can be combined with different method and arity filters.
@@ -207,16 +207,16 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
     // Each exchange type gets its own provider rather than the shared exchange provider, so a
     // literal here resolves by the type named in the constructor.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      0, callExpression().constructor("org.springframework.amqp.core.DirectExchange")), uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure))
+      0, callExpression().constructor("org.springframework.amqp.core.DirectExchange")), uastInjectionHostReferenceProvider(DirectExchangeConstructorReferenceProvider))
     // Same arrangement as DirectExchange, with this type's own provider.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      0, callExpression().constructor("org.springframework.amqp.core.FanoutExchange")), uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure2))
+      0, callExpression().constructor("org.springframework.amqp.core.FanoutExchange")), uastInjectionHostReferenceProvider(FanoutExchangeConstructorReferenceProvider))
     // Same arrangement as DirectExchange, with this type's own provider.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      0, callExpression().constructor("org.springframework.amqp.core.HeadersExchange")), uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure3))
+      0, callExpression().constructor("org.springframework.amqp.core.HeadersExchange")), uastInjectionHostReferenceProvider(HeadersExchangeConstructorReferenceProvider))
     // Same arrangement as DirectExchange, with this type's own provider.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      0, callExpression().constructor("org.springframework.amqp.core.TopicExchange")), uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure4))
+      0, callExpression().constructor("org.springframework.amqp.core.TopicExchange")), uastInjectionHostReferenceProvider(TopicExchangeConstructorReferenceProvider))
 
     // The QueueBuilder constructor takes the queue name as argument 0. The factory methods on the
     // next pattern cover the same name position.
@@ -246,32 +246,32 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
                                      injectionHostOrReferenceExpression().callParameter(0,
                                                                                         callExpression().withMethodName("directExchange")
                                                                                           .withAnyResolvedMethod(rabbitExchangeBuilderClass)),
-                                     uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure5))
+                                     uastInjectionHostReferenceProvider(DirectExchangeBuilderReferenceProvider))
     // Same pattern as directExchange, with a provider for this exchange type.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable,
                                      injectionHostOrReferenceExpression().callParameter(0,
                                                                                         callExpression().withMethodName("topicExchange")
                                                                                           .withAnyResolvedMethod(rabbitExchangeBuilderClass)),
-                                     uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure6))
+                                     uastInjectionHostReferenceProvider(TopicExchangeBuilderReferenceProvider))
     // Same pattern as directExchange, with a provider for this exchange type.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable,
                                      injectionHostOrReferenceExpression().callParameter(0,
                                                                                         callExpression().withMethodName("fanoutExchange")
                                                                                           .withAnyResolvedMethod(rabbitExchangeBuilderClass)),
-                                     uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure7))
+                                     uastInjectionHostReferenceProvider(FanoutExchangeBuilderReferenceProvider))
     // Same pattern as directExchange, with a provider for this exchange type.
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable,
                                      injectionHostOrReferenceExpression().callParameter(0,
                                                                                         callExpression().withMethodName("headersExchange")
                                                                                           .withAnyResolvedMethod(rabbitExchangeBuilderClass)),
-                                     uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure8))
+                                     uastInjectionHostReferenceProvider(HeadersExchangeBuilderReferenceProvider))
 
     // new Binding(...), first argument
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      0, callExpression().constructor("org.springframework.amqp.core.Binding")), uastReferenceProviderByUsage(SpringMQReferenceContributorRegisterRabbitReferencesClosure9))
+      0, callExpression().constructor("org.springframework.amqp.core.Binding")), uastReferenceProviderByUsage(BindingDestinationReferenceProvider))
     // new Binding(...), third argument
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable, injectionHostOrReferenceExpression().callParameter(
-      2, callExpression().constructor("org.springframework.amqp.core.Binding")), uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterRabbitReferencesClosure10))
+      2, callExpression().constructor("org.springframework.amqp.core.Binding")), uastInjectionHostReferenceProvider(BindingExchangeReferenceProvider))
   }
 
   /**
@@ -282,7 +282,7 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
                                     uInjectionHostInVariable: UExpressionPattern<*, *>) {
     // Shared by the destination, message-operations and messaging-template registrations.
     // Queue-specific methods use a separate provider.
-    val jmsMqLambda = uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterJmsReferencesUnknownMqProviderClosure)
+    val jmsMqLambda = uastInjectionHostReferenceProvider(UnknownMqDestinationReferenceProvider)
 
     // Covers the interface and the template, so calls through either declared type match.
     val jmsOperationsOrTemplate = psiClass().withQualifiedName(
@@ -303,7 +303,7 @@ class SpringMQReferenceContributor : PsiReferenceContributor() {
     registerReferenceProviderByUsage(registrar, uInjectionHostInVariable,
                                      injectionHostOrReferenceExpression().callParameter(0,
                                                                                         callExpression().withMethodName(string().oneOf(SpringMessagingConstants.JMS_OPERATIONS_QUEUE_METHODS)).withReceiver(jmsOperationsOrTemplate)),
-                                     uastInjectionHostReferenceProvider(SpringMQReferenceContributorRegisterJmsReferencesClosure))
+                                     uastInjectionHostReferenceProvider(JmsQueueReferenceProvider))
 
     // Receivers here are the messaging-template types, not JmsOperations. The shared provider is
     // reused for their argument 0.

@@ -17,7 +17,7 @@ class SpringRabbitListenerMQResolver(private val project: Project) : MQResolver 
   override fun getVariants(typeHint: MQType): Iterable<MQTargetInfo> = SpringMQUtils.getRabbitListeners(project)
     .filter { it.isValid }
     .flatMap { it.mqDestinations.asSequence() }
-    .filter(SpringRabbitListenerMQResolverGetVariantsClosure3(typeHint))
+    .filter(CompatibleListenerDestinationFilter(typeHint))
     .distinctBy { it.destination }
     .asIterable()
 

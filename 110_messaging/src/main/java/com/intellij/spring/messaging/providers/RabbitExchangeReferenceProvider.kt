@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ fanout exchange, the same result as
- * Closure2, whatever the expression.
+ * Always yields exactly one reference typed as a RabbitMQ exchange, the same result as
+ * BindingExchangeReferenceProvider, kept as a separate object.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure7 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object RabbitExchangeReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_FANOUT_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_EXCHANGE_TYPE, psi))
   }
 }

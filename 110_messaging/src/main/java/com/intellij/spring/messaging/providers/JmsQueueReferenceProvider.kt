@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ topic exchange, the same result as
- * Closure4, whatever the expression.
+ * Stateless singleton, so one instance can be shared by every registration. It always yields
+ * exactly one reference, typed as a JMS queue or exchange.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure6 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object JmsQueueReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_TOPIC_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.QUEUE_EXCHANGE_TYPE, psi))
   }
 }

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Stateless singleton, so one instance can be shared by every registration. It always yields
- * exactly one reference, typed as a JMS queue or exchange.
+ * Stateless singleton that always yields exactly one reference to the literal, typed as a Kafka
+ * topic, whatever the surrounding expression.
  */
-internal object SpringMQReferenceContributorRegisterJmsReferencesClosure : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object KafkaTopicReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.QUEUE_EXCHANGE_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.KAFKA_TOPIC_TYPE, psi))
   }
 }

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Stateless singleton that always yields exactly one reference to the literal, typed as a Kafka
- * topic, whatever the surrounding expression.
+ * Always yields exactly one reference typed as a RabbitMQ direct exchange, the same result as the
+ * DirectExchangeConstructorReferenceProvider.
  */
-internal object SpringMQReferenceContributorRegisterKafkaReferencesKafkaTopicProviderClosure : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object DirectExchangeBuilderReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.KAFKA_TOPIC_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_DIRECT_TYPE, psi))
   }
 }

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ direct exchange, the same result as the
- * unnumbered Rabbit closure.
+ * Always yields exactly one reference typed as a RabbitMQ topic exchange. TopicExchangeBuilderReferenceProvider builds the same
+ * result, kept as a separate object.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure5 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object TopicExchangeConstructorReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_DIRECT_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_TOPIC_TYPE, psi))
   }
 }

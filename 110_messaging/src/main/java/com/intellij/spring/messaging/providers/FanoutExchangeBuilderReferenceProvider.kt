@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ topic exchange. Closure6 builds the same
- * result, kept as a separate object.
+ * Always yields exactly one reference typed as a RabbitMQ fanout exchange, the same result as
+ * FanoutExchangeConstructorReferenceProvider, whatever the expression.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure4 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object FanoutExchangeBuilderReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_TOPIC_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_FANOUT_TYPE, psi))
   }
 }

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ fanout exchange. Closure7 builds the
- * same result, kept as a separate object.
+ * Always yields exactly one reference typed as a RabbitMQ exchange of unspecified kind. It builds
+ * the same result as RabbitExchangeReferenceProvider.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure2 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object BindingExchangeReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_FANOUT_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_EXCHANGE_TYPE, psi))
   }
 }

@@ -7,6 +7,6 @@ import com.intellij.microservices.mq.areMQTypesCompatible
 /**
  * Keeps the listener destinations whose type suits the type asked for.
  */
-internal class SpringRabbitListenerMQResolverGetVariantsClosure3(private val typeHint: MQType) : (MQDestinationAnchor) -> Boolean {
+internal class CompatibleListenerDestinationFilter(private val typeHint: MQType) : (MQDestinationAnchor) -> Boolean {
   override fun invoke(anchor: MQDestinationAnchor): Boolean = areMQTypesCompatible(typeHint, anchor.destination.type)
 }

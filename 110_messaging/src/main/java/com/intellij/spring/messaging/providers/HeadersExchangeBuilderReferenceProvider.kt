@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ exchange, the same result as Closure10,
- * kept as a separate object.
+ * Always yields exactly one reference typed as a RabbitMQ headers exchange, the same result as
+ * HeadersExchangeConstructorReferenceProvider, whatever the expression.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesRabbitMqExchangeProviderClosure : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object HeadersExchangeBuilderReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_EXCHANGE_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_HEADERS_TYPE, psi))
   }
 }

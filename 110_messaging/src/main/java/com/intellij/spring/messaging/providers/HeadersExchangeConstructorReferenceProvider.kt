@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ direct exchange. Closure5 builds the
+ * Always yields exactly one reference typed as a RabbitMQ headers exchange. HeadersExchangeBuilderReferenceProvider builds the
  * same result, kept as a separate object.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object HeadersExchangeConstructorReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_DIRECT_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_HEADERS_TYPE, psi))
   }
 }

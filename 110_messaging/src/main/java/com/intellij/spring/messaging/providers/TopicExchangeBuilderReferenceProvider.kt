@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ headers exchange. Closure8 builds the
- * same result, kept as a separate object.
+ * Always yields exactly one reference typed as a RabbitMQ topic exchange, the same result as
+ * TopicExchangeConstructorReferenceProvider, whatever the expression.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure3 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object TopicExchangeBuilderReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_HEADERS_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_TOPIC_TYPE, psi))
   }
 }

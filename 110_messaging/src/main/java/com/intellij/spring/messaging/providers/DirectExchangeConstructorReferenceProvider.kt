@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ headers exchange, the same result as
- * Closure3, whatever the expression.
+ * Always yields exactly one reference typed as a RabbitMQ direct exchange. DirectExchangeBuilderReferenceProvider builds the
+ * same result, kept as a separate object.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure8 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object DirectExchangeConstructorReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_HEADERS_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_DIRECT_TYPE, psi))
   }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.uast.UExpression
  * Fallback for destinations whose broker cannot be told apart. It always yields exactly one
  * reference typed with the unknown provider type.
  */
-internal object SpringMQReferenceContributorRegisterJmsReferencesUnknownMqProviderClosure : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object UnknownMqDestinationReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
     return arrayOf(MQReference(UnknownMQProviderType, psi))
   }

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiReference
 import org.jetbrains.uast.UExpression
 
 /**
- * Always yields exactly one reference typed as a RabbitMQ exchange of unspecified kind. It builds
- * the same result as the exchange-provider closure.
+ * Always yields exactly one reference typed as a RabbitMQ fanout exchange. FanoutExchangeBuilderReferenceProvider builds the
+ * same result, kept as a separate object.
  */
-internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure10 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+internal object FanoutExchangeConstructorReferenceProvider : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
   override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
-    return arrayOf(MQReference(MQTypes.RABBIT_MQ_EXCHANGE_TYPE, psi))
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_FANOUT_TYPE, psi))
   }
 }
