@@ -5,7 +5,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.search.searches.ReferencesSearch
 
-class OkHttpModelHasApiClassUsagesInlinedWithProgressClosure(private val apiClasses: List<PsiClass>, private val searchScope: GlobalSearchScope) : Computable<Boolean> {
+class OkHttpApiClassUsageSearch(private val apiClasses: List<PsiClass>, private val searchScope: GlobalSearchScope) : Computable<Boolean> {
   override fun compute(): Boolean {
     // Each search is limited to where the class resolves; findFirst stops at the first reference,
     // and an empty list yields false.

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.Computable
 /**
  * Wraps a lambda as a Computable so it can be passed to progress APIs.
  */
-class OkHttpModelWithProgressClosure<T>(private val function: () -> T) : Computable<T> {
+class OkHttpFunctionComputable<T>(private val function: () -> T) : Computable<T> {
   override fun compute(): T {
     return function()
   }

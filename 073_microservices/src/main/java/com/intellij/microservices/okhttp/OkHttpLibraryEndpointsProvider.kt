@@ -5,7 +5,7 @@ import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.util.CachedValueProvider
 
-internal class OkHttpModelGetEndpointsClosure(private val psiElement: PsiElement,
+internal class OkHttpLibraryEndpointsProvider(private val psiElement: PsiElement,
                                               private val project: Project) : CachedValueProvider<List<OkHttpUrl>> {
   /**
    * Endpoints for one element, recomputed only when project roots change, so edits to source files

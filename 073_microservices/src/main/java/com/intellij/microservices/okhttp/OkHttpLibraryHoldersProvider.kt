@@ -5,7 +5,7 @@ import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.openapi.util.Computable
 import com.intellij.psi.util.CachedValueProvider
 
-internal class OkHttpModelGetHoldersClosure(private val query: OkHttpQuery) : CachedValueProvider<List<OkHttpHolder>> {
+internal class OkHttpLibraryHoldersProvider(private val query: OkHttpQuery) : CachedValueProvider<List<OkHttpHolder>> {
   override fun compute(): CachedValueProvider.Result<List<OkHttpHolder>> {
     // Library holders run under the shared progress indicator so a long search can be cancelled;
     // they are invalidated only by root changes.

@@ -6,6 +6,6 @@ import com.intellij.psi.PsiMethod
 /**
  * Maps a method to the class that declares it; null for methods with no containing class.
  */
-internal object OkHttpModelFindUrlApiClassClosure : ((PsiMethod) -> PsiClass?) {
+internal object OkHttpMethodContainingClass : ((PsiMethod) -> PsiClass?) {
   override fun invoke(it: PsiMethod): PsiClass? = it.containingClass
 }

@@ -34,11 +34,11 @@ object OkHttpModel {
   fun hasUsages(query: OkHttpQuery, showFromLibraries: Boolean): Boolean {
     if (showFromLibraries) {
       // Library usages are checked first so a hit there skips the project-scope computation.
-      val hasUsagesInLibraries = query.getCachedValue(OkHttpModelHasUsagesHasUsagesInLibrariesClosure(query))
+      val hasUsagesInLibraries = query.getCachedValue(OkHttpHasLibraryUsagesProvider(query))
       if (hasUsagesInLibraries) return true
     }
 
-    return query.getCachedValue(OkHttpModelHasUsagesClosure(query))
+    return query.getCachedValue(OkHttpHasSourceUsagesProvider(query))
   }
 
   fun getHolders(query: OkHttpQuery, showFromLibraries: Boolean): List<OkHttpHolder> {
@@ -46,11 +46,11 @@ object OkHttpModel {
 
     if (showFromLibraries) {
       // Library holders, when requested, come before project holders in the result.
-      val librariesHolders = query.getCachedValue(OkHttpModelGetHoldersClosure(query))
+      val librariesHolders = query.getCachedValue(OkHttpLibraryHoldersProvider(query))
       result.addAll(librariesHolders)
     }
 
-    val holders = query.getCachedValue(OkHttpModelGetHoldersClosure2(query))
+    val holders = query.getCachedValue(OkHttpSourceHoldersProvider(query))
     result.addAll(holders)
 
     return result
@@ -65,10 +65,10 @@ object OkHttpModel {
 
     // Holders in library files use a different cached computation than holders in project sources.
     return if (ProjectScope.getLibrariesScope(project).contains(virtualFile)) {
-      service.getCachedValue(psiElement, OkHttpModelGetEndpointsClosure(psiElement, project))
+      service.getCachedValue(psiElement, OkHttpLibraryEndpointsProvider(psiElement, project))
     }
     else {
-      service.getCachedValue(psiElement, OkHttpModelGetEndpointsClosure2(psiElement))
+      service.getCachedValue(psiElement, OkHttpSourceEndpointsProvider(psiElement))
     }
   }
 
@@ -80,8 +80,8 @@ object OkHttpModel {
 
     val newScope = excludePackages(query.project, scope)
 
-    return ProgressManager.getInstance().runProcess(OkHttpModelHasApiClassUsagesInlinedWithProgressClosure(apiClasses, newScope),
-                                                    getProgressIndicator()) as Boolean
+    return ProgressManager.getInstance().runProcess(OkHttpApiClassUsageSearch(apiClasses, newScope),
+                                                    getProgressIndicator())
   }
 
   internal fun findEndpoints(holderPsi: PsiElement): List<OkHttpUrl> {
@@ -123,7 +123,7 @@ object OkHttpModel {
 
     // Only calls whose resolved target class is an API class or inherits from one count, so a
     // same-named method on an unrelated receiver is ignored.
-    val apiClass = apiMethods.asSequence().mapNotNull(OkHttpModelFindUrlApiClassClosure)
+    val apiClass = apiMethods.asSequence().mapNotNull(OkHttpMethodContainingClass)
       .firstOrNull {
         InheritanceUtil.isInheritorOrSelf(callTargetClass, it, true)
       } ?: return
@@ -270,6 +270,6 @@ object OkHttpModel {
   }
 
   internal fun <T> withProgress(function: () -> T): T {
-    return ProgressManager.getInstance().runProcess(OkHttpModelWithProgressClosure(function), getProgressIndicator()) as T
+    return ProgressManager.getInstance().runProcess(OkHttpFunctionComputable(function), getProgressIndicator())
   }
 }

@@ -4,7 +4,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.util.CachedValueProvider
 import com.intellij.psi.util.PsiModificationTracker
 
-internal class OkHttpModelGetEndpointsClosure2(private val psiElement: PsiElement) : CachedValueProvider<List<OkHttpUrl>> {
+internal class OkHttpSourceEndpointsProvider(private val psiElement: PsiElement) : CachedValueProvider<List<OkHttpUrl>> {
   /**
    * Endpoints for one element, dropped on any PSI modification, so source edits always trigger a
    * fresh search.

@@ -6,7 +6,7 @@ import com.intellij.openapi.util.Computable
 import com.intellij.psi.util.CachedValueProvider
 import com.intellij.psi.util.PsiModificationTracker
 
-internal class OkHttpModelGetHoldersClosure2(private val query: OkHttpQuery) : CachedValueProvider<List<OkHttpHolder>> {
+internal class OkHttpSourceHoldersProvider(private val query: OkHttpQuery) : CachedValueProvider<List<OkHttpHolder>> {
 
   /**
    * Source holders depend on both PSI modification and project roots, since editing code or
