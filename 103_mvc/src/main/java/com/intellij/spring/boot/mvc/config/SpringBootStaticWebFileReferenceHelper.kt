@@ -63,7 +63,7 @@ object SpringBootStaticWebFileReferenceHelper : FileReferenceHelper() {
   private fun getLocationsFromConfig(module: Module): List<String> {
     val productionValues = SmartList<String>()
     SpringBootConfigValueSearcher.productionForProfiles(module, SPRING_RESOURCES_STATIC_LOCATIONS, null).process(
-      SpringBootStaticWebFileReferenceHelperGetLocationsFromConfigExplicitlyDefinedValuesClosure1x1(productionValues))
+      ConfigLocationsCollector(productionValues))
     // Values found in the production profiles win outright; the metadata default is consulted only
     // when none were found.
     if (productionValues.isNotEmpty()) return productionValues
@@ -88,7 +88,7 @@ object SpringBootStaticWebFileReferenceHelper : FileReferenceHelper() {
     val result = SmartHashSet<ViewResolver>()
     // One resolver per configured location; the set drops duplicates.
     locations.forEach { str: String ->
-                        result.add(SpringBootStaticWebFileReferenceHelperGetStaticResolversInlinedMapToLambda1(
+                        result.add(StaticLocationViewResolver(
                           str, module, "SpringBootStaticWebFileViewResolver", str, null, null, module))
                       }
     return result
@@ -98,6 +98,6 @@ object SpringBootStaticWebFileReferenceHelper : FileReferenceHelper() {
     // A path already being resolved further up the same stack yields null from the guard, so
     // re-entrant lookups get an empty set instead of recursing.
     return resolveRecursionGuard.doPreventingRecursion(path, false,
-                                                       SpringBootStaticWebFileReferenceHelperResolveToFSItemClosure(module, path)) ?: emptySet()
+                                                       StaticLocationResolver(module, path)) ?: emptySet()
   }
 }

@@ -11,7 +11,7 @@ import com.intellij.spring.model.utils.resources.SpringResourcesUtil
  * Resolves a static location in the module's resources; a leading slash resolves from the root, and a
  * trailing slash is accepted.
  */
-internal class SpringBootStaticWebFileReferenceHelperResolveToFSItemClosure(private val module: Module, private val path: String) :
+internal class StaticLocationResolver(private val module: Module, private val path: String) :
   Computable<Collection<PsiFileSystemItem>> {
   override fun compute(): Collection<PsiFileSystemItem> {
     val builder = SpringResourcesBuilder.create(module, path, 0).fromRoot(path.startsWith("/")).endingSlashNotAllowed(false)

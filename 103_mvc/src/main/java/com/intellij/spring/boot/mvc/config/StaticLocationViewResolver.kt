@@ -8,7 +8,7 @@ import com.intellij.spring.web.mvc.views.UrlBasedViewResolver
  * The resolver of one static location: its roots are resolved on each call rather than when the
  * resolver is built, and view paths must be absolute.
  */
-internal class SpringBootStaticWebFileReferenceHelperGetStaticResolversInlinedMapToLambda1(
+internal class StaticLocationViewResolver(
   private val location: String, private val locationModule: Module,
   id: String, path: String, prefix: String?, suffix: String?, module: Module) : UrlBasedViewResolver(module, id, path, prefix, suffix) {
   override fun getRoots(): Collection<PsiFileSystemItem> = SpringBootStaticWebFileReferenceHelper.resolveToFSItem(location, locationModule)

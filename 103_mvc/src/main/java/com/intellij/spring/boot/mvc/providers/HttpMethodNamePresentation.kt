@@ -6,6 +6,6 @@ import com.intellij.util.Function
 /**
  * Shows a request method by its name, such as "GET".
  */
-internal object SpringFeignViewProviderGetEndpointPresentationHttpMethodClosure : Function<RequestMethod, String> {
+internal object HttpMethodNamePresentation : Function<RequestMethod, String> {
   override fun `fun`(method: RequestMethod): String = method.name
 }

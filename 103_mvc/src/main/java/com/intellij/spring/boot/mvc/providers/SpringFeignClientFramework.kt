@@ -69,7 +69,7 @@ class SpringFeignClientFramework : EndpointsProvider<SpringBeanPointer<*>, Sprin
   override fun getEndpoints(group: SpringBeanPointer<*>): List<SpringFeignMappingItem> {
     // Each mapping can carry several URLs, and each URL becomes its own item.
     return RequestMappingService.getInstance(group.containingFile.project).getMappings(group).asSequence()
-      .flatMap(SpringFeignClientFrameworkGetEndpointsClosure)
+      .flatMap(SpringFeignMappingToItems)
       .toList()
   }
 }

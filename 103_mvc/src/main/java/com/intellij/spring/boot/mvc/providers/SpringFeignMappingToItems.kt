@@ -5,7 +5,7 @@ import com.intellij.spring.web.mvc.jam.RequestMappingDeclaration
 /**
  * Expands a mapping into one item per URL.
  */
-internal object SpringFeignClientFrameworkGetEndpointsClosure : (RequestMappingDeclaration<*>) -> Sequence<SpringFeignMappingItem> {
+internal object SpringFeignMappingToItems : (RequestMappingDeclaration<*>) -> Sequence<SpringFeignMappingItem> {
   override fun invoke(m: RequestMappingDeclaration<*>): Sequence<SpringFeignMappingItem> =
-    m.urls.asSequence().map(SpringFeignClientFrameworkGetEndpointsClosure1x1(m))
+    m.urls.asSequence().map(SpringFeignUrlToMappingItem(m))
 }

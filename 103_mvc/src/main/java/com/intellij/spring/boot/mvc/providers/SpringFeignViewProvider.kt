@@ -87,7 +87,7 @@ class SpringFeignViewProvider :
     ): ItemPresentation {
         val path = SpringFeignMappingItem.getPathPresentation(endpoint)
         // Several HTTP methods on one mapping are shown as a single label joined by "|".
-        val methodsPresentation = StringUtil.join(endpoint.methods, SpringFeignViewProviderGetEndpointPresentationHttpMethodClosure, "|")
+        val methodsPresentation = StringUtil.join(endpoint.methods, HttpMethodNamePresentation, "|")
         val location = getLocationString(endpoint)
         return HttpMethodPresentation(path, methodsPresentation, location, SpringApiIcons.RequestMapping)
     }
