@@ -7,7 +7,7 @@ import com.intellij.spring.web.mvc.services.SpringMvcUtils
  * Lists every URL mapping of the module, each tagged with the resolver's schemes and the module
  * name as authority placeholder.
  */
-internal class SpringMvcUrlResolverGetVariantsClosure(private val resolver: SpringMvcUrlResolver) : (Module) -> Sequence<SpringMvcUrlTargetInfo> {
+internal class SpringMvcModuleUrlVariants(private val resolver: SpringMvcUrlResolver) : (Module) -> Sequence<SpringMvcUrlTargetInfo> {
   override fun invoke(module: Module): Sequence<SpringMvcUrlTargetInfo> =
     SpringMvcUtils.getUrlMappingsWithoutSpringModel(module)
       .asSequence()

@@ -6,7 +6,7 @@ import com.intellij.spring.web.mvc.views.UrlMappingElement
 /**
  * Wraps a resolved mapping as a target bound to one module.
  */
-internal class SpringMvcUrlResolverResolveClosure1x1x1(
+internal class SpringMvcResolvedMappingTarget(
   private val resolver: SpringMvcUrlResolver,
   private val module: Module
 ) : (UrlMappingElement<*>) -> SpringMvcUrlTargetInfo {

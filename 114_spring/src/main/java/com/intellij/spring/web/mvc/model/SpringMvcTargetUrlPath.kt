@@ -5,6 +5,6 @@ import com.intellij.microservices.url.UrlPath
 /**
  * Projects a target onto its URL path.
  */
-internal object SpringMvcUrlResolverGetVariantsClosure2 : (SpringMvcUrlTargetInfo) -> UrlPath {
+internal object SpringMvcTargetUrlPath : (SpringMvcUrlTargetInfo) -> UrlPath {
   override fun invoke(target: SpringMvcUrlTargetInfo): UrlPath = target.path
 }
