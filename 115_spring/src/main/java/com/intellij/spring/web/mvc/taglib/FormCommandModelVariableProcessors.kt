@@ -5,7 +5,7 @@ import com.intellij.util.CommonProcessors
 import com.intellij.util.Processor
 
 /** Adds a completion item of each model variable to the variants. */
-internal class FormCommandNameReferenceProviderFormCommandPsiReferenceGetVariantsClosure(private val variants: MutableList<Any>) :
+internal class ModelVariableLookupCollector(private val variants: MutableList<Any>) :
   Processor<PsiVariable> {
   override fun process(variable: PsiVariable): Boolean {
     if (variable.name != null) variants.add(FormCommandNameReferenceProvider.FormCommandPsiReference.createLookup(variable))
@@ -14,7 +14,7 @@ internal class FormCommandNameReferenceProviderFormCommandPsiReferenceGetVariant
 }
 
 /** Finds the model variable of the name. */
-internal class FormCommandNameReferenceProviderCompanionResolveModelVariableFindVarProcessorClosure(private val name: String) :
+internal class ModelVariableByNameFinder(private val name: String) :
   CommonProcessors.FindProcessor<PsiVariable>() {
   override fun accept(variable: PsiVariable): Boolean = name == variable.name
 }

@@ -45,7 +45,7 @@ public class FormCommandNameReferenceProvider : PsiReferenceProvider() {
 
     override fun getVariants(): Array<Any> =
       SmartList<Any>().also {
-        SpringMvcUtils.processVariables(getElement(), FormCommandNameReferenceProviderFormCommandPsiReferenceGetVariantsClosure(it), null)
+        SpringMvcUtils.processVariables(getElement(), ModelVariableLookupCollector(it), null)
       }.toTypedArray()
 
     companion object {
@@ -101,7 +101,7 @@ public class FormCommandNameReferenceProvider : PsiReferenceProvider() {
       // A variable declared in a comment annotation on the parent tag takes precedence over
       // variables supplied by the Spring MVC model.
       resolveModelVariableFromComment(psiElement, name)?.let { return it }
-      val findVarProcessor = FormCommandNameReferenceProviderCompanionResolveModelVariableFindVarProcessorClosure(name)
+      val findVarProcessor = ModelVariableByNameFinder(name)
       SpringMvcUtils.processVariables(psiElement, findVarProcessor, name)
       return findVarProcessor.getFoundValue() as PsiVariable?
     }

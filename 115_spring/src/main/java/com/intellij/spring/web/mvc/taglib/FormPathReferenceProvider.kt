@@ -12,6 +12,6 @@ public class FormPathReferenceProvider : PsiReferenceProvider() {
    * class given.
    */
   override fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference> =
-    FormPathReferenceProviderGetReferencesByElementClosure(element, element, null).getPsiReferences()
+    FormPathReferenceSet(element, element, null).getPsiReferences()
 
 }

@@ -14,7 +14,7 @@ import com.intellij.psi.util.PsiTypesUtil
  * of the class before it, the first one of the model class (given, or the form's command object's class found from
  * the context element).
  */
-internal class FormPathReferenceProviderGetReferencesByElementClosure(
+internal class FormPathReferenceSet(
   private val element: PsiElement,
   private val context: PsiElement,
   private val modelClass: PsiClass?
