@@ -8,7 +8,7 @@ import training.go.GoLessonsBundle
  * One step of the types lesson, run with the task context as receiver; it places the caret, shows
  * the fill-all-fields hint and waits for a lookup choice.
  */
-object GoWorkingWithTypesLessonContentClosure1x9 : (TaskContext) -> Unit {
+object GoFillAllFieldsStep : (TaskContext) -> Unit {
   override fun invoke(context: TaskContext) {
     with(context) {
       caret(23, 21)
@@ -20,7 +20,7 @@ object GoWorkingWithTypesLessonContentClosure1x9 : (TaskContext) -> Unit {
                                    code("height"),
                                    code("width")))
       // The step completes only when a lookup item is chosen, then the next step runs.
-      trigger("EditorChooseLookupItem", GoWorkingWithTypesLessonContentClosure1x9x1)
+      trigger("EditorChooseLookupItem", GoNewRectangleLiteralCheck)
     }
   }
 }

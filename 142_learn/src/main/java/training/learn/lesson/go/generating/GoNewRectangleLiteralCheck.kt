@@ -2,7 +2,7 @@ package training.learn.lesson.go.generating
 
 import training.commands.kotlin.TaskRuntimeContext
 
-internal object GoWorkingWithTypesLessonContentClosure1x9x1 : (TaskRuntimeContext) -> Boolean {
+internal object GoNewRectangleLiteralCheck : (TaskRuntimeContext) -> Boolean {
   override fun invoke(taskRuntimeContext: TaskRuntimeContext) : Boolean {
     // The trailing newline requires the struct literal to break after its opening brace, so a
     // one-line literal does not pass.

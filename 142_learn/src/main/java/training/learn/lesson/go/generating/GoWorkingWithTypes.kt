@@ -91,6 +91,6 @@ class GoWorkingWithTypes(module: GoLearningCourse.GoLearningModule) : GoLesson(
       }
     }
 
-    task(GoWorkingWithTypesLessonContentClosure1x9)
+    task(GoFillAllFieldsStep)
   }
 }

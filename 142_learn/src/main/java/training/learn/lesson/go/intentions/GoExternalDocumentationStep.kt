@@ -7,7 +7,7 @@ import training.go.GoLessonsBundle
  * Lesson step that positions the caret, describes external documentation lookup for Errorf, and
  * completes when the given action runs.
  */
-object GoQuickFixesRefactoringsDocumentationLessonContentClosure1x7 : (TaskContext, String) -> Unit {
+object GoExternalDocumentationStep : (TaskContext, String) -> Unit {
     override fun invoke(task: TaskContext, actionName: String) {
         task.caret(9, 26)
         task.text(GoLessonsBundle.message("go.quick.fix.refactorings.external.doc",
