@@ -101,7 +101,7 @@ fun SwNavigatableElement?.isElementValid() = this?.navigationElement?.isValid ?:
 //</editor-fold>
 
 fun getYamlJsonModificationTracker(manager: PsiManager): ModificationTracker =
-  (manager.modificationTracker as PsiModificationTrackerImpl).forLanguages(SwaggerUtilsGetYamlJsonModificationTrackerClosure)
+  (manager.modificationTracker as PsiModificationTrackerImpl).forLanguages(YamlJsonLanguagePredicate)
 
 fun String.withLeadingSlash(): String = if (startsWith("/")) this else "/$this"
 

@@ -6,6 +6,6 @@ import java.util.function.Predicate
 import org.jetbrains.yaml.YAMLLanguage
 
 /** The languages of specification files: YAML and JSON. */
-internal object SwaggerUtilsGetYamlJsonModificationTrackerClosure : Predicate<Language> {
+internal object YamlJsonLanguagePredicate : Predicate<Language> {
   override fun test(language: Language): Boolean = language is YAMLLanguage || language is JsonLanguage
 }

@@ -5,7 +5,7 @@ import java.io.DataInput
 import java.io.DataOutput
 
 /** Writes one entry: its text, then its offset. */
-internal class OpenapiSpecificationContentIndexSpecificationDataExternalizerSaveClosure(
+internal class ContentWithLocationWriter(
   private val dataOutput: DataOutput,
 ) : (ContentWithLocation) -> Unit {
   override fun invoke(content: ContentWithLocation) {
@@ -14,8 +14,8 @@ internal class OpenapiSpecificationContentIndexSpecificationDataExternalizerSave
   }
 }
 
-/** Reads one entry as the save closure writes it. */
-internal class OpenapiSpecificationContentIndexSpecificationDataExternalizerReadClosure(
+/** Reads one entry as ContentWithLocationWriter writes it. */
+internal class ContentWithLocationReader(
   private val dataInput: DataInput,
 ) : () -> ContentWithLocation {
   override fun invoke(): ContentWithLocation = ContentWithLocation(dataInput.readUTF(), DataInputOutputUtil.readINT(dataInput))

@@ -137,9 +137,9 @@ internal class OpenapiSpecificationContentIndex : FileBasedIndexExtension<String
     override fun save(dataOutput: DataOutput, value: List<ContentWithLocation>) {
       // The element count is written first, and read must consume fields in the same order that
       // save writes them.
-      writeListOfObjects(dataOutput, value, OpenapiSpecificationContentIndexSpecificationDataExternalizerSaveClosure(dataOutput))
+      writeListOfObjects(dataOutput, value, ContentWithLocationWriter(dataOutput))
     }
     override fun read(dataInput: DataInput): List<ContentWithLocation> =
-      readListOfObjects(dataInput, OpenapiSpecificationContentIndexSpecificationDataExternalizerReadClosure(dataInput))
+      readListOfObjects(dataInput, ContentWithLocationReader(dataInput))
   }
 }

@@ -4,8 +4,8 @@ import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 
-class SwaggerNotificationsShowImportTargetChoosePopupClosure1x1 internal constructor(
-  private val outer: SwaggerNotificationsShowImportTargetChoosePopupClosure,
+class ImportTargetActionGroup internal constructor(
+  private val outer: ShowImportTargetPopup,
 ) : ActionGroup() {
   /**
    * Children are rebuilt on each call, giving one action per importer in list order, all targeting

@@ -7,7 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.swagger.codegen.autoImport.GeneratedCodeProcessor
 
 /** Shows the importers of the generated code in a popup, one action each, at the place of the event. */
-class SwaggerNotificationsShowImportTargetChoosePopupClosure internal constructor(
+class ShowImportTargetPopup internal constructor(
   internal val importers: List<GeneratedCodeProcessor>,
   internal val virtualFile: VirtualFile,
   internal val project: Project,
@@ -15,7 +15,7 @@ class SwaggerNotificationsShowImportTargetChoosePopupClosure internal constructo
 ) : Runnable {
   override fun run() {
     JBPopupFactory.getInstance()
-      .createActionGroupPopup(null, SwaggerNotificationsShowImportTargetChoosePopupClosure1x1(this), event.dataContext,
+      .createActionGroupPopup(null, ImportTargetActionGroup(this), event.dataContext,
                               false, false, false, null, -1, null)
       ?.showInBestPositionFor(event.dataContext)
   }

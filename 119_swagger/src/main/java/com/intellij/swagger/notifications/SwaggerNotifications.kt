@@ -91,7 +91,7 @@ object SwaggerNotifications {
     // finished.
     ApplicationManager
       .getApplication()
-      .invokeLater(SwaggerNotificationsShowImportTargetChoosePopupClosure(importers, virtualFile, project, e))
+      .invokeLater(ShowImportTargetPopup(importers, virtualFile, project, e))
   }
 
   internal fun wrapToAction(

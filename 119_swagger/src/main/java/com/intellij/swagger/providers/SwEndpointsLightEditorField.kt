@@ -9,7 +9,7 @@ import com.intellij.ui.EditorTextField
 /**
  * The endpoint's details: an editor over a copy of the element's text.
  */
-class SwEndpointsViewProviderCreateLightEditorClosure(
+class SwEndpointsLightEditorField(
   val element: PsiElement,
   document: Document,
   project: Project?,

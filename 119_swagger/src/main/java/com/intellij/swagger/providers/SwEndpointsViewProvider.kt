@@ -88,7 +88,7 @@ open class SwEndpointsViewProvider : EndpointsViewProvider<SwModelBase, SwEndpoi
    * The editor shows a fresh document holding a copy of the element's text, highlighted by the
    * file type found for the element's language.
    */
-  private fun PsiElement.createLightEditor(): EditorTextField = SwEndpointsViewProviderCreateLightEditorClosure(
+  private fun PsiElement.createLightEditor(): EditorTextField = SwEndpointsLightEditorField(
     this,
     EditorFactory.getInstance().createDocument(text),
     project,

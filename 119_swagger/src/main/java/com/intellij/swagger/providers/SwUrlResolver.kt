@@ -54,7 +54,7 @@ class SwUrlResolver(myProject: Project) : UrlResolver {
           authorityHints,
           url,
           swUrlHttpMethods(declaration),
-          SwUrlResolverResolveClosure1x1x1(declaration)
+          SwUrlResolverResolvedTarget(declaration)
         )
       }.asSequence()
     }.asIterable()
@@ -71,7 +71,7 @@ class SwUrlResolver(myProject: Project) : UrlResolver {
         authorityHints,
         swUrlMappingToUrlPath(declaration.urlString),
         swUrlHttpMethods(declaration),
-        SwUrlResolverGetVariantsClosure1x1(declaration)
+        SwUrlResolverVariantTarget(declaration)
       )
     }.asIterable()
   }

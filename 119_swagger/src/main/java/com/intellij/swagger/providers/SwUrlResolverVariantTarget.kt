@@ -4,6 +4,6 @@ import com.intellij.psi.PsiElement
 import com.intellij.swagger.model.api.SwUrl
 
 /** A URL variant's target: the declaration's element, read when asked. */
-internal class SwUrlResolverGetVariantsClosure1x1(private val declaration: SwUrl) : () -> PsiElement? {
+internal class SwUrlResolverVariantTarget(private val declaration: SwUrl) : () -> PsiElement? {
   override fun invoke(): PsiElement? = declaration.navigationElement
 }

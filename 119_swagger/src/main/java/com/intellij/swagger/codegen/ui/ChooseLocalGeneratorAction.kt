@@ -8,7 +8,7 @@ import com.intellij.swagger.codegen.toSystemDependentPath
 import com.intellij.ui.components.JBTextField
 
 /** Chooses a generator jar on this machine; its path goes in the generator field. */
-internal class SwaggerCodegenSettingsEditorCreateAddGeneratorActionsClosure(
+internal class ChooseLocalGeneratorAction(
   private val editor: SwaggerCodegenSettingsEditor,
   private val project: Project,
   private val textField: JBTextField,

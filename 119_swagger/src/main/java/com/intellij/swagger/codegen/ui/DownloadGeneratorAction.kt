@@ -7,7 +7,7 @@ import com.intellij.swagger.codegen.getJdkPath
 import com.intellij.ui.components.JBTextField
 
 /** Chooses one of the known generator jars to download (or a URL typed in); the URL goes in the generator field. */
-internal class SwaggerCodegenSettingsEditorCreateAddGeneratorActionsClosure2(
+internal class DownloadGeneratorAction(
   private val project: Project,
   private val textField: JBTextField,
   title: String

@@ -3,7 +3,7 @@ package com.intellij.swagger.codegen.ui
 import com.intellij.ui.layout.Row
 
 /** The parameters' heading row: its label alone; the choice of file or table follows in the next row. */
-internal object SwaggerCodegenSettingsEditorCreateEditorClosure4x5 : (Row) -> Unit {
+internal object ParametersHeadingRow : (Row) -> Unit {
   override fun invoke(row: Row) {
   }
 }

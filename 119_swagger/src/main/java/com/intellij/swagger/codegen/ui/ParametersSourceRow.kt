@@ -11,7 +11,7 @@ import javax.swing.JPanel
  * The generation parameters: one of two radio buttons picks an options file (its path field) or the table of
  * parameters (its panel with the toolbar).
  */
-internal class SwaggerCodegenSettingsEditorCreateEditorInlinedPanelLambda5(
+internal class ParametersSourceRow(
   private val editor: SwaggerCodegenSettingsEditor,
   private val parametersPanel: JPanel
 ) : (Row) -> Unit {

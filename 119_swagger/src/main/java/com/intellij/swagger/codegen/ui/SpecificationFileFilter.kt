@@ -4,7 +4,7 @@ import com.intellij.openapi.util.Condition
 import com.intellij.openapi.vfs.VirtualFile
 
 /** The specification chooser shows JSON and YAML files. */
-internal object SwaggerCodegenSettingsEditorCreateSpecificationChooserDescriptorClosure : Condition<VirtualFile> {
+internal object SpecificationFileFilter : Condition<VirtualFile> {
   override fun value(file: VirtualFile): Boolean =
     file.extension?.lowercase() in setOf("json", "yaml", "yml")
 }

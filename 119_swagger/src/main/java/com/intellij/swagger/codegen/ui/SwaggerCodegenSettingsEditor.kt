@@ -106,7 +106,7 @@ class SwaggerCodegenSettingsEditor(
         myGenerationParametersTableView =
             CliParametersTableView {
                 CodegenCompletionTextField(
-                    myProject, CodegenParametersCompletionProvider(myProject, SwaggerCodegenSettingsEditorCreateEditorClosure3x1(this))
+                    myProject, CodegenParametersCompletionProvider(myProject, CurrentCodegenConfiguration(this))
                 )
             }
 
@@ -139,8 +139,8 @@ class SwaggerCodegenSettingsEditor(
             row(SwaggerBundle.message("run.configuration.codegen.language")) {
                 myLanguageField(grow).focused()
             }
-            row(SwaggerBundle.message("run.configuration.codegen.parameters"), init = SwaggerCodegenSettingsEditorCreateEditorClosure4x5)
-            row(init = SwaggerCodegenSettingsEditorCreateEditorInlinedPanelLambda5(this@SwaggerCodegenSettingsEditor, myParametersPanel))
+            row(SwaggerBundle.message("run.configuration.codegen.parameters"), init = ParametersHeadingRow)
+            row(init = ParametersSourceRow(this@SwaggerCodegenSettingsEditor, myParametersPanel))
         }
     }
 
@@ -150,7 +150,7 @@ class SwaggerCodegenSettingsEditor(
      */
     private fun createSpecificationChooserDescriptor(): FileChooserDescriptor =
         FileChooserDescriptor(true, false, false, false, false, false)
-            .withFileFilter(SwaggerCodegenSettingsEditorCreateSpecificationChooserDescriptorClosure)
+            .withFileFilter(SpecificationFileFilter)
 
     /**
      * Allows jar files and jars treated as folders, but no plain files or folders.
@@ -159,13 +159,13 @@ class SwaggerCodegenSettingsEditor(
         FileChooserDescriptor(false, false, true, true, false, false)
 
     private fun createAddGeneratorActions(textField: JBTextField, project: Project) = arrayOf<AnAction>(
-        SwaggerCodegenSettingsEditorCreateAddGeneratorActionsClosure(
+        ChooseLocalGeneratorAction(
             this,
             project,
             textField,
             SwaggerBundle.message("run.configuration.codegen.choose.local.generator.title")
         ),
-        SwaggerCodegenSettingsEditorCreateAddGeneratorActionsClosure2(
+        DownloadGeneratorAction(
             project,
             textField,
             SwaggerBundle.message("run.configuration.codegen.choose.remote.generator.title")

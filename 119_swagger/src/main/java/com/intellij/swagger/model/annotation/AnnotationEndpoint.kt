@@ -24,7 +24,7 @@ class AnnotationEndpoint(
       val parameterList = (navigationElement as? PsiMethod)?.parameterList ?: return emptyList()
       return parameterList.parameters
         .asSequence()
-        .mapNotNull(AnnotationEndpointParametersClosure)
+        .mapNotNull(ParameterToApiParam)
         .toList()
     }
 

@@ -8,7 +8,7 @@ import com.intellij.swagger.model.api.SwParameter
 /**
  * A method parameter's ApiParam model element; null for a parameter without the annotation.
  */
-object AnnotationEndpointParametersClosure : (PsiParameter) -> SwParameter? {
+object ParameterToApiParam : (PsiParameter) -> SwParameter? {
   override fun invoke(parameter: PsiParameter): SwParameter? =
     JamService.getJamService(parameter.project).getJamElement(SwApiParameter.API_PARAM_META.jamKey, parameter)
 }

@@ -39,7 +39,7 @@ object SpecificationBasedModel : SwModel {
     val project = scope.project ?: return emptyList()
     // The project is passed both as the cache holder and as the source of files; the cached list
     // covers the whole project and is narrowed to the scope afterwards.
-    val baseModelElementsProvider = SpecificationBasedModelGetBaseModelElementsInlinedCacheOnFileTypeTrackerClosure(project, project)
+    val baseModelElementsProvider = SpecificationFilesCacheProvider(project, project)
     return CachedValuesManager.getManager(project)
       .getCachedValue(project, baseModelElementsProvider)
       .filter { it.isLocatedInScope(scope) }
@@ -49,7 +49,7 @@ object SpecificationBasedModel : SwModel {
     val project = scope.project ?: return emptyList()
     // Unlike the base elements, the URL cache is built from the given scope itself.
     return CachedValuesManager.getManager(project)
-      .getCachedValue(scope, SpecificationBasedModelGetAvailableUrlsInlinedCacheOnFileTypeTrackerClosure(project, scope))
+      .getCachedValue(scope, SpecificationUrlsCacheProvider(project, scope))
   }
 
   override fun getEndpoints(scope: GlobalSearchScope): List<SwEndpoint> {
@@ -61,7 +61,7 @@ object SpecificationBasedModel : SwModel {
     cachedValueProvider: () -> List<T>
   ): List<T> {
     return scope.project?.let {
-      val cacheOnFileTypeTrackerProvider = SpecificationBasedModelCacheOnFileTypeTrackerClosure(cachedValueProvider, it)
+      val cacheOnFileTypeTrackerProvider = YamlJsonTrackedCacheProvider(cachedValueProvider, it)
       CachedValuesManager.getManager(it).getCachedValue(it, cacheOnFileTypeTrackerProvider)
     }.orEmpty()
   }

@@ -8,7 +8,7 @@ import com.intellij.swagger.getYamlJsonModificationTracker
 import com.intellij.swagger.model.api.SwUrl
 
 /** The project's specification files, cached until a YAML or JSON file changes. */
-internal class SpecificationBasedModelGetBaseModelElementsInlinedCacheOnFileTypeTrackerClosure(
+internal class SpecificationFilesCacheProvider(
   private val cacheHolder: Project,
   private val project: Project,
 ) : CachedValueProvider<List<SwSpecificationFile>> {
@@ -18,7 +18,7 @@ internal class SpecificationBasedModelGetBaseModelElementsInlinedCacheOnFileType
 }
 
 /** The URLs of the specification files in the scope, cached until a YAML or JSON file changes. */
-internal class SpecificationBasedModelGetAvailableUrlsInlinedCacheOnFileTypeTrackerClosure(
+internal class SpecificationUrlsCacheProvider(
   private val project: Project,
   private val scope: GlobalSearchScope,
 ) : CachedValueProvider<List<SwUrl>> {
@@ -28,7 +28,7 @@ internal class SpecificationBasedModelGetAvailableUrlsInlinedCacheOnFileTypeTrac
 }
 
 /** The provider's values, cached until a YAML or JSON file changes. */
-internal class SpecificationBasedModelCacheOnFileTypeTrackerClosure<T : Any>(
+internal class YamlJsonTrackedCacheProvider<T : Any>(
   private val cachedValueProvider: () -> List<T>,
   private val project: Project,
 ) : CachedValueProvider<List<T>> {

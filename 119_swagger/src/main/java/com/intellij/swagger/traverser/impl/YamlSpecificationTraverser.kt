@@ -29,7 +29,7 @@ internal class YamlSpecificationTraverser : SpecificationTraverser() {
     when (node) {
       is YAMLMapping -> node.keyValues.asSequence()
 
-      is YAMLSequence -> node.items.asSequence().mapNotNull(YamlSpecificationTraverserGetValuesAsSequenceFromClosure)
+      is YAMLSequence -> node.items.asSequence().mapNotNull(YamlSequenceItemValue)
 
       is YAMLScalar -> sequenceOf(node)
 
