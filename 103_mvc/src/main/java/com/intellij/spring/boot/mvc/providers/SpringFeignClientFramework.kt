@@ -37,7 +37,7 @@ class SpringFeignClientFramework : EndpointsProvider<SpringBeanPointer<*>, Sprin
 
   override fun hasEndpointGroups(project: Project, scope: VisibilityScope): Boolean {
     // Without a global search scope option there is nothing to search, so no groups are reported.
-    val searchScope = (scope[GlobalSearchScopeOption::class] as GlobalSearchScopeOption?)?.scope ?: return false
+    val searchScope = scope[GlobalSearchScopeOption::class]?.scope ?: return false
 
     val javaPsiFacade = JavaPsiFacade.getInstance(project)
     val allScope = GlobalSearchScope.allScope(project)
@@ -52,7 +52,7 @@ class SpringFeignClientFramework : EndpointsProvider<SpringBeanPointer<*>, Sprin
 
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<SpringBeanPointer<*>> {
     // Without a project option the result is empty rather than defaulting to some other project.
-    val selectedProject = (scope[ProjectScopeOption::class] as ProjectScopeOption?)?.project ?: return emptyList()
+    val selectedProject = scope[ProjectScopeOption::class]?.project ?: return emptyList()
 
     // A set, because the same bean may come from both client models or from several modules and
     // must appear only once.
