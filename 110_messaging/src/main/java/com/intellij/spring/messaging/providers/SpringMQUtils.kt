@@ -38,7 +38,7 @@ object SpringMQUtils {
   fun hasSpringAmqpLibrary(project: Project): Boolean = CachedValuesManager.getManager(project).getCachedValue(
     /* param = */ project,
     /* provider = */ SpringAmqpLibraryProvider(project)
-  ) as Boolean
+  )
 
   fun getJmsListeners(project: Project): Sequence<SpringJmsListener> = CachedSearchUtils.sequenceJamMethodsWithLibsCache(
     project,
@@ -48,7 +48,7 @@ object SpringMQUtils {
   fun hasSpringJmsLibrary(project: Project): Boolean = CachedValuesManager.getManager(project).getCachedValue(
     /* param = */ project,
     /* provider = */ SpringJmsLibraryProvider(project)
-  ) as Boolean
+  )
 
   fun getKafkaListeners(project: Project): Sequence<SpringKafkaListener> = CachedSearchUtils.sequenceJamMethodsWithLibsCache(
     project,
@@ -58,7 +58,7 @@ object SpringMQUtils {
   fun hasSpringKafkaLibrary(project: Project): Boolean = CachedValuesManager.getManager(project).getCachedValue(
     /* param = */ project,
     /* provider = */ SpringKafkaLibraryProvider(project)
-  ) as Boolean
+  )
 
   @JvmStatic
   @Contract(value = "null -> false", pure = true)
