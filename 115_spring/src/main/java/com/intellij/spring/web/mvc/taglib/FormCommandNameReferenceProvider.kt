@@ -103,7 +103,7 @@ public class FormCommandNameReferenceProvider : PsiReferenceProvider() {
       resolveModelVariableFromComment(psiElement, name)?.let { return it }
       val findVarProcessor = ModelVariableByNameFinder(name)
       SpringMvcUtils.processVariables(psiElement, findVarProcessor, name)
-      return findVarProcessor.getFoundValue() as PsiVariable?
+      return findVarProcessor.getFoundValue()
     }
 
     private fun resolveModelVariableFromComment(psiElement: PsiElement, name: String): PsiVariable? {
