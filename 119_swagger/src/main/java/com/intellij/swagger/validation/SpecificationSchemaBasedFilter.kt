@@ -30,7 +30,7 @@ object SpecificationSchemaBasedFilter {
     // Only a single unambiguous resolved schema is trusted; zero or several candidates (e.g. from
     // oneOf/anyOf branches) yield false.
     val jsonSchemaObject =
-      JsonSchemaResolver(psiElement.project, schemaObject, position).detailedResolve().mySchemas.singleOrNull() as JsonSchemaObject?
+      JsonSchemaResolver(psiElement.project, schemaObject, position).detailedResolve().mySchemas.singleOrNull()
       ?: return false
 
     return type == jsonSchemaObject.type

@@ -27,6 +27,6 @@ fun resolveLocalObject(psiFile: PsiFile, vararg path: String): PsiElement? {
   val scope = GlobalSearchScope.fileScope(psiFile)
   // Only the first model element in this file's scope is used, and the lookup stops with null when
   // there is none.
-  val file = model.getBaseModelElements(scope).firstOrNull() as SwSpecificationFile? ?: return null
+  val file = model.getBaseModelElements(scope).firstOrNull() ?: return null
   return file.find(*path)
 }

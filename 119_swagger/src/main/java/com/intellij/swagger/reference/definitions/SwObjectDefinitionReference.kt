@@ -25,7 +25,7 @@ class SwObjectDefinitionReference(element: PsiElement) : PsiReferenceBase<PsiEle
 
   private fun localSpecification(): SwSpecificationFile? {
     val file = element.containingFile?.originalFile ?: return null
-    return SpecificationBasedModel.getBaseModelElements(GlobalSearchScope.fileScope(file)).firstOrNull() as SwSpecificationFile?
+    return SpecificationBasedModel.getBaseModelElements(GlobalSearchScope.fileScope(file)).firstOrNull()
   }
 
   private companion object {

@@ -28,7 +28,7 @@ internal class LocalFileCompletionProvider : CompletionProvider<CompletionParame
     val fileWithLocalDefinitions = GlobalSearchScope.fileScope(element.containingFile.originalFile)
     // Only the specification built from the current file is used, so completion offers definitions
     // local to this file.
-    val specification = SpecificationBasedModel.getBaseModelElements(fileWithLocalDefinitions).firstOrNull() as SwSpecificationFile? ?: return
+    val specification = SpecificationBasedModel.getBaseModelElements(fileWithLocalDefinitions).firstOrNull() ?: return
     specification.allLocalObjectDefinitions
       .sortedBy { it.name }
       .map { createLookup(it) }
