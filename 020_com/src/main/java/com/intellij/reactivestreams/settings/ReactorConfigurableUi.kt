@@ -44,25 +44,25 @@ class ReactorConfigurableUi(private val project: Project,
   }
 
   override fun getComponent(): JComponent = panel {
-    titledRow(ReactiveStreamsBundle.message("settings.debugger.panel.title"), ReactorConfigurableUiGetComponentClosure1x1)
+    titledRow(ReactiveStreamsBundle.message("settings.debugger.panel.title"), EmptyDebuggerSection)
     row {
       val debugCheckBox = checkBox(ReactiveStreamsBundle.message("settings.is.stack.frame.customization.enabled.field"),
                                    settings::isStackFrameCustomizationEnabled)
       row {
         // Each initialization row is enabled only while frame customization is checked, so the
         // chosen radio value stays stored but cannot be edited when it is off.
-        row(init = ReactorConfigurableUiGetComponentClosure1x2x1x1).enableIf(debugCheckBox.selected)
+        row(init = InitializationMethodLabelRow).enableIf(debugCheckBox.selected)
         // The group binds one enum property; the selected radio button decides which
         // DebugInitializationType is saved.
         buttonGroup(settings::debugInitializationType) {
           row {
             radioButton(ReactiveStreamsBundle.message("settings.initialization.method.hooks"), DebugInitializationType.HOOKS)
-            row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x1x1)
+            row(init = HooksDetailsLinkRow)
           }.enableIf(debugCheckBox.selected)
           row {
             radioButton(ReactiveStreamsBundle.message("settings.initialization.method.agent"), DebugInitializationType.AGENT)
-            row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x2x1)
-            row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x2x2)
+            row(init = AgentDetailsLinkRow)
+            row(init = AgentCommentRow)
             row { checkBox(ReactiveStreamsBundle.message("settings.initialization.method.agent.problem.notification"),
                            settings::isDebugImpossibleNotificationsEnabled) }
           }.enableIf(debugCheckBox.selected)
@@ -72,8 +72,8 @@ class ReactorConfigurableUi(private val project: Project,
         }
       }
     }
-    row(init = ReactorConfigurableUiGetComponentClosure1x3)
-    titledRow(ReactiveStreamsBundle.message("setting.inspections.configuration.title"), ReactorConfigurableUiGetComponentClosure1x4)
+    row(init = NotificationEnabledRow)
+    titledRow(ReactiveStreamsBundle.message("setting.inspections.configuration.title"), EmptyInspectionsSection)
     row { checkBox(ReactiveStreamsBundle.message("setting.advanced.non.blocking.analysis"), settings::isAdvancedNonBlockingAnalysisEnabled,
                    comment = ReactiveStreamsBundle.message("setting.advanced.non.blocking.analysis.description")) }
   }.also { myPanel = it }

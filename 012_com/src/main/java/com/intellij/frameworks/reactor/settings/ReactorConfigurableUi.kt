@@ -38,14 +38,14 @@ class ReactorConfigurableUi(
 
   override fun getComponent(): JComponent {
     return panel {
-      titledRow(ReactorCoreBundle.message("settings.debugger.panel.title"), ReactorConfigurableUiGetComponentClosure1x1)
-      row(init = ReactorConfigurableUiGetComponentInlinedPanelLambda1(this@ReactorConfigurableUi))
-      row(init = ReactorConfigurableUiGetComponentClosure1x3)
-      titledRow(ReactorCoreBundle.message("setting.inspections.configuration.title"), ReactorConfigurableUiGetComponentClosure1x4)
+      titledRow(ReactorCoreBundle.message("settings.debugger.panel.title"), EmptyDebuggerSection)
+      row(init = StackFrameCustomizationRow(this@ReactorConfigurableUi))
+      row(init = NotificationEnabledRow)
+      titledRow(ReactorCoreBundle.message("setting.inspections.configuration.title"), EmptyInspectionsSection)
       row {
         checkBox(
           ReactorCoreBundle.message("setting.advanced.non.blocking.analysis"),
-          ReactorConfigurableUiGetComponentInlinedPanelLambda2x1(settings),
+          AdvancedNonBlockingAnalysisEnabledProperty(settings),
           ReactorCoreBundle.message("setting.advanced.non.blocking.analysis.description")
         )
       }

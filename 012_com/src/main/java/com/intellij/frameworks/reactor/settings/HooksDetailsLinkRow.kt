@@ -3,7 +3,7 @@ package com.intellij.frameworks.reactor.settings
 import com.intellij.frameworks.reactor.ReactorCoreBundle
 import com.intellij.ui.layout.Row
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x1x1 : (Row) -> Unit {
+internal object HooksDetailsLinkRow : (Row) -> Unit {
     override fun invoke(row: Row) {
         // Link text is the shared details message; the target comes from the hooks link message.
         row.browserLink(

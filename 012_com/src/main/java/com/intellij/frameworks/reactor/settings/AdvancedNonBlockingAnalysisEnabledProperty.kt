@@ -6,5 +6,5 @@ import kotlin.reflect.KMutableProperty0
  * Delegates every property call to settings::isAdvancedNonBlockingAnalysisEnabled, so the checkbox
  * edits that setting directly.
  */
-internal class ReactorConfigurableUiGetComponentInlinedPanelLambda2x1(settings: ReactorSettings) :
+internal class AdvancedNonBlockingAnalysisEnabledProperty(settings: ReactorSettings) :
     KMutableProperty0<Boolean> by settings::isAdvancedNonBlockingAnalysisEnabled

@@ -3,7 +3,7 @@ package com.intellij.frameworks.reactor.settings
 import com.intellij.frameworks.reactor.ReactorCoreBundle
 import com.intellij.ui.layout.Row
 
-internal object ReactorConfigurableUiGetComponentClosure1x3 : (Row) -> Unit {
+internal object NotificationEnabledRow : (Row) -> Unit {
     override fun invoke(row: Row) {
         // Binds to the notification manager instance fetched when the row is built, not to
         // ReactorSettings.

@@ -3,7 +3,7 @@ package com.intellij.frameworks.reactor.settings
 import com.intellij.ui.layout.Row
 
 // Titled row without any content.
-internal object ReactorConfigurableUiGetComponentClosure1x4 : (Row) -> Unit {
+internal object EmptyInspectionsSection : (Row) -> Unit {
     /**
      * Returns Unit and adds nothing, so the row shows only its title.
      */

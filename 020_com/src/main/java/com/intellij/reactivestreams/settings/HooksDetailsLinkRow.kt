@@ -3,7 +3,7 @@ package com.intellij.reactivestreams.settings
 import com.intellij.reactivestreams.ReactiveStreamsBundle
 import com.intellij.ui.layout.Row
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x1x1 : (Row) -> Unit {
+internal object HooksDetailsLinkRow : (Row) -> Unit {
   override fun invoke(row: Row) {
     // First argument is the link text, second the target, both taken from the bundle under the
     // hooks key.

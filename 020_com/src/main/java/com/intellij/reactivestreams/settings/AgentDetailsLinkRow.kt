@@ -3,7 +3,7 @@ package com.intellij.reactivestreams.settings
 import com.intellij.reactivestreams.ReactiveStreamsBundle
 import com.intellij.ui.layout.Row
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x2x1 : (Row) -> Unit {
+internal object AgentDetailsLinkRow : (Row) -> Unit {
   override fun invoke(row: Row) {
     // Same link text as the hooks row, but the target comes from the agent link key.
     row.browserLink(

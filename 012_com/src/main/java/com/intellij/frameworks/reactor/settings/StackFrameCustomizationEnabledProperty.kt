@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Property reference to isStackFrameCustomizationEnabled bound to one settings instance, usable
  * where a KMutableProperty0 is expected.
  */
-internal class ReactorConfigurableUiGetComponentInlinedPanelLambda1x1(settings: ReactorSettings) : MutablePropertyReference0(settings) {
+internal class StackFrameCustomizationEnabledProperty(settings: ReactorSettings) : MutablePropertyReference0(settings) {
 
   override val name: String
     get() = "isStackFrameCustomizationEnabled"

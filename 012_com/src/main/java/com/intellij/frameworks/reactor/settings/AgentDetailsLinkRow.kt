@@ -3,7 +3,7 @@ package com.intellij.frameworks.reactor.settings
 import com.intellij.frameworks.reactor.ReactorCoreBundle
 import com.intellij.ui.layout.Row
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x2x1 : (Row) -> Unit {
+internal object AgentDetailsLinkRow : (Row) -> Unit {
     override fun invoke(row: Row) {
         // Uses the same details text as the hooks link, but its target comes from the agent link
         // message.

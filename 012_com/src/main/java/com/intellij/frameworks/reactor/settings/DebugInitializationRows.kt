@@ -11,13 +11,13 @@ import com.intellij.ui.layout.selected
 /**
  * Builds the debug initialization rows, each disabled while the debug checkbox is cleared.
  */
-internal class ReactorConfigurableUiGetComponentInlinedPanelLambda1x2(
-  private val parent: ReactorConfigurableUiGetComponentInlinedPanelLambda1,
+internal class DebugInitializationRows(
+  private val parent: StackFrameCustomizationRow,
   private val debugCheckBox: CellBuilder<JBCheckBox>
 ) : (Row) -> Unit {
 
   override fun invoke(rowBuilder: Row) {
-    rowBuilder.row(init = ReactorConfigurableUiGetComponentClosure1x2x1x1).enableIf(debugCheckBox.selected)
+    rowBuilder.row(init = InitializationMethodLabelRow).enableIf(debugCheckBox.selected)
     // The group binds the selected radio button to debugInitializationType; each button stores its
     // DebugInitializationType value when chosen.
     rowBuilder.buttonGroup(parent.configurableUi.settings::debugInitializationType) {
@@ -27,15 +27,15 @@ internal class ReactorConfigurableUiGetComponentInlinedPanelLambda1x2(
           DebugInitializationType.HOOKS
         )
         // Nested rows sit under the hooks choice so its details are grouped with it.
-        row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x1x1)
+        row(init = HooksDetailsLinkRow)
       }.enableIf(debugCheckBox.selected)
       row {
         radioButton(
           ReactorCoreBundle.message("settings.initialization.method.agent"),
           DebugInitializationType.AGENT
         )
-        row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x2x1)
-        row(init = ReactorConfigurableUiGetComponentClosure1x2x1x3x2x2)
+        row(init = AgentDetailsLinkRow)
+        row(init = AgentCommentRow)
         // Problem notifications are offered only under the agent choice, but the row is enabled by
         // the checkbox, not by which radio button is selected.
         row {

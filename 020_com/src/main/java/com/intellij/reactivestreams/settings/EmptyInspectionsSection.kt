@@ -5,7 +5,7 @@ import com.intellij.ui.layout.Row
 /**
  * Empty content for a titled row.
  */
-internal object ReactorConfigurableUiGetComponentClosure1x4 : (Row) -> Unit {
+internal object EmptyInspectionsSection : (Row) -> Unit {
   /**
    * Returning Unit adds nothing to the titled row, so only its title is shown.
    */

@@ -5,7 +5,7 @@ import com.intellij.ui.layout.Row
 import com.intellij.util.ui.UIUtil.ComponentStyle
 import com.intellij.util.ui.UIUtil.FontColor
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x2x2 : (Row) -> Unit {
+internal object AgentCommentRow : (Row) -> Unit {
     override fun invoke(row: Row) {
         // Small, brighter text sets this note apart from the main option text.
         row.label(

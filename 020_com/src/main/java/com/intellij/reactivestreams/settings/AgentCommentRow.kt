@@ -4,7 +4,7 @@ import com.intellij.reactivestreams.ReactiveStreamsBundle
 import com.intellij.ui.layout.Row
 import com.intellij.util.ui.UIUtil
 
-internal object ReactorConfigurableUiGetComponentClosure1x2x1x3x2x2 : (Row) -> Unit {
+internal object AgentCommentRow : (Row) -> Unit {
   override fun invoke(row: Row) {
     // Small, brighter font marks this text as a secondary comment under the agent option rather
     // than a main label.
