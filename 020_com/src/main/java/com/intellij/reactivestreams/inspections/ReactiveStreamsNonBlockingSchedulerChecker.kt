@@ -51,7 +51,7 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
     val settings = ReactiveStreamsSettings.getInstance(project)
     if (settings == null || !settings.isAdvancedNonBlockingAnalysisEnabled) return ReactiveStreamsBlockingScopeCheckResult.Unknown
     val parent = UFunctionalObject.fromSuitableParent(
-      callExpression, ReactiveStreamsNonBlockingSchedulerCheckerIsCalledInNonBlockingScopeFunctionalObjectClosure(callExpression.sourcePsi!!.project)
+      callExpression, PublisherOperatorCallOfFunctionalObject(callExpression.sourcePsi!!.project)
     )
                  ?: return ReactiveStreamsBlockingScopeCheckResult.Unknown
     if (!parent.checkExpressionIsInsideFunction(callExpression)) return ReactiveStreamsBlockingScopeCheckResult.Unknown
@@ -257,7 +257,7 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
 
     override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
       val element = descriptor.psiElement.toUElement() ?: return
-      val parent = UFunctionalObject.fromSuitableParent(element, ReactiveStreamsNonBlockingSchedulerCheckerFindCauseBecauseSchedulingFixApplyFixOperatorCallClosure1x1)
+      val parent = UFunctionalObject.fromSuitableParent(element, OperatorCallOfFunctionalObject)
       val operatorCall = parent?.context?.callExpression ?: return
       val method = operatorCall.getContainingUMethod() ?: return
       val dependencyGraph = UastLocalUsageDependencyGraph.getGraphByUElement(method) ?: return

@@ -15,8 +15,8 @@ import org.jetbrains.uast.analysis.Dependency.ArgumentDependency
 internal class RxJavaNonBlockingAnalysisManager(private val rxJavaVersion: RxJavaVersion)
     : ReactiveStreamsImplementation.NonBlockingAnalysisManager {
 
-    private val OBSERVE_ON_PREDICATE: (String?) -> Boolean = RxJavaNonBlockingAnalysisManagerOBSERVEONPREDICATEClosure
-    private val SUBSCRIBE_ON_PREDICATE: (String?) -> Boolean = RxJavaNonBlockingAnalysisManagerSUBSCRIBEONPREDICATEClosure
+    private val OBSERVE_ON_PREDICATE: (String?) -> Boolean = ObserveOnPredicate
+    private val SUBSCRIBE_ON_PREDICATE: (String?) -> Boolean = SubscribeOnPredicate
     private val ALL_PREDICATE: (String?) -> Boolean = { OBSERVE_ON_PREDICATE(it) || SUBSCRIBE_ON_PREDICATE(it) }
 
     override fun getAnalysableArgument(argumentDependency: ArgumentDependency): UElement? {

@@ -8,7 +8,7 @@ import org.jetbrains.uast.UElement
 /**
  * The call that a functional object is passed to, whatever the operator.
  */
-internal object ReactiveStreamsNonBlockingSchedulerCheckerFindCauseBecauseSchedulingFixApplyFixOperatorCallClosure1x1
+internal object OperatorCallOfFunctionalObject
   : (UElement) -> UCallExpressionContext? {
   override fun invoke(functionalObject: UElement): UCallExpressionContext? = (functionalObject.uastParent as? UCallExpression)?.asContext()
 }

@@ -12,7 +12,7 @@ import org.jetbrains.uast.UElement
  * The operator call that a functional object is passed to, when it is a transform operator of a known publisher
  * that returns a publisher, so that the dependency graph can follow its chain.
  */
-internal class ReactiveStreamsNonBlockingSchedulerCheckerIsCalledInNonBlockingScopeFunctionalObjectClosure(private val project: Project)
+internal class PublisherOperatorCallOfFunctionalObject(private val project: Project)
   : (UElement) -> UCallExpressionContext? {
   override fun invoke(functionalObject: UElement): UCallExpressionContext? {
     val operatorCall = functionalObject.uastParent as? UCallExpression ?: return null
