@@ -11,17 +11,11 @@ import java.awt.event.MouseEvent
 import javax.swing.Icon
 
 object MnLineMarkerBuilder {
-  /**
-   * The unchecked cast is only valid if the closure object implements this interface with these
-   * element and result types.
-   */
-  @Suppress("UNCHECKED_CAST")
   internal val DEFAULT_PSI_CONVERTOR: NotNullFunction<PsiElement, Collection<PsiElement>> =
-    MnLineMarkerBuilderDEFAULTPSICONVERTORClosure as NotNullFunction<PsiElement, Collection<PsiElement>>
+    MnDefaultPsiConvertor
 
-  @Suppress("UNCHECKED_CAST")
   internal val PSI_GOTO_RELATED_ITEM_PROVIDER: NotNullFunction<PsiElement, Collection<GotoRelatedItem>> =
-    MnLineMarkerBuilderPSIGOTORELATEDITEMPROVIDERClosure as NotNullFunction<PsiElement, Collection<GotoRelatedItem>>
+    MnPsiGotoRelatedItemProvider
 
 
   fun create(icon: Icon): NavigationGutterIconBuilder<PsiElement> =

@@ -119,7 +119,7 @@ class MnEventsLineMarkers : MnLineMarkerProvider() {
     }
 
     private fun getPublishEventRenderer(): DefaultPsiElementCellRenderer {
-        return MnEventsLineMarkersGetPublishEventRendererClosure()
+        return MnPublishEventRenderer()
     }
 
     private fun isLifecycleMethod(psiMethod: PsiMethod): Boolean {

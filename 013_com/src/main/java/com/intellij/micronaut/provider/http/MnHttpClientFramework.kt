@@ -37,8 +37,8 @@ class MnHttpClientFramework : EndpointsProvider<MnClient, MnHttpMappingInfo> {
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnClient> {
     // A project scope takes precedence; the module scope is tried only when the project option
     // does not apply, and neither gives an empty list.
-    val mnControllers = scope.apply(ProjectScopeOption::class, MnHttpClientFrameworkGetEndpointGroupsItemsClosure)
-                        ?: scope.apply(ModuleScopeOption::class, MnHttpClientFrameworkGetEndpointGroupsItemsClosure2)
+    val mnControllers = scope.apply(ProjectScopeOption::class, MnProjectHttpClients)
+                        ?: scope.apply(ModuleScopeOption::class, MnModuleHttpClients)
                         ?: emptyList()
     // Library clients are kept only when the scope explicitly asks for them; otherwise they are
     // filtered out.

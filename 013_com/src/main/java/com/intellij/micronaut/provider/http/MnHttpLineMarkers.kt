@@ -99,7 +99,7 @@ class MnHttpLineMarkers : MnLineMarkerProvider() {
     fun getNavigationInfo(mnHttpMethodMapping: MnHttpMethodMapping): MnHttpNavigationProvider.MnHttpNavigationInfo? {
       // The first extension that returns navigation info wins; later providers are not consulted.
       return EP_NAME.extensionList.asSequence()
-        .mapNotNull(MnHttpLineMarkersCompanionGetNavigationInfoClosure(mnHttpMethodMapping)).firstOrNull()
+        .mapNotNull(MnGutterNavigationInfoOfMapping(mnHttpMethodMapping)).firstOrNull()
     }
   }
 

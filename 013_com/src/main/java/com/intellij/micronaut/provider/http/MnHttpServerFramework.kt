@@ -35,8 +35,8 @@ class MnHttpServerFramework : EndpointsProvider<MnController, MnHttpMappingInfo>
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnController> {
     // The project scope is tried first, then the module scope. An empty list is the result when
     // neither option is present.
-    val items = scope.apply(ProjectScopeOption::class, MnHttpServerFrameworkGetEndpointGroupsItemsClosure)
-                ?: scope.apply(ModuleScopeOption::class, MnHttpServerFrameworkGetEndpointGroupsItemsClosure2)
+    val items = scope.apply(ProjectScopeOption::class, MnProjectControllers)
+                ?: scope.apply(ModuleScopeOption::class, MnModuleControllers)
                 ?: listOf()
 
     // Library controllers are kept only when the scope explicitly asks for them; otherwise they

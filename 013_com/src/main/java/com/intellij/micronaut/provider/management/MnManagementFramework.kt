@@ -40,8 +40,8 @@ class MnManagementFramework : EndpointsProvider<MnManagementEndpoint, MnManageme
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnManagementEndpoint> {
     // A project scope is tried first, then a module scope; when neither applies the result is
     // empty.
-    val items = scope.apply(ProjectScopeOption::class, MnManagementFrameworkGetEndpointGroupsItemsClosure)
-                ?: scope.apply(ModuleScopeOption::class, MnManagementFrameworkGetEndpointGroupsItemsClosure2)
+    val items = scope.apply(ProjectScopeOption::class, MnProjectManagementEndpoints)
+                ?: scope.apply(ModuleScopeOption::class, MnModuleManagementEndpoints)
                 ?: emptyList()
 
     // library elements are kept only when the scope asks for them

@@ -33,8 +33,8 @@ class MnClientWebSocketFramework : MnWebSocketFramework<MnClientWebSocket>(Micro
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnClientWebSocket> {
     // The project scope takes precedence over the module scope. If neither option is present, the
     // result is an empty list.
-    val items = (scope.apply(ProjectScopeOption::class, MnClientWebSocketFrameworkGetEndpointGroupsItemsClosure)
-                 ?: scope.apply(ModuleScopeOption::class, MnClientWebSocketFrameworkGetEndpointGroupsItemsClosure2)
+    val items = (scope.apply(ProjectScopeOption::class, MnProjectWebSocketClients)
+                 ?: scope.apply(ModuleScopeOption::class, MnModuleWebSocketClients)
                  ?: emptyList())
     // Library classes are kept only when showing from libraries is explicitly enabled. Otherwise
     // they are filtered out.

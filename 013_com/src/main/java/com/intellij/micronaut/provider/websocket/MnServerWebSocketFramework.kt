@@ -33,8 +33,8 @@ class MnServerWebSocketFramework : MnWebSocketFramework<MnServerWebSocket>(Micro
   override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnServerWebSocket> {
     // The project scope takes precedence over the module scope. If neither option is present, the
     // result is an empty list.
-    val items = (scope.apply(ProjectScopeOption::class, MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure)
-                 ?: scope.apply(ModuleScopeOption::class, MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure2)
+    val items = (scope.apply(ProjectScopeOption::class, MnProjectWebSocketServers)
+                 ?: scope.apply(ModuleScopeOption::class, MnModuleWebSocketServers)
                  ?: emptyList())
     // Library classes are kept only when showing from libraries is explicitly enabled. Otherwise
     // they are filtered out.

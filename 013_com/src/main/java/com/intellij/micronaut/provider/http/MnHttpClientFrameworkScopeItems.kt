@@ -6,11 +6,11 @@ import com.intellij.microservices.ModuleScopeOption
 import com.intellij.microservices.ProjectScopeOption
 
 /** The endpoint groups of a project scope: the declarative HTTP clients of the project and its libraries. */
-internal object MnHttpClientFrameworkGetEndpointGroupsItemsClosure : (ProjectScopeOption) -> List<MnClient> {
+internal object MnProjectHttpClients : (ProjectScopeOption) -> List<MnClient> {
   override fun invoke(option: ProjectScopeOption): List<MnClient> = MnHttpModel.getClients(option.project)
 }
 
 /** The endpoint groups of a module scope: the declarative HTTP clients of the module, its dependencies and libraries. */
-internal object MnHttpClientFrameworkGetEndpointGroupsItemsClosure2 : (ModuleScopeOption) -> List<MnClient> {
+internal object MnModuleHttpClients : (ModuleScopeOption) -> List<MnClient> {
   override fun invoke(option: ModuleScopeOption): List<MnClient> = MnHttpModel.getClients(option.module)
 }

@@ -18,7 +18,7 @@ import com.intellij.util.SmartList
  * Collects both annotation-based listener methods and ApplicationEventListener implementations
  * visible from the module, as one list cached per module.
  */
-internal class MnEventUtilsGetEventListenersClosure2<T>(private val module: Module) : CachedValueProvider<SmartList<EventSubscription>> {
+internal class MnEventListenersProvider<T>(private val module: Module) : CachedValueProvider<SmartList<EventSubscription>> {
     override fun compute(): CachedValueProvider.Result<SmartList<EventSubscription>> {
         // Libraries are included so listeners declared in dependency jars are found, not only
         // those in module sources.

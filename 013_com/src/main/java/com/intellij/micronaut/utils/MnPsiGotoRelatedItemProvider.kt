@@ -5,6 +5,6 @@ import com.intellij.psi.PsiElement
 import com.intellij.util.NotNullFunction
 
 /** A marker's target as the related items it shows: one item of the element. */
-internal object MnLineMarkerBuilderPSIGOTORELATEDITEMPROVIDERClosure : NotNullFunction<PsiElement, Collection<GotoRelatedItem>> {
+internal object MnPsiGotoRelatedItemProvider : NotNullFunction<PsiElement, Collection<GotoRelatedItem>> {
   override fun `fun`(element: PsiElement): Collection<GotoRelatedItem> = listOf(GotoRelatedItem(element))
 }

@@ -3,4 +3,4 @@ package com.intellij.micronaut.provider.beans
 import com.intellij.ide.util.DefaultPsiElementCellRenderer
 
 /** Renders the publish points listed in an event listener's marker popup. */
-internal class MnEventsLineMarkersGetPublishEventRendererClosure : DefaultPsiElementCellRenderer()
+internal class MnPublishEventRenderer : DefaultPsiElementCellRenderer()

@@ -6,11 +6,11 @@ import com.intellij.microservices.ModuleScopeOption
 import com.intellij.microservices.ProjectScopeOption
 
 /** The endpoint groups of a project scope: the controllers of the project and its libraries. */
-internal object MnHttpServerFrameworkGetEndpointGroupsItemsClosure : (ProjectScopeOption) -> List<MnController> {
+internal object MnProjectControllers : (ProjectScopeOption) -> List<MnController> {
   override fun invoke(option: ProjectScopeOption): List<MnController> = MnHttpModel.getControllers(option.project)
 }
 
 /** The endpoint groups of a module scope: the controllers of the module, its dependencies and libraries. */
-internal object MnHttpServerFrameworkGetEndpointGroupsItemsClosure2 : (ModuleScopeOption) -> List<MnController> {
+internal object MnModuleControllers : (ModuleScopeOption) -> List<MnController> {
   override fun invoke(option: ModuleScopeOption): List<MnController> = MnHttpModel.getControllers(option.module)
 }

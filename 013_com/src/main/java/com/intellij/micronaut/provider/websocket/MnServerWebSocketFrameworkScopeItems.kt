@@ -6,11 +6,11 @@ import com.intellij.microservices.ModuleScopeOption
 import com.intellij.microservices.ProjectScopeOption
 
 /** The endpoint groups of a project scope: the WebSocket servers of the project and its libraries. */
-internal object MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure : (ProjectScopeOption) -> List<MnServerWebSocket> {
+internal object MnProjectWebSocketServers : (ProjectScopeOption) -> List<MnServerWebSocket> {
   override fun invoke(option: ProjectScopeOption): List<MnServerWebSocket> = MnWebSocketModel.getServers(option.project)
 }
 
 /** The endpoint groups of a module scope: the WebSocket servers of the module, its dependencies and libraries. */
-internal object MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure2 : (ModuleScopeOption) -> List<MnServerWebSocket> {
+internal object MnModuleWebSocketServers : (ModuleScopeOption) -> List<MnServerWebSocket> {
   override fun invoke(option: ModuleScopeOption): List<MnServerWebSocket> = MnWebSocketModel.getServers(option.module)
 }
