@@ -11,13 +11,13 @@ import org.jetbrains.annotations.NotNull;
  * Callback for evaluating a breakpoint's log expression; both outcomes report the breakpoint hit
  * with whatever text is available.
  */
-class DlvDebugProcessClosure2x1 implements XDebuggerEvaluator.XEvaluationCallback {
+class DlvLogExpressionCallback implements XDebuggerEvaluator.XEvaluationCallback {
   private final XBreakpoint breakpoint;
   private final DlvSuspendContext context;
   private final String logExpression;
   private final DlvDebugProcess outer;
 
-  DlvDebugProcessClosure2x1(DlvDebugProcess outer, XBreakpoint breakpoint, DlvSuspendContext context, String logExpression) {
+  DlvLogExpressionCallback(DlvDebugProcess outer, XBreakpoint breakpoint, DlvSuspendContext context, String logExpression) {
     this.outer = outer;
     this.breakpoint = breakpoint;
     this.context = context;
