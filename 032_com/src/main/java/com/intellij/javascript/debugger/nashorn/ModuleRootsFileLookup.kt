@@ -8,7 +8,7 @@ import com.intellij.openapi.vfs.VirtualFile
 /**
  * Looks up vmPath relative to the module's roots, returning null when no root contains it.
  */
-internal class NashornPositionManagerFactoryNashornPositionManagerGetVirtualFileClosure(private val module: Module, private val vmPath: String) : ThrowableComputable<VirtualFile?, Throwable> {
+internal class ModuleRootsFileLookup(private val module: Module, private val vmPath: String) : ThrowableComputable<VirtualFile?, Throwable> {
   override fun compute(): VirtualFile? {
     val moduleRootManager = ModuleRootManager.getInstance(module)
     val companion = NashornPositionManagerFactory.NashornPositionManager.Companion
