@@ -144,10 +144,7 @@ object MnEventUtils {
         val listeners = SmartList<EventSubscription>()
 
         for (element in elements) {
-          // The cast has no effect but is kept to reach psiElement through the MnEventListener
-          // type.
-          @Suppress("USELESS_CAST")
-          val psiElement = (element as MnEventListener).psiElement
+          val psiElement = element.psiElement
           listeners.add(EventSubscription(psiElement))
         }
 
