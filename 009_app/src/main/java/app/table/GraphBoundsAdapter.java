@@ -20,6 +20,6 @@ final class GraphBoundsAdapter implements BoundsProvider {
 
     public Point getMax() {
         BoundsCalculator calculator = this.model.settings.calculator;
-        return calculator != null ? calculator.computeMax(this.model) : new Point(1.7976931348623157E308D, 1.7976931348623157E308D);
+        return calculator != null ? calculator.computeMax(this.model) : new Point(Double.MAX_VALUE, Double.MAX_VALUE);
     }
 }

@@ -4,7 +4,7 @@ package app.table;
  * Links are made from each selected node to the new node.
  */
 public class ExpandAction
-extends GroupAction2 {
+extends LinkNewNodeAction {
     public ExpandAction(GraphView v) {
         super(v, true);
     }

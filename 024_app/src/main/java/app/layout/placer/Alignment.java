@@ -27,9 +27,9 @@ public abstract class Alignment {
 		// negative infinity.
 		boolean flag = BaseNodePlacer.controlFlag;
 		double minX = Double.MAX_VALUE;
-		double maxX = -1.7976931348623157E308D;
+		double maxX = -Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
-		double maxY = -1.7976931348623157E308D;
+		double maxY = -Double.MAX_VALUE;
 		for (PlacementBox box : (List<PlacementBox>) boxes) {
 			BoxMeasure measure = box.getMeasure();
 			minX = Math.min(minX, measure.getMinX());

@@ -9,9 +9,9 @@ import java.util.Comparator;
 
 class DirectionComparator implements Comparator<Object> {
 
-	private final LeftRightPlacer2 owner;
+	private final LeftRightStackPlacer owner;
 
-	DirectionComparator(final LeftRightPlacer2 owner) {
+	DirectionComparator(final LeftRightStackPlacer owner) {
 		this.owner = owner;
 	}
 

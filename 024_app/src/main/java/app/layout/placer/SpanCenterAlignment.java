@@ -20,7 +20,7 @@ class SpanCenterAlignment extends Alignment {
 		GraphLayout nodeInfo = (GraphLayout) group.getGraph();
 		BoxMeasure measure = node.getMeasure();
 		double left = Double.MAX_VALUE;
-		double right = -1.7976931348623157E308D;
+		double right = -Double.MAX_VALUE;
 		Edge edge = group.firstOutEdge();
 		double itemWidth;
 		// horizontal span of the child nodes

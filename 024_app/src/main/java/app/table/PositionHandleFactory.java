@@ -1,7 +1,7 @@
 package app.table;
 
 /** Factory creating a handle for a position in a view. */
-public interface NodeFactory2 {
+public interface PositionHandleFactory {
 	/**
 	 * Creates a handle for the given view coordinates and hit information.
 	 */

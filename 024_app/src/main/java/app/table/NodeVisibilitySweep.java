@@ -17,7 +17,7 @@ import java.util.Iterator;
  * nodes that see each other along that axis to
  * {@link #addSegment(Node, Node, boolean, double, double)}.
  */
-abstract class EdgeRouter2
+abstract class NodeVisibilitySweep
 {
 	/**
 	 * Computes the pairs of mutually visible nodes.

@@ -11,17 +11,17 @@ import app.layout.Orientation;
 
 import java.util.Comparator;
 
-public class LeftRightPlacer2 extends AbstractTreePlacer {
+public class LeftRightStackPlacer extends AbstractTreePlacer {
     private boolean alternating;
     private double nodeDistance;
     private double levelDistance;
     public static final Object dpKey = "y.layout.tree.LeftRightPlacer.LEFT_RIGHT_DPKEY";
     
-    public LeftRightPlacer2() {
+    public LeftRightStackPlacer() {
         this(LayoutConfig.DEFAULT);
     }
     
-    public LeftRightPlacer2(final LayoutConfig gridConfig) {
+    public LeftRightStackPlacer(final LayoutConfig gridConfig) {
         super(gridConfig);
         this.alternating = true;
         this.nodeDistance = 20.0;
@@ -65,7 +65,7 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
             final int lastIndex = node.outDegree() - 1;
             int index = 0;
             boolean left = true;
-            final DataMap leftRight = this.provider.getDataMap(LeftRightPlacer2.dpKey);
+            final DataMap leftRight = this.provider.getDataMap(LeftRightStackPlacer.dpKey);
             for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
                 final Node child = edge.target();
                 if (leftRight != null) {
@@ -118,7 +118,7 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         if (firstEdge == null) {
             return shape;
         }
-        final DataMap leftRight = this.layoutGraph.getDataMap(LeftRightPlacer2.dpKey);
+        final DataMap leftRight = this.layoutGraph.getDataMap(LeftRightStackPlacer.dpKey);
         // maxY is collected from the placed children, while minY and the x range come only from
         // the edge extents; maxY is never read inside the extent loop.
         double maxY = Double.NEGATIVE_INFINITY;
@@ -140,12 +140,12 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         }
         // Both side borders start at the parent's bottom, so the first child on each side is
         // placed below the parent.
-        final Outline leftBorder = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getMaxY());
-        final Outline rightBorder = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getMaxY());
+        final Outline leftBorder = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE, nodeShape.getMaxY());
+        final Outline rightBorder = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE, nodeShape.getMaxY());
         // The limits stay fixed at the extent range, so every child on one side is pushed out
         // against the same vertical line rather than against its siblings.
-        final Outline leftLimit = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, minX);
-        final Outline rightLimit = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, maxX);
+        final Outline leftLimit = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE, minX);
+        final Outline rightLimit = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE, maxX);
         boolean left = true;
         final int lastIndex = node.outDegree() - 1;
         int index = 0;

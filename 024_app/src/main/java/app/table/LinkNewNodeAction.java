@@ -16,12 +16,12 @@ import app.table.hierarchy.NodeMapper;
  * Creates one new node, links it with every selectable node and lays the graph out. reverse sets
  * which way the links point.
  */
-class GroupAction2
+class LinkNewNodeAction
 extends AbstractAction {
     GraphView view;
     boolean reverse;
 
-    public GroupAction2(GraphView v, boolean aReverse) {
+    public LinkNewNodeAction(GraphView v, boolean aReverse) {
         this.view = v;
         this.reverse = aReverse;
     }

@@ -7,7 +7,7 @@ import app.graph.Node;
 import app.layout.GraphLayout;
 import org.junit.jupiter.api.Test;
 
-class LeftRightPlacer2Test {
+class LeftRightStackPlacerTest {
 
     private static Node node(GraphLayout graph, double x, double y, double width, double height) {
         Node n = graph.createNode();
@@ -26,7 +26,7 @@ class LeftRightPlacer2Test {
         graph.createEdge(root, b);
         graph.createEdge(root, c);
 
-        LeftRightPlacer2 placer = new LeftRightPlacer2();
+        LeftRightStackPlacer placer = new LeftRightStackPlacer();
         PlacementBox box = placer.placeSubtree(graph, root);
 
         // the children are taken from left to right: c, b, a; the edges leave the root's center
@@ -56,9 +56,9 @@ class LeftRightPlacer2Test {
         DataMap left = new DataMap();
         left.put(a, true);
         left.put(b, true);
-        graph.addDataMap(LeftRightPlacer2.dpKey, left);
+        graph.addDataMap(LeftRightStackPlacer.dpKey, left);
 
-        LeftRightPlacer2 placer = new LeftRightPlacer2();
+        LeftRightStackPlacer placer = new LeftRightStackPlacer();
         placer.setAlternating(false);
         placer.placeSubtree(graph, root);
 
@@ -75,7 +75,7 @@ class LeftRightPlacer2Test {
     void aLeafRootKeepsItsOwnBox() {
         GraphLayout graph = new GraphLayout();
         Node root = node(graph, 5, 6, 10, 20);
-        PlacementBox box = new LeftRightPlacer2().placeSubtree(graph, root);
+        PlacementBox box = new LeftRightStackPlacer().placeSubtree(graph, root);
         assertEquals(5.0, box.getMinX());
         assertEquals(26.0, box.getMaxY());
     }

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class GroupAction2Test {
+class LinkNewNodeActionTest {
 
     private static int nodeCount(Graph g) {
         NodeCursor c = g.nodeCursor();

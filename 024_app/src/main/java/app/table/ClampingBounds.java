@@ -2,7 +2,7 @@ package app.table;
 
 import java.awt.geom.Point2D;
 
-class Bounds2 {
+class ClampingBounds {
     private double xMin;
     private double xMax;
     private double yMin;
@@ -11,11 +11,11 @@ class Bounds2 {
     /**
      * Unbounded by default: clampPoint leaves any finite point alone and contains accepts it.
      */
-    public Bounds2() {
-        this(-1.7976931348623157E308, Double.MAX_VALUE, -1.7976931348623157E308, Double.MAX_VALUE);
+    public ClampingBounds() {
+        this(-Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE);
     }
 
-    public Bounds2(double xMin, double xMax, double yMin, double yMax) {
+    public ClampingBounds(double xMin, double xMax, double yMin, double yMax) {
         this.xMin = xMin;
         this.xMax = xMax;
         this.yMin = yMin;
