@@ -34,7 +34,7 @@ import com.intellij.psi.impl.source.jsp.el.impl.JspElVariablesProvider;
 import com.intellij.psi.impl.source.jsp.jspXml.JspCommentImpl;
 import com.intellij.psi.impl.source.jsp.jspXml.JspDirective;
 import com.intellij.psi.impl.source.jsp.jspXml.JspXmlRootTagImpl;
-import com.intellij.psi.impl.source.parsing.jsp.JspLexer2;
+import com.intellij.psi.impl.source.parsing.jsp.FixedPrefixJspLexer;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.jsp.BaseJspElementType;
 import com.intellij.psi.jsp.JspDirectiveKind;
@@ -128,7 +128,7 @@ public class JavaInJspHandler implements JavaInJspProvider {
     final ArrayList<String> prefixes = new ArrayList<>();
     String contentType = null;
     final PsiManager psiManager = PsiManager.getInstance(viewProvider.getManager().getProject());
-    Lexer lexer = new JspLexer2(Collections.emptySet(), false, false);
+    Lexer lexer = new FixedPrefixJspLexer(Collections.emptySet(), false, false);
 
     lexer.start(contents);
 

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.DummyHolder;
 import com.intellij.psi.impl.source.codeStyle.CodeEditUtil;
 import com.intellij.psi.impl.source.jsp.jspXml.JspDirective;
-import com.intellij.psi.impl.source.parsing.jsp.JspLexer2;
+import com.intellij.psi.impl.source.parsing.jsp.FixedPrefixJspLexer;
 import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.jsp.BaseJspElementType;
@@ -50,7 +50,7 @@ public abstract class JspDirectiveProcessor {
   }
 
   private void processJsp(final CharSequence chars) {
-    final Lexer lexer = new JspLexer2(Collections.singleton("xml"), false, false);
+    final Lexer lexer = new FixedPrefixJspLexer(Collections.singleton("xml"), false, false);
     lexer.start(chars);
     boolean inInclude = false;
     boolean inFileName = false;

@@ -13,10 +13,10 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Delegates to a JspLexer2 that start builds anew each time, so it is valid only after start.
+ * Delegates to a FixedPrefixJspLexer that start builds anew each time, so it is valid only after start.
  */
 public class JspLexer extends Lexer {
-  private JspLexer2 myOriginal = null;
+  private FixedPrefixJspLexer myOriginal = null;
   private boolean myHighlightLexerFlag = false;
   private boolean mySpecialWhitespacesInTemplates = false;
   private BaseJspFile myBaseFile;
@@ -79,7 +79,7 @@ public class JspLexer extends Lexer {
     else{
       prefixes = Collections.singleton("xml");
     }
-    myOriginal = new JspLexer2(prefixes, myHighlightLexerFlag, mySpecialWhitespacesInTemplates);
+    myOriginal = new FixedPrefixJspLexer(prefixes, myHighlightLexerFlag, mySpecialWhitespacesInTemplates);
     // The flag is copied when the lexer is built, so setElIgnored takes effect only at the next
     // start.
     myOriginal.setElIgnored(myElIgnored);

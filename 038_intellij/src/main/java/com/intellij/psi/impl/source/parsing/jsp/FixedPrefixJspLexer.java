@@ -15,7 +15,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 
-public class JspLexer2 extends LexerBase {
+public class FixedPrefixJspLexer extends LexerBase {
   private CharSequence myBuffer;
   private char[] myBufferArray;
 
@@ -44,7 +44,7 @@ public class JspLexer2 extends LexerBase {
   private boolean myElIgnored;
   private int myCurlyBracketCount;
 
-  public JspLexer2(Set<String> prefixes, boolean highlightingMode, boolean specialWhitespacesInTemplates) {
+  public FixedPrefixJspLexer(Set<String> prefixes, boolean highlightingMode, boolean specialWhitespacesInTemplates) {
     mySpecialWhitespacesInTemplates = specialWhitespacesInTemplates;
     myHighlightingMode = highlightingMode;
     myKnownPrefixes = ArrayUtil.toStringArray(prefixes);
