@@ -15,8 +15,8 @@ import com.intellij.lang.aspectj.highlight.analysis.member.SuperConstructorCallA
 import com.intellij.lang.aspectj.highlight.analysis.ref.AspectInheritanceAnnotator;
 import com.intellij.lang.aspectj.highlight.analysis.ref.NonStaticAspectMemberAccessAnnotator;
 import com.intellij.lang.aspectj.highlight.analysis.ref.PrivateMemberAccessAnnotator;
-import com.intellij.lang.aspectj.highlight.analysis.ref.TypeReferenceListAnnotator1;
-import com.intellij.lang.aspectj.highlight.analysis.ref.TypeReferenceListAnnotator2;
+import com.intellij.lang.aspectj.highlight.analysis.ref.TypeArgumentCountAnnotator;
+import com.intellij.lang.aspectj.highlight.analysis.ref.WildcardTypeArgumentAnnotator;
 import com.intellij.lang.aspectj.highlight.analysis.ref.WrongTargetAnnotator;
 import com.intellij.lang.aspectj.psi.AjElementVisitor;
 import com.intellij.lang.aspectj.psi.PsiAspect;
@@ -53,12 +53,12 @@ public class AjAnnotatingVisitor extends AjElementVisitor {
     Arrays.asList(new AspectConstructorParamsAnnotator(), new DuplicateMethodsInAspectAnnotator());
 
   private static final List<? extends ElementAnnotator<PsiInterTypeReference>> IT_ANNOTATORS =
-    Arrays.asList(new TypeReferenceListAnnotator2());
+    Arrays.asList(new WildcardTypeArgumentAnnotator());
   private static final List<? extends ElementAnnotator<PsiJavaCodeReferenceElement>> REF_ANNOTATORS =
     Arrays.asList(new PrivateMemberAccessAnnotator(), new AspectInheritanceAnnotator(), new WrongTargetAnnotator(),
                   new NonStaticAspectMemberAccessAnnotator());
   private static final List<? extends ElementAnnotator<PsiIdentifier>> ID_ANNOTATORS =
-    Arrays.asList(new TypeReferenceListAnnotator1());
+    Arrays.asList(new TypeArgumentCountAnnotator());
 
   /**
    * Every annotator writes into this holder. A new visitor is built for each annotate call.

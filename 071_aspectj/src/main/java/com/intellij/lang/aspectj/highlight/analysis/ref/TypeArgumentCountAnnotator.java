@@ -18,7 +18,7 @@ import com.intellij.psi.PsiTypeElement;
  * the referenced class's type parameters. It is run on each identifier, so the check fires from an
  * identifier nested in the argument list.
  */
-public class TypeReferenceListAnnotator1 extends ElementAnnotator<PsiIdentifier> {
+public class TypeArgumentCountAnnotator extends ElementAnnotator<PsiIdentifier> {
 
   @Override
   public boolean annotate(AnnotationHolder holder, PsiIdentifier element) {

@@ -13,7 +13,7 @@ import com.intellij.psi.PsiWildcardType;
  * Rejects wildcard type arguments on the target type of an inter-type reference, with one error
  * per wildcard.
  */
-public class TypeReferenceListAnnotator2 extends ElementAnnotator<PsiInterTypeReference>{
+public class WildcardTypeArgumentAnnotator extends ElementAnnotator<PsiInterTypeReference>{
 
   @Override
   public boolean annotate(AnnotationHolder holder, PsiInterTypeReference element) {
