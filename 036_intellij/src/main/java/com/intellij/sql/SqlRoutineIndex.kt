@@ -35,7 +35,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     private const val nullValue = "<null>"
 
     private fun writeBatch(output: DataOutput, values: Iterable<String>) =
-      writePersistentBatch(output, values.map { SqlRoutineIndexCompanionWriteBatchClosure1x1(it) })
+      writePersistentBatch(output, values.map { PersistentString(it) })
 
     internal fun writePersistentBatch(output: DataOutput, values: Iterable<Persistent>) {
       values.forEach { it.write(output) }
@@ -69,7 +69,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
       }
       // Several definitions that resolve to the same path are grouped, so one key can map to
       // several values.
-      val values = SyntaxTraverser.psiTraverser(psiFile).expand(SqlRoutineIndexGetIndexerValuesClosure1x1)
+      val values = SyntaxTraverser.psiTraverser(psiFile).expand(OutsideRoutineCondition)
         .filterIsInstance<SqlProcedureDefinitionImpl>()
         .map { definition ->
           IdentifiablePath(dataSource, pathFor(definition, srcPath)) to valueFromDefinition(definition)
@@ -91,9 +91,9 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
   }
 
   private fun valueFromDefinition(definition: SqlProcedureDefinitionImpl): Value {
-    val functionTraverser = SqlImplUtil.sqlTraverser(definition).filter(SqlRoutineIndexValueFromDefinitionFunctionTraverserClosure(definition))
+    val functionTraverser = SqlImplUtil.sqlTraverser(definition).filter(OwnRoutineElementCondition(definition))
     // A routine counts as pure only when nothing inside it matches the pure filter.
-    val pure = functionTraverser.filter(SqlRoutineIndexValueFromDefinitionPureClosure).traverse().isEmpty
+    val pure = functionTraverser.filter(RowChangingStatementCondition).traverse().isEmpty
     val functionCalls = functionTraverser.filterIsInstance<SqlFunctionCallExpression>()
     return Value(pure, references(functionCalls))
   }
@@ -114,7 +114,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     }
   }
 
-  override fun getInputFilter(): FileBasedIndex.InputFilter = SqlRoutineIndexGetInputFilterClosure(SqlFileType.INSTANCE)
+  override fun getInputFilter(): FileBasedIndex.InputFilter = RoutineIndexInputFilter(SqlFileType.INSTANCE)
   override fun getKeyDescriptor(): KeyDescriptor<IdentifiablePath> {
     return object : KeyDescriptor<IdentifiablePath> {
       /**
@@ -127,7 +127,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     }
   }
 
-  override fun getValueExternalizer(): DataExternalizer<List<Value>> = SqlRoutineIndexGetValueExternalizerClosure(this)
+  override fun getValueExternalizer(): DataExternalizer<List<Value>> = RoutineValuesExternalizer(this)
 
   /**
    * This must change whenever the stored layout of keys or values changes, or old entries would be
@@ -145,7 +145,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     private fun write(path: ObjectPath, output: DataOutput) {
       val names = mutableListOf<String>()
       val kinds = mutableListOf<String>()
-      path.forEach(SqlRoutineIndexIdentifiablePathWriteClosure(names, kinds))
+      path.forEach(PathLevelCollector(names, kinds))
 
       writeBatch(output, names)
       writeBatch(output, kinds)
@@ -198,7 +198,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     return parent!!
   }
 
-  private fun readBatch(input: DataInput): List<String> = readBatch(input, SqlRoutineIndexReadBatchClosure)
+  private fun readBatch(input: DataInput): List<String> = readBatch(input, ReadStringAsIs)
 
   internal fun <T> readBatch(input: DataInput, reader: (DataInput, String) -> T): List<T> {
     var value = IOUtil.readUTF(input)

@@ -19,30 +19,30 @@ import java.util.function.Consumer
 // The routine index's closures, written from their callers in SqlRoutineIndex.kt.
 
 /** A string of a written batch. */
-internal class SqlRoutineIndexCompanionWriteBatchClosure1x1(private val value: String) : SqlRoutineIndex.Persistent {
+internal class PersistentString(private val value: String) : SqlRoutineIndex.Persistent {
   override fun write(output: DataOutput) = IOUtil.writeUTF(output, value)
 }
 
 /** The walk goes into everything but a routine: routines declared inside a routine are its own, not the database's. */
-internal object SqlRoutineIndexGetIndexerValuesClosure1x1 : Condition<PsiElement> {
+internal object OutsideRoutineCondition : Condition<PsiElement> {
   override fun value(t: PsiElement) = t !is SqlProcedureDefinitionImpl
 }
 
 /** The elements of the routine itself, not of a routine declared inside it. */
-internal class SqlRoutineIndexValueFromDefinitionFunctionTraverserClosure(private val definition: SqlProcedureDefinitionImpl) : Condition<PsiElement> {
+internal class OwnRoutineElementCondition(private val definition: SqlProcedureDefinitionImpl) : Condition<PsiElement> {
   override fun value(t: PsiElement) = PsiTreeUtil.getParentOfType(t, SqlProcedureDefinitionImpl::class.java, true) === definition
 }
 
 /** A statement that changes rows: a routine holding one is not pure. */
-internal object SqlRoutineIndexValueFromDefinitionPureClosure : Condition<PsiElement> {
+internal object RowChangingStatementCondition : Condition<PsiElement> {
   override fun value(t: PsiElement) = t is SqlDmlStatement || t is SqlInsertStatement || t is SqlDeleteStatement
 }
 
 /** The files of the file type. */
-internal class SqlRoutineIndexGetInputFilterClosure(fileType: FileType) : DefaultFileTypeSpecificInputFilter(fileType)
+internal class RoutineIndexInputFilter(fileType: FileType) : DefaultFileTypeSpecificInputFilter(fileType)
 
 /** The values of a key: each value's flag and its batch of calls, as [SqlRoutineIndex.Value.write] writes them, in a batch. */
-internal class SqlRoutineIndexGetValueExternalizerClosure(private val index: SqlRoutineIndex) : DataExternalizer<List<SqlRoutineIndex.Value>> {
+internal class RoutineValuesExternalizer(private val index: SqlRoutineIndex) : DataExternalizer<List<SqlRoutineIndex.Value>> {
   override fun save(out: DataOutput, value: List<SqlRoutineIndex.Value>) = SqlRoutineIndex.writePersistentBatch(out, value)
 
   override fun read(input: DataInput): List<SqlRoutineIndex.Value> = index.readBatch(input) { i, pure ->
@@ -51,7 +51,7 @@ internal class SqlRoutineIndexGetValueExternalizerClosure(private val index: Sql
 }
 
 /** Each level's name and kind code, from the top down. */
-internal class SqlRoutineIndexIdentifiablePathWriteClosure(private val names: MutableList<String>, private val kinds: MutableList<String>) : Consumer<ObjectPath> {
+internal class PathLevelCollector(private val names: MutableList<String>, private val kinds: MutableList<String>) : Consumer<ObjectPath> {
   override fun accept(path: ObjectPath) {
     names.add(path.name)
     kinds.add(path.kind.code())
@@ -59,6 +59,6 @@ internal class SqlRoutineIndexIdentifiablePathWriteClosure(private val names: Mu
 }
 
 /** A batch's string as read. */
-internal object SqlRoutineIndexReadBatchClosure : (DataInput, String) -> String {
+internal object ReadStringAsIs : (DataInput, String) -> String {
   override fun invoke(input: DataInput, value: String) = value
 }

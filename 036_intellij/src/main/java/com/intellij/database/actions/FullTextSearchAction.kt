@@ -121,7 +121,7 @@ class FullTextSearchAction : DumbAwareAction() {
     // ancestor. Afterwards, any element whose ancestor is also selected can be dropped, so a table
     // inside a selected schema is not searched twice.
     for (element in elements) {
-      forEachParent(element, FullTextSearchActionFilterOverlapsClosure(parentsToChildren, element))
+      forEachParent(element, ParentChildrenRecorder(parentsToChildren, element))
     }
     val filtered = elements.toMutableSet()
     // Only ancestors that are themselves selected remove their descendants. The filtered set also
@@ -268,7 +268,7 @@ class FullTextSearchAction : DumbAwareAction() {
 
       manager.searchAndShowUsages(
         arrayOf<UsageTarget>(usageTarget),
-        FullTextSearchActionCompanionSearchClosure(project, options, targets),
+        FullTextSearcherFactory(project, options, targets),
         processPresentation,
         presentation,
         listener
@@ -294,7 +294,7 @@ class FullTextSearchAction : DumbAwareAction() {
     }
 
     internal fun createSearcher(project: Project, options: FullTextSearchOptions, targets: Collection<DbElement>): UsageSearcher {
-      return FullTextSearchActionCompanionCreateSearcherClosure(targets, project, options)
+      return FullTextUsageSearcher(targets, project, options)
     }
 
     internal fun withCancelling(connection: InterruptibleDatabaseConnection, indicator: ProgressIndicator, action: () -> Unit) {
@@ -393,7 +393,7 @@ class FullTextSearchAction : DumbAwareAction() {
         LikePredicateOperation(options.getLocation().likeOpType, options.isMatchCase)
       )
       val specs = DasUtil.getColumns(table)
-        .map(FullTextSearchActionCompanionGetPredicatesSpecsClosure(options, operations))
+        .map(ColumnTextPredicateSpec(options, operations))
         .toList()
       return predicatesHelper(dbms)
         .getPredicateProducers(specs, options.getSearchScope().types, null, version, false)

@@ -20,7 +20,7 @@ import com.intellij.usages.UsageSearcher
 import com.intellij.util.Processor
 
 /** Files the element under each of its parents. */
-internal class FullTextSearchActionFilterOverlapsClosure(private val parentsToChildren: MutableMap<DbElement, MutableSet<DbElement>>,
+internal class ParentChildrenRecorder(private val parentsToChildren: MutableMap<DbElement, MutableSet<DbElement>>,
                                                          private val element: DbElement) : (DbElement) -> Unit {
   override fun invoke(parent: DbElement) {
     parentsToChildren.getOrPut(parent) { mutableSetOf() }.add(element)
@@ -28,13 +28,13 @@ internal class FullTextSearchActionFilterOverlapsClosure(private val parentsToCh
 }
 
 /** The searcher of the usage view. */
-internal class FullTextSearchActionCompanionSearchClosure(private val project: Project, private val options: FullTextSearchOptions,
+internal class FullTextSearcherFactory(private val project: Project, private val options: FullTextSearchOptions,
                                                           private val targets: Collection<DbElement>) : Factory<UsageSearcher> {
   override fun create(): UsageSearcher = FullTextSearchAction.createSearcher(project, options, targets)
 }
 
 /** A column's spec: the searched text compared by each of the operations. */
-internal class FullTextSearchActionCompanionGetPredicatesSpecsClosure(private val options: FullTextSearchOptions,
+internal class ColumnTextPredicateSpec(private val options: FullTextSearchOptions,
                                                                       private val operations: Set<PredicateOperation>)
   : (DasColumn) -> Triple<ColumnRef, PredicateValue, Set<PredicateOperation>> {
   override fun invoke(column: DasColumn): Triple<ColumnRef, PredicateValue, Set<PredicateOperation>> =
@@ -42,7 +42,7 @@ internal class FullTextSearchActionCompanionGetPredicatesSpecsClosure(private va
 }
 
 /** Searches each group's tables over a connection of its data source (to the group's database), reporting each table found. */
-internal class FullTextSearchActionCompanionCreateSearcherClosure(private val targets: Collection<DbElement>, private val project: Project,
+internal class FullTextUsageSearcher(private val targets: Collection<DbElement>, private val project: Project,
                                                                   private val options: FullTextSearchOptions) : UsageSearcher {
   override fun generate(processor: Processor<in Usage>) {
     val indicator = ProgressManager.getInstance().progressIndicator ?: EmptyProgressIndicator()

@@ -129,7 +129,7 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
   private fun simpleInject(name: String, action: (String?) -> Unit): String {
     // Each injected function forwards its single argument to the Kotlin action through a JS query
     // bound to this browser.
-    return GeoViewerSimpleInjectClosure(action)
+    return InjectedFunctionHandler(action)
       .let { JBCefJSQuery.create(bro).apply { addHandler(it) } }
       .let { "$name: function(arg) {${it.inject("arg")}}" }
   }
@@ -146,7 +146,7 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
   }
 
   private fun updateSelection() {
-    val joined = grid.selectionModel.selectedRows.asIterable().joinToString(transform = GeoViewerUpdateSelectionClosure)
+    val joined = grid.selectionModel.selectedRows.asIterable().joinToString(transform = SelectedRowIndexText)
     exec("selectFeaturesFromTable([$joined])")
   }
 
@@ -162,7 +162,7 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
     val coordCols = collectCoordinateColumns(grid).collect()
     // Geometry and coordinate columns are left out of each feature's row attributes, since they
     // already form the geometry.
-    val excludeFromData = geoCols.append(coordCols.flatten(GeoViewerUpdateMapExcludeFromDataClosure)).toSet()
+    val excludeFromData = geoCols.append(coordCols.flatten(CoordinatePairColumns)).toSet()
     // Without any geometry or coordinate column no features are added, but the selection is still
     // pushed to the map.
     if (excludeFromData.isNotEmpty()) {
@@ -205,8 +205,8 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
                          cvt: ObjectToTextConverter
   ): String {
     return grid.visibleColumns.asIterable()
-      .filter(GeoViewerGetRowDataRowDataClosure(geoCols))
-      .filterMap(GeoViewerGetRowDataRowDataClosure2(data, cvt, rIdx))
+      .filter(NonGeometryColumnCondition(geoCols))
+      .filterMap(ColumnNameAndValueText(data, cvt, rIdx))
       .joinToString(transform = { "[${str(it?.first ?: "")}, ${(if (it != null) it.second?.let { str(it) } else null)}]" })
   }
 
@@ -272,7 +272,7 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
       val registry = DomainRegistry.get(dbms, DataGridUtil.getDatabaseSystem(grid).version)
       val cvt = ObjectToTextConverter(dbms)
       val helper = GeoHelper.EP.forDbms(dbms)
-      return grid.visibleColumns.asIterable().filter(GeoViewerCompanionCollectGeoColumnsClosure(helper, registry, cvt, data))
+      return grid.visibleColumns.asIterable().filter(GeometryColumnCondition(helper, registry, cvt, data))
     }
 
     @JvmStatic
@@ -298,7 +298,7 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
         // key overwrites the earlier one, so duplicates keep only the last visible match.
         answer[if (lon) 0 else 1] = idx
       }
-      return JBIterable.from(pairs.values).filterMap(GeoViewerCompanionCollectCoordinateColumnsClosure4)
+      return JBIterable.from(pairs.values).filterMap(FoundCoordinatePair)
     }
 
     @JvmStatic
@@ -330,8 +330,8 @@ class GeoViewer(private val grid: DataGrid) : Disposable {
       val checker = "^(?:SRID\\s*=\\s*\\d+\\s*;\\s*)?(?:EMPTY|(?:POINT|LINESTRING|LINEARRING|POLYGON|MULTIPOINT|MULTILINESTRING|MULTIPOLYGON|GEOMETRYCOLLECTION|CIRCLE)Z?M?\\s*\\()".toRegex()
       val col = data.getColumn(cIdx) ?: return false
       val value = data.rowIndices.asIterable()
-        .filter(GeoViewerCompanionIsPossiblyWktValueClosure)
-        .filterMap(GeoViewerCompanionIsPossiblyWktValueClosure2(cvt, data, cIdx, col))
+        .filter(ModelRowCondition)
+        .filterMap(RowValueText(cvt, data, cIdx, col))
         .first()
       // Only the first value produced by the row filters decides. A column with no such value is
       // not treated as geometry.

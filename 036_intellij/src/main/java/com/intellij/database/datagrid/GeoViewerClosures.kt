@@ -9,7 +9,7 @@ import com.intellij.ui.jcef.JBCefJSQuery
 import com.intellij.util.Function
 
 /** A page's call of an injected function: its argument handed to the action; no answer. */
-class GeoViewerSimpleInjectClosure(private val action: (String?) -> Unit) : java.util.function.Function<String?, JBCefJSQuery.Response?> {
+class InjectedFunctionHandler(private val action: (String?) -> Unit) : java.util.function.Function<String?, JBCefJSQuery.Response?> {
   override fun apply(arg: String?): JBCefJSQuery.Response? {
     action(arg)
     return null
@@ -17,22 +17,22 @@ class GeoViewerSimpleInjectClosure(private val action: (String?) -> Unit) : java
 }
 
 /** A selected row as the map knows it: its model index. */
-object GeoViewerUpdateSelectionClosure : (ModelIndex<DataConsumer.Row>) -> CharSequence {
+object SelectedRowIndexText : (ModelIndex<DataConsumer.Row>) -> CharSequence {
   override fun invoke(row: ModelIndex<DataConsumer.Row>): CharSequence = row.value.toString()
 }
 
 /** The two columns of a coordinate pair. */
-object GeoViewerUpdateMapExcludeFromDataClosure : Function<Couple<ModelIndex<DataConsumer.Column>>, Iterable<ModelIndex<DataConsumer.Column>>> {
+object CoordinatePairColumns : Function<Couple<ModelIndex<DataConsumer.Column>>, Iterable<ModelIndex<DataConsumer.Column>>> {
   override fun `fun`(pair: Couple<ModelIndex<DataConsumer.Column>>): Iterable<ModelIndex<DataConsumer.Column>> = listOf(pair.first, pair.second)
 }
 
 /** The columns that do not make the geometry. */
-class GeoViewerGetRowDataRowDataClosure(private val geoCols: Set<ModelIndex<DataConsumer.Column>>) : Condition<ModelIndex<DataConsumer.Column>> {
+class NonGeometryColumnCondition(private val geoCols: Set<ModelIndex<DataConsumer.Column>>) : Condition<ModelIndex<DataConsumer.Column>> {
   override fun value(column: ModelIndex<DataConsumer.Column>): Boolean = column !in geoCols
 }
 
 /** A column's name and the row's value in it as text (null where it has none). */
-class GeoViewerGetRowDataRowDataClosure2(
+class ColumnNameAndValueText(
   private val data: GridModel<DataConsumer.Row, DataConsumer.Column>,
   private val cvt: ObjectToTextConverter,
   private val rIdx: ModelIndex<DataConsumer.Row>,
@@ -44,7 +44,7 @@ class GeoViewerGetRowDataRowDataClosure2(
 }
 
 /** The columns that hold geometries. */
-class GeoViewerCompanionCollectGeoColumnsClosure(
+class GeometryColumnCondition(
   private val helper: GeoHelper,
   private val registry: DomainRegistry?,
   private val cvt: ObjectToTextConverter,
@@ -54,7 +54,7 @@ class GeoViewerCompanionCollectGeoColumnsClosure(
 }
 
 /** A longitude and latitude column found both. */
-object GeoViewerCompanionCollectCoordinateColumnsClosure4 : Function<Array<ModelIndex<DataConsumer.Column>?>, Couple<ModelIndex<DataConsumer.Column>>?> {
+object FoundCoordinatePair : Function<Array<ModelIndex<DataConsumer.Column>?>, Couple<ModelIndex<DataConsumer.Column>>?> {
   override fun `fun`(pair: Array<ModelIndex<DataConsumer.Column>?>): Couple<ModelIndex<DataConsumer.Column>>? {
     val lon = pair[0] ?: return null
     val lat = pair[1] ?: return null
@@ -63,12 +63,12 @@ object GeoViewerCompanionCollectCoordinateColumnsClosure4 : Function<Array<Model
 }
 
 /** The model's rows. */
-object GeoViewerCompanionIsPossiblyWktValueClosure : Condition<ModelIndex<DataConsumer.Row>> {
+object ModelRowCondition : Condition<ModelIndex<DataConsumer.Row>> {
   override fun value(row: ModelIndex<DataConsumer.Row>): Boolean = row.value >= 0
 }
 
 /** A row's value in the column as text; null where it has none. */
-class GeoViewerCompanionIsPossiblyWktValueClosure2(
+class RowValueText(
   private val cvt: ObjectToTextConverter,
   private val data: GridModel<DataConsumer.Row, DataConsumer.Column>,
   private val cIdx: ModelIndex<DataConsumer.Column>,

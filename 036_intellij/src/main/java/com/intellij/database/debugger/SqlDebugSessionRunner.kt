@@ -61,7 +61,7 @@ interface SqlDebugSessionRunner {
     private val auditor: MyAdapter
 
     init {
-      this.disposable = SqlDebugSessionRunnerRunnerDisposableClosure(marker)
+      this.disposable = DebugRangeMarkerDisposable(marker)
       this.transactionOwner = transactionOwner
       this.controller = controller
       this.consoleDatabaseSession = consoleDatabaseSession
@@ -152,7 +152,7 @@ interface SqlDebugSessionRunner {
       if (onFinish != null) {
         // onFinish is wrapped in a disposable and disposed at once, so the callback runs through
         // Disposer; the controller is closed afterwards.
-        Disposer.dispose(SqlDebugSessionRunnerSamComIntellijOpenapiDisposableClosure0(onFinish!!))
+        Disposer.dispose(FinishOnDispose(onFinish!!))
       }
       controller.close()
     }
@@ -211,14 +211,14 @@ interface SqlDebugSessionRunner {
       val sqlDebugSessionRunner = createRunner(transactionOwner, consoleDatabaseSession, scriptIsMeaningful, virtualFile,
                                                rangeMarker, searchPath, requestFactory)
       val contentManager = RunContentManager.getInstance(project)
-      val existingTitles = JBIterable.from(contentManager.allDescriptors).map(SqlDebugSessionRunnerCompanionStartDebugProcessExistingTitlesClosure).toSet()
+      val existingTitles = JBIterable.from(contentManager.allDescriptors).map(RunTabTitle).toSet()
       // The unique title takes the form "title (n)" and avoids names already used by run
       // descriptors; it is used only in error reports, while the profile keeps the plain
       // consoleTitle.
-      val uniqueTitle = UniqueNameGenerator.generateUniqueName(consoleTitle, "", "", " (", ")", SqlDebugSessionRunnerCompanionStartDebugProcessUniqueTitleClosure(existingTitles))
+      val uniqueTitle = UniqueNameGenerator.generateUniqueName(consoleTitle, "", "", " (", ")", UnusedTitleCondition(existingTitles))
       val executor = DefaultDebugExecutor.getDebugExecutorInstance()
       try {
-        val asyncRunner = SqlDebugSessionRunnerCompanionStartDebugProcessAsyncRunnerClosure(sqlDebugSessionRunner)
+        val asyncRunner = SqlDebugProgramRunner(sqlDebugSessionRunner)
         val environment = ExecutionEnvironmentBuilder(project, executor)
           .runProfile(SqlDebugProfile(consoleTitle, dataSource.icon))
           .runner(asyncRunner)
@@ -240,7 +240,7 @@ interface SqlDebugSessionRunner {
       if (document != null) {
         // Cached document changes are committed under a write action first, so the script model
         // built next matches the editor text rather than stale file content.
-        WriteAction.runAndWait(SqlDebugSessionRunnerCompanionSpecialInlinedLetLambda1<RuntimeException>(document, documentManager))
+        WriteAction.runAndWait(SaveDocumentRunnable<RuntimeException>(document, documentManager))
       }
       val sm = SqlPsiFacade.getInstance(project).createScriptModel(virtualFile, null)
       var r = rangeMarker?.range
@@ -312,7 +312,7 @@ interface SqlDebugSessionRunner {
                      virtualFile: VirtualFile? = null,
                      rangeMarker: RangeMarker? = null,
                      searchPath: SearchPath? = null): SqlDebugSessionRunner {
-      return createRunner(transactionOwner, consoleDatabaseSession, scriptIsMeaningful, virtualFile, rangeMarker, searchPath, SqlDebugSessionRunnerCompanionCreateRunnerClosure2(request))
+      return createRunner(transactionOwner, consoleDatabaseSession, scriptIsMeaningful, virtualFile, rangeMarker, searchPath, GivenRequestSupplier(request))
     }
   }
 

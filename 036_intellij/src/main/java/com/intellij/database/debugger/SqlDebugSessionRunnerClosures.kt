@@ -20,29 +20,29 @@ import com.intellij.util.ThrowableRunnable
 fun sqlDebuggerIsEnabled(): Boolean = true
 
 /** A run's disposable: the debugged range's marker goes with it. */
-internal class SqlDebugSessionRunnerRunnerDisposableClosure(private val marker: RangeMarker?) : Disposable {
+internal class DebugRangeMarkerDisposable(private val marker: RangeMarker?) : Disposable {
   override fun dispose() {
     marker?.dispose()
   }
 }
 
 /** The finish callback, run when disposed. */
-internal class SqlDebugSessionRunnerSamComIntellijOpenapiDisposableClosure0(private val onFinish: () -> Unit) : Disposable {
+internal class FinishOnDispose(private val onFinish: () -> Unit) : Disposable {
   override fun dispose() = onFinish()
 }
 
 /** A run tab's title. */
-internal object SqlDebugSessionRunnerCompanionStartDebugProcessExistingTitlesClosure : Function<RunContentDescriptor, String> {
+internal object RunTabTitle : Function<RunContentDescriptor, String> {
   override fun `fun`(descriptor: RunContentDescriptor): String = descriptor.displayName
 }
 
 /** A title not taken by a run tab. */
-internal class SqlDebugSessionRunnerCompanionStartDebugProcessUniqueTitleClosure(private val existing: Set<String>) : Condition<String> {
+internal class UnusedTitleCondition(private val existing: Set<String>) : Condition<String> {
   override fun value(title: String) = title !in existing
 }
 
 /** The program runner of one debug run: it runs the session runner in the run's environment. */
-internal class SqlDebugSessionRunnerCompanionStartDebugProcessAsyncRunnerClosure(private val runner: SqlDebugSessionRunner) : ProgramRunner<RunnerSettings> {
+internal class SqlDebugProgramRunner(private val runner: SqlDebugSessionRunner) : ProgramRunner<RunnerSettings> {
   override fun canRun(executorId: String, profile: RunProfile) = profile is SqlDebugProfile
 
   override fun execute(environment: ExecutionEnvironment) {
@@ -51,12 +51,12 @@ internal class SqlDebugSessionRunnerCompanionStartDebugProcessAsyncRunnerClosure
 }
 
 /** Saves the file's edited text, so that the script model read from the file is the editor's. */
-internal class SqlDebugSessionRunnerCompanionSpecialInlinedLetLambda1<E : Throwable>(private val document: Document,
+internal class SaveDocumentRunnable<E : Throwable>(private val document: Document,
                                                                                      private val manager: FileDocumentManager) : ThrowableRunnable<E> {
   override fun run() = manager.saveDocument(document)
 }
 
 /** The given request. */
-internal class SqlDebugSessionRunnerCompanionCreateRunnerClosure2(private val request: DataRequest) : () -> DataRequest? {
+internal class GivenRequestSupplier(private val request: DataRequest) : () -> DataRequest? {
   override fun invoke(): DataRequest = request
 }

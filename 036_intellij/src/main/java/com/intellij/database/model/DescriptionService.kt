@@ -525,12 +525,12 @@ abstract class DescriptionService {
       // The turn name is lowercased and split on underscores, and the filter drops some of the
       // words before they are joined with spaces.
       val turnText = StringUtil.join(StringUtil.toLowerCase(turn.toString()).split("_".toRegex()).dropLastWhile { it.isEmpty() }
-                                       .toTypedArray().let { JBIterable.of(*it) }.filter(DescriptionServiceDescribeTriggerTurnTextClosure2), " ")
+                                       .toTypedArray().let { JBIterable.of(*it) }.filter(TriggerTurnWordFilter), " ")
       presentation.addText(" $turnText", DbNodeDescriptor.INFO_ATTRS)
     }
     val events = o.events
     if (!events.isEmpty()) {
-      val eventsText = StringUtil.join(JBIterable.from(events).transform(DescriptionServiceDescribeTriggerEventsTextClosure(o)), ", ")
+      val eventsText = StringUtil.join(JBIterable.from(events).transform(TriggerEventText(o)), ", ")
       presentation.addText(" $eventsText", DbNodeDescriptor.INFO_ATTRS)
     }
     val condition = o.condition
@@ -548,14 +548,14 @@ abstract class DescriptionService {
     val args = o.argumentTypes
     val resType = o.resultType.specification
     if (notation == DasOperator.OperatorNotation.INFIX) {
-      res.append(StringUtil.join(args, DescriptionServiceDescribeOperatorClosure, " " + o.name + " "))
+      res.append(StringUtil.join(args, InfixOperandTypeText, " " + o.name + " "))
     }
     else {
       if (notation == DasOperator.OperatorNotation.PREFIX) res.append(o.name)
       // Parentheses are added unless there is exactly one argument, e.g. "-x" for a single
       // argument but "f(a, b)" for two.
       if (args.size != 1) res.append("(")
-      res.append(StringUtil.join(args, DescriptionServiceDescribeOperatorClosure2, ", "))
+      res.append(StringUtil.join(args, UnaryOperandTypeText, ", "))
       if (args.size != 1) res.append(")")
       if (notation == DasOperator.OperatorNotation.POSTFIX) res.append(o.name)
     }
@@ -619,7 +619,7 @@ abstract class DescriptionService {
     presentation.addText(sb.toString(), DbNodeDescriptor.INFO_ATTRS)
     val columns = o.getDasChildren(ObjectKind.COLUMN)
     val b = StringBuilder()
-    StringUtil.join(columns, DescriptionServiceDescribeRoutineClosure, ", ", b)
+    StringUtil.join(columns, ResultColumnText, ", ", b)
     // The table suffix is added only when the routine has column children, e.g. ": table (a int, b
     // text)".
     if (b.length > 0) {

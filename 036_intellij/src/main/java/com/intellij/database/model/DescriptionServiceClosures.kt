@@ -6,29 +6,29 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.Function
 
 /** The words of a trigger's turn shown in its tree node: when it runs ("before", "instead of"), without the row or statement word. */
-object DescriptionServiceDescribeTriggerTurnTextClosure2 : Condition<String> {
+object TriggerTurnWordFilter : Condition<String> {
   override fun value(word: String): Boolean = word != "row" && word != "stmt"
 }
 
 /** A trigger event as its tree node shows it: "update of a,b" for an update on columns, else the event's lowercased name. */
-class DescriptionServiceDescribeTriggerEventsTextClosure(private val trigger: BasicTrigger) : Function<TrigEvent, String> {
+class TriggerEventText(private val trigger: BasicTrigger) : Function<TrigEvent, String> {
   override fun `fun`(event: TrigEvent): String =
     if (event == TrigEvent.UPDATE && trigger.colNames.isNotEmpty()) "update of " + trigger.colNames.joinToString(",")
     else StringUtil.toLowerCase(event.name)
 }
 
 /** An infix operator's argument type. */
-object DescriptionServiceDescribeOperatorClosure : Function<DataType, String> {
+object InfixOperandTypeText : Function<DataType, String> {
   override fun `fun`(type: DataType): String = type.specification
 }
 
 /** A prefix or postfix operator's argument type. */
-object DescriptionServiceDescribeOperatorClosure2 : Function<DataType, String> {
+object UnaryOperandTypeText : Function<DataType, String> {
   override fun `fun`(type: DataType): String = type.specification
 }
 
 /** A column of a routine's result table: its name and type ("a int"). */
-object DescriptionServiceDescribeRoutineClosure : Function<DasObject, String> {
+object ResultColumnText : Function<DasObject, String> {
   override fun `fun`(column: DasObject): String {
     val type = (column as? DasTypedObject)?.dataType?.specification
     return if (type.isNullOrEmpty()) column.name else column.name + " " + type

@@ -37,10 +37,10 @@ import com.intellij.util.containers.TreeTraversal
 import kotlin.jvm.JvmField
 
 @JvmField
-val KNOWN_DBS: Condition<Dbms> = ModelFunKNOWNDBSClosure
+val KNOWN_DBS: Condition<Dbms> = KnownDbmsCondition
 
 @JvmField
-val ALL_DBS: Condition<Dbms> = ModelFunALLDBSClosure
+val ALL_DBS: Condition<Dbms> = AnyDbmsCondition
 
 fun BasicElement.branch(): Branch = Branch(this)
 
@@ -75,22 +75,22 @@ fun <E : BasicElement> Family<out E>.own(element: BasicElement): E {
 // Elements of kind kindOfLevel2 found under every child of kind kindOfLevel1
 inline fun <reified E : BasicElement> BasicElement?.subIterable(kindOfLevel1: ObjectKind, kindOfLevel2: ObjectKind): JBIterable<E> =
   if (this == null) JBIterable.empty()
-  else familyOf(kindOfLevel1)?.jbi()?.flatten(ModelFunSubIterableClosure(kindOfLevel2))?.filter(E::class.java) ?: JBIterable.empty()
+  else familyOf(kindOfLevel1)?.jbi()?.flatten(ChildrenOfKind(kindOfLevel2))?.filter(E::class.java) ?: JBIterable.empty()
 
 fun BasicSchema?.hasTriggers(): Boolean {
   if (this == null) return false
   val tablesTriggers =
-    familyOf(ObjectKind.TABLE)?.jbi()?.flatten(ModelFunSubIterableClosure(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
+    familyOf(ObjectKind.TABLE)?.jbi()?.flatten(ChildrenOfKind(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
   // Each owner kind is checked in turn and the search stops at the first kind that has any
   // trigger, so later families are not walked.
   if (tablesTriggers.isNotEmpty()) return true
 
   val matViewsTriggers =
-    familyOf(ObjectKind.MAT_VIEW)?.jbi()?.flatten(ModelFunSubIterableClosure(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
+    familyOf(ObjectKind.MAT_VIEW)?.jbi()?.flatten(ChildrenOfKind(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
   if (matViewsTriggers.isNotEmpty()) return true
 
   val viewsTriggers =
-    familyOf(ObjectKind.VIEW)?.jbi()?.flatten(ModelFunSubIterableClosure(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
+    familyOf(ObjectKind.VIEW)?.jbi()?.flatten(ChildrenOfKind(ObjectKind.TRIGGER))?.filter(BasicElement::class.java) ?: JBIterable.empty()
   if (viewsTriggers.isNotEmpty()) return true
 
   return false
@@ -100,7 +100,7 @@ fun <E : BasicElement> Iterable<E>.groupByModel(): Map<BasicModel, List<E>> =
   filter { it.model != null }.groupBy { it.model!! }
 
 fun Collection<BasicNamedElement>.namesAsString(): String =
-  joinToString(transform = ModelFunNamesAsStringClosure)
+  joinToString(transform = ElementNameText)
 
 fun BasicSchemaObject.nameInContextOfSchema(contextSchema: BasicSchema?): String? {
   val thisName = realName ?: return null
@@ -166,13 +166,13 @@ fun BasicElement.name(useSurrogate: Boolean): String? =
   if (useSurrogate) realName else naturalName
 
 fun BasicElement.iterateChildren(): JBIterable<BasicElement> =
-  JBIterable.from(families).flatten(ModelFunIterateChildrenClosure)
+  JBIterable.from(families).flatten(FamilyElements)
 
 fun BasicElement.traverseElementsBreadthFirst(): JBIterable<BasicElement> =
-  JBTreeTraverser.from(ModelFunTraverseElementsBreadthFirstClosure).withRoot(this).traverse(TreeTraversal.PLAIN_BFS)
+  JBTreeTraverser.from(ElementChildren).withRoot(this).traverse(TreeTraversal.PLAIN_BFS)
 
 fun BasicElement.traverseFamiliesBreadthFirst(): JBIterable<BasicElementFamily<BasicElement>> =
-  traverseElementsBreadthFirst().flatten(ModelFunTraverseFamiliesBreadthFirstClosure)
+  traverseElementsBreadthFirst().flatten(ElementFamilies)
 
 fun <T> Boolean.choose(`true`: T, `false`: T): T = if (this) `true` else `false`
 

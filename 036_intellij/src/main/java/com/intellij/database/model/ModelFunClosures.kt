@@ -8,36 +8,36 @@ import com.intellij.openapi.util.Condition
 import java.util.function.Function
 
 /** Every DBMS, the unknown one included. */
-object ModelFunALLDBSClosure : Condition<Dbms> {
+object AnyDbmsCondition : Condition<Dbms> {
   override fun value(t: Dbms): Boolean = true
 }
 
 /** Every DBMS but the unknown one. */
-object ModelFunKNOWNDBSClosure : Condition<Dbms> {
+object KnownDbmsCondition : Condition<Dbms> {
   override fun value(t: Dbms): Boolean = t != Dbms.UNKNOWN
 }
 
 /** An element's children of one kind. */
-class ModelFunSubIterableClosure(private val kind: ObjectKind) : Function<BasicElement, Iterable<BasicElement>> {
+class ChildrenOfKind(private val kind: ObjectKind) : Function<BasicElement, Iterable<BasicElement>> {
   override fun apply(e: BasicElement): Iterable<BasicElement> = e.familyOf(kind)?.let { f -> f.map { it as BasicElement } } ?: emptyList()
 }
 
-object ModelFunNamesAsStringClosure : (BasicNamedElement) -> CharSequence {
+object ElementNameText : (BasicNamedElement) -> CharSequence {
   override fun invoke(e: BasicNamedElement): CharSequence = e.name
 }
 
 /** The elements of a family. */
-object ModelFunIterateChildrenClosure : Function<Family<*>, Iterable<BasicElement>> {
+object FamilyElements : Function<Family<*>, Iterable<BasicElement>> {
   override fun apply(f: Family<*>): Iterable<BasicElement> = f.map { it as BasicElement }
 }
 
 /** An element's children, family by family. */
-object ModelFunTraverseElementsBreadthFirstClosure : Function<BasicElement, Iterable<BasicElement>> {
+object ElementChildren : Function<BasicElement, Iterable<BasicElement>> {
   override fun apply(e: BasicElement): Iterable<BasicElement> = e.iterateChildren()
 }
 
 /** An element's families. */
-object ModelFunTraverseFamiliesBreadthFirstClosure : Function<BasicElement, Iterable<BasicElementFamily<BasicElement>>> {
+object ElementFamilies : Function<BasicElement, Iterable<BasicElementFamily<BasicElement>>> {
   @Suppress("UNCHECKED_CAST")
   override fun apply(e: BasicElement): Iterable<BasicElementFamily<BasicElement>> = e.families as List<BasicElementFamily<BasicElement>>
 }

@@ -607,7 +607,7 @@ public class ScriptingClientDataConsumer implements DataConsumer {
     GridDataHookUp<Row, Column> hookUp = myHookUpFactory.fun(hookUpParent);
     ActionGroup popupGroup = DataGridUtil.getGridPopupActions();
     ActionGroup columnHeaderPopupGroup = DataGridUtil.getGridColumnHeaderPopupActions();
-    TableResultPanel grid = new ScriptingClientDataConsumerClosure3(this, myProject, hookUp, popupGroup, popupGroup, columnHeaderPopupGroup,
+    TableResultPanel grid = new TabNamedResultPanel(this, myProject, hookUp, popupGroup, popupGroup, columnHeaderPopupGroup,
                                                                     ActionGroup.EMPTY_GROUP, null, true, ui, hookUp);
     Disposer.register(grid, hookUpParent);
     DataGridUtil.setupProgressIndicatingAuditor(grid);

@@ -838,7 +838,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
    */
   class MyGradientViewport extends GradientViewport {
 
-    MyRenderer myHeaderRenderer = new DatabaseViewMyGradientViewportClosure(this);
+    MyRenderer myHeaderRenderer = new PinnedHeaderRenderer(this);
 
     MyGradientViewport() {
       // The 5-pixel top inset is scaled to the screen.

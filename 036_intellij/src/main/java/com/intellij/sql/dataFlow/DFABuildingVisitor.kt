@@ -127,13 +127,13 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
     // An IF with no condition drops its THEN branch entirely, but any ELSEIF and ELSE branches are
     // still generated.
     o.condition?.let {
-      result.add(BranchInfo.ConditionBranch(DFABuildingVisitorGetBranchInfosInlinedAlsoLambda1(it, result, thenOutcome, this@DFABuildingVisitor, o), thenOutcome))
+      result.add(BranchInfo.ConditionBranch(IfConditionValue(it, result, thenOutcome, this@DFABuildingVisitor, o), thenOutcome))
     }
 
     elseIfClauses.forEach { cl ->
       val condition = cl.condition ?: return@forEach
       val outcome = cl.thenClause?.body ?: JBIterable.empty()
-      result.add(BranchInfo.ConditionBranch(DFABuildingVisitorGetBranchInfosInlinedAlsoLambda2(condition, result, this@DFABuildingVisitor, o), outcome))
+      result.add(BranchInfo.ConditionBranch(ElseIfConditionValue(condition, result, this@DFABuildingVisitor, o), outcome))
     }
 
     elseOutcome?.let {
@@ -160,7 +160,7 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
         is SqlWhenThenClause -> {
           val condition = cl.whenClause?.expression ?: return@mapNotNull null
           val outcome = cl.thenClause?.body ?: JBIterable.empty()
-          BranchInfo.ConditionBranch(DFABuildingVisitorGetBranchInfosInlinedMapNotNullLambda1(condition, evalCondition), outcome)
+          BranchInfo.ConditionBranch(CaseWhenConditionValue(condition, evalCondition), outcome)
         }
         is SqlElseClause -> BranchInfo.ElseBranch(cl.body)
         else -> null
@@ -389,12 +389,12 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
 
   override fun visitSqlContinueStatement(o: SqlContinueStatement) {
     builder!!.mark(o)
-    processLoopJump(o, DFABuildingVisitorVisitSqlContinueStatementClosure)
+    processLoopJump(o, LoopStartLabel)
   }
 
   override fun visitSqlExitStatement(o: SqlBreakStatement) {
     builder!!.mark(o)
-    processLoopJump(o, DFABuildingVisitorVisitSqlExitStatementClosure)
+    processLoopJump(o, LoopEndLabel)
   }
 
   override fun visitSqlReturnStatement(o: SqlReturnStatement) {

@@ -26,66 +26,66 @@ private fun isLineComment(e: PsiElement): Boolean = e is PsiComment && e.element
 private fun isElement(e: PsiElement): Boolean = e is SqlExpression
 
 /** `expr alias`: the expression... */
-internal object SqlQueryPreFormatterProcessClauseASSClosure : (PsiElement) -> Boolean {
+internal object ExprAliasExpression : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isExpression(e)
 }
 
 /** ...and the alias right after it (no AS between). */
-internal object SqlQueryPreFormatterProcessClauseASSClosure2 : (PsiElement) -> Boolean {
+internal object ExprAliasAlias : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isAlias(e)
 }
 
 /** `expr AS alias`: the expression, */
-internal object SqlQueryPreFormatterProcessClauseASSClosure3 : (PsiElement) -> Boolean {
+internal object ExprAsAliasExpression : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isExpression(e)
 }
 
 /** AS, */
-internal object SqlQueryPreFormatterProcessClauseASSClosure4 : (PsiElement) -> Boolean {
+internal object ExprAsAliasAs : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isAs(e)
 }
 
 /** and the alias. */
-internal object SqlQueryPreFormatterProcessClauseASSClosure5 : (PsiElement) -> Boolean {
+internal object ExprAsAliasAlias : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isAlias(e)
 }
 
 /** Commas to go first: `element, -- comment` then the next element: the element, */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure : (PsiElement) -> Boolean {
+internal object CommaFirstElement : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isElement(e)
 }
 
 /** the comma (deleted), */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure2 : (PsiElement) -> Boolean {
+internal object CommaFirstComma : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isComma(e)
 }
 
 /** the line comment (the comma goes on the next line, after it), */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure3 : (PsiElement) -> Boolean {
+internal object CommaFirstComment : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isLineComment(e)
 }
 
 /** and the next element. */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure4 : (PsiElement) -> Boolean {
+internal object CommaFirstNextElement : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isElement(e)
 }
 
 /** Commas to go last: `element -- comment` then `, next`: the element, */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure5 : (PsiElement) -> Boolean {
+internal object CommaLastElement : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isElement(e)
 }
 
 /** the line comment (the comma goes before it), */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure6 : (PsiElement) -> Boolean {
+internal object CommaLastComment : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isLineComment(e)
 }
 
 /** the comma (deleted), */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure7 : (PsiElement) -> Boolean {
+internal object CommaLastComma : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isComma(e)
 }
 
 /** and the next element. */
-internal object SqlQueryPreFormatterProcessQueryForCommasSClosure8 : (PsiElement) -> Boolean {
+internal object CommaLastNextElement : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = isElement(e)
 }

@@ -61,7 +61,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
       when (useAsWord) {
         // insert the AS keyword before the alias
         1 -> {
-          this.findSubSequence(SqlQueryPreFormatterProcessClauseASSClosure, SqlQueryPreFormatterProcessClauseASSClosure2)
+          this.findSubSequence(ExprAliasExpression, ExprAliasAlias)
             ?.let { seq ->
               assert(seq.size == 2)
               // With no fixed keyword case, AS follows whether the query already writes its
@@ -76,7 +76,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
 
         // remove the AS keyword
         2 -> {
-          this.findSubSequence(SqlQueryPreFormatterProcessClauseASSClosure3, SqlQueryPreFormatterProcessClauseASSClosure4, SqlQueryPreFormatterProcessClauseASSClosure5)
+          this.findSubSequence(ExprAsAliasExpression, ExprAsAliasAs, ExprAsAliasAlias)
             ?.let { seq -> assert(seq.size == 3)
               // Only the middle element, the AS keyword, is deleted; the expression and alias
               // stay.
@@ -98,7 +98,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
         while (true) {
           // Each match restarts from the element after it, so the loop ends when no further
           // four-part sequence is found.
-          val seqParts = begin.findSubSequence(SqlQueryPreFormatterProcessQueryForCommasSClosure, SqlQueryPreFormatterProcessQueryForCommasSClosure2, SqlQueryPreFormatterProcessQueryForCommasSClosure3, SqlQueryPreFormatterProcessQueryForCommasSClosure4) ?: break
+          val seqParts = begin.findSubSequence(CommaFirstElement, CommaFirstComma, CommaFirstComment, CommaFirstNextElement) ?: break
           assert(seqParts.size == 4)
           val ch1 = Change.delete(seqParts[1].textRange)
           // The deleted part is replaced by a line break followed by a comma, putting the comma at
@@ -114,7 +114,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
       else if(commaLast) {
         // insert a comma before the second part and delete the third one
         while (true) {
-          val seqParts = begin.findSubSequence(SqlQueryPreFormatterProcessQueryForCommasSClosure5, SqlQueryPreFormatterProcessQueryForCommasSClosure6, SqlQueryPreFormatterProcessQueryForCommasSClosure7, SqlQueryPreFormatterProcessQueryForCommasSClosure8) ?: break
+          val seqParts = begin.findSubSequence(CommaLastElement, CommaLastComment, CommaLastComma, CommaLastNextElement) ?: break
           assert(seqParts.size == 4)
           // The comma goes in front of the second part while the third part is removed, leaving
           // the comma at the line end.

@@ -52,8 +52,8 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
     // returns the checked operand of an "x IS NOT NULL" expression
     private fun SqlExpression.getIsNotNullTarget(): SqlExpression? {
       if (this !is SqlBinaryExpression) return null
-      val opTokens = generateSequence(opSignElement?.firstChild, SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure)
-        .map(SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure2)
+      val opTokens = generateSequence(opSignElement?.firstChild, NextNonWhitespaceToken)
+        .map(TokenElementType)
       when (opTokens.toList()) {
         IS_NOT_TOKENS -> {
           val rOperand = rOperand as? SqlLiteralExpression ?: return null
@@ -152,7 +152,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
         // the builder, and it is kept unquoted.
         quoteIdentifiers(false)
         ref(coalesceFunction, coalesceName)
-        plain(expressions.joinToString(prefix = "(", postfix = ")", transform = SqlCaseVsCoalesceInspectionConvertToCoalesceFixInvokeCallTextClosure1x1))
+        plain(expressions.joinToString(prefix = "(", postfix = ")", transform = ArgumentSourceText))
         statement
       }
       val callExpression = SqlPsiElementFactory.createExpressionFromText(callText, dialect, caseExpression) as? SqlFunctionCallExpression ?: return
@@ -206,7 +206,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
     onTheFly: Boolean,
   ): SqlAnnotationVisitor? {
     val coalesceName = dialect.getCoalesceName() ?: return null
-    return SqlCaseVsCoalesceInspectionCreateAnnotationVisitorClosure(this, coalesceName, onTheFly, manager, dialect, problems, manager, dialect, problems)
+    return SqlCaseVsCoalesceVisitor(this, coalesceName, onTheFly, manager, dialect, problems, manager, dialect, problems)
   }
 
   override fun createOptionsPanel(): SingleCheckboxOptionsPanel = SingleCheckboxOptionsPanel(SqlBundle.message("checkbox.prefer.case.expressions.over.coalesce.function"), this, "preferCase")

@@ -7,16 +7,16 @@ import com.intellij.psi.util.PsiUtilCore
 import com.intellij.sql.psi.SqlExpression
 
 /** The operator's next token: the next sibling that is no white space or comment. */
-object SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure : (PsiElement) -> PsiElement? {
+object NextNonWhitespaceToken : (PsiElement) -> PsiElement? {
   override fun invoke(element: PsiElement): PsiElement? = PsiTreeUtil.skipWhitespacesAndCommentsForward(element)
 }
 
 /** A token's type. */
-object SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure2 : (PsiElement) -> IElementType? {
+object TokenElementType : (PsiElement) -> IElementType? {
   override fun invoke(element: PsiElement): IElementType? = PsiUtilCore.getElementType(element)
 }
 
 /** An argument of the call as its source text. */
-object SqlCaseVsCoalesceInspectionConvertToCoalesceFixInvokeCallTextClosure1x1 : (SqlExpression) -> CharSequence {
+object ArgumentSourceText : (SqlExpression) -> CharSequence {
   override fun invoke(expression: SqlExpression): CharSequence = expression.text
 }

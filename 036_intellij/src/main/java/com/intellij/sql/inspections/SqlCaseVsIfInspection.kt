@@ -222,7 +222,7 @@ class SqlCaseVsIfInspection : SqlInspectionBase() {
     // all.
     if (caps.isEmpty()) return null
 
-    return SqlCaseVsIfInspectionCreateAnnotationVisitorClosure(this, caps, onTheFly, manager, dialect, problems, manager, dialect, problems)
+    return SqlCaseVsIfVisitor(this, caps, onTheFly, manager, dialect, problems, manager, dialect, problems)
   }
 
   override fun createOptionsPanel(): SingleCheckboxOptionsPanel = SingleCheckboxOptionsPanel(message("checkbox.prefer.case.expressions.over.if.functions"),

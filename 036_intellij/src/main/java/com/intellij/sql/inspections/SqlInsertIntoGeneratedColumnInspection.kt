@@ -65,7 +65,7 @@ class SqlInsertIntoGeneratedColumnInspection : SqlInspectionBase() {
       return null
     }
 
-    return SqlInsertIntoGeneratedColumnInspectionCreateAnnotationVisitorClosure(computedPolicy, identityPolicy, onTheFly, manager, dialect,
+    return SqlInsertIntoGeneratedColumnVisitor(computedPolicy, identityPolicy, onTheFly, manager, dialect,
                                                                                 result, manager, dialect, result)
   }
 

@@ -7,5 +7,5 @@ import com.intellij.sql.dialects.SqlLanguageDialectEx
 /** Reports NULL inserted into a NOT NULL column; its visitor is the closure's. */
 class SqlInsertNullIntoNotNullInspection : SqlInspectionBase() {
   override fun createAnnotationVisitor(dialect: SqlLanguageDialectEx, manager: InspectionManager, result: MutableList<ProblemDescriptor>, onTheFly: Boolean): SqlAnnotationVisitor =
-    SqlInsertNullIntoNotNullInspectionCreateAnnotationVisitorClosure(dialect, onTheFly, manager, result, manager, dialect, result)
+    SqlInsertNullIntoNotNullVisitor(dialect, onTheFly, manager, result, manager, dialect, result)
 }

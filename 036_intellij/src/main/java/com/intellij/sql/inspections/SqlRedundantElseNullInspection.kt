@@ -7,5 +7,5 @@ import com.intellij.sql.dialects.SqlLanguageDialectEx
 /** Reports an ELSE NULL branch of a CASE (a CASE with no ELSE gives NULL already); its visitor is the closure's. */
 class SqlRedundantElseNullInspection : SqlInspectionBase() {
   override fun createAnnotationVisitor(dialect: SqlLanguageDialectEx, manager: InspectionManager, result: MutableList<ProblemDescriptor>, onTheFly: Boolean): SqlAnnotationVisitor =
-    SqlRedundantElseNullInspectionCreateAnnotationVisitorClosure(onTheFly, manager, dialect, result, manager, dialect, result)
+    SqlRedundantElseNullVisitor(onTheFly, manager, dialect, result, manager, dialect, result)
 }

@@ -7,5 +7,5 @@ import com.intellij.sql.dialects.SqlLanguageDialectEx
 /** Reports a trigger's OLD or NEW rows where the trigger's one event leaves them empty; its visitor is the closure's. */
 class SqlTriggerTransitionInspection : SqlInspectionBase() {
   override fun createAnnotationVisitor(dialect: SqlLanguageDialectEx, manager: InspectionManager, result: MutableList<ProblemDescriptor>, onTheFly: Boolean): SqlAnnotationVisitor =
-    SqlTriggerTransitionInspectionCreateAnnotationVisitorClosure(manager, dialect, result, manager, dialect, result)
+    SqlTriggerTransitionVisitor(manager, dialect, result, manager, dialect, result)
 }

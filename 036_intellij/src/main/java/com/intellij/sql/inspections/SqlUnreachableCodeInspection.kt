@@ -7,5 +7,5 @@ import com.intellij.sql.dialects.SqlLanguageDialectEx
 /** Reports the code of a routine that no path of its flow reaches; its visitor is the closure's. */
 class SqlUnreachableCodeInspection : SqlInspectionBase() {
   override fun createAnnotationVisitor(dialect: SqlLanguageDialectEx, manager: InspectionManager, result: MutableList<ProblemDescriptor>, onTheFly: Boolean): SqlAnnotationVisitor =
-    SqlUnreachableCodeInspectionCreateAnnotationVisitorClosure(onTheFly, manager, dialect, result, manager, dialect, result)
+    SqlUnreachableCodeVisitor(onTheFly, manager, dialect, result, manager, dialect, result)
 }

@@ -44,7 +44,7 @@ public inline fun <reified T : SqlElement> DasObject.toSqlElement(): T? {
       is DbElement -> {
          // collect the source PSI elements mapped to this database object
          val sources = SmartList<PsiElement>();
-         DbSrcMapping.getInstance().processSources(this, SqlPsiUtilToSqlElementClosure(sources));
+         DbSrcMapping.getInstance().processSources(this, SqlSourceCollector(sources));
          sources.filterIsInstance<T>().firstOrNull()
       }
       else -> null

@@ -124,7 +124,7 @@ import java.util.ArrayList
  * checked in the background for statements that would misbehave when run against those targets.
  */
 class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory: () -> DatabaseScriptRunConfiguration) :
-  SettingsEditor<DatabaseScriptRunConfiguration>(DatabaseScriptRunConfigurationSettingsEditorSamComIntellijOpenapiUtilFactoryClosure0(factory)) {
+  SettingsEditor<DatabaseScriptRunConfiguration>(ScriptRunConfigurationFactory(factory)) {
 
   private val mainPanel: JPanel
   @Volatile
@@ -152,7 +152,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
   /**
    * Per-path analysis cache. Entries for removed paths are pruned in performAnalysis.
    */
-  private val analysisResult: MutableMap<String, FileAnalysisResult> = ConcurrentFactoryMap.createMap(DatabaseScriptRunConfigurationSettingsEditorAnalysisResultClosure)
+  private val analysisResult: MutableMap<String, FileAnalysisResult> = ConcurrentFactoryMap.createMap(NewFileAnalysisResult)
   /**
    * Holds the pending analysis and the indicator used to cancel it. It is also the lock object
    * that serialises performAnalysis.
@@ -195,9 +195,9 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
 
   private fun prepareAddTargetAction(a: AnActionButton) {
     val tree = MyTree(project, filterDbms)
-    val action = DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure(this, tree)
+    val action = AddSelectedTargets(this, tree)
     val popup = AtomicReference<JBPopup?>(null)
-    tree.tree.addMouseListener(DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure2(popup))
+    tree.tree.addMouseListener(DoubleClickClosesPopup(popup))
     popup.set(JBPopupFactory.getInstance()
                 .createComponentPopupBuilder(tree.panel, tree.tree)
                 .setResizable(true)
@@ -205,8 +205,8 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
                 .setMinSize(Dimension(100, 100))
                 .setCancelOnWindowDeactivation(true)
                 .setCancelOnClickOutside(true)
-                .setKeyEventHandler(DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure3(popup))
-                .addListener(DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure4(action))
+                .setKeyEventHandler(EnterClosesPopup(popup))
+                .addListener(AddOnPopupOk(action))
                 .createPopup())
     popup.get()!!.show(a.preferredPopupPoint!!)
   }
@@ -217,7 +217,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
    * unknown, add nothing.
    */
   private val filterDbms: Set<Dbms>
-    get() = (targetsModel.items.asSequence().mapNotNull(DatabaseScriptRunConfigurationSettingsEditorGetFilterDbmsClosure) + when (selectedMode) {
+    get() = (targetsModel.items.asSequence().mapNotNull(TargetDbms) + when (selectedMode) {
       DatabaseScriptRunConfigurationOptions.Mode.FILE -> filesModel.items.asSequence()
         .mapNotNull {
           val file = LocalFileSystem.getInstance().findFileByPath(it) ?: return@mapNotNull null
@@ -281,7 +281,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
       tree.visibleRowCount = 10
       tree.isRootVisible = false
 
-      val toolbarToggle: AnAction = object : ToggleAction(DatabaseScriptRunConfigurationSettingsEditorMyTreeToolbarClosure2, AllIcons.General.Filter), DumbAware {
+      val toolbarToggle: AnAction = object : ToggleAction(TreeFilterName, AllIcons.General.Filter), DumbAware {
         override fun isSelected(e: AnActionEvent): Boolean = filtered
 
         override fun setSelected(e: AnActionEvent, state: Boolean) {
@@ -322,8 +322,8 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
     private fun getDataSource(obj: Any): LocalDataSource? {
       // Walks up from the cached node to the nearest ancestor whose user object is a data source,
       // giving the scope to filter by.
-      return generateSequence(searchModel.getCachedNode(obj), DatabaseScriptRunConfigurationSettingsEditorMyTreeGetDataSourceClosure)
-        .mapNotNull(DatabaseScriptRunConfigurationSettingsEditorMyTreeGetDataSourceClosure2).firstOrNull() as LocalDataSource?
+      return generateSequence(searchModel.getCachedNode(obj), ParentTreeNode)
+        .mapNotNull(NodeDataSource).firstOrNull() as LocalDataSource?
     }
 
     /**
@@ -336,7 +336,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
         !filtered -> namespaces
         else -> {
           val scope = DbImplUtil.getIntrospectionScope(ds)
-          namespaces.filter(DatabaseScriptRunConfigurationSettingsEditorMyTreeApplyFilterClosure1x1(scope))
+          namespaces.filter(IntrospectedNamespaceFilter(scope))
         }
       }
     }
@@ -399,7 +399,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
     }
     textField = DatabaseDialogsHelper.createLanguageEditorArea(project, Dbms.UNKNOWN, null, null, "", false)
     textField.setPlaceholder(DatabaseBundle.message("DatabaseScriptRunConfigurationSettingsEditor.Text.emptyText"))
-    textField.addSettingsProvider(DatabaseScriptRunConfigurationSettingsEditorClosure3)
+    textField.addSettingsProvider(LineNumbersShown)
 
     textPanel.add(textField)
     textPanel.isVisible = false
@@ -462,17 +462,17 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
     targetsList.emptyText.text = DatabaseBundle.message("DatabaseScriptRunConfigurationSettingsEditor.Targets.emptyText")
     targetsList.cellRenderer = TargetRenderer()
     val targetsDecorator = ToolbarDecorator.createDecorator(targetsList)
-    targetsDecorator.setAddAction(DatabaseScriptRunConfigurationSettingsEditorSamIComIntellijUiAnActionButtonRunnableClosure0(::prepareAddTargetAction))
-    targetsDecorator.addExtraAction(DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedApplyLambda3(DatabaseBundle.message("DatabaseScriptRunConfigurationSetingsEditor.button.recent"), AllIcons.Vcs.History, this))
+    targetsDecorator.setAddAction(ButtonRunnable(::prepareAddTargetAction))
+    targetsDecorator.addExtraAction(RecentTargetsButton(DatabaseBundle.message("DatabaseScriptRunConfigurationSetingsEditor.button.recent"), AllIcons.Vcs.History, this))
 
     mainPanel = panel {
-      row(init = DatabaseScriptRunConfigurationSettingsEditorClosure10x1)
+      row(init = TargetsLabelRow)
       row {
         targetsDecorator.createPanel().invoke(growX)
         largeGapAfter()
       }
-      row(init = DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLambda2(this@DatabaseScriptRunConfigurationSettingsEditor, targetsDecorator))
-      row(init = DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLambda3(this@DatabaseScriptRunConfigurationSettingsEditor, targetsDecorator))
+      row(init = ModeRow(this@DatabaseScriptRunConfigurationSettingsEditor, targetsDecorator))
+      row(init = ModeContentRow(this@DatabaseScriptRunConfigurationSettingsEditor, targetsDecorator))
     }
 
     // Starts the first analysis so the status column is filled before any edit.
@@ -523,8 +523,8 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
         val progress = EmptyProgressIndicator()
         Pair(executor.schedule({
                                  ProgressManager.getInstance().executeProcessUnderProgress(
-                                   DatabaseScriptRunConfigurationSettingsEditorSamJavaLangRunnableClosure0(
-                                     DatabaseScriptRunConfigurationSettingsEditorAnalyseScheduledClosure1x1(this)), progress)
+                                   FunctionRunnable(
+                                     PerformAnalysis(this)), progress)
                                }, 100, TimeUnit.MILLISECONDS), progress)
       }
       DatabaseScriptRunConfigurationOptions.Mode.TEXT -> null
@@ -561,7 +561,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
           ar.computing = true
         }
         // drop results of files that are no longer listed
-        analysisResult.keys.removeIf(DatabaseScriptRunConfigurationSettingsEditorPerformAnalysisClosure1x2(paths))
+        analysisResult.keys.removeIf(UnlistedPathFilter(paths))
         // The first repaint shows the spinners before the slow parsing starts.
         repaintTable()
         for (path in paths) {
@@ -632,14 +632,14 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
         else -> {
           // Only results for the dialects of the current targets are shown. Cached results for
           // dialects no longer targeted stay in the map but are ignored here.
-          val languages1 = targetsModel.items.asSequence().mapNotNull(DatabaseScriptRunConfigurationSettingsEditorStatusRendererCustomizeCellRendererLanguagesClosure1x1).toSet()
+          val languages1 = targetsModel.items.asSequence().mapNotNull(TargetLanguage).toSet()
           val res = java.util.EnumMap<ProblemType, Pair<String, Ref<Int>>>(ProblemType::class.java)
           // When several dialects report the same problem type, the later dialect's entry replaces
           // the earlier one.
           for (language in languages1) (ar.perLanguage[language.id])?.let { res += it }
           if (res.isNotEmpty()) {
             icon = AllIcons.General.Warning
-            toolTipText = res.entries.joinToString("<br>", transform = DatabaseScriptRunConfigurationSettingsEditorStatusRendererCustomizeCellRendererClosure1x2)
+            toolTipText = res.entries.joinToString("<br>", transform = ProblemSummaryText)
           }
           else {
             icon = AllIcons.General.InspectionsOK
@@ -719,7 +719,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
         append(path.displayName, SimpleTextAttributes.REGULAR_ATTRIBUTES)
         // If the path does not reach the search-path kind, the current namespace under it is
         // appended, as the script would run there.
-        if (spKind != null && !path.reduce(false, DatabaseScriptRunConfigurationSettingsEditorTargetRendererCustomizeCellRendererClosure(spKind))!!) {
+        if (spKind != null && !path.reduce(false, KindLevelReached(spKind))!!) {
           appendCurrentNamespace(dbDs?.let { DbSqlUtil.findElement(it, path) }?.delegate as? BasicNamespaceOwner, spKind)
         }
       } else if (spKind != null) {
@@ -732,7 +732,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
      * If none is current, an unknown marker is shown.
      */
     private fun appendCurrentNamespace(parent: BasicNamespaceOwner?, spKind: ObjectKind) {
-      val cur = parent?.namespaces?.find(DatabaseScriptRunConfigurationSettingsEditorTargetRendererAppendCurrentNamespaceCurClosure) as BasicMateNamespace?
+      val cur = parent?.namespaces?.find(CurrentNamespaceFilter) as BasicMateNamespace?
       if (parent != null && parent !is BasicRoot) append(".", SimpleTextAttributes.GRAYED_ITALIC_ATTRIBUTES)
       if (cur == null) {
         append(DatabaseBundle.message("DatabaseScriptRunConfigurationSettingsEditor.unknown.target"), SimpleTextAttributes.ERROR_ATTRIBUTES)
@@ -746,7 +746,7 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
 
   private fun analyse(project: Project, file: VirtualFile, language: Language): Map<ProblemType, Pair<String, Ref<Int>>> {
     val res = HashMap<ProblemType, Pair<String, Ref<Int>>>()
-    analyse(project, file, language, DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure2(res))
+    analyse(project, file, language, ProblemCounter(res))
     return res
   }
 
@@ -764,10 +764,10 @@ class DatabaseScriptRunConfigurationSettingsEditor(val project: Project, factory
             // A USE statement counts as a database switch only when its first reference targets a
             // DATABASE; any other kind counts as a schema switch.
             consumer(if (kind == ObjectKind.DATABASE) ProblemType.SWITCH_DATABASE else ProblemType.SWITCH_SCHEMA,
-                     DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x1(element))
+                     SwitchStatementText(element))
           }
-          element is IsExternal || element.elementType is IsExternal -> consumer(ProblemType.EXTERNAL_STATEMENT, DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x2(element))
-          element is PsiErrorElement -> consumer(ProblemType.SYNTAX_ERRORS, DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x3(element))
+          element is IsExternal || element.elementType is IsExternal -> consumer(ProblemType.EXTERNAL_STATEMENT, ExternalStatementText(element))
+          element is PsiErrorElement -> consumer(ProblemType.SYNTAX_ERRORS, SyntaxErrorText(element))
         }
       }
     }

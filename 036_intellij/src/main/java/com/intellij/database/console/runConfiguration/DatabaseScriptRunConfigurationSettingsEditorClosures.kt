@@ -42,18 +42,18 @@ import javax.swing.Icon
 import javax.swing.tree.DefaultMutableTreeNode
 
 /** The editor's settings factory. */
-internal class DatabaseScriptRunConfigurationSettingsEditorSamComIntellijOpenapiUtilFactoryClosure0(
+internal class ScriptRunConfigurationFactory(
   private val factory: () -> DatabaseScriptRunConfiguration) : com.intellij.util.Factory<DatabaseScriptRunConfiguration> {
   override fun create(): DatabaseScriptRunConfiguration = factory()
 }
 
 /** A listed file's result before it is checked. */
-internal object DatabaseScriptRunConfigurationSettingsEditorAnalysisResultClosure : java.util.function.Function<String, FileAnalysisResult> {
+internal object NewFileAnalysisResult : java.util.function.Function<String, FileAnalysisResult> {
   override fun apply(path: String): FileAnalysisResult = FileAnalysisResult()
 }
 
 /** Adds the data sources and namespaces selected in the tree as targets. */
-internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure(
+internal class AddSelectedTargets(
   private val editor: DatabaseScriptRunConfigurationSettingsEditor, private val tree: MyTree) : () -> Unit {
   override fun invoke() {
     val items = tree.tree.selectionPaths.orEmpty().mapNotNull { p ->
@@ -71,14 +71,14 @@ internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActio
 }
 
 /** A double click in the tree closes the popup with OK. */
-internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure2(private val popup: AtomicReference<JBPopup?>) : MouseAdapter() {
+internal class DoubleClickClosesPopup(private val popup: AtomicReference<JBPopup?>) : MouseAdapter() {
   override fun mouseClicked(e: MouseEvent) {
     if (e.clickCount == 2) popup.get()?.closeOk(e)
   }
 }
 
 /** Enter closes the popup with OK. */
-internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure3(private val popup: AtomicReference<JBPopup?>) : BooleanFunction<KeyEvent> {
+internal class EnterClosesPopup(private val popup: AtomicReference<JBPopup?>) : BooleanFunction<KeyEvent> {
   override fun `fun`(e: KeyEvent): Boolean {
     if (e.keyCode != KeyEvent.VK_ENTER || e.id != KeyEvent.KEY_PRESSED) return false
     popup.get()?.closeOk(e)
@@ -87,48 +87,48 @@ internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActio
 }
 
 /** Closed with OK: the selection is added. */
-internal class DatabaseScriptRunConfigurationSettingsEditorPrepareAddTargetActionClosure4(private val action: () -> Unit) : JBPopupListener {
+internal class AddOnPopupOk(private val action: () -> Unit) : JBPopupListener {
   override fun onClosed(event: LightweightWindowEvent) {
     if (event.isOk) action()
   }
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorGetFilterDbmsClosure : (TargetItem) -> Dbms? {
+internal object TargetDbms : (TargetItem) -> Dbms? {
   override fun invoke(item: TargetItem): Dbms? = item.ds?.dbms
 }
 
 /** The tree filter's name. */
-internal object DatabaseScriptRunConfigurationSettingsEditorMyTreeToolbarClosure2 : Supplier<String> {
+internal object TreeFilterName : Supplier<String> {
   override fun get(): String = DatabaseBundle.message("DatabaseScriptRunConfigurationSettingsEditor.filter")
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorMyTreeGetDataSourceClosure : (DefaultMutableTreeNode) -> DefaultMutableTreeNode? {
+internal object ParentTreeNode : (DefaultMutableTreeNode) -> DefaultMutableTreeNode? {
   override fun invoke(node: DefaultMutableTreeNode): DefaultMutableTreeNode? = node.parent as? DefaultMutableTreeNode
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorMyTreeGetDataSourceClosure2 : (DefaultMutableTreeNode) -> Any? {
+internal object NodeDataSource : (DefaultMutableTreeNode) -> Any? {
   override fun invoke(node: DefaultMutableTreeNode): Any? = node.userObject as? LocalDataSource
 }
 
 /** A namespace within the data source's introspection scope. */
-internal class DatabaseScriptRunConfigurationSettingsEditorMyTreeApplyFilterClosure1x1(private val scope: TreePattern?) : Predicate<BasicNamespace> {
+internal class IntrospectedNamespaceFilter(private val scope: TreePattern?) : Predicate<BasicNamespace> {
   override fun test(namespace: BasicNamespace): Boolean = DataSourceSchemaMapping.isIntrospected(scope, namespace)
 }
 
 /** The script area shows line numbers. */
-internal object DatabaseScriptRunConfigurationSettingsEditorClosure3 : EditorSettingsProvider {
+internal object LineNumbersShown : EditorSettingsProvider {
   override fun customizeSettings(editor: EditorEx) {
     editor.settings.isLineNumbersShown = true
   }
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorSamIComIntellijUiAnActionButtonRunnableClosure0(
+internal class ButtonRunnable(
   private val run: (AnActionButton) -> Unit) : AnActionButtonRunnable {
   override fun run(button: AnActionButton) = run.invoke(button)
 }
 
 /** The recent targets button: a list of the last targets added (as "dsId" or "dsId/path"), the chosen one added. */
-internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedApplyLambda3(
+internal class RecentTargetsButton(
   text: String, icon: Icon, private val editor: DatabaseScriptRunConfigurationSettingsEditor) : AnActionButton(text, icon) {
   private fun recent(): List<TargetItem> {
     val storage = DataSourceStorage.getProjectStorage(editor.project)
@@ -150,14 +150,14 @@ internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedApplyLa
   }
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorClosure10x1 : (Row) -> Unit {
+internal object TargetsLabelRow : (Row) -> Unit {
   override fun invoke(row: Row) {
     row.label(DatabaseBundle.message("DatabaseScriptRunConfigurationSettingsEditor.Targets"))
   }
 }
 
 /** The mode row: script text or files. */
-internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLambda2(
+internal class ModeRow(
   private val editor: DatabaseScriptRunConfigurationSettingsEditor, private val decorator: ToolbarDecorator) : (Row) -> Unit {
   override fun invoke(row: Row) {
     ButtonGroup().apply { add(editor.textRadioButton); add(editor.filesRadioButton) }
@@ -169,7 +169,7 @@ internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLa
 }
 
 /** The mode's content: the script text or the files (one of them visible). */
-internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLambda3(
+internal class ModeContentRow(
   private val editor: DatabaseScriptRunConfigurationSettingsEditor, private val decorator: ToolbarDecorator) : (Row) -> Unit {
   override fun invoke(row: Row) {
     with(row) {
@@ -179,41 +179,41 @@ internal class DatabaseScriptRunConfigurationSettingsEditorSpecialInlinedPanelLa
   }
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorSamJavaLangRunnableClosure0(private val run: () -> Unit) : Runnable {
+internal class FunctionRunnable(private val run: () -> Unit) : Runnable {
   override fun run() = run.invoke()
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseScheduledClosure1x1(
+internal class PerformAnalysis(
   private val editor: DatabaseScriptRunConfigurationSettingsEditor) : () -> Unit {
   override fun invoke() = editor.performAnalysis()
 }
 
 /** A result whose file is no longer listed. */
-internal class DatabaseScriptRunConfigurationSettingsEditorPerformAnalysisClosure1x2(private val paths: List<String>) : Predicate<String> {
+internal class UnlistedPathFilter(private val paths: List<String>) : Predicate<String> {
   override fun test(path: String): Boolean = path !in paths
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorStatusRendererCustomizeCellRendererLanguagesClosure1x1 : (TargetItem) -> Language? {
+internal object TargetLanguage : (TargetItem) -> Language? {
   override fun invoke(item: TargetItem): Language? = DbSqlUtil.findLanguage(item.ds)
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorStatusRendererCustomizeCellRendererClosure1x2
+internal object ProblemSummaryText
   : (Map.Entry<ProblemType, Pair<String, Ref<Int>>>) -> CharSequence {
   override fun invoke(entry: Map.Entry<ProblemType, Pair<String, Ref<Int>>>): CharSequence = entry.key.format(entry.value)
 }
 
 /** Whether the path reaches a level of the search path's kind. */
-internal class DatabaseScriptRunConfigurationSettingsEditorTargetRendererCustomizeCellRendererClosure(private val kind: ObjectKind)
+internal class KindLevelReached(private val kind: ObjectKind)
   : BiFunction<Boolean?, ObjectPath, Boolean?> {
   override fun apply(reached: Boolean?, level: ObjectPath): Boolean? = reached == true || level.kind == kind
 }
 
-internal object DatabaseScriptRunConfigurationSettingsEditorTargetRendererAppendCurrentNamespaceCurClosure : Predicate<BasicNamespace> {
+internal object CurrentNamespaceFilter : Predicate<BasicNamespace> {
   override fun test(namespace: BasicNamespace): Boolean = namespace.isCurrent
 }
 
 /** Counts a problem of the type, keeping the first sample's text. */
-internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure2(private val res: MutableMap<ProblemType, Pair<String, Ref<Int>>>)
+internal class ProblemCounter(private val res: MutableMap<ProblemType, Pair<String, Ref<Int>>>)
   : (ProblemType, () -> String) -> Unit {
   override fun invoke(type: ProblemType, sample: () -> String) {
     val count = res.getOrPut(type) { Pair(sample(), Ref(0)) }.second
@@ -221,14 +221,14 @@ internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure2(priva
   }
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x1(private val element: PsiElement) : () -> String {
+internal class SwitchStatementText(private val element: PsiElement) : () -> String {
   override fun invoke(): String = element.text
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x2(private val element: PsiElement) : () -> String {
+internal class ExternalStatementText(private val element: PsiElement) : () -> String {
   override fun invoke(): String = element.text
 }
 
-internal class DatabaseScriptRunConfigurationSettingsEditorAnalyseClosure3x1x3(private val element: PsiElement) : () -> String {
+internal class SyntaxErrorText(private val element: PsiElement) : () -> String {
   override fun invoke(): String = element.text
 }

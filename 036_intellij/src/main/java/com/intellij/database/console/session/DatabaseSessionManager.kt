@@ -199,7 +199,7 @@ object DatabaseSessionManager {
     val init = ProjectSessions(project)
     val scopedSessions = projectSessions.putIfAbsent(project, init)
     if (scopedSessions == null) {
-      Disposer.register(project, DatabaseSessionManagerProjectScopedSessionsClosure(project))
+      Disposer.register(project, ProjectSessionsRemover(project))
       init.init()
     }
     return scopedSessions ?: init
@@ -228,7 +228,7 @@ object DatabaseSessionManager {
     }
 
     fun init() {
-      project.messageBus.connect().subscribe(DataSourceStorage.TOPIC, DatabaseSessionManagerProjectSessionsInitClosure(this))
+      project.messageBus.connect().subscribe(DataSourceStorage.TOPIC, RemovedDataSourceListener(this))
     }
 
     /**
@@ -274,7 +274,7 @@ object DatabaseSessionManager {
   }
 
   internal fun <T> onEdt(computable: () -> T): T =
-    UIUtil.invokeAndWaitIfNeeded(DatabaseSessionManagerSamComIntellijOpenapiUtilComputableClosure0(computable))
+    UIUtil.invokeAndWaitIfNeeded(FunctionComputable(computable))
 
   /**
    * Picks the smallest positive index not yet used by titles that end in digits, for example "1",
@@ -286,7 +286,7 @@ object DatabaseSessionManager {
       if (sessions.isNotEmpty()) {
         if (prefix != null && sessions.none { it == prefix }) return null
         var index = 1L
-        val sortedSessions = sessions.sortedWith(DatabaseSessionManagerIndexerGenerateIndexSortedSessionsClosure)
+        val sortedSessions = sessions.sortedWith(NaturalTitleOrder)
         sortedSessions.forEach { session ->
           val idxOfSession = retrieveIndex(session, prefix)
           // Titles with no trailing number, such as "default", are skipped.
@@ -518,7 +518,7 @@ object DatabaseSessionManager {
         // The title argument is ignored here and the shared session is created with an empty
         // title.
         session = honestFactory.instance(project, dataSource, credentialsStore, silent, "")
-        Disposer.register(session!!, DatabaseSessionManagerSingleConnectionSessionClosure(this))
+        Disposer.register(session!!, SharedSessionReset(this))
       }
       return session!!
     }
@@ -711,7 +711,7 @@ object DatabaseSessionManager {
     @Throws(Exception::class)
     fun connect(): GuardedRef<DatabaseConnection> {
       val connection = connection()
-      return DatabaseSessionManagerFacadeConnectClosure(connection, connection.get().connection)
+      return FacadeConnectionRef(connection, connection.get().connection)
     }
 
     /**
@@ -733,8 +733,8 @@ object DatabaseSessionManager {
         val resultFuture = CompletableFuture<ConnectionInfo>()
         // A failure of the request future is forwarded to resultFuture, so the blocking get below
         // ends instead of waiting forever.
-        emptyFuture.exceptionally(DatabaseSessionManagerFacadeConnectionClosure(resultFuture))
-        perform(emptyFuture, DatabaseSessionManagerFacadeConnectionClosure2(resultFuture, latch))
+        emptyFuture.exceptionally(FailedConnectionHandler(resultFuture))
+        perform(emptyFuture, HeldConnectionWork(resultFuture, latch))
         try {
           // Blocks the calling thread until the connection is delivered or the request fails.
           val result = resultFuture.get()
@@ -806,7 +806,7 @@ object DatabaseSessionManager {
         val auditor = TemporaryAuditor(future, newClient, handler)
         newClient.messageBus.addAuditor(auditor)
         newClient.messageBus.dataProducer.processRequest(
-          DatabaseSessionManagerFacadePerformClosure(auditor, future, work, sessionClient, newClient))
+          FacadeWorkRequest(auditor, future, work, sessionClient, newClient))
         // Read after processRequest, so a request the producer did not accept still leaves the
         // client disposed and the future cancelled below.
         submitted = auditor.submitted

@@ -12,14 +12,14 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 
 /** A project's sessions are forgotten when the project closes. */
-class DatabaseSessionManagerProjectScopedSessionsClosure(private val project: Project) : Disposable {
+class ProjectSessionsRemover(private val project: Project) : Disposable {
   override fun dispose() {
     DatabaseSessionManager.projectSessions.remove(project)
   }
 }
 
 /** A data source removed from its storage takes its sessions with it. */
-class DatabaseSessionManagerProjectSessionsInitClosure internal constructor(
+class RemovedDataSourceListener internal constructor(
   private val sessions: DatabaseSessionManager.ProjectSessions) : DataSourceStorage.Listener {
   override fun dataSourceRemoved(dataSource: LocalDataSource) {
     DatabaseSessionManager.onEdt {
@@ -29,12 +29,12 @@ class DatabaseSessionManagerProjectSessionsInitClosure internal constructor(
   }
 }
 
-class DatabaseSessionManagerSamComIntellijOpenapiUtilComputableClosure0<T>(private val computable: () -> T) : Computable<T> {
+class FunctionComputable<T>(private val computable: () -> T) : Computable<T> {
   override fun compute(): T = computable()
 }
 
 /** Session titles in natural order: "2" before "10", so that the indexer meets the numbers rising. */
-object DatabaseSessionManagerIndexerGenerateIndexSortedSessionsClosure : Comparator<String> {
+object NaturalTitleOrder : Comparator<String> {
   override fun compare(a: String, b: String): Int {
     var i = 0
     var j = 0
@@ -60,7 +60,7 @@ object DatabaseSessionManagerIndexerGenerateIndexSortedSessionsClosure : Compara
 }
 
 /** The shared session of a single-connection data source is made again after it is closed. */
-class DatabaseSessionManagerSingleConnectionSessionClosure internal constructor(
+class SharedSessionReset internal constructor(
   private val factory: DatabaseSessionManager.SingleConnection) : Disposable {
   override fun dispose() {
     factory.session = null
@@ -68,7 +68,7 @@ class DatabaseSessionManagerSingleConnectionSessionClosure internal constructor(
 }
 
 /** The connection handed out by the facade; closing it releases the facade's hold. */
-class DatabaseSessionManagerFacadeConnectClosure internal constructor(
+class FacadeConnectionRef internal constructor(
   private val ref: GuardedRef<DatabaseSessionManager.Facade.ConnectionInfo>,
   connection: DatabaseConnection) : GuardedRef<DatabaseConnection>(connection) {
   override fun close(resource: DatabaseConnection) {
@@ -77,7 +77,7 @@ class DatabaseSessionManagerFacadeConnectClosure internal constructor(
 }
 
 /** A failed request fails the wait for its connection. */
-internal class DatabaseSessionManagerFacadeConnectionClosure(
+internal class FailedConnectionHandler(
   private val result: CompletableFuture<DatabaseSessionManager.Facade.ConnectionInfo>)
   : java.util.function.Function<Throwable, DatabaseSessionManager.Facade.ConnectionInfo?> {
   override fun apply(t: Throwable): DatabaseSessionManager.Facade.ConnectionInfo? {
@@ -90,7 +90,7 @@ internal class DatabaseSessionManagerFacadeConnectionClosure(
  * The request's work: hands its connection to the waiting caller, then keeps the engine's thread (and so the
  * connection) until the caller's last holder lets it go.
  */
-internal class DatabaseSessionManagerFacadeConnectionClosure2(
+internal class HeldConnectionWork(
   private val result: CompletableFuture<DatabaseSessionManager.Facade.ConnectionInfo>,
   private val latch: CountDownLatch) : (DatabaseSessionManager.Facade.ConnectionInfo) -> DatabaseSessionManager.Facade.ConnectionInfo {
   override fun invoke(info: DatabaseSessionManager.Facade.ConnectionInfo): DatabaseSessionManager.Facade.ConnectionInfo {

@@ -126,7 +126,7 @@ inline fun <reified T : Any> internalOption(applicableDbs: Condition<Dbms>,
                                             applicableCategories: Set<ScriptCategory>,
                                             defaultValue: T): ScriptingOption<T> =
   ScriptingOption(-1, T::class, "",
-                  ScriptingOptionStaticInternalOptionClosure, applicableDbs, applicableCategories,
+                  NoOptionName, applicableDbs, applicableCategories,
                   emptyList(), defaultValue, null);
 
 @JvmField
@@ -166,7 +166,7 @@ val CONSIDER_SCHEMA_NAME: ScriptingOption<AutoNeverAlways> = option(
 val IGNORE_DEFINER: ScriptingOption<Boolean> = option(
   "IgnoreDefiner",
   messagePointer("scriptGen.option.IgnoreDefiner.text"),
-  ScriptingOptionStaticIGNOREDEFINERClosure,
+  IgnoreDefinerApplies,
   CREATION_CATEGORIES,
   false,
   messagePointer("scriptGen.option.IgnoreDefiner.description")
@@ -176,7 +176,7 @@ val IGNORE_DEFINER: ScriptingOption<Boolean> = option(
 val CREATE_OR_REPLACE: ScriptingOption<Boolean> = option(
   "CreateOrReplace",
   messagePointer("scriptGen.option.CreateOrReplace.text"),
-  ScriptingOptionStaticCREATEORREPLACEClosure,
+  CreateOrReplaceApplies,
   CREATION_CATEGORIES,
   false,
   messagePointer("scriptGen.option.CreateOrReplace.description")
@@ -186,7 +186,7 @@ val CREATE_OR_REPLACE: ScriptingOption<Boolean> = option(
 val CREATE_IF_NOT_EXISTS: ScriptingOption<Boolean> = option(
   "CreateIfNotExists",
   messagePointer("scriptGen.option.CreateIfNotExists.text"),
-  ScriptingOptionStaticCREATEIFNOTEXISTSClosure,
+  CreateIfNotExistsApplies,
   CREATION_CATEGORIES,
   false,
   messagePointer("scriptGen.option.CreateIfNotExists.description")
@@ -209,7 +209,7 @@ val IGNORE_CASE_CHANGES: ScriptingOption<Boolean> = option(
 val CONSIDER_CURRENT_SEQUENCE_VALUE: ScriptingOption<Boolean> = option(
   "CurrentSequenceValue",
   messagePointer("scriptGen.option.CurrentSequenceValue.text"),
-  ScriptingOptionStaticCONSIDERCURRENTSEQUENCEVALUEClosure,
+  ConsiderCurrentSequenceValueApplies,
   CREATION_FIRST_CATEGORIES,
   false,
   messagePointer("scriptGen.option.CurrentSequenceValue.description")
@@ -232,7 +232,7 @@ val SCRIPTING_CONSTRAINT_CONTEXT: ScriptingOption<ScriptingConstraintContext> = 
 val CONSIDER_KEYS: ScriptingOption<Boolean> = option(
   "ConsiderKeys",
   messagePointer("scriptGen.option.ConsiderKeys.text"),
-  ScriptingOptionStaticCONSIDERKEYSClosure,
+  ConsiderKeysApplies,
   setOf(ENABLE_CONSTRAINTS, DISABLE_CONSTRAINTS),
   false,
   messagePointer("scriptGen.option.ConsiderKeys.description")
@@ -242,7 +242,7 @@ val CONSIDER_KEYS: ScriptingOption<Boolean> = option(
 val CONSIDER_FOREIGN_KEYS: ScriptingOption<Boolean> = option(
   "ConsiderForeignKeys",
   messagePointer("scriptGen.option.ConsiderForeignKeys.text"),
-  ScriptingOptionStaticCONSIDERFOREIGNKEYSClosure,
+  ConsiderForeignKeysApplies,
   setOf(ENABLE_CONSTRAINTS, DISABLE_CONSTRAINTS),
   true,
   messagePointer("scriptGen.option.ConsiderForeignKeys.description")
@@ -252,7 +252,7 @@ val CONSIDER_FOREIGN_KEYS: ScriptingOption<Boolean> = option(
 val CONSIDER_CHECKS: ScriptingOption<Boolean> = option(
   "ConsiderChecks",
   messagePointer("scriptGen.option.ConsiderChecks.text"),
-  ScriptingOptionStaticCONSIDERCHECKSClosure,
+  ConsiderChecksApplies,
   setOf(ENABLE_CONSTRAINTS, DISABLE_CONSTRAINTS),
   true,
   messagePointer("scriptGen.option.ConsiderChecks.description")
@@ -262,7 +262,7 @@ val CONSIDER_CHECKS: ScriptingOption<Boolean> = option(
 val CONSIDER_RULES: ScriptingOption<Boolean> = option(
   "ConsiderRules",
   messagePointer("scriptGen.option.ConsiderRules.text"),
-  ScriptingOptionStaticCONSIDERRULESClosure,
+  ConsiderRulesApplies,
   setOf(ENABLE_CONSTRAINTS, DISABLE_CONSTRAINTS),
   true,
   messagePointer("scriptGen.option.ConsiderRules.description")
@@ -285,7 +285,7 @@ val CONSIDER_TRIGGERS: ScriptingOption<Boolean> = option(
 val VARCHAR2_TO_VARCHAR: ScriptingOption<Boolean> = option(
   "Varchar2Varchar",
   messagePointer("scriptGen.option.Varchar2Varchar.text"),
-  ScriptingOptionStaticVARCHAR2TOVARCHARClosure,
+  Varchar2ToVarcharApplies,
   setOf(CREATE_COMPLETE, CREATE_DEFINITION, CREATE_BEFORE_IMPORT, EXECUTE),
   false,
   messagePointer("scriptGen.option.Varchar2Varchar.description")
@@ -298,7 +298,7 @@ val VARCHAR2_TO_VARCHAR: ScriptingOption<Boolean> = option(
 val IF_EXISTS: ScriptingOption<Boolean> = option(
   "IfExists",
   messagePointer("scriptGen.option.IfExists.text"),
-  ScriptingOptionStaticIFEXISTSClosure,
+  IfExistsApplies,
   setOf(DISABLE_CONSTRAINTS, DROP_COMPLETE),
   false,
   messagePointer("scriptGen.option.IfExists.description")
@@ -322,7 +322,7 @@ val DROP_CASCADE: ScriptingOption<Boolean> = option(
 val USE_DELETE: ScriptingOption<Boolean> = option(
   "UseDelete",
   messagePointer("scriptGen.option.UseDelete.text"),
-  ScriptingOptionStaticUSEDELETEClosure,
+  UseDeleteApplies,
   setOf(TRUNCATE),
   false
 )
@@ -386,7 +386,7 @@ val IMMEDIATE: ScriptingOption<Boolean> = option(
 val WITH_NO_DATA: ScriptingOption<Boolean> = option(
   "WithNoData",
   messagePointer("scriptGen.option.WithNoData.text"),
-  ScriptingOptionStaticWITHNODATAClosure,
+  WithNoDataApplies,
   setOf(REFRESH),
   false
 )
@@ -395,7 +395,7 @@ val WITH_NO_DATA: ScriptingOption<Boolean> = option(
 val IGNORE_OWNER = option(
   "Owner",
   messagePointer("scriptGen.option.Owner.text"),
-  ScriptingOptionStaticIGNOREOWNERClosure,
+  IgnoreOwnerApplies,
   CREATION_CATEGORIES,
   false,
   messagePointer("scriptGen.option.Owner.description")
@@ -405,7 +405,7 @@ val IGNORE_OWNER = option(
 val SKIP_GRANTS = option(
   "Grants",
   messagePointer("scriptGen.option.Grants.text"),
-  ScriptingOptionStaticSKIPGRANTSClosure,
+  SkipGrantsApplies,
   CREATION_CATEGORIES,
   false,
   messagePointer("scriptGen.option.Grants.description")
@@ -435,7 +435,7 @@ val REFORMAT: ScriptingOption<Boolean> = option(
  * Internal option: it has no code and no choices, and cannot be found by getScriptingOptionByCode.
  */
 @JvmField
-val CALL: ScriptingOption<Boolean> = internalOption(ScriptingOptionStaticCALLClosure, setOf(EXECUTE), false)
+val CALL: ScriptingOption<Boolean> = internalOption(CallApplies, setOf(EXECUTE), false)
 
 /**
  * Internal and unregistered, like CALL, so it is never listed in SCRIPTING_OPTIONS.
@@ -447,7 +447,7 @@ val SKIP_COMMENTS: ScriptingOption<Boolean> = internalOption(ALL_DBS, CREATION_C
 val FOR_DEBUG: ScriptingOption<Boolean> = option(
   "ForDebug",
   messagePointer("scriptGen.option.ForDebug.text"),
-  ScriptingOptionStaticFORDEBUGClosure,
+  ForDebugApplies,
   setOf(RECOMPILE),
   false,
   messagePointer("scriptGen.option.ForDebug.description")
@@ -457,7 +457,7 @@ val FOR_DEBUG: ScriptingOption<Boolean> = option(
 val REUSE_SETTINGS: ScriptingOption<Boolean> = option(
   "ReuseSettings",
   messagePointer("scriptGen.option.ReuseSettings.text"),
-  ScriptingOptionStaticREUSESETTINGSClosure,
+  ReuseSettingsApplies,
   setOf(RECOMPILE),
   true,
   messagePointer("scriptGen.option.ReuseSettings.description")

@@ -63,7 +63,7 @@ public class SqlCodeCompletionOptionPanel implements Disposable {
   private final JBTable myCustomAliasesJBTable = new JBTable() {
     @Override
     public @NotNull StatusText getEmptyText() {
-      StatusText emptyText = new SqlCodeCompletionOptionPanelClosure1x1(this);
+      StatusText emptyText = new AliasesTableEmptyText(this);
 
       emptyText.setText(SqlBundle.message("settings.no.custom.aliases"));
       emptyText.appendSecondaryText(SqlBundle.message("settings.add.alias"), SimpleTextAttributes.LINK_ATTRIBUTES, e -> addAlias());
@@ -74,7 +74,7 @@ public class SqlCodeCompletionOptionPanel implements Disposable {
   final JBTable myForeignKeysJBTable = new JBTable() {
     @Override
     public @NotNull StatusText getEmptyText() {
-      StatusText emptyText = new SqlCodeCompletionOptionPanelClosure2x1(this);
+      StatusText emptyText = new RulesTableEmptyText(this);
 
       emptyText.setText(SqlBundle.message("settings.no.column.reference.rules"));
       emptyText.appendSecondaryText(SqlBundle.message("settings.add.rule"), SimpleTextAttributes.LINK_ATTRIBUTES, e -> addRule());
@@ -108,9 +108,9 @@ public class SqlCodeCompletionOptionPanel implements Disposable {
 
     Project project = DbImplUtil.getAnyProject();
     EditorTextFieldCellRenderer fieldCellRenderer =
-      new SqlCodeCompletionOptionPanelClosure3(this, project, RegExpLanguage.INSTANCE, this);
+      new ColumnPatternRenderer(this, project, RegExpLanguage.INSTANCE, this);
 
-    TableCellEditor cellEditor = new SqlCodeCompletionOptionPanelClosure4(this, project);
+    TableCellEditor cellEditor = new ColumnPatternEditor(this, project);
     // Only the source pattern column gets the regular expression renderer and editor. Column 1
     // keeps the default cell editor.
     myForeignKeysJBTable.getColumnModel().getColumn(0).setCellRenderer(fieldCellRenderer);
@@ -124,7 +124,7 @@ public class SqlCodeCompletionOptionPanel implements Disposable {
     decorator1.setRemoveAction(e -> doRemoveRows(myForeignKeysJBTable, DefaultTableModel::removeRow))
       .setRemoveActionName(SqlBundle.message("settings.remove.rule"))
       .setRemoveActionUpdater((x) -> !isEditing(myForeignKeysJBTable));
-    decorator1.addExtraAction(new SqlCodeCompletionOptionPanelClosure5(this, SqlBundle.messagePointer("settings.check"),
+    decorator1.addExtraAction(new CheckRuleAction(this, SqlBundle.messagePointer("settings.check"),
                                                                        SqlBundle.messagePointer("settings.test.rule"),
                                                                        AllIcons.RunConfigurations.TestState.Run));
     myForeignKeysTablePanel.add(decorator1.createPanel(), BorderLayout.CENTER);

@@ -19,10 +19,10 @@ import java.util.function.Supplier;
 // The option panel's inner classes, each named as its callers name it.
 
 /** The aliases table's empty text, shown while it has no rows. */
-final class SqlCodeCompletionOptionPanelClosure1x1 extends StatusText {
+final class AliasesTableEmptyText extends StatusText {
   private final JBTable myTable;
 
-  SqlCodeCompletionOptionPanelClosure1x1(JBTable table) {
+  AliasesTableEmptyText(JBTable table) {
     super(table);
     myTable = table;
   }
@@ -34,10 +34,10 @@ final class SqlCodeCompletionOptionPanelClosure1x1 extends StatusText {
 }
 
 /** The rules table's empty text, shown while it has no rows. */
-final class SqlCodeCompletionOptionPanelClosure2x1 extends StatusText {
+final class RulesTableEmptyText extends StatusText {
   private final JBTable myTable;
 
-  SqlCodeCompletionOptionPanelClosure2x1(JBTable table) {
+  RulesTableEmptyText(JBTable table) {
     super(table);
     myTable = table;
   }
@@ -49,8 +49,8 @@ final class SqlCodeCompletionOptionPanelClosure2x1 extends StatusText {
 }
 
 /** Shows a rule's column pattern as a regular expression. */
-final class SqlCodeCompletionOptionPanelClosure3 extends EditorTextFieldCellRenderer {
-  SqlCodeCompletionOptionPanelClosure3(SqlCodeCompletionOptionPanel panel, Project project, Language language, Disposable parent) {
+final class ColumnPatternRenderer extends EditorTextFieldCellRenderer {
+  ColumnPatternRenderer(SqlCodeCompletionOptionPanel panel, Project project, Language language, Disposable parent) {
     super(project, language, parent);
   }
 
@@ -62,10 +62,10 @@ final class SqlCodeCompletionOptionPanelClosure3 extends EditorTextFieldCellRend
 }
 
 /** Edits a rule's column pattern in a text field. */
-final class SqlCodeCompletionOptionPanelClosure4 extends AbstractTableCellEditor {
+final class ColumnPatternEditor extends AbstractTableCellEditor {
   private final EditorTextField myField;
 
-  SqlCodeCompletionOptionPanelClosure4(SqlCodeCompletionOptionPanel panel, Project project) {
+  ColumnPatternEditor(SqlCodeCompletionOptionPanel panel, Project project) {
     myField = new EditorTextField("", project, null);
   }
 
@@ -82,10 +82,10 @@ final class SqlCodeCompletionOptionPanelClosure4 extends AbstractTableCellEditor
 }
 
 /** Tries the selected rule on a column name (enabled where one row is selected). */
-final class SqlCodeCompletionOptionPanelClosure5 extends AnAction {
+final class CheckRuleAction extends AnAction {
   private final SqlCodeCompletionOptionPanel myPanel;
 
-  SqlCodeCompletionOptionPanelClosure5(SqlCodeCompletionOptionPanel panel, Supplier<String> text, Supplier<String> description, Icon icon) {
+  CheckRuleAction(SqlCodeCompletionOptionPanel panel, Supplier<String> text, Supplier<String> description, Icon icon) {
     super(text, description, icon);
     myPanel = panel;
   }

@@ -11,9 +11,9 @@ internal class CassandraOptionsBlock : SqlNodeBlock() {
   companion object {
     private val patterns: List<FlowPattern> =
       listOf(
-        SingletonPattern(0, 1, matchType(SqlCommonKeywords.SQL_WITH), BlockRole.PREFIX, CassandraOptionsBlockCompanionPatternsClosure),
-        SingletonPattern(1, 1, matchType(SqlCompositeElementTypes.SQL_CLAUSE), BlockRole.ELEMENT, CassandraOptionsBlockCompanionPatternsClosure2),
-        SingletonPattern(1, 1, matchType(SqlCommonKeywords.SQL_AND), BlockRole.DELIMITER, CassandraOptionsBlockCompanionPatternsClosure3))
+        SingletonPattern(0, 1, matchType(SqlCommonKeywords.SQL_WITH), BlockRole.PREFIX, CassandraOptionsWith),
+        SingletonPattern(1, 1, matchType(SqlCompositeElementTypes.SQL_CLAUSE), BlockRole.ELEMENT, CassandraOptionsClause),
+        SingletonPattern(1, 1, matchType(SqlCommonKeywords.SQL_AND), BlockRole.DELIMITER, CassandraOptionsAnd))
   }
 
   override fun flowPatterns() = patterns

@@ -38,14 +38,14 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
 
     // keywords nested in the case elements
     val caseElements = nestedBlocks.asSequence()
-      .filter(SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure) as Sequence<CaseElement>
+      .filter(WrappedCaseElement) as Sequence<CaseElement>
     val keywords = caseElements
-      .flatMap(SqlCaseExpressionBlockConfigureFormattingAttributesClosure2)
-      .filter(SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure2) as Sequence<SqlKeyword>
+      .flatMap(WrappedCaseElementBlocks)
+      .filter(WrappedKeyword) as Sequence<SqlKeyword>
     // Keywords inside the case elements get a wrap chained to the shared one, so chopping the WHEN
     // list also decides the THEN break.
     keywords
-      .filter(SqlCaseExpressionBlockConfigureFormattingAttributesClosure3)
+      .filter(ThenKeyword)
       .forEach {
         it.myWrap = makeWrap(wtWrap, thenPolicy)
         it.myIndent = thenIndent
@@ -84,12 +84,12 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
       // alignment variant is used, as the keywords then sit on the WHEN lines.
       val condAlign = if (options.EXPR_CASE_THEN_WRAP) makeLeftAlignment() else makeLeftAlignmentBS()
       val alignedElements = nestedBlocks.asSequence()
-        .filter(SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure3) as Sequence<CaseElement>
+        .filter(AlignedCaseElement) as Sequence<CaseElement>
       val alignedKeywords = alignedElements
-        .flatMap(SqlCaseExpressionBlockConfigureFormattingAttributesClosure6)
-        .filter(SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure4) as Sequence<SqlKeyword>
+        .flatMap(AlignedCaseElementBlocks)
+        .filter(AlignedKeyword) as Sequence<SqlKeyword>
       alignedKeywords
-        .filter(SqlCaseExpressionBlockConfigureFormattingAttributesClosure7(options))
+        .filter(ColumnAlignedKeyword(options))
         .forEach {
           it.myAlign = condAlign
         }
@@ -124,10 +124,10 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
 
   private companion object {
     val patterns = listOf<FlowPattern>(
-      SingletonPattern(matchType(SqlCommonKeywords.SQL_CASE), BlockRole.PREFIX, SqlCaseExpressionBlockCompanionPatternsClosure),
-      SingletonPattern(matchType(SqlElementTypes.SQL_CASE_WHEN_THEN_CLAUSE), BlockRole.ELEMENT, SqlCaseExpressionBlockCompanionPatternsClosure2),
-      SingletonPattern(matchType(SqlElementTypes.SQL_ELSE_CLAUSE), BlockRole.ELEMENT, SqlCaseExpressionBlockCompanionPatternsClosure3),
-      SingletonPattern(matchType(SqlElementTypes.SQL_END), BlockRole.SUFFIX, SqlCaseExpressionBlockCompanionPatternsClosure4)
+      SingletonPattern(matchType(SqlCommonKeywords.SQL_CASE), BlockRole.PREFIX, CaseExpressionCase),
+      SingletonPattern(matchType(SqlElementTypes.SQL_CASE_WHEN_THEN_CLAUSE), BlockRole.ELEMENT, CaseExpressionWhenThen),
+      SingletonPattern(matchType(SqlElementTypes.SQL_ELSE_CLAUSE), BlockRole.ELEMENT, CaseExpressionElse),
+      SingletonPattern(matchType(SqlElementTypes.SQL_END), BlockRole.SUFFIX, CaseExpressionEnd)
     )
   }
 }

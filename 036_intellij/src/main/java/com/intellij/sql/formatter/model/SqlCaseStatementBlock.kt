@@ -96,11 +96,11 @@ class SqlCaseStatementBlock : SqlStatementBlock() {
       StartUntilPattern(
         0, 1, matchType(SqlCommonKeywords.SQL_CASE),
         matchType(SqlCompositeElementTypes.SQL_CASE_WHEN_THEN_CLAUSE, SqlCompositeElementTypes.SQL_ELSE_CLAUSE, SqlCommonKeywords.SQL_END),
-        true, BlockRole.HEAD, SqlCaseStatementBlockCompanionPatternsClosure
+        true, BlockRole.HEAD, CaseStatementHead
       ),
-      SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_CASE_WHEN_THEN_CLAUSE), BlockRole.ELEMENT, SqlCaseStatementBlockCompanionPatternsClosure2),
-      SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_ELSE_CLAUSE), BlockRole.AMENDMENT, SqlCaseStatementBlockCompanionPatternsClosure3),
-      TailPattern(null, 3, matchType(SqlCommonKeywords.SQL_END), BlockRole.FOOT, SqlCaseStatementBlockCompanionPatternsClosure4)
+      SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_CASE_WHEN_THEN_CLAUSE), BlockRole.ELEMENT, CaseStatementWhenThen),
+      SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_ELSE_CLAUSE), BlockRole.AMENDMENT, CaseStatementElse),
+      TailPattern(null, 3, matchType(SqlCommonKeywords.SQL_END), BlockRole.FOOT, CaseStatementEnd)
     )
   }
 }

@@ -11,7 +11,7 @@ class SqlDeclareStatementGroupBlock : SqlRangeBlock() {
 
   companion object {
     val patterns: List<NodeWithLineCommentPattern> = listOf<NodeWithLineCommentPattern>(
-      NodeWithLineCommentPattern(matchType(SqlCompositeElementTypes.SQL_DECLARE_STATEMENT), SqlDeclareStatementGroupBlockCompanionPatternsClosure),
+      NodeWithLineCommentPattern(matchType(SqlCompositeElementTypes.SQL_DECLARE_STATEMENT), DeclareGroupStatement),
     )
   }
 

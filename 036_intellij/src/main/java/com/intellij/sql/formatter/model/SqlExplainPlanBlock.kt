@@ -18,9 +18,9 @@ class SqlExplainPlanBlock : SqlNodeBlock() {
      * after it.
      */
     private val patterns: List<FlowPattern> = listOf<FlowPattern>(
-      UntilPattern(0, 1, queryMatcher, true, BlockRole.HEAD, SqlExplainPlanBlockCompanionPatternsClosure),
-      SingletonExpandPattern(1, 2, queryMatcher, BlockRole.BODY, SqlExplainPlanBlockCompanionPatternsClosure2),
-      TailPattern(2, 3, matchEverything(), BlockRole.AMENDMENT, SqlExplainPlanBlockCompanionPatternsClosure3),
+      UntilPattern(0, 1, queryMatcher, true, BlockRole.HEAD, ExplainPlanHead),
+      SingletonExpandPattern(1, 2, queryMatcher, BlockRole.BODY, ExplainPlanQuery),
+      TailPattern(2, 3, matchEverything(), BlockRole.AMENDMENT, ExplainPlanRest),
     )
   }
 

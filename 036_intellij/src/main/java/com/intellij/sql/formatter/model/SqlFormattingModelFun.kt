@@ -246,7 +246,7 @@ fun SqlBlock.primaryNode(): ASTNode? = when (this) {
 
 fun SqlBlock.primaryElementType(): IElementType? = primaryNode()?.elementType
 
-fun ASTNode.listChildren(): List<ASTNode> = listChildren(SqlFormattingModelFunListChildrenClosure)
+fun ASTNode.listChildren(): List<ASTNode> = listChildren(NoChildFilter)
 
 /**
  * Collects the non-whitespace children; dummy blocks and children accepted by [flatten] are replaced by their own children.
@@ -279,7 +279,7 @@ private fun handleStringLiteral(node: ASTNode, context: SqlFormattingContext): S
   node.hasInjection() -> SqlLiteralInjectionHostBlock()
   // A composite literal is split only when it has more than one child or its single child fails
   // the predicate.
-  !isLeaf(node) && !node.hasOnlyOneChild(SqlFormattingModelFunHandleStringLiteralClosure) -> SqlComplexTextBlock()
+  !isLeaf(node) && !node.hasOnlyOneChild(StringTokenType) -> SqlComplexTextBlock()
   else -> SqlLiteralBlock()
 }
 

@@ -13,468 +13,468 @@ import com.intellij.sql.psi.SqlTokens
 
 /* The functions the model's patterns and filters are given: what block a pattern makes, and what a filter keeps. */
 
-internal object CassandraOptionsBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object CassandraOptionsWith : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object CassandraOptionsBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object CassandraOptionsClause : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlUnsortedClauseBlock()
 }
 
-internal object CassandraOptionsBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object CassandraOptionsAnd : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlCaseExpressionBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object CaseExpressionCase : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlCaseExpressionBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object CaseExpressionWhenThen : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlCaseExpressionBlock.CaseElement()
 }
 
-internal object SqlCaseExpressionBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object CaseExpressionElse : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlCaseExpressionBlock.CaseElement()
 }
 
-internal object SqlCaseExpressionBlockCompanionPatternsClosure4 : () -> SqlBlock {
+internal object CaseExpressionEnd : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlCaseStatementBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object CaseStatementHead : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlCaseStatementBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object CaseStatementWhenThen : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlForkSectionBlock()
 }
 
-internal object SqlCaseStatementBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object CaseStatementElse : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlForkSectionBlock()
 }
 
-internal object SqlCaseStatementBlockCompanionPatternsClosure4 : () -> SqlBlock {
+internal object CaseStatementEnd : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlDeclareStatementGroupBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object DeclareGroupStatement : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlDeclareStatementEntryBlock()
 }
 
-internal object SqlExplainPlanBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object ExplainPlanHead : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlExplainPlanBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object ExplainPlanQuery : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock()
 }
 
-internal object SqlExplainPlanBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object ExplainPlanRest : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlNullabilityCheckBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object NullabilityNotNull : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockCTECompanionPatternsClosure : () -> SqlBlock {
+internal object CteName : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlAliasBlock()
 }
 
-internal object SqlQueryBlockCTECompanionPatternsClosure2 : () -> SqlBlock {
+internal object CteAs : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlAS()
 }
 
-internal object SqlQueryBlockCTECompanionPatternsClosure3 : () -> SqlBlock {
+internal object CteBody : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlCortegeBlock()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure : () -> SqlBlock {
+internal object QueryIntoSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.InsertSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure10 : () -> SqlBlock {
+internal object QueryWhereSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.WhereSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure11 : () -> SqlBlock {
+internal object QueryStartWithSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.WhereSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure12 : () -> SqlBlock {
+internal object QueryGroupOrderSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.GroupOrderSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure13 : () -> SqlBlock {
+internal object QueryOffsetLimitSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.LimitSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure14 : () -> SqlBlock {
+internal object QueryUnionSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.UnionSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure15 : () -> SqlBlock {
+internal object QueryOptionSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.UnknownSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure16 : () -> SqlBlock {
+internal object QueryLimitClauseSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.LimitSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure18 : () -> SqlBlock {
+internal object QueryReturningIntoSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.ReturningSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure2 : () -> SqlBlock {
+internal object QueryOnSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.OnSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure20 : () -> SqlBlock {
+internal object QueryOutputSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.OutputSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure21 : () -> SqlBlock {
+internal object QueryReturningSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.ReturningSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure22 : () -> SqlBlock {
+internal object QueryFlattenSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.UnknownSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure3 : () -> SqlBlock {
+internal object QueryUpdateSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.UpdateSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure4 : () -> SqlBlock {
+internal object QueryDeleteSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.DeleteSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure5 : () -> SqlBlock {
+internal object QuerySetSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SetSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure6 : () -> SqlBlock {
+internal object QueryValuesSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.ValuesSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure7 : () -> SqlBlock {
+internal object QueryWithSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.WithSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure8 : () -> SqlBlock {
+internal object QuerySelectSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectSection()
 }
 
-internal object SqlQueryBlockCompanionCommonPatternsClosure9 : () -> SqlBlock {
+internal object QueryFromSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.FromSection()
 }
 
-internal object SqlQueryBlockCompanionInsertIntoSeparatedPatternsClosure : () -> SqlBlock {
+internal object QueryInsertSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.InsertSection()
 }
 
-internal object SqlQueryBlockCompanionInsertIntoTogetherPatternsClosure : () -> SqlBlock {
+internal object QueryInsertIntoSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.InsertSection()
 }
 
-internal object SqlQueryBlockCompanionPostgresQueryPatternsClosure : () -> SqlBlock {
+internal object QueryPerformSection : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectSection()
 }
 
-internal object SqlQueryBlockFromSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object FromSectionTable : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.PrimaryTableElement()
 }
 
-internal object SqlQueryBlockGroupOrderSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object GroupOrderExpression : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.PredicateElement()
 }
 
-internal object SqlQueryBlockInsertSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object InsertSectionTable : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlReferenceBlock()
 }
 
-internal object SqlQueryBlockInsertSectionCompanionPatternsClosure2 : () -> SqlBlock {
+internal object InsertSectionColumns : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SqlCortegeLikeParenthesizedListBlock()
 }
 
-internal object SqlQueryBlockInsertSectionCompanionPatternsClosure3 : () -> SqlBlock {
+internal object InsertSectionHint : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlLeafBlock()
 }
 
-internal object SqlQueryBlockOnSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object OnSectionConflict : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockOnSectionCompanionPatternsClosure2 : () -> SqlBlock {
+internal object OnSectionDoUpdate : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockOnSectionCompanionPatternsClosure3 : () -> SqlBlock {
+internal object OnSectionUpdate : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SetSection()
 }
 
-internal object SqlQueryBlockOnSectionCompanionPatternsClosure4 : () -> SqlBlock {
+internal object OnSectionSet : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SetSection()
 }
 
-internal object SqlQueryBlockOnSectionCompanionPatternsClosure5 : () -> SqlBlock {
+internal object OnSectionSetClause : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlUnsortedBlock()
 }
 
-internal object SqlQueryBlockOutputSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object OutputSectionPrefix : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockOutputSectionCompanionPatternsClosure2 : () -> SqlBlock {
+internal object OutputSectionColumn : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlReferenceBlock()
 }
 
-internal object SqlQueryBlockSecondaryTableElementCompanionPatternsClosure : () -> SqlBlock {
+internal object JoinedTableParenthesized : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlCortegeBlock()
 }
 
-internal object SqlQueryBlockSecondaryTableElementCompanionPatternsClosure2 : () -> SqlBlock {
+internal object JoinedTableDelimitedName : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockSecondaryTableElementCompanionPatternsClosure3 : () -> SqlBlock {
+internal object JoinedTableCondition : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.JoinCondition()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure : () -> SqlBlock {
+internal object SelectElementName : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlAliasBlock()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure2 : () -> SqlBlock {
+internal object SelectElementEq : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlSymbol()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure3 : () -> SqlBlock {
+internal object SelectElementAs : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlAS()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure4 : () -> SqlBlock {
+internal object SelectElementColumn : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElementEssence()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure5 : () -> SqlBlock {
+internal object SelectElementShortColumn : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElementEssence()
 }
 
-internal object SqlQueryBlockSelectElementCompanionPatternsClosure6 : () -> SqlBlock {
+internal object SelectElementComma : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlComma()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns1Closure : () -> SqlBlock {
+internal object SelectSectionComment : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlLineCommentBlock()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns1Closure2 : () -> SqlBlock {
+internal object SelectSectionPrefix : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns1Closure3 : () -> SqlBlock {
+internal object SelectSectionAsExpression : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElement()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns1Closure4 : () -> SqlBlock {
+internal object SelectSectionExpression : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElement()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns1Closure5 : () -> SqlBlock {
+internal object SelectSectionComma : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlComma()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure : () -> SqlBlock {
+internal object SelectOptionsSectionComment : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlLineCommentBlock()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure2 : () -> SqlBlock {
+internal object SelectOptionsSectionSelect : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure3 : () -> SqlBlock {
+internal object SelectOptionsSectionOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectSeparatedPrefix()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure4 : () -> SqlBlock {
+internal object SelectOptionsSectionAsExpression : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElement()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure5 : () -> SqlBlock {
+internal object SelectOptionsSectionExpression : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SelectElement()
 }
 
-internal object SqlQueryBlockSelectSectionCompanionPatterns2Closure6 : () -> SqlBlock {
+internal object SelectOptionsSectionComma : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlComma()
 }
 
-internal object SqlQueryBlockSetSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object SetSectionPrefix : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockSetSectionCompanionPatternsClosure2 : () -> SqlBlock {
+internal object SetSectionAssignment : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SetAssignment()
 }
 
-internal object SqlQueryBlockValuesSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object ValuesSectionRow : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.SqlCortegeLikeParenthesizedListBlock()
 }
 
-internal object SqlQueryBlockWhereSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object WhereSectionCondition : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.PredicateElement()
 }
 
-internal object SqlQueryBlockWhereSectionCompanionPatternsClosure2 : () -> SqlBlock {
+internal object WhereSectionAndOr : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlQueryBlockWithSectionCompanionPatternsClosure : () -> SqlBlock {
+internal object WithSectionQuery : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlQueryBlock.CTE()
 }
 
-internal object SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure : () -> SqlBlock {
+internal object WordListComment : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlLineCommentBlock()
 }
 
-internal object SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure2 : () -> SqlBlock {
+internal object WordListByWithPrefix : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure3 : () -> SqlBlock {
+internal object WordListKeywordPrefix : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlKeyword()
 }
 
-internal object SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure4 : () -> SqlBlock {
+internal object WordListComma : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlComma()
 }
 
-internal object SqlRoutineBlockCompanionPClosure : () -> SqlBlock {
+internal object RoutineDefinitions : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlDefinitionsSubsectionBlock()
 }
 
-internal object SqlViewPrefixOptionsBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object ViewTablespaceOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewPrefixOptionsBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object ViewPercentOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewPrefixOptionsBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object ViewStorageOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewPrefixOptionsBlockCompanionPatternsClosure4 : () -> SqlBlock {
+internal object ViewUsingIndexOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewPrefixOptionsBlockCompanionPatternsClosure5 : () -> SqlBlock {
+internal object ViewRefreshOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure : () -> SqlBlock {
+internal object ViewConstraintDefinition : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure2 : () -> SqlBlock {
+internal object ViewWithCheckOption : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure3 : () -> SqlBlock {
+internal object ViewWithReadOnly : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure4 : () -> SqlBlock {
+internal object ViewWithClauses : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure5 : () -> SqlBlock {
+internal object ViewCassandraOptions : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure6 : () -> SqlBlock {
+internal object ViewWithData : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
-internal object SqlViewSuffixOptionsBlockCompanionPatternsClosure7 : () -> SqlBlock {
+internal object ViewTrailingConstraint : () -> SqlBlock {
   override fun invoke(): SqlBlock = SqlPhraseBlock()
 }
 
 
 /** Nodes that are only containers: their children are listed in their place. */
-internal object SqlFormattingModelFunListChildrenClosure : (ASTNode) -> Boolean {
+internal object NoChildFilter : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean = false
 }
 
 /** A string literal of one plain string token is a plain literal. */
-internal object SqlFormattingModelFunHandleStringLiteralClosure : (IElementType) -> Boolean {
+internal object StringTokenType : (IElementType) -> Boolean {
   override fun invoke(type: IElementType): Boolean = type === SqlTokens.SQL_STRING_TOKEN || type === SqlTokens.SQL_CUSTOM_QUOTED_STRING_TOKEN
 }
 
 /** Where a PostgreSQL routine's declarations start. */
-internal object SqlPgRoutineBlockProduceNestedBlocksDClosure : (ASTNode) -> Boolean {
+internal object DeclareNode : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean =
     node.elementType === SqlCommonKeywords.SQL_DECLARE || node.elementType === SqlCompositeElementTypes.SQL_DECLARE_STATEMENT
 }
 
 /** Where a PostgreSQL routine's body starts (after its declarations). */
-internal object SqlPgRoutineBlockProduceNestedBlocksBClosure : (ASTNode) -> Boolean {
+internal object BeginNode : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean =
     node.elementType === SqlCommonKeywords.SQL_BEGIN || node.elementType === SqlCompositeElementTypes.SQL_BLOCK_STATEMENT
 }
 
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure : (SqlBlock) -> Boolean {
+internal object WrappedCaseElement : (SqlBlock) -> Boolean {
   override fun invoke(b: SqlBlock): Boolean = b is SqlCaseExpressionBlock.CaseElement
 }
 
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure3 : (SqlBlock) -> Boolean {
+internal object AlignedCaseElement : (SqlBlock) -> Boolean {
   override fun invoke(b: SqlBlock): Boolean = b is SqlCaseExpressionBlock.CaseElement
 }
 
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure2 : (SqlBlock) -> Boolean {
+internal object WrappedKeyword : (SqlBlock) -> Boolean {
   override fun invoke(b: SqlBlock): Boolean = b is SqlKeyword
 }
 
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesInlinedFilterIsInstanceClosure4 : (SqlBlock) -> Boolean {
+internal object AlignedKeyword : (SqlBlock) -> Boolean {
   override fun invoke(b: SqlBlock): Boolean = b is SqlKeyword
 }
 
 /** The blocks in a case element. */
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesClosure2 : (SqlCaseExpressionBlock.CaseElement) -> Sequence<SqlBlock> {
+internal object WrappedCaseElementBlocks : (SqlCaseExpressionBlock.CaseElement) -> Sequence<SqlBlock> {
   override fun invoke(e: SqlCaseExpressionBlock.CaseElement): Sequence<SqlBlock> {
     e.grow()
     return e.nestedBlocks.asSequence()
   }
 }
 
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesClosure6 : (SqlCaseExpressionBlock.CaseElement) -> Sequence<SqlBlock> {
-  override fun invoke(e: SqlCaseExpressionBlock.CaseElement): Sequence<SqlBlock> = SqlCaseExpressionBlockConfigureFormattingAttributesClosure2(e)
+internal object AlignedCaseElementBlocks : (SqlCaseExpressionBlock.CaseElement) -> Sequence<SqlBlock> {
+  override fun invoke(e: SqlCaseExpressionBlock.CaseElement): Sequence<SqlBlock> = WrappedCaseElementBlocks(e)
 }
 
 /** THEN: the keyword that may go on a line of its own. */
-internal object SqlCaseExpressionBlockConfigureFormattingAttributesClosure3 : (SqlKeyword) -> Boolean {
+internal object ThenKeyword : (SqlKeyword) -> Boolean {
   override fun invoke(k: SqlKeyword): Boolean = k.elementType === SqlCommonKeywords.SQL_THEN
 }
 
 /** The keywords aligned in a column: THEN, and ELSE when it aligns with THEN. */
-internal class SqlCaseExpressionBlockConfigureFormattingAttributesClosure7(private val options: SqlCodeStyleSettings) : (SqlKeyword) -> Boolean {
+internal class ColumnAlignedKeyword(private val options: SqlCodeStyleSettings) : (SqlKeyword) -> Boolean {
   override fun invoke(k: SqlKeyword): Boolean =
     k.elementType === SqlCommonKeywords.SQL_THEN || options.EXPR_CASE_ELSE_ALIGN_THEN && k.elementType === SqlCommonKeywords.SQL_ELSE
 }
 
 /** A function as the platform's condition. */
-internal class SqlQueryBlockSamComIntellijOpenapiUtilConditionClosure0<T>(private val f: (T) -> Boolean) : Condition<T> {
+internal class FunctionCondition<T>(private val f: (T) -> Boolean) : Condition<T> {
   override fun value(t: T): Boolean = f(t)
 }
 
 /** A line comment that takes the elements' alignment: one not aligned yet. */
-internal object SqlQueryBlockWordAndListSectionConfigureFormattingAttributesClosure9 : (SqlLineCommentBlock) -> Boolean {
+internal object UnalignedLineComment : (SqlLineCommentBlock) -> Boolean {
   override fun invoke(c: SqlLineCommentBlock): Boolean = c.myAlign == null
 }
 
 /** A line comment that ends a line of code (not one on a line of its own). */
-internal object SqlQueryBlockWordAndListSectionConfigureFormattingAttributesClosure11 : Condition<SqlLineCommentBlock> {
+internal object TrailingLineComment : Condition<SqlLineCommentBlock> {
   override fun value(c: SqlLineCommentBlock): Boolean {
     val prev = c.blockNode.treePrev ?: return false
     return !(prev.elementType === com.intellij.psi.TokenType.WHITE_SPACE && prev.textContains('\n'))
@@ -482,34 +482,34 @@ internal object SqlQueryBlockWordAndListSectionConfigureFormattingAttributesClos
 }
 
 /** A table element's nodes: AS expressions are opened (the alias and AS become blocks of the element). */
-internal object SqlQueryBlockSecondaryTableElementAdjustNestedNodesClosure : (ASTNode) -> Boolean {
+internal object AsExpressionNode : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean = node.elementType === SqlCompositeElementTypes.SQL_AS_EXPRESSION
 }
 
 /** A word of a join (LEFT, OUTER, JOIN...). */
-internal object SqlQueryBlockPrimaryTableElementProduceNestedBlocksJoinClosure : (ASTNode) -> Boolean {
+internal object JoinWordNode : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean = node.elementType in SqlQueryBlock.tableJoinWords
 }
 
 /** The blocks that keep their usual spacing in a one-line section: punctuation. */
-internal object SqlQueryBlockOneLineSectionDecideSpacingClosure : (SqlBlock) -> Boolean {
+internal object SymbolBlock : (SqlBlock) -> Boolean {
   override fun invoke(b: SqlBlock): Boolean = b is SqlSymbol
 }
 
-internal object SqlQueryBlockFromSectionConfigureFormattingAttributesClosure : (SqlQueryBlock.PrimaryTableElement) -> Iterable<SqlBlock> {
+internal object PrimaryTableNestedBlocks : (SqlQueryBlock.PrimaryTableElement) -> Iterable<SqlBlock> {
   override fun invoke(e: SqlQueryBlock.PrimaryTableElement): Iterable<SqlBlock> = e.nestedBlocks
 }
 
-internal object SqlQueryBlockFromSectionConfigureFormattingAttributesClosure2 : (SqlQueryBlock.SecondaryTableElement) -> Iterable<SqlBlock> {
+internal object JoinedTableNestedBlocks : (SqlQueryBlock.SecondaryTableElement) -> Iterable<SqlBlock> {
   override fun invoke(e: SqlQueryBlock.SecondaryTableElement): Iterable<SqlBlock> = e.nestedBlocks
 }
 
 /** RETURNING ... INTO. */
-internal object SqlQueryBlockCompanionCommonPatternsClosure17 : (ASTNode) -> Boolean {
+internal object ReturningIntoCondition : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean = node.hasChildNode(SqlCommonKeywords.SQL_INTO)
 }
 
 /** OUTPUT (the returning clause of Transact-SQL). */
-internal object SqlQueryBlockCompanionCommonPatternsClosure19 : (ASTNode) -> Boolean {
+internal object OutputClauseCondition : (ASTNode) -> Boolean {
   override fun invoke(node: ASTNode): Boolean = node.firstLeaf().text.equals("OUTPUT", ignoreCase = true)
 }

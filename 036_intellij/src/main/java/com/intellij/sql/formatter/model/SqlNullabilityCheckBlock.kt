@@ -26,7 +26,7 @@ class SqlNullabilityCheckBlock : SqlNodeBlock(), SqlExpressionBlock {
             val followedByAmendment = followedBy(matchType(type),
                     ElementTypeSetContinuePattern(
                             setOf(SQL_NOT, SQL_NULL),
-                            BlockRole.AMENDMENT, SqlNullabilityCheckBlockCompanionPatternsClosure))
+                            BlockRole.AMENDMENT, NullabilityNotNull))
             patterns = listOf(followedByAmendment)
         }
     }

@@ -36,9 +36,9 @@ class SqlPgRoutineBlock : SqlNodeBlock() {
 
     // Find a declarations section after any leading comments; when it is found at a positive
     // index, the nodes are split into header, declarations and the rest starting at b1.
-    val d1 = nodes.indexOf(significantIndex, predicate = SqlPgRoutineBlockProduceNestedBlocksDClosure)
+    val d1 = nodes.indexOf(significantIndex, predicate = DeclareNode)
     if (d1 > 0) {
-      val b1 = nodes.indexOf(d1, till = n, predicate = SqlPgRoutineBlockProduceNestedBlocksBClosure)
+      val b1 = nodes.indexOf(d1, till = n, predicate = BeginNode)
 
       super.produceNestedBlocks(nodes.subList(significantIndex, d1))
       // An empty span between d1 and b1 adds no declarations block.

@@ -500,7 +500,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             it.myAlign = a
           }
           for (it in JBIterable.from(nestedBlocks).filter(SqlLineCommentBlock::class.java)
-            .filter(SqlQueryBlockSamComIntellijOpenapiUtilConditionClosure0(SqlQueryBlockWordAndListSectionConfigureFormattingAttributesClosure9))) {
+            .filter(FunctionCondition(UnalignedLineComment))) {
             it.myAlign = a
           }
         }
@@ -511,7 +511,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       if (s.QUERY_ALIGN_LINE_COMMENTS) {
         val a = makeLeftAlignmentBS()
         for (it in JBIterable.from(nestedBlocks).filter(SqlLineCommentBlock::class.java)
-          .filter(SqlQueryBlockWordAndListSectionConfigureFormattingAttributesClosure11)) {
+          .filter(TrailingLineComment)) {
           if (it.myAlign == null) it.myAlign = a
         }
       }
@@ -621,10 +621,10 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     protected companion object {
       val commonPatterns: List<FlowPattern> = listOf(
-          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure),
-          RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(SqlCommonKeywords.SQL_BY, SqlCommonKeywords.SQL_WITH)), BlockRole.PREFIX, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure2),
-          SingletonPattern(0, 1, matchAnyKeyword(), BlockRole.PREFIX, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure3),
-          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure4)
+          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, WordListComment),
+          RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(SqlCommonKeywords.SQL_BY, SqlCommonKeywords.SQL_WITH)), BlockRole.PREFIX, WordListByWithPrefix),
+          SingletonPattern(0, 1, matchAnyKeyword(), BlockRole.PREFIX, WordListKeywordPrefix),
+          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, WordListComma)
       )
     }
   }
@@ -657,13 +657,13 @@ class SqlQueryBlock : SqlNodeBlock() {
 
       val patterns: List<FlowPattern> = listOf(
 
-        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE), BlockRole.ALIAS1, SqlQueryBlockInsertSectionCompanionPatternsClosure),
+        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE), BlockRole.ALIAS1, InsertSectionTable),
 
         // INSERT TABLE (a,b)
-        followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), SqlQueryBlockInsertSectionCompanionPatternsClosure2)),
+        followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), InsertSectionColumns)),
 
         // INSERT TABLE /*+ APPEND */ (a,b)
-        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_HINT_CLAUSE), BlockRole.NOTHING, SqlQueryBlockInsertSectionCompanionPatternsClosure3)
+        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_HINT_CLAUSE), BlockRole.NOTHING, InsertSectionHint)
 
       )
     }
@@ -726,7 +726,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
       private val patterns = WordAndListSection.commonPatterns + listOf(
 
-        SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION), BlockRole.ELEMENT, SqlQueryBlockValuesSectionCompanionPatternsClosure)
+        SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION), BlockRole.ELEMENT, ValuesSectionRow)
 
       )
     }
@@ -774,19 +774,19 @@ class SqlQueryBlock : SqlNodeBlock() {
       val patterns: List<FlowPattern> = listOf(
 
           // INSERT INTO t ... ON ...
-          followedBy(matchType(SqlCommonKeywords.SQL_ON), ElementTypeSetContinuePattern(setOf(SQL_DUPLICATE, SQL_KEY, SQL_CONFLICT, SQL_CONSTRAINT), SqlQueryBlockOnSectionCompanionPatternsClosure)),
+          followedBy(matchType(SqlCommonKeywords.SQL_ON), ElementTypeSetContinuePattern(setOf(SQL_DUPLICATE, SQL_KEY, SQL_CONFLICT, SQL_CONSTRAINT), OnSectionConflict)),
 
           // INSERT INTO t ... ON CONFLICT ... DO ...
-          followedBy(matchType(SqlCommonKeywords.SQL_DO), ElementTypeSetContinuePattern(setOf(SQL_UPDATE), SqlQueryBlockOnSectionCompanionPatternsClosure2)),
+          followedBy(matchType(SqlCommonKeywords.SQL_DO), ElementTypeSetContinuePattern(setOf(SQL_UPDATE), OnSectionDoUpdate)),
 
           // INSERT INTO t ... ON DUPLICATE KEY UPDATE ...
           // INSERT INTO t ... ON CONFLICT UPDATE ...
-          followedBy(matchType(SqlCommonKeywords.SQL_UPDATE), EndExcElementContinuePattern(emptySet(), setOf(SQL_ON), BlockRole.NOTHING, SqlQueryBlockOnSectionCompanionPatternsClosure3)),
+          followedBy(matchType(SqlCommonKeywords.SQL_UPDATE), EndExcElementContinuePattern(emptySet(), setOf(SQL_ON), BlockRole.NOTHING, OnSectionUpdate)),
 
           // INSERT INTO t ... ON CONFLICT ... DO UPDATE SET ...
-          followedBy(matchType(SqlCommonKeywords.SQL_SET), EndExcElementContinuePattern(emptySet(), setOf(SQL_ON), BlockRole.NOTHING, SqlQueryBlockOnSectionCompanionPatternsClosure4)),
+          followedBy(matchType(SqlCommonKeywords.SQL_SET), EndExcElementContinuePattern(emptySet(), setOf(SQL_ON), BlockRole.NOTHING, OnSectionSet)),
 
-          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_SET_CLAUSE), BlockRole.NOTHING, SqlQueryBlockOnSectionCompanionPatternsClosure5)
+          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_SET_CLAUSE), BlockRole.NOTHING, OnSectionSetClause)
       )
     }
   }
@@ -810,8 +810,8 @@ class SqlQueryBlock : SqlNodeBlock() {
     private companion object {
       private val additionalPrefixWords = setOf(SqlCommonKeywords.SQL_ON, SqlCommonKeywords.SQL_DUPLICATE, SqlCommonKeywords.SQL_KEY, SqlCommonKeywords.SQL_UPDATE)
       private val patterns: List<FlowPattern> = WordAndListSection.commonPatterns + listOf(
-          RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX, SqlQueryBlockSetSectionCompanionPatternsClosure),
-          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_SET_ASSIGNMENT), BlockRole.ELEMENT, SqlQueryBlockSetSectionCompanionPatternsClosure2)
+          RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX, SetSectionPrefix),
+          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_SET_ASSIGNMENT), BlockRole.ELEMENT, SetSectionAssignment)
       )
     }
   }
@@ -834,7 +834,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     private companion object {
       private val patterns = WordAndListSection.commonPatterns + listOf(
-          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION), BlockRole.ELEMENT, SqlQueryBlockWithSectionCompanionPatternsClosure)
+          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION), BlockRole.ELEMENT, WithSectionQuery)
       )
     }
   }
@@ -939,19 +939,19 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     private companion object {
       val patterns1: List<FlowPattern> = listOf(
-          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SqlQueryBlockSelectSectionCompanionPatterns1Closure),
-          TypePattern(0, 1, matchType(SQL_SELECT, SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE), BlockRole.PREFIX, SqlQueryBlockSelectSectionCompanionPatterns1Closure2),
-          SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns1Closure3),
-          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns1Closure4),
-          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockSelectSectionCompanionPatterns1Closure5)
+          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SelectSectionComment),
+          TypePattern(0, 1, matchType(SQL_SELECT, SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE), BlockRole.PREFIX, SelectSectionPrefix),
+          SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT, SelectSectionAsExpression),
+          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SelectSectionExpression),
+          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SelectSectionComma)
       )
       val patterns2: List<FlowPattern> = listOf(
-          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SqlQueryBlockSelectSectionCompanionPatterns2Closure),
-          TypePattern(0, 1, matchType(SQL_SELECT), BlockRole.PREFIX, SqlQueryBlockSelectSectionCompanionPatterns2Closure2),
-          TypePattern(1, 1, matchType(SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns2Closure3),
-          SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns2Closure4),
-          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns2Closure5),
-          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockSelectSectionCompanionPatterns2Closure6)
+          SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SelectOptionsSectionComment),
+          TypePattern(0, 1, matchType(SQL_SELECT), BlockRole.PREFIX, SelectOptionsSectionSelect),
+          TypePattern(1, 1, matchType(SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE), BlockRole.ELEMENT, SelectOptionsSectionOption),
+          SingletonExpandPattern(1, null, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT, SelectOptionsSectionAsExpression),
+          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SelectOptionsSectionExpression),
+          SingletonPattern(1, null, matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SelectOptionsSectionComma)
       )
     }
   }
@@ -998,10 +998,10 @@ class SqlQueryBlock : SqlNodeBlock() {
         val a2 = makeLeftAlignmentBS()
         val iterable = JBIterable.from(nestedBlocks.filter(BlockRole.ELEMENT))
           .filter(PrimaryTableElement::class.java)
-          .flatten(SqlQueryBlockFromSectionConfigureFormattingAttributesClosure)
+          .flatten(PrimaryTableNestedBlocks)
           .filter(BlockRole.ELEMENT)
           .filter(SecondaryTableElement::class.java)
-          .flatten(SqlQueryBlockFromSectionConfigureFormattingAttributesClosure2)
+          .flatten(JoinedTableNestedBlocks)
         for (it in iterable) {
           if (it.role === BlockRole.AS) it.myAlign = a1
           if (it.role === BlockRole.ALIAS2) it.myAlign = a2
@@ -1027,7 +1027,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       )
 
       private val patterns = WordAndListSection.commonPatterns + listOf(
-        SingletonPattern(1, null, matchType(elementTypes), BlockRole.ELEMENT, SqlQueryBlockFromSectionCompanionPatternsClosure)
+        SingletonPattern(1, null, matchType(elementTypes), BlockRole.ELEMENT, FromSectionTable)
       )
     }
   }
@@ -1092,8 +1092,8 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     private companion object {
       private val patterns = WordAndListSection.commonPatterns + listOf(
-          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SqlQueryBlockWhereSectionCompanionPatternsClosure),
-          SingletonPattern(1, null, matchType(SqlCommonKeywords.SQL_OR, SqlCommonKeywords.SQL_AND), BlockRole.DELIMITER, SqlQueryBlockWhereSectionCompanionPatternsClosure2)
+          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, WhereSectionCondition),
+          SingletonPattern(1, null, matchType(SqlCommonKeywords.SQL_OR, SqlCommonKeywords.SQL_AND), BlockRole.DELIMITER, WhereSectionAndOr)
       )
     }
   }
@@ -1139,7 +1139,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     private companion object {
       private val patterns = WordAndListSection.commonPatterns + listOf(
           // SELECT * FROM tbl GROUP BY a || 1;
-          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SqlQueryBlockGroupOrderSectionCompanionPatternsClosure)
+          SingletonPattern(1, null, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, GroupOrderExpression)
       )
     }
   }
@@ -1155,7 +1155,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun preserveUserLineBreaks() = false
 
     override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-      val preserve = SqlQueryBlockOneLineSectionDecideSpacingClosure
+      val preserve = SymbolBlock
       return when {
         preserve(block1) -> super.decideSpacing(block1, block2)
         preserve(block2) -> super.decideSpacing(block1, block2)
@@ -1195,8 +1195,8 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     private companion object {
       private val patterns = WordAndListSection.commonPatterns + listOf(
-          SimplePattern(0, 1, matchAnyKeyword(), matchAnyKeyword(), false, BlockRole.PREFIX, SqlQueryBlockOutputSectionCompanionPatternsClosure),
-          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE), BlockRole.ELEMENT, SqlQueryBlockOutputSectionCompanionPatternsClosure2)
+          SimplePattern(0, 1, matchAnyKeyword(), matchAnyKeyword(), false, BlockRole.PREFIX, OutputSectionPrefix),
+          SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE), BlockRole.ELEMENT, OutputSectionColumn)
       )
     }
   }
@@ -1243,9 +1243,9 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     companion object {
       val patterns: List<FlowPattern> = listOf(
-        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_IDENTIFIER), BlockRole.ALIAS1, SqlQueryBlockCTECompanionPatternsClosure),
-        SingletonPattern(matchType(SqlCommonKeywords.SQL_AS), BlockRole.AS, SqlQueryBlockCTECompanionPatternsClosure2),
-        followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), BlockRole.BODY, SqlQueryBlockCTECompanionPatternsClosure3))
+        SingletonPattern(matchType(SqlCompositeElementTypes.SQL_IDENTIFIER), BlockRole.ALIAS1, CteName),
+        SingletonPattern(matchType(SqlCommonKeywords.SQL_AS), BlockRole.AS, CteAs),
+        followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), BlockRole.BODY, CteBody))
       )
     }
   }
@@ -1306,17 +1306,17 @@ class SqlQueryBlock : SqlNodeBlock() {
     private companion object {
       val patterns: List<FlowPattern> = listOf(
 
-          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_IDENTIFIER), BlockRole.NOTHING, SqlQueryBlockSelectElementCompanionPatternsClosure),
+          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_IDENTIFIER), BlockRole.NOTHING, SelectElementName),
 
-          SingletonPattern(matchType(SqlCommonTokens.SQL_OP_EQ), BlockRole.EQ, SqlQueryBlockSelectElementCompanionPatternsClosure2),
+          SingletonPattern(matchType(SqlCommonTokens.SQL_OP_EQ), BlockRole.EQ, SelectElementEq),
 
-          SingletonPattern(matchType(SqlCommonKeywords.SQL_AS), BlockRole.AS, SqlQueryBlockSelectElementCompanionPatternsClosure3),
+          SingletonPattern(matchType(SqlCommonKeywords.SQL_AS), BlockRole.AS, SelectElementAs),
 
-          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE), BlockRole.BODY, SqlQueryBlockSelectElementCompanionPatternsClosure4),
+          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE), BlockRole.BODY, SelectElementColumn),
 
-          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE), BlockRole.BODY, SqlQueryBlockSelectElementCompanionPatternsClosure5),
+          SingletonPattern(matchType(SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE), BlockRole.BODY, SelectElementShortColumn),
 
-          SingletonPattern(matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockSelectElementCompanionPatternsClosure6)
+          SingletonPattern(matchType(SqlCommonTokens.SQL_COMMA), BlockRole.DELIMITER, SelectElementComma)
       )
     }
   }
@@ -1386,7 +1386,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
       while (p < n) {
 
-        val join = findConsequence(nodes, p, SqlQueryBlockPrimaryTableElementProduceNestedBlocksJoinClosure)
+        val join = findConsequence(nodes, p, JoinWordNode)
 
         val e = join?.start ?: n
         if (p < e) {
@@ -1471,7 +1471,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun flowPatterns() = patterns
 
     override fun adjustNestedNodes() {
-      flattenNestedNodes(SqlQueryBlockSecondaryTableElementAdjustNestedNodesClosure)
+      flattenNestedNodes(AsExpressionNode)
     }
 
     override fun determineRole(node: ASTNode): BlockRole {
@@ -1545,13 +1545,13 @@ class SqlQueryBlock : SqlNodeBlock() {
       val patterns: List<FlowPattern> = listOf(
 
           // table (subquery)
-          followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), SqlQueryBlockSecondaryTableElementCompanionPatternsClosure)),
+          followedBy(matchType(SqlCommonTokens.SQL_LEFT_PAREN), EndIncElementContinuePattern(setOf(SqlCommonTokens.SQL_RIGHT_PAREN), emptySet(), JoinedTableParenthesized)),
 
           // A bounded by `
-          StartStopPattern(null, null, matchTypeName("BQ_DELIMITED_TOKEN_START"), matchTypeName("BQ_DELIMITED_TOKEN_END"), BlockRole.NOTHING, SqlQueryBlockSecondaryTableElementCompanionPatternsClosure2),
+          StartStopPattern(null, null, matchTypeName("BQ_DELIMITED_TOKEN_START"), matchTypeName("BQ_DELIMITED_TOKEN_END"), BlockRole.NOTHING, JoinedTableDelimitedName),
 
           // join conditions
-          SingletonPattern(null, null, matchType(SqlCompositeElementTypes.SQL_JOIN_CONDITION_CLAUSE, SqlCompositeElementTypes.SQL_USING_CLAUSE), BlockRole.AMENDMENT, SqlQueryBlockSecondaryTableElementCompanionPatternsClosure3)
+          SingletonPattern(null, null, matchType(SqlCompositeElementTypes.SQL_JOIN_CONDITION_CLAUSE, SqlCompositeElementTypes.SQL_USING_CLAUSE), BlockRole.AMENDMENT, JoinedTableCondition)
 
       )
     }
@@ -1723,62 +1723,62 @@ class SqlQueryBlock : SqlNodeBlock() {
     private val commonPatterns: List<FlowPattern> = listOf( // order is important!
 
         // INTO
-        StartUntilPattern(null, null, matchType(SQL_INTO), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure),
+        StartUntilPattern(null, null, matchType(SQL_INTO), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryIntoSection),
 
         // ON without ON DUPLICATE
-        StartUntilPattern(null, null, matchType(SQL_ON), matchType(sectionMakers - setOf(SQL_ON, SQL_UPDATE, SQL_SET)), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure2),
+        StartUntilPattern(null, null, matchType(SQL_ON), matchType(sectionMakers - setOf(SQL_ON, SQL_UPDATE, SQL_SET)), true, BlockRole.ELEMENT, QueryOnSection),
 
         // UPDATE
-        StartUntilPattern(null, null, matchType(SQL_UPDATE), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure3),
+        StartUntilPattern(null, null, matchType(SQL_UPDATE), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryUpdateSection),
 
         // DELETE
-        StartUntilPattern(null, null, matchType(SQL_DELETE), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure4),
+        StartUntilPattern(null, null, matchType(SQL_DELETE), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryDeleteSection),
 
         // SET
-        StartUntilPattern(null, null, matchType(SQL_SET), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure5),
+        StartUntilPattern(null, null, matchType(SQL_SET), matchType(sectionMakers), true, BlockRole.ELEMENT, QuerySetSection),
 
         // VALUES
-        StartUntilPattern(null, null, matchType(SQL_VALUES), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure6),
+        StartUntilPattern(null, null, matchType(SQL_VALUES), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryValuesSection),
 
         // WITH
-        StartUntilPattern(null, null, matchType(SQL_WITH), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure7),
+        StartUntilPattern(null, null, matchType(SQL_WITH), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryWithSection),
 
         // SELECT
-        StartUntilPattern(null, null, matchType(SQL_SELECT), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure8),
+        StartUntilPattern(null, null, matchType(SQL_SELECT), matchType(sectionMakers), true, BlockRole.ELEMENT, QuerySelectSection),
 
         // FROM
-        StartUntilPattern(null, null, matchType(SQL_FROM), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure9),
+        StartUntilPattern(null, null, matchType(SQL_FROM), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryFromSection),
 
         // WHERE | HAVING | CONNECT BY
-        StartUntilPattern(null, null, matchType(SQL_WHERE, SQL_HAVING, SQL_CONNECT), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure10),
+        StartUntilPattern(null, null, matchType(SQL_WHERE, SQL_HAVING, SQL_CONNECT), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryWhereSection),
 
         // START WITH
-        StartUntilPattern(null, null, matchType(SQL_START), matchType(sectionMakers - SqlCommonKeywords.SQL_WITH), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure11),
+        StartUntilPattern(null, null, matchType(SQL_START), matchType(sectionMakers - SqlCommonKeywords.SQL_WITH), true, BlockRole.ELEMENT, QueryStartWithSection),
 
         // GROUP BY | ORDER BY
-        StartUntilPattern(null, null, matchType(SQL_GROUP, SQL_ORDER), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure12),
+        StartUntilPattern(null, null, matchType(SQL_GROUP, SQL_ORDER), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryGroupOrderSection),
 
         // OFFSET | LIMIT
-        StartUntilPattern(null, null, matchType(SQL_OFFSET, SQL_LIMIT), matchType(limitStopMartker), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure13),
-        SimplePattern(null, null, matchType(unionStartWords), matchType(unionGluedWords), false, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure14),
+        StartUntilPattern(null, null, matchType(SQL_OFFSET, SQL_LIMIT), matchType(limitStopMartker), true, BlockRole.ELEMENT, QueryOffsetLimitSection),
+        SimplePattern(null, null, matchType(unionStartWords), matchType(unionGluedWords), false, BlockRole.ELEMENT, QueryUnionSection),
 
         // OPTION
-        StartUntilPattern(null, null, matchType(SQL_OPTION), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure15),
+        StartUntilPattern(null, null, matchType(SQL_OPTION), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryOptionSection),
 
         // OFFSET 3 ROWS
         // FETCH NEXT 1 ROW ONLY
-        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_OFFSET_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_OFFSET_CLAUSE), BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure16),
+        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_OFFSET_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_OFFSET_CLAUSE), BlockRole.ELEMENT, QueryLimitClauseSection),
 
         // RETURNING
-        SingletonExpandPattern(null, null, matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, SqlQueryBlockCompanionCommonPatternsClosure17), BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure18),
+        SingletonExpandPattern(null, null, matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, ReturningIntoCondition), BlockRole.ELEMENT, QueryReturningIntoSection),
 
         // RETURNING
-        SingletonExpandPattern(null, null, matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, SqlQueryBlockCompanionCommonPatternsClosure19), BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure20),
+        SingletonExpandPattern(null, null, matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, OutputClauseCondition), BlockRole.ELEMENT, QueryOutputSection),
 
-        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE), BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure21),
+        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE), BlockRole.ELEMENT, QueryReturningSection),
 
         // to come at last
-        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_QUERY_FLATTEN_CLAUSE), BlockRole.ELEMENT, SqlQueryBlockCompanionCommonPatternsClosure22)
+        SingletonExpandPattern(null, null, matchType(SqlCompositeElementTypes.SQL_QUERY_FLATTEN_CLAUSE), BlockRole.ELEMENT, QueryFlattenSection)
 
     )
 
@@ -1787,7 +1787,7 @@ class SqlQueryBlock : SqlNodeBlock() {
      * INSERT line.
      */
     private val insertIntoTogetherPatterns = commonPatterns + listOf(
-        StartUntilPattern(null, null, matchType(SQL_INSERT, SQL_REPLACE), matchType(sectionMakers - SQL_INTO), true, BlockRole.ELEMENT, SqlQueryBlockCompanionInsertIntoTogetherPatternsClosure)
+        StartUntilPattern(null, null, matchType(SQL_INSERT, SQL_REPLACE), matchType(sectionMakers - SQL_INTO), true, BlockRole.ELEMENT, QueryInsertIntoSection)
     )
 
     /**
@@ -1795,11 +1795,11 @@ class SqlQueryBlock : SqlNodeBlock() {
      * and can go on its own line.
      */
     private val insertIntoSeparatedPatterns = commonPatterns + listOf(
-        StartUntilPattern(null, null, matchType(SQL_INSERT, SQL_REPLACE), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionInsertIntoSeparatedPatternsClosure)
+        StartUntilPattern(null, null, matchType(SQL_INSERT, SQL_REPLACE), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryInsertSection)
     )
 
     private val postgresQueryPatterns = commonPatterns + listOf(
-        StartUntilPattern(null, null, matchType(SQL_PERFORM), matchType(sectionMakers), true, BlockRole.ELEMENT, SqlQueryBlockCompanionPostgresQueryPatternsClosure)
+        StartUntilPattern(null, null, matchType(SQL_PERFORM), matchType(sectionMakers), true, BlockRole.ELEMENT, QueryPerformSection)
     )
   }
 

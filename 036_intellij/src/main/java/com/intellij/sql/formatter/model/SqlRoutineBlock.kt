@@ -130,7 +130,7 @@ class SqlRoutineBlock : SqlNodeBlock() {
       for (dt in SqlDeclarationDefinitions.DEFINITION_TYPES) {
         val p = followedBy(matchType(dt),
                            ElementTypeSetContinuePattern(SqlDeclarationDefinitions.DEFINITION_AND_DELIMITER_TYPES,
-                                                         SqlRoutineBlockCompanionPClosure))
+                                                         RoutineDefinitions))
         patterns += p
       }
     }

@@ -29,15 +29,15 @@ internal class SqlViewPrefixOptionsBlock : SqlViewOptionsBlock() {
     private val patterns = listOf<FlowPattern>(
       StartUntilPattern(null, null,
                         matchType(SqlCommonKeywords.SQL_TABLESPACE),
-                        matchAnyKeyword(), true, BlockRole.ELEMENT, SqlViewPrefixOptionsBlockCompanionPatternsClosure),
+                        matchAnyKeyword(), true, BlockRole.ELEMENT, ViewTablespaceOption),
 
       StartUntilPattern(null, null,
                         pctMatcher, matchExcept(matchAnyKeyword(), pctMatcher), true, BlockRole.ELEMENT,
-                        SqlViewPrefixOptionsBlockCompanionPatternsClosure2),
+                        ViewPercentOption),
 
       StartUntilPattern(null, null,
                         matchType(SqlCommonKeywords.SQL_STORAGE),
-                        matchType(optionKeywords), true, BlockRole.ELEMENT, SqlViewPrefixOptionsBlockCompanionPatternsClosure3
+                        matchType(optionKeywords), true, BlockRole.ELEMENT, ViewStorageOption
       ),
 
       StartRowUntilPattern(
@@ -49,12 +49,12 @@ internal class SqlViewPrefixOptionsBlock : SqlViewOptionsBlock() {
           matchType(SqlCommonKeywords.SQL_STORAGE)
         ),
         matchType(optionKeywords),
-        true, BlockRole.ELEMENT, SqlViewPrefixOptionsBlockCompanionPatternsClosure4
+        true, BlockRole.ELEMENT, ViewUsingIndexOption
       ),
 
       StartUntilPattern(null, null,
                         matchType(SqlCommonKeywords.SQL_REFRESH),
-                        matchType(optionKeywords), true, BlockRole.ELEMENT, SqlViewPrefixOptionsBlockCompanionPatternsClosure5)
+                        matchType(optionKeywords), true, BlockRole.ELEMENT, ViewRefreshOption)
     )
   }
 }

@@ -11,7 +11,7 @@ internal class SqlViewSuffixOptionsBlock : SqlViewOptionsBlock() {
       SingletonExpandPattern(
         0, null,
         matchType(SqlCompositeElementTypes.SQL_CONSTRAINT_DEFINITION, SqlCompositeElementTypes.SQL_PRIMARY_KEY_DEFINITION),
-        BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure
+        BlockRole.ELEMENT, ViewConstraintDefinition
       ),
 
 
@@ -20,7 +20,7 @@ internal class SqlViewSuffixOptionsBlock : SqlViewOptionsBlock() {
                    matchType(SqlCommonKeywords.SQL_WITH),
                    matchType(SqlCommonKeywords.SQL_CHECK),
                    matchType(SqlCommonKeywords.SQL_OPTION)),
-                 BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure2
+                 BlockRole.ELEMENT, ViewWithCheckOption
       ),
 
 
@@ -29,28 +29,28 @@ internal class SqlViewSuffixOptionsBlock : SqlViewOptionsBlock() {
                    matchType(SqlCommonKeywords.SQL_WITH),
                    matchType(SqlCommonKeywords.SQL_READ),
                    matchType(SqlCommonKeywords.SQL_ONLY)),
-                 BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure3
+                 BlockRole.ELEMENT, ViewWithReadOnly
       ),
 
       SimplePattern(0, 1, matchType(SqlCommonKeywords.SQL_WITH),
                     matchType(SqlCommonKeywords.SQL_AND, SqlCompositeElementTypes.SQL_CLAUSE),
-                    true, BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure4
+                    true, BlockRole.ELEMENT, ViewWithClauses
       ),
 
       SingletonPattern(
         null, null,
         matchTypeName("CASS_WITH_OPTIONS_CLAUSE"),
-        BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure5
+        BlockRole.ELEMENT, ViewCassandraOptions
       ),
 
       StartStopPattern(null, null,
                        matchType(SqlCommonKeywords.SQL_WITH),
                        matchType(SqlCommonKeywords.SQL_DATA),
-                       BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure6
+                       BlockRole.ELEMENT, ViewWithData
       ),
 
 
-      TailPattern(5, null, matchType(SqlCommonKeywords.SQL_CONSTRAINT), BlockRole.ELEMENT, SqlViewSuffixOptionsBlockCompanionPatternsClosure7)
+      TailPattern(5, null, matchType(SqlCommonKeywords.SQL_CONSTRAINT), BlockRole.ELEMENT, ViewTrailingConstraint)
     )
   }
 }

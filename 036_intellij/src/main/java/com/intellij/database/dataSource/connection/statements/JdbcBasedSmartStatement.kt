@@ -33,15 +33,15 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
   override val running: Boolean get() = currentStatement != null
   override fun getDepartment() = configuration.department
   override fun <T : Any> execute(input: INPUT, mode: ExecutionMode, callback: (ResultsProducer) -> T): Either<T> =
-    executeInCommonWay(input, mode).transform(JdbcBasedSmartStatementExecuteClosure(this, callback))
+    executeInCommonWay(input, mode).transform(ReportingResultsHandler(this, callback))
 
   override fun execute(input: INPUT, mode: ExecutionMode): Either<ClosableResultsProducer> =
-    executeInCommonWay(input, mode).shelter(JdbcBasedSmartStatementExecuteClosure2)
+    executeInCommonWay(input, mode).shelter(DriverExceptionResults)
 
   override fun cancel() {
     // Does nothing when no statement is executing; a cancel that comes in between executions is
     // dropped.
-    currentStatement?.let { connection.runReporting(StagedException.Stage.CANCEL, this, JdbcBasedSmartStatementCancelClosure(it)) }
+    currentStatement?.let { connection.runReporting(StagedException.Stage.CANCEL, this, StatementCanceller(it)) }
   }
 
   /**
@@ -77,7 +77,7 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
       // cleared in the finally block whatever the outcome.
       currentStatement = statement
       before(data, statement)
-        .transform(JdbcBasedSmartStatementMemorizeAndExecuteClosure(this, data, executionMode, statement))
+        .transform(AuditedStatementExecution(this, data, executionMode, statement))
         .transform { after(data, statement, it) }
     }
     catch (ex: Throwable) {
@@ -105,7 +105,7 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
       val statement = createStatement(connection, data)
       connection.getAuditService().statementOpened(statement, this)
       statement
-    }.transform(JdbcBasedSmartStatementStatementInstanceClosure2(this, data))
+    }.transform(StatementConfigurer(this, data))
 
   /**
    * The holder decides whether to reuse a statement or create a new one through statementInstance.
@@ -144,8 +144,8 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
       connection.getAuditService().beforeStatementClosing(statement, this)
     }
     finally {
-      val function = JdbcBasedSmartStatementCloseStatementClosure(statement)
-      JdbcNativeUtil.performSafe(JdbcBasedSmartStatementSamComIntellijUtilThrowableRunnableClosure0(function))
+      val function = StatementCloser(statement)
+      JdbcNativeUtil.performSafe(FunctionThrowableRunnable(function))
     }
   }
 

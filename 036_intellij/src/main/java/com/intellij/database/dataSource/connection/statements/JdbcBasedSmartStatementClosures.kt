@@ -5,7 +5,7 @@ import com.intellij.database.remote.jdbc.RemoteStatement
 import com.intellij.util.ThrowableRunnable
 
 /** Hands a run's results to the callback, reading failures reported; the results are closed after. */
-internal class JdbcBasedSmartStatementExecuteClosure<T>(private val owner: JdbcBasedSmartStatement<*, *>,
+internal class ReportingResultsHandler<T>(private val owner: JdbcBasedSmartStatement<*, *>,
                                                        private val callback: (ResultsProducer) -> T) : (ClosableResultsProducer) -> Either<T> {
   override fun invoke(producer: ClosableResultsProducer): Either<T> = producer.use {
     owner.connection.runReporting(StagedException.Stage.RESULTS, owner) { callback(it) }
@@ -13,16 +13,16 @@ internal class JdbcBasedSmartStatementExecuteClosure<T>(private val owner: JdbcB
 }
 
 /** Results whose failures are the driver's own, not staged. */
-internal object JdbcBasedSmartStatementExecuteClosure2 : (ClosableResultsProducer) -> ClosableResultsProducer {
+internal object DriverExceptionResults : (ClosableResultsProducer) -> ClosableResultsProducer {
   override fun invoke(producer: ClosableResultsProducer): ClosableResultsProducer = JdbcBasedSmartStatement.ExceptionTransformer(producer)
 }
 
-internal class JdbcBasedSmartStatementCancelClosure<S : RemoteStatement>(private val statement: S) : () -> Unit {
+internal class StatementCanceller<S : RemoteStatement>(private val statement: S) : () -> Unit {
   override fun invoke() = statement.cancel()
 }
 
 /** Runs the input on the statement, told to the audit first; a failure is reported with the execution stage. */
-internal class JdbcBasedSmartStatementMemorizeAndExecuteClosure<INPUT : Any, S : RemoteStatement>(
+internal class AuditedStatementExecution<INPUT : Any, S : RemoteStatement>(
   private val owner: JdbcBasedSmartStatement<INPUT, S>,
   private val input: INPUT,
   private val mode: ExecutionMode,
@@ -39,7 +39,7 @@ internal class JdbcBasedSmartStatementMemorizeAndExecuteClosure<INPUT : Any, S :
 }
 
 /** Sets a new statement up for the input; where that fails, the statement is closed. */
-internal class JdbcBasedSmartStatementStatementInstanceClosure2<INPUT : Any, S : RemoteStatement>(
+internal class StatementConfigurer<INPUT : Any, S : RemoteStatement>(
   private val owner: JdbcBasedSmartStatement<INPUT, S>,
   private val input: INPUT) : (S) -> Either<S> {
   override fun invoke(statement: S): Either<S> =
@@ -49,10 +49,10 @@ internal class JdbcBasedSmartStatementStatementInstanceClosure2<INPUT : Any, S :
     }.ifLeft { owner.closeStatement(statement) }
 }
 
-internal class JdbcBasedSmartStatementCloseStatementClosure<S : RemoteStatement>(private val statement: S) : () -> Unit {
+internal class StatementCloser<S : RemoteStatement>(private val statement: S) : () -> Unit {
   override fun invoke() = statement.close()
 }
 
-internal class JdbcBasedSmartStatementSamComIntellijUtilThrowableRunnableClosure0(private val function: () -> Unit) : ThrowableRunnable<Exception> {
+internal class FunctionThrowableRunnable(private val function: () -> Unit) : ThrowableRunnable<Exception> {
   override fun run() = function()
 }

@@ -29,8 +29,8 @@ fun executeBatch(statement: RemoteStatement, connection: DatabaseConnection, mar
         // end.
         auditService.afterStatement(mark)
       }.also { updateCounts ->
-        updateCounts.asSequence().filter(SmartStatementsUtilExecuteBatchSumClosure1x1).sum().takeIf { it > 0 }?.let { auditService.updateCount(it, mark) }
-      }.let(::SmartStatementsUtilExecuteBatchClosure1x1)
+        updateCounts.asSequence().filter(PositiveUpdateCount).sum().takeIf { it > 0 }?.let { auditService.updateCount(it, mark) }
+      }.let(::BatchUpdateCounts)
     } finally {
       try {
         // Nested finally blocks ensure the batch is cleared even if the audit listener throws.

@@ -1,12 +1,12 @@
 package com.intellij.database.dataSource.connection.statements
 
 /** The counts of a batch that tell rows changed (not a driver's "no information" or "failed"). */
-internal object SmartStatementsUtilExecuteBatchSumClosure1x1 : (Int) -> Boolean {
+internal object PositiveUpdateCount : (Int) -> Boolean {
   override fun invoke(count: Int): Boolean = count > 0
 }
 
 /** A batch's results: its statements' update counts, one after another. */
-internal class SmartStatementsUtilExecuteBatchClosure1x1(private val counts: IntArray) : ClosableResultsProducer {
+internal class BatchUpdateCounts(private val counts: IntArray) : ClosableResultsProducer {
   private var index = 0
 
   override fun advance(): Boolean = index < counts.size && ++index > 0

@@ -23,7 +23,7 @@ import com.intellij.sql.psi.impl.SqlImplUtil
  * Flags COMMIT and ROLLBACK statements written inside a trigger body, because a trigger runs
  * inside the transaction of the statement that fired it.
  */
-class SqlTransactionStatementInTriggerInspectionCreateAnnotationVisitorClosure : SqlInspectionBase.SqlAnnotationVisitor {
+class SqlTransactionStatementInTriggerVisitor : SqlInspectionBase.SqlAnnotationVisitor {
   private val dbms: Dbms
   private val dialect: SqlLanguageDialectEx
   private val onTheFly: Boolean

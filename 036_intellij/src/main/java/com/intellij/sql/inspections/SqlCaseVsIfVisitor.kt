@@ -17,7 +17,7 @@ import com.intellij.sql.psi.SqlFunctionCallExpression
  * Visitor that offers conversions between CASE and the IF-like functions listed in caps, mapped
  * from kind to its dialect-specific name.
  */
-class SqlCaseVsIfInspectionCreateAnnotationVisitorClosure(
+class SqlCaseVsIfVisitor(
     private val inspection: SqlCaseVsIfInspection,
     private val caps: Map<SqlCaseVsIfInspection.FunctionKind, String>,
     private val onTheFly: Boolean,

@@ -17,7 +17,7 @@ import com.intellij.sql.psi.impl.SqlCreateTriggerStatementWithFakeTables
 import com.intellij.sql.psi.impl.SqlImplUtil
 import com.intellij.sql.psi.impl.TriggerCorrelationKind
 
-class SqlTriggerTransitionInspectionCreateAnnotationVisitorClosure : SqlInspectionBase.SqlAnnotationVisitor {
+class SqlTriggerTransitionVisitor : SqlInspectionBase.SqlAnnotationVisitor {
   private val manager: InspectionManager
   private val dialect: SqlLanguageDialectEx
   private val problems: List<ProblemDescriptor>

@@ -17,7 +17,7 @@ import com.intellij.sql.psi.SqlSelectClause
  * Visitor that flags SELECT items whose aliases collide when compared case-insensitively, such as
  * "Id" and "ID".
  */
-class SqlDuplicateColumnInspectionCreateAnnotationVisitorClosure(
+class SqlDuplicateColumnVisitor(
     private val manager: InspectionManager,
     private val onTheFly: Boolean,
     private val dialect: SqlLanguageDialectEx,

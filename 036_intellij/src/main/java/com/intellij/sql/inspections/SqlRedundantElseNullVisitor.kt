@@ -15,7 +15,7 @@ import com.intellij.sql.psi.SqlSpecialLiteralExpression
  * The first four properties are kept for the report; the trailing three are only passed to the
  * base visitor.
  */
-class SqlRedundantElseNullInspectionCreateAnnotationVisitorClosure(val onTheFly: Boolean, val manager: InspectionManager, val dialect: SqlLanguageDialectEx, val result:MutableList<ProblemDescriptor>, manager1: InspectionManager, dialect1: SqlLanguageDialect, result1: MutableCollection<ProblemDescriptor>) : SqlInspectionBase.SqlAnnotationVisitor(manager1, dialect1, result1) {
+class SqlRedundantElseNullVisitor(val onTheFly: Boolean, val manager: InspectionManager, val dialect: SqlLanguageDialectEx, val result:MutableList<ProblemDescriptor>, manager1: InspectionManager, dialect1: SqlLanguageDialect, result1: MutableCollection<ProblemDescriptor>) : SqlInspectionBase.SqlAnnotationVisitor(manager1, dialect1, result1) {
   override fun visitSqlCaseExpression(o: SqlCaseExpression) {
     for (branch in o.branches) {
       if (branch !is SqlElseClause) continue
@@ -26,7 +26,7 @@ class SqlRedundantElseNullInspectionCreateAnnotationVisitorClosure(val onTheFly:
       // A CASE with no ELSE already yields NULL, so an explicit ELSE NULL changes nothing and the
       // whole branch can be dropped.
       if (elseExpression is SqlSpecialLiteralExpression && elseExpression.isNull)
-        addDescriptor(myManager.createProblemDescriptor(branch, SqlBundle.message("inspection.message.redundant.else.null"), DropPsiFix, ProblemHighlightType.LIKE_UNUSED_SYMBOL, this@SqlRedundantElseNullInspectionCreateAnnotationVisitorClosure.onTheFly))
+        addDescriptor(myManager.createProblemDescriptor(branch, SqlBundle.message("inspection.message.redundant.else.null"), DropPsiFix, ProblemHighlightType.LIKE_UNUSED_SYMBOL, this@SqlRedundantElseNullVisitor.onTheFly))
     }
   }
 }

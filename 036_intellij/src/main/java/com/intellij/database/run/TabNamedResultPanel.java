@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A result's grid in a log view's tabs: it is named as its tab is. */
-class ScriptingClientDataConsumerClosure3 extends TableResultPanel {
+class TabNamedResultPanel extends TableResultPanel {
   private final RunnerLayoutUi myUi;
 
-  ScriptingClientDataConsumerClosure3(@NotNull ScriptingClientDataConsumer consumer,
+  TabNamedResultPanel(@NotNull ScriptingClientDataConsumer consumer,
                                       @NotNull Project project,
                                       @NotNull GridDataHookUp<Row, Column> hookUp,
                                       @NotNull ActionGroup popupActions,

@@ -36,7 +36,7 @@ import com.intellij.sql.psi.impl.SqlImplUtil
  * Visitor that flags INSERTs writing into computed or identity/auto-increment columns, following
  * the dialect's computed and identity policies; a null policy reports nothing.
  */
-class SqlInsertIntoGeneratedColumnInspectionCreateAnnotationVisitorClosure(
+class SqlInsertIntoGeneratedColumnVisitor(
   private val computedPolicy: ComputedInsertPolicy?,
   private val identityPolicy: IdentityInsertPolicy?,
   private val onTheFly: Boolean,

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-/** Evaluates the IF's own condition when its branch is laid out: the condition's instructions, then its value. */
-public final class DFABuildingVisitorGetBranchInfosInlinedAlsoLambda1 implements Function0<SqlPseudoValue> {
+/** Evaluates an ELSEIF's condition when its branch is laid out: the condition's instructions, then its value. */
+public final class ElseIfConditionValue implements Function0<SqlPseudoValue> {
   private final SqlExpression myCondition;
   private final DFABuildingVisitor myVisitor;
 
-  public DFABuildingVisitorGetBranchInfosInlinedAlsoLambda1(@NotNull SqlExpression condition, @NotNull List<?> branches, @NotNull JBIterable<? extends SqlElement> thenOutcome,
-                                                  @NotNull DFABuildingVisitor visitor, @NotNull SqlIfStatement statement) {
+  public ElseIfConditionValue(@NotNull SqlExpression condition, @NotNull List<?> branches, @NotNull DFABuildingVisitor visitor,
+                                                  @NotNull SqlIfStatement statement) {
     myCondition = condition;
     myVisitor = visitor;
   }

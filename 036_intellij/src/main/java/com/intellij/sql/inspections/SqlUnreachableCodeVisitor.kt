@@ -17,7 +17,7 @@ import com.intellij.sql.psi.impl.SqlImplUtil
 /**
  * Reports any piece of code which is dead from the data flow perspective.
  */
-class SqlUnreachableCodeInspectionCreateAnnotationVisitorClosure : SqlInspectionBase.SqlAnnotationVisitor {
+class SqlUnreachableCodeVisitor : SqlInspectionBase.SqlAnnotationVisitor {
 
   private val onTheFly: Boolean
   private val manager: InspectionManager
@@ -59,7 +59,7 @@ class SqlUnreachableCodeInspectionCreateAnnotationVisitorClosure : SqlInspection
     val destination = unreachableElements
       .mapTo(mutableSetOf<PsiElement>()) { e ->
         SqlImplUtil.sqlParents(e)
-          .takeWhile(SqlUnreachableCodeInspectionCreateAnnotationVisitorVisitSqlRoutineDefinitionInlinedMapToLambda1x1(o, unreachableElements))
+          .takeWhile(InsideRoutinePredicate(o, unreachableElements))
           .lastOrNull { it in unreachableElements } ?: e
       }
 

@@ -21,7 +21,7 @@ import java.util.function.BiConsumer
 /**
  * Insertion of NULL into NOT NULL columns
  */
-class SqlInsertNullIntoNotNullInspectionCreateAnnotationVisitorClosure(
+class SqlInsertNullIntoNotNullVisitor(
   private val dialect: SqlLanguageDialectEx,
   private val onTheFly: Boolean,
   private val manager: InspectionManager,

@@ -7,7 +7,7 @@ import com.intellij.openapi.progress.ProcessCanceledException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicReference
 
-class DatabaseSessionManagerFacadePerformClosure<T> internal constructor(
+class FacadeWorkRequest<T> internal constructor(
   private val auditor: DatabaseSessionManager.TemporaryAuditor<T>,
   private val future: CompletableFuture<T>,
   private val work: (DatabaseSessionManager.Facade.ConnectionInfo) -> T,

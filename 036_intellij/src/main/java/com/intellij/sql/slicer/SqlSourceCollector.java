@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 /** Collects the source elements of a database object (see toSqlElement). */
-public final class SqlPsiUtilToSqlElementClosure implements Processor<PsiElement> {
+public final class SqlSourceCollector implements Processor<PsiElement> {
   private final List<? super PsiElement> mySources;
 
-  public SqlPsiUtilToSqlElementClosure(@NotNull List<? super PsiElement> sources) {
+  public SqlSourceCollector(@NotNull List<? super PsiElement> sources) {
     mySources = sources;
   }
 

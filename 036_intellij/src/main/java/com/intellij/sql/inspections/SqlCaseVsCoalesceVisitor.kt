@@ -17,7 +17,7 @@ import com.intellij.sql.psi.SqlFunctionCallExpression
  * Visitor that reports CASE expressions convertible to the coalesce function and calls of that
  * function convertible to CASE; preferCase picks which direction is a weak warning.
  */
-class SqlCaseVsCoalesceInspectionCreateAnnotationVisitorClosure(
+class SqlCaseVsCoalesceVisitor(
     private val inspection: SqlCaseVsCoalesceInspection,
     private val coalesceName: String,
     private val onTheFly: Boolean,

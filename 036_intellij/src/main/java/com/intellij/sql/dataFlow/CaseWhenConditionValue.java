@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /** Evaluates a CASE branch's WHEN value as its condition (compared to the selector where there is one). */
-public final class DFABuildingVisitorGetBranchInfosInlinedMapNotNullLambda1 implements Function0<SqlPseudoValue> {
+public final class CaseWhenConditionValue implements Function0<SqlPseudoValue> {
   private final SqlExpression myCondition;
   private final Function1<? super SqlExpression, ? extends SqlPseudoValue> myEvalCondition;
 
-  public DFABuildingVisitorGetBranchInfosInlinedMapNotNullLambda1(@NotNull SqlExpression condition,
+  public CaseWhenConditionValue(@NotNull SqlExpression condition,
                                                                   @NotNull Function1<? super SqlExpression, ? extends SqlPseudoValue> evalCondition) {
     myCondition = condition;
     myEvalCondition = evalCondition;

@@ -5,7 +5,7 @@ import com.intellij.sql.psi.SqlRoutineDefinition
 import java.util.function.Predicate
 
 /** Whether a parent of an unreachable element still lies within the routine (the walk up stops at the routine). */
-class SqlUnreachableCodeInspectionCreateAnnotationVisitorVisitSqlRoutineDefinitionInlinedMapToLambda1x1(
+class InsideRoutinePredicate(
   private val routine: SqlRoutineDefinition,
   private val unreachableElements: Set<PsiElement>
 ) : Predicate<PsiElement> {

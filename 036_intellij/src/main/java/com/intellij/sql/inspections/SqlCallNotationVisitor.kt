@@ -10,7 +10,7 @@ import com.intellij.sql.dialects.SqlLanguageDialectEx
 import com.intellij.sql.psi.SqlFunctionCallExpression
 import com.intellij.sql.psi.impl.SqlNamedParameterValueExpression
 
-class SqlCallNotationInspectionCreateAnnotationVisitorClosure(private val onTheFly: Boolean, private val manager: InspectionManager, private val dialect: SqlLanguageDialectEx, private val result: List<*>, manager1: InspectionManager, dialect1: SqlLanguageDialect, result1: Collection<*>) : SqlInspectionBase.SqlAnnotationVisitor(manager1, dialect1, result1) {
+class SqlCallNotationVisitor(private val onTheFly: Boolean, private val manager: InspectionManager, private val dialect: SqlLanguageDialectEx, private val result: List<*>, manager1: InspectionManager, dialect1: SqlLanguageDialect, result1: Collection<*>) : SqlInspectionBase.SqlAnnotationVisitor(manager1, dialect1, result1) {
 
     /**
      * Nested calls in arguments are still visited because the base visitor runs after the check.
