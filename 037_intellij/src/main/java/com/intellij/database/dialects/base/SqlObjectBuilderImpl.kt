@@ -117,7 +117,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     else {
       // With explicit columns, only the key name is looked up; the column list is kept as given,
       // and refKeyName is null when no key matches.
-      val key = refTable.keys.find(SqlObjectBuilderImplFinalizeForeignKeyKeyClosure(refCols))
+      val key = refTable.keys.find(ReferencedKeyMatch(refCols))
       obj.refKeyName = key?.name
     }
   }
@@ -288,12 +288,12 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     // scan runs to the end of the file.
     val end = SyntaxTraverser.psiTraverser(file)
       .onRange(TextRange.create(start + 1, file.textLength))
-      .expandAndSkip(SqlObjectBuilderImplExtractSomethingAfterStmtClosure)
+      .expandAndSkip(NonStatementCondition)
       .firstOrNull()?.textRange?.startOffset?.coerceAtLeast(start) ?: file.textLength
     val sep = SyntaxTraverser.psiTraverser(file)
       .onRange(TextRange.create(start, end))
       .traverse(TreeTraversal.LEAVES_DFS)
-      .find(SqlObjectBuilderImplExtractSomethingAfterSepClosure)
+      .find(StatementSeparatorToken)
     // Text stops before the first separator leaf within [start, end); without one it runs up to
     // end.
     val queryEnd = sep?.textRange?.startOffset ?: end

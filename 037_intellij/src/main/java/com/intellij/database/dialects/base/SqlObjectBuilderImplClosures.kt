@@ -10,17 +10,17 @@ import com.intellij.sql.psi.SqlStatement
 import java.util.function.Predicate
 
 /** The referenced table's key over the foreign key's referenced columns (in any order). */
-class SqlObjectBuilderImplFinalizeForeignKeyKeyClosure(private val refCols: List<String>) : Predicate<BasicKey> {
+class ReferencedKeyMatch(private val refCols: List<String>) : Predicate<BasicKey> {
   override fun test(key: BasicKey): Boolean = key.colNames.size == refCols.size && key.colNames.toSet() == refCols.toSet()
 }
 
 /** The walk for the next statement goes into everything else and gives only statements. */
-object SqlObjectBuilderImplExtractSomethingAfterStmtClosure : Condition<PsiElement> {
+object NonStatementCondition : Condition<PsiElement> {
   override fun value(e: PsiElement): Boolean = e !is SqlStatement
 }
 
 /** A statement separator of the file's dialect. */
-object SqlObjectBuilderImplExtractSomethingAfterSepClosure : (PsiElement) -> Boolean {
+object StatementSeparatorToken : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean {
     val separators = (e.containingFile as? SqlFile)?.sqlLanguage?.statementSeparators ?: SqlCommonTokens.STATEMENT_SEPARATORS
     return PsiUtilCore.getElementType(e) in separators

@@ -126,7 +126,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
       // The start offset comes from extractOraSourceStart and the text is cut from the whole file,
       // not from the source node, so leading text before the node can be kept; nothing is produced
       // when either the start or the file text is missing.
-      extractOraSourceStart(source, OraObjectBuilderBuildRoutineSourcesClosure1x1)?.let { startOffset ->
+      extractOraSourceStart(source, OraRoutineSourceStart)?.let { startOffset ->
         (source as PsiObject).containingFile?.node?.chars?.let { fullText ->
           val endOffset = source.endOffset.coerceAtLeast(getRoutineBodyRange(source)?.endOffset ?: startOffset)
           fullText.subSequence(startOffset, endOffset).toString().asComposite()
@@ -213,22 +213,22 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
       obj.superSchemaName = superObject?.qualifierExpression?.extractName()
     }
 
-    assignSources(obj, context) { extractOraSource(source, OraObjectBuilderBuildObjectTypeClosure1x1) }
+    assignSources(obj, context) { extractOraSource(source, OraObjectTypeSourceStart) }
   }
 
   private fun buildPackage(obj: OraPackage, source: DasObject, context: Context) {
     obj.buildBasicElement(source, context)
-    assignSources(obj, context) { extractOraSource(source, OraObjectBuilderBuildPackageClosure1x1) }
+    assignSources(obj, context) { extractOraSource(source, OraPackageSourceStart) }
   }
 
   private fun buildPackageBody(obj: OraPackageBody, source: DasObject, context: Context) {
     obj.buildBasicElement(source, context)
-    assignSources(obj, context) { extractOraSource(source, OraObjectBuilderBuildPackageBodyClosure1x1) }
+    assignSources(obj, context) { extractOraSource(source, OraPackageBodySourceStart) }
   }
 
   private fun buildObjectTypeBody(obj: OraObjectTypeBody, source: DasObject, context: Context) {
     obj.buildBasicElement(source, context)
-    assignSources(obj, context) { extractOraSource(source, OraObjectBuilderBuildObjectTypeBodyClosure1x1) }
+    assignSources(obj, context) { extractOraSource(source, OraObjectTypeBodySourceStart) }
   }
 
   override fun assignName(obj: BasicModNamedElement, source: DasObject, context: Context) {

@@ -7,26 +7,26 @@ import com.intellij.sql.psi.SqlKeywordTokenType
 private fun IElementType?.isKeyword(vararg words: String) = this is SqlKeywordTokenType && toString() in words
 
 /** A stored routine's source starts at FUNCTION or PROCEDURE. */
-object OraObjectBuilderBuildRoutineSourcesClosure1x1 : (IElementType?) -> Boolean {
+object OraRoutineSourceStart : (IElementType?) -> Boolean {
   override fun invoke(t: IElementType?) = t.isKeyword("FUNCTION", "PROCEDURE")
 }
 
 /** An object type's source starts at TYPE. */
-object OraObjectBuilderBuildObjectTypeClosure1x1 : (IElementType?) -> Boolean {
+object OraObjectTypeSourceStart : (IElementType?) -> Boolean {
   override fun invoke(t: IElementType?) = t.isKeyword("TYPE")
 }
 
 /** A package's source starts at PACKAGE. */
-object OraObjectBuilderBuildPackageClosure1x1 : (IElementType?) -> Boolean {
+object OraPackageSourceStart : (IElementType?) -> Boolean {
   override fun invoke(t: IElementType?) = t.isKeyword("PACKAGE")
 }
 
 /** A package body's source starts at PACKAGE (PACKAGE BODY). */
-object OraObjectBuilderBuildPackageBodyClosure1x1 : (IElementType?) -> Boolean {
+object OraPackageBodySourceStart : (IElementType?) -> Boolean {
   override fun invoke(t: IElementType?) = t.isKeyword("PACKAGE")
 }
 
 /** An object type body's source starts at TYPE (TYPE BODY). */
-object OraObjectBuilderBuildObjectTypeBodyClosure1x1 : (IElementType?) -> Boolean {
+object OraObjectTypeBodySourceStart : (IElementType?) -> Boolean {
   override fun invoke(t: IElementType?) = t.isKeyword("TYPE")
 }

@@ -134,7 +134,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
       // record when any argument matches the out-parameter check, and void when none does.
       if (!context.isStubBuilder && obj !is LightBaseElement) {
         val arg = obj.createOrGetReturnArgument()
-        arg.dataType = DataTypeFactory.of(if (obj.arguments.has(PgGPlumBaseObjectBuilderBuildRoutineHasOutParametersClosure)) "record" else "void")
+        arg.dataType = DataTypeFactory.of(if (obj.arguments.has(PgOutArgument)) "record" else "void")
       }
     }
   }
@@ -308,7 +308,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
           // directArgs unchanged.
           SqlElementTypes.SQL_PARAMETER_LIST -> clause.children
             .asSequence()
-            .filter(PgGPlumBaseObjectBuilderBuildAggregateSrcIndexClosure1x1x1)
+            .filter(PgAggregateParameterOrOrderBy)
             .indexOfFirst { it is SqlOrderByClause }
             .takeIf { it > 0 }
             ?.let { args -> it.directArgs = args }
@@ -572,6 +572,6 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
         next = next.nextSibling
       }
       next 
-    }, PgGPlumBaseObjectBuilderFindOptionsClosure2)
+    }, PgOptionNameToken)
   }
 }

@@ -11,16 +11,16 @@ import com.intellij.sql.psi.SqlTokens
 import java.util.function.Predicate
 
 /** An argument that gives a result out of a procedure (OUT or INOUT). */
-object PgGPlumBaseObjectBuilderBuildRoutineHasOutParametersClosure : Predicate<BasicModArgument> {
+object PgOutArgument : Predicate<BasicModArgument> {
   override fun test(a: BasicModArgument): Boolean = a.argumentDirection.isOut
 }
 
 /** Of an aggregate's parameter list, its parameters and the ORDER BY that ends the direct ones. */
-object PgGPlumBaseObjectBuilderBuildAggregateSrcIndexClosure1x1x1 : (PsiElement) -> Boolean {
+object PgAggregateParameterOrOrderBy : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = e is SqlParameterDefinition || e is SqlOrderByClause
 }
 
 /** An option's name: a word (a name or a keyword). */
-object PgGPlumBaseObjectBuilderFindOptionsClosure2 : (PsiElement) -> Boolean {
+object PgOptionNameToken : (PsiElement) -> Boolean {
   override fun invoke(e: PsiElement): Boolean = e.elementType == SqlTokens.SQL_IDENT || e.elementType is SqlKeywordTokenType
 }

@@ -45,7 +45,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
     processOperations(
       this@AbstractCodeGenerator.context,
       nestedOperations,
-      AbstractCodeGeneratorCreateRootProducerClosure1x1(this@AbstractCodeGenerator)
+      ProduceOperation(this@AbstractCodeGenerator)
     )
   }
 
@@ -82,7 +82,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
       // Links are dropped first so resolving again after an edge fix rebuilds them instead of
       // adding duplicates.
       op.unlinkAll()
-      val req = JBIterable.from(op.requires).flatten(AbstractCodeGeneratorResolveInlinedForEachLambda1(effects, trie))
+      val req = JBIterable.from(op.requires).flatten(RequirementOperations(effects, trie))
       op.link(req)
     }
   }
@@ -198,9 +198,9 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
     // visited operations
     val visited = HashSet<Operation>()
     // tracer: track incidence on the path from the root operation, down to a cyclic request is found
-    val traverser = traversePreceders().expandAndFilter(AbstractCodeGeneratorFindCycleTraverserClosure(visited))
+    val traverser = traversePreceders().expandAndFilter(UnvisitedOperationCondition(visited))
 
-    for (root in scenario.traverse().bfsTraversal().filter(AbstractCodeGeneratorFindCycleClosure(visited))) {
+    for (root in scenario.traverse().bfsTraversal().filter(UnvisitedOperationPredicate(visited))) {
       val tracer = traverser.withRoot(root).biOrderDfsTraversal().typedIterator<TreeTraversal.TracingIt<Operation>>()
       while (tracer.advance()) {
         val op = tracer.current()
@@ -253,7 +253,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
       operation.parent = this.scenario.root
       operation
     })
-    return AbstractCodeGeneratorCreateOutputFactoryClosure(sinks1, consumer)
+    return ElementSink(sinks1, consumer)
   }
 
   // write the restored scenario to the final output(-s)
@@ -386,7 +386,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
   ): ScriptingContext.NewCodingAdapter {
     val head = +"alter" + context.helper.getTableTerm(table)
     val text = if (table != null) table.currentScopeName(scrName) else null
-    return head + AbstractCodeGeneratorAlterTableInlinedOrErrorClosure(this, text)
+    return head + TableNameOrError(this, text)
   }
 
   protected fun ScriptingContext.NewCodingAdapter.alterColumn(
@@ -394,7 +394,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
     scrName: String?,
   ): ScriptingContext.NewCodingAdapter {
     val head = alterTable(c?.getLikeTable(), null) + "alter column"
-    return head + ScriptingContextNewCodingAdapterClosure(this, scrName)
+    return head + ColumnNameOrError(this, scrName)
   }
 
   abstract class EdgeFixer {
@@ -415,7 +415,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
     fun ignoreDeps(): Boolean = consumer != null && consumer.ignoreDependencies()
 
     override fun produce() {
-      processOperations(context, nestedOperations, AbstractCodeGeneratorSinkProducerProduceClosure)
+      processOperations(context, nestedOperations, OperationOwnText)
       // Tagged output goes to the consumer; otherwise the result is stored in the context.
       if (tag != null && consumer != null) {
         consumer.consume(createResult(context), tag)

@@ -7,12 +7,12 @@ import com.intellij.openapi.util.Condition
 import java.util.function.Predicate
 
 /** The root producer's step: each operation produced by the generator. */
-class AbstractCodeGeneratorCreateRootProducerClosure1x1(private val generator: AbstractCodeGenerator) : (Operation) -> Unit {
+class ProduceOperation(private val generator: AbstractCodeGenerator) : (Operation) -> Unit {
   override fun invoke(op: Operation) = generator.produce(op)
 }
 
 /** The operations that bring about what a requirement needs. */
-class AbstractCodeGeneratorResolveInlinedForEachLambda1(
+class RequirementOperations(
   private val effects: Map<Any, Map<ObjectPath, Operation>>,
   private val trie: ObjectPathTrie,
 ) : java.util.function.Function<Requirement, Iterable<Operation>> {
@@ -27,17 +27,17 @@ class AbstractCodeGeneratorResolveInlinedForEachLambda1(
 }
 
 /** The cycle search goes into and gives only the operations not yet left. */
-class AbstractCodeGeneratorFindCycleTraverserClosure(private val visited: Set<Operation>) : Condition<Operation> {
+class UnvisitedOperationCondition(private val visited: Set<Operation>) : Condition<Operation> {
   override fun value(op: Operation): Boolean = op !in visited
 }
 
 /** The cycle search starts from the operations not yet left. */
-class AbstractCodeGeneratorFindCycleClosure(private val visited: Set<Operation>) : Predicate<Operation> {
+class UnvisitedOperationPredicate(private val visited: Set<Operation>) : Predicate<Operation> {
   override fun test(op: Operation): Boolean = op !in visited
 }
 
 /** The sink of the tag the consumer gives an element. */
-class AbstractCodeGeneratorCreateOutputFactoryClosure<T>(
+class ElementSink<T>(
   private val sinks: Map<T?, Operation>,
   private val consumer: ScriptConsumer<T?>,
 ) : (BasicElement) -> Operation {
@@ -45,12 +45,12 @@ class AbstractCodeGeneratorCreateOutputFactoryClosure<T>(
 }
 
 /** A sink's step: each operation's own text. */
-object AbstractCodeGeneratorSinkProducerProduceClosure : (Operation) -> Unit {
+object OperationOwnText : (Operation) -> Unit {
   override fun invoke(op: Operation) = op.producer.produce()
 }
 
 /** The table's name, or an error where it has none. */
-class AbstractCodeGeneratorAlterTableInlinedOrErrorClosure(
+class TableNameOrError(
   private val adapter: ScriptingContext.NewCodingAdapter,
   private val text: String?,
 ) : () -> Any? {
@@ -58,7 +58,7 @@ class AbstractCodeGeneratorAlterTableInlinedOrErrorClosure(
 }
 
 /** The column's name, or an error where it has none. */
-class ScriptingContextNewCodingAdapterClosure(
+class ColumnNameOrError(
   private val adapter: ScriptingContext.NewCodingAdapter,
   private val name: String?,
 ) : () -> Any? {

@@ -35,7 +35,7 @@ class AuditFacade(
   internal val openedSessions = ArrayList<Session>()
 
   override fun openSession(): PrimeIntermediateSession {
-    val session = Session(delegate.openSession(), connection, AuditFacadeOpenSessionOpenedClosure(this))
+    val session = Session(delegate.openSession(), connection, ClosedSessionRemover(this))
     openedSessions.add(session)
     return session
   }
@@ -80,7 +80,7 @@ class AuditFacade(
 
 
     override fun openSeance(statementText: String, outParameters: Array<ParameterDef>?): PrimeIntermediateSeance {
-      val seance = Seance(delegate.openSeance(statementText, outParameters), this, statementText, AuditFacadeSessionOpenSeanceSeanceClosure(this))
+      val seance = Seance(delegate.openSeance(statementText, outParameters), this, statementText, ClosedSeanceRemover(this))
       openedSeances.add(seance)
       return seance
     }
@@ -169,7 +169,7 @@ class AuditFacade(
     init {
       statement = delegate.statement
       statement?.let {
-        myStatementInvocation = OneTimeInvocation(AuditFacadeSeanceSpecialInlinedLetLambda1(it, this))
+        myStatementInvocation = OneTimeInvocation(SeanceStatementCloser(it, this))
       }
       if (statement != null)
         session.connection.auditService.statementOpened(statement!!, mark)
@@ -183,7 +183,7 @@ class AuditFacade(
       try {
         val cursor = Cursor(delegate.openCursor(parameterPosition, layout),
                             myResultSetInvocation, session,
-                            mark, AuditFacadeSeanceOpenCursorCursorClosure(this))
+                            mark, ClosedCursorRemover(this))
         openedCursors.add(cursor)
         return cursor
       }
@@ -226,7 +226,7 @@ class AuditFacade(
      */
     override fun execute() {
       try {
-        runReporting(session.connection, mark, AuditFacadeSeanceExecuteClosure(this))
+        runReporting(session.connection, mark, AuditedSeanceExecution(this))
       }
       finally {
         session.connection.auditService.afterStatement(mark)

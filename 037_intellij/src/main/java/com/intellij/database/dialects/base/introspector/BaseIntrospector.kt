@@ -92,7 +92,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     private set
   override fun getCurrentDatabase(): @NlsSafe String? = dbConnectionInfo.databaseName
   val sqlHelper: IntrospectorSqlHelper = IntrospectorSqlHelper(project, dbms)
-  private var errorSink: PairConsumer<@Nls String, Throwable> = BaseIntrospectorErrorSinkClosure
+  private var errorSink: PairConsumer<@Nls String, Throwable> = LoggingErrorSink
   override fun getErrorSink(): PairConsumer<@Nls String, Throwable> = errorSink
   override fun setErrorSink(consumer: PairConsumer<@Nls String, Throwable>) { errorSink = consumer }
 
@@ -186,16 +186,16 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
    */
   val dbConnectionInfo: ConnectionInfo get() = dbFacade?.connectionInfo ?: error("Not attached to DB facade")
 
-  protected fun <T> inSession(block: (DBSession) -> T): T = (dbFacade ?: error("Not attached to DB facade")).inSession(BaseIntrospectorInSessionResultClosure(block))
+  protected fun <T> inSession(block: (DBSession) -> T): T = (dbFacade ?: error("Not attached to DB facade")).inSession(SessionBlockWithResult(block))
 
   @JvmName("inSessionUnit")
-  protected fun inSession(block: (DBSession) -> Unit) { (dbFacade ?: error("Not attached to DB facade")).inSession(BaseIntrospectorInSessionClosure(block)) }
+  protected fun inSession(block: (DBSession) -> Unit) { (dbFacade ?: error("Not attached to DB facade")).inSession(SessionBlock(block)) }
 
   protected fun <T> inTransaction(block: (DBTransaction) -> T): T = inTransaction(dbFacade ?: error("Not attached to DB facade"), block)
 
   fun inTransactionUnit(block: (DBTransaction) -> Unit) { inTransaction(dbFacade ?: error("Not attached to DB facade"), block) }
 
-  protected fun <T> inTransaction(dbFacade: DBFacade, block: (DBTransaction) -> T): T = dbFacade.inSession(BaseIntrospectorInTransactionClosure(block))
+  protected fun <T> inTransaction(dbFacade: DBFacade, block: (DBTransaction) -> T): T = dbFacade.inSession(TransactionBlock(block))
 
   protected fun <R> performQuery(query: SqlQuery<R>, namedParameters: Map<String, Any>? = null): R {
     val pq = preprocessQuery(query, namedParameters)
@@ -304,7 +304,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   }
 
   protected inline fun writeSources(noinline r: () -> Unit) {
-    getModel().writeSources(BaseIntrospectorWriteSourcesClosure(r))
+    getModel().writeSources(SourcesWriter(r))
   }
 
   override fun collectDiagnosticInfo(elements: Iterable<BasicElement>): @NlsSafe String? {
@@ -344,7 +344,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   }
 
   fun inModel(modifier: (R) -> Unit) {
-    getModel().modify(BasicModRoot::class.java, BaseIntrospectorInModelClosure(modifier))
+    getModel().modify(BasicModRoot::class.java, RootModifier(modifier))
   }
 
   protected fun reportIntrospectingDatabase(@NlsSafe databaseName: String) {
@@ -528,7 +528,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     open fun retrieveSchemas() {}
     open fun retrieveObjects() {}
     fun inDatabase(modifier: (D) -> Unit) {
-      model.modify(database, BasicModDatabase::class.java, BaseIntrospectorAbstractDatabaseRetrieverInDatabaseClosure(modifier))
+      model.modify(database, BasicModDatabase::class.java, DatabaseModifier(modifier))
     }
     open fun retrieveNativeDefinitions(elements: Iterable<BasicElement>, withNestedElements: Boolean, result: MutableMap<BasicElement, Array<String>>) {
       // Nesting expansion happens before grouping. The default expansion just copies the elements
@@ -613,7 +613,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     protected open val schemaStateNumber: Long
       get() = introspectionBeginTimestamp?.time ?: 0L
     fun inSchema(modifier: (S) -> Unit) {
-      model.modify(schema, schema.getMetaObject().apiClass, BaseIntrospectorAbstractSchemaRetrieverInSchemaClosure(modifier))
+      model.modify(schema, schema.getMetaObject().apiClass, SchemaModifier(modifier))
     }
     protected fun <X> performQuerySafe(query: SqlQuery<X>): X? = performQuerySafe(query, "schema " + schema.realName)
     protected fun <X> performQuerySafeList(query: SqlQuery<out Iterable<X>>): List<X> = performQuerySafeList(query, "schema " + schema.realName)
@@ -679,18 +679,18 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     protected open fun clearSchema() {
       // Clearing drops the sources version too. isPossibleToIntrospectSchemaIncrementally then
       // fails until a full run stores a new one.
-      model.modify(schema, BasicModSchema::class.java, BaseIntrospectorAbstractSchemaRetrieverClearSchemaClosure)
+      model.modify(schema, BasicModSchema::class.java, SchemaClearer)
       model.setSchemaSourcesVersion(schema, null)
     }
 
     @Deprecated("use inModel,inSchema instead", ReplaceWith("inSchema"))
     protected open fun work(runnable: Runnable) {
-      model.modify(BasicModRoot::class.java, BaseIntrospectorAbstractSchemaRetrieverWorkClosure(runnable))
+      model.modify(BasicModRoot::class.java, RunnableModelWork(runnable))
     }
 
     @Deprecated("use inModel,inSchema instead", ReplaceWith("inSchema"))
     protected fun <E : Exception?> work(block: InTransactionNoResult<E>) {
-      model.modify(BasicModRoot::class.java, BaseIntrospectorAbstractSchemaRetrieverWorkClosure2(this, block))
+      model.modify(BasicModRoot::class.java, TransactionModelWork(this, block))
     }
   }
   //endregion

@@ -112,7 +112,7 @@ open class IntrospectionQueryContext(
     // Rows are appended to the given list, so a caller can gather several queries into one list.
     val list = listToCollect ?: mutableListOf()
     runQueryByPackIteratePack(preprocessedQuery.query, preprocessedQuery.bindableParameters, packSize,
-                              action = IntrospectionQueryContextRunQueryForListClosure(list))
+                              action = RowsToList(list))
     return list
   }
 
@@ -124,7 +124,7 @@ open class IntrospectionQueryContext(
     action: (R) -> Unit
   ) {
     runQueryByPackIteratePack(query, parameters, packSize, exceptionHandler,
-                              IntrospectionQueryContextRunQueryHandleEachRowClosure(action))
+                              EachRowHandler(action))
   }
 
   protected fun <R> DBTransaction.runQueryByPackIteratePack(

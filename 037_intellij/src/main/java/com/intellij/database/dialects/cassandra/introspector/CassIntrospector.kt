@@ -110,7 +110,7 @@ class CassIntrospector(
              ?.let {
                SmartStatements.poweredBy(it)
                  .simple()
-                 .execute("select * from $tableName", CassIntrospectorHasSelectPrivilegeClosure)
+                 .execute("select * from $tableName", CassProbeSucceeded)
                  .rightOr(false)
              }
            ?: true
@@ -118,19 +118,19 @@ class CassIntrospector(
 
   private fun retrieveRoles22() {
     val preprocessed = preprocessQuery(QUERIES.retrieveRoles22)
-    inSession(CassIntrospectorRetrieveRoles22Closure(this, preprocessed))
+    inSession(CassRolesRetriever(this, preprocessed))
   }
 
   private fun retrieveRoles21() {
     val preprocessed = preprocessQuery(QUERIES.retrieveRoles21)
-    inSession(CassIntrospectorRetrieveRoles21Closure(this, preprocessed))
+    inSession(CassLegacyUsersRetriever(this, preprocessed))
   }
 
   override fun retrieveAndApplySchemas() {
     val introspectedSchemas = if (serverVersion.isOrGreater(3, 0))
-      inTransaction(CassIntrospectorRetrieveAndApplySchemasSchemasClosure)
+      inTransaction(CassSystemSchemaKeyspaces)
     else
-      inTransaction(CassIntrospectorRetrieveAndApplySchemasSchemasClosure2)
+      inTransaction(CassLegacyKeyspaces)
     applySchemas(introspectedSchemas, dbConnectionInfo.schemaName)
   }
 
@@ -192,23 +192,23 @@ class CassIntrospector(
 
     override fun process() {
       prepareParameters()
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure(this))
+      inSchema(CassTablesStep(this))
       // Materialized views exist only from 3.0 on.
       if (serverVersion.isOrGreater(3)) {
-        inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure2(this))
+        inSchema(CassMatViewsStep(this))
       }
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure3(this))
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure4(this))
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure5(this))
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure6(this))
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure7(this))
-      inSchema(CassIntrospectorCassSchemaRetrieverProcessClosure8(this))
+      inSchema(CassColumnsStep(this))
+      inSchema(CassIndicesStep(this))
+      inSchema(CassTriggersStep(this))
+      inSchema(CassFunctionsStep(this))
+      inSchema(CassAggregatesStep(this))
+      inSchema(CassDefTypesStep(this))
     }
 
     internal fun retrieveTables(schema: CassSchema) {
       reportRetrieving(ObjectKind.TABLE)
 
-      CassIntrospectorCassSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure.invoke(schema.tables)
+      markCassTables.invoke(schema.tables)
 
       if (serverVersion.isOrGreater(3)) {
         val o1 = performQuery(QUERIES.retrieveTables3, null, schema.name)
@@ -228,13 +228,13 @@ class CassIntrospector(
         }
       }
 
-      CassIntrospectorCassSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2.invoke(schema.tables)
+      sweepCassTables.invoke(schema.tables)
     }
 
     internal fun retrieveMatViews(schema: CassSchema) {
       reportRetrieving(ObjectKind.MAT_VIEW)
 
-      CassIntrospectorCassSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure.invoke(schema.matViews)
+      markCassMatViews.invoke(schema.matViews)
 
       val o = performQuery(QUERIES.retrieveMatViews, null, schema.name)
       for (mv in o) {
@@ -246,7 +246,7 @@ class CassIntrospector(
         matView.baseTableName = mv.base_table_name?.takeIf { it.isNotEmpty() }
       }
 
-      CassIntrospectorCassSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure2.invoke(schema.matViews)
+      sweepCassMatViews.invoke(schema.matViews)
     }
 
     private fun processLikeTable(table: CassLikeTable, t: OneLikeTable) {
@@ -280,8 +280,8 @@ class CassIntrospector(
     internal fun retrieveColumns(schema: CassSchema) {
       reportRetrieving(ObjectKind.COLUMN)
 
-      for (table in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure.invoke(table.columns)
-      for (view in schema.matViews) CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure.invoke(view.columns)
+      for (table in schema.tables) markCassColumns.invoke(table.columns)
+      for (view in schema.matViews) markCassColumns.invoke(view.columns)
 
       if (serverVersion.isOrGreater(3, 0)) {
         retrieveColumnsInner(schema, QUERIES.retrieveColumns3, arrayOf(schema.name), this::processColumns3)
@@ -290,8 +290,8 @@ class CassIntrospector(
         retrieveColumnsInner(schema, QUERIES.retrieveColumns2, arrayOf(schema.name), this::processColumns2)
       }
 
-      for (table in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2.invoke(table.columns)
-      for (view in schema.matViews) CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2.invoke(view.columns)
+      for (table in schema.tables) sweepCassColumns.invoke(table.columns)
+      for (view in schema.matViews) sweepCassColumns.invoke(view.columns)
     }
 
     private fun <T : OneColumn> retrieveColumnsInner(
@@ -309,7 +309,7 @@ class CassIntrospector(
         // table together; a table that appears in two separate runs is processed twice and its
         // second batch replaces the first.
         if (tableOrView.v?.name != tableName) {
-          val finder = CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure(false, tableName)
+          val finder = CassNamedElementFinder(false, tableName)
           // Flush the columns collected for the previous table before switching; if that table was
           // not found, its rows are dropped.
           tableOrView.v?.let { action(it, cols) }
@@ -377,11 +377,11 @@ class CassIntrospector(
       val key = table.keys.createOrGet("primary key")
       val partitionCols = columns
         .filter { it.k == ColumnKind.PARTITIONING && it.colName != null }
-        .sortedWith(CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure())
+        .sortedWith(CassPartitionColumnOrder())
         .map { CassKeyColumn(it.colName!!, null) }
       val clusteringCols = columns
         .filter { it.k == ColumnKind.CLUSTERING && it.colName != null }
-        .sortedWith(CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure2())
+        .sortedWith(CassClusteringColumnOrder())
         .map { CassKeyColumn(it.colName!!, it.order) }
       key.setColumns(partitionCols + clusteringCols)
     }
@@ -423,7 +423,7 @@ class CassIntrospector(
 
     private fun retrieveIndices2(schema: CassSchema) {
       // create the indices by name first, then fill in their columns from the column query
-      for (table in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveIndices2InlinedCleanupFamiliesClosure.invoke(table.indices)
+      for (table in schema.tables) markCassIndices2.invoke(table.indices)
       val indexNames = performQuery(QUERIES.retrieveIndices2, null, schema.name)
       for (i in indexNames) {
         val fullName = i.name ?: continue
@@ -436,7 +436,7 @@ class CassIntrospector(
 
         table.indices.createOrGet(indexName)
       }
-      for (table in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveIndices2InlinedCleanupFamiliesClosure2.invoke(table.indices)
+      for (table in schema.tables) sweepCassIndices2.invoke(table.indices)
 
       val table = NameCache<CassTable>()
       val index = NameCache<CassIndex>()
@@ -449,7 +449,7 @@ class CassIntrospector(
         // Rows are grouped by consecutive index name; a change of index flushes the columns
         // gathered for the previous one.
         if (index.v?.name != indexName) {
-          val finder = CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure3(false, indexName)
+          val finder = CassIndexFinder(false, indexName)
           if (table.v != null && index.v != null) {
             processIndex(table.v!!, index.v!!, columns)
           }
@@ -458,7 +458,7 @@ class CassIntrospector(
           // The table is looked up again only when its name changes, so rows for one table should
           // come together.
           if (table.v?.name != tableName) {
-            table.v = CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure2(false, tableName)(schema.tables)
+            table.v = CassTableFinder(false, tableName)(schema.tables)
           }
           // An index not created in the first pass stays null and its rows are collected but never
           // applied.
@@ -503,7 +503,7 @@ class CassIntrospector(
     }
 
     private fun retrieveIndices3(schema: CassSchema) {
-      for (t in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveIndices3InlinedCleanupFamiliesClosure.invoke(t.indices)
+      for (t in schema.tables) markCassIndices3.invoke(t.indices)
       val o = performQuery(QUERIES.retrieveIndices3, null, schema.name)
       for (i in o) {
         val tableName = i.table_name ?: continue
@@ -530,10 +530,10 @@ class CassIntrospector(
             index.className = it
           }
 
-          index.options = options.jsonToCassandraMapLiteral(LOG, CassIntrospectorCassSchemaRetrieverRetrieveIndices3Closure2x1x3)
+          index.options = options.jsonToCassandraMapLiteral(LOG, isIndexOptionKey)
         }
       }
-      for (t in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveIndices3InlinedCleanupFamiliesClosure2.invoke(t.indices)
+      for (t in schema.tables) sweepCassIndices3.invoke(t.indices)
     }
 
     private fun isIndexCustom(kind: String?): Boolean = StringUtil.equalsIgnoreCase(kind, "custom")
@@ -541,7 +541,7 @@ class CassIntrospector(
     internal fun retrieveTriggers(schema: CassSchema) {
       reportRetrieving(ObjectKind.TRIGGER)
 
-      for (t in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure.invoke(t.triggers)
+      for (t in schema.tables) markCassTriggers.invoke(t.triggers)
 
       val o = performQuery(QUERIES.retrieveTriggers, null, schema.name)
       for (t in o) {
@@ -558,7 +558,7 @@ class CassIntrospector(
         }
       }
 
-      for (t in schema.tables) CassIntrospectorCassSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure2.invoke(t.triggers)
+      for (t in schema.tables) sweepCassTriggers.invoke(t.triggers)
     }
 
     internal fun retrieveFunctions(schema: CassSchema) {
@@ -567,8 +567,8 @@ class CassIntrospector(
 
       reportRetrieving(ObjectKind.ROUTINE)
 
-      CassIntrospectorCassSchemaRetrieverRetrieveFunctionsInlinedCleanupFamiliesClosure.invoke(schema.functions)
-      CassIntrospectorCassSchemaRetrieverRetrieveFunctionsInlinedCleanupFamiliesClosure2.invoke(schema.functions)
+      markCassFunctions.invoke(schema.functions)
+      sweepCassFunctions.invoke(schema.functions)
 
       for (f in performQuery(QUERIES.retrieveFunctions, null, schema.name)) {
         val name = f.name ?: continue
@@ -600,7 +600,7 @@ class CassIntrospector(
       function.isCalledOnNullInput = f.called_on_null_input
       function.language = f.language
       f.body?.let {
-        (function.model as BasicModModel).writeSources(CassIntrospectorCassSchemaRetrieverProcessFunctionClosure3(function, it))
+        (function.model as BasicModModel).writeSources(CassFunctionSourceWriter(function, it))
       }
     }
 
@@ -636,8 +636,8 @@ class CassIntrospector(
 
       reportRetrieving(ObjectKind.AGGREGATE)
 
-      CassIntrospectorCassSchemaRetrieverRetrieveAggregatesInlinedCleanupFamiliesClosure.invoke(schema.aggregates)
-      CassIntrospectorCassSchemaRetrieverRetrieveAggregatesInlinedCleanupFamiliesClosure2.invoke(schema.aggregates)
+      markCassAggregates.invoke(schema.aggregates)
+      sweepCassAggregates.invoke(schema.aggregates)
 
       // Initial conditions are fetched once per schema, not once per aggregate.
       val init = getAggregateInitConditions(schema.name)
@@ -685,15 +685,15 @@ class CassIntrospector(
       if (initConditions == null) return "???"
       // The lookup key is the aggregate name with its argument types joined in parentheses, for
       // example "avg(int, int)"; a null signature gives "avg(null)".
-      val signature = "${a.name}(${a.signature?.joinToString(transform = CassIntrospectorCassSchemaRetrieverGetInitConditionSignatureClosure(this))})"
+      val signature = "${a.name}(${a.signature?.joinToString(transform = CassUnfrozenArgumentType(this))})"
       return initConditions[signature]
     }
 
     internal fun retrieveDefTypes(schema: CassSchema) {
       reportRetrieving(ObjectKind.OBJECT_TYPE)
 
-      CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure.invoke(schema.defTypes)
-      for (d in schema.defTypes) CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure.invoke(d.attributes)
+      markCassDefTypes.invoke(schema.defTypes)
+      for (d in schema.defTypes) markCassDefTypes.invoke(d.attributes)
 
       for (t in performQuery(QUERIES.retrieveDefTypes, null, schema.name)) {
         val name = t.name ?: continue
@@ -702,8 +702,8 @@ class CassIntrospector(
         }
       }
 
-      CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure2.invoke(schema.defTypes)
-      for (d in schema.defTypes) CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure2.invoke(d.attributes)
+      sweepCassDefTypes.invoke(schema.defTypes)
+      for (d in schema.defTypes) sweepCassDefTypes.invoke(d.attributes)
     }
 
     private fun processDefType(t: OneDefType, objectType: CassDefType) {

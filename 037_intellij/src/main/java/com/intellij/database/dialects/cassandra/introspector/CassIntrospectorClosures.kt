@@ -26,30 +26,30 @@ import org.codehaus.jettison.json.JSONObject
 // The families are marked before the rows are read and their unmarked elements dropped after: what the server no longer lists goes.
 private val markFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).markChildrenAsSyncPending() }
 private val sweepFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).removeSyncPendingChildren() }
-internal val CassIntrospectorCassSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveIndices2InlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveIndices2InlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveIndices3InlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveIndices3InlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveFunctionsInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveFunctionsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveAggregatesInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveAggregatesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure = markFamily
-internal val CassIntrospectorCassSchemaRetrieverRetrieveDefTypesInlinedCleanupFamiliesClosure2 = sweepFamily
+internal val markCassTables = markFamily
+internal val sweepCassTables = sweepFamily
+internal val markCassMatViews = markFamily
+internal val sweepCassMatViews = sweepFamily
+internal val markCassColumns = markFamily
+internal val sweepCassColumns = sweepFamily
+internal val markCassIndices2 = markFamily
+internal val sweepCassIndices2 = sweepFamily
+internal val markCassIndices3 = markFamily
+internal val sweepCassIndices3 = sweepFamily
+internal val markCassTriggers = markFamily
+internal val sweepCassTriggers = sweepFamily
+internal val markCassFunctions = markFamily
+internal val sweepCassFunctions = sweepFamily
+internal val markCassAggregates = markFamily
+internal val sweepCassAggregates = sweepFamily
+internal val markCassDefTypes = markFamily
+internal val sweepCassDefTypes = sweepFamily
 
 /** An index's options without the class and target, which the index keeps apart. */
-internal val CassIntrospectorCassSchemaRetrieverRetrieveIndices3Closure2x1x3: (String) -> Boolean = { it != "class_name" && it != "target" }
+internal val isIndexOptionKey: (String) -> Boolean = { it != "class_name" && it != "target" }
 
 /** The probe query ran: the table can be read. */
-internal object CassIntrospectorHasSelectPrivilegeClosure : ResultsProducer.VoidReadyProcessor<Boolean> {
+internal object CassProbeSucceeded : ResultsProducer.VoidReadyProcessor<Boolean> {
   override fun results(resultSet: RemoteResultSet, index: Int) = true
   override fun parameterResults(parameters: List<OutParameter<*>>, retriever: (OutParameter<*>) -> Any?, index: Int) = true
   override fun updateCount(count: Int, index: Int) = true
@@ -62,23 +62,23 @@ private fun <X> DBTransaction.run(query: SqlQuery<X>, parameters: Array<out Any?
 }
 
 /** The keyspaces, from system_schema (3.0 and later). */
-internal object CassIntrospectorRetrieveAndApplySchemasSchemasClosure : (DBTransaction) -> List<CassIntroQueries.OneSchema3> {
+internal object CassSystemSchemaKeyspaces : (DBTransaction) -> List<CassIntroQueries.OneSchema3> {
   override fun invoke(tran: DBTransaction) = tran.run(QUERIES.retrieveSchemas3, null)
 }
 
 /** The keyspaces, from the older system tables. */
-internal object CassIntrospectorRetrieveAndApplySchemasSchemasClosure2 : (DBTransaction) -> List<CassIntroQueries.OneSchema2> {
+internal object CassLegacyKeyspaces : (DBTransaction) -> List<CassIntroQueries.OneSchema2> {
   override fun invoke(tran: DBTransaction) = tran.run(QUERIES.retrieveSchemas2, null)
 }
 
 /** The roles (2.2 and later): each with its login and superuser flags. */
-internal class CassIntrospectorRetrieveRoles22Closure(private val introspector: CassIntrospector,
+internal class CassRolesRetriever(private val introspector: CassIntrospector,
                                                       private val query: PreprocessedQuery<List<OneRole>>) : (DBSession) -> Unit {
   override fun invoke(session: DBSession) = applyRoles(introspector, session, query, false)
 }
 
 /** The users of servers before 2.2, as roles: each can log in. */
-internal class CassIntrospectorRetrieveRoles21Closure(private val introspector: CassIntrospector,
+internal class CassLegacyUsersRetriever(private val introspector: CassIntrospector,
                                                       private val query: PreprocessedQuery<List<OneRole>>) : (DBSession) -> Unit {
   override fun invoke(session: DBSession) = applyRoles(introspector, session, query, true)
 }
@@ -98,65 +98,65 @@ private fun applyRoles(introspector: CassIntrospector, session: DBSession, query
 }
 
 /** The schema's tables. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassTablesStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveTables(schema)
 }
 
 /** The schema's materialized views. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure2(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassMatViewsStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveMatViews(schema)
 }
 
 /** The columns and keys of the schema's tables and views. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure3(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassColumnsStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveColumns(schema)
 }
 
 /** The indices of the schema's tables. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure4(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassIndicesStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveIndices(schema)
 }
 
 /** The triggers of the schema's tables. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure5(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassTriggersStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveTriggers(schema)
 }
 
 /** The schema's functions. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure6(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassFunctionsStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveFunctions(schema)
 }
 
 /** The schema's aggregates. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure7(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassAggregatesStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveAggregates(schema)
 }
 
 /** The schema's user-defined types. */
-internal class CassIntrospectorCassSchemaRetrieverProcessClosure8(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
+internal class CassDefTypesStep(private val r: CassIntrospector.CassSchemaRetriever) : (CassSchema) -> Unit {
   override fun invoke(schema: CassSchema) = r.retrieveDefTypes(schema)
 }
 
 /** The element of a family by name, exactly or ignoring case. */
-internal class CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure(private val ignoreCase: Boolean, private val name: String) {
+internal class CassNamedElementFinder(private val ignoreCase: Boolean, private val name: String) {
   operator fun <E : BasicNamedElement> invoke(family: NamingFamily<out E>): E? = family.get(name, !ignoreCase)
 }
-internal typealias CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure2 = CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure
-internal typealias CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure3 = CassIntrospectorCassSchemaRetrieverSpecialInlinedGetClosure
+internal typealias CassTableFinder = CassNamedElementFinder
+internal typealias CassIndexFinder = CassNamedElementFinder
 
 /** Key columns in their position's order. */
-internal class CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure : Comparator<OneColumn> {
+internal class CassPartitionColumnOrder : Comparator<OneColumn> {
   override fun compare(a: OneColumn, b: OneColumn) = a.pos.compareTo(b.pos)
 }
-internal typealias CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure2 = CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure
+internal typealias CassClusteringColumnOrder = CassPartitionColumnOrder
 
 /** The function's body as its source. */
-internal class CassIntrospectorCassSchemaRetrieverProcessFunctionClosure3(private val function: CassFunction, private val body: String) : Runnable {
+internal class CassFunctionSourceWriter(private val function: CassFunction, private val body: String) : Runnable {
   override fun run() = function.setSourceText(BaseIntrospectionFunctions.toCompositeText(body, CompositeText.Kind.ORIGINAL_TEXT))
 }
 
 /** An aggregate's argument type as its signature names it: not frozen. */
-internal class CassIntrospectorCassSchemaRetrieverGetInitConditionSignatureClosure(private val r: CassIntrospector.CassSchemaRetriever) : (String) -> CharSequence {
+internal class CassUnfrozenArgumentType(private val r: CassIntrospector.CassSchemaRetriever) : (String) -> CharSequence {
   override fun invoke(type: String): CharSequence = with(r) { type.unwrapFrozen() }
 }
 

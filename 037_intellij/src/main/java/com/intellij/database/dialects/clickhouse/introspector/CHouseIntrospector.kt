@@ -105,11 +105,11 @@ class CHouseIntrospector(project: Project, modelFactory: ModelFactory)
     override fun retrieveMainContent() {
       inSchema { s ->
         refresh(s.tables, s.views, s.matViews) {
-          CHouseIntroQueries.processTables(transaction, s, CHouseIntrospectorCHouseSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(this, s))
+          CHouseIntroQueries.processTables(transaction, s, CHouseTableFiller(this, s))
         }
         val tables = s.tables + s.views + s.matViews
         refresh(*tables.map { it.columns }.toTypedArray()) {
-          CHouseIntroQueries.processColumns(transaction, s, CHouseIntrospectorCHouseSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(
+          CHouseIntroQueries.processColumns(transaction, s, CHouseColumnFiller(
             this, s, AtomicReference(null), AtomicReference(null)))
         }
         if (withSources) model.writeSources {

@@ -1,36 +1,36 @@
 package com.intellij.database.dialects.couchbase.model
 
 /** A number or flag as the settings block writes it: its plain text ("100", "false"). */
-object CouchbaseTableOptionsAnyToLiteralClosure : (Any?) -> String {
+object CouchbasePlainLiteral : (Any?) -> String {
   override fun invoke(value: Any?): String = value.toString()
 }
 
 /** A text as the settings block writes it: a JSON string, quoted, its quotes and backslashes escaped. */
-object CouchbaseTableOptionsStringToLiteralClosure : (String) -> String {
+object CouchbaseJsonStringLiteral : (String) -> String {
   override fun invoke(value: String): String = "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
 }
 
 /** The bucket's memory quota in megabytes. */
-object CouchbaseTableOptionsTableOptionsClosure : (CouchbaseTable) -> Long {
+object CouchbaseRamQuota : (CouchbaseTable) -> Long {
   override fun invoke(table: CouchbaseTable): Long = table.ramQuotaMB
 }
 
 /** Whether the bucket can be flushed. */
-object CouchbaseTableOptionsTableOptionsClosure2 : (CouchbaseTable) -> Boolean {
+object CouchbaseFlushEnabled : (CouchbaseTable) -> Boolean {
   override fun invoke(table: CouchbaseTable): Boolean = table.isFlushEnabled
 }
 
 /** The bucket's number of replicas. */
-object CouchbaseTableOptionsTableOptionsClosure3 : (CouchbaseTable) -> Int {
+object CouchbaseReplicaNumber : (CouchbaseTable) -> Int {
   override fun invoke(table: CouchbaseTable): Int = table.replicaNumber
 }
 
 /** Whether the bucket's indexes are replicated. */
-object CouchbaseTableOptionsTableOptionsClosure4 : (CouchbaseTable) -> Boolean {
+object CouchbaseReplicaIndexes : (CouchbaseTable) -> Boolean {
   override fun invoke(table: CouchbaseTable): Boolean = table.isReplicaIndexes
 }
 
 /** The bucket's maximum time to live of its documents. */
-object CouchbaseTableOptionsTableOptionsClosure5 : (CouchbaseTable) -> Int {
+object CouchbaseMaxTtl : (CouchbaseTable) -> Int {
   override fun invoke(table: CouchbaseTable): Int = table.maxTTL
 }

@@ -63,7 +63,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
   private fun retrieveSchemasDetailedInfo(dbConnection: DatabaseConnection) {
     inModel {
       it.schemas.forEach { schema ->
-        SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute("describe schema extended `${schema.name}`", StandardResultsProcessors.resultsTransformer(HiveIntrospectorRetrieveSchemasDetailedInfoClosure1x1(schema)))
+        SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute("describe schema extended `${schema.name}`", StandardResultsProcessors.resultsTransformer(SchemaDetailsReader(schema)))
         // The schema is rebuilt from its "show create" DDL after the describe call. If no DDL is
         // returned or it fails to parse, the model object stays as it is.
         buildObject(schema, "schema", dbConnection)
@@ -119,7 +119,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
   }
 
   private fun retrieveFunctions(dbConnection: DatabaseConnection, schemaNames: List<String>) {
-    handleErrors("Introspecting functions", HiveIntrospectorRetrieveFunctionsClosure(this, schemaNames, dbConnection))
+    handleErrors("Introspecting functions", hiveFunctionsRetrieval(this, schemaNames, dbConnection))
   }
 
   internal fun retrieveFunctionsInner(dbConnection: DatabaseConnection, root: HiveRoot, schemas: List<HiveSchema>) {
@@ -159,7 +159,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
                                  qualifiedFuncName: String,
                                  isBuiltin: Boolean) {
     val description = ArrayList<String>()
-    forEachNotNullLine(dbConnection, "describe function extended `$qualifiedFuncName`", HiveIntrospectorIntrospectFunctionClosure(description))
+    forEachNotNullLine(dbConnection, "describe function extended `$qualifiedFuncName`", DescriptionLineCollector(description))
     // The extended description needs at least a comment line, a class line and a trailing line.
     // Shorter output is treated as a function this code cannot read and is skipped.
     if (description.size < 3) return
@@ -186,7 +186,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
   }
 
   private fun forEachNotNullLine(dbConnection: DatabaseConnection, statement: String, processor: (String) -> Unit) {
-    SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute(statement, StandardResultsProcessors.resultsTransformer(HiveIntrospectorForEachNotNullLineClosure(processor)))
+    SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute(statement, StandardResultsProcessors.resultsTransformer(FirstCellEachRow(processor)))
   }
 
   private fun introspectOneSchema(tran: DBTransaction, schema: HiveSchema) {
@@ -208,7 +208,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
     retrieveRoles()
   }
 
-  private fun retrieveRoles() = inModel(HiveIntrospectorRetrieveRolesClosure(this))
+  private fun retrieveRoles() = inModel(hiveRolesRetrieval(this))
 
   override fun createSchemaRetriever(transaction: DBTransaction, schema: HiveSchema): HiveSchemaRetriever =
     HiveSchemaRetriever(transaction, schema)
@@ -230,16 +230,16 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
       reportIntrospectingSchemaUsingJdbc(name)
 
       val metadata = getMetadata(dbConnection)
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure(this, metadata))
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure2(this, metadata))
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure3(this, metadata))
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure4(this, metadata))
+      inSchema(jdbcTablesStep(this, metadata))
+      inSchema(jdbcColumnsStep(this, metadata))
+      inSchema(jdbcKeysStep(this, metadata))
+      inSchema(jdbcForeignKeysStep(this, metadata))
     }
 
     private fun retrieveDetailedInfo(dbConnection: DatabaseConnection) {
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure(this, dbConnection))
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure2(this, dbConnection))
-      inSchema(HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure3(this, dbConnection))
+      inSchema(tablesDetailsStep(this, dbConnection))
+      inSchema(viewsDetailsStep(this, dbConnection))
+      inSchema(indicesStep(this, dbConnection))
     }
 
     internal fun retrieveIndices(schema: HiveSchema, dbConnection: DatabaseConnection) {
@@ -252,18 +252,18 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
 
       // switch to the introspected schema and restore the previous one afterwards
       try {
-        stmt.execute("use `${schema.name}`", HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure)
+        stmt.execute("use `${schema.name}`", useSchemaResult)
         // The index families are cleaned before and after the per-table "show indexes" calls. This
         // bracketing lets stale indexes be removed once fresh ones are loaded.
-        HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesInlinedCleanupFamiliesClosure.let { cleanup -> schema.tables.forEach { cleanup(it.indices) } }
-        schema.tables.forEach { stmt.execute("show indexes on `${it.name}`", StandardResultsProcessors.resultsTransformer(HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure3x1(it))) }
-        HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesInlinedCleanupFamiliesClosure2.let { cleanup -> schema.tables.forEach { cleanup(it.indices) } }
+        markHiveIndices.let { cleanup -> schema.tables.forEach { cleanup(it.indices) } }
+        schema.tables.forEach { stmt.execute("show indexes on `${it.name}`", StandardResultsProcessors.resultsTransformer(HiveIndexRowsReader(it))) }
+        sweepHiveIndices.let { cleanup -> schema.tables.forEach { cleanup(it.indices) } }
       }
       finally {
         // The previous schema is restored even if index retrieval failed, so the shared connection
         // is not left on the introspected schema.
         if (currentSchema != null) {
-          stmt.execute("use `$currentSchema`", HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure4)
+          stmt.execute("use `$currentSchema`", restoreSchemaResult)
         }
       }
     }
@@ -273,7 +273,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
 
       // Foreign key families are bracketed by cleanup the same way, because "describe formatted"
       // below recreates the keys.
-      HiveIntrospectorHiveSchemaRetrieverRetrieveTablesDetailedInfoInlinedCleanupFamiliesClosure.let { cleanup -> schema.tables.forEach { t -> cleanup(t.foreignKeys) } }
+      markHiveTableDetails.let { cleanup -> schema.tables.forEach { t -> cleanup(t.foreignKeys) } }
 
       schema.tables.forEach { t: HiveTable ->
         progressIndicator?.checkCanceled()
@@ -290,7 +290,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
         parseDescription(dbConnection, t, tableProcessors)
       }
 
-      HiveIntrospectorHiveSchemaRetrieverRetrieveTablesDetailedInfoInlinedCleanupFamiliesClosure2.let { cleanup -> schema.tables.forEach { t -> cleanup(t.foreignKeys) } }
+      sweepHiveTableDetails.let { cleanup -> schema.tables.forEach { t -> cleanup(t.foreignKeys) } }
     }
 
     internal fun retrieveViewsDetailedInfo(schema: HiveSchema, dbConnection: DatabaseConnection) {
@@ -314,7 +314,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
       // Holds the processor selected by the most recent section header. Later rows are routed to
       // it until another known header appears.
       val processor = AtomicReference<((T, String, String, String?) -> Unit)?>(null)
-      SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute("describe formatted `${table.name}`", StandardResultsProcessors.resultsTransformer(HiveIntrospectorHiveSchemaRetrieverParseDescriptionClosure(processors, processor, table)))
+      SmartStatements.poweredBy(dbConnection).simple(sourced(SYSTEM)).execute("describe formatted `${table.name}`", StandardResultsProcessors.resultsTransformer(DescriptionSectionDispatcher(processors, processor, table)))
     }
   }
 
@@ -332,28 +332,28 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
                                    "EXTERNAL", "comment", "rawDataSize", "numPartitions", "COLUMN_STATS_ACCURATE")
 
     private val viewProcessors: Map<String, (HiveLikeTable, String, String, String?) -> Unit> = mapOf(
-      "Table Parameters:" to HiveIntrospectorCompanionViewProcessorsClosure,
-      "View Original Text:" to snd(HiveIntrospectorCompanionViewProcessorsClosure2),
-      "View Expanded Text:" to snd(HiveIntrospectorCompanionViewProcessorsClosure3),
+      "Table Parameters:" to HiveParameterRow,
+      "View Original Text:" to snd(hiveViewOriginalTextRow),
+      "View Expanded Text:" to snd(hiveViewExpandedTextRow),
       "View Rewrite Enabled:" to noop()
     )
 
     private val tableProcessors: Map<String, (HiveTable, String, String, String?) -> Unit> = mapOf(
-      "Location:" to snd(HiveIntrospectorCompanionTableProcessorsClosure),
-      "Table Type:" to snd(HiveIntrospectorCompanionTableProcessorsClosure2),
-      "Table Parameters:" to HiveIntrospectorCompanionTableProcessorsClosure3,
-      "# Partition Information" to HiveIntrospectorCompanionTableProcessorsClosure4,
-      "SerDe Library:" to snd(HiveIntrospectorCompanionTableProcessorsClosure5),
-      "InputFormat:" to snd(HiveIntrospectorCompanionTableProcessorsClosure6),
-      "OutputFormat:" to snd(HiveIntrospectorCompanionTableProcessorsClosure7),
+      "Location:" to snd(hiveLocationRow),
+      "Table Type:" to snd(hiveTableTypeRow),
+      "Table Parameters:" to hiveTableParameterRow,
+      "# Partition Information" to hivePartitionRow,
+      "SerDe Library:" to snd(hiveSerdeRow),
+      "InputFormat:" to snd(hiveInputFormatRow),
+      "OutputFormat:" to snd(hiveOutputFormatRow),
       "Compressed:" to noop(),
-      "Num Buckets:" to snd(HiveIntrospectorCompanionTableProcessorsClosure8),
-      "Stored As SubDirectories:" to snd(HiveIntrospectorCompanionTableProcessorsClosure9),
-      "Skewed Columns:" to snd(HiveIntrospectorCompanionTableProcessorsClosure10),
-      "Skewed Values:" to snd(HiveIntrospectorCompanionTableProcessorsClosure11),
-      "Bucket Columns:" to snd(HiveIntrospectorCompanionTableProcessorsClosure12),
-      "Sort Columns:" to snd(HiveIntrospectorCompanionTableProcessorsClosure13),
-      "Storage Desc Params:" to HiveIntrospectorCompanionTableProcessorsClosure14,
+      "Num Buckets:" to snd(hiveBucketsRow),
+      "Stored As SubDirectories:" to snd(hiveSubDirectoriesRow),
+      "Skewed Columns:" to snd(hiveSkewedColumnsRow),
+      "Skewed Values:" to snd(hiveSkewedValuesRow),
+      "Bucket Columns:" to snd(hiveBucketColumnsRow),
+      "Sort Columns:" to snd(hiveSortColumnsRow),
+      "Storage Desc Params:" to hiveStorageParamRow,
       "# Constraints" to noop(),
       // collects foreign key columns, ordered by their key sequence
       "# Foreign Keys" to object : (HiveTable, String, String, String?) -> Unit {
@@ -417,9 +417,9 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
     /**
      * Adapts a processor that only needs the first value cell to the common four-argument shape.
      */
-    private fun <T : HiveLikeTable> snd(p: (T, String) -> Unit): (T, String, String, String?) -> Unit = HiveIntrospectorCompanionSndClosure(p)
+    private fun <T : HiveLikeTable> snd(p: (T, String) -> Unit): (T, String, String, String?) -> Unit = HeaderValueProcessor(p)
 
-    private fun <T : HiveLikeTable> noop(): (T, String, String, String?) -> Unit = HiveIntrospectorCompanionNoopClosure
+    private fun <T : HiveLikeTable> noop(): (T, String, String, String?) -> Unit = NoopRowProcessor
   }
 
   class Factory : DBIntrospector.Factory {

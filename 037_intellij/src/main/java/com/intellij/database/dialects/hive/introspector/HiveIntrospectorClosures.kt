@@ -24,31 +24,31 @@ import java.util.concurrent.atomic.AtomicReference
 // The families are marked before the rows are read and their unmarked elements dropped after: what the server no longer lists goes.
 private val markFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).markChildrenAsSyncPending() }
 private val sweepFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).removeSyncPendingChildren() }
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesInlinedCleanupFamiliesClosure = markFamily
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveTablesDetailedInfoInlinedCleanupFamiliesClosure = markFamily
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveTablesDetailedInfoInlinedCleanupFamiliesClosure2 = sweepFamily
+internal val markHiveIndices = markFamily
+internal val sweepHiveIndices = sweepFamily
+internal val markHiveTableDetails = markFamily
+internal val sweepHiveTableDetails = sweepFamily
 // `use` gives no rows
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure = StandardResultsProcessors.UPDATE_COUNT
-internal val HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure4 = StandardResultsProcessors.UPDATE_COUNT
+internal val useSchemaResult = StandardResultsProcessors.UPDATE_COUNT
+internal val restoreSchemaResult = StandardResultsProcessors.UPDATE_COUNT
 
 private fun RemoteResultSet.cell(column: Int): String = getString(column)?.trim() ?: ""
 private fun RemoteResultSet.cell(column: String): String? = getString(column)?.trim()?.ifEmpty { null }
 private fun bracketList(text: String): List<String> = text.removeSurrounding("[", "]").split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
 /** Each row's first cell, where it has one. */
-internal class HiveIntrospectorForEachNotNullLineClosure(private val processor: (String) -> Unit) : (RemoteResultSet?) -> Unit {
+internal class FirstCellEachRow(private val processor: (String) -> Unit) : (RemoteResultSet?) -> Unit {
   override fun invoke(rs: RemoteResultSet?) {
     while (rs != null && rs.next()) rs.getString(1)?.let(processor)
   }
 }
 
-internal class HiveIntrospectorIntrospectFunctionClosure(private val description: MutableList<String>) : (String) -> Unit {
+internal class DescriptionLineCollector(private val description: MutableList<String>) : (String) -> Unit {
   override fun invoke(line: String) { description += line }
 }
 
 /** `describe schema extended`: the schema's comment, location, owner and parameters (`{name=value, ...}`). */
-internal class HiveIntrospectorRetrieveSchemasDetailedInfoClosure1x1(private val schema: HiveSchema) : (RemoteResultSet?) -> Unit {
+internal class SchemaDetailsReader(private val schema: HiveSchema) : (RemoteResultSet?) -> Unit {
   override fun invoke(rs: RemoteResultSet?) {
     if (rs == null || !rs.next()) return
     schema.comment = rs.cell("comment")
@@ -59,7 +59,7 @@ internal class HiveIntrospectorRetrieveSchemasDetailedInfoClosure1x1(private val
 }
 
 /** The functions (`show functions`) of the root and of the schemas introspected; those no longer listed go. */
-internal fun HiveIntrospectorRetrieveFunctionsClosure(introspector: HiveIntrospector, schemaNames: List<String>, connection: DatabaseConnection): () -> Unit = {
+internal fun hiveFunctionsRetrieval(introspector: HiveIntrospector, schemaNames: List<String>, connection: DatabaseConnection): () -> Unit = {
   introspector.inModel { root ->
     val schemas = root.schemas.filter { it.name in schemaNames }
     val families = listOf(root.functions, root.macros) + schemas.map { it.functions }
@@ -70,35 +70,35 @@ internal fun HiveIntrospectorRetrieveFunctionsClosure(introspector: HiveIntrospe
 }
 
 /** The roles (`show roles`). */
-internal fun HiveIntrospectorRetrieveRolesClosure(introspector: HiveIntrospector): (HiveRoot) -> Unit = { root ->
+internal fun hiveRolesRetrieval(introspector: HiveIntrospector): (HiveRoot) -> Unit = { root ->
   introspector.dbConnection?.let { connection ->
     markFamily(root.roles)
     SmartStatements.poweredBy(connection).simple(sourced(SYSTEM))
-      .execute("show roles", StandardResultsProcessors.resultsTransformer(HiveIntrospectorForEachNotNullLineClosure { root.roles.createOrGet(it.trim()) }))
+      .execute("show roles", StandardResultsProcessors.resultsTransformer(FirstCellEachRow { root.roles.createOrGet(it.trim()) }))
     sweepFamily(root.roles)
   }
 }
 
 // A schema's objects from JDBC's metadata through the generic introspector: tables and views, their columns, keys and foreign keys.
 private val HiveIntrospector.HiveSchemaRetriever.jdbc get() = (parentContext as HiveIntrospector).genericIntrospector
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
+internal fun jdbcTablesStep(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
   { r.jdbc.introspectTablesInSchema(meta, it) }
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure2(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
+internal fun jdbcColumnsStep(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
   { r.jdbc.introspectColumnsInSchema(meta, it) }
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure3(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
+internal fun jdbcKeysStep(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
   { s -> s.tables.forEach { r.jdbc.introspectTableKeys(meta, it, true) } }
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveJdbcMetadataClosure4(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
+internal fun jdbcForeignKeysStep(r: HiveIntrospector.HiveSchemaRetriever, meta: DatabaseMetaDataWrapper): (HiveSchema) -> Unit =
   { s -> s.tables.forEach { r.jdbc.introspectTableForeignKeys(meta, it) } }
 
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
+internal fun tablesDetailsStep(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
   { r.retrieveTablesDetailedInfo(it, c) }
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure2(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
+internal fun viewsDetailsStep(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
   { r.retrieveViewsDetailedInfo(it, c) }
-internal fun HiveIntrospectorHiveSchemaRetrieverRetrieveDetailedInfoClosure3(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
+internal fun indicesStep(r: HiveIntrospector.HiveSchemaRetriever, c: DatabaseConnection): (HiveSchema) -> Unit =
   { r.retrieveIndices(it, c) }
 
 /** `show indexes on`: name, table, columns, index table, type, comment. */
-internal class HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure3x1(private val table: HiveTable) : (RemoteResultSet?) -> Unit {
+internal class HiveIndexRowsReader(private val table: HiveTable) : (RemoteResultSet?) -> Unit {
   override fun invoke(rs: RemoteResultSet?) {
     while (rs != null && rs.next()) {
       val index = table.indices.createOrGet(rs.cell(1))
@@ -111,7 +111,7 @@ internal class HiveIntrospectorHiveSchemaRetrieverRetrieveIndicesClosure3x1(priv
 }
 
 /** `describe formatted`: each row (its three cells trimmed; an empty third one null) goes to the processor of the last known section header met, the header's row too. */
-internal class HiveIntrospectorHiveSchemaRetrieverParseDescriptionClosure<T : HiveLikeTable>(private val processors: Map<String, (T, String, String, String?) -> Unit>,
+internal class DescriptionSectionDispatcher<T : HiveLikeTable>(private val processors: Map<String, (T, String, String, String?) -> Unit>,
                                                                                             private val processor: AtomicReference<((T, String, String, String?) -> Unit)?>,
                                                                                             private val table: T) : (RemoteResultSet?) -> Unit {
   override fun invoke(rs: RemoteResultSet?) {
@@ -124,53 +124,53 @@ internal class HiveIntrospectorHiveSchemaRetrieverParseDescriptionClosure<T : Hi
 }
 
 /** The header's own value; the section's other rows (which have no name) are not its. */
-internal class HiveIntrospectorCompanionSndClosure<T : HiveLikeTable>(private val p: (T, String) -> Unit) : (T, String, String, String?) -> Unit {
+internal class HeaderValueProcessor<T : HiveLikeTable>(private val p: (T, String) -> Unit) : (T, String, String, String?) -> Unit {
   override fun invoke(t: T, key: String, value: String, extra: String?) { if (key.isNotEmpty()) p(t, value) }
 }
 
-internal object HiveIntrospectorCompanionNoopClosure : (HiveLikeTable, String, String, String?) -> Unit {
+internal object NoopRowProcessor : (HiveLikeTable, String, String, String?) -> Unit {
   override fun invoke(t: HiveLikeTable, key: String, value: String, extra: String?) {}
 }
 
 /** A "Table Parameters:" row (no name; the parameter and its value): a property, but those that change with the data or stand elsewhere in the model. */
-internal object HiveIntrospectorCompanionViewProcessorsClosure : (HiveLikeTable, String, String, String?) -> Unit {
+internal object HiveParameterRow : (HiveLikeTable, String, String, String?) -> Unit {
   override fun invoke(t: HiveLikeTable, key: String, name: String, value: String?) {
     if (key.isEmpty() && name.isNotEmpty() && name !in HiveIntrospector.IGNORED_PROPERTIES) t.properties = t.properties + NameValue(name, value ?: "")
   }
 }
-internal val HiveIntrospectorCompanionTableProcessorsClosure3 = HiveIntrospectorCompanionViewProcessorsClosure
+internal val hiveTableParameterRow = HiveParameterRow
 
 // a view's text as written; the expanded one where there is none
-internal val HiveIntrospectorCompanionViewProcessorsClosure2: (HiveLikeTable, String) -> Unit =
+internal val hiveViewOriginalTextRow: (HiveLikeTable, String) -> Unit =
   { t, text -> if (text.isNotEmpty()) (t as? BasicModSourceAware)?.setSourceText(text.toCompositeText(CompositeText.Kind.ORIGINAL_TEXT)) }
-internal val HiveIntrospectorCompanionViewProcessorsClosure3: (HiveLikeTable, String) -> Unit = { t, text ->
+internal val hiveViewExpandedTextRow: (HiveLikeTable, String) -> Unit = { t, text ->
   val view = t as? BasicModSourceAware
   if (text.isNotEmpty() && view != null && view.sourceText == null) view.setSourceText(text.toCompositeText(CompositeText.Kind.DECOMPILED_TEXT))
 }
 
-internal val HiveIntrospectorCompanionTableProcessorsClosure: (HiveTable, String) -> Unit = { t, v -> t.location = v.ifEmpty { null } }
+internal val hiveLocationRow: (HiveTable, String) -> Unit = { t, v -> t.location = v.ifEmpty { null } }
 // a table with a type is no temporary one
-internal val HiveIntrospectorCompanionTableProcessorsClosure2: (HiveTable, String) -> Unit = { t, v -> t.setTemporary(false); t.isExternal = v == "EXTERNAL_TABLE" }
+internal val hiveTableTypeRow: (HiveTable, String) -> Unit = { t, v -> t.setTemporary(false); t.isExternal = v == "EXTERNAL_TABLE" }
 /** The partition columns' rows (name, type, comment). */
-internal val HiveIntrospectorCompanionTableProcessorsClosure4: (HiveTable, String, String, String?) -> Unit =
+internal val hivePartitionRow: (HiveTable, String, String, String?) -> Unit =
   { t, name, _, _ -> if (name.isNotEmpty() && !name.startsWith("#")) t.columns[name]?.type = HiveTableColumnType.PARTITIONED }
-internal val HiveIntrospectorCompanionTableProcessorsClosure5: (HiveTable, String) -> Unit = { t, v -> t.rowFormatSerde = v.ifEmpty { null } }
-internal val HiveIntrospectorCompanionTableProcessorsClosure6: (HiveTable, String) -> Unit = { t, v -> t.inputFormat = v.ifEmpty { null } }
-internal val HiveIntrospectorCompanionTableProcessorsClosure7: (HiveTable, String) -> Unit = { t, v -> t.outputFormat = v.ifEmpty { null } }
+internal val hiveSerdeRow: (HiveTable, String) -> Unit = { t, v -> t.rowFormatSerde = v.ifEmpty { null } }
+internal val hiveInputFormatRow: (HiveTable, String) -> Unit = { t, v -> t.inputFormat = v.ifEmpty { null } }
+internal val hiveOutputFormatRow: (HiveTable, String) -> Unit = { t, v -> t.outputFormat = v.ifEmpty { null } }
 // -1: no buckets
-internal val HiveIntrospectorCompanionTableProcessorsClosure8: (HiveTable, String) -> Unit = { t, v -> t.bucketsNum = maxOf(v.toIntOrNull() ?: 0, 0) }
-internal val HiveIntrospectorCompanionTableProcessorsClosure9: (HiveTable, String) -> Unit = { t, v -> t.setStoredAsDirictories(v.equals("Yes", true)) }
-internal val HiveIntrospectorCompanionTableProcessorsClosure10: (HiveTable, String) -> Unit = { t, v -> t.skewedByColumns = bracketList(v) }
-internal val HiveIntrospectorCompanionTableProcessorsClosure11: (HiveTable, String) -> Unit = { t, v -> t.skewedByValues = v.takeUnless { it.isEmpty() || it == "[]" } }
-internal val HiveIntrospectorCompanionTableProcessorsClosure12: (HiveTable, String) -> Unit =
+internal val hiveBucketsRow: (HiveTable, String) -> Unit = { t, v -> t.bucketsNum = maxOf(v.toIntOrNull() ?: 0, 0) }
+internal val hiveSubDirectoriesRow: (HiveTable, String) -> Unit = { t, v -> t.setStoredAsDirictories(v.equals("Yes", true)) }
+internal val hiveSkewedColumnsRow: (HiveTable, String) -> Unit = { t, v -> t.skewedByColumns = bracketList(v) }
+internal val hiveSkewedValuesRow: (HiveTable, String) -> Unit = { t, v -> t.skewedByValues = v.takeUnless { it.isEmpty() || it == "[]" } }
+internal val hiveBucketColumnsRow: (HiveTable, String) -> Unit =
   { t, v -> bracketList(v).forEach { t.columns[it]?.type = HiveTableColumnType.CLUSTERED } }
 private val SORT_COLUMN = Regex("""Order\(col:(.+?), order:(\d+)\)""")
 /** `[Order(col:a, order:1), ...]`: 1 ascending, 0 descending. */
-internal val HiveIntrospectorCompanionTableProcessorsClosure13: (HiveTable, String) -> Unit = { t, v ->
+internal val hiveSortColumnsRow: (HiveTable, String) -> Unit = { t, v ->
   SORT_COLUMN.findAll(v).forEach {
     t.columns[it.groupValues[1]]?.sorting = if (it.groupValues[2] == "1") HiveTableColumnSortingOrder.ASC else HiveTableColumnSortingOrder.DESC
   }
 }
 /** A "Storage Desc Params:" row (no name; the parameter and its value): a SerDe property. */
-internal val HiveIntrospectorCompanionTableProcessorsClosure14: (HiveTable, String, String, String?) -> Unit =
+internal val hiveStorageParamRow: (HiveTable, String, String, String?) -> Unit =
   { t, key, name, value -> if (key.isEmpty() && name.isNotEmpty()) t.serdeProperties = t.serdeProperties + NameValue(name, value ?: "") }

@@ -37,7 +37,7 @@ open class HiveBaseDescriptionService : DescriptionService() {
   }
 
   private fun joinProperties(properties: List<NameValue>): String {
-    return properties.joinToString(transform = HiveBaseDescriptionServiceJoinPropertiesClosure)
+    return properties.joinToString(transform = HivePropertyText)
   }
 
   private fun describeTableColumn(e: HiveBaseTableColumn, context: Context): String {

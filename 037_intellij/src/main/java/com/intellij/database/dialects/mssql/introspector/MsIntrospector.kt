@@ -48,7 +48,7 @@ private fun List<OneProperty>.comment(): String? =
   find { it.name == "MS_Description" }?.value
 
 private fun List<OneProperty>.properties(): List<NameValueType> =
-  asSequence().filter(MsIntrospectorPropertiesClosure).map(MsIntrospectorPropertiesClosure2).toList()
+  asSequence().filter(MsNonCommentProperty).map(MsPropertyValue).toList()
 
 /**
  * National strings take an N prefix. Numeric types are emitted as the raw value, and every other

@@ -198,5 +198,5 @@ class MsDescriptionService : DescriptionService() {
 
   private fun describeExtProps(e: MsExtendedPropertiesHolder) =
     if (e.extendedProperties.isEmpty()) ""
-    else " [" + e.extendedProperties.joinToString(transform = MsDescriptionServiceDescribeExtPropsClosure) + "]"
+    else " [" + e.extendedProperties.joinToString(transform = MsExtendedPropertyText) + "]"
 }

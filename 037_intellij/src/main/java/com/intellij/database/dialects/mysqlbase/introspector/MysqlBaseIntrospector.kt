@@ -107,7 +107,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     // The query result holds the default engine first and the temporary-table engine second.
     root.defaultEngine = engs?.get(0)
     root.defaultTmpEngine = engs?.get(1)
-    parametersTableExists = inTransaction(MysqlBaseIntrospectorIntrospectServerInfoClosure(root))
+    parametersTableExists = inTransaction(MysqlParametersTableCheck(root))
   }
 
   protected open fun tmpStorageEngineVar(): String {
@@ -129,7 +129,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
   }
 
   override fun retrieveAndApplySchemas() {
-    val schemaNames = inTransaction(MysqlBaseIntrospectorRetrieveAndApplySchemasSchemaNamesClosure(MysqlBaseIntroQueries))
+    val schemaNames = inTransaction(MysqlSchemasQuery(MysqlBaseIntroQueries))
     applySchemas(schemaNames)
   }
 
@@ -167,11 +167,11 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
   private fun retrieveCasing(tran: DBTransaction) {
     val casing = MysqlBaseIntroQueries.retrieveCasing(tran)
-    inModel(MysqlBaseIntrospectorRetrieveCasingClosure(casing))
+    inModel(MysqlCasingSetter(casing))
   }
 
   private fun retrieveCollations(tran: DBTransaction) {
-    inModel(MysqlBaseIntrospectorRetrieveCollationsClosure(this, tran))
+    inModel(MysqlCollationsRetriever(this, tran))
   }
 
   protected inner class MysqlDatabaseRetriever<R : MysqlBaseRoot>(transaction: DBTransaction)
@@ -223,7 +223,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
   }
 
   private fun retrieveUsers(tran: DBTransaction) {
-    inModel(MysqlBaseIntrospectorRetrieveUsersClosure(this, tran))
+    inModel(MysqlUsersRetriever(this, tran))
   }
 
   private fun retrieveGrants(tran: DBTransaction) {
@@ -251,7 +251,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     val objectGrants = mutableListOf<MysqlObjectGrant>()
     val roleGrants = mutableListOf<MysqlRoleGrant>()
     val cur = AtomicReference<MysqlBaseUser?>(null)
-    MysqlBaseIntroQueries.processCurrentGrants(tran, MysqlBaseIntrospectorRetrieveCurrentGrantsClosure(this, objectGrants, roleGrants, cur, r))
+    MysqlBaseIntroQueries.processCurrentGrants(tran, MysqlCurrentGrantReader(this, objectGrants, roleGrants, cur, r))
     // Grants are stored only when the current-grants pass identified a user.
     cur.get()?.setObjectGrants(objectGrants)
     cur.get()?.setRoleGrants(roleGrants)
@@ -273,7 +273,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
   }
 
   internal fun ModFamily<out MysqlBaseUser>.createOrGet(u: String, h: String): MysqlBaseUser {
-    val existing = find(MysqlBaseIntrospectorCreateOrGetClosure(u, h))
+    val existing = find(MysqlUserMatch(u, h))
     if (existing != null) {
       // An existing user is reused and kept from removal at the end of the sync.
       existing.resetSyncPending()
@@ -338,35 +338,35 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
      * The first two steps run for every schema; information_schema stops after them.
      */
     override fun process() {
-      inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure(this))
-      inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure2(this))
+      inSchema(MysqlTablesStep(this))
+      inSchema(MysqlColumnsStep(this))
       if (schema.name.equals("information_schema", true)) {
         return
       }
-      inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure3(this))
-      inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure4(this))
+      inSchema(MysqlTableDetailsStep(this))
+      inSchema(MysqlRoutinesTriggersEventsStep(this))
 
       if (parametersTableExists) {
-        inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure5(this))
+        inSchema(MysqlRoutineParametersStep(this))
       }
       // Table source parsing runs only when generated columns are taken from source.
       if (shouldRetrieveTableSrc()) {
-        inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure6(this))
+        inSchema(MysqlTableSourceInfoStep(this))
       }
       // Without sources requested, parameters are still parsed from routine text when the server
       // has no parameters table.
       if (withSources) {
-        inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure7(this))
+        inSchema(MysqlSourcesStep(this))
       }
       else if (!parametersTableExists) {
-        inSchema(MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure8(this))
+        inSchema(MysqlRoutineSourcesStep(this))
       }
     }
 
     internal open fun retrieveTableDetails(schema: S) {
       // Keys, foreign keys and indices are marked pending before reading and stale ones dropped
       // after, so objects gone from the server disappear.
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableDetailsInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkTableDetails
       schema.tables.forEach { t ->
         prepare(t.keys)
         prepare(t.foreignKeys)
@@ -375,7 +375,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       retrieveIndices(schema)
       retrieveTableConstraints(schema)
       retrieveTableConstraintColumns(schema)
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableDetailsInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepTableDetails
       schema.tables.forEach { t ->
         finish(t.keys)
         finish(t.foreignKeys)
@@ -386,14 +386,14 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     internal fun retrieveTables(schema: MysqlBaseSchema) {
       reportRetrieving("tables and views", "introspection.retrieve.tablesViews")
 
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkTables
       prepare(schema.tables)
       prepare(schema.views)
 
       MysqlBaseIntroQueries.processTablesAndViews(transaction, schema,
-                                                  MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(this, schema))
+                                                  MysqlTableApplier(this, schema))
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepTables
       finish(schema.tables)
       finish(schema.views)
     }
@@ -432,7 +432,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       val idxCache = NameCache<MysqlBaseIndex?>()
       val idxCols: MutableList<MysqlBaseIntroQueries.IndexColumn> = mutableListOf()
       MysqlBaseIntroQueries.processIndices(transaction, schema,
-                                           MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveIndicesClosure(this, tableCache, idxCache, idxCols, schema))
+                                           MysqlIndexRowsCollector(this, tableCache, idxCache, idxCols, schema))
       setUpIdx(idxCache.v, idxCols)
     }
 
@@ -448,7 +448,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         // expression columns have no name: they are stored as ESC followed by the expression
         index.colNames = idxCols.map { it.column_name ?: 27.toChar() + it.cleanedUpExpression.orEmpty() }
         index.reverseColNames = idxCols.asSequence()
-          .filter(MysqlBaseIntrospectorMysqlSchemaRetrieverSetUpIdxClosure1x2)
+          .filter(MysqlDescendingIndexColumn)
           .mapTo(LinkedHashSet(), MysqlBaseIntroQueries.IndexColumn::column_name)
         index.type = idx.index_type?.let { StringUtil.toLowerCase(it) }?.run { dbIntern(this) }
         index.comment = idx.index_comment
@@ -473,12 +473,12 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       reportRetrieving("constraints", "introspection.retrieve.constraints")
       val tableCache = NameCache<MysqlBaseTable?>()
       MysqlBaseIntroQueries.processConstraints(transaction, schema,
-                                               MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintsClosure(this, tableCache, schema))
+                                               MysqlConstraintReader(this, tableCache, schema))
     }
 
     private fun retrieveTableConstraintColumns(schema: MysqlBaseSchema) {
       reportRetrieving("constraint columns", "introspection.retrieve.constraintColumns")
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkTableConstraintColumns
       schema.tables.forEach {
         prepare(it.keys)
         prepare(it.foreignKeys)
@@ -487,9 +487,9 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       val conCache = NameCache<MysqlBaseConstraint?>()
       val conCols: MutableList<MysqlBaseIntroQueries.ConstraintColumn> = mutableListOf()
       MysqlBaseIntroQueries.processConstraintColumns(transaction, schema,
-                                                     MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesLambda1(tableCache, conCache, conCols, this, schema))
+                                                     MysqlConstraintColumnsCollector(tableCache, conCache, conCols, this, schema))
       setUpConstraint(conCache.v, conCols)
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepTableConstraintColumns
       schema.tables.forEach {
         finish(it.keys)
         finish(it.foreignKeys)
@@ -556,19 +556,19 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     internal fun retrieveRoutines(schema: MysqlBaseSchema) {
       reportRetrieving(ObjectKind.ROUTINE)
 
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkRoutines
       prepare(schema.routines)
 
       MysqlBaseIntroQueries.processRoutines(transaction, schema,
-                                            MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesLambda1(this, schema))
+                                            MysqlRoutineFiller(this, schema))
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepRoutines
       finish(schema.routines)
     }
 
     internal fun retrieveRoutineParameters(schema: MysqlBaseSchema) {
       reportRetrieving(ObjectKind.ARGUMENT)
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkRoutineParameters
       schema.routines.forEach { r -> prepare(r.arguments) }
       schema.routines.forEach {
         if (it.routineKind == DasRoutine.Kind.FUNCTION) {
@@ -576,14 +576,14 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         }
       }
       retrieveRoutineParametersFromInformationSchema(schema)
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepRoutineParameters
       schema.routines.forEach { r -> finish(r.arguments) }
     }
 
     private fun retrieveRoutineParametersFromInformationSchema(schema: MysqlBaseSchema) {
       val routineCache = NameCache<MysqlBaseRoutine?>()
       MysqlBaseIntroQueries.processRoutineParams(transaction, schema,
-                                                 MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromInformationSchemaClosure(routineCache, schema))
+                                                 MysqlParameterFiller(routineCache, schema))
     }
 
     internal fun retrieveInfoFromTableSrc(schema: MysqlBaseSchema) {
@@ -604,7 +604,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     }
 
     protected open fun shouldRetrieveTableSrc(table: MysqlBaseTable): Boolean {
-      return genFromSrc && table.columns.find(MysqlBaseIntrospectorMysqlSchemaRetrieverShouldRetrieveTableSrcClosure) != null
+      return genFromSrc && table.columns.find(MysqlGeneratedColumn) != null
     }
 
     protected open fun shouldRetrieveTableSrc(): Boolean {
@@ -613,7 +613,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
     private fun retrieveColumnGenExprFromTableSrc(table: MysqlBaseTable, sql: SqlCreateStatement) {
       for (c in sql.getDasChildren(ObjectKind.COLUMN).filter(SqlColumnDefinition::class.java)) {
-        val column: MysqlBaseTableColumn? = table.columns.find(MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnGenExprFromTableSrcTargetClosure(c))
+        val column: MysqlBaseTableColumn? = table.columns.find(MysqlDefinedColumnMatch(c))
         if (column != null) {
           sqlHelper.builder.build(column, c, SqlObjectBuilder.INTROSPECTOR)
         }
@@ -625,14 +625,14 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       val tableCache = NameCache<BasicElement>()
       val tables = schema.tables
       val views = schema.views
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkColumns
       tables.forEach { prepare(it.columns) }
       views.forEach { prepare(it.columns) }
 
       MysqlBaseIntroQueries.processColumns(transaction, schema,
-                                           MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(this, schema, tableCache, tables, views))
+                                           MysqlColumnApplier(this, schema, tableCache, tables, views))
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepColumns
       tables.forEach { finish(it.columns) }
       views.forEach { finish(it.columns) }
     }
@@ -768,7 +768,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
     internal fun retrieveViewSources(schema: MysqlBaseSchema) {
       reportRetrieving("view sources", "introspection.retrieve.view.sources")
-      MysqlBaseIntroQueries.processViews(transaction, schema, MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveViewSourcesClosure(this, schema))
+      MysqlBaseIntroQueries.processViews(transaction, schema, MysqlViewSourceSetter(this, schema))
     }
 
     internal fun retrieveRoutineSources(schema: MysqlBaseSchema) {
@@ -786,14 +786,14 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
           schema.routines.forEach(::retrieveBuggedRoutineSources)
 
         }
-        else MysqlBaseIntroQueries.processRoutineSources(transaction, schema, MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineSourcesClosure3(schema))
+        else MysqlBaseIntroQueries.processRoutineSources(transaction, schema, MysqlRoutineSourceSetter(schema))
       }
     }
 
     private fun retrieveRoutineParametersFromSource(routine: MysqlBaseRoutine, src: String?) {
       val stmt = src?.let { getCreate(it, routine) } as? SqlCreateProcedureStatement
 
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromSourceInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkRoutineParametersFromSource
       prepare(routine.arguments)
 
       if (routine.routineKind == DasRoutine.Kind.FUNCTION) routine.createOrGetReturnArgument()
@@ -802,7 +802,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         sqlHelper.builder.build(routine.arguments.renewAt((i + 1).toShort(), a.name), a, SqlObjectBuilder.INTROSPECTOR)
       }
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromSourceInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepRoutineParametersFromSource
       finish(routine.arguments)
     }
 
@@ -815,7 +815,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       else {
         val tableCache = NameCache<MysqlBaseTable?>()
         MysqlBaseIntroQueries.processTriggerSources(transaction, schema,
-                                                    MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggerSourcesClosure(tableCache, schema))
+                                                    MysqlTriggerSourceSetter(tableCache, schema))
       }
     }
 
@@ -826,7 +826,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         schema.events.forEach(::retrieveBuggedEventSources)
       }
       else {
-        MysqlBaseIntroQueries.processEventSources(transaction, schema, MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventSourcesClosure2(schema))
+        MysqlBaseIntroQueries.processEventSources(transaction, schema, MysqlEventSourceSetter(schema))
       }
     }
 
@@ -891,21 +891,21 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
     internal fun retrieveTriggers(schema: MysqlBaseSchema) {
       reportRetrieving(ObjectKind.TRIGGER)
 
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkTriggers
       schema.tables.forEach { prepare(it.triggers) }
 
       val tableCache = NameCache<MysqlBaseTable?>()
 
       MysqlBaseIntroQueries.processTriggers(transaction, schema,
-                                            MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesLambda1(tableCache, this, schema))
+                                            MysqlTriggerFiller(tableCache, this, schema))
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepTriggers
       schema.tables.forEach { finish(it.triggers) }
     }
 
     internal fun retrieveEvents(schema: MysqlBaseSchema) {
       reportRetrieving(ObjectKind.SCHEDULED_EVENT)
-      val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesClosure
+      val prepare = MysqlMarkEvents
       prepare(schema.events)
 
       // With the scheduler reported disabled, events are not queried, so the finish step removes
@@ -913,7 +913,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       if (schedulerEnabled) {
         try {
           MysqlBaseIntroQueries.processEvents(transaction, schema,
-                                              MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesLambda1(this, schema))
+                                              MysqlEventFiller(this, schema))
         }
         catch (e: DBException) {
           // A query failure saying the scheduler is disabled is treated as having no events; any
@@ -922,7 +922,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         }
       }
 
-      val finish = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesClosure2
+      val finish = MysqlSweepEvents
       finish(schema.events)
     }
 

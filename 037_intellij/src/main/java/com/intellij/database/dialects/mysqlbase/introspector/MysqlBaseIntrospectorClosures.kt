@@ -43,44 +43,44 @@ internal open class MysqlBaseFamilyCleanup(private val before: Boolean) : (ModFa
   override fun invoke(family: ModFamily<*>) = if (before) family.markChildrenAsSyncPending() else family.removeSyncPendingChildren()
 }
 
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableDetailsInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableDetailsInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromSourceInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromSourceInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesClosure : MysqlBaseFamilyCleanup(true)
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesClosure2 : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkTables : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepTables : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkColumns : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepColumns : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkTableDetails : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepTableDetails : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkTableConstraintColumns : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepTableConstraintColumns : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkRoutines : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepRoutines : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkRoutineParameters : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepRoutineParameters : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkRoutineParametersFromSource : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepRoutineParametersFromSource : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkTriggers : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepTriggers : MysqlBaseFamilyCleanup(false)
+internal object MysqlMarkEvents : MysqlBaseFamilyCleanup(true)
+internal object MysqlSweepEvents : MysqlBaseFamilyCleanup(false)
 
 /** Whether the server has information_schema.parameters. */
-internal class MysqlBaseIntrospectorIntrospectServerInfoClosure(private val root: MysqlBaseRoot) : (DBTransaction) -> Boolean {
+internal class MysqlParametersTableCheck(private val root: MysqlBaseRoot) : (DBTransaction) -> Boolean {
   override fun invoke(tran: DBTransaction) = MysqlBaseIntroQueries.retrieveParametersTableExists(tran, root) != null
 }
 
-internal class MysqlBaseIntrospectorRetrieveAndApplySchemasSchemaNamesClosure(private val queries: MysqlBaseIntroQueries)
+internal class MysqlSchemasQuery(private val queries: MysqlBaseIntroQueries)
   : (DBTransaction) -> List<MysqlBaseIntroQueries.Schema> {
   override fun invoke(tran: DBTransaction) = queries.retrieveSchemas(tran)
 }
 
 /** The root's casing from lower_case_table_names: 0 names kept and compared as written, 1 kept in lower case, 2 compared in lower case. */
-internal class MysqlBaseIntrospectorRetrieveCasingClosure<R : MysqlBaseRoot>(private val casing: Int?) : (R) -> Unit {
+internal class MysqlCasingSetter<R : MysqlBaseRoot>(private val casing: Int?) : (R) -> Unit {
   override fun invoke(root: R) {
     val case = when (casing) { 0 -> Case.EXACT; 1 -> Case.LOWER; 2 -> Case.MIXED; else -> return }
     root.defaultCasing = Casing.create(case, case)
   }
 }
 
-internal class MysqlBaseIntrospectorRetrieveCollationsClosure<R : MysqlBaseRoot>(private val introspector: MysqlBaseIntrospector<*, *>,
+internal class MysqlCollationsRetriever<R : MysqlBaseRoot>(private val introspector: MysqlBaseIntrospector<*, *>,
                                                                               private val tran: DBTransaction) : (R) -> Unit {
   override fun invoke(root: R) {
     root.collations.markChildrenAsSyncPending()
@@ -95,7 +95,7 @@ internal class MysqlBaseIntrospectorRetrieveCollationsClosure<R : MysqlBaseRoot>
 }
 
 /** The users by their grantees ('name'@'host'). */
-internal class MysqlBaseIntrospectorRetrieveUsersClosure<R : MysqlBaseRoot>(private val introspector: MysqlBaseIntrospector<*, *>,
+internal class MysqlUsersRetriever<R : MysqlBaseRoot>(private val introspector: MysqlBaseIntrospector<*, *>,
                                                                          private val tran: DBTransaction) : (R) -> Unit {
   override fun invoke(root: R) {
     root.users.markChildrenAsSyncPending()
@@ -111,7 +111,7 @@ internal class MysqlBaseIntrospectorRetrieveUsersClosure<R : MysqlBaseRoot>(priv
 }
 
 /** Reads each grant of the current account; the first grant's grantee is the account's user. */
-internal class MysqlBaseIntrospectorRetrieveCurrentGrantsClosure(private val introspector: MysqlBaseIntrospector<*, *>,
+internal class MysqlCurrentGrantReader(private val introspector: MysqlBaseIntrospector<*, *>,
                                                                  private val objectGrants: MutableList<com.intellij.database.dialects.mysqlbase.model.properties.MysqlObjectGrant>,
                                                                  private val roleGrants: MutableList<com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant>,
                                                                  private val cur: AtomicReference<MysqlBaseUser?>,
@@ -123,35 +123,35 @@ internal class MysqlBaseIntrospectorRetrieveCurrentGrantsClosure(private val int
   }
 }
 
-internal class MysqlBaseIntrospectorCreateOrGetClosure(private val u: String, private val h: String) : Predicate<MysqlBaseUser> {
+internal class MysqlUserMatch(private val u: String, private val h: String) : Predicate<MysqlBaseUser> {
   override fun test(user: MysqlBaseUser) = user.name == u && user.host == h
 }
 
 /** The schema's steps: 1 tables and views, 2 their columns, 3 keys and indices, 4 routines, triggers and events,
  *  5 routine parameters, 6 what the tables' sources tell, 7 sources, 8 routine sources (for their parameters). */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlTablesStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveTables(s)
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure2<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlColumnsStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveColumns(s)
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure3<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlTableDetailsStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveTableDetails(s)
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure4<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlRoutinesTriggersEventsStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) {
     r.retrieveRoutines(s)
     r.retrieveTriggers(s)
     r.retrieveEvents(s)
   }
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure5<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlRoutineParametersStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveRoutineParameters(s)
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure6<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlTableSourceInfoStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveInfoFromTableSrc(s)
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure7<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlSourcesStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) {
     r.retrieveViewSources(s)
     r.retrieveRoutineSources(s)
@@ -159,11 +159,11 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure7<S : Mysq
     r.retrieveEventSources(s)
   }
 }
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverProcessClosure8<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
+internal class MysqlRoutineSourcesStep<S : MysqlBaseSchema>(private val r: MysqlBaseIntrospector<*, *>.MysqlSchemaRetriever<S>) : (S) -> Unit {
   override fun invoke(s: S) = r.retrieveRoutineSources(s)
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(private val r: Retriever, private val schema: MysqlBaseSchema)
+internal class MysqlTableApplier(private val r: Retriever, private val schema: MysqlBaseSchema)
   : (MysqlBaseIntroQueries.Table) -> Unit {
   override fun invoke(t: MysqlBaseIntroQueries.Table) {
     r.applyTable(schema, t)
@@ -171,7 +171,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTablesInlinedCle
 }
 
 /** Each column into its table or view (rows come by table). */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(
+internal class MysqlColumnApplier(
   private val r: Retriever, private val schema: MysqlBaseSchema, private val tableCache: NameCache<BasicElement>,
   private val tables: ModNamingFamily<out MysqlBaseTable>, private val views: ModNamingFamily<out MysqlBaseLikeTable>,
 ) : (MysqlBaseIntroQueries.Column) -> Unit {
@@ -182,7 +182,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnsInlinedCl
 }
 
 /** Collects the rows of one index; when the next index starts, the collected one is set up. */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveIndicesClosure(
+internal class MysqlIndexRowsCollector(
   private val r: Retriever, private val tableCache: NameCache<MysqlBaseTable?>, private val idxCache: NameCache<MysqlBaseIndex?>,
   private val idxCols: MutableList<MysqlBaseIntroQueries.IndexColumn>, private val schema: MysqlBaseSchema,
 ) : (MysqlBaseIntroQueries.IndexColumn) -> Unit {
@@ -197,12 +197,12 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveIndicesClosure(
 }
 
 /** A descending index column. */
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverSetUpIdxClosure1x2 : (MysqlBaseIntroQueries.IndexColumn) -> Boolean {
+internal object MysqlDescendingIndexColumn : (MysqlBaseIntroQueries.IndexColumn) -> Boolean {
   override fun invoke(c: MysqlBaseIntroQueries.IndexColumn) = c.collation == "D"
 }
 
 /** Primary and unique keys, and foreign keys with their rules. */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintsClosure(
+internal class MysqlConstraintReader(
   private val r: Retriever, private val tableCache: NameCache<MysqlBaseTable?>, private val schema: MysqlBaseSchema,
 ) : (MysqlBaseIntroQueries.Constraint) -> Unit {
   override fun invoke(c: MysqlBaseIntroQueries.Constraint) {
@@ -219,7 +219,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraints
 }
 
 /** Collects the columns of one key or foreign key; when the next starts, the collected one is set up. */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintColumnsInlinedCleanupFamiliesLambda1(
+internal class MysqlConstraintColumnsCollector(
   private val tableCache: NameCache<MysqlBaseTable?>, private val conCache: NameCache<MysqlBaseConstraint?>,
   private val conCols: MutableList<MysqlBaseIntroQueries.ConstraintColumn>, private val r: Retriever, private val schema: MysqlBaseSchema,
 ) : (MysqlBaseIntroQueries.ConstraintColumn) -> Unit {
@@ -236,7 +236,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableConstraintC
   }
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesLambda1(private val r: Retriever, private val schema: MysqlBaseSchema)
+internal class MysqlRoutineFiller(private val r: Retriever, private val schema: MysqlBaseSchema)
   : (MysqlBaseIntroQueries.Routine) -> Unit {
   override fun invoke(c: MysqlBaseIntroQueries.Routine) {
     schema.routines.createOrGet(c.routine_name).apply {
@@ -249,7 +249,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutinesInlinedC
 }
 
 /** Each parameter into its routine (rows come by routine, in position order). */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParametersFromInformationSchemaClosure(
+internal class MysqlParameterFiller(
   private val routineCache: NameCache<MysqlBaseRoutine?>, private val schema: MysqlBaseSchema,
 ) : (MysqlBaseIntroQueries.Parameter) -> Unit {
   override fun invoke(p: MysqlBaseIntroQueries.Parameter) {
@@ -262,17 +262,17 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineParameter
 }
 
 /** A generated column, whose expression the table's source tells. */
-internal object MysqlBaseIntrospectorMysqlSchemaRetrieverShouldRetrieveTableSrcClosure : Predicate<MysqlBaseTableColumn> {
+internal object MysqlGeneratedColumn : Predicate<MysqlBaseTableColumn> {
   override fun test(c: MysqlBaseTableColumn) = c.columnKind != com.intellij.database.model.properties.ColumnKind.NORMAL
 }
 
 /** The model's column of the source's column definition. */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveColumnGenExprFromTableSrcTargetClosure(private val def: SqlColumnDefinition)
+internal class MysqlDefinedColumnMatch(private val def: SqlColumnDefinition)
   : Predicate<MysqlBaseTableColumn> {
   override fun test(c: MysqlBaseTableColumn) = c.name.equals(def.name, true)
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveViewSourcesClosure(private val r: Retriever, private val schema: MysqlBaseSchema)
+internal class MysqlViewSourceSetter(private val r: Retriever, private val schema: MysqlBaseSchema)
   : (MysqlBaseIntroQueries.View) -> Unit {
   override fun invoke(v: MysqlBaseIntroQueries.View) {
     val view = schema.views[v.table_name] ?: return
@@ -281,27 +281,27 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveViewSourcesClosu
   }
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveRoutineSourcesClosure3(private val schema: MysqlBaseSchema) : (MysqlBaseIntroQueries.Routine) -> Unit {
+internal class MysqlRoutineSourceSetter(private val schema: MysqlBaseSchema) : (MysqlBaseIntroQueries.Routine) -> Unit {
   override fun invoke(c: MysqlBaseIntroQueries.Routine) {
     schema.routines[c.routine_name]?.sourceText = c.routine_definition.source()
   }
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggerSourcesClosure(private val tableCache: NameCache<MysqlBaseTable?>,
+internal class MysqlTriggerSourceSetter(private val tableCache: NameCache<MysqlBaseTable?>,
                                                                                       private val schema: MysqlBaseSchema) : (MysqlBaseIntroQueries.Trigger) -> Unit {
   override fun invoke(t: MysqlBaseIntroQueries.Trigger) {
     tableCache.get(t.event_object_table) { schema.tables[it] }?.triggers?.get(t.trigger_name)?.sourceText = t.action_statement.source()
   }
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventSourcesClosure2(private val schema: MysqlBaseSchema) : (MysqlBaseIntroQueries.Event) -> Unit {
+internal class MysqlEventSourceSetter(private val schema: MysqlBaseSchema) : (MysqlBaseIntroQueries.Event) -> Unit {
   override fun invoke(e: MysqlBaseIntroQueries.Event) {
     schema.events[e.event_name]?.sourceText = e.event_definition.source()
   }
 }
 
 /** Each trigger into its table: row triggers, before or after their event. */
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedCleanupFamiliesLambda1(
+internal class MysqlTriggerFiller(
   private val tableCache: NameCache<MysqlBaseTable?>, private val r: Retriever, private val schema: MysqlBaseSchema,
 ) : (MysqlBaseIntroQueries.Trigger) -> Unit {
   override fun invoke(t: MysqlBaseIntroQueries.Trigger) {
@@ -314,7 +314,7 @@ internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTriggersInlinedC
   }
 }
 
-internal class MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveEventsInlinedCleanupFamiliesLambda1(private val r: Retriever, private val schema: MysqlBaseSchema)
+internal class MysqlEventFiller(private val r: Retriever, private val schema: MysqlBaseSchema)
   : (MysqlBaseIntroQueries.Event) -> Unit {
   override fun invoke(e: MysqlBaseIntroQueries.Event) {
     schema.events.createOrGet(e.event_name).apply {

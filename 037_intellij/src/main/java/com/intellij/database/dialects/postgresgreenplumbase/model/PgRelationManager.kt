@@ -18,7 +18,7 @@ object PgRelationManager {
     return database
       .relations
       .asSequence()
-      .filter(PgRelationManagerIsDependsOnClosure(part))
+      .filter(PgDependentRelationFilter(part))
       .any { it.ownerKind == ownerKind }
   }
 
@@ -32,8 +32,8 @@ object PgRelationManager {
     return database
       .relations
       .asSequence()
-      .filter(PgRelationManagerGetDependentObjectsClosure(part))
-      .map(PgRelationManagerGetDependentObjectsClosure2(database))
+      .filter(PgOwnerRelationFilter(part))
+      .map(PgRelationDependent(database))
       .filterNotNull()
       .toList()
   }
@@ -42,19 +42,19 @@ object PgRelationManager {
     val part = RelationPart.of(dependent) ?: return emptyList()
     val database = dependent.database as? PgGPlumBaseDatabase ?: return emptyList()
     val owners = database.relations.asSequence()
-      .filter(PgRelationManagerGetOwnersOwnersClosure(part))
-      .filter(PgRelationManagerGetOwnersOwnersClosure2(kind))
+      .filter(PgOwnersRelationFilter(part))
+      .filter(PgOwnerKindFilter(kind))
     // Column owners are matched by sub-position within their parent, so they go through a separate
     // filter and lookup.
     return if (kind == ObjectKind.COLUMN) {
       owners
-        .filter(PgRelationManagerGetOwnersClosure)
-        .map(PgRelationManagerGetOwnersClosure2(database))
+        .filter(PgColumnOwnerFilter)
+        .map(PgOwningColumn(database))
         .filterNotNull()
         .toList()
     }
     else {
-      owners.map(PgRelationManagerGetOwnersClosure3(database)).filterNotNull().toList()
+      owners.map(PgRelationOwner(database)).filterNotNull().toList()
     }
   }
 

@@ -133,7 +133,7 @@ class RsDescriptionService : PgBaseDescriptionService() {
     // set by the comparator.
     val sortColumns = table.columns
                         .filter { it.sortKeyOrder != 0 }
-                        .sortedWith(RsDescriptionServiceDescribeRedshiftTableInlinedSortedByClosure())
+                        .sortedWith(RsSortKeyOrder())
     // With no sort columns, the interleaved flag is never shown either.
     if (sortColumns.isEmpty()) return d
 

@@ -63,7 +63,7 @@ object SFlakeIntroQueries : BaseIntroQueries() {
   fun processUsers(tran: DBTransaction, action: (UserInfo) -> Unit) {
     // A closure object is passed as the extra processing step, unlike most calls here, which pass
     // null.
-    processList(tran, UserInfo::class.java, "show users", null, SFlakeIntroQueriesProcessUsersClosure, action)
+    processList(tran, UserInfo::class.java, "show users", null, SFlakeAccessControlError, action)
   }
 
   class WhInfo {
@@ -134,7 +134,7 @@ object SFlakeIntroQueries : BaseIntroQueries() {
 
   fun processMatViews(tran: DBTransaction, sc: SFlakeSchema, action: (MatViewInfo) -> Unit) {
     // As with users, a closure object is supplied here for extra processing.
-    processList(tran, MatViewInfo::class.java, "show materialized views in schema " + sc.fqName(), null, SFlakeIntroQueriesProcessMatViewsClosure, action)
+    processList(tran, MatViewInfo::class.java, "show materialized views in schema " + sc.fqName(), null, SFlakeMatViewsUnsupportedError, action)
   }
 
   class ColumnInfo {

@@ -80,31 +80,31 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
 
 
     override fun introspectServerObjects() {
-        inTransaction(SFlakeIntrospectorIntrospectServerObjectsClosure(this))
+        inTransaction(SFlakeServerObjectsStep(this))
     }
 
     internal fun retrieveRoles(tran: DBTransaction, root: SFlakeRoot) {
         val roles = SFlakeIntroQueries.retrieveRoles(tran)
         // Roles are marked before the query and swept after it, so roles no longer returned are
         // removed and the rest are kept.
-        SFlakeIntrospectorRetrieveRolesInlinedCleanupFamiliesClosure(root.roles)
+        markSFlakeRoles(root.roles)
         for (role in roles) {
             val element = root.roles.createOrGet(role.name) as SFlakeRole
             element.comment = role.comment
         }
-        SFlakeIntrospectorRetrieveRolesInlinedCleanupFamiliesClosure2(root.roles)
+        sweepSFlakeRoles(root.roles)
     }
 
     internal fun retrieveWarehouses(tran: DBTransaction, root: SFlakeRoot) {
-        SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesClosure(root.warehouses)
-        SFlakeIntroQueries.processWarehouses(tran, SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesLambda1(tran, root))
-        SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesClosure2(root.warehouses)
+        markSFlakeWarehouses(root.warehouses)
+        SFlakeIntroQueries.processWarehouses(tran, SFlakeWarehouseFiller(tran, root))
+        sweepSFlakeWarehouses(root.warehouses)
     }
 
     internal fun retrieveUsers(tran: DBTransaction, root: SFlakeRoot) {
-        SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesClosure(root.users)
-        SFlakeIntroQueries.processUsers(tran, SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesLambda1(tran, root))
-        SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesClosure2(root.users)
+        markSFlakeUsers(root.users)
+        SFlakeIntroQueries.processUsers(tran, SFlakeUserFiller(tran, root))
+        sweepSFlakeUsers(root.users)
     }
 
     override fun createDatabaseRetriever(
@@ -113,7 +113,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
     ): BaseDatabaseRetriever<SFlakeDatabase> {
         // The transaction and database are passed twice because the closure takes them both for
         // itself and for its base retriever.
-        return SFlakeIntrospectorCreateDatabaseRetrieverClosure(this, transaction, database, transaction, database)
+        return SFlakeDatabaseRetriever(this, transaction, database, transaction, database)
     }
 
     override fun createSchemaRetriever(
@@ -132,31 +132,31 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
 
         override fun retrieveMainContent() {
             prepareParameters()
-            inSchema(SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure(this))
-            inSchema(SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure2(this))
+            inSchema(SFlakeTablesContentStep(this))
+            inSchema(SFlakeOtherObjectsStep(this))
             // Source texts are retrieved only when sources are requested, and then inside the
             // model's source-writing block.
             if (withSources) {
-                this@SFlakeIntrospector.model.writeSources(SFlakeIntrospectorSchemaRetrieverRetrieveMainContentInlinedWriteSourcesClosure(this))
+                this@SFlakeIntrospector.model.writeSources(SFlakeUdfSourcesWriter(this))
             }
         }
 
         internal fun retrieveRoutines(schema: SFlakeSchema) {
             // Every routine and its arguments are marked before both queries run and swept only
             // after both, so a routine found by either query survives.
-            SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure(schema.routines)
+            markSFlakeRoutines(schema.routines)
             for (r in schema.routines) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure(r.arguments)
+                markSFlakeRoutines(r.arguments)
             }
 
             // Functions and procedures share one loop; the flag tells the row handler which kind
             // each row is.
-            retrieveRoutinesImpl(schema, SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesClosure2x1(SFlakeIntroQueries), true)
-            retrieveRoutinesImpl(schema, SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesClosure2x2(SFlakeIntroQueries), false)
+            retrieveRoutinesImpl(schema, SFlakeFunctionsQuery(SFlakeIntroQueries), true)
+            retrieveRoutinesImpl(schema, SFlakeProceduresQuery(SFlakeIntroQueries), false)
 
-            SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure2(schema.routines)
+            sweepSFlakeRoutines(schema.routines)
             for (r in schema.routines) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure2(r.arguments)
+                sweepSFlakeRoutines(r.arguments)
             }
         }
 
@@ -165,7 +165,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             query: (DBTransaction, SFlakeSchema, (SFlakeIntroQueries.RoutineInfo) -> Unit) -> Unit,
             isFunc: Boolean
         ) {
-            query(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesImplClosure(this, schema, isFunc))
+            query(transaction, schema, SFlakeRoutineFiller(this, schema, isFunc))
         }
 
         internal fun retrieveUdfSrc(schema: SFlakeSchema) {
@@ -226,7 +226,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
         }
 
         private fun ModFamily<out SFlakeRoutine>.findRoutine(name: String, id: String): SFlakeRoutine? {
-            return find(SFlakeIntrospectorSchemaRetrieverFindRoutineClosure(name, id))
+            return find(SFlakeRoutineSignatureMatch(name, id))
         }
 
         internal fun extractArguments(udf: SFlakeIntroQueries.RoutineInfo): Pair<List<String>, CharSequence?> {
@@ -241,7 +241,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             // return type.
             val args = sig.subSequence(0, if (ret == -1) sig.length - 1 else ret)
             return Pair(
-                args.splitToSequence(",").map(SFlakeIntrospectorSchemaRetrieverExtractArgumentsClosure).toList(),
+                args.splitToSequence(",").map(SFlakeTrimmedArgument).toList(),
                 if (ret == -1) null else sig.subSequence(ret + retStr.length, sig.length).trim()
             )
         }
@@ -250,33 +250,33 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             // Names of materialized views are collected first so the view handler can tell them
             // apart from plain views.
             val matViews = schema.matViews.mapTo(mutableSetOf()) { it.name }
-            SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesClosure(schema.views)
-            this@SFlakeIntrospector.model.writeSources(SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesLambda1(this, schema, matViews))
-            SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesClosure2(schema.views)
+            markSFlakeViews(schema.views)
+            this@SFlakeIntrospector.model.writeSources(SFlakeViewsLoader(this, schema, matViews))
+            sweepSFlakeViews(schema.views)
         }
 
         internal fun retrieveMatViews(schema: SFlakeSchema) {
-            SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure(schema.matViews)
-            this@SFlakeIntrospector.model.writeSources(SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesLambda1(this, schema))
-            SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure2(schema.matViews)
+            markSFlakeMatViews(schema.matViews)
+            this@SFlakeIntrospector.model.writeSources(SFlakeMatViewsLoader(this, schema))
+            sweepSFlakeMatViews(schema.matViews)
         }
 
         internal fun retrieveSequences(schema: SFlakeSchema) {
-            SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesClosure(schema.sequences)
-            SFlakeIntroQueries.processSequences(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesLambda1(this, schema))
-            SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesClosure2(schema.sequences)
+            markSFlakeSequences(schema.sequences)
+            SFlakeIntroQueries.processSequences(transaction, schema, SFlakeSequenceFiller(this, schema))
+            sweepSFlakeSequences(schema.sequences)
         }
 
         internal fun retrieveFormats(schema: SFlakeSchema) {
-            SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesClosure(schema.formats)
-            SFlakeIntroQueries.processFormats(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesLambda1(this, schema))
-            SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesClosure2(schema.formats)
+            markSFlakeFormats(schema.formats)
+            SFlakeIntroQueries.processFormats(transaction, schema, SFlakeFormatFiller(this, schema))
+            sweepSFlakeFormats(schema.formats)
         }
 
         internal fun retrieveTasks(schema: SFlakeSchema) {
-            SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesClosure(schema.tasks)
-            SFlakeIntroQueries.processTasks(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesLambda1(this, schema))
-            SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesClosure2(schema.tasks)
+            markSFlakeTasks(schema.tasks)
+            SFlakeIntroQueries.processTasks(transaction, schema, SFlakeTaskFiller(this, schema))
+            sweepSFlakeTasks(schema.tasks)
         }
 
         internal fun retrieveTableProperties(schema: SFlakeSchema) {
@@ -285,17 +285,17 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
                 val copyOptions = ArrayList<NameValue>(10)
                 val location = ArrayList<NameValue>(10)
                 SFlakeIntroQueries.processTableProperties(transaction, tab,
-                    SFlakeIntrospectorSchemaRetrieverRetrieveTablePropertiesInlinedForEachLambda1(fileFormat, copyOptions, location, this))
+                    SFlakeStagePropertyCollector(fileFormat, copyOptions, location, this))
                 // Each property list is sorted by its comparator so the stored order does not
                 // depend on row order; lists of zero or one item skip the sort.
                 if (fileFormat.size > 1) {
-                    fileFormat.sortWith(SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure())
+                    fileFormat.sortWith(SFlakePropertyNameOrder())
                 }
                 if (copyOptions.size > 1) {
-                    copyOptions.sortWith(SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure2())
+                    copyOptions.sortWith(SFlakeCopyOptionOrder())
                 }
                 if (location.size > 1) {
-                    location.sortWith(SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure3())
+                    location.sortWith(SFlakeLocationPropertyOrder())
                 }
                 tab.apply {
                     setStageFileFormat(fileFormat)
@@ -309,9 +309,9 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             schema.formats.forEach { fmt ->
                 val props = ArrayList<NameValue>(10)
                 SFlakeIntroQueries.processFormatProperties(transaction, fmt,
-                    SFlakeIntrospectorSchemaRetrieverRetrieveFormatPropertiesInlinedForEachLambda1(props, this))
+                    SFlakeFormatPropertyCollector(props, this))
                 if (props.size > 1) {
-                    props.sortWith(SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure4())
+                    props.sortWith(SFlakeFormatPropertyOrder())
                 }
                 fmt.setProperties(props)
             }
@@ -328,7 +328,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
                     // A list value like "[a, b]" becomes "(a, b)", each item passed through the
                     // transform closure.
                     f = value.removeSurrounding("[", "]").split(", ".toRegex())
-                        .joinToString(", ", "(", ")", transform = SFlakeIntrospectorSchemaRetrieverAddPropVClosure)
+                        .joinToString(", ", "(", ")", transform = SFlakeStringLiteralItem)
                 }
                 add(NameValue(prop, f))
             }
@@ -336,9 +336,9 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
 
 
         internal fun retrieveTables(schema: SFlakeSchema) {
-            SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure(schema.tables)
-            SFlakeIntroQueries.processTables(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(this, schema))
-            SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2(schema.tables)
+            markSFlakeTables(schema.tables)
+            SFlakeIntroQueries.processTables(transaction, schema, SFlakeTableFiller(this, schema))
+            sweepSFlakeTables(schema.tables)
         }
 
         /**
@@ -350,27 +350,27 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             for (t in schema.tables) {
                 // Columns of tables, views and materialized views are all marked before the single
                 // column query and swept after it.
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure(t.columns)
+                markSFlakeColumns(t.columns)
             }
             for (t in schema.views) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure(t.columns)
+                markSFlakeColumns(t.columns)
             }
             for (t in schema.matViews) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure(t.columns)
+                markSFlakeColumns(t.columns)
             }
             val tableCache = NameCache<BasicModNamedElement>()
             // Shared with the row handler, which reads and updates it across rows.
             val counter = AtomicReference<Int?>(0)
             SFlakeIntroQueries.processColumns(transaction, schema,
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(tableCache, counter, this, schema))
+                SFlakeColumnFiller(tableCache, counter, this, schema))
             for (t in schema.tables) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2(t.columns)
+                sweepSFlakeColumns(t.columns)
             }
             for (t in schema.views) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2(t.columns)
+                sweepSFlakeColumns(t.columns)
             }
             for (t in schema.matViews) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2(t.columns)
+                sweepSFlakeColumns(t.columns)
             }
         }
 
@@ -399,13 +399,13 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
 
         internal fun retrieveKeys(schema: SFlakeSchema) {
             for (t in schema.tables) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveKeysInlinedCleanupFamiliesClosure(t.keys)
+                markSFlakeKeys(t.keys)
             }
-            retrieveKeysImpl(schema, SFlakeIntrospectorSchemaRetrieverRetrieveKeysClosure2x1(SFlakeIntroQueries), true)
-            retrieveKeysImpl(schema, SFlakeIntrospectorSchemaRetrieverRetrieveKeysClosure2x2(SFlakeIntroQueries), false)
+            retrieveKeysImpl(schema, SFlakePrimaryKeysQuery(SFlakeIntroQueries), true)
+            retrieveKeysImpl(schema, SFlakeUniqueKeysQuery(SFlakeIntroQueries), false)
 
             for (t in schema.tables) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveKeysInlinedCleanupFamiliesClosure2(t.keys)
+                sweepSFlakeKeys(t.keys)
             }
         }
 
@@ -418,11 +418,11 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
             val keyCache = NameCache<BasicModNamedElement>()
             val keyCols = arrayListOf<KeyColumnInfo>()
             val keys = ArrayList<KeyColumnInfo>(1000)
-            keysQuery(transaction, schema, SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplClosure(keys))
+            keysQuery(transaction, schema, SFlakeKeyRowsCollector(keys))
             keys.sortWith(
-                SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedThenByClosure2(
-                    SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedThenByClosure(
-                        SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedCompareByClosure()
+                SFlakeKeyPositionOrder(
+                    SFlakeKeyConstraintOrder(
+                        SFlakeKeyTableOrder()
                     )
                 )
             )
@@ -433,7 +433,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
                 // a new constraint name finishes the previous key and looks up the next one
                 val cachedKey = keyCache.v
                 if (cachedKey == null || cachedKey.name != k.constraint_name) {
-                    val createKey = SFlakeIntrospectorSchemaRetrieverSpecialInlinedGetClosure2(true, k.constraint_name)
+                    val createKey = SFlakeKeyElement(true, k.constraint_name)
                     // Flushes the columns gathered for the previous constraint; on the first row
                     // keyCache is empty, so setUpKey only clears the empty list.
                     setUpKey(keyCache.v as SFlakeKey?, keyCols, primary)
@@ -441,7 +441,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
                     // The table is looked up again only when the table name changes, which relies
                     // on the sort keeping one table's rows together.
                     if (cachedTable == null || cachedTable.name != k.table_name) {
-                        val findTable = SFlakeIntrospectorSchemaRetrieverSpecialInlinedGetClosure(false, k.table_name)
+                        val findTable = SFlakeFamilyElement(false, k.table_name)
                         tableCache.v = findTable(schema.tables)
                     }
                     val table = tableCache.v as SFlakeTable?
@@ -456,7 +456,7 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
         private fun setUpKey(key: SFlakeKey?, keyCols: MutableList<KeyColumnInfo>, primary: Boolean) {
             if (key != null) {
                 // Column order within the key comes from this sort, not from the query order.
-                if (keyCols.size > 1) keyCols.sortWith(SFlakeIntrospectorSchemaRetrieverSetUpKeyInlinedSortByClosure())
+                if (keyCols.size > 1) keyCols.sortWith(SFlakeKeyColumnOrder())
                 val f = keyCols.getOrNull(0)
                 key.comment = f?.comment
                 key.colNames = keyCols.map { it.column_name }
@@ -471,25 +471,25 @@ class SFlakeIntrospector(project: Project, modelFactory: ModelFactory) :
 
         internal fun retrieveForeignKeys(schema: SFlakeSchema) {
             for (t in schema.tables) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesClosure(t.foreignKeys)
+                markSFlakeForeignKeys(t.foreignKeys)
             }
             val tableCache = NameCache<BasicModNamedElement>()
             val fkCache = NameCache<BasicModNamedElement>()
             val fkCols = arrayListOf<FKeyColumnInfo>()
             SFlakeIntroQueries.processForeignKeysCols(transaction, schema,
-                SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesLambda1(fkCache, fkCols, tableCache, this, schema))
+                SFlakeForeignKeyRowReader(fkCache, fkCols, tableCache, this, schema))
             // Same trailing flush as for keys: the last foreign key gathered by the row callback
             // is finished here.
             setUpFKey(fkCache.v as SFlakeForeignKey?, fkCols)
 
             for (t in schema.tables) {
-                SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesClosure2(t.foreignKeys)
+                sweepSFlakeForeignKeys(t.foreignKeys)
             }
         }
 
         internal fun setUpFKey(key: SFlakeForeignKey?, keyCols: MutableList<FKeyColumnInfo>) {
             if (key != null) {
-                if (keyCols.size > 1) keyCols.sortWith(SFlakeIntrospectorSchemaRetrieverSetUpFKeyInlinedSortByClosure())
+                if (keyCols.size > 1) keyCols.sortWith(SFlakeForeignKeyColumnOrder())
                 val f = keyCols.getOrNull(0)
                 key.comment = f?.comment
                 key.colNames = keyCols.map { it.fk_column_name }

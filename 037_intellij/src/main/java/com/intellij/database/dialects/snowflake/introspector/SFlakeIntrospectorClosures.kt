@@ -38,35 +38,35 @@ import java.util.function.Predicate
 // The families are marked before the rows are read and their unmarked elements dropped after: what the server no longer lists goes.
 private val markFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).markChildrenAsSyncPending() }
 private val sweepFamily: (Family<*>) -> Unit = { (it as ModFamily<*>).removeSyncPendingChildren() }
-internal val SFlakeIntrospectorRetrieveRolesInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorRetrieveRolesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveKeysInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveKeysInlinedCleanupFamiliesClosure2 = sweepFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesClosure = markFamily
-internal val SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesClosure2 = sweepFamily
+internal val markSFlakeRoles = markFamily
+internal val sweepSFlakeRoles = sweepFamily
+internal val markSFlakeUsers = markFamily
+internal val sweepSFlakeUsers = sweepFamily
+internal val markSFlakeWarehouses = markFamily
+internal val sweepSFlakeWarehouses = sweepFamily
+internal val markSFlakeRoutines = markFamily
+internal val sweepSFlakeRoutines = sweepFamily
+internal val markSFlakeViews = markFamily
+internal val sweepSFlakeViews = sweepFamily
+internal val markSFlakeMatViews = markFamily
+internal val sweepSFlakeMatViews = sweepFamily
+internal val markSFlakeSequences = markFamily
+internal val sweepSFlakeSequences = sweepFamily
+internal val markSFlakeFormats = markFamily
+internal val sweepSFlakeFormats = sweepFamily
+internal val markSFlakeTasks = markFamily
+internal val sweepSFlakeTasks = sweepFamily
+internal val markSFlakeTables = markFamily
+internal val sweepSFlakeTables = sweepFamily
+internal val markSFlakeColumns = markFamily
+internal val sweepSFlakeColumns = sweepFamily
+internal val markSFlakeKeys = markFamily
+internal val sweepSFlakeKeys = sweepFamily
+internal val markSFlakeForeignKeys = markFamily
+internal val sweepSFlakeForeignKeys = sweepFamily
 
 /** The server's roles, warehouses and users. */
-internal class SFlakeIntrospectorIntrospectServerObjectsClosure(private val introspector: SFlakeIntrospector) : (DBTransaction) -> Unit {
+internal class SFlakeServerObjectsStep(private val introspector: SFlakeIntrospector) : (DBTransaction) -> Unit {
   override fun invoke(tran: DBTransaction) = introspector.inModel { root ->
     introspector.retrieveRoles(tran, root)
     introspector.retrieveWarehouses(tran, root)
@@ -75,7 +75,7 @@ internal class SFlakeIntrospectorIntrospectServerObjectsClosure(private val intr
 }
 
 /** The schema's tables and what they hold, its views and materialized views (views after them, which they leave out). */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure(private val r: SFlakeIntrospector.SchemaRetriever) : (SFlakeSchema) -> Unit {
+internal class SFlakeTablesContentStep(private val r: SFlakeIntrospector.SchemaRetriever) : (SFlakeSchema) -> Unit {
   override fun invoke(schema: SFlakeSchema) {
     r.retrieveTables(schema)
     r.retrieveTableProperties(schema)
@@ -88,7 +88,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure(priva
 }
 
 /** The schema's routines, sequences, file formats with their properties and tasks. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure2(private val r: SFlakeIntrospector.SchemaRetriever) : (SFlakeSchema) -> Unit {
+internal class SFlakeOtherObjectsStep(private val r: SFlakeIntrospector.SchemaRetriever) : (SFlakeSchema) -> Unit {
   override fun invoke(schema: SFlakeSchema) {
     r.retrieveRoutines(schema)
     r.retrieveSequences(schema)
@@ -98,26 +98,26 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveMainContentClosure2(priv
   }
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveMainContentInlinedWriteSourcesClosure(private val r: SFlakeIntrospector.SchemaRetriever) : Runnable {
+internal class SFlakeUdfSourcesWriter(private val r: SFlakeIntrospector.SchemaRetriever) : Runnable {
   override fun run() = r.retrieveUdfSrc(r.schema)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesClosure2x1(private val q: SFlakeIntroQueries)
+internal class SFlakeFunctionsQuery(private val q: SFlakeIntroQueries)
   : (DBTransaction, SFlakeSchema, (RoutineInfo) -> Unit) -> Unit {
   override fun invoke(tran: DBTransaction, schema: SFlakeSchema, action: (RoutineInfo) -> Unit) = q.processFunctions(tran, schema, action)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesClosure2x2(private val q: SFlakeIntroQueries)
+internal class SFlakeProceduresQuery(private val q: SFlakeIntroQueries)
   : (DBTransaction, SFlakeSchema, (RoutineInfo) -> Unit) -> Unit {
   override fun invoke(tran: DBTransaction, schema: SFlakeSchema, action: (RoutineInfo) -> Unit) = q.processProcedures(tran, schema, action)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysClosure2x1(private val q: SFlakeIntroQueries)
+internal class SFlakePrimaryKeysQuery(private val q: SFlakeIntroQueries)
   : (DBTransaction, SFlakeSchema, (KeyColumnInfo) -> Unit) -> Unit {
   override fun invoke(tran: DBTransaction, schema: SFlakeSchema, action: (KeyColumnInfo) -> Unit) = q.processPrimaryKeysCols(tran, schema, action)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysClosure2x2(private val q: SFlakeIntroQueries)
+internal class SFlakeUniqueKeysQuery(private val q: SFlakeIntroQueries)
   : (DBTransaction, SFlakeSchema, (KeyColumnInfo) -> Unit) -> Unit {
   override fun invoke(tran: DBTransaction, schema: SFlakeSchema, action: (KeyColumnInfo) -> Unit) = q.processUniqueKeysCols(tran, schema, action)
 }
@@ -126,7 +126,7 @@ private fun argumentTypes(routine: SFlakeRoutine): String =
   routine.arguments.filter { it.argumentDirection != ArgumentDirection.RETURN }.joinToString(", ", "(", ")") { it.dataType.specification }
 
 /** A routine of the name whose argument types are the id's, e.g. "(NUMBER, VARCHAR)". */
-internal class SFlakeIntrospectorSchemaRetrieverFindRoutineClosure(private val name: String, private val id: String) : Predicate<SFlakeRoutine> {
+internal class SFlakeRoutineSignatureMatch(private val name: String, private val id: String) : Predicate<SFlakeRoutine> {
   override fun test(r: SFlakeRoutine): Boolean = r.name == name && argumentTypes(r) == id
 }
 
@@ -134,7 +134,7 @@ internal class SFlakeIntrospectorSchemaRetrieverFindRoutineClosure(private val n
  * A listed function or procedure ("F(NUMBER, VARCHAR) RETURN VARCHAR", the routine's comment in its description): the routine of
  * its name and argument types, with its arguments (their names come with its source) and its result.
  */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesImplClosure(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeRoutineFiller(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                             private val schema: SFlakeSchema,
                                                                             private val isFunc: Boolean) : (RoutineInfo) -> Unit {
   override fun invoke(udf: RoutineInfo): Unit = with(r) {
@@ -154,25 +154,25 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveRoutinesImplClosure(priv
   }
 }
 
-internal object SFlakeIntrospectorSchemaRetrieverExtractArgumentsClosure : (String) -> String {
+internal object SFlakeTrimmedArgument : (String) -> String {
   override fun invoke(arg: String): String = arg.trim()
 }
 
 /** An item of a list property, as a string literal. */
-internal object SFlakeIntrospectorSchemaRetrieverAddPropVClosure : (String) -> CharSequence {
+internal object SFlakeStringLiteralItem : (String) -> CharSequence {
   override fun invoke(v: String): CharSequence = getSqlString(v)
 }
 
 /** Orders properties by name. */
-internal open class SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure : Comparator<NameValue> {
+internal open class SFlakePropertyNameOrder : Comparator<NameValue> {
   override fun compare(a: NameValue, b: NameValue): Int = a.name.compareTo(b.name)
 }
-internal class SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure2 : SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure()
-internal class SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure3 : SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure()
-internal class SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure4 : SFlakeIntrospectorSchemaRetrieverSpecialInlinedSortByClosure()
+internal class SFlakeCopyOptionOrder : SFlakePropertyNameOrder()
+internal class SFlakeLocationPropertyOrder : SFlakePropertyNameOrder()
+internal class SFlakeFormatPropertyOrder : SFlakePropertyNameOrder()
 
 /** A table's stage property (DESC TABLE ... TYPE = STAGE) that differs from its default, in the list of its group. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveTablePropertiesInlinedForEachLambda1(private val fileFormat: MutableList<NameValue>,
+internal class SFlakeStagePropertyCollector(private val fileFormat: MutableList<NameValue>,
                                                                                             private val copyOptions: MutableList<NameValue>,
                                                                                             private val location: MutableList<NameValue>,
                                                                                             private val r: SFlakeIntrospector.SchemaRetriever)
@@ -189,7 +189,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveTablePropertiesInlinedFo
 }
 
 /** A file format's property (DESC FILE FORMAT); its type is the format's own. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveFormatPropertiesInlinedForEachLambda1(private val props: MutableList<NameValue>,
+internal class SFlakeFormatPropertyCollector(private val props: MutableList<NameValue>,
                                                                                              private val r: SFlakeIntrospector.SchemaRetriever)
   : (SFlakeIntroQueries.FormatPropInfo) -> Unit {
   override fun invoke(p: SFlakeIntroQueries.FormatPropInfo) {
@@ -197,7 +197,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveFormatPropertiesInlinedF
   }
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFamiliesLambda1(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeFormatFiller(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                             private val schema: SFlakeSchema)
   : (SFlakeIntroQueries.FormatInfo) -> Unit {
   override fun invoke(f: SFlakeIntroQueries.FormatInfo) {
@@ -208,7 +208,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveFormatsInlinedCleanupFam
 }
 
 /** A sequence: its next value and its step. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupFamiliesLambda1(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeSequenceFiller(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                               private val schema: SFlakeSchema)
   : (SFlakeIntroQueries.SequenceInfo) -> Unit {
   override fun invoke(s: SFlakeIntroQueries.SequenceInfo) {
@@ -219,7 +219,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveSequencesInlinedCleanupF
 }
 
 /** A task: its warehouse, schedule, predecessor and condition (the model keeps no source of a task). */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamiliesLambda1(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeTaskFiller(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                           private val schema: SFlakeSchema)
   : (SFlakeIntroQueries.TaskInfo) -> Unit {
   override fun invoke(t: SFlakeIntroQueries.TaskInfo) {
@@ -233,7 +233,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveTasksInlinedCleanupFamil
 }
 
 /** A table (its kind: permanent, transient or temporary), its clustering keys and its retention time. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeTableFiller(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                            private val schema: SFlakeSchema)
   : (SFlakeIntroQueries.TableInfo) -> Unit {
   override fun invoke(t: SFlakeIntroQueries.TableInfo) {
@@ -247,7 +247,7 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveTablesInlinedCleanupFami
 }
 
 /** Reads the materialized views with their queries. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveMatViewsInlinedCleanupFamiliesLambda1(private val r: SFlakeIntrospector.SchemaRetriever,
+internal class SFlakeMatViewsLoader(private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                              private val schema: SFlakeSchema) : Runnable {
   override fun run() = SFlakeIntroQueries.processMatViews(r.transaction, schema) { mv ->
     (schema.matViews.createOrGet(mv.name) as SFlakeMatView).apply {
@@ -279,7 +279,7 @@ private fun columnType(text: String): String {
  * A column of a table, view or materialized view (rows come table by table): its position in its table, type, nullability,
  * default or computing expression and identity.
  */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(private val tableCache: NameCache<BasicModNamedElement>,
+internal class SFlakeColumnFiller(private val tableCache: NameCache<BasicModNamedElement>,
                                                                                             private val counter: AtomicReference<Int?>,
                                                                                             private val r: SFlakeIntrospector.SchemaRetriever,
                                                                                             private val schema: SFlakeSchema)
@@ -308,45 +308,45 @@ internal class SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFam
   }
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplClosure(private val keys: MutableList<KeyColumnInfo>) : (KeyColumnInfo) -> Unit {
+internal class SFlakeKeyRowsCollector(private val keys: MutableList<KeyColumnInfo>) : (KeyColumnInfo) -> Unit {
   override fun invoke(k: KeyColumnInfo) {
     keys.add(k)
   }
 }
 
 /** Key rows by table, then by constraint, then by position in the key. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedCompareByClosure : Comparator<KeyColumnInfo> {
+internal class SFlakeKeyTableOrder : Comparator<KeyColumnInfo> {
   override fun compare(a: KeyColumnInfo, b: KeyColumnInfo): Int = a.table_name.compareTo(b.table_name)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedThenByClosure(private val first: Comparator<KeyColumnInfo>) : Comparator<KeyColumnInfo> {
+internal class SFlakeKeyConstraintOrder(private val first: Comparator<KeyColumnInfo>) : Comparator<KeyColumnInfo> {
   override fun compare(a: KeyColumnInfo, b: KeyColumnInfo): Int = first.compare(a, b).takeIf { it != 0 } ?: a.constraint_name.compareTo(b.constraint_name)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveKeysImplInlinedThenByClosure2(private val first: Comparator<KeyColumnInfo>) : Comparator<KeyColumnInfo> {
+internal class SFlakeKeyPositionOrder(private val first: Comparator<KeyColumnInfo>) : Comparator<KeyColumnInfo> {
   override fun compare(a: KeyColumnInfo, b: KeyColumnInfo): Int = first.compare(a, b).takeIf { it != 0 } ?: a.key_sequence.compareTo(b.key_sequence)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverSetUpKeyInlinedSortByClosure : Comparator<KeyColumnInfo> {
+internal class SFlakeKeyColumnOrder : Comparator<KeyColumnInfo> {
   override fun compare(a: KeyColumnInfo, b: KeyColumnInfo): Int = a.key_sequence.compareTo(b.key_sequence)
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverSetUpFKeyInlinedSortByClosure : Comparator<FKeyColumnInfo> {
+internal class SFlakeForeignKeyColumnOrder : Comparator<FKeyColumnInfo> {
   override fun compare(a: FKeyColumnInfo, b: FKeyColumnInfo): Int = a.key_sequence.compareTo(b.key_sequence)
 }
 
 /** The element of the name in a family: made where missing when [create], else found or none. */
-internal class SFlakeIntrospectorSchemaRetrieverSpecialInlinedGetClosure(private val create: Boolean, private val name: String)
+internal class SFlakeFamilyElement(private val create: Boolean, private val name: String)
   : (NamingFamily<*>) -> BasicModNamedElement? {
   override fun invoke(family: NamingFamily<*>): BasicModNamedElement? =
     if (create) (family as ModNamingFamily<*>).createOrGet(name) else family.get(name) as BasicModNamedElement?
 }
 
-internal class SFlakeIntrospectorSchemaRetrieverSpecialInlinedGetClosure2(create: Boolean, name: String)
-  : (NamingFamily<*>) -> BasicModNamedElement? by SFlakeIntrospectorSchemaRetrieverSpecialInlinedGetClosure(create, name)
+internal class SFlakeKeyElement(create: Boolean, name: String)
+  : (NamingFamily<*>) -> BasicModNamedElement? by SFlakeFamilyElement(create, name)
 
 /** Foreign key rows (one a column, a key's rows together): a new key name finishes the key read so far and starts the next. */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveForeignKeysInlinedCleanupFamiliesLambda1(private val fkCache: NameCache<BasicModNamedElement>,
+internal class SFlakeForeignKeyRowReader(private val fkCache: NameCache<BasicModNamedElement>,
                                                                                                 private val fkCols: MutableList<FKeyColumnInfo>,
                                                                                                 private val tableCache: NameCache<BasicModNamedElement>,
                                                                                                 private val r: SFlakeIntrospector.SchemaRetriever,

@@ -29,7 +29,7 @@ fun <T : BasicElement> AlterProducer<T>.spRename() {
     else -> ""
   }
   newCoding {
-    +"exec sp_rename" + fqFromName().sqlString - "," + AseScriptGeneratorHelperSpRenameSpecialInlinedNameClosure1x1(this, toNameScr()) - last
+    +"exec sp_rename" + fqFromName().sqlString - "," + AseNewNameOrError(this, toNameScr()) - last
   }
 }
 
@@ -122,4 +122,4 @@ fun grantsFor(element: BasicElement): List<AseObjectGrant>? {
  * Without a SQL language the sources cannot be compared, so they count as equal.
  */
 fun <T : BasicSourceAware> AlterProducer<T>.sybEqualOrMissing() = context.sqlLang == null || equalOrMissingProcessed(
-  element.sourceText?.content?.text, to.sourceText?.content?.text, AseScriptGeneratorHelperSybEqualOrMissingClosure)
+  element.sourceText?.content?.text, to.sourceText?.content?.text, AseComparableSource)

@@ -66,8 +66,8 @@ class VertIntrospector(project: Project, modelFactory: ModelFactory)
           }
         }
         if (withSources) model.writeSources {
-          VertIntrospectorSchemaRetrieverRetrieveViewSourcesClosure(this, s).run()
-          VertIntrospectorSchemaRetrieverRetrieveFunctionSourcesClosure(this, s).run()
+          VertViewSourcesLoader(this, s).run()
+          VertFunctionSourcesLoader(this, s).run()
         }
       }
     }

@@ -68,6 +68,6 @@ class VertDescriptionService: DescriptionService() {
 
   // Replaces every match of [r] in this string, using a replacement built from [ph]
   private fun String.replaceG0(r: Regex, ph: String): String {
-    return r.replace(this, VertDescriptionServiceReplaceG0Closure(ph))
+    return r.replace(this, VertFirstGroupReplacement(ph))
   }
 }

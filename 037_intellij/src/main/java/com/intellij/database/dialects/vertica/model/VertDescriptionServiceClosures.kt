@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.vertica.model
 
 /** A match with the text of its first group (a sequence's object id in a default) put in place of the placeholder. */
-class VertDescriptionServiceReplaceG0Closure(private val placeholder: String) : (MatchResult) -> CharSequence {
+class VertFirstGroupReplacement(private val placeholder: String) : (MatchResult) -> CharSequence {
   override fun invoke(match: MatchResult): CharSequence {
     val group = match.groups[1] ?: return match.value
     val start = match.range.first

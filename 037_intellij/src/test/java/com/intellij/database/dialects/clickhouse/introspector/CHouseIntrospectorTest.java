@@ -27,7 +27,7 @@ class CHouseIntrospectorTest {
     introspector.init(null).modify(BasicModRoot.class, root -> {
       CHouseSchema schema = ((CHouseRoot)root).getSchemas().createOrGet("default");
       schema.getTables().createOrGet("hits");
-      var rows = new CHouseIntrospectorCHouseSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(
+      var rows = new CHouseColumnFiller(
         introspector.new CHouseSchemaRetriever(query -> { throw new AssertionError(); }, schema), schema,
         new AtomicReference<>(), new AtomicReference<>());
       rows.invoke(row("id", "UInt64", null));

@@ -28,7 +28,7 @@ class SFlakeIntrospectorTest {
     introspector.init(null).modify(BasicModRoot.class, root -> {
       SFlakeSchema schema = (SFlakeSchema)((SFlakeRoot)root).getDatabases().createOrGet("DB").getSchemas().createOrGet("PUBLIC");
       schema.getTables().createOrGet("T");
-      var rows = new SFlakeIntrospectorSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(
+      var rows = new SFlakeColumnFiller(
         new NameCache<>(), new AtomicReference<>(0), introspector.new SchemaRetriever(query -> { throw new AssertionError(); }, schema), schema);
       rows.invoke(row("ID", "{\"type\":\"FIXED\",\"precision\":38,\"scale\":0,\"nullable\":false}", "IDENTITY START 5 INCREMENT 2"));
       rows.invoke(row("PRICE", "{\"type\":\"FIXED\",\"precision\":10,\"scale\":2,\"nullable\":true}", null));

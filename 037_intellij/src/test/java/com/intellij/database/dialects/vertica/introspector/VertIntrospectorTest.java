@@ -39,8 +39,8 @@ class VertIntrospectorTest {
       schema.getViews().renew(7, "v");
       schema.getRoutines().renew(8, "f");
       VertIntrospector.SchemaRetriever retriever = introspector.new SchemaRetriever(catalog, schema);
-      new VertIntrospectorSchemaRetrieverRetrieveViewSourcesClosure(retriever, schema).run();
-      new VertIntrospectorSchemaRetrieverRetrieveFunctionSourcesClosure(retriever, schema).run();
+      new VertViewSourcesLoader(retriever, schema).run();
+      new VertFunctionSourcesLoader(retriever, schema).run();
     });
     VertSchema schema = (VertSchema)((VertRoot)introspector.getModel().getRoot()).getDatabases().get("db").getSchemas().get("public");
     assertEquals("select 1", schema.getViews().get("v").getSourceText().getText().toString());

@@ -98,13 +98,13 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
   /**
    * True when no flag in the set is on.
    */
-  fun isEmpty(): Boolean = !foldFlags(false, AlterProducerIsEmptyInlinedHasAnythingExceptClosure())
+  fun isEmpty(): Boolean = !foldFlags(false, AnyFlagSet())
 
   fun isRename(): Boolean = flags[NAME]
 
   fun isAnyRename(): Boolean = isRename() || flags[TMP_NAME_FLAG_ID]
 
-  fun hasAnythingExcept(ignore: (BasicMetaProperty<*>) -> Boolean): Boolean = foldFlags(false, AlterProducerHasAnythingExceptClosure(ignore))
+  fun hasAnythingExcept(ignore: (BasicMetaProperty<*>) -> Boolean): Boolean = foldFlags(false, AnyUnignoredFlagSet(ignore))
 
   fun <R> foldFlags(f: R, acc: (R, Flag) -> R): R = flags.all().fold(f, acc)
 
@@ -355,7 +355,7 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
     return producer
   }
 
-  protected fun registerChildren(generator: BaseAlterGenerator, r: Operation, filter: (BasicElement) -> Boolean = AlterProducerRegisterChildrenClosure) {
+  protected fun registerChildren(generator: BaseAlterGenerator, r: Operation, filter: (BasicElement) -> Boolean = EveryChild) {
     for (it in element.children) {
       if (filter(it)) {
         context.bySource[it]?.let { delta -> generator.prepareElement(delta, r) }

@@ -7,6 +7,6 @@ open class CreateRoutine<T: BasicRoutine>(context: ScriptingContext, element: T)
   
   override fun produceCreate () {
     // The create text is built by a closure that is handed this producer.
-    newCoding(CreateRoutineProduceCreateClosure(this))
+    newCoding(CreateRoutineStatement(this))
   }
 }

@@ -8,15 +8,15 @@ import com.intellij.database.script.CompositeText
 fun <A : BasicArgument> Iterable<A>.incoming(): List<A> = filter { it.argumentDirection.isIn }
 
 /** A routine's create statement: its stored source, or one written around its compact definition. */
-internal class CreateRoutineProduceCreateClosure(val routine: CreateRoutine<*>) : (NewCodingAdapter) -> Unit {
+internal class CreateRoutineStatement(val routine: CreateRoutine<*>) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) =
-    CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1(routine, routine.element, this).invoke(adapter)
+    CreateRoutineSourceWriter(routine, routine.element, this).invoke(adapter)
 }
 
 /** The header's argument list: each argument's name and type, separated. */
-internal class CreateRoutineProduceCreateSpecialInlinedSourceOrLambda1x1x1(
+internal class RoutineArgumentList(
   private val adapter: NewCodingAdapter, private val arguments: List<BasicArgument>, private val sep: String,
-  private val receiver: NewCodingAdapter, private val closure: CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1,
+  private val receiver: NewCodingAdapter, private val closure: CreateRoutineSourceWriter,
 ) : () -> Unit {
   override fun invoke() = arguments.forEachIndexed { i, a ->
     if (i > 0) {
@@ -28,7 +28,7 @@ internal class CreateRoutineProduceCreateSpecialInlinedSourceOrLambda1x1x1(
 }
 
 /** The routine's body: its compact definition, or an error where it has none. */
-internal class CreateRoutineProduceCreateSpecialInlinedSourceOrLambda1x1x2(
+internal class RoutineBodyOrError(
   private val adapter: NewCodingAdapter, private val compact: CompositeText?,
 ) : () -> Unit {
   override fun invoke() = adapter.source(compact)

@@ -9,7 +9,7 @@ open class CreateSynonym<T: BasicSynonym>(context: ScriptingContext, element: T)
   override fun produceCreate() {
     newCoding {
       +createOrReplace(ObjectKind.SYNONYM) + "synonym" + fqName()
-      +"for" + CreateSynonymProduceCreateSpecialInlinedOrErrorClosure1x1(this, makeSynonymTargetSpec(element), this@CreateSynonym)
+      +"for" + SynonymTargetOrError(this, makeSynonymTargetSpec(element), this@CreateSynonym)
     }
   }
 

@@ -110,7 +110,7 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
     }
 
   protected fun unknownHowToDrop(element: BasicElement) =
-    newCoding(DropProducerUnknownHowToDropClosure(element.kind.name(), quote(element)))
+    newCoding(UnknownDropError(element.kind.name(), quote(element)))
 
 
   fun ifExists() = if (context.options.get(IF_EXISTS)) "if exists" else null
@@ -125,7 +125,7 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
   protected fun cascadeConstraints() = cascade()?.let { "cascade constraints" }
 
   protected open fun generateUnspecifiedMajorObject(element: BasicMajorObject) {
-    newCoding(DropProducerGenerateUnspecifiedMajorObjectClosure(StringUtil.toLowerCase(element.kind.name()),
+    newCoding(PlainDropStatement(StringUtil.toLowerCase(element.kind.name()),
       currentScopeName(element, null)))
   }
 }

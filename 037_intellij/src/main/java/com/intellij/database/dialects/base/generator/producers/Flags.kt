@@ -59,17 +59,17 @@ fun isAlteredTo(p: AlterProducer<*>, a: BasicElement?, b: BasicElement?): Boolea
 fun checkRenameImpl(@Suppress("UNUSED_PARAMETER") p: AlterProducer<*>, o1: BasicElement, o2: BasicElement): Boolean = o1.name != o2.name
 
 /** Whether any flag is set. */
-class AlterProducerIsEmptyInlinedHasAnythingExceptClosure : (Boolean, Flag) -> Boolean {
+class AnyFlagSet : (Boolean, Flag) -> Boolean {
   override fun invoke(acc: Boolean, f: Flag): Boolean = acc || f.v
 }
 
 /** Whether any flag but those ignored is set. */
-class AlterProducerHasAnythingExceptClosure(private val ignore: (BasicMetaProperty<*>) -> Boolean) : (Boolean, Flag) -> Boolean {
+class AnyUnignoredFlagSet(private val ignore: (BasicMetaProperty<*>) -> Boolean) : (Boolean, Flag) -> Boolean {
   override fun invoke(acc: Boolean, f: Flag): Boolean = acc || f.v && !ignore(f.id)
 }
 
 /** Every child of an altered element has its delta registered. */
-object AlterProducerRegisterChildrenClosure : (BasicElement) -> Boolean {
+object EveryChild : (BasicElement) -> Boolean {
   override fun invoke(e: BasicElement): Boolean = true
 }
 

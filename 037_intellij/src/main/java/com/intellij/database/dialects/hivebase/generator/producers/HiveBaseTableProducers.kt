@@ -22,11 +22,11 @@ fun CreateProducer<*>.hiveCommentStatement(type: String, propertiesTerm: String,
 fun ScriptingContext.NewCodingAdapter.properties(properties: List<NameValue>, term: String) {
   // With no properties, nothing is emitted, not even the term or empty parentheses.
   if (properties.isEmpty()) return
-  +term + "(" - HiveBaseTableProducersPropertiesInlinedJoinedClosure(this, properties, ", ", this) - ")"
+  +term + "(" - HivePropertiesList(this, properties, ", ", this) - ")"
 }
 
 fun AlterProducer<*>.hiveCommentStatement(type: String, propertiesTerm: String) {
   newCoding {
-    +"alter" + type + HiveBaseTableProducersHiveCommentStatementSpecialInlinedNameClosure2x1(this, this@hiveCommentStatement.toNameScr()) + "set" + propertiesTerm + "('comment' = ${to.comment?.hiveSqlString ?: "''"})"
+    +"alter" + type + HiveCommentedNameOrError(this, this@hiveCommentStatement.toNameScr()) + "set" + propertiesTerm + "('comment' = ${to.comment?.hiveSqlString ?: "''"})"
   }
 }

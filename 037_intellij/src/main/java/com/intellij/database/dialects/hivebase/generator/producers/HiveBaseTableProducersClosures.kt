@@ -4,14 +4,14 @@ import com.intellij.database.dialects.base.generator.ScriptingContext.NewCodingA
 import com.intellij.database.model.NameValue
 
 /** The altered element's name in the comment's statement, or an error where there is none. */
-internal class HiveBaseTableProducersHiveCommentStatementSpecialInlinedNameClosure2x1(
+internal class HiveCommentedNameOrError(
   private val adapter: NewCodingAdapter, private val quotedName: String?,
 ) : () -> Unit {
   override fun invoke() = if (quotedName != null) adapter.appendSimple(quotedName) else adapter.error("missing name")
 }
 
 /** The properties as Hive lists them: 'name' = 'value', separated. */
-internal class HiveBaseTableProducersPropertiesInlinedJoinedClosure(
+internal class HivePropertiesList(
   private val adapter: NewCodingAdapter, private val properties: List<NameValue>, private val sep: String,
   private val receiver: NewCodingAdapter,
 ) : () -> Unit {

@@ -64,11 +64,11 @@ internal class HsqlAlterRoutine(context: ScriptingContext, elements: ElementAlte
     // first fragment.
     val source = if (content == null) null
     else content.text?.let {
-      trimSource(sqlPsiFacade(), it, HsqlAlterRoutineProduceAlterDefinitionBodyClosure1x1)?.let {
+      trimSource(sqlPsiFacade(), it, HsqlRoutineBodyRange)?.let {
         source -> SimpleCompositeText(source, content.fragments.first().kind).content
       }
     }
-    newCoding(HsqlAlterRoutineProduceAlterDefinitionClosure(this, source))
+    newCoding(HsqlAlterSpecificRoutine(this, source))
   }
 
   override fun checkAlterDefinition() = checkAlterBody()

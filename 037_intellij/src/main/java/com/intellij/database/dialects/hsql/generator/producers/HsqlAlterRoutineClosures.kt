@@ -22,10 +22,10 @@ internal fun hsqlEqualOrMissingBody(p: HsqlAlterRoutine): Boolean {
 }
 
 private fun ElementProducer<*>.body(r: HsqlRoutine): String? =
-  r.sourceText?.content?.text?.let { trimSource(sqlPsiFacade(), it, HsqlAlterRoutineProduceAlterDefinitionBodyClosure1x1) }
+  r.sourceText?.content?.text?.let { trimSource(sqlPsiFacade(), it, HsqlRoutineBodyRange) }
 
 /** The body of the routine that a create statement defines: from its first statement to its last. */
-internal object HsqlAlterRoutineProduceAlterDefinitionBodyClosure1x1 : (SqlFile) -> TextRange? {
+internal object HsqlRoutineBodyRange : (SqlFile) -> TextRange? {
   override fun invoke(file: SqlFile): TextRange? {
     val body = PsiTreeUtil.findChildOfType(file, SqlCreateProcedureStatement::class.java)?.body ?: return null
     val first = body.first() ?: return null
@@ -34,7 +34,7 @@ internal object HsqlAlterRoutineProduceAlterDefinitionBodyClosure1x1 : (SqlFile)
 }
 
 /** The routine's new body set under its specific name. */
-internal class HsqlAlterRoutineProduceAlterDefinitionClosure(val producer: HsqlAlterRoutine, val source: com.intellij.database.script.CompositeText?) :
+internal class HsqlAlterSpecificRoutine(val producer: HsqlAlterRoutine, val source: com.intellij.database.script.CompositeText?) :
   (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     val specific = producer.to.specificName?.let { producer.currentScopeName(producer.to, quote(producer.to, it)) }

@@ -9,7 +9,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCap
 internal class HsqlCreateTrigger(context: ScriptingContext, element: HsqlTrigger) :
   CreateTrigger<HsqlTrigger>(context, element) {
   override fun produceCreate() {
-    newCoding(HsqlCreateTriggerProduceCreateClosure(this))
+    newCoding(HsqlCreateTriggerStatement(this))
 
     // A disabled trigger is created first and disabled by a separate statement afterwards.
     if (element.isDisabled) {

@@ -9,7 +9,7 @@ import com.intellij.database.model.basic.BasicTrigger
 
 class MsCreateTrigger(context: ScriptingContext, element: MsTrigger) : CreateTrigger<MsTrigger>(context, element) {
   override fun produceCreate() {
-    newCoding(MsCreateTriggerProduceCreateClosure(this))
+    newCoding(MsCreateTriggerStatement(this))
     // A disabled trigger is still created first, then disabled in a separate statement, because
     // the disable step needs the trigger to exist.
     if (element.isDisabled) generateDisableTrigger(element)
@@ -22,7 +22,7 @@ class MsCreateTrigger(context: ScriptingContext, element: MsTrigger) : CreateTri
     // Assumes the trigger's table is an MsTableOrView; any other type makes the cast throw.
     val tableOrView = trigger.likeTable as MsTableOrView
     val tableName = tableOrView.currentScopeName()
-    newCoding(MsCreateTriggerGenerateDisableTriggerClosure(name, tableName))
+    newCoding(MsDisableTriggerStatement(name, tableName))
   }
 
 }

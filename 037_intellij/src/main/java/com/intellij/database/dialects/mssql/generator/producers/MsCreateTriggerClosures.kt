@@ -12,7 +12,7 @@ import com.intellij.database.model.basic.BasicTrigger
 internal val BasicTrigger.likeTable: BasicLikeTable? get() = parent as? BasicLikeTable
 
 /** A trigger's create statement: its stored source, or one written from the model around its body. */
-internal class MsCreateTriggerProduceCreateClosure(val producer: MsCreateTrigger) : (NewCodingAdapter) -> Unit {
+internal class MsCreateTriggerStatement(val producer: MsCreateTrigger) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) {
     val trigger = producer.element
     producer.extractContent(trigger)?.let {
@@ -32,7 +32,7 @@ internal class MsCreateTriggerProduceCreateClosure(val producer: MsCreateTrigger
 }
 
 /** The statement that disables a trigger on its table or view. */
-internal class MsCreateTriggerGenerateDisableTriggerClosure(private val name: String, private val tableName: String) : (NewCodingAdapter) -> Unit {
+internal class MsDisableTriggerStatement(private val name: String, private val tableName: String) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) {
     with(adapter) { +"disable trigger" + name + "on" + tableName }
   }

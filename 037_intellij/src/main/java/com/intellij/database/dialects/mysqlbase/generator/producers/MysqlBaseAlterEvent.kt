@@ -36,7 +36,7 @@ class MysqlBaseAlterEvent(context: ScriptingContext, elements: ElementAlteration
       }
       // The DO body is written again when the source text changed or when the definer changed.
       if ((flags[DEFINITION_FLAG_ID] || isAlterDefiner)) {
-        +"do" + MysqlBaseAlterEventProduceAlterClosure1x1(this@MysqlBaseAlterEvent, this) + EOLN
+        +"do" + MysqlEventBody(this@MysqlBaseAlterEvent, this) + EOLN
       }
     }
   }

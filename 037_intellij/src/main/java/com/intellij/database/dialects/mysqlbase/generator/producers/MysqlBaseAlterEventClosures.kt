@@ -8,7 +8,7 @@ import com.intellij.database.dialects.base.generator.producers.extractContent
  * The event's body after "do": its compact definition, or the part of its stored statement after the statement's "do"
  * (as the server shows an event: "create ... event ... do <body>"); an error where it has neither.
  */
-internal class MysqlBaseAlterEventProduceAlterClosure1x1(private val producer: MysqlBaseAlterEvent, private val adapter: NewCodingAdapter) : () -> Unit {
+internal class MysqlEventBody(private val producer: MysqlBaseAlterEvent, private val adapter: NewCodingAdapter) : () -> Unit {
   override fun invoke() {
     val compact = producer.compactDefinition(producer.to)
     if (compact != null) return adapter.appendSimple(compact)

@@ -42,7 +42,7 @@ class OraCreateMatView(context: ScriptingContext, element : OraMatView) : Create
         onNewLine = prevOnNewLine
       }
       +"as"
-      +OraCreateMatViewProduceCreateSpecialInlinedWithNewLinesLambda1x1(this@OraCreateMatView, srcFragment, this)
+      +OraMatViewQueryLines(this@OraCreateMatView, srcFragment, this)
       // The caller's line-start mode is restored so later statements keep their own layout.
       startWithNewLine = prevStart
     }

@@ -26,21 +26,21 @@ fun decideViewExplicitHeaderNames(context: ScriptingContext, view: BasicTableOrV
 fun OraMatView.makeViewExplicitHeaderColumns(): String = columns.joinToString(", ", "(", ")") { OraNamingService.nameToScript(it.name, false) }
 
 /** The materialized view's query, on lines of its own. */
-internal class OraCreateMatViewProduceCreateSpecialInlinedWithNewLinesLambda1x1(
+internal class OraMatViewQueryLines(
   private val producer: OraCreateMatView, private val query: CompositeText?, private val adapter: NewCodingAdapter,
 ) : () -> Unit {
   override fun invoke() = adapter.withNewLines { adapter.source(query) }
 }
 
 /** The public synonym's target as the script names it, or an error where it has none. */
-internal class OraCreateSynonymGeneratePublicSynonymSpecialInlinedOrErrorClosure1x1(
+internal class OraPublicSynonymTargetOrError(
   private val adapter: NewCodingAdapter, private val target: String?, private val producer: OraCreateSynonym,
 ) : () -> Unit {
   override fun invoke() = if (target != null) adapter.appendSimple(target) else adapter.error("no target of synonym ${producer.fqName()}")
 }
 
 /** A function's or procedure's create statement: its stored source, or one written around its compact definition. */
-internal class OraCreateSingleRoutineProduceCreateClosure(private val routine: OraCreateSingleRoutine) : (NewCodingAdapter) -> Unit {
+internal class OraCreateRoutineStatement(private val routine: OraCreateSingleRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter): Unit = with(adapter) {
     val element = routine.element
     val content = routine.extractContent(element)

@@ -11,7 +11,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCap
 
 class OraCreateSingleRoutine(context: ScriptingContext, element : OraSingleRoutine) : CreateRoutine<OraSingleRoutine>(context, element) {
   override fun produceCreate() {
-    newCoding(OraCreateSingleRoutineProduceCreateClosure(this))
+    newCoding(OraCreateRoutineStatement(this))
   }
 
   override fun canComment(): VersionedCapability<Boolean> = UNSUPPORTED

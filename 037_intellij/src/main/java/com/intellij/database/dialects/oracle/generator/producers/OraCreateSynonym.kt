@@ -22,7 +22,7 @@ class OraCreateSynonym(context: ScriptingContext, element : OraSynonym) : Create
     newCoding {
       +"create public synonym" + fqName() + "for"
       val text = makeSynonymTargetSpec(element)
-      +OraCreateSynonymGeneratePublicSynonymSpecialInlinedOrErrorClosure1x1(this, text, this@OraCreateSynonym)
+      +OraPublicSynonymTargetOrError(this, text, this@OraCreateSynonym)
     }
   }
 

@@ -24,13 +24,13 @@ class PgGPlumBaseCreateIndex(context: ScriptingContext, element: PgGPlumBaseInde
     // btree is the default method, so naming it is skipped; an unresolved method still reaches the
     // clause as null.
     if (am?.name.equals("btree", true)) return
-    sqlClause(PgGPlumBaseCreateIndexAppendPreColumnsClosure(am))
+    sqlClause(PgIndexUsingClause(am))
   }
 
   override fun appendProperties() {
     val includedColNames = element.includedColNames
     // The INCLUDE list is only written when there are included columns.
-    if (includedColNames.isNotEmpty()) sqlClause(PgGPlumBaseCreateIndexAppendPropertiesClosure(this))
+    if (includedColNames.isNotEmpty()) sqlClause(PgIndexIncludeClause(this))
     super.appendProperties()
     val database = element.table?.schema?.database
     val id = element.tablespaceId
@@ -39,7 +39,7 @@ class PgGPlumBaseCreateIndex(context: ScriptingContext, element: PgGPlumBaseInde
     // An index in the database's own default tablespace needs no TABLESPACE clause.
     if (database != null && database.tablespaceId == id) return
     val tablespace = element.tablespace
-    sqlClause(PgGPlumBaseCreateIndexAppendPropertiesClosure2(tablespace))
+    sqlClause(PgIndexTablespaceClause(tablespace))
   }
 
   override fun scriptColumnExtra(index: Int, col: BasicLikeColumn?, colName: String) {

@@ -5,20 +5,20 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAcc
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTablespace
 
 /** "using <access method>", an error where the method is not found. */
-class PgGPlumBaseCreateIndexAppendPreColumnsClosure(private val am: PgGPlumBaseAccessMethod?) : (NewCodingAdapter) -> Unit {
+class PgIndexUsingClause(private val am: PgGPlumBaseAccessMethod?) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "using" + scr(am); Unit }
 }
 
 /** "include (<the included columns>)". */
-class PgGPlumBaseCreateIndexAppendPropertiesClosure(val owner: PgGPlumBaseCreateIndex) : (NewCodingAdapter) -> Unit {
+class PgIndexIncludeClause(val owner: PgGPlumBaseCreateIndex) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
-    this + "include" + "(" - PgGPlumBaseCreateIndexAppendPropertiesSpecialInlinedWithNewLinesLambda1x1(
-      adapter, owner.element.includedColNames, ",", this@PgGPlumBaseCreateIndexAppendPropertiesClosure, adapter) - ")"
+    this + "include" + "(" - PgIncludedColumnsWriter(
+      adapter, owner.element.includedColNames, ",", this@PgIndexIncludeClause, adapter) - ")"
     Unit
   }
 }
 
 /** "tablespace <its name>", an error where the tablespace is not found. */
-class PgGPlumBaseCreateIndexAppendPropertiesClosure2(private val tablespace: PgGPlumBaseTablespace?) : (NewCodingAdapter) -> Unit {
+class PgIndexTablespaceClause(private val tablespace: PgGPlumBaseTablespace?) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "tablespace" + scr(tablespace); Unit }
 }

@@ -18,19 +18,19 @@ class PgGPlumBaseCreateKey(context: ScriptingContext, element: PgGPlumBaseKey) :
     if (isExclude()) {
       // Columns the underlying index stores in reverse order get their descending marker here.
       if (colName in element.underlyingIndex?.reverseColNames ?: emptySet<String>()) {
-        sqlClause(PgGPlumBaseCreateKeyScriptColumnClosure)
+        sqlClause(PgDescendingColumn)
       }
     }
     // A resolved operator wins; the stored name is used only when the id is missing or does not
     // resolve.
     element.exclusionOperatorIds.getOrNull(index)?.let {
       (element.database?.findIdentifiedElement(it))?.let {
-        sqlClause(PgGPlumBaseCreateKeyScriptColumnClosure3x1(it))
+        sqlClause(PgWithOperator(it))
         // Returns as soon as an operator is written, so at most one WITH part goes out per column.
         return
       }
     } ?: element.exclusionOperatorNames.getOrNull(index)?.let {
-      sqlClause(PgGPlumBaseCreateKeyScriptColumnClosure4x1(it))
+      sqlClause(PgWithOperatorName(it))
       return
     }
     ?: Unit
@@ -43,7 +43,7 @@ class PgGPlumBaseCreateKey(context: ScriptingContext, element: PgGPlumBaseKey) :
         val accessMethod = (it as? PgGPlumBaseIndex)?.accessMethod
         // btree is the default method, so USING is only written for other access methods.
         if (accessMethod != null && accessMethod.name != "btree") {
-          sqlClause(PgGPlumBaseCreateKeyAppendPreColumnsClosure2x1(accessMethod))
+          sqlClause(PgKeyIndexUsingClause(accessMethod))
         }
       }
     }

@@ -5,21 +5,21 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAcc
 import com.intellij.database.model.basic.BasicElement
 
 /** A column of an exclusion key kept in descending order. */
-object PgGPlumBaseCreateKeyScriptColumnClosure : (NewCodingAdapter) -> Unit {
+object PgDescendingColumn : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "desc"; Unit }
 }
 
 /** "with <operator>", the operator found by its id. */
-class PgGPlumBaseCreateKeyScriptColumnClosure3x1(private val operator: BasicElement) : (NewCodingAdapter) -> Unit {
+class PgWithOperator(private val operator: BasicElement) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "with" + operator.name; Unit }
 }
 
 /** "with <operator>", by its name. */
-class PgGPlumBaseCreateKeyScriptColumnClosure4x1(private val operator: String) : (NewCodingAdapter) -> Unit {
+class PgWithOperatorName(private val operator: String) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "with" + operator; Unit }
 }
 
 /** "using <access method>" of an exclusion key's index. */
-class PgGPlumBaseCreateKeyAppendPreColumnsClosure2x1(private val am: PgGPlumBaseAccessMethod) : (NewCodingAdapter) -> Unit {
+class PgKeyIndexUsingClause(private val am: PgGPlumBaseAccessMethod) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) { this + "using" + scr(am); Unit }
 }

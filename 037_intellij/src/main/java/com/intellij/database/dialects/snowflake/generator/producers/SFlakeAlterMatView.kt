@@ -34,21 +34,21 @@ class SFlakeAlterMatView(context: ScriptingContext, elements: ElementAlteration<
   private fun produceAlterClusterBy() {
     newCoding {
       // A missing clustering key means the current one is dropped
-      +"alter materialized view" + ifExists() + SFlakeAlterMatViewProduceAlterClusterBySpecialInlinedNameClosure1x1(this, fqToName()) +
+      +"alter materialized view" + ifExists() + SFlakeClusteredMatViewName(this, fqToName()) +
       (to.clusterBy?.let { "cluster by ($it)" } ?: "drop clustering key")
     }
   }
 
   override fun produceRename() {
     newCoding {
-      +"alter materialized view" + ifExists() + SFlakeAlterMatViewProduceRenameSpecialInlinedNameClosure1x1(this, fqFromName()) + "rename to" +
-      SFlakeAlterMatViewProduceRenameSpecialInlinedNameClosure1x2(this, toNameScr())
+      +"alter materialized view" + ifExists() + SFlakeRenamedMatViewName(this, fqFromName()) + "rename to" +
+      SFlakeMatViewNewName(this, toNameScr())
     }
   }
 
   override fun produceAlterComment() {
     newCoding {
-      +"alter materialized view" + ifExists() + SFlakeAlterMatViewProduceAlterCommentSpecialInlinedNameClosure1x1(this, fqToName()) +
+      +"alter materialized view" + ifExists() + SFlakeCommentedMatViewName(this, fqToName()) +
       "set comment = ${to.comment?.getSqlString() ?: "null"}"
     }
   }
@@ -59,7 +59,7 @@ class SFlakeAlterMatView(context: ScriptingContext, elements: ElementAlteration<
    */
   private fun produceAlterSecure() {
     newCoding {
-      +"alter materialized view" + ifExists() + SFlakeAlterMatViewProduceAlterSecureSpecialInlinedNameClosure1x1(this, fqToName()) +
+      +"alter materialized view" + ifExists() + SFlakeSecuredMatViewName(this, fqToName()) +
       (if (to.isSecure) "set" else "unset") + "secure"
     }
   }

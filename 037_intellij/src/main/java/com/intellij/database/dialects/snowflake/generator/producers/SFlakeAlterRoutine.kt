@@ -55,18 +55,18 @@ internal class SFlakeAlterRoutine(context: ScriptingContext, elements: ElementAl
   }
 
   override fun produceRename() {
-    newCoding(SFlakeAlterRoutineProduceRenameClosure(this))
+    newCoding(SFlakeRenameRoutine(this))
   }
 
   override fun produceAlterComment() {
-    newCoding(SFlakeAlterRoutineProduceAlterCommentClosure(this))
+    newCoding(SFlakeAlterRoutineComment(this))
   }
 
   private fun produceAlterSecure() {
-    newCoding(SFlakeAlterRoutineProduceAlterSecureClosure(this))
+    newCoding(SFlakeAlterRoutineSecure(this))
   }
 
   private fun produceAlterExecuteAs() {
-    newCoding(SFlakeAlterRoutineProduceAlterExecuteAsClosure(this))
+    newCoding(SFlakeAlterRoutineExecuteAs(this))
   }
 }

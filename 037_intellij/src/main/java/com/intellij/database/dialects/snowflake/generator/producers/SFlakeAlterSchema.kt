@@ -40,15 +40,15 @@ internal class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlt
 
   override fun produceRename() {
     newCoding {
-      +"alter schema" + ifExists() + SFlakeAlterSchemaProduceRenameSpecialInlinedNameClosure1x1(this, fqFromName()) + "rename to" +
-      SFlakeAlterSchemaProduceRenameSpecialInlinedNameClosure1x2(this, toNameScr())
+      +"alter schema" + ifExists() + SFlakeRenamedSchemaName(this, fqFromName()) + "rename to" +
+      SFlakeSchemaNewName(this, toNameScr())
     }
   }
 
 
   override fun produceAlterComment() {
     newCoding {
-      +"alter schema" + ifExists() + SFlakeAlterSchemaProduceAlterCommentSpecialInlinedNameClosure1x1(this, fqToName())
+      +"alter schema" + ifExists() + SFlakeCommentedSchemaName(this, fqToName())
       // A null comment is removed with unset, not written as an empty or null literal.
       if (to.comment == null) this + "unset comment"
       else this + "set comment = ${to.comment?.getSqlString()}"
@@ -57,7 +57,7 @@ internal class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlt
 
   private fun produceAlterRetentionTime() {
     newCoding {
-      +"alter schema" + ifExists() + SFlakeAlterSchemaProduceAlterRetentionTimeSpecialInlinedNameClosure1x1(this, fqToName())
+      +"alter schema" + ifExists() + SFlakeRetentionSchemaName(this, fqToName())
       // A negative retention time means no explicit value
       if (to.retentionTime < 0) this + "unset data_retention_time_in_days"
       else this + "set data_retention_time_in_days = ${to.retentionTime}"
@@ -69,7 +69,7 @@ internal class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlt
    */
   private fun produceAlterManagedAccess() {
     newCoding {
-      +"alter schema" + ifExists() + SFlakeAlterSchemaProduceAlterManagedAccessSpecialInlinedNameClosure1x1(this, fqToName()) +
+      +"alter schema" + ifExists() + SFlakeManagedAccessSchemaName(this, fqToName()) +
       (if (to.isManagedAccess) "enable" else "disable") + "managed access"
     }
   }

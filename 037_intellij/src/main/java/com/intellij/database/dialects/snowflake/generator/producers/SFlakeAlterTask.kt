@@ -67,6 +67,6 @@ class SFlakeAlterTask(
   }
 
   private fun produceAlterSchedule() {
-    newCoding(SFlakeAlterTaskProduceAlterScheduleClosure(this))
+    newCoding(SFlakeAlterTaskStart(this))
   }
 }

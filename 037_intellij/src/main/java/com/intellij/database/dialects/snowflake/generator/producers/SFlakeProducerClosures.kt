@@ -16,23 +16,23 @@ import com.intellij.database.model.meta.BasicMetaProperty
 internal val INCREMENT_FLAG_ID: BasicMetaProperty<*> = BasicModSequence.SEQUENCE_IDENTITY
 
 /** A name in a statement: the quoted name, or an error where there is none. */
-internal open class SFlakeNameClosure(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
+internal open class SFlakeNameOrError(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
   override fun invoke() {
     if (quotedName != null) adapter.appendSimple(quotedName) else adapter.error("missing name")
   }
 }
 
-internal class SFlakeAlterSchemaProduceRenameSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterSchemaProduceRenameSpecialInlinedNameClosure1x2(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterSchemaProduceAlterCommentSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterSchemaProduceAlterRetentionTimeSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterSchemaProduceAlterManagedAccessSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
+internal class SFlakeRenamedSchemaName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeSchemaNewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeCommentedSchemaName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeRetentionSchemaName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeManagedAccessSchemaName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
 
-internal class SFlakeAlterMatViewProduceAlterClusterBySpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterMatViewProduceRenameSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterMatViewProduceRenameSpecialInlinedNameClosure1x2(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterMatViewProduceAlterCommentSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
-internal class SFlakeAlterMatViewProduceAlterSecureSpecialInlinedNameClosure1x1(adapter: NewCodingAdapter, name: String?) : SFlakeNameClosure(adapter, name)
+internal class SFlakeClusteredMatViewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeRenamedMatViewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeMatViewNewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeCommentedMatViewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
+internal class SFlakeSecuredMatViewName(adapter: NewCodingAdapter, name: String?) : SFlakeNameOrError(adapter, name)
 
 /** A name the element has, else the one its reference holds (a user's default warehouse, namespace or role). */
 internal fun NewCodingAdapter.quoteRef(ref: String?, element: BasicElement?): () -> Unit =
@@ -45,7 +45,7 @@ private fun NewCodingAdapter.alterRoutine(p: SFlakeAlterRoutine, r: SFlakeRoutin
 }
 
 /** The routine renamed (named by its old name and signature). */
-internal class SFlakeAlterRoutineProduceRenameClosure(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
+internal class SFlakeRenameRoutine(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     alterRoutine(p, p.element, p.fqFromName())
     this + "rename to" + name(p.toNameScr())
@@ -54,7 +54,7 @@ internal class SFlakeAlterRoutineProduceRenameClosure(private val p: SFlakeAlter
 }
 
 /** The routine's comment set, or unset where it has none. */
-internal class SFlakeAlterRoutineProduceAlterCommentClosure(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
+internal class SFlakeAlterRoutineComment(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     alterRoutine(p, p.to, p.fqToName())
     val comment = p.to.comment
@@ -64,7 +64,7 @@ internal class SFlakeAlterRoutineProduceAlterCommentClosure(private val p: SFlak
 }
 
 /** The routine made secure, or no longer. */
-internal class SFlakeAlterRoutineProduceAlterSecureClosure(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
+internal class SFlakeAlterRoutineSecure(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     alterRoutine(p, p.to, p.fqToName())
     this + (if (p.to.isSecure) "set secure" else "unset secure")
@@ -73,7 +73,7 @@ internal class SFlakeAlterRoutineProduceAlterSecureClosure(private val p: SFlake
 }
 
 /** The procedure run with its owner's rights, or its caller's. */
-internal class SFlakeAlterRoutineProduceAlterExecuteAsClosure(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
+internal class SFlakeAlterRoutineExecuteAs(private val p: SFlakeAlterRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     alterRoutine(p, p.to, p.fqToName())
     this + (if (p.to.isExecuteAsOwner) "execute as owner" else "execute as caller")
@@ -85,7 +85,7 @@ internal class SFlakeAlterRoutineProduceAlterExecuteAsClosure(private val p: SFl
  * The task's start: a changed schedule is set (or unset where it has none); else the predecessor changed, and the task runs
  * after its new one (or no longer after its old one).
  */
-internal class SFlakeAlterTaskProduceAlterScheduleClosure(private val p: SFlakeAlterTask) : (NewCodingAdapter) -> Unit {
+internal class SFlakeAlterTaskStart(private val p: SFlakeAlterTask) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     +"alter task" + p.ifExists() + name(p.fqToName())
     val schedule = p.to.schedule

@@ -52,7 +52,7 @@ class AseAlterLogin(context: ScriptingContext, elements: ElementAlteration<out A
 
   // the current password is unknown, so a placeholder stands in for it
   private fun produceAlterPassword() = newCoding {
-    +"alter login" + fqToName() + "with password" + "'hidden'" + "modify password" + AseAlterLoginProduceAlterPasswordSpecialInlinedOrErrorClosure1x1(this, to.password?.toString(false)?.sqlString)
+    +"alter login" + fqToName() + "with password" + "'hidden'" + "modify password" + AseNewPasswordOrError(this, to.password?.toString(false)?.sqlString)
   }
 
   init {

@@ -7,7 +7,7 @@ import com.intellij.database.dialects.sybase.model.AseTrigger
 
 class AseCreateTrigger(context: ScriptingContext, element: AseTrigger) : CreateTrigger<AseTrigger>(context, element) {
   override fun produceCreate() {
-    newCoding(AseCreateTriggerProduceCreateClosure(this))
+    newCoding(AseCreateTriggerStatement(this))
     // The trigger is created first and then disabled, because disabling needs the trigger to
     // exist.
     if (element.isDisabled) generateDisableTrigger(element)

@@ -9,23 +9,23 @@ import com.intellij.database.model.meta.BasicMetaProperty
 val CHILDREN_FLAG_ID: BasicMetaProperty<Boolean> = flagId("children")
 
 /** The new password's string, or an error where none is given. */
-class AseAlterLoginProduceAlterPasswordSpecialInlinedOrErrorClosure1x1(private val adapter: NewCodingAdapter, private val password: String?) : () -> Unit {
+class AseNewPasswordOrError(private val adapter: NewCodingAdapter, private val password: String?) : () -> Unit {
   override fun invoke() = if (password != null) adapter.appendSimple(password) else adapter.error("no new password")
 }
 
 /** A trigger's create statement: its stored source, or one written from the model around its body. */
-class AseCreateTriggerProduceCreateClosure(val trigger: AseCreateTrigger) : (NewCodingAdapter) -> Unit {
+class AseCreateTriggerStatement(val trigger: AseCreateTrigger) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) =
-    AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(trigger, trigger.element, this).invoke(adapter)
+    AseTriggerSourceWriter(trigger, trigger.element, this).invoke(adapter)
 }
 
 /** The trigger's table, or an error where it has none. */
-class AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x1(private val adapter: NewCodingAdapter, private val table: String?) : () -> Unit {
+class AseTriggerTableOrError(private val adapter: NewCodingAdapter, private val table: String?) : () -> Unit {
   override fun invoke() = with(adapter) { name(table)() }
 }
 
 /** The trigger's events: "for insert, update" (Sybase's triggers run after the statement), or "instead of ...". */
-class AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x2(private val adapter: NewCodingAdapter, private val events: String) : () -> Unit {
+class AseTriggerEvents(private val adapter: NewCodingAdapter, private val events: String) : () -> Unit {
   override fun invoke() {
     val e = events.removePrefix("after ").removePrefix("before ")
     adapter.appendSimple(if (e.startsWith("instead of")) e else "for $e")
@@ -33,8 +33,8 @@ class AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x2(private val
 }
 
 /** The trigger's body: its compact definition, or an error where it has none. */
-class AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x3(
-  private val adapter: NewCodingAdapter, private val closure: AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1,
+class AseTriggerBody(
+  private val adapter: NewCodingAdapter, private val closure: AseTriggerSourceWriter,
 ) : () -> Unit {
   override fun invoke() = adapter.source(closure.producer.compactDefinition(closure.aware))
 }

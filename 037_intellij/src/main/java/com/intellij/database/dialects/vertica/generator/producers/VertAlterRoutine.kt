@@ -37,7 +37,7 @@ internal class VertAlterRoutine(context: ScriptingContext, elements: ElementAlte
   }
 
   override fun produceRename() {
-    newCoding(VertAlterRoutineProduceRenameClosure(this))
+    newCoding(VertRenameRoutine(this))
   }
 
   override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {

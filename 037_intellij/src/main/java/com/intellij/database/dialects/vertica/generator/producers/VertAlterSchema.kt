@@ -29,13 +29,13 @@ internal class VertAlterSchema(context: ScriptingContext, elements: ElementAlter
 
   override fun produceRename() {
     newCoding {
-      +"alter schema" + fqFromName() + "rename to" + VertAlterSchemaProduceRenameSpecialInlinedNameClosure1x1(this, toNameScr())
+      +"alter schema" + fqFromName() + "rename to" + VertSchemaNewNameOrError(this, toNameScr())
     }
   }
 
   private fun produceAlterOwner() {
     newCoding {
-      +"alter schema" + fqToName() + "owner to" + VertAlterSchemaProduceAlterOwnerSpecialInlinedNameClosure1x1(this, quote(to.owner, true)) +
+      +"alter schema" + fqToName() + "owner to" + VertOwnerNameOrError(this, quote(to.owner, true)) +
       "cascade".takeIf { options[CASCADE] }
     }
   }

@@ -57,9 +57,9 @@ class VertCreateRoutine(context: ScriptingContext, element: VertRoutine) : Creat
     element.libraryName?.let { +"library" + name(it) }
   }
 
-  private fun produceProcedure() = newCoding(VertCreateRoutineProduceProcedureClosure(this))
+  private fun produceProcedure() = newCoding(VertCreateProcedureStatement(this))
 
-  private fun produceExprFunction() = newCoding(VertCreateRoutineProduceExprFunctionClosure(this))
+  private fun produceExprFunction() = newCoding(VertCreateFunctionStatement(this))
 
   /**
    * Whether commenting works depends on the routine itself, not on the server version.

@@ -34,7 +34,7 @@ internal fun ElementProducer<*>.routineCommentStatement(routine: VertRoutine, co
 }
 
 /** The function renamed in place (named by its old name and signature). */
-internal class VertAlterRoutineProduceRenameClosure(private val p: VertAlterRoutine) : (NewCodingAdapter) -> Unit {
+internal class VertRenameRoutine(private val p: VertAlterRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     +"alter ${p.element.rType()}" + p.signature(p.element, p.fqFromName()) + "rename to" + name(p.toNameScr())
     Unit
@@ -50,7 +50,7 @@ private fun NewCodingAdapter.header(p: VertCreateRoutine) {
 }
 
 /** A stored procedure: its stored statement, or "create procedure name(arguments) language 'PL/vSQL' as $$ body $$". */
-internal class VertCreateRoutineProduceProcedureClosure(private val p: VertCreateRoutine) : (NewCodingAdapter) -> Unit {
+internal class VertCreateProcedureStatement(private val p: VertCreateRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     val content = p.extractContent(p.element)
     if (content != null) {
@@ -67,7 +67,7 @@ internal class VertCreateRoutineProduceProcedureClosure(private val p: VertCreat
 }
 
 /** An SQL function: its stored statement, or "create function name(arguments) return type as" and its body. */
-internal class VertCreateRoutineProduceExprFunctionClosure(private val p: VertCreateRoutine) : (NewCodingAdapter) -> Unit {
+internal class VertCreateFunctionStatement(private val p: VertCreateRoutine) : (NewCodingAdapter) -> Unit {
   override fun invoke(adapter: NewCodingAdapter) = with(adapter) {
     val content = p.extractContent(p.element)
     if (content != null) {
@@ -105,10 +105,10 @@ internal fun NewCodingAdapter.generateParam(user: VertUser, p: BasicMetaProperty
   }
 }
 
-internal class VertAlterSchemaProduceRenameSpecialInlinedNameClosure1x1(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
+internal class VertSchemaNewNameOrError(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
   override fun invoke() = if (quotedName != null) adapter.appendSimple(quotedName) else adapter.error("missing name")
 }
 
-internal class VertAlterSchemaProduceAlterOwnerSpecialInlinedNameClosure1x1(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
+internal class VertOwnerNameOrError(private val adapter: NewCodingAdapter, private val quotedName: String?) : () -> Unit {
   override fun invoke() = if (quotedName != null) adapter.appendSimple(quotedName) else adapter.error("missing name")
 }

@@ -16,8 +16,8 @@ object MongoJSResolver : PolyVariantResolver<PsiPolyVariantReference> {
   override fun resolve(ref: PsiPolyVariantReference, incompleteCode: Boolean): Array<ResolveResult> {
     val refExpression = ref.element
     val mh = getMongoHelper(refExpression) ?: return ResolveResult.EMPTY_ARRAY
-    val simpleCollection = MongoJSResolverResolveClosure(mh, incompleteCode, refExpression)
-    val compositeCollection = MongoJSResolverResolveClosure2(mh, simpleCollection)
+    val simpleCollection = MongoCollectionResolver(mh, incompleteCode, refExpression)
+    val compositeCollection = MongoDottedCollectionResolver(mh, simpleCollection)
     // The resolvers are built before this check, so an unqualified reference type still costs
     // their construction before returning empty.
     val qualified = ref as? PsiQualifiedReference ?: return ResolveResult.EMPTY_ARRAY

@@ -8,7 +8,7 @@ import com.intellij.database.layoutedQueries.DBTransaction
  * Fills one user per result row; createOrGet reuses an existing user of the same name, so repeated
  * rows overwrite earlier values.
  */
-internal class SFlakeIntrospectorRetrieveUsersInlinedCleanupFamiliesLambda1(private val transaction: DBTransaction, private val root: SFlakeRoot) :
+internal class SFlakeUserFiller(private val transaction: DBTransaction, private val root: SFlakeRoot) :
   (SFlakeIntroQueries.UserInfo) -> Unit {
   override fun invoke(u: SFlakeIntroQueries.UserInfo) {
     val user = root.users.createOrGet(u.name) as SFlakeUser

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Per-column callback that fills positions, types, nullability and defaults into tables, views or
  * materialized views already present in the schema.
  */
-internal class CHouseIntrospectorCHouseSchemaRetrieverRetrieveColumnsInlinedCleanupFamiliesLambda1(
+internal class CHouseColumnFiller(
   private val retriever: CHouseIntrospector.CHouseSchemaRetriever,
   private val schema: CHouseSchema,
   private val tableName: AtomicReference<String?>,

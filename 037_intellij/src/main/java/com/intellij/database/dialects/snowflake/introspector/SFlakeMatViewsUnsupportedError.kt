@@ -3,7 +3,7 @@ package com.intellij.database.dialects.snowflake.introspector
 /*
  This predicate matches the error that can appear when materialized views are processed.
  */
-internal object SFlakeIntroQueriesProcessMatViewsClosure : (Throwable) -> Boolean {
+internal object SFlakeMatViewsUnsupportedError : (Throwable) -> Boolean {
 
   override fun invoke(throwable: Throwable): Boolean {
     val message = throwable.message ?: ""  // message can be null

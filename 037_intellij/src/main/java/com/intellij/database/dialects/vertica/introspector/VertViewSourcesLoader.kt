@@ -4,7 +4,7 @@ import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctio
 import com.intellij.database.dialects.vertica.model.VertSchema
 import com.intellij.database.script.CompositeText
 
-internal class VertIntrospectorSchemaRetrieverRetrieveViewSourcesClosure(private val retriever: VertIntrospector.SchemaRetriever, private val schema: VertSchema):Runnable {
+internal class VertViewSourcesLoader(private val retriever: VertIntrospector.SchemaRetriever, private val schema: VertSchema):Runnable {
   override fun run() {
     VertIntroQueries.processViewSources(retriever.transaction, schema) {
       // Rows for views not present in the schema model are ignored.

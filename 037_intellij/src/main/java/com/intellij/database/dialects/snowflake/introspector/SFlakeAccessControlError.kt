@@ -3,7 +3,7 @@ package com.intellij.database.dialects.snowflake.introspector
 /*
  This predicate matches the error that can appear when users are processed.
  */
-internal object SFlakeIntroQueriesProcessUsersClosure : (Throwable) -> Boolean {
+internal object SFlakeAccessControlError : (Throwable) -> Boolean {
 
   override fun invoke(throwable: Throwable): Boolean {
     val message = throwable.message

@@ -11,10 +11,10 @@ import com.intellij.database.script.generator.makeTriggerEventString
  * Writes a trigger's create statement from its source text, or builds it from the model when no
  * source is available.
  */
-internal class HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
+internal class HsqlTriggerSourceWriter(
   val producer: ElementProducer<*>,
   val source: BasicSourceAware,
-  private val produceCreate: HsqlCreateTriggerProduceCreateClosure,
+  private val produceCreate: HsqlCreateTriggerStatement,
 ) : (ScriptingContext.NewCodingAdapter) -> Unit {
   override fun invoke(sqlClause: ScriptingContext.NewCodingAdapter) {
     // When source text exists it is emitted verbatim and nothing is generated.
@@ -32,13 +32,13 @@ internal class HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
         // The clauses come out in a fixed order, one per indented line: events, target table, then
         // the body between begin atomic and end.
         indenting {
-          +HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x1(
+          +HsqlTriggerEvents(
             sqlClause, makeTriggerEventString(produceCreate.trigger.element))
-          +"on" + HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x2(
+          +"on" + HsqlTriggerTableOrError(
             sqlClause, produceCreate.trigger.element.likeTable?.let(produceCreate.trigger::currentScopeName))
           +"begin atomic"
-          +HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x3(
-            sqlClause, this@HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1)
+          +HsqlTriggerBody(
+            sqlClause, this@HsqlTriggerSourceWriter)
           +"end"
         }
       }

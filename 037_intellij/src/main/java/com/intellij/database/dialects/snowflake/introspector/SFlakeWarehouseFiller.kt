@@ -7,7 +7,7 @@ import com.intellij.database.layoutedQueries.DBTransaction
 /**
  * Fills one warehouse per result row, reusing an existing warehouse with the same name.
  */
-internal class SFlakeIntrospectorRetrieveWarehousesInlinedCleanupFamiliesLambda1(private val transaction: DBTransaction, private val root: SFlakeRoot) :
+internal class SFlakeWarehouseFiller(private val transaction: DBTransaction, private val root: SFlakeRoot) :
   (SFlakeIntroQueries.WhInfo) -> Unit {
   override fun invoke(wh: SFlakeIntroQueries.WhInfo) {
     val warehouse = root.warehouses.createOrGet(wh.name) as SFlakeWarehouse

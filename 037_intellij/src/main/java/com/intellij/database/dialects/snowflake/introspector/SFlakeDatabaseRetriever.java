@@ -12,9 +12,9 @@ import kotlin.Unit;
 import java.util.List;
 
 /** The retriever of a Snowflake database: its schemas, as SHOW SCHEMAS lists them. */
-final class SFlakeIntrospectorCreateDatabaseRetrieverClosure
+final class SFlakeDatabaseRetriever
   extends BaseMultiDatabaseIntrospector<SFlakeRoot, SFlakeDatabase, SFlakeSchema>.BaseDatabaseRetriever<SFlakeDatabase> {
-  SFlakeIntrospectorCreateDatabaseRetrieverClosure(SFlakeIntrospector introspector, DBTransaction transaction, SFlakeDatabase database,
+  SFlakeDatabaseRetriever(SFlakeIntrospector introspector, DBTransaction transaction, SFlakeDatabase database,
                                                    DBTransaction baseTransaction, SFlakeDatabase baseDatabase) {
     introspector.super(transaction, database);
   }

@@ -5,7 +5,7 @@ import com.intellij.database.dialects.clickhouse.model.CHouseMatView
 import com.intellij.database.dialects.clickhouse.model.CHouseSchema
 import com.intellij.database.dialects.clickhouse.model.CHouseTable
 
-internal class CHouseIntrospectorCHouseSchemaRetrieverRetrieveTablesInlinedCleanupFamiliesLambda1(private val retriever: CHouseIntrospector.CHouseSchemaRetriever, private val schema: CHouseSchema) : (CHouseIntroQueries.TableInfo) -> Unit {
+internal class CHouseTableFiller(private val retriever: CHouseIntrospector.CHouseSchemaRetriever, private val schema: CHouseSchema) : (CHouseIntroQueries.TableInfo) -> Unit {
 
   override fun invoke(t: CHouseIntroQueries.TableInfo) {
     // Only the engine name decides the collection, so a view and a table with one name land in

@@ -9,7 +9,7 @@ import com.intellij.util.text.nullize
 /**
  * Runnable that loads one schema's plain views, leaving out any name found in matViews.
  */
-internal class SFlakeIntrospectorSchemaRetrieverRetrieveViewsInlinedCleanupFamiliesLambda1(val retriever: SFlakeIntrospector.SchemaRetriever, val schema: SFlakeSchema, private val matViews: Set<*>) :
+internal class SFlakeViewsLoader(val retriever: SFlakeIntrospector.SchemaRetriever, val schema: SFlakeSchema, private val matViews: Set<*>) :
   Runnable {
   override fun run() {
     SFlakeIntroQueries.processViews(retriever.transaction, schema) { view: SFlakeIntroQueries.ViewInfo ->

@@ -6,7 +6,7 @@ import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.basic.BasicSourceAware
 
 // Writes the stored source of the routine, or a generated create statement around its compact definition.
-internal class CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1(private val producer: ElementProducer<*>, private val element: BasicSourceAware, val outer : CreateRoutineProduceCreateClosure) : (ScriptingContext.NewCodingAdapter) -> Unit{
+internal class CreateRoutineSourceWriter(private val producer: ElementProducer<*>, private val element: BasicSourceAware, val outer : CreateRoutineStatement) : (ScriptingContext.NewCodingAdapter) -> Unit{
   
   override fun invoke(adapter: ScriptingContext.NewCodingAdapter) {
     val content = producer.extractContent(element)
@@ -24,14 +24,14 @@ internal class CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1(privat
       val incomingArguments = outer.routine.element.arguments.incoming()
       // Only incoming arguments go in the header list, separated by ", "; the return argument is
       // scripted apart in the returns clause.
-      header - CreateRoutineProduceCreateSpecialInlinedSourceOrLambda1x1x1(adapter, incomingArguments, ", ", adapter, this@CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1) - ")"
+      header - RoutineArgumentList(adapter, incomingArguments, ", ", adapter, this@CreateRoutineSourceWriter) - ")"
       outer.routine.element.returnArgument?.let { 
         +"returns" + outer.routine.script(it.dataType)
       }
       +"as"
       // The compact body is written with new lines kept, after "as".
       withNewLines(true) {
-        +CreateRoutineProduceCreateSpecialInlinedSourceOrLambda1x1x2(adapter, compact)
+        +RoutineBodyOrError(adapter, compact)
       }
     }
   }

@@ -5,7 +5,7 @@ import com.intellij.database.dialects.vertica.model.VertSchema
 import com.intellij.database.script.CompositeText
 import com.intellij.openapi.util.text.StringUtil
 
-internal class VertIntrospectorSchemaRetrieverRetrieveFunctionSourcesClosure(private val retriever: VertIntrospector.SchemaRetriever, private val schema: VertSchema): Runnable {
+internal class VertFunctionSourcesLoader(private val retriever: VertIntrospector.SchemaRetriever, private val schema: VertSchema): Runnable {
   override fun run() {
     VertIntroQueries.processUdfSources(retriever.transaction, schema) {
       // Rows whose id has no matching routine in this schema are skipped silently.

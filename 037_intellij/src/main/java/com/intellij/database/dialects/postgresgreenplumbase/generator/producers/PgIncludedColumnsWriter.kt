@@ -4,10 +4,10 @@ import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.scriptResolved
 
 // Writes the included columns, resolved against the table, joined by the separator.
-class PgGPlumBaseCreateIndexAppendPropertiesSpecialInlinedWithNewLinesLambda1x1(val joinAdapter: ScriptingContext.NewCodingAdapter,
+class PgIncludedColumnsWriter(val joinAdapter: ScriptingContext.NewCodingAdapter,
                                                                                val joinedNames: Iterable<String>,
                                                                                val separator: String,
-                                                                               val clause: PgGPlumBaseCreateIndexAppendPropertiesClosure,
+                                                                               val clause: PgIndexIncludeClause,
                                                                                val columnAdapter: ScriptingContext.NewCodingAdapter) : () -> Unit {
   override fun invoke() {
     val iterator = joinedNames.iterator()

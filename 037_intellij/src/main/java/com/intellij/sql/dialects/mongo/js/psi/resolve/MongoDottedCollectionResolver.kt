@@ -9,7 +9,7 @@ import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
  * A collection whose name has dots (`db.system.users`): the qualifier's names are taken down to the database they
  * stand on, and the dotted name is looked up there by the simple resolver.
  */
-class MongoJSResolverResolveClosure2(private val mh: MongoJSResolveHelper,
+class MongoDottedCollectionResolver(private val mh: MongoJSResolveHelper,
                                      private val simple: (PsiElement, String) -> Array<ResolveResult>) : (PsiElement, String) -> Array<ResolveResult> {
   override fun invoke(qualifier: PsiElement, name: String): Array<ResolveResult> {
     var dotted = name

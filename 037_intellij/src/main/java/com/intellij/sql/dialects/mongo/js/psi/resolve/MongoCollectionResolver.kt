@@ -11,7 +11,7 @@ import com.intellij.sql.dialects.mongo.js.psi.MongoJSReference
  * A collection of a database: the qualifier is resolved to its databases, and the name to their collections (the
  * objects right under each database) of that name.
  */
-class MongoJSResolverResolveClosure(private val mh: MongoJSResolveHelper,
+class MongoCollectionResolver(private val mh: MongoJSResolveHelper,
                                     private val incompleteCode: Boolean,
                                     private val refExpression: PsiElement) : (PsiElement, String) -> Array<ResolveResult> {
   override fun invoke(qualifier: PsiElement, name: String): Array<ResolveResult> {

@@ -7,10 +7,10 @@ import com.intellij.database.dialects.base.generator.producers.extractContent
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.script.generator.makeTriggerEventString
 
-class AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
+class AseTriggerSourceWriter(
   val producer: ElementProducer<*>,
   val aware: BasicSourceAware,
-  private val closure: AseCreateTriggerProduceCreateClosure
+  private val closure: AseCreateTriggerStatement
 ) : (NewCodingAdapter) -> Unit {
   override fun invoke(sqlClause: NewCodingAdapter) {
     // Stored source text, when present, is emitted as it is; the model is used only when it is
@@ -33,10 +33,10 @@ class AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
             // The quoted name of the table the trigger is on; it is null when the trigger has no
             // table.
             val quotedName = with(trigger) { element.likeTable?.currentScopeName() }
-            onClause + AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x1(sqlClause, quotedName)
-            +AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x2(sqlClause, makeTriggerEventString(trigger.element))
+            onClause + AseTriggerTableOrError(sqlClause, quotedName)
+            +AseTriggerEvents(sqlClause, makeTriggerEventString(trigger.element))
             +"as"
-            +AseCreateTriggerProduceCreateSpecialInlinedSourceOrLambda1x1x3(sqlClause, this@AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1)
+            +AseTriggerBody(sqlClause, this@AseTriggerSourceWriter)
           }
         }
       }
