@@ -96,7 +96,7 @@ class DialogSshSudoPasswordStringProvider internal constructor(internal val sshP
       // OK stays disabled until the field holds at least one character, so a confirmed dialog
       // never returns an empty password.
       val validate = { dialog.setOKActionEnabled(passwordField.password.isNotEmpty()) }
-      passwordField.document.addDocumentListener(DialogSshSudoPasswordStringProviderUsePasswordDialogClosure1x1(validate))
+      passwordField.document.addDocumentListener(SudoPasswordValidationListener(validate))
 
       // Cancelling leaves the ref unset, so the method returns null and provide returns null
       // without touching the password store.

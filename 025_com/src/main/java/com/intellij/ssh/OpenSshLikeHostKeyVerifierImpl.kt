@@ -115,7 +115,7 @@ class OpenSshLikeHostKeyVerifierImpl(private val info: OpenSshLikeHostKeyVerifie
    * write.
    */
   private fun writeKey(hostname: String, key: PublicKey, firstDelegate: SingleKnownHostsDelegate?) {
-    val sortedDelegates = delegates.asSequence().sortedWith(OpenSshLikeHostKeyVerifierImplWriteKeyInlinedSortedByClosure(firstDelegate))
+    val sortedDelegates = delegates.asSequence().sortedWith(MatchedKnownHostsFirstComparator(firstDelegate))
     val type = KeyType.fromKey(key)
     val hostEntry: KnownHostEntry = createHostEntry(hostname, key)
 
@@ -175,7 +175,7 @@ class OpenSshLikeHostKeyVerifierImpl(private val info: OpenSshLikeHostKeyVerifie
      * same file do not interleave.
      */
     private val knownHostsFileLock = ContainerUtil.createConcurrentSoftValueMap<String, ReadWriteLock>()
-    private fun rwLockFor(file: File): ReadWriteLock = knownHostsFileLock.computeIfAbsent(file.absolutePath, OpenSshLikeHostKeyVerifierImplFactoryRwLockClosure)
+    private fun rwLockFor(file: File): ReadWriteLock = knownHostsFileLock.computeIfAbsent(file.absolutePath, KnownHostsFileLockFactory)
 
     private val alternativeKnownHostsFile by lazy { FileUtil.createTempFile("known_hosts", "", true).apply {
       // Permissions are cleared for everyone, then granted back to the owner only.

@@ -4,7 +4,7 @@ import com.intellij.ui.DocumentAdapter
 import javax.swing.event.DocumentEvent
 
 /** Runs the sudo dialog's check on each change of its password field. */
-class DialogSshSudoPasswordStringProviderUsePasswordDialogClosure1x1(private val validate: () -> Unit) : DocumentAdapter() {
+class SudoPasswordValidationListener(private val validate: () -> Unit) : DocumentAdapter() {
   override fun textChanged(e: DocumentEvent) {
     validate()
   }

@@ -3,7 +3,7 @@ package com.intellij.ssh
 /**
  * Orders the known_hosts files for writing a key: the file that matched the host first, the others after it.
  */
-internal class OpenSshLikeHostKeyVerifierImplWriteKeyInlinedSortedByClosure(
+internal class MatchedKnownHostsFirstComparator(
   private val firstDelegate: SingleKnownHostsDelegate?,
 ) : Comparator<SingleKnownHostsDelegate> {
   override fun compare(o1: SingleKnownHostsDelegate, o2: SingleKnownHostsDelegate): Int =

@@ -7,6 +7,6 @@ import java.util.function.Function
 /**
  * A new lock for a known_hosts file's path.
  */
-internal object OpenSshLikeHostKeyVerifierImplFactoryRwLockClosure : Function<String, ReadWriteLock> {
+internal object KnownHostsFileLockFactory : Function<String, ReadWriteLock> {
   override fun apply(path: String): ReadWriteLock = ReentrantReadWriteLock()
 }
