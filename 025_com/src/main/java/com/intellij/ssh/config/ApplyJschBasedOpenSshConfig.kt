@@ -222,8 +222,8 @@ fun SshConnectionConfig.addDefaultPrivateKeysIfNeeded(): SshConnectionConfig {
   }
   val home = getHomeSshDirectory().toFile()
   val identityFiles= sequenceOf("id_rsa", "id_dsa", "id_ecdsa", "id_ed25519", "id_xmss")
-    .map(ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x1(home))
-    .map(ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x2).toList()
+    .map(DefaultPrivateKeyFileResolver(home))
+    .map(FileToPathConverter).toList()
   return copy(authMethods = authMethods + PublicKey(identityFiles))
 }
 

@@ -38,7 +38,7 @@ class OpenSshConfigViaToolService private constructor() : Disposable {
     .newBuilder()
     .executor(ProcessIOExecutorService.INSTANCE)
     .expireAfterWrite(Duration.ofSeconds(5))
-    .build<String, ToolResult>(OpenSshConfigViaToolServiceClosure(::cacheLoader))
+    .build<String, ToolResult>(ToolResultCacheLoader(::cacheLoader))
 
   @Throws(SshConfigParseException::class)
   fun get(host: String): SshConnectionConfig {

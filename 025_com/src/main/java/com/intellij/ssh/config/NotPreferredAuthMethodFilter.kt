@@ -5,7 +5,7 @@ import java.util.function.Predicate
 /**
  * Matches auth methods that are not listed in the preferred authentications.
  */
-internal class OpenSshConfigViaToolServiceOpenSshConfigViaToolImplAuthMethodsClosure1x1(
+internal class NotPreferredAuthMethodFilter(
     private val preferredAuthentications: List<String>,
 ) : Predicate<AuthMethod> {
   /**

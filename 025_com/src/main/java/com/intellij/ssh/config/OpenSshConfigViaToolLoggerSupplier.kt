@@ -7,6 +7,6 @@ import com.intellij.openapi.diagnostic.logger
  * Yields the logger registered under OpenSshConfigViaToolService, so log output is grouped with
  * that class.
  */
-internal object OpenSshConfigViaToolServiceLOGClosure2 : () -> Logger {
+internal object OpenSshConfigViaToolLoggerSupplier : () -> Logger {
   override fun invoke(): Logger = logger<OpenSshConfigViaToolService>()
 }

@@ -5,7 +5,7 @@ import com.intellij.execution.process.ProcessEvent
 import com.intellij.execution.process.ProcessOutputTypes
 import com.intellij.openapi.util.Key
 
-class OpenSshConfigViaToolServiceRunToolAndGetStdioClosure1x1 internal constructor(
+class ToolOutputCollector internal constructor(
     private val stdoutBuilder: StringBuilder,
     private val stderrBuilder: StringBuilder,
 ) : ProcessAdapter() {

@@ -1,6 +1,6 @@
 package com.intellij.ssh.config
 
-internal object OpenSshConfigViaToolServiceOpenSshConfigViaToolImplKeyValueClosure : (String) -> Pair<String, String>? {
+internal object ToolOutputKeyValueParser : (String) -> Pair<String, String>? {
   override fun invoke(line: String): Pair<String, String>? =
     line.split(' ', limit = 2).let {
       when (it.size) {

@@ -3,7 +3,7 @@ package com.intellij.ssh.config
 import java.io.File
 
 // Resolves a key file name against the bound directory.
-internal class ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x1(
+internal class DefaultPrivateKeyFileResolver(
   private val directory: File
 ) : (String) -> File {
   /**

@@ -6,6 +6,6 @@ import java.nio.file.Path
 /**
  * Stateless, so a single object serves every call.
  */
-internal object ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x2 : (File) -> Path {
+internal object FileToPathConverter : (File) -> Path {
   override fun invoke(file: File): Path = file.toPath()
 }
