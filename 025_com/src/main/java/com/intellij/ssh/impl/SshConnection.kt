@@ -231,7 +231,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
 
   private fun doSshjSshConnection(sessionConfig: SessionConfig): SshSessionChannelFactory {
     val originalProgressIndicator = sessionConfig.progressIndicator ?: EmptyProgressIndicator()
-    val progressIndicatorWrapper = SshConnectionDoSshjSshConnectionProgressIndicatorClosure(sessionConfig, originalProgressIndicator, true)
+    val progressIndicatorWrapper = SessionSetupProgressIndicator(sessionConfig, originalProgressIndicator, true)
     // The wrapper is registered so dispose() can cancel a connection still being set up. The weak
     // set lets it go once nothing else holds it.
     progressIndicatorOfInstantiatingConnections.add(progressIndicatorWrapper)

@@ -9,6 +9,6 @@ import net.schmizz.sshj.connection.ConnectionImpl
  */
 internal class DisabledKeepAliveProvider : KeepAliveProvider() {
   override fun provide(connection: ConnectionImpl): KeepAlive {
-    return DisabledKeepAliveProviderProvideClosure(connection, connection, "disabled keep-alive")
+    return DisabledKeepAlive(connection, connection, "disabled keep-alive")
   }
 }

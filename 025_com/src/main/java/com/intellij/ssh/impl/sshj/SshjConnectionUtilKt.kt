@@ -89,7 +89,7 @@ import org.ietf.jgss.Oid
 private val defaultPreferredAuthentications = listOf("gssapi-with-mic", "hostbased", "publickey", "keyboard-interactive", "password", "none")
 
 internal fun setUpSessionForSshJ(sessionConfig: SessionConfig, progressIndicator: ProgressIndicator): SshjSshConnection {
-  val clientConfigToUse = SshjConnectionUtilSetUpSessionForSshJClientConfigClosure()
+  val clientConfigToUse = DimmedLoggerConfig()
   assert(clientConfigToUse.loggerFactory == DimmedLogger.Factory)
 
   val productName = ApplicationNamesInfo.getInstance().productName
@@ -101,11 +101,11 @@ internal fun setUpSessionForSshJ(sessionConfig: SessionConfig, progressIndicator
   val briefInfo = StringBuilder("SSH connection to ${connection.user}@${connection.host}:${connection.port}")
 
   if (SSHJ_LOG.isDebugEnabled) {
-    SSHJ_LOG.debug("Full connection config:\n" + origin.toPairs().joinToString("\n", transform = SshjConnectionUtilSetUpSessionForSshJClosure2x1))
+    SSHJ_LOG.debug("Full connection config:\n" + origin.toPairs().joinToString("\n", transform = ConnectionConfigLineFormatter))
   }
 
   val diff = sshConnectionConfigDiff(SshConnectionConfig(origin.host), origin)
-  briefInfo.append("\n * With altered connection settings:\n" + diff.joinToString(separator = "\n", transform = SshjConnectionUtilSetUpSessionForSshJClosure3))
+  briefInfo.append("\n * With altered connection settings:\n" + diff.joinToString(separator = "\n", transform = AlteredSettingLineFormatter))
 
   // Only algorithms named in the config are kept, in the config's order; an algorithm list with no
   // known names leaves no factories.
@@ -168,7 +168,7 @@ internal fun setUpSessionForSshJ(sessionConfig: SessionConfig, progressIndicator
   }
 
   val ioExecutorService = Executors.newCachedThreadPool()
-  origin.x11Forwarding?.let { sshClient.registerX11Forwarder(SshjConnectionUtilSetUpSessionForSshJInlinedLetLambda1(it, sshClient, ioExecutorService)) }
+  origin.x11Forwarding?.let { sshClient.registerX11Forwarder(X11ForwardingConnectListener(it, sshClient, ioExecutorService)) }
 
   if (origin.forwardAgent) {
     sshClient.connection.attach(SshAgentForwardingChannelOpener(sshClient, ioExecutorService, "${connection.user}@${connection.host}:${connection.port}"))
@@ -188,7 +188,7 @@ internal fun setUpSessionForSshJ(sessionConfig: SessionConfig, progressIndicator
   // the failure is wrapped with the brief log as an attachment.
   try {
     CompletableFuture.runAsync(
-      SshjConnectionUtilSetUpSessionForSshJClosure8(sshClient, connection, sessionConfig, briefInfo, authenticators, preferredMethodNames, progressIndicator),
+      ConnectAndAuthenticateTask(sshClient, connection, sessionConfig, briefInfo, authenticators, preferredMethodNames, progressIndicator),
       ProcessIOExecutorService.INSTANCE,
     ).getWithCancellation(progressIndicator)
     SSHJ_LOG.info("Authentication log: $briefInfo")
@@ -436,7 +436,7 @@ private fun makeGssApiAuthenticator(callFinally: MutableList<() -> Unit>): AuthG
   // The OID selects the Kerberos v5 mechanism for GSSAPI.
   return AuthGssApiWithMic(
     try {
-      LoginContext("SshjJaas", null, null, AccessController.doPrivileged(SshjConnectionUtilMakeGssApiAuthenticatorLoginContextClosure))
+      LoginContext("SshjJaas", null, null, AccessController.doPrivileged(GetLoginConfigurationAction))
     }
     catch (e: LoginException) {
       SSHJ_LOG.warn("Failed to initialize login context", e)
@@ -471,7 +471,7 @@ internal fun authenticate(sshClient: SSHClient,
     computeIfAbsent(none.name) { AuthMethodGroup(false) }.add(none)
     // The publickey group is always present, even without public-key authenticators.
     put("publickey", AuthMethodGroup(true))
-    possibleAuthMethods.forEach { computeIfAbsent(it.name, SshjConnectionUtilAuthenticateClosure2).add(it) }
+    possibleAuthMethods.forEach { computeIfAbsent(it.name, AuthMethodGroupFactory).add(it) }
   }
 
   briefInfo.append("\n * Starting authentication")
@@ -612,8 +612,8 @@ private fun loadPublicKey(path: Path): PublicKey? {
 private fun Path.readPublicKeyFile() =
   toFile().bufferedReader().use { reader ->
     reader.lineSequence().asSequence()
-      .mapNotNull(SshjConnectionUtilReadPublicKeyFileClosure1x1)
-      .map(SshjConnectionUtilReadPublicKeyFileClosure1x2).firstOrNull()
+      .mapNotNull(PublicKeyLineBodyExtractor)
+      .map(PublicKeyDecoder).firstOrNull()
   }
 
 /**

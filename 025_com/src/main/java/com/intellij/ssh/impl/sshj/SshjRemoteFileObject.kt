@@ -86,7 +86,7 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
 
   override val permissions get() = lstat.getOrThrow().mode.mask
 
-  override fun setPermissions(value: Int) = updateAttributes(SshjRemoteFileObjectSetPermissionsClosure(value))
+  override fun setPermissions(value: Int) = updateAttributes(SetPermissionsUpdate(value))
 
   /**
    * No attributes are supplied, so the child fetches its own attributes on first use.
@@ -99,7 +99,7 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
     }
     // The listing is joined into the message before the debug call, so this string is built even
     // when debug logging is off.
-    SSHJ_LOG.debug("list() results:\n" + dirList.joinToString("\n", transform = SshjRemoteFileObjectListClosure2x3x1))
+    SSHJ_LOG.debug("list() results:\n" + dirList.joinToString("\n", transform = ListingEntryFormatter))
     // Each entry reuses the attributes from the ls reply, so later queries on children need no
     // extra lstat round trip.
     dirList.asSequence()
@@ -239,7 +239,7 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
       }
       // The wrapper receives the handle as well as the stream, so it can close the remote handle
       // together with the stream.
-      return SshjRemoteFileObjectInputStreamClosure1x1(sshjHandle,
+      return HandleClosingInputStream(sshjHandle,
                                                        sshjHandle.ReadAheadRemoteFileInputStream(10)) // keeps up to 10 reads in flight
     }
     catch (e: SFTPException) {
@@ -285,7 +285,7 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
         // The stream starts at offset 0, and the second argument limits how many write requests
         // may be pending at once, 10 here.
         val out = sshjHandle.RemoteFileOutputStream(0, 10)
-        SshjRemoteFileObjectOutputStreamClosure1x1x1(out, sshjHandle, out)
+        HandleClosingOutputStream(out, sshjHandle, out)
       }
     }
     catch (e: SFTPException) {

@@ -117,7 +117,7 @@ class SshjSshConnection(
   override fun sftpChannel(channelConfig: SftpChannelConfig): SftpChannel {
     val sshjSession = runMappingTransportErrors { sshjBackend.startSession() }
     val sshjSftpClient = try {
-      SFTPClient(SFTPEngine(SshjSshConnectionSftpChannelSftpClientClosure(sshjSession)).init())
+      SFTPClient(SFTPEngine(StartedSessionFactory(sshjSession)).init())
     }
     catch (e: Throwable) {
       try {
@@ -203,7 +203,7 @@ class SshjSshConnection(
         keepAlive::interrupt,
         localForwarders::close,
         sshjBackend::close,
-        SshjSshConnectionDisconnectClosure5(keepAlive)
+        KeepAliveJoin(keepAlive)
       )
       var errors: SmartList<Throwable>? = null
       for (action in actions) {

@@ -30,7 +30,7 @@ internal class SshAgentForwardingChannelOpener(
     val remoteID = buf.readUInt32AsInt()
     val ws = buf.readUInt32()
     val ps = buf.readUInt32()
-    val channel = SshAgentForwardingChannelOpenerHandleOpenChannelClosure(
+    val channel = AgentForwardingChannel(
       this,
       remoteID,
       ws, ps,
@@ -67,7 +67,7 @@ internal class SshAgentForwardingChannelOpener(
           val msg = ByteArray(len)
           inp.readFully(msg)
           val status = AtomicReference<Int?>(0)
-          val buffer = SshAgentForwardingChannelOpenerHandleSingleChannelAgentBufferClosure1x1(status, len, len + 4) // +4 for preserving the msg size.
+          val buffer = AgentReplyBuffer(status, len, len + 4) // +4 for preserving the msg size.
           buffer.putInt(len)
           buffer.putByte(msg)
           agent.query(buffer)

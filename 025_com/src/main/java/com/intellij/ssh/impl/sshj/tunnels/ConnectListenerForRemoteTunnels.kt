@@ -38,6 +38,6 @@ internal class ConnectListenerForRemoteTunnels(private val sshjTransport: Transp
                            it.connect(addr)
                          }
                        },
-                       ConnectListenerForRemoteTunnelsGotConnectClosure3(channel))
+                       ConfirmForwardedChannel(channel))
   }
 }

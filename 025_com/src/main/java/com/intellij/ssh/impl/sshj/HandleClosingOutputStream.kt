@@ -7,7 +7,7 @@ import java.io.OutputStream
 /**
  * A remote file's output stream that closes the file's handle with it; writes go to the stream as they are.
  */
-internal class SshjRemoteFileObjectOutputStreamClosure1x1x1(
+internal class HandleClosingOutputStream(
   stream: OutputStream,
   private val handle: RemoteFile,
   private val target: OutputStream,

@@ -7,7 +7,7 @@ import java.io.InputStream
 /**
  * A remote file's input stream that closes the file's handle with it.
  */
-internal class SshjRemoteFileObjectInputStreamClosure1x1(private val handle: RemoteFile, stream: InputStream) : FilterInputStream(stream) {
+internal class HandleClosingInputStream(private val handle: RemoteFile, stream: InputStream) : FilterInputStream(stream) {
   override fun close() {
     handle.use { super.close() }
   }

@@ -5,7 +5,7 @@ import net.schmizz.sshj.connection.channel.Channel
 /**
  * Accepts the forwarded channel once the local socket is connected, and hands it to the tunnel.
  */
-internal class ConnectListenerForRemoteTunnelsGotConnectClosure3(private val channel: Channel.Forwarded) : () -> Channel {
+internal class ConfirmForwardedChannel(private val channel: Channel.Forwarded) : () -> Channel {
   override fun invoke(): Channel {
     channel.confirm()
     return channel

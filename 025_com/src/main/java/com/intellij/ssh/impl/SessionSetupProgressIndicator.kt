@@ -7,7 +7,7 @@ import com.intellij.ssh.SessionConfig
  * The indicator of a session being set up: cancelled when the caller's indicator is, or when the connection is
  * disposed first; its texts go to the caller's indicator.
  */
-internal class SshConnectionDoSshjSshConnectionProgressIndicatorClosure(
+internal class SessionSetupProgressIndicator(
   @Suppress("UNUSED_PARAMETER") sessionConfig: SessionConfig,
   private val original: ProgressIndicator,
   @Suppress("UNUSED_PARAMETER") reusable: Boolean,

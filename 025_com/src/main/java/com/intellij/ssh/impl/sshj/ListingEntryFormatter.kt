@@ -5,7 +5,7 @@ import net.schmizz.sshj.sftp.RemoteResourceInfo
 /**
  * Formats one listing entry as its name, a space, then its attributes.
  */
-internal object SshjRemoteFileObjectListClosure2x3x1 : (RemoteResourceInfo) -> CharSequence {
+internal object ListingEntryFormatter : (RemoteResourceInfo) -> CharSequence {
   override fun invoke(resource: RemoteResourceInfo): CharSequence {
     return "${resource.name} ${resource.attributes}"
   }

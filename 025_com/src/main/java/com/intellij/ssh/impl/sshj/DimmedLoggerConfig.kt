@@ -3,7 +3,7 @@ package com.intellij.ssh.impl.sshj
 import net.schmizz.sshj.DefaultConfig
 import net.schmizz.sshj.common.LoggerFactory
 
-internal class SshjConnectionUtilSetUpSessionForSshJClientConfigClosure : DefaultConfig() {
+internal class DimmedLoggerConfig : DefaultConfig() {
   // Always uses the dimmed logger factory, whatever factory is passed
   override fun setLoggerFactory(loggerFactory: LoggerFactory) {
     // Any factory passed in is ignored and replaced by the dimmed logger factory.

@@ -5,7 +5,7 @@ import java.util.Base64
 import net.schmizz.sshj.common.Buffer
 import java.security.PublicKey
 
-internal object SshjConnectionUtilReadPublicKeyFileClosure1x2 : (String) -> PublicKey {
+internal object PublicKeyDecoder : (String) -> PublicKey {
 
   override fun invoke(it: String): PublicKey {
     // Decodes base64 and parses the SSH wire-format public key blob.

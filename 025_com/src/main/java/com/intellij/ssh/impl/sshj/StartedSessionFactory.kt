@@ -6,7 +6,7 @@ import net.schmizz.sshj.connection.channel.direct.SessionFactory
 /**
  * Gives the SFTP engine the session that was already started for it.
  */
-internal class SshjSshConnectionSftpChannelSftpClientClosure(private val session: Session) : SessionFactory {
+internal class StartedSessionFactory(private val session: Session) : SessionFactory {
   override fun startSession(): Session = session
 
   /** Not known here: the session was started before. */

@@ -1,6 +1,6 @@
 package com.intellij.ssh.impl.sshj
 
-internal object SshjConnectionUtilSetUpSessionForSshJClosure3 : (Triple<String, Any?, Any?>) -> CharSequence {
+internal object AlteredSettingLineFormatter : (Triple<String, Any?, Any?>) -> CharSequence {
   override fun invoke(it: Triple<String, Any?, Any?>): CharSequence {
     // Uses the third element as the value; the second is ignored.
     return "  - ${it.first}: ${it.third}"

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * The buffer of one agent query: the agent writes its reply into it, and [status] keeps the reply's length.
  */
-internal class SshAgentForwardingChannelOpenerHandleSingleChannelAgentBufferClosure1x1(
+internal class AgentReplyBuffer(
   private val status: AtomicReference<Int?>,
   @Suppress("UNUSED_PARAMETER") requestLength: Int,
   size: Int,

@@ -6,7 +6,7 @@ import net.schmizz.sshj.connection.ConnectionImpl
 /**
  * The keep-alive of [DisabledKeepAliveProvider]: it sends nothing.
  */
-internal class DisabledKeepAliveProviderProvideClosure(
+internal class DisabledKeepAlive(
   connection: ConnectionImpl,
   @Suppress("UNUSED_PARAMETER") owner: ConnectionImpl,
   name: String,

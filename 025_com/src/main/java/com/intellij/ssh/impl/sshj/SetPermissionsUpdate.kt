@@ -5,7 +5,7 @@ import net.schmizz.sshj.sftp.FileAttributes
 /**
  * Sets the given permission bits on a FileAttributes builder.
  */
-internal class SshjRemoteFileObjectSetPermissionsClosure(private val value: Int) : (FileAttributes.Builder) -> Unit {
+internal class SetPermissionsUpdate(private val value: Int) : (FileAttributes.Builder) -> Unit {
   override fun invoke(updateFileAttributes: FileAttributes.Builder) {
     updateFileAttributes.withPermissions(value)
   }

@@ -5,7 +5,7 @@ import com.intellij.ssh.SessionConfig
 import com.intellij.ssh.config.SshConnectionConfig
 import net.schmizz.sshj.userauth.method.AuthMethod
 
-internal class SshjConnectionUtilSetUpSessionForSshJClosure8(
+internal class ConnectAndAuthenticateTask(
   private val sshClient: PlatformSSHClient, private val connectionConfig: SshConnectionConfig,
   private val sessionConfig: SessionConfig, private val briefInfo: StringBuilder,
   private val authMethods: List<AuthMethod>, private val preferredAuthentications: Collection<String>,

@@ -5,7 +5,7 @@ import net.schmizz.sshj.connection.channel.Channel
 import net.schmizz.sshj.connection.channel.forwarded.ConnectListener
 import java.util.concurrent.ExecutorService
 
-internal class SshjConnectionUtilSetUpSessionForSshJInlinedLetLambda1(
+internal class X11ForwardingConnectListener(
   private val forwarding: X11Forwarding, private val client: PlatformSSHClient,
   private val service: ExecutorService
 ) : ConnectListener {

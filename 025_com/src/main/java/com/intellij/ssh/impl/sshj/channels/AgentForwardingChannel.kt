@@ -7,7 +7,7 @@ import net.schmizz.sshj.connection.channel.forwarded.ForwardedChannelOpener
 /**
  * The channel the server opens to reach this side's SSH agent.
  */
-internal class SshAgentForwardingChannelOpenerHandleOpenChannelClosure(
+internal class AgentForwardingChannel(
   @Suppress("UNUSED_PARAMETER") opener: ForwardedChannelOpener,
   @Suppress("UNUSED_PARAMETER") remoteId: Int,
   @Suppress("UNUSED_PARAMETER") windowSize: Long,

@@ -1,6 +1,6 @@
 package com.intellij.ssh.impl.sshj
 
-internal object SshjConnectionUtilReadPublicKeyFileClosure1x1 : (String) -> String? {
+internal object PublicKeyLineBodyExtractor : (String) -> String? {
 
   override fun invoke(line: String): String? {
     // lines in the OpenSSH format, e.g.:
@@ -9,7 +9,6 @@ internal object SshjConnectionUtilReadPublicKeyFileClosure1x1 : (String) -> Stri
     val split = line.trim { it <= ' ' }.split(Regex("\\s+"))
     // Second whitespace-separated token, the base64 key body; null when the line has fewer than
     // two tokens.
-    val middle = split.getOrNull(1)
-    return middle
+    return split.getOrNull(1)
   }
 }

@@ -6,6 +6,6 @@ import javax.security.auth.login.Configuration
 /**
  * The login configuration in force, read with the caller's privileges.
  */
-internal object SshjConnectionUtilMakeGssApiAuthenticatorLoginContextClosure : PrivilegedAction<Configuration> {
+internal object GetLoginConfigurationAction : PrivilegedAction<Configuration> {
   override fun run(): Configuration = Configuration.getConfiguration()
 }

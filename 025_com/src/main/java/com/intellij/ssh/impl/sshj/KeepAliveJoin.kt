@@ -5,7 +5,7 @@ import net.schmizz.keepalive.KeepAlive
 /**
  * The last step of a disconnect: waits for the interrupted keep-alive thread to end.
  */
-internal class SshjSshConnectionDisconnectClosure5(private val keepAlive: KeepAlive) : () -> Unit {
+internal class KeepAliveJoin(private val keepAlive: KeepAlive) : () -> Unit {
   override fun invoke() {
     keepAlive.join()
   }

@@ -2,7 +2,7 @@ package com.intellij.ssh.impl.sshj
 
 import java.util.function.Function
 
-internal object SshjConnectionUtilAuthenticateClosure2 : Function<String, AuthMethodGroup> {
+internal object AuthMethodGroupFactory : Function<String, AuthMethodGroup> {
   /**
    * Every name maps to a group built with false, whatever the input.
    */
