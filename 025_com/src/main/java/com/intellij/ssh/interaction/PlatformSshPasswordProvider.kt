@@ -89,7 +89,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
           askPassword(name, instruction, s)
         }
       }
-    }.takeWhile(PlatformSshPasswordProviderGetKeyboardInteractiveClosure2)
+    }.takeWhile(IsPromptAnswered)
       .filterNotNull()
       .toList().let {
         // a cancelled prompt stops asking, and an incomplete answer set is dropped
