@@ -89,7 +89,7 @@ class SftpBrowser(
 
       val path = TreePathUtil.convertArrayToTreePath(*names.toTypedArray())
 
-      TreeUtil.promiseExpand(tree, TreeVisitor.ByTreePath(true, path, SftpBrowserCompanionScheduleTreeExpansionClosure))
+      TreeUtil.promiseExpand(tree, TreeVisitor.ByTreePath(true, path, SftpNodeFileName))
     }
   }
 }

@@ -36,7 +36,7 @@ internal class SftpNode(private val myParent: SftpNode?,
           null
         else
           SftpNode(this, it, foldersOnly)
-      }.filterNotNull().sortedWith(SftpNodeLazyChildrenSpecialInlinedSortedByClosure1x1())
+      }.filterNotNull().sortedWith(SftpNodeNameComparator())
     }
     catch (ex: SftpChannelPermissionDeniedException) {
       // These flags are set as a side effect of loading and are read by the renderer to mark the
