@@ -110,7 +110,7 @@ class SshConnectionConfigPatchForm(parentDisposable: Disposable) {
   internal lateinit var connectionParametersPanel: CollapsibleRow
   internal lateinit var proxyPanel: CollapsibleRow
 
-  val panel: DialogPanel = panel(SshConnectionConfigPatchFormPanelClosure(this))
+  val panel: DialogPanel = panel(ConnectionParametersAndProxyGroups(this))
 
   val validationInfo: ValidationInfo?
     get() = validationInfo_
@@ -135,7 +135,7 @@ class SshConnectionConfigPatchForm(parentDisposable: Disposable) {
     // The alarm runs on the Swing thread and belongs to parentDisposable, so it is cancelled when
     // the form is disposed.
     val alarm = AlarmFactory.getInstance().create(Alarm.ThreadToUse.SWING_THREAD, parentDisposable)
-    SshConnectionConfigPatchFormClosure7(this, alarm).invoke()
+    IdeWideProxyPoller(this, alarm).invoke()
   }
 
   fun applyAndGet(): SshConnectionConfigPatch {
@@ -394,7 +394,7 @@ class SshConnectionConfigPatchForm(parentDisposable: Disposable) {
     // failing that the default project.
     val project: Project? = when (val frame = WindowManagerEx.getInstanceEx().mostRecentFocusedWindow) {
       is IdeFrame -> frame.project
-      else -> Optional.ofNullable(ContainerUtil.find(openProjects, SshConnectionConfigPatchFormGlobalProxyHintListenerClosure))
+      else -> Optional.ofNullable(ContainerUtil.find(openProjects, OpenNonDefaultProjectCondition))
         .orElse(ProjectManager.getInstance().defaultProject)
     }
     if (project != null) ShowSettingsUtil.getInstance().showSettingsDialog(project, HttpProxyConfigurable::class.java)

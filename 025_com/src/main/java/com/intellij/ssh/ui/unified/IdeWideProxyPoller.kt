@@ -3,7 +3,7 @@ package com.intellij.ssh.ui.unified
 import com.intellij.util.Alarm
 
 // Refreshes the proxy fields and re-schedules itself every second
-internal class SshConnectionConfigPatchFormClosure7(private val form: SshConnectionConfigPatchForm,
+internal class IdeWideProxyPoller(private val form: SshConnectionConfigPatchForm,
                                                     private val alarm: Alarm) : () -> Unit {
   override fun invoke() {
     // Only when the IDE-wide proxy is chosen do the proxy fields need refreshing.

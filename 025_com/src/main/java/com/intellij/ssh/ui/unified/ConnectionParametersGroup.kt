@@ -7,7 +7,7 @@ import com.intellij.ui.dsl.builder.Panel
 import com.intellij.ui.dsl.builder.RightGap
 import com.intellij.ui.dsl.builder.RowLayout
 
-internal class SshConnectionConfigPatchFormPanelClosure1x1(private val form: SshConnectionConfigPatchForm) : (Panel) -> Unit {
+internal class ConnectionParametersGroup(private val form: SshConnectionConfigPatchForm) : (Panel) -> Unit {
   /**
    * Each row stores its components back into form fields, so this builder must run before the form
    * reads them.

@@ -4,7 +4,7 @@ import com.intellij.remote.SshConnectionConfigPatch.ProxyParams.ProxyAuthData
 import com.intellij.ui.EnumComboBoxModel
 import com.intellij.ui.dsl.builder.Row
 
-internal class SshConnectionConfigPatchFormPanelClosure1x2x2x4(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
+internal class ProxyAuthTypeRow(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
   override fun invoke(row: Row): Unit = with(row) {
     // Offers every ProxyAuthType enum constant, so adding a constant adds a choice here.
     form.proxyAuthTypeComboBox = comboBox(

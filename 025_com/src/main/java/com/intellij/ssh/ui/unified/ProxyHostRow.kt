@@ -3,7 +3,7 @@ package com.intellij.ssh.ui.unified
 import com.intellij.ui.dsl.builder.Row
 import com.intellij.ui.dsl.builder.columns
 
-internal class SshConnectionConfigPatchFormPanelClosure1x2x2x2(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
+internal class ProxyHostRow(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
   override fun invoke(row: Row): Unit = with(row) {
     // Host input is checked on every keystroke by the form's proxy-host validator.
     form.proxyHostNameTextField = textField()

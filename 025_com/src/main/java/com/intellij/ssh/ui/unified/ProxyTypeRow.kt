@@ -4,7 +4,7 @@ import com.intellij.remote.SshConnectionConfigPatch.ProxyParams
 import com.intellij.ui.CollectionComboBoxModel
 import com.intellij.ui.dsl.builder.Row
 
-internal class SshConnectionConfigPatchFormPanelClosure1x2x2x1(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
+internal class ProxyTypeRow(private val form: SshConnectionConfigPatchForm) : (Row) -> Unit {
   override fun invoke(row: Row): Unit = with(row) {
     // Only these three proxy types are offered, in this order, so NO_PROXY comes first in the
     // list.
