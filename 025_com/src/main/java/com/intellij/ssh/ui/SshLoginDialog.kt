@@ -136,7 +136,7 @@ class SshLoginDialog(project: Project?,
         }
         cell {
           link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"),
-               action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+               action = ManageSshConnectionLinkAction)
         }
       }
 
@@ -158,9 +158,9 @@ class SshLoginDialog(project: Project?,
     var field: JTextField = JPasswordField()
 
     val layout = panel {
-      row(init = SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
-      row(init = SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure2(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
-      row(init = SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure3(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
+      row(init = PassphraseHeaderRow(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
+      row(init = PassphraseKeyFileRow(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
+      row(init = PassphraseInputRow(this@SshLoginDialog, field, this@SshLoginDialog, keyFilePath))
       addHorizontalSpace()
     }
 
@@ -171,9 +171,9 @@ class SshLoginDialog(project: Project?,
     var field: JTextField = if (visible) JTextField() else JPasswordField()
 
     val layout = panel {
-      row(init = SshLoginDialogOtpPanelInlinedTextInputPanelClosure(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
-      row(init = SshLoginDialogOtpPanelInlinedTextInputPanelClosure2(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
-      row(init = SshLoginDialogOtpPanelInlinedTextInputPanelClosure3(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
+      row(init = OtpHeaderRow(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
+      row(init = OtpPromptRow(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
+      row(init = OtpInputRow(this@SshLoginDialog, field, this@SshLoginDialog, prompt))
       addHorizontalSpace()
     }
 
@@ -191,7 +191,7 @@ class SshLoginDialog(project: Project?,
         }
         cell {
           link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"),
-               action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+               action = ManageSshConnectionLinkAction)
         }
       }
 
@@ -254,7 +254,7 @@ class SshLoginDialog(project: Project?,
     val layout = panel {
       addHorizontalSpace()
 
-      row(init = SshLoginDialogLoadingPanelClosure1x1)
+      row(init = LoadingRow)
     }
 
     return State(layout, null, false)

@@ -97,7 +97,7 @@ class UISshPasswordPrompt : SshPasswordPrompt {
       .setCollapseDirection(Notification.CollapseActionsDirection.KEEP_LEFTMOST)
       .setDropDownText(SshBundle.message("ssh.connection.notification.more.actions"))
       .addAction(NotificationAction.createSimpleExpiring(SshBundle.message("ssh.connection.notification.enter.password"),
-                                                         UISshPasswordPromptShowBalloonMsgClosure2(dialog)))
+                                                         EnterPasswordAction(dialog)))
       .also {
         // The ignore action completes the request itself with a null result, which the waiting
         // thread treats as a cancellation.
@@ -110,9 +110,9 @@ class UISshPasswordPrompt : SshPasswordPrompt {
         }
       }
       .addAction(NotificationAction.createSimple(SshBundle.message("ssh.connection.notification.manage.ssh.configurations"),
-                                                 UISshPasswordPromptShowBalloonMsgClosure4))
+                                                 ManageSshConfigurationsAction))
     LOG.debug("Showing password prompt balloon for $request")
-    ApplicationManager.getApplication().invokeLater(UISshPasswordPromptShowBalloonInlinedInvokeLaterClosure(notification),
+    ApplicationManager.getApplication().invokeLater(ShowNotificationTask(notification),
                                                     ModalityState.defaultModalityState())
   }
 
@@ -177,7 +177,7 @@ class UISshPasswordPrompt : SshPasswordPrompt {
     }
   }
 
-  private fun isNotNonModal(): Boolean = invokeAndWaitIfNeeded(ModalityState.any(), UISshPasswordPromptIsNotNonModalClosure)
+  private fun isNotNonModal(): Boolean = invokeAndWaitIfNeeded(ModalityState.any(), IsCurrentModalityNonModal)
 
   // If a host's dialog is already open, the next request for the same host repaints it; otherwise
   // the first host with pending requests gets a new dialog.

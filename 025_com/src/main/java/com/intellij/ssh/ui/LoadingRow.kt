@@ -8,7 +8,7 @@ import com.intellij.util.ui.AsyncProcessIcon
 /**
  * Fills one row with a busy spinner and a loading label, drawn side by side as one cell.
  */
-internal object SshLoginDialogLoadingPanelClosure1x1 : (Row) -> Unit {
+internal object LoadingRow : (Row) -> Unit {
     override fun invoke(row: Row): Unit = row.run {
         // Cell mode is switched on before the cell and off after, so the spinner and label share
         // one cell.

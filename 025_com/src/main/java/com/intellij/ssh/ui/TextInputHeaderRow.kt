@@ -5,7 +5,7 @@ import com.intellij.ui.layout.InnerCell
 import com.intellij.ui.layout.Row
 import javax.swing.JTextField
 
-class SshLoginDialogTextInputPanelInlinedPanelLambda1(
+class TextInputHeaderRow(
     private val dialog: SshLoginDialog,
     private val promptBuilder: Row.() -> Unit,
     private val inputField: JTextField
@@ -27,7 +27,7 @@ class SshLoginDialogTextInputPanelInlinedPanelLambda1(
         setCellMode(true, false, false)
 
         InnerCell(row).apply {
-            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = ManageSshConnectionLinkAction)
         }
 
         setCellMode(false, false, false)

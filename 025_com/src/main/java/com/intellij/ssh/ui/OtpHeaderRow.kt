@@ -5,7 +5,7 @@ import com.intellij.ui.layout.InnerCell
 import com.intellij.ui.layout.Row
 import javax.swing.JTextField
 
-class SshLoginDialogOtpPanelInlinedTextInputPanelClosure(
+class OtpHeaderRow(
     private val inputPanelDialog: SshLoginDialog,
     private val inputField: JTextField,
     private val dialog: SshLoginDialog,
@@ -28,7 +28,7 @@ class SshLoginDialogOtpPanelInlinedTextInputPanelClosure(
         setCellMode(true, false, false)
 
         InnerCell(row).apply {
-            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = ManageSshConnectionLinkAction)
         }
 
         setCellMode(false, false, false)

@@ -4,7 +4,7 @@ import com.intellij.openapi.options.ShowSettingsUtil
 import com.intellij.ssh.ui.unified.SshConfigConfigurable
 
 /** The login dialog's "manage SSH connection" link: opens the SSH configurations settings page. */
-internal object SshLoginDialogTextInputPanelClosure1x1x2x1 : () -> Unit {
+internal object ManageSshConnectionLinkAction : () -> Unit {
   override fun invoke() {
     ShowSettingsUtil.getInstance().showSettingsDialog(null, SshConfigConfigurable.Main::class.java)
   }

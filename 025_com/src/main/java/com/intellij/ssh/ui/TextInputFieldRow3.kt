@@ -7,7 +7,7 @@ import javax.swing.JTextField
 /**
  * Row builder that adds inputField with a hint that an empty password skips this step.
  */
-class SshLoginDialogTextInputPanelInlinedPanelLambda9(private val dialog: SshLoginDialog,
+class TextInputFieldRow3(private val dialog: SshLoginDialog,
                                                       private val promptBuilder: (Row) -> Unit,
                                                       private val inputField: JTextField) : (Row) -> Unit {
 

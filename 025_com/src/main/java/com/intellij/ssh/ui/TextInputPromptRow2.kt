@@ -7,7 +7,7 @@ import javax.swing.JTextField
  * Row builder that only hands the row to promptBuilder; dialog and inputField are held but not
  * read here.
  */
-class SshLoginDialogTextInputPanelInlinedPanelLambda8(private val dialog: SshLoginDialog,
+class TextInputPromptRow2(private val dialog: SshLoginDialog,
                                                       private val promptBuilder: (Row) -> Unit,
                                                       private val inputField: JTextField) : (Row) -> Unit {
 

@@ -7,7 +7,7 @@ import javax.swing.JTextField
 /**
  * Row builder that adds inputField with a hint that an empty password skips this step.
  */
-class SshLoginDialogTextInputPanelInlinedPanelLambda6(private val dialog: SshLoginDialog,
+class TextInputFieldRow2(private val dialog: SshLoginDialog,
                                                       private val promptBuilder: (Row) -> Unit,
                                                       private val inputField: JTextField) : (Row) -> Unit {
 

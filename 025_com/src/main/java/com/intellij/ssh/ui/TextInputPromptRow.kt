@@ -3,7 +3,7 @@ package com.intellij.ssh.ui
 import com.intellij.ui.layout.Row
 import javax.swing.JTextField
 
-class SshLoginDialogTextInputPanelInlinedPanelLambda2(
+class TextInputPromptRow(
     private val dialog: SshLoginDialog,
     private val promptBuilder: Row.() -> Unit,
     private val inputField: JTextField

@@ -7,7 +7,7 @@ import javax.swing.JTextField
 /**
  * Row builder showing the target user, host and port, plus a link to manage SSH connections.
  */
-class SshLoginDialogTextInputPanelInlinedPanelLambda7(private val dialog: SshLoginDialog,
+class TextInputHeaderRow3(private val dialog: SshLoginDialog,
                                                       private val promptBuilder: (Row) -> Unit,
                                                       private val inputField: JTextField) : (Row) -> Unit {
 
@@ -24,7 +24,7 @@ class SshLoginDialogTextInputPanelInlinedPanelLambda7(private val dialog: SshLog
           .constraints(pushX)
       }
       cell {
-        link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+        link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = ManageSshConnectionLinkAction)
       }
     }
   }

@@ -5,7 +5,7 @@ import com.intellij.ui.layout.Row
 import java.nio.file.Path
 import javax.swing.JTextField
 
-class SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure2(
+class PassphraseKeyFileRow(
     private val inputPanelDialog: SshLoginDialog,
     private val inputField: JTextField,
     private val dialog: SshLoginDialog,

@@ -6,7 +6,7 @@ import com.intellij.ui.layout.Row
 import java.nio.file.Path
 import javax.swing.JTextField
 
-class SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure(
+class PassphraseHeaderRow(
     private val inputPanelDialog: SshLoginDialog,
     private val inputField: JTextField,
     private val dialog: SshLoginDialog,
@@ -31,7 +31,7 @@ class SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure(
         setCellMode(true, false, false)
 
         InnerCell(row).apply {
-            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = SshLoginDialogTextInputPanelClosure1x1x2x1)
+            link(SshBundle.message("ssh.connection.dialog.link.manage.ssh.connection"), action = ManageSshConnectionLinkAction)
         }
 
         setCellMode(false, false, false)

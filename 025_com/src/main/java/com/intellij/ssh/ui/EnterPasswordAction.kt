@@ -1,7 +1,7 @@
 package com.intellij.ssh.ui
 
 /** The balloon's "enter password" action: shows the password dialog it was given. */
-internal class UISshPasswordPromptShowBalloonMsgClosure2(private val dialog: () -> Unit) : Runnable {
+internal class EnterPasswordAction(private val dialog: () -> Unit) : Runnable {
   override fun run() {
     dialog()
   }

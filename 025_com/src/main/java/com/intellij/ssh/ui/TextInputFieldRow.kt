@@ -2,17 +2,15 @@ package com.intellij.ssh.ui
 
 import com.intellij.ssh.SshBundle
 import com.intellij.ui.layout.Row
-import java.nio.file.Path
 import javax.swing.JTextField
 
-class SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure3(
-    private val inputPanelDialog: SshLoginDialog,
-    private val inputField: JTextField,
+class TextInputFieldRow(
     private val dialog: SshLoginDialog,
-    private val keyFilePath: Path
+    private val promptBuilder: Row.() -> Unit,
+    private val inputField: JTextField
 ) : (Row) -> Unit {
     override fun invoke(row: Row) {
-        // Same input field as the other panels, noting that an empty value skips the passphrase.
+        // Places the input field with a hint that empty input skips.
         with(row) { inputField(comment = SshBundle.message("ssh.connection.dialog.empty.password.to.skip")) }
     }
 }

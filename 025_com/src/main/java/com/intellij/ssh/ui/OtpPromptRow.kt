@@ -3,7 +3,7 @@ package com.intellij.ssh.ui
 import com.intellij.ui.layout.Row
 import javax.swing.JTextField
 
-class SshLoginDialogOtpPanelInlinedTextInputPanelClosure2(
+class OtpPromptRow(
     private val inputPanelDialog: SshLoginDialog,
     private val inputField: JTextField,
     private val dialog: SshLoginDialog,

@@ -2,16 +2,17 @@ package com.intellij.ssh.ui
 
 import com.intellij.ssh.SshBundle
 import com.intellij.ui.layout.Row
+import java.nio.file.Path
 import javax.swing.JTextField
 
-class SshLoginDialogOtpPanelInlinedTextInputPanelClosure3(
+class PassphraseInputRow(
     private val inputPanelDialog: SshLoginDialog,
     private val inputField: JTextField,
     private val dialog: SshLoginDialog,
-    private val prompt: String
+    private val keyFilePath: Path
 ) : (Row) -> Unit {
     override fun invoke(row: Row) {
-        // The field's comment tells the user that leaving it empty skips this step.
+        // Same input field as the other panels, noting that an empty value skips the passphrase.
         with(row) { inputField(comment = SshBundle.message("ssh.connection.dialog.empty.password.to.skip")) }
     }
 }
