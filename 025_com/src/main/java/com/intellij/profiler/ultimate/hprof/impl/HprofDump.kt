@@ -80,9 +80,9 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
 
   val folder: Path
 
-  private val calculatedDominatorTask = HprofDumpCalculatedDominatorTaskClosure(this, actionsLock)
-  private val computeAdjacencyListsTask = HprofDumpComputeAdjacencyListsTaskClosure(this, actionsLock)
-  private val calculateRetainedSize = HprofDumpCalculateRetainedSizeClosure(this, actionsLock)
+  private val calculatedDominatorTask = CalculateDominatorsTask(this, actionsLock)
+  private val computeAdjacencyListsTask = ComputeAdjacencyListsTask(this, actionsLock)
+  private val calculateRetainedSize = CalculateRetainedSizeTask(this, actionsLock)
 
   init {
     // The folder name carries the dump size in base 36, so a dump of 1,000,000 bytes uses suffix
@@ -206,7 +206,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
       roots.roots.keys.forEach(HprofDumpGetShortestPathsInlinedWithLockLambda1(rootSet, this, indicator, id))
       val i1 = totalInstances.toInt()
       val function = HprofDumpGetShortestPathsInlinedWithLockLambda2(this, indicator, id)
-      val predicate = HprofDumpGetShortestPathsInlinedWithLockLambda3(objectIndex, rootSet, this, indicator, id)
+      val predicate = PathToObjectPredicate(objectIndex, rootSet, this, indicator, id)
       BfsObjectIterator(id, i1, function, inbounds, predicate).use { iterator ->
         // Chains longer than maxChainLength are cut to truncatedSize entries followed by a -1 marker
         val maxChainLength = 100
@@ -216,7 +216,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
         while (iterator.hasNext() && answer.size < limit) {
           val value = iterator.nextInt()
           if (rootSet.contains(value)) {
-            val function = HprofDumpGetShortestPathsClosure1x4x1(iterator)
+            val function = BfsPredecessorReference(iterator)
             // Roots reached only through a reference's referent field are skipped, so paths held
             // alive only by soft or weak references are not reported.
             if (!isSoftWeakReferenced(value, HprofDumpSamJavaUtilFunctionIntUnaryOperatorClosure0(function))) {
@@ -298,8 +298,8 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
     referenceId: Long
   ): Set<String> {
     return instance.getFields().asSequence()
-      .filter(HprofDumpGetAllReferenceFieldsClosure(referenceId))
-      .map(HprofDumpGetAllReferenceFieldsClosure2)
+      .filter(ReferencingFieldPredicate(referenceId))
+      .map(FieldNameMapper)
       .toSet()
   }
 
@@ -402,7 +402,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
 
   override fun forEachInstance(block: MuiVisitor<HprofObject>) {
     block.preVisit()
-    index.forEachObject(HprofDumpForEachInstanceClosure(block))
+    index.forEachObject(InstancesByIdReader(block))
     block.postVisit()
   }
 
@@ -411,7 +411,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
     block: MuiVisitor<HprofObject>
   ) {
     block.preVisit()
-    index.forEachObject(ids, HprofDumpForEachInstanceClosure2(block))
+    index.forEachObject(ids, InstancesByIdsVisitorCallback(block))
     block.postVisit()
   }
 
@@ -453,7 +453,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
     block: MuiVisitor<HprofObject>
   ) {
     block.preVisit()
-    index.forEachObject(type.id, HprofDumpForEachInstanceClosure3(block))
+    index.forEachObject(type.id, InstancesOfTypeVisitorCallback(block))
     block.postVisit()
   }
 

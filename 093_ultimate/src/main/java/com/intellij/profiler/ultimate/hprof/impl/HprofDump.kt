@@ -408,7 +408,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
 
     override fun forEachInstance(type: HprofClass, block: MuiVisitor<HprofObject>) {
         block.preVisit()
-        index.forEachObject(type.id, HprofDumpForEachInstanceClosure3(block))
+        index.forEachObject(type.id, InstancesOfTypeVisitorCallback(block))
         block.postVisit()
     }
 
@@ -512,7 +512,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         return totalBytes <= Registry.intValue("idea.profiler.hprof.autoload.snapshot.size", -1) * 1024L * 1024L
     }
 
-    private val computeAdjacencyListsTask = HprofDumpComputeAdjacencyListsTaskClosure(this, actionsLock)
+    private val computeAdjacencyListsTask = ComputeAdjacencyListsTask(this, actionsLock)
 
     internal fun doComputeAdjacencyLists(indicator: ProgressIndicator?) {
         computeAdjacencyListsTask.doCalculate(indicator)
@@ -522,7 +522,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         calculateRetainedSize.doCalculate(indicator)
     }
 
-    private val calculateRetainedSize = HprofDumpCalculateRetainedSizeClosure(this, actionsLock)
+    private val calculateRetainedSize = CalculateRetainedSizeTask(this, actionsLock)
 
     override val isRetainedSizeCalculated: Boolean get() {
         return calculateRetainedSize.isCalculated()
@@ -536,7 +536,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         Disposer.register(this, computeAdjacencyListsTask)
     }
 
-    private val calculatedDominatorTask = HprofDumpCalculatedDominatorTaskClosure(this, actionsLock)
+    private val calculatedDominatorTask = CalculateDominatorsTask(this, actionsLock)
 
     /**
      * An object that is its own dominator, or has a negative entry, gets -1, which means it has no

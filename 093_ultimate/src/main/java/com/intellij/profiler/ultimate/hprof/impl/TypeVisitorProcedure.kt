@@ -6,7 +6,7 @@ import gnu.trove.TObjectProcedure
 /**
  * Trove stops iterating when execute returns false, so the visitor's result ends the walk early.
  */
-internal class HprofDumpForEachTypeClosure(private val block: MuiVisitor<in HprofClass>) : TObjectProcedure<HprofClass> {
+internal class TypeVisitorProcedure(private val block: MuiVisitor<in HprofClass>) : TObjectProcedure<HprofClass> {
   override fun execute(hprofClass: HprofClass): Boolean =
     block.accept(hprofClass)
 }

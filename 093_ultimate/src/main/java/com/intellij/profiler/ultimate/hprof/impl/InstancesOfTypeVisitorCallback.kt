@@ -5,6 +5,6 @@ import com.intellij.profiler.ultimate.hprof.api.visitors.MuiVisitor
 /**
  * Adapts a MuiVisitor to a per-instance callback; the visitor's result is returned unchanged.
  */
-internal class HprofDumpForEachInstanceClosure3(private val receiver: MuiVisitor<HprofObject>) : (HprofObject) -> Boolean {
+internal class InstancesOfTypeVisitorCallback(private val receiver: MuiVisitor<HprofObject>) : (HprofObject) -> Boolean {
   override fun invoke(instance: HprofObject): Boolean = receiver.accept(instance)
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Mutable property reference to HprofDump.outbounds, reading and writing through the receiver
  * dump.
  */
-internal class HprofDumpCalculatedDominatorTaskDisposeClosure1x1x2(dump: HprofDump) : MutablePropertyReference0Impl(dump, HprofDump::class.java,
+internal class OutboundsPropertyReference(dump: HprofDump) : MutablePropertyReference0Impl(dump, HprofDump::class.java,
                                                                                  "outbounds", "getOutbounds()Lcom/intellij/profiler/ultimate/hprof/utils/IntMultimap;",
                                                                                  0) {
   override fun get(): Any? {

@@ -4,7 +4,7 @@ import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.profiler.ultimate.hprof.impl.utils.BfsObjectIterator
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet
 
-internal class HprofDumpGetShortestPathsInlinedWithLockLambda3(
+internal class PathToObjectPredicate(
   private val objectIndex: Int,
   private val roots: IntOpenHashSet,
   private val dump: HprofDump,

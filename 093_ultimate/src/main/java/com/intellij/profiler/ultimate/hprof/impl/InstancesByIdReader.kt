@@ -5,7 +5,7 @@ import com.intellij.profiler.ultimate.hprof.api.visitors.MuiVisitor
 import com.intellij.profiler.ultimate.hprof.visitors.HprofObjectVisitor
 import kotlin.collections.LongIterator
 
-internal class HprofDumpForEachInstanceClosure(
+internal class InstancesByIdReader(
   private val dump: HprofDump,
   private val ids: LongIterator,
   private val block: MuiVisitor<HprofObject>,

@@ -5,7 +5,7 @@ import com.intellij.profiler.ultimate.hprof.visitors.HprofObjectVisitor
 /**
  * Returns a fixed offset whatever visitor is passed in.
  */
-internal class HprofDumpGetInstanceByIdClosure1x1(private val offset: Long) : (HprofObjectVisitor) -> Long {
+internal class FixedOffsetFunction(private val offset: Long) : (HprofObjectVisitor) -> Long {
   override fun invoke(receiver: HprofObjectVisitor): Long =
     offset
 }

@@ -21,7 +21,7 @@ import java.util.function.Function
  * Builds the direct and reverse adjacency lists of the object graph in two passes over a temporary
  * edge file, and keeps them on disk for reuse.
  */
-internal class HprofDumpComputeAdjacencyListsTaskClosure(
+internal class ComputeAdjacencyListsTask(
   private val dump: HprofDump,
   lock: ReentrantLock
 ) : HprofTask(lock) {

@@ -1,6 +1,6 @@
 package com.intellij.profiler.ultimate.hprof.impl
 
-internal object HprofDumpGetAllReferenceFieldsClosure2 : (HprofField) -> String {
+internal object FieldNameMapper : (HprofField) -> String {
   /**
    * Maps a field to its name.
    */

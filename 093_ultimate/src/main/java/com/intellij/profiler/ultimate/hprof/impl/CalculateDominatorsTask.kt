@@ -15,7 +15,7 @@ import java.util.function.IntUnaryOperator
  * Builds or reloads the dominator tree and stores each object's immediate dominator in the dump's
  * dom file.
  */
-internal class HprofDumpCalculatedDominatorTaskClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
+internal class CalculateDominatorsTask(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
   override fun abort(exception: Exception) {
     try {
       dump.getDomFile().delete()

@@ -13,7 +13,7 @@ import java.util.function.LongToIntFunction
  * Sums each object's retained size up the dominator tree, then credits every record to its class's
  * retained size.
  */
-internal class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
+internal class CalculateRetainedSizeTask(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
   override fun abort(exception: Exception) {
     // Clears the calculated flag only when it was not set before this run, so an abort keeps
     // results from an earlier pass.

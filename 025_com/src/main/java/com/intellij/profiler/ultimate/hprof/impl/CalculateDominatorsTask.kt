@@ -8,7 +8,7 @@ import com.intellij.util.io.exists
 import java.io.IOException
 import java.util.concurrent.locks.Lock
 
-class HprofDumpCalculatedDominatorTaskClosure(private val dump: HprofDump, lock: Lock) : HprofTask(lock) {
+class CalculateDominatorsTask(private val dump: HprofDump, lock: Lock) : HprofTask(lock) {
   /**
    * Deletes the dominator file so a partial result is not reused as finished on the next run.
    */

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Keeps the most recently parsed object, overwriting any earlier one.
  */
-internal class HprofDumpGetInstanceByIdClosure1x2(private val value: AtomicReference<HprofObject?>) : (HprofObject) -> Unit {
+internal class ParsedObjectKeeper(private val value: AtomicReference<HprofObject?>) : (HprofObject) -> Unit {
   override fun invoke(it: HprofObject) {
     value.set(it)
   }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Function reference to predcessor, bound to the given BFS iterator.
  */
-internal class HprofDumpGetShortestPathsClosure1x4x1(iterator: BfsObjectIterator) :
+internal class BfsPredecessorReference(iterator: BfsObjectIterator) :
   FunctionReferenceImpl(1, iterator, BfsObjectIterator::class.java, "predcessor", "predcessor(I)I", 0),
   (Int) -> Int
 {

@@ -16,7 +16,7 @@ import java.io.IOException
 import java.nio.file.Files
 import java.util.concurrent.locks.Lock
 
-class HprofDumpComputeAdjacencyListsTaskClosure(private val dump: HprofDump, lock: Lock) : HprofTask(lock) {
+class ComputeAdjacencyListsTask(private val dump: HprofDump, lock: Lock) : HprofTask(lock) {
 
   override fun abort(exception: Exception) {
     // Removes every graph.* file, including half-written edge and count files, so the next run

@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.hprof.impl
 import com.intellij.openapi.progress.ProgressIndicator
 import java.util.concurrent.atomic.AtomicReference
 
-internal class HprofDumpCalculateRetainedSizeDoCalculateClassRetainedSizeClosure1x1(
+internal class ClassRetainedSizeAdder(
   private val calculation: RetainedSizeCalculation,
   private val indicator: ProgressIndicator?,
   private val counter: AtomicReference<Long?>,

@@ -1,6 +1,6 @@
 package com.intellij.profiler.ultimate.hprof.impl
 
-internal class HprofDumpGetAllReferenceFieldsClosure(private val referenceId: Long) : (HprofField) -> Boolean {
+internal class ReferencingFieldPredicate(private val referenceId: Long) : (HprofField) -> Boolean {
   /**
    * Matches fields whose value is a record with the given id; a non-record value never matches.
    */

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 /**
  * Mutable property reference to HprofDump.inbounds, reading and writing through the receiver dump.
  */
-internal class HprofDumpCalculatedDominatorTaskDisposeClosure1x1x1(dump: HprofDump) : MutablePropertyReference0Impl(dump, HprofDump::class.java,
+internal class InboundsPropertyReference(dump: HprofDump) : MutablePropertyReference0Impl(dump, HprofDump::class.java,
                                                                                 "inbounds", "getInbounds()Lcom/intellij/profiler/ultimate/hprof/utils/IntMultimap;",
                                                                                 0) {
   override fun get(): Any? {
