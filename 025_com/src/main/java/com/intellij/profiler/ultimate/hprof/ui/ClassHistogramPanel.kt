@@ -54,7 +54,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
 ) : BorderLayoutPanel(), MemoryViewComponentTab {
   internal val hprofClassToStringConvertor: Convertor<MuiType, String> = ClassHistogramPanelHprofClassToStringConvertorClosure
 
-  internal val classColumn = ClassHistogramPanelClassColumnClosure(this, profilerMessage("hprof.classes.column.class"))
+  internal val classColumn = ClassColumn(this, profilerMessage("hprof.classes.column.class"))
   private val instanceColumn: ColumnInfo<MuiType, Percentage?> =
     object : ColumnInfo<MuiType, Percentage?>(profilerMessage("hprof.classes.column.count")) {
       override fun valueOf(item: MuiType): Percentage {
@@ -111,7 +111,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
   /**
    * Rows start sorted by shallow size, largest first.
    */
-  val table: TableView<MuiType> = ClassHistogramPanelTableClosure(
+  val table: TableView<MuiType> = ClassHistogramTable(
     this,
     ListTableModel(
       columns,
@@ -138,10 +138,10 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
         it.add(KeyStroke.getKeyStroke("shift TAB"))
         it
       })
-      setDefaultRenderer(MuiType::class.java, ClassHistogramPanelClosure2())
+      setDefaultRenderer(MuiType::class.java, ClassNameCellRenderer())
       setDefaultRenderer(Percentage::class.java, CallUsageTableCellRenderer(ClassHistogramPanelClosure3))
     }
-    table.addMouseListener(ClassHistogramPanelClosure4(DefaultActionGroup(object : DumbAwareAction(profilerMessage("hprof.action.open.new.tab")) {
+    table.addMouseListener(ClassHistogramPopupHandler(DefaultActionGroup(object : DumbAwareAction(profilerMessage("hprof.action.open.new.tab")) {
       init {
         // Enter or a double left click opens the selected class in a new object view tab.
         registerCustomShortcutSet(
@@ -202,7 +202,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
    */
   internal fun collectObjects(type: T, limit: Int, ids: LongSet, indicator: ProgressIndicator): List<Any> {
     val visitor =
-      ClassHistogramPanelCollectObjectsClosure(
+      CollectObjectsVisitor(
         this,
         limit,
         type,
@@ -271,7 +271,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
     val dominatorsPanel = LazyPanel(
       project, profilerMessage("hprof.action.open.dominators.view"),
       loadOnStartup = loadOnStartup,
-      load = ClassHistogramPanelCreateRightComponentInlinedLetLambda1(this, tabs, loadOnStartup)
+      load = DominatorsPanelLoader(this, tabs, loadOnStartup)
     )
     Disposer.register(topLevelComponent, dominatorsPanel)
     tabs.addTab(
@@ -300,9 +300,9 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       }
       val classes: MutableList<MuiType> = ContainerUtil.filter(map.keys, ClassHistogramPanelCreateRightComponentClassesClosure2x1x1)
       // Classes are ordered by a value taken from their grouped roots, largest first.
-      classes.sortWith(ClassHistogramPanelCreateRightComponentInlinedLetLambda2x2<MuiType>(ClassHistogramPanelCreateRightComponentInlinedLetLambda2x1(map)).reversed())
+      classes.sortWith(InstanceSizeTieBreaker<MuiType>(TypesBySummedValueComparator(map)).reversed())
 
-      val provider = ClassHistogramPanelCreateRightComponentInlinedLetLambda2x3(map)
+      val provider = InstancesOfTypeProvider(map)
       ObjectViewPanel(
         project,
         topLevelComponent,
@@ -355,7 +355,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       )
     )
 
-    val packagesPanel = SunburstPanel.withModel(project, ClassHistogramPanelCreateRightComponentPanelClosure4x1)
+    val packagesPanel = SunburstPanel.withModel(project, PackagesSunburstModelBuilder)
     tabs.addTab(
       TabInfo(packagesPanel).setText(
         profilerMessage("hprof.tab.packages")

@@ -86,8 +86,8 @@ open class LazyPanel<T : JComponent>(
     HyperlinkLabel(text).apply {
       icon = EmptyIcon.ICON_16
       isFocusable = true
-      addFocusListener(LazyPanelCreateHyperLinkClosure1x1(this))
-      addKeyListener(LazyPanelCreateHyperLinkClosure1x2(this))
+      addFocusListener(LinkRepaintFocusListener(this))
+      addKeyListener(LinkKeyboardClickListener(this))
       addHyperlinkListener { runLoader() }
     }
 

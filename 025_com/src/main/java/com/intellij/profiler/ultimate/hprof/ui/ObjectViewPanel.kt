@@ -99,7 +99,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     }
 
     fun count() = (table.model as ObjectTreeTableModel).size
-    fun elements(): Iterator<Any> = ObjectViewPanelElementsClosure(table.model as ObjectTreeTableModel)
+    fun elements(): Iterator<Any> = ObjectViewElementsIterator(table.model as ObjectTreeTableModel)
 
     private fun createTextFragments(value: Any?): List<TextFragment> {
         // Rows are keyed by the unwrapped value, so the same object in different rows shares one
@@ -178,7 +178,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         val retainedObjects = LazyPanel(project,
             profilerMessage("hprof.action.open.retained.objects"),
             isAutoloadEnableState = autoload,
-            loader = ObjectViewPanelCreateRightComponentClosure7(this)
+            loader = RetainedObjectsSunburstLoader(this)
         )
         retainedObjects.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(retainedObjects))

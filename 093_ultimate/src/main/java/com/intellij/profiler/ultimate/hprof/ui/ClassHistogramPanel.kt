@@ -71,13 +71,13 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
     it.name ?: ""
   }
 
-  private val classColumn = ClassHistogramPanelClassColumnClosure(this, profilerMessage("hprof.classes.column.class"))
+  private val classColumn = ClassColumn(this, profilerMessage("hprof.classes.column.class"))
 
-  private val instanceColumn = ClassHistogramPanelInstanceColumnClosure(this, profilerMessage("hprof.classes.column.count"))
+  private val instanceColumn = InstanceCountColumn(this, profilerMessage("hprof.classes.column.count"))
 
-  internal val shallowSizeColumn = ClassHistogramPanelShallowSizeColumnClosure(this, profilerMessage("hprof.classes.column.size"))
+  internal val shallowSizeColumn = ShallowSizeColumn(this, profilerMessage("hprof.classes.column.size"))
 
-  private val retainedSizeColumn = ClassHistogramPanelRetainedSizeColumnClosure(this, profilerMessage("hprof.classes.column.retained"))
+  private val retainedSizeColumn = RetainedSizeColumn(this, profilerMessage("hprof.classes.column.retained"))
 
   internal val columns = arrayOf(
     classColumn,
@@ -90,7 +90,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
    * Every column except the class column is accepted by this predicate.
    */
   val table: ArbitraryFirstSortOrderTableView<MuiType> =
-    ClassHistogramPanelTableClosure(this) { !classColumn.javaClass.isAssignableFrom(it) }
+    ClassHistogramTable(this) { !classColumn.javaClass.isAssignableFrom(it) }
 
   init {
     table.filteringTableViewSpeedSearch<MuiType> { hprofClassToStringConvertor.convert(it) }
@@ -108,11 +108,11 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
                                 HashSet(table.getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS)).apply {
                                   add(KeyStroke.getKeyStroke("shift TAB"))
                                 })
-    table.setDefaultRenderer(MuiType::class.java, ClassHistogramPanelClosure2())
+    table.setDefaultRenderer(MuiType::class.java, ClassNameCellRenderer())
     table.setDefaultRenderer(Percentage::class.java,
                              CallUsageTableCellRenderer(AllocationSizeMetric) { profilerMessage("hprof.object.view.na") })
 
-    table.addMouseListener(ClassHistogramPanelClosure4(DefaultActionGroup(ClassHistogramPanelPopupClosure(this, profilerMessage("hprof.action.open.new.tab")))))
+    table.addMouseListener(ClassHistogramPopupHandler(DefaultActionGroup(OpenObjectViewAction(this, profilerMessage("hprof.action.open.new.tab")))))
 
     add(ScrollPaneFactory.createScrollPane(table))
   }
@@ -166,7 +166,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
   }
 
   private fun collectObjects(type: T, limit: Int, values: LongSet, localIndicator: ProgressIndicator): List<Any> {
-    val result = ClassHistogramPanelCollectObjectsClosure(
+    val result = CollectObjectsVisitor(
       limit,
       type,
       localIndicator,
@@ -368,7 +368,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       true
     }
 
-    val compare = ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure47x46x1().reversed()
+    val compare = SunburstElementSizeComparator().reversed()
     // Every element except the root gets a parent by stripping the last dotted segment; the root
     // yields null and is skipped. A name with no dot attaches directly to the root.
     elements
@@ -420,13 +420,13 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       indicator.text = profilerMessage("hprof.status.compute.duplicated.strings")
       indicator.fraction = 0.0
       val duplicates = StringDuplicatesAnalyzer.calculateDuplicatedStrings(self.snapshot, indicator)
-        .sortedWith(ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedSortedByDescendingClosure53x52x1())
+        .sortedWith(WastedBytesDescendingComparator())
 
       layout = BoxLayout(this, BoxLayout.Y_AXIS)
       add(JBScrollPane(JBTable(ListTableModel(arrayOf(
-                                                ClassHistogramPanelCreateRightComponentLazyPanelModelClosure5x1x2x1(profilerMessage("hprof.duplicates.column.value")),
-                                                ClassHistogramPanelCreateRightComponentLazyPanelModelClosure5x1x2x2(profilerMessage("hprof.duplicates.column.instances.count")),
-                                                ClassHistogramPanelCreateRightComponentLazyPanelModelClosure5x1x2x3(profilerMessage("hprof.duplicates.column.waste")),
+                                                DuplicatedStringValueColumn(profilerMessage("hprof.duplicates.column.value")),
+                                                DuplicatesCountColumn(profilerMessage("hprof.duplicates.column.instances.count")),
+                                                WastedBytesColumn(profilerMessage("hprof.duplicates.column.waste")),
                                               ), duplicates))
                  .apply {
                    rowHeight = ROW_HEIGHT
@@ -495,8 +495,8 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
         }
       }
     return ContainerUtil.sorted(ContainerUtil.filter(map.keys) { type -> type != null },
-                                ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedThenByClosure30x28x1(
-                                  ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure30x28x1(map)).reversed())
+                                ThenByInstanceSizeComparator(
+                                  TypesByRetainedSizeComparator(map)).reversed())
       .let { list ->
         ObjectViewPanel(self.project, self.topLevelComponent, "", list, self.snapshot, { type -> map[type]!! })
       }

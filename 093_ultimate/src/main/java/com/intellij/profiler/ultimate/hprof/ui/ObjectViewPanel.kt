@@ -70,7 +70,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       emptyText.clear()
     }
     table.applyDefaultBackground()
-    table.tree.cellRenderer = ObjectViewPanelClosure2(this, table.tree)
+    table.tree.cellRenderer = ObjectTreeCellRenderer(this, table.tree)
     table.table.setDefaultRenderer(java.lang.Long.TYPE, object : DefaultTableCellRenderer() {
       private val metricPrinter = ValueMetricPrinterWithOptionalUnits(ValueMetricPrinter.Default)
 
@@ -147,7 +147,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
 
   fun elements(): Iterator<Any> {
     val model = table.model as ObjectTreeTableModel
-    return ObjectViewPanelElementsClosure(model)
+    return ObjectViewElementsIterator(model)
   }
 
   internal fun Any?.createTextFragments(): List<TextFragment> {
@@ -221,7 +221,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       // Keeps at most 100,000 retained objects, ordered by the reversed comparator.
       val visitor = MuiVisitorWithComparator<MuiInstance>(
         limit = 100_000,
-        comparator = ObjectViewPanelCreateRightComponentLambdaInlinedCompareByClosure15x1<MuiInstance>().reversed(),
+        comparator = RetainedSizeComparator<MuiInstance>().reversed(),
       )
 
       indicator.isIndeterminate = false
@@ -240,7 +240,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       // panel.
       objects += snapshot.getInstanceById(selected) ?: error("Cannot get object with id ${selected} from the snapshot")
 
-      val panel = ObjectViewPanelCreateRightComponentPanelClosure7x1(objects, selected, this@ObjectViewPanel, project)
+      val panel = RetainedObjectsSunburstPanel(objects, selected, this@ObjectViewPanel, project)
       panel.updateDiagram(snapshot)
       panel
     }.also { lazyPanel ->

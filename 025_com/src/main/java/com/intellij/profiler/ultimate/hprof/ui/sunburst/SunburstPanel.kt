@@ -47,7 +47,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
   val project: Project,
 ) : JBPanelWithEmptyText(BorderLayout()) {
   internal val sunburst: Sunburst<SunburstPanelElement> = Sunburst()
-  private val breadcrumbs: Breadcrumbs = SunburstPanelBreadcrumbsClosure()
+  private val breadcrumbs: Breadcrumbs = SunburstBreadcrumbs()
   private val list = JBList<SunburstPanelElement>()
   internal val history = NavigationHistorySupport<SunburstPanelElement>()
 
@@ -55,7 +55,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
     sunburst.thickness = DEFAULT_SIZE
     sunburst.background = JBColor(SunburstPanelClosure)
     list.cellRenderer = MyRenderer()
-    list.selectionModel = SunburstPanelClosure2()
+    list.selectionModel = NoSelectionModel()
     list.addMouseListener(object : MouseAdapter() {
       override fun mouseClicked(e: MouseEvent) {
         if (e.button != MouseEvent.BUTTON1) return
@@ -255,7 +255,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
     fun <T : MuiType, I : MuiInstance> withModel(
       project: Project,
       block: (dump: MuiSnapshot<T, I>) -> SunburstPanelModel,
-    ): SunburstPanel<T, I> = SunburstPanelCompanionWithModelClosure(block, project, project)
+    ): SunburstPanel<T, I> = SunburstPanelWithModel(block, project, project)
 
     fun getColor(name: String): Color {
       // Light and dark theme variants. Names that are not JDK packages or primitive arrays count

@@ -61,7 +61,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       project: Project,
       block: (MuiSnapshot<T, I>) -> SunburstPanelModel
     ): SunburstPanel<T, I> {
-      return SunburstPanelCompanionWithModelClosure(project, block)
+      return SunburstPanelWithModel(project, block)
     }
 
     fun getColor(name: String): Color {
@@ -89,7 +89,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
   }
 
   internal val sunburst = Sunburst<SunburstPanelElement>()
-  private val breadcrumbs: Breadcrumbs = SunburstPanelBreadcrumbsClosure()
+  private val breadcrumbs: Breadcrumbs = SunburstBreadcrumbs()
   private val list = JBList<SunburstPanelElement>()
   private val history = NavigationHistorySupport<SunburstPanelElement>()
 
@@ -97,7 +97,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
     sunburst.thickness = DEFAULT_SIZE
     sunburst.background = JBColor { UIUtil.getEditorPaneBackground() }
     list.cellRenderer = MyRenderer()
-    list.selectionModel = SunburstPanelClosure2()
+    list.selectionModel = NoSelectionModel()
     list.addMouseListener(object : MouseAdapter() {
       override fun mouseClicked(e: MouseEvent) {
         if (e.button != MouseEvent.BUTTON1) return
@@ -230,7 +230,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       // This sorts the whole list, the center included, in the reverse of the comparator's order.
       // Row 0 is assumed to be the current center, so the comparator must place the center first
       // after reversal.
-      items.sortWith(SunburstPanelUpdateListInlinedCompareByClosure<SunburstPanelElement>().reversed())
+      items.sortWith(ElementSizeComparator<SunburstPanelElement>().reversed())
       val maxEntries = 12
       // Entries beyond the limit are collapsed into a single "others" entry
       if (items.size > maxEntries) {
@@ -333,11 +333,11 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       }
     })
 
-    group.add(SunburstPanelCreateActionsClosure1x4(this, animator, speedFunction, profilerMessage("hprof.action.sunburst.restore"), AllIcons.General.ActualZoom))
+    group.add(RestoreSunburstAction(this, animator, speedFunction, profilerMessage("hprof.action.sunburst.restore"), AllIcons.General.ActualZoom))
 
-    group.add(SunburstPanelCreateActionsClosure1x5(animator, this, speedFunction, commonProfilerMessage("ui.flamechart.actions.zoomIn"), AllIcons.General.ZoomIn))
+    group.add(ZoomInSunburstAction(animator, this, speedFunction, commonProfilerMessage("ui.flamechart.actions.zoomIn"), AllIcons.General.ZoomIn))
 
-    group.add(SunburstPanelCreateActionsClosure1x6(animator, this, speedFunction, commonProfilerMessage("ui.flamechart.actions.zoomOut"), AllIcons.General.ZoomOut))
+    group.add(ZoomOutSunburstAction(animator, this, speedFunction, commonProfilerMessage("ui.flamechart.actions.zoomOut"), AllIcons.General.ZoomOut))
     return group
   }
 
