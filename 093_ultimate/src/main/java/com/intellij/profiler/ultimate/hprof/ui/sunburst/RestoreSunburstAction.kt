@@ -30,7 +30,7 @@ class RestoreSunburstAction(
       .animate(Animation {
         val x = from.x * (1 - it)
         val y = from.y * (1 - it)
-        panel.sunburst.thickness = thickness + it * (20.0 - thickness)
+        panel.sunburst.thickness = thickness + it * (SunburstPanel.DEFAULT_SIZE - thickness)
         panel.sunburst.shift(x.roundToInt(), y.roundToInt())
       }.also {
         it.duration = 150
@@ -44,7 +44,7 @@ class RestoreSunburstAction(
 
   override fun update(e: AnActionEvent) {
     // Enabled only while the view is shifted or its thickness differs from 20.
-    e.presentation.isEnabled = zero != panel.sunburst.shift() || panel.sunburst.thickness != 20.0
+    e.presentation.isEnabled = zero != panel.sunburst.shift() || panel.sunburst.thickness != SunburstPanel.DEFAULT_SIZE
   }
 
   override fun getActionUpdateThread() = ActionUpdateThread.EDT
