@@ -14,13 +14,11 @@ internal class PathToObjectPredicate(
 {
   // Only paths that reach the target object are accepted.
   override fun test(iter: BfsObjectIterator, node: Int): Boolean {
-    val result =
-      when {
-        node == objectIndex -> true
-        // A root other than the target ends the path, so only the target can be reached.
-        roots.contains(node) -> false
-        else -> !dump.isSoftWeakReferenced(node, HprofDumpSamJavaUtilFunctionIntUnaryOperatorClosure0(iter::predcessor))
-      }
-    return result
+    return when {
+      node == objectIndex -> true
+      // A root other than the target ends the path, so only the target can be reached.
+      roots.contains(node) -> false
+      else -> !dump.isSoftWeakReferenced(node, HprofDumpSamJavaUtilFunctionIntUnaryOperatorClosure0(iter::predcessor))
+    }
   }
 }
