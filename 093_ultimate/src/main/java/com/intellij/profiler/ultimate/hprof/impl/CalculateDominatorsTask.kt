@@ -33,8 +33,8 @@ internal class CalculateDominatorsTask(private val dump: HprofDump, lock: Reentr
     val localResult = IntList.FileBuffer(dump.totalInstances.toInt(), file)
     if (!isReadOnly) {
       indicator?.let { it.text = profilerMessage("hprof.status.compute.dominators") }
-      val graph1 = HprofGraph(dump.getAllRoots().map { dump.index.getRemapId(it) }.toSet(), dump.totalInstances.toInt(), dump.outbounds::get, dump.inbounds::get)
-      val tree1 = object : DominatorTree<Int>(graph1, graph1) {
+      val graph = HprofGraph(dump.getAllRoots().map { dump.index.getRemapId(it) }.toSet(), dump.totalInstances.toInt(), dump.outbounds::get, dump.inbounds::get)
+      val tree = object : DominatorTree<Int>(graph, graph) {
         override fun alloc(name: String, size: Int, generator: IntUnaryOperator?): IntList {
           val path = dump.folder.resolve("$name.tree")
           return IntList.FileBuffer(size, path, *BBUtils.REWRITE_TEMP).apply {
@@ -47,10 +47,10 @@ internal class CalculateDominatorsTask(private val dump: HprofDump, lock: Reentr
         }
       }
 
-      tree1.compute(indicator)
+      tree.compute(indicator)
       HprofDump.LOG.info("Dominator tree calculation: " + (System.currentTimeMillis() - boundsTime) + " ms")
       indicator?.let { it.text = profilerMessage("hprof.status.save.dominators") }
-      tree1.forEachRaw { index, domIndex ->
+      tree.forEachRaw { index, domIndex ->
         indicator?.let { it.fraction = index / dump.totalInstances.toDouble() }
         // Tree index 0 is skipped and every other index shifts down by one, so result slot i
         // belongs to tree node i + 1.
