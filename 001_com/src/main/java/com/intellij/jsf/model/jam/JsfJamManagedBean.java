@@ -71,8 +71,7 @@ public abstract class JsfJamManagedBean implements JamElement {
     final String nameValue = getNamedStringAttributeElement().getStringValue();
     // A blank or whitespace-only name attribute counts as absent, so "  " falls back to the
     // decapitalized class name.
-    String name = StringUtil.isEmptyOrSpaces(nameValue) ? getDefaultName() : nameValue;
-    return name;
+    return StringUtil.isEmptyOrSpaces(nameValue) ? getDefaultName() : nameValue;
   }
 
   public List<JsfJamManagedProperty> getManagedProperties() {
