@@ -113,12 +113,10 @@ public class UploadFilesAction extends LoadFilesAction {
           // Source precedence matches the operation message: changes first, then local roots, then
           // remote files.
           if (changes != null) {
-            ResultWithErrors scanResult = UploadCheckinHandlerFactory.doScanFiles(context, Arrays.asList(changes));
-            return scanResult;
+            return UploadCheckinHandlerFactory.doScanFiles(context, Arrays.asList(changes));
           }
           else if (roots != null) {
-            ResultWithErrors scanResult = PublishActionUtil.scanFiles(context, roots);
-            return scanResult;
+            return PublishActionUtil.scanFiles(context, roots);
           }
 
           // Reaching this point means neither changes nor roots were given, so the caller must

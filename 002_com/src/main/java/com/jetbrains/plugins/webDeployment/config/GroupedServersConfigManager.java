@@ -19,10 +19,8 @@ public interface GroupedServersConfigManager extends Disposable {
   @NotNull
   static GroupedServersConfigManager getInstance(@Nullable Project project) {
     // A null project resolves to the default project's service.
-    GroupedServersConfigManager service =
-      ServiceManager.getService(project == null ? ProjectManager.getInstance().getDefaultProject() : project,
+    return ServiceManager.getService(project == null ? ProjectManager.getInstance().getDefaultProject() : project,
                                 GroupedServersConfigManager.class);
-    return service;
   }
 
   @NotNull

@@ -102,13 +102,12 @@ public class ServerBrowserDialog extends DialogWrapper {
 
   private static DefaultMutableTreeNode node(@NotNull FileObject file) throws FileSystemException {
     boolean folder = file.getType().hasChildren();
-    DefaultMutableTreeNode node = new DefaultMutableTreeNode(file, folder) {
+    return new DefaultMutableTreeNode(file, folder) {
       @Override
       public String toString() {
         return getParent() == null ? file.getName().getPath() : file.getName().getBaseName();
       }
     };
-    return node;
   }
 
   /** Lists a folder's items (folders first, by name), once. */

@@ -27,8 +27,7 @@ public class RemoteEditedFilesUploadingService {
 
   @NotNull
   public static RemoteEditedFilesUploadingService getInstance(Project project) {
-    RemoteEditedFilesUploadingService service = ServiceManager.getService(project, RemoteEditedFilesUploadingService.class);
-    return service;
+    return ServiceManager.getService(project, RemoteEditedFilesUploadingService.class);
   }
 
   public RemoteEditedFilesUploadingService(Project project) {

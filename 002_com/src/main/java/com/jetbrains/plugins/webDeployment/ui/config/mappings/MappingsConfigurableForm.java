@@ -113,8 +113,7 @@ public class MappingsConfigurableForm {
 
   @NotNull
   private static Comparator<DeploymentPathMapping> createComparator(ColumnInfo<DeploymentPathMapping, String> column) {
-    Comparator<DeploymentPathMapping> comparator = (o1, o2) -> StringUtil.compare(column.valueOf(o1), column.valueOf(o2), false);
-    return comparator;
+    return (o1, o2) -> StringUtil.compare(column.valueOf(o1), column.valueOf(o2), false);
   }
 
   private void createUIComponents() {
