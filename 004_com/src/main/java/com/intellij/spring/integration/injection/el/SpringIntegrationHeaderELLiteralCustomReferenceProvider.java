@@ -88,8 +88,7 @@ public class SpringIntegrationHeaderELLiteralCustomReferenceProvider implements 
     @NotNull
     @Override
     public Object[] getVariants() {
-      final Object[] variants = ArrayUtil.toObjectArray(getHeaders());
-      return variants;
+      return ArrayUtil.toObjectArray(getHeaders());
     }
 
     private Set<SpringIntegrationHeader> getHeaders() {
