@@ -43,8 +43,7 @@ public class EndpointMappingKeyValueConverter extends Converter<String> implemen
     final String stringValue = genericDomValue.getStringValue();
     // An absent value yields no references at all.
     if (stringValue == null) {
-      PsiReference[] references = PsiReference.EMPTY_ARRAY;
-      return references;
+      return PsiReference.EMPTY_ARRAY;
     }
 
     final TextRange namespaceTextRange = getNamespaceTextRange(element);
@@ -63,16 +62,14 @@ public class EndpointMappingKeyValueConverter extends Converter<String> implemen
         }
       }
       
-      final PsiReference[] references = refs.toArray(PsiReference.EMPTY_ARRAY);
-      return references;
+      return refs.toArray(PsiReference.EMPTY_ARRAY);
     }
     else {
       // This reference resolves to its own element, so it is never reported as unresolved; it
       // exists only to offer completion variants.
-      final PsiReference[] references = new PsiReference[]{
+      return new PsiReference[]{
         createSoftWebServiceAddressingreference(element, context.getModule())
       };
-      return references;
     }
   }
 
@@ -88,12 +85,10 @@ public class EndpointMappingKeyValueConverter extends Converter<String> implemen
         // nothing.
         if (module != null) {
           final Set<String> set = SpringWebServicesUtil.collectWebServiceAddressingInputActions(module).keySet();
-          final Object[] objects = ArrayUtil.toObjectArray(set);
-          return objects;
+          return ArrayUtil.toObjectArray(set);
         }
         else {
-          final Object[] objects = ArrayUtil.EMPTY_OBJECT_ARRAY;
-          return objects;
+          return ArrayUtil.EMPTY_OBJECT_ARRAY;
         }
       }
     };

@@ -37,12 +37,10 @@ public class EndpointValueConverter extends SpringBeanResolveConverter implement
       final JavaPsiFacade facade = JavaPsiFacade.getInstance(module.getProject());
       final PsiClass payloadEndpointClass = facade.findClass(SpringWebServicesClassesConstants.PAYLOAD_ENDPOINT, GlobalSearchScope.allScope(module.getProject()));
       if (payloadEndpointClass != null) {
-        final List list = Collections.singletonList(facade.getElementFactory().createType(payloadEndpointClass));
-        return list;
+        return Collections.singletonList(facade.getElementFactory().createType(payloadEndpointClass));
       }
     }
-    final List<PsiClassType> requiredClasses = super.getRequiredClasses(context);
-    return requiredClasses;
+    return super.getRequiredClasses(context);
   }
 
   public Converter getConverter() {

@@ -40,8 +40,7 @@ public class ExceptionMappingsValueConverter extends Converter<String> implement
   public PsiReference[] createReferences(GenericDomValue genericDomValue, PsiElement element, ConvertContext context) {
     final TextRange textRange = getTextRange(element);
     // Without a comma the whole value is the fault code, so the reference uses its default range.
-    final PsiReference[] references = new PsiReference[]{textRange == null ? new SoapFaultReference(element) : new SoapFaultReference(element, textRange)};
-    return references;
+    return new PsiReference[]{textRange == null ? new SoapFaultReference(element) : new SoapFaultReference(element, textRange)};
   }
 
   // Range of the fault code before the first ','

@@ -54,7 +54,6 @@ public class NamespaceReference extends PsiReferenceBase<PsiElement> {
       result.add(lookupElement);
     }
 
-    final Object[] objects = result.toArray(LookupElement.EMPTY_ARRAY);
-    return objects;
+    return result.toArray(LookupElement.EMPTY_ARRAY);
   }
 }

@@ -52,7 +52,6 @@ public class SoapFaultReference extends PsiReferenceBase<PsiElement> {
   @NotNull
   public Object[] getVariants() {
     final Set<String> strings = getPsiEnumConstants().keySet();
-    final Object[] objects = ArrayUtil.toObjectArray(strings);
-    return objects;
+    return ArrayUtil.toObjectArray(strings);
   }
 }

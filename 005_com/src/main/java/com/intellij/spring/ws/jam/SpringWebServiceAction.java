@@ -62,14 +62,12 @@ public abstract class SpringWebServiceAction implements SpringWebServiceEndpoint
   private JamStringAttributeElement<String> getInputStringAttributeElement() {
     // The cast is needed because getAttribute returns the untyped attribute element for the given
     // meta.
-    JamStringAttributeElement<String> attribute = (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), INPUT_ATTR_META);
-    return attribute;
+    return (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), INPUT_ATTR_META);
   }
 
   @NotNull
   private JamStringAttributeElement<String> getOutputStringAttributeElement() {
-    JamStringAttributeElement<String> attribute = (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), OUTPUT_ATTR_META);
-    return attribute;
+    return (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), OUTPUT_ATTR_META);
   }
 
 }

@@ -81,14 +81,12 @@ public abstract class SpringWebServicePayloadRoot implements SpringWebServiceEnd
 
   @NotNull
   private JamStringAttributeElement<String> getLocalPartStringAttributeElement() {
-    JamStringAttributeElement<String> attribute = (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), LOCAL_PART_META);
-    return attribute;
+    return (JamStringAttributeElement<String>)ANNOTATION_META.getAttribute(getPsiElement(), LOCAL_PART_META);
   }
 
   @NotNull
   private JamStringAttributeElement<PsiFile> getNamespaceStringAttributeElement() {
-    JamStringAttributeElement<PsiFile> attribute = (JamStringAttributeElement<PsiFile>)ANNOTATION_META.getAttribute(getPsiElement(), NAMESPACE_META);
-    return attribute;
+    return (JamStringAttributeElement<PsiFile>)ANNOTATION_META.getAttribute(getPsiElement(), NAMESPACE_META);
   }
 
   /**

@@ -53,19 +53,17 @@ public class SpringWebServiceXPathReferenceConverter extends AbstractPayloadRoot
             return localPart;
           }
         };
-        final PsiReference[] psiReferences = referenceSet.getPsiReferences();
-        return psiReferences;
+        return referenceSet.getPsiReferences();
       }
     }
 
-    final PsiReference[] references = super.createReferences(context);
-    return references;
+    return super.createReferences(context);
   }
 
   @NotNull
   @Override
   public JamSimpleReference<String> createReference(final JamStringAttributeElement<String> context) {
-    JamSimpleReference<String> reference = new JamSimpleReference<String>(context) {
+    return new JamSimpleReference<String>(context) {
       @Override
       public PsiElement resolve() {
         final String s = getValue();
@@ -83,7 +81,6 @@ public class SpringWebServiceXPathReferenceConverter extends AbstractPayloadRoot
         return super.resolve();
       }
     };
-    return reference;
   }
 
 

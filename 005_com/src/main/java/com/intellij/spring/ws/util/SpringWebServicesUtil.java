@@ -137,14 +137,12 @@ public class SpringWebServicesUtil {
    */
   @NotNull
   public static String getApplicationContextRelativePath(final @NotNull String servletName) {
-    final String s = "WEB-INF/" + getApplicationContextFileName(servletName);
-    return s;
+    return "WEB-INF/" + getApplicationContextFileName(servletName);
   }
 
   @NotNull
   public static String getApplicationContextFileName(final @NotNull String servletName) {
-    final String s = servletName + "-servlet.xml";
-    return s;
+    return servletName + "-servlet.xml";
   }
 
   /**
@@ -195,14 +193,12 @@ public class SpringWebServicesUtil {
 
   @NotNull
   public static Map<String, PsiElement> collectWebServiceAddressingInputActions(final @NotNull Module module) {
-    final Map<String, PsiElement> map = collectWebServiceAddressingActions(module, "input");
-    return map;
+    return collectWebServiceAddressingActions(module, "input");
   }
 
   @NotNull
   public static Map<String, PsiElement> collectWebServiceAddressingOutputActions(final @NotNull Module module) {
-    final Map<String, PsiElement> map = collectWebServiceAddressingActions(module, "output");
-    return map;
+    return collectWebServiceAddressingActions(module, "output");
   }
 
   /**
@@ -212,17 +208,15 @@ public class SpringWebServicesUtil {
    */
   @NotNull
   public static Map<String, PsiElement> collectWebServiceAddressingActions(final @NotNull Module module, final @NotNull String tagLocalname) {
-    final Map<String, PsiElement> map = collectWebServiceAddressingElements(module, tagLocalname, "http://schemas.xmlsoap.org/wsdl/",
+    return collectWebServiceAddressingElements(module, tagLocalname, "http://schemas.xmlsoap.org/wsdl/",
                                                                             "Action", "http://www.w3.org/2006/05/addressing/wsdl");
-    return map;
   }
 
   @NotNull
   public static Map<String, PsiElement> collectWebServiceAddresses(final @NotNull Module module) {
     // Collects the "location" attribute of every SOAP 1.1 address tag.
-    final Map<String, PsiElement> map = collectWebServiceAddressingElements(module, "address", "http://schemas.xmlsoap.org/wsdl/soap/",
+    return collectWebServiceAddressingElements(module, "address", "http://schemas.xmlsoap.org/wsdl/soap/",
                                                                             "location", null);
-    return map;
   }
 
   @NotNull
@@ -267,8 +261,7 @@ public class SpringWebServicesUtil {
       manager.getCachedValue(module, WSDL_FILES_KEY, () -> findWsdlFiles(module), false);
     // The cache may return null, so callers always get a non-null set, empty when nothing is
     // cached.
-    final Set<XmlFile> set = files == null ? Collections.emptySet() : files;
-    return set;
+    return files == null ? Collections.emptySet() : files;
   }
 
   @NotNull
@@ -287,8 +280,7 @@ public class SpringWebServicesUtil {
         wsdlFiles.add((XmlFile) psiFile);
       }
     }
-    final CachedValueProvider.Result result = new CachedValueProvider.Result(wsdlFiles, dependencies.toArray());
-    return result;
+    return new CachedValueProvider.Result(wsdlFiles, dependencies.toArray());
   }
 
   /**

@@ -18,7 +18,6 @@ public class SpringWebServiceBeanDocLinksResourceProvider implements BeanDocLink
     // getResource returns null if the file is missing; the singleton set then holds null, and
     // because that set is immutable, callers cannot change it.
     final URL resource = SpringWebServiceBeanDocLinksResourceProvider.class.getResource("docLinks.xml");
-    final Set<URL> set = Collections.singleton(resource);
-    return set;
+    return Collections.singleton(resource);
   }
 }
