@@ -569,8 +569,7 @@ public class EjbDataHolder {
   }
 
   private static @NotNull @NonNls String getDefaultName(EjbType type) {
-    String name = type.toString();
-    return name;
+    return type.toString();
   }
 
   private @NotNull String getDefaultName() {

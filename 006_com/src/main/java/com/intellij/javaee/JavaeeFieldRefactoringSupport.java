@@ -46,9 +46,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
         // The question is asked only when secondary elements are requested. If the user declines,
         // only originalElement is searched.
         final boolean takeAccessorsIntoAccount = askUserIfAccessorsShouldBeTakenIntoAccount(field, originalElement);
-        final PsiElement[] elements =
-          takeAccessorsIntoAccount ? PsiUtilCore.toPsiElementArray(getAccessors(field)) : new PsiElement[]{originalElement};
-        return elements;
+        return takeAccessorsIntoAccount ? PsiUtilCore.toPsiElementArray(getAccessors(field)) : new PsiElement[]{originalElement};
       }
     };
   }

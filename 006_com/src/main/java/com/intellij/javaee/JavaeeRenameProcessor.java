@@ -55,8 +55,7 @@ public abstract class JavaeeRenameProcessor<T extends CommonModelElement> extend
       // When the user declines accessors, a plain dialog renames only the element the user started
       // from.
       element.putUserData(ORIGINAL_PSI_ELEMENT, null);
-      final RenameDialog dialog = super.createRenameDialog(project, originalElement, nameSuggestionContext, editor);
-      return dialog;
+      return super.createRenameDialog(project, originalElement, nameSuggestionContext, editor);
     }
 
     // When accessors are included, the dialog targets the identifying element, skips comment

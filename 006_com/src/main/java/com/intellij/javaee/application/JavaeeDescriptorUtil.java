@@ -209,8 +209,7 @@ public class JavaeeDescriptorUtil {
   @NotNull
   private static String getDefaultContextRoot(WebFacet webFacet) {
     // The names are joined with no separator, e.g. module "shop" and facet "Web" give "shopWeb".
-    String s = webFacet.getModule().getName() + webFacet.getName();
-    return s;
+    return webFacet.getModule().getName() + webFacet.getName();
   }
 
   public static String getId(final JavaeeFacet facet) {

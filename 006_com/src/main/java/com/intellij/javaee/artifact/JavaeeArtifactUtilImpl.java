@@ -163,12 +163,10 @@ public class JavaeeArtifactUtilImpl extends JavaeeArtifactUtil {
         cachedValue = CachedValuesManager.getManager(project).createCachedValue(new ContainingArtifactsCachedValueProvider(facet, context, param, project), false);
         cache.put(param, cachedValue);
       }
-      Collection<Artifact> artifacts = cachedValue.getValue();
-      return artifacts;
+      return cachedValue.getValue();
     }
     else {
-      Collection<Artifact> artifacts = computeArtifactsContainingFacet(facet, context, artifactsTypesToFind, transitively);
-      return artifacts;
+      return computeArtifactsContainingFacet(facet, context, artifactsTypesToFind, transitively);
     }
   }
 

@@ -21,13 +21,11 @@ public class JavaeeSystemBaseDirectoryManagerProvider {
 	public SystemBaseDirectoryManager getManager(@NotNull String parentDirectoryName) {
 		// One manager per parent name; computeIfAbsent makes concurrent callers share it, so their
 		// reserved names are shared too.
-		SystemBaseDirectoryManager manager = myManagers.computeIfAbsent(parentDirectoryName, new Function<String, SystemBaseDirectoryManager>() {
+		return myManagers.computeIfAbsent(parentDirectoryName, new Function<String, SystemBaseDirectoryManager>() {
 			public SystemBaseDirectoryManager apply(String key) {
 				return new ManagerImpl(key);
 			}
 		});
-
-		return manager;
 	}
 
 	public static SystemBaseDirectoryManager getManagerInstance(@NotNull String parentDirectoryName) {

@@ -218,8 +218,7 @@ public class EjbUtil {
       }
     }
 
-    final PsiMethod[] methods = methodsArray.toArray(PsiMethod.EMPTY_ARRAY);
-    return methods;
+    return methodsArray.toArray(PsiMethod.EMPTY_ARRAY);
   }
 
   /**
@@ -285,9 +284,7 @@ public class EjbUtil {
     // provider always puts the containing-class entry, so the lookup below returns an array,
     // possibly empty.
     if (map.size() == 0) return PsiMethod.EMPTY_ARRAY;
-    PsiMethod[] methods = map.get(method.getContainingClass());
-
-    return methods;
+    return map.get(method.getContainingClass());
   }
 
   @NotNull
@@ -352,8 +349,7 @@ public class EjbUtil {
       method.putUserData(EJB_IMPLEMENTATIONS_KEY, cachedValue);
     }
 
-    final Map<PsiClass, PsiMethod[]> value = cachedValue.getValue();
-    return value;
+    return cachedValue.getValue();
   }
 
   public static boolean isSpecialEjbClassMethod(final String methodName) {
@@ -1524,17 +1520,15 @@ public class EjbUtil {
 
   @NotNull
   public static List<? extends EjbMethod> getEjbMethods(final EnterpriseBean ejb) {
-    final List<? extends EjbMethod> ejbMethods = ejb.getEjbMethods();
-    return ejbMethods;
+    return ejb.getEjbMethods();
   }
 
   @NotNull
   public static List<PsiClass> getComponentInterfaces(final EnterpriseBean ejb, final boolean remote) {
-    final List<PsiClass> list = EjbCommonModelUtil.collectEjbClasses(ejb, false, false, true, object -> {
+    return EjbCommonModelUtil.collectEjbClasses(ejb, false, false, true, object -> {
       final Pair<GenericValue<PsiClass>, EjbClassRoleEnum> pair = (Pair<GenericValue<PsiClass>, EjbClassRoleEnum>)object;
       return pair.getSecond().isRemote() == remote ? pair.getFirst().getValue() : null;
     });
-    return list;
   }
 
   public static List<EjbBase> getAllEjbs(EnterpriseBeans set) {

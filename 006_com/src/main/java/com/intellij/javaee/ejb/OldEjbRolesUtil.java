@@ -209,8 +209,7 @@ public class OldEjbRolesUtil {
     // get a non-null array instead.
     final EjbMethodRole[] methodRoles =
             JavaeeCachesUtil.getJavaeeValue(method, METHOD_ROLE_PROVIDER_PROVIDER, EjbFacet.ID);
-    final EjbMethodRole[] result = methodRoles != null ? methodRoles : EjbMethodRole.EMPTY_ARRAY;
-    return result;
+    return methodRoles != null ? methodRoles : EjbMethodRole.EMPTY_ARRAY;
   }
 
   /**
@@ -228,8 +227,7 @@ public class OldEjbRolesUtil {
       }
     }
 
-    final EjbClassRoleImpl[] result = EjbClassRoleImpl.EMPTY_ARRAY;
-    return result;
+    return EjbClassRoleImpl.EMPTY_ARRAY;
   }
 
   /**
@@ -242,7 +240,6 @@ public class OldEjbRolesUtil {
     final Map<PsiMember, JavaeeReference[]> values =
             JavaeeCachesUtil.getJavaeeValue(aClass, psiMember.getManager(), INJECTED_REFERENCE_PROVIDER_PROVIDER);
     final JavaeeReference[] references = values == null ? null : values.get(psiMember);
-    final JavaeeReference[] result = references != null ? references : JavaeeReference.EMPTY_ARRAY;
-    return result;
+    return references != null ? references : JavaeeReference.EMPTY_ARRAY;
   }
 }

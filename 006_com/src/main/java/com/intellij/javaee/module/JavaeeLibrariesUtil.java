@@ -58,9 +58,7 @@ public class JavaeeLibrariesUtil {
   @NotNull
   private static JavaeeVersion getJavaeeVersion(final Sdk projectJdk) {
     // A missing SDK or one older than 1.5 falls back to J2EE 1.4; 1.5 and newer choose Java EE 6.
-    final JavaeeVersion javaeeVersion =
-      (projectJdk != null && JavaSdk.getInstance().isOfVersionOrHigher(projectJdk, JavaSdkVersion.JDK_1_5)) ? JavaeeVersion.JAVAEE_6 : JavaeeVersion.J2EE_1_4;
-    return javaeeVersion;
+    return (projectJdk != null && JavaSdk.getInstance().isOfVersionOrHigher(projectJdk, JavaSdkVersion.JDK_1_5)) ? JavaeeVersion.JAVAEE_6 : JavaeeVersion.J2EE_1_4;
   }
 
   private static class AddJ2EEJarIntentionAction extends IntentionAndQuickFixAction {
@@ -76,8 +74,7 @@ public class JavaeeLibrariesUtil {
 
     @NotNull
     public String getName() {
-      final String s = J2EEBundle.message("intention.add.javaee.jar.text", myJavaeeVersion.getPresentableName());
-      return s;
+      return J2EEBundle.message("intention.add.javaee.jar.text", myJavaeeVersion.getPresentableName());
     }
 
     @NotNull

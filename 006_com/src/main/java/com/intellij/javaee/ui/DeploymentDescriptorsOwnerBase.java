@@ -44,8 +44,7 @@ public abstract class DeploymentDescriptorsOwnerBase implements DeploymentDescri
 
   @NotNull
   public Module getModule() {
-    Module module = myFacetEditorContext.getModule();
-    return module;
+    return myFacetEditorContext.getModule();
   }
 
   public void deleteDescriptorFile(final String url) {

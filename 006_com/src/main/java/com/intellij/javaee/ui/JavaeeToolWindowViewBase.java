@@ -128,12 +128,11 @@ public abstract class JavaeeToolWindowViewBase extends FrameworkToolWindowViewBa
           final JamTreeParameters treeParameters = (JamTreeParameters)getParameters();
           // Children are recomputed from the facet manager on each call, so an invalidation picks
           // up added or removed facets. No facets gives an empty array.
-          final SimpleNode[] result = ContainerUtil.map2Array(ProjectFacetManager.getInstance(project).getFacets(myFacetTypeId),
+          return ContainerUtil.map2Array(ProjectFacetManager.getInstance(project).getFacets(myFacetTypeId),
                                                               JamNodeDescriptor.class,
                                                               facet -> createFacetNodeDescriptor((F)facet, rootDescriptor, treeParameters)
 
           );
-          return result;
         }
 
         protected String getNewNodeText() {

@@ -49,14 +49,12 @@ public class CredentialsGenerator {
 
   @NotNull
   private static Stream<Character> generateCharacters(@NotNull SecureRandom random, int count, @NotNull String characterSet) {
-    Stream<Character> stream = random.ints(count, 0, characterSet.length()).mapToObj(index -> characterSet.charAt(index));
-    return stream;
+    return random.ints(count, 0, characterSet.length()).mapToObj(index -> characterSet.charAt(index));
   }
 
   @NotNull
   private static String toString(@NotNull Stream<Character> characters) {
     StringBuilder builder = characters.collect(StringBuilder::new, StringBuilder::append, StringBuilder::append);
-    String result = builder.toString();
-    return result;
+    return builder.toString();
   }
 }

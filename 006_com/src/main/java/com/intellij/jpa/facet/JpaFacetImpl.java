@@ -216,9 +216,7 @@ public class JpaFacetImpl extends JpaFacet {
 
   @NotNull
   private List<PersistencePackage> getExtensionPersistenceUnits() {
-    final List<PersistencePackage> units =
-      ContainerUtil.concat(PersistencePackagesProvider.EP_NAME.getExtensionList(), provider -> provider.getPersistencePackages(this));
-    return units;
+    return ContainerUtil.concat(PersistencePackagesProvider.EP_NAME.getExtensionList(), provider -> provider.getPersistencePackages(this));
   }
 
   @Override

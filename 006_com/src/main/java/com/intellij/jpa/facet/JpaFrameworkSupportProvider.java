@@ -98,8 +98,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
 
   @NotNull
   private static JpaVersion getJpaVersion(String version) {
-    final JpaVersion enumElementByValue = NamedEnumUtil.getEnumElementByValue(JpaVersion.class, version);
-    return enumElementByValue;
+    return NamedEnumUtil.getEnumElementByValue(JpaVersion.class, version);
   }
 
   @Override

@@ -1344,10 +1344,9 @@ public class HibernateImporter implements JpaMappingGenerator {
       // column.
       if (Comparing.equal(columnName, joinColumn.getName().getValue())) return joinColumn;
     }
-    JoinColumn joinColumn = joinTable != null
+    return joinTable != null
                             ? (inverse ? joinTable.addInverseJoinColumn() : joinTable.addJoinColumn())
                             : ((RelationAttributeBase.NonManyToManyBase)owner).addJoinColumn();
-    return joinColumn;
   }
 
   private JoinColumn processJoinColumn(JoinColumn joinColumn, Element columnElement, boolean def) {

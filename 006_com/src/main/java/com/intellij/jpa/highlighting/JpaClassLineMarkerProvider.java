@@ -255,12 +255,10 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
       }
     }
 
-    RelatedItemLineMarkerInfo<PsiElement> marker =
-      builder.setTargets(collection)
+    return builder.setTargets(collection)
              .setAlignment(GutterIconRenderer.Alignment.RIGHT)
              .setPopupTitle(JpaHighlightingMessages.message("title.popup.choose.psi.target"))
              .createLineMarkerInfo(psiAnchor);
-    return marker;
   }
 
   private static Collection<? extends CommonModelElement> collectClassTargets(PersistenceClassRole[] roles) {

@@ -175,8 +175,7 @@ public abstract class JpaValidatorBase extends InspectionValidator {
       }
     }
 
-    final List<PsiElement> psiElements = Collections.emptyList();
-    return psiElements;
+    return Collections.emptyList();
   }
 
   @NotNull
@@ -202,7 +201,6 @@ public abstract class JpaValidatorBase extends InspectionValidator {
       }
     }
 
-    Class[] classes = result.toArray(new Class[result.size()]);
-    return classes;
+    return result.toArray(new Class[result.size()]);
   }
 }

@@ -213,8 +213,7 @@ public class JpaAttributeMemberSignatureInspection extends AbstractJpaInspection
       final PsiIdentifier nameIdentifier = method.getNameIdentifier();
       // Falls back to the whole method when the name identifier is null, invalid or not physical,
       // so the result is never null.
-      final PsiElement element = nameIdentifier != null && nameIdentifier.isValid() && nameIdentifier.isPhysical() ? nameIdentifier : method;
-      return element;
+      return nameIdentifier != null && nameIdentifier.isValid() && nameIdentifier.isPhysical() ? nameIdentifier : method;
     }
 
     private static void checkAttributeType(final PsiMember psiMember, final ProblemsHolder holder, PersistenceClassRole role,

@@ -286,7 +286,7 @@ public class JpaAddInverseAttributeAction extends PsiElementBaseIntentionAction 
    * Returns null when the user cancels; callers then stop without changing anything.
    */
   private static String getTargetName(final Project project, final THashSet<String> existingNames, final String defaultName) {
-    final String targetName = Messages.showInputDialog(project,
+    return Messages.showInputDialog(project,
                                                        JpaMessages.message("intention.persistence.add.inverse.attribute.input.name.text"),
                                                        JpaMessages.message("intention.persistence.add.inverse.attribute.input.name.title"),
                                                        Messages.getQuestionIcon(), defaultName, new InputValidator() {
@@ -302,7 +302,6 @@ public class JpaAddInverseAttributeAction extends PsiElementBaseIntentionAction 
         return checkInput(inputString);
       }
     });
-    return targetName;
   }
 
   /**

@@ -59,8 +59,7 @@ public class VirtualPersistenceUnit extends UserDataHolderBase implements Persis
 
   @NotNull
   public Module getModule() {
-    Module module = myFacet.getModule();
-    return module;
+    return myFacet.getModule();
   }
 
   public PsiElement getIdentifyingPsiElement() {

@@ -120,8 +120,7 @@ public class DeploymentManagerImpl extends DeploymentManagerEx {
   @NotNull
   @Override
   public DeploymentStatus getDeploymentStatus(@NotNull DeploymentModel deploymentModel, CommonModel commonModel) {
-    DeploymentStatus deploymentStatus = getDeploymentData(deploymentModel, commonModel).getStatus();
-    return deploymentStatus;
+    return getDeploymentData(deploymentModel, commonModel).getStatus();
   }
 
   @Override

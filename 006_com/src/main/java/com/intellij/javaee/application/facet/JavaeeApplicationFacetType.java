@@ -51,8 +51,7 @@ public class JavaeeApplicationFacetType extends JavaeeFacetType<JavaeeApplicatio
   @Override
   @NotNull
   public Icon getIcon() {
-    Icon icon = JavaeeIcons.APP_MODULE_SMALL;
-    return icon;
+    return JavaeeIcons.APP_MODULE_SMALL;
   }
 
   public String getHelpTopic() {

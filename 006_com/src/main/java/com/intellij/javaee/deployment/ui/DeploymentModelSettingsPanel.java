@@ -209,8 +209,7 @@ public class DeploymentModelSettingsPanel extends CompositeSettingsEditor<Deploy
     @Override
     protected JComponent createEditor() {
       // Returns the combo already placed in the main panel, not a new component.
-      final JComboBox component = myDeploymentMethodComboBox;
-      return component;
+      return myDeploymentMethodComboBox;
     }
 
     public DeploymentMethodEditor() {

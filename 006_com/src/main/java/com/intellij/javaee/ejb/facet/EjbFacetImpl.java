@@ -192,8 +192,7 @@ public class EjbFacetImpl extends EjbFacet implements JavaeeFacetEx {
 
   public @NotNull String[] getEjbSourceRoots() {
     List<String> list = getConfigurationImpl().getSourceRoots();
-    String[] result = ArrayUtilRt.toStringArray(list);
-    return result;
+    return ArrayUtilRt.toStringArray(list);
   }
 
   private EjbFacetConfigurationImpl getConfigurationImpl() {

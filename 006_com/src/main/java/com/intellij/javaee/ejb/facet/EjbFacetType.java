@@ -43,8 +43,7 @@ public class EjbFacetType extends JavaeeFacetType<EjbFacet, EjbFacetConfiguratio
   }
 
   public @NotNull Icon getIcon() {
-    Icon icon = JavaeeIcons.EJB_MODULE_SMALL;
-    return icon;
+    return JavaeeIcons.EJB_MODULE_SMALL;
   }
 
   public String getHelpTopic() {

@@ -36,8 +36,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingBundle.message("inspection.name.entity.home.interface");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.entity.home.interface");
   }
 
   @Override
@@ -49,8 +48,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
   @Override
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override

@@ -27,8 +27,7 @@ public class EjbEntityInterfaceInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingBundle.message("inspection.name.entity.interface");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.entity.interface");
   }
 
   @Override
@@ -40,8 +39,7 @@ public class EjbEntityInterfaceInspection extends AbstractEjbInspection {
   @Override
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override

@@ -47,8 +47,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingBundle.message("inspection.name.interceptor");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.interceptor");
   }
 
   @NotNull
@@ -58,8 +57,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   /**

@@ -35,8 +35,7 @@ public class EjbInterceptorWarningsInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingBundle.message("inspection.name.interceptor.warnings");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.interceptor.warnings");
   }
   
   @NotNull

@@ -53,8 +53,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override

@@ -36,8 +36,7 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection{
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   @Override

@@ -41,8 +41,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingBundle.message("inspection.name.remote.requirements");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.remote.requirements");
   }
 
   @NotNull
@@ -52,8 +51,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    final HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   /**

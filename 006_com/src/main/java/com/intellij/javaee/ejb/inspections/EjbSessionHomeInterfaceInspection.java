@@ -32,8 +32,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingBundle.message("inspection.name.session.home.interface");
-    return s;
+    return EjbHighlightingBundle.message("inspection.name.session.home.interface");
   }
 
   @NotNull
@@ -43,8 +42,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
 
   @NotNull
   public HighlightDisplayLevel getDefaultLevel() {
-    final HighlightDisplayLevel level = HighlightDisplayLevel.ERROR;
-    return level;
+    return HighlightDisplayLevel.ERROR;
   }
 
   protected boolean acceptClass(PsiClass c) {

@@ -44,12 +44,10 @@ public class AnnotationModelUtil {
   public static List<PsiAnnotation> getAnnotationsValue(final PsiAnnotation annotation, final String parameterName, final String childAnnotationName) {
     if (annotation != null) {
       final PsiAnnotationMemberValue value = annotation.findAttributeValue(parameterName);
-      List<PsiAnnotation> list= JBIterable.from((AnnotationUtil.arrayAttributeValues(value))).filter(PsiAnnotation.class).filter(
+      return JBIterable.from((AnnotationUtil.arrayAttributeValues(value))).filter(PsiAnnotation.class).filter(
         ann -> childAnnotationName.equals(ann.getQualifiedName())).toList();
-      return list;
     }
-    List<PsiAnnotation> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull
@@ -92,16 +90,14 @@ public class AnnotationModelUtil {
    */
   @NotNull
   public static AnnotationGenericValue<Boolean> getBooleanValue(final PsiAnnotation annotation) {
-    final AnnotationGenericValue<Boolean> instance = AnnotationGenericValue.getInstance(annotation != null ? Boolean.TRUE : Boolean.FALSE, annotation, null);
-    return instance;
+    return AnnotationGenericValue.getInstance(annotation != null ? Boolean.TRUE : Boolean.FALSE, annotation, null);
   }
 
   @NotNull
   public static AnnotationGenericValue<Boolean> getBooleanValue(final PsiAnnotation annotation, @NonNls final String attributeName, final boolean def) {
     final PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
     final boolean result = getBooleanValue(value, def);
-    final AnnotationGenericValue<Boolean> instance = AnnotationGenericValue.getInstance(result, annotation, value);
-    return instance;
+    return AnnotationGenericValue.getInstance(result, annotation, value);
   }
 
   /**
@@ -124,14 +120,12 @@ public class AnnotationModelUtil {
       final PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
       final T enumValue = JamCommonUtil.getEnumValue(value, clazz);
       if (enumValue != null) {
-        final AnnotationGenericValue<T> instance = AnnotationGenericValue.getInstance(enumValue, annotation, value);
-        return instance;
+        return AnnotationGenericValue.getInstance(enumValue, annotation, value);
       }
     }
     // The shared NULL instance keeps the @NotNull contract. The unchecked cast is needed because
     // one instance serves every T.
-    final AnnotationGenericValue<T> instance = (AnnotationGenericValue<T>)AnnotationGenericValue.NULL;
-    return instance;
+    return (AnnotationGenericValue<T>)AnnotationGenericValue.NULL;
   }
 
   @NotNull
@@ -143,17 +137,14 @@ public class AnnotationModelUtil {
       String stringValue = JamCommonUtil.getObjectValue(value, String.class);
       if (stringValue == null) stringValue = defaultValue;
       // The default is unquoted like a parsed value, so "\"x\"" and "x" both give x.
-      final AnnotationGenericValue<String> instance = AnnotationGenericValue.getInstance(QuotedValueConverter.unquote(stringValue), annotation, value);
-      return instance;
+      return AnnotationGenericValue.getInstance(QuotedValueConverter.unquote(stringValue), annotation, value);
     }
     // With no annotation at all, a non-null default still produces a value, with neither an
     // annotation nor an element attached.
     if (defaultValue != null) {
-      final AnnotationGenericValue<String> instance = AnnotationGenericValue.getInstance(QuotedValueConverter.unquote(defaultValue), null, null);
-      return instance;
+      return AnnotationGenericValue.getInstance(QuotedValueConverter.unquote(defaultValue), null, null);
     }
-    final AnnotationGenericValue<String> instance = (AnnotationGenericValue<String>)AnnotationGenericValue.NULL;
-    return instance;
+    return (AnnotationGenericValue<String>)AnnotationGenericValue.NULL;
   }
 
   @NotNull
@@ -161,11 +152,9 @@ public class AnnotationModelUtil {
     if (annotation != null) {
       final PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
       final T objectValue = JamCommonUtil.getObjectValue(value, clazz);
-      final AnnotationGenericValue<T> instance = AnnotationGenericValue.getInstance(objectValue, annotation, value);
-      return instance;
+      return AnnotationGenericValue.getInstance(objectValue, annotation, value);
     }
-    final AnnotationGenericValue<T> instance = (AnnotationGenericValue<T>)AnnotationGenericValue.NULL;
-    return instance;
+    return (AnnotationGenericValue<T>)AnnotationGenericValue.NULL;
   }
 
   @NotNull
@@ -177,24 +166,21 @@ public class AnnotationModelUtil {
       // A value is returned when a class is known or when the attribute exists but does not
       // resolve, so the element stays attached. NULL is returned only when both are missing.
       if (psiClass != null || value != null) {
-        final AnnotationGenericValue<PsiClass> instance = AnnotationGenericValue.getInstance(psiClass, annotation, value);
-        return instance;
+        return AnnotationGenericValue.getInstance(psiClass, annotation, value);
       }
     }
-    final AnnotationGenericValue<PsiClass> instance = (AnnotationGenericValue<PsiClass>)AnnotationGenericValue.NULL;
-    return instance;
+    return (AnnotationGenericValue<PsiClass>)AnnotationGenericValue.NULL;
   }
 
   @NotNull
   public static List<AnnotationGenericValue<PsiClass>> getPsiClassArrayValue(final PsiAnnotation annotation, final String attributeName) {
     final PsiAnnotationMemberValue value = annotation != null? annotation.findAttributeValue(attributeName) : null;
     // Entries that do not resolve to a class are left out of the result.
-    final List<AnnotationGenericValue<PsiClass>> list = ContainerUtil.mapNotNull((AnnotationUtil.arrayAttributeValues(value)),
+    return ContainerUtil.mapNotNull((AnnotationUtil.arrayAttributeValues(value)),
                                                                    attr -> {
                                                                      final PsiClass psiClass = JamCommonUtil.getPsiClass(attr);
                                                                      return psiClass != null ? AnnotationGenericValue.getInstance(psiClass, annotation, attr) : null;
                                                                    });
-    return list;
   }
 
   @Nullable

@@ -72,23 +72,20 @@ public class GenericNamedValueConvertersRegistryImpl extends GenericNamedValueCo
     // yield EMPTY_CONVERTER, never null.
     final String name = info == null ? null : ElementPresentationManager.getElementName(domElement);
     final Converter converter = name == null ? null : info.myMap.get(name);
-    final Converter result = converter == null ? Converter.EMPTY_CONVERTER : converter;
-    return result;
+    return converter == null ? Converter.EMPTY_CONVERTER : converter;
   }
 
   @NotNull
   public Converter getNameConverter(DomElement domElement) {
     final Info info = getInfo(domElement);
-    final Converter converter = info == null ? Converter.EMPTY_CONVERTER : info.myNameConverter;
-    return converter;
+    return info == null ? Converter.EMPTY_CONVERTER : info.myNameConverter;
   }
 
   @NotNull
   public <T extends DomElement> Map<String, Converter> getConverters(Class<T> domClass) {
     final Collection<Info> infos = myInfoMap.get(domClass);
     if (infos == null) {
-      final Map<String, Converter> map = Collections.emptyMap();
-      return map;
+      return Collections.emptyMap();
     }
     // Infos are merged in registration order, so for a duplicate name a later Info's converter
     // replaces an earlier one here, while getConverter returns the first.
@@ -149,8 +146,7 @@ public class GenericNamedValueConvertersRegistryImpl extends GenericNamedValueCo
     @NotNull
     public Collection<String> getVariants(ConvertContext context) {
       // Returns the live key set, so names registered later still show up as variants.
-      final Set<String> set = myInfo.myMap.keySet();
-      return set;
+      return myInfo.myMap.keySet();
     }
 
     @Override

@@ -87,8 +87,7 @@ public abstract class AbstractJavaeeFileEditorProvider<T extends JavaeeDomModelE
         @SuppressWarnings({"unchecked"}) final T t = (T)domManager.createStableValue((Factory<T>)(NullableFactory<T>)() -> getEditedElement(project, file));
         // getFacet asserts that a facet exists, which relies on accept() having returned true for
         // the same file.
-        final PerspectiveFileEditor editor = createEditor(t, getFacet(project, file));
-        return editor;
+        return createEditor(t, getFacet(project, file));
     }
 
     @NotNull

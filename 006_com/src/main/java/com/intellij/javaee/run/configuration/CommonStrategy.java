@@ -692,8 +692,7 @@ public class CommonStrategy extends LocatableConfigurationBase
     ProjectTask modulesBuildTask = taskManager.createModulesBuildTask(modules.toArray(Module.EMPTY_ARRAY), true, true, false);
     ProjectTask buildArtifactsTask = taskManager.createBuildTask(true, getArtifactsToBuild().toArray(new Artifact[0]));
     ProjectTaskList baseTask = ProjectTaskList.asList(modulesBuildTask, buildArtifactsTask);
-    final ProjectTask compileTask = myServerModel.getCompileTask(getProject(), baseTask);
-    return compileTask;
+    return myServerModel.getCompileTask(getProject(), baseTask);
   }
 
   public DeploymentProvider getDeploymentProvider() {

@@ -81,13 +81,12 @@ public class SimpleTreeFinderRecursivePanel extends FinderRecursivePanel<SimpleN
          // Child panels show every node they get, so a node whose children are all listed one
          // level down is not collapsed into its grandchildren; the class name is passed as the
          // group id.
-         SimpleTreeFinderRecursivePanel childPanel = new SimpleTreeFinderRecursivePanel(this, this.myModule, children, canonicalName) {
+         return new SimpleTreeFinderRecursivePanel(this, this.myModule, children, canonicalName) {
             @Override
             protected boolean skipRootNode() {
                return false;
             }
          };
-         return childPanel;
       }
    }
 

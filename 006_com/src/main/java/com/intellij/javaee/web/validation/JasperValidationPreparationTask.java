@@ -258,7 +258,6 @@ public class JasperValidationPreparationTask implements CompileTask {
         }
       }
     }
-    JspVersion version = maxVersion != null ? maxVersion : JspVersion.MAX_VERSION;
-    return version;
+    return maxVersion != null ? maxVersion : JspVersion.MAX_VERSION;
   }
 }

@@ -1377,10 +1377,9 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
 
     @NotNull
     protected String getEmptyPaneText() {
-      String s = myDatasource == null
+      return myDatasource == null
                  ? JpaMessages.message("message.text.select.datasource")
                  : JpaMessages.message("message.text.no.tables.found.try.refresh", myDatasource.getName());
-      return s;
     }
 
     @Nullable

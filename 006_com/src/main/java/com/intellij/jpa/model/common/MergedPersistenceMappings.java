@@ -173,8 +173,7 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
 
   @NotNull
   public List<? extends PersistentEntity> getPersistentEntities() {
-    final List<? extends PersistentEntity> entities =
-      ManualModelMergerUtil.join(myTs, new ManualModelMergerUtil.AnnoJoiner<PersistenceMappings, PersistentEntity, PsiClass>() {
+    return ManualModelMergerUtil.join(myTs, new ManualModelMergerUtil.AnnoJoiner<PersistenceMappings, PersistentEntity, PsiClass>() {
 
         public Collection<? extends PersistentEntity> map(final PersistenceMappings mappings) {
           return mappings.getModelHelper().getPersistentEntities();
@@ -207,13 +206,11 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
         }
 
       });
-    return entities;
   }
 
   @NotNull
   public List<? extends PersistentSuperclass> getPersistentSuperclasses() {
-    final List<? extends PersistentSuperclass> superclasses =
-      ManualModelMergerUtil.join(myTs, new ManualModelMergerUtil.AnnoJoiner<PersistenceMappings, PersistentSuperclass, PsiClass>() {
+    return ManualModelMergerUtil.join(myTs, new ManualModelMergerUtil.AnnoJoiner<PersistenceMappings, PersistentSuperclass, PsiClass>() {
 
         // The annotation counterpart of a mapped superclass is found through the JAM meta on the
         // class.
@@ -244,7 +241,6 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
         }
 
       });
-    return superclasses;
   }
 
   @NotNull
@@ -766,12 +762,11 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
 
     @NotNull
     public RelationshipType getRelationshipType() {
-      final RelationshipType result = ManualModelMergerUtil.findLast(myTs, new NullableFunction<PersistentRelationshipAttribute, RelationshipType>() {
+      return ManualModelMergerUtil.findLast(myTs, new NullableFunction<PersistentRelationshipAttribute, RelationshipType>() {
         public RelationshipType fun(final PersistentRelationshipAttribute attribute) {
           return attribute.getAttributeModelHelper().getRelationshipType();
         }
       }, null);
-      return result;
     }
 
     public boolean isRelationshipSideOptional(final boolean thisSide) {

@@ -122,8 +122,7 @@ public abstract class MappingsManipulatorBase<T extends PersistenceMappings> ext
     final String rootAnnotation = JamCommonUtil.getFirstRootAnnotation(jamMeta);
     // A null root annotation means the class is created or found but left unannotated.
     final PsiClass psiClass = getOrCreateAnnotatedClass(pair.getSecond(), pair.getFirst(), rootAnnotation == null ? null : "@" + rootAnnotation);
-    final Pair<T, PsiClass> modelAndClass = Pair.create(getOrCreateModelObject(unit, aClass, jamMeta, psiClass), psiClass);
-    return modelAndClass;
+    return Pair.create(getOrCreateModelObject(unit, aClass, jamMeta, psiClass), psiClass);
   }
 
   @NotNull
@@ -133,8 +132,7 @@ public abstract class MappingsManipulatorBase<T extends PersistenceMappings> ext
                                                                Pair<PsiDirectory, String> pair) {
     final String rootAnnotation = JamCommonUtil.getFirstRootAnnotation(jamMeta);
     final PsiClass psiClass = getOrCreateAnnotatedClass(pair.getSecond(), pair.getFirst(), rootAnnotation == null ? null : "@" + rootAnnotation);
-    final Pair<T, PsiClass> modelAndClass = Pair.create(getOrCreateModelObject(unit, aClass, jamMeta, psiClass), psiClass);
-    return modelAndClass;
+    return Pair.create(getOrCreateModelObject(unit, aClass, jamMeta, psiClass), psiClass);
   }
 
   protected<T extends PersistentObject> T addPersistentObject(final PsiDirectory directory, final PersistencePackage unit, final Class<T> aClass,final JamClassMeta<?> jamMeta, final String shortClassName) throws IncorrectOperationException {

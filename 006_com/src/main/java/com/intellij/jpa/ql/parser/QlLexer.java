@@ -242,10 +242,9 @@ public class QlLexer extends LookAheadLexer {
     @NotNull
     public static Map<String, IElementType> getKeywordMap(@NotNull Language language) {
         // Compared by identity. Any language other than EJBQL, HQL or EQL gets the JPA map.
-        final Map<String, IElementType> result = language == JpqlLanguage.EJBQL ? EJB_KEYWORDS :
+        return language == JpqlLanguage.EJBQL ? EJB_KEYWORDS :
                                                  language == JpqlLanguage.HQL ? HQL_KEYWORDS :
                                                  language == JpqlLanguage.EQL ? EQL_KEYWORDS : JPA_KEYWORDS;
-        return result;
     }
 
     private final Map<String, IElementType> myKeywordMap;

@@ -41,10 +41,9 @@ public class J2EERunConfigurationEditor extends CompositeSettingsEditor<CommonSt
     // With an owner set, the snapshot is the configuration from the owner's full run settings, not
     // just the parts this editor holds. Without an owner it falls back to the composite snapshot.
     // The cast requires the owner's configuration to be a CommonStrategy.
-    final CommonStrategy snapshot = myOwner == null
+    return myOwner == null
                                     ? super.getSnapshot()
                                     : (CommonStrategy)myOwner.getSnapshot().getConfiguration();
-    return snapshot;
   }
 
   public void setOwner(SettingsEditor<RunnerAndConfigurationSettings> owner) {

@@ -205,12 +205,10 @@ public class UpdatingRunningApplicationUtil {
     // Debug needs both a debug process and a live session for it, matching the test in
     // makeAndHotSwap.
     if (debugProcess != null && debuggerManager.getSession(debugProcess) != null) {
-      Executor instance = DefaultDebugExecutor.getDebugExecutorInstance();
-      return instance;
+      return DefaultDebugExecutor.getDebugExecutorInstance();
     }
     else {
-      Executor instance = DefaultRunExecutor.getRunExecutorInstance();
-      return instance;
+      return DefaultRunExecutor.getRunExecutorInstance();
     }
   }
 

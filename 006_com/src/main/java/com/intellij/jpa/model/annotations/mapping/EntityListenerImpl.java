@@ -89,8 +89,7 @@ public class EntityListenerImpl extends CommonModelElement.PsiBase implements En
 
               @NotNull
               public PersistentEntityBase getTargetObject() {
-                final PersistentEntityBase firstPersistentObjectOfClass = JpaUtil.getFirstPersistentObjectOfClass((PsiClass)psiMember, EntityBaseImpl.class);
-                return firstPersistentObjectOfClass;
+                return JpaUtil.getFirstPersistentObjectOfClass((PsiClass)psiMember, EntityBaseImpl.class);
               }
 
               // If this listener is the annotation's only value, the whole @EntityListeners is

@@ -34,9 +34,7 @@ public class JamAttributeConverter extends JamSimpleReferenceConverter<Persisten
         protected JpaAttributeReference createReference(final TextRange range, final int index) {
           // Only the first segment resolves against the id attributes of the owning class; later
           // segments use the normal lookup.
-          final JpaAttributeReference reference =
-            index == 0 ? new JpaAttributeReference.MappedByIdReference(this, index, range) : super.createReference(range, index);
-          return reference;
+          return index == 0 ? new JpaAttributeReference.MappedByIdReference(this, index, range) : super.createReference(range, index);
         }
       };
     }
@@ -45,8 +43,7 @@ public class JamAttributeConverter extends JamSimpleReferenceConverter<Persisten
   @NotNull
   public PsiReference[] createReferences(@NotNull JamStringAttributeElement<PersistentAttribute> context) {
     AttributeReferenceSet referenceSet = createReferenceSet(context);
-    final PsiReference[] references = referenceSet == null ? PsiReference.EMPTY_ARRAY : referenceSet.getPsiReferences();
-    return references;
+    return referenceSet == null ? PsiReference.EMPTY_ARRAY : referenceSet.getPsiReferences();
   }
 
   @Nullable

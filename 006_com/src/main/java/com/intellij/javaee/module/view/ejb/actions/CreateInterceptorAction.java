@@ -108,7 +108,7 @@ public class CreateInterceptorAction extends JavaeeAbstractAction {
       return null;
     }
 
-    PsiClass targetClass = WriteCommandAction.runWriteCommandAction(project, (Computable<PsiClass>)() -> {
+    return WriteCommandAction.runWriteCommandAction(project, (Computable<PsiClass>)() -> {
       // Records the current place in the navigation history as a change place before the class is
       // created.
       IdeDocumentHistory.getInstance(project).includeCurrentPlaceAsChangePlace();
@@ -122,8 +122,6 @@ public class CreateInterceptorAction extends JavaeeAbstractAction {
       }
       return null;
     });
-
-    return targetClass;
   }
 
   /**

@@ -168,8 +168,7 @@ public class EjbCMPFieldsTable extends DomCollectionControl<CmpField> {
     private PsiClass getPsiClass(final CmpField object) {
       final com.intellij.javaee.model.common.ejb.EntityBean entityBean = object.getEntityBean();
       if (entityBean == null) return null;
-      final PsiClass psiClass = myLocal ? entityBean.getLocal().getValue() : entityBean.getRemote().getValue();
-      return psiClass;
+      return myLocal ? entityBean.getLocal().getValue() : entityBean.getRemote().getValue();
     }
 
     public String getTooltipText() {

@@ -365,18 +365,15 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
       final EnterpriseBean ejb = (EnterpriseBean)element;
       // For a bean that is no longer valid, this returns no attributes instead of querying the
       // helper.
-      final List<Method> list = ejb.isValid() ? container.getEjbAttributes(ejb) : Collections.<Method>emptyList();
-      return list;
+      return ejb.isValid() ? container.getEjbAttributes(ejb) : Collections.<Method>emptyList();
     }
     if (element instanceof PsiClass) {
       final EnterpriseBean ejb = (EnterpriseBean)descriptor.getParentDescriptor().getElement();
-      final List<Method> list = ejb.isValid() ? container.getClassAttributes((PsiClass)element, ejb) : Collections.<Method>emptyList();
-      return list;
+      return ejb.isValid() ? container.getClassAttributes((PsiClass)element, ejb) : Collections.<Method>emptyList();
     }
     if (element instanceof PsiMethod) {
       final EnterpriseBean ejb = (EnterpriseBean)descriptor.getParentDescriptor().getParentDescriptor().getElement();
-      final List<Method> list = ejb.isValid() ? container.getMethodAttributes((PsiMethod)element, (PsiClass)descriptor.getParentDescriptor().getElement(), ejb) : Collections.<Method>emptyList();
-      return list;
+      return ejb.isValid() ? container.getMethodAttributes((PsiMethod)element, (PsiClass)descriptor.getParentDescriptor().getElement(), ejb) : Collections.<Method>emptyList();
     }
     throw new AssertionError("Unexpected Element: " + element);
   }

@@ -286,8 +286,7 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
         tableName = parent instanceof TableInfoProvider? ((TableInfoProvider)parent).getTableName().getValue() : null;
         dataSources = PersistenceUtil.getDataSources(entityMappings);
       }
-      final Collection<DbElement> databaseElements = ORMReferencesUtil.getSchemaVariants(dataSources, tableName);
-      return databaseElements;
+      return ORMReferencesUtil.getSchemaVariants(dataSources, tableName);
     }
 
     @NotNull
@@ -324,8 +323,7 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
       } else {
         dataSources = PersistenceUtil.getDataSources(entityMappings);
       }
-      final Collection<DbElement> databaseElements = ORMReferencesUtil.getCatalogVariants(dataSources);
-      return databaseElements;
+      return ORMReferencesUtil.getCatalogVariants(dataSources);
     }
 
     @NotNull
@@ -455,14 +453,13 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
       String schema = parent instanceof TableInfoProvider? ((TableInfoProvider)parent).getSchema().getValue() : null;
       // Sequences are listed with tables by the database model, so only objects of kind SEQUENCE
       // are kept.
-      final Collection<DbTable> databaseTables = ContainerUtil.findAll(ORMReferencesUtil.getTableVariants(PersistenceUtil.getDataSources(entityMappings),
+      return ContainerUtil.findAll(ORMReferencesUtil.getTableVariants(PersistenceUtil.getDataSources(entityMappings),
                                                                                                           schema),
                                                                        new Condition<DbTable>() {
                                                                          public boolean value(final DbTable databaseTable) {
                                                                            return Comparing.equal(databaseTable.getKind(), ObjectKind.SEQUENCE);
                                                                          }
                                                                        });
-      return databaseTables;
     }
 
     @NotNull

@@ -71,8 +71,7 @@ public class PersistentUnitFileConverterImpl extends PersistentUnitFileConverter
   public Collection<? extends PsiFile> getVariants(ConvertContext context) {
     // Completion variants come from the reference set's completion filter, not from this
     // converter.
-    final List<PsiFile> variants = Collections.emptyList();
-    return variants;
+    return Collections.emptyList();
   }
 
   public PsiElement resolve(PsiFile o, ConvertContext context) {

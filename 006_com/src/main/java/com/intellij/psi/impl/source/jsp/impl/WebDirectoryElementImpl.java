@@ -90,9 +90,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
       return Collections.<VirtualFile>emptyList();
     }
 
-    List<VirtualFile> virtualFiles = myWebFacetContextService.getOutputFiles(myWebFacet, myPath);
-
-    return virtualFiles;
+    return myWebFacetContextService.getOutputFiles(myWebFacet, myPath);
   }
 
   public VirtualFile getOriginalVirtualFile() {
@@ -116,12 +114,10 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
     // For "/" this yields the empty string; for "/a/b.jsp" it yields "b.jsp".
     int slash = getPath().lastIndexOf('/');
     if (slash >= 0) {
-      String ret = getPath().substring(slash + 1);
-      return ret;
+      return getPath().substring(slash + 1);
     }
     else {
-      String path = getPath();
-      return path;
+      return getPath();
     }
   }
 
@@ -206,8 +202,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
 
   @NotNull
   public Language getLanguage() {
-    final Language language = StdFileTypes.JAVA.getLanguage();
-    return language;
+    return StdFileTypes.JAVA.getLanguage();
   }
 
   public PsiManager getManager() {
@@ -230,8 +225,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
       }
     );
 
-    final WebDirectoryElement[] result = children.toArray(WebDirectoryElement.EMPTY_ARRAY);
-    return result;
+    return children.toArray(WebDirectoryElement.EMPTY_ARRAY);
   }
 
 
@@ -342,8 +336,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
 
   @NotNull
   public char[] textToCharArray() {
-    final char[] c = ArrayUtilRt.EMPTY_CHAR_ARRAY;
-    return c;
+    return ArrayUtilRt.EMPTY_CHAR_ARRAY;
   }
 
   public boolean textMatches(@NotNull CharSequence text) {
@@ -427,8 +420,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
   @NotNull
   public PsiElement getNavigationElement() {
     final PsiFile file = getOriginalFile();
-    final PsiElement element = file == null ? this : file;
-    return element;
+    return file == null ? this : file;
   }
 
   public boolean canNavigate() {
