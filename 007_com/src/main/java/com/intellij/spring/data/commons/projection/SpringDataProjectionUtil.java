@@ -113,10 +113,9 @@ public class SpringDataProjectionUtil {
   public static Set<PsiClass> getDomainProjectionClasses(@NotNull final PsiClass projectionClass) {
     // Cached on the projection class and dropped on any Java structure change, since the result
     // depends on annotations and repository signatures anywhere in the resolve scope.
-    Set<PsiClass> cachedValue = CachedValuesManager.getCachedValue(
+    return CachedValuesManager.getCachedValue(
       projectionClass,
       () -> CachedValueProvider.Result.create(getDomainClasses(projectionClass),PsiModificationTracker.JAVA_STRUCTURE_MODIFICATION_COUNT));
-    return cachedValue;
   }
 
   @NotNull
@@ -126,8 +125,7 @@ public class SpringDataProjectionUtil {
     if (projectionJamComponent != null) {
       // An explicit projection annotation wins outright: its domain classes are returned as they
       // are, and no repository search runs, even when the set is empty.
-      final Set<PsiClass> items = projectionJamComponent.getDomainClasses();
-      return items;
+      return projectionJamComponent.getDomainClasses();
     }
     final GlobalSearchScope scope = projectionClass.getResolveScope();
     final Project project = projectionClass.getProject();
@@ -206,8 +204,7 @@ public class SpringDataProjectionUtil {
     final List<CommonSpringBean> repositories = RepositoriesSearchUtil.getAllRepositories(scope,
                                                                                          module,
                                                                                          "org.springframework.data.repository.Repository");
-    final Set<SpringBeanPointer> set = BeanService.getInstance().mapSpringBeans(repositories);
-    return set;
+    return BeanService.getInstance().mapSpringBeans(repositories);
   }
 
   @Nullable

@@ -149,17 +149,13 @@ public class SpringRepositoriesView extends SpringBaseView {
                                     GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module) :
                                     GlobalSearchScope.moduleWithDependenciesScope(module);
 
-    List<CommonSpringBean> repositories = RepositoriesSearchUtil.getAllRepositories(searchScope,
+    return RepositoriesSearchUtil.getAllRepositories(searchScope,
                                                                                     module,
                                                                                     "org.springframework.data.repository.Repository");
-
-    return repositories;
   }
 
   @NotNull
   public static Set<SpringBeanPointer> getRepositoryPointers(@NotNull Module module) {
-    Set<SpringBeanPointer> beans = BeanService.getInstance().mapSpringBeans(getRepositories(module));
-
-    return beans;
+    return BeanService.getInstance().mapSpringBeans(getRepositories(module));
   }
 }
