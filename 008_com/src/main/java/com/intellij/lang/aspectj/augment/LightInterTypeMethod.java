@@ -72,15 +72,13 @@ public class LightInterTypeMethod extends LightMethod implements PsiInterTypeMet
   @NotNull
   @Override
   public PsiAspect getAspect() {
-    PsiAspect aspect = myOriginal.getAspect();
-    return aspect;
+    return myOriginal.getAspect();
   }
 
   @NotNull
   @Override
   public PsiInterTypeReference getInterTypeReference() {
-    PsiInterTypeReference interTypeReference = myOriginal.getInterTypeReference();
-    return interTypeReference;
+    return myOriginal.getInterTypeReference();
   }
 
   @Override

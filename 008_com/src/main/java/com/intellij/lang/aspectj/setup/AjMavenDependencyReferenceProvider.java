@@ -85,10 +85,9 @@ public class AjMavenDependencyReferenceProvider implements MavenParamReferencePr
       MavenDependencyCompletionItem template = new MavenDependencyCompletionItem(myGroupId, myArtifactId, null);
       // Offers group ids or artifact ids from the offline index, using both current coordinates as
       // the search template.
-      Object[] os = myInGroup
+      return myInGroup
                     ? ContainerUtil.map(service.findGroupCandidates(template), (item) -> item.getGroupId()).toArray()
                     : ContainerUtil.map(service.findArtifactCandidates(template), (item) -> item.getArtifactId()).toArray();
-      return os;
     }
   }
 }

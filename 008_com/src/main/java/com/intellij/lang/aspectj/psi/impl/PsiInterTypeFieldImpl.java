@@ -79,8 +79,7 @@ public class PsiInterTypeFieldImpl extends PsiFieldImpl implements PsiInterTypeF
 	public PsiAspect getAspect() {
 		// The cast assumes the declaration's direct parent is always an aspect; any other parent
 		// throws ClassCastException.
-		final PsiAspect parent = (PsiAspect)getParent();
-		return parent;
+		return (PsiAspect)getParent();
 	}
 
 	@NotNull

@@ -76,8 +76,7 @@ public class PsiInterTypeMethodImpl extends PsiMethodImpl implements PsiInterTyp
 	@NotNull
 	public PsiAspect getAspect() {
 		// Throws ClassCastException unless the direct parent is an aspect.
-		final PsiAspect parent = (PsiAspect)getParent();
-		return parent;
+		return (PsiAspect)getParent();
 	}
 
 	@NotNull
