@@ -58,8 +58,7 @@ public class CreateFacesConfigAction extends CreateElementActionBase {
         Messages.showInputDialog(project, FacesBundle.message("prompt.enter.new.faces.config.name"),
                 FacesBundle.message("create.faces.congig.xml"), Messages.getQuestionIcon(), "faces-config.xml", validator);
 
-        final PsiElement[] createdElements = validator.getCreatedElements();
-        return createdElements;
+        return validator.getCreatedElements();
     }
 
     /**
@@ -107,8 +106,7 @@ public class CreateFacesConfigAction extends CreateElementActionBase {
 
     @Nullable
     private static Module getModule(PsiDirectory directory) {
-        Module module = ProjectRootManagerEx.getInstanceEx(directory.getProject()).getFileIndex().getModuleForFile(directory.getVirtualFile());
-        return module;
+        return ProjectRootManagerEx.getInstanceEx(directory.getProject()).getFileIndex().getModuleForFile(directory.getVirtualFile());
     }
 
     @Override

@@ -93,9 +93,7 @@ public class CompositeComponentAttributeDescriptor implements XmlAttributeDescri
     final String type = myXmlTag.getAttributeValue("type");
     if(type != null) {
       try {
-        final PsiType objectType =
-          JavaPsiFacade.getElementFactory(myXmlTag.getProject()).createTypeFromText(type, myXmlTag);
-        return objectType;
+        return JavaPsiFacade.getElementFactory(myXmlTag.getProject()).createTypeFromText(type, myXmlTag);
       } catch (IncorrectOperationException e) {
         // fall back to void
       }

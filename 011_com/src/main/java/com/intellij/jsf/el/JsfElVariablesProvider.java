@@ -106,8 +106,7 @@ public class JsfElVariablesProvider extends ElVariablesProvider {
         final PsiFile psiFile = context.getContainingFile();
         Key<CachedValue<List<PsiVariable>>> key = contributor.getKey();
         if (key == null) {
-            List<PsiVariable> vars = contributor.getVariables(context);
-            return vars;
+            return contributor.getVariables(context);
         }
         CachedValue<List<PsiVariable>> vars = psiFile.getUserData(key);
         if (vars == null) {
@@ -121,8 +120,7 @@ public class JsfElVariablesProvider extends ElVariablesProvider {
         if (provider instanceof MyCachedValueProvider) {
             ((MyCachedValueProvider) provider).setContext(context);
         }
-        List<PsiVariable> value = vars.getValue();
-        return value;
+        return vars.getValue();
     }
 
     private class MyCachedValueProvider implements CachedValueProvider<List<PsiVariable>> {

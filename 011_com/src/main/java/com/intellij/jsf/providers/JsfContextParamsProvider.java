@@ -142,16 +142,14 @@ public class JsfContextParamsProvider extends ContextParamsProvider {
   public Set<String> getContextParamNames(@NotNull Module module, ConvertContext convertContext) {
     // The returned set is a live view of the shared static map, or of an empty map when JSF is not
     // supported. Callers must not modify it.
-    final Set<String> set = getJsfContextParams(module).keySet();
-    return set;
+    return getJsfContextParams(module).keySet();
   }
 
   @NotNull
   private static Map<String, Pair<Converter, String>> getJsfContextParams(@Nullable Module module) {
     // When the module has no JSF support, every lookup behaves as if no params were known. Names,
     // converters and defaults all come back empty or null.
-    final Map<String, Pair<Converter, String>> map = JsfCommonUtils.isJsfSupported(module) ? jsfParams : Collections.<String, Pair<Converter, String>>emptyMap();
-    return map;
+    return JsfCommonUtils.isJsfSupported(module) ? jsfParams : Collections.<String, Pair<Converter, String>>emptyMap();
   }
 
   @Nullable

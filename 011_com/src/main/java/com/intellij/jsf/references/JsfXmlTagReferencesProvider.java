@@ -170,8 +170,7 @@ public class JsfXmlTagReferencesProvider extends PsiReferenceProvider {
       if (parent == null) return null;
       final PsiElement grandparent = parent.getParent();
       if (!(grandparent instanceof XmlTag)) return null;
-      final XmlTag xmlTag = ((XmlTag)grandparent).findFirstSubTag("managed-bean-class");
-      return xmlTag;
+      return ((XmlTag)grandparent).findFirstSubTag("managed-bean-class");
     }
 
     @Nullable

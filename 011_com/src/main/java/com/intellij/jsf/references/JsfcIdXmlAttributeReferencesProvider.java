@@ -64,8 +64,7 @@ public class JsfcIdXmlAttributeReferencesProvider extends JsfXmlAttributeReferen
           XmlTag tag = PsiTreeUtil.getParentOfType(myElement, XmlTag.class);
           if (tag == null) return ArrayUtilRt.EMPTY_OBJECT_ARRAY;
           // Completion uses the enclosing tag's own prefix, which the filter requires to be empty.
-          LookupElement[] tagNameVariants = TagNameReferenceCompletionProvider.getTagNameVariants(tag,tag.getNamespacePrefix() );
-          return tagNameVariants;
+          return TagNameReferenceCompletionProvider.getTagNameVariants(tag,tag.getNamespacePrefix() );
         }
       }
     };

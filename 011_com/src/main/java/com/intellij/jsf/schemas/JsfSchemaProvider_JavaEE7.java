@@ -34,8 +34,7 @@ public class JsfSchemaProvider_JavaEE7 extends JsfSchemaProvider {
   @Override
   protected @NotNull URL getSchemaResource(final @NotNull String fileName) {
     // May return null if no bundled resource has that name, despite the NotNull contract.
-    URL result = JsfSchemaProvider_JavaEE7.class.getResource("/resources/schemas/ee7/taglib/" + fileName);
-    return result;
+    return JsfSchemaProvider_JavaEE7.class.getResource("/resources/schemas/ee7/taglib/" + fileName);
   }
 
   @Override

@@ -97,8 +97,7 @@ public class FacesConfigTemplateManager implements FileTemplateGroupDescriptorFa
   public static @NotNull String getFacesConfigTemplateText(@Nullable String version) throws IOException {
     FacesConfigVersion facesVersion = getVersion(version);
     FileTemplate t = FileTemplateManager.getDefaultInstance().getJ2eeTemplate(facesVersion.myTemplateName);
-    String text = t.getText(FileTemplateManager.getDefaultInstance().getDefaultProperties());
-    return text;
+    return t.getText(FileTemplateManager.getDefaultInstance().getDefaultProperties());
   }
 
   /**
@@ -110,8 +109,7 @@ public class FacesConfigTemplateManager implements FileTemplateGroupDescriptorFa
     if (version != null) {
       for (String v : myVersions.keySet()) {
         if (version.startsWith(v)) {
-          FacesConfigVersion version2 = myVersions.get(v);
-          return version2;
+          return myVersions.get(v);
         }
       }
     }

@@ -17,7 +17,6 @@ public class FacesGraphPresentationModel extends AbstractFacesGraphPresentationM
 
   @NotNull
   public NodeRealizer getNodeRealizer(String nodeUserData) {
-    final NodeRealizer nodeRealizer = getDefaultFacesRealizer();
-    return nodeRealizer;
+    return getDefaultFacesRealizer();
   }
 }

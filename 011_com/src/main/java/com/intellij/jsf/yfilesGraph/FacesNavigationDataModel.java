@@ -54,7 +54,7 @@ public class FacesNavigationDataModel extends AbstractFacesGraphDataModel{
         ruleR[0] = r;
       }
     }
-    final NavigationCase result = WriteCommandAction.writeCommandAction(getFacesConfig().getManager().getProject()).compute(() -> {
+    return WriteCommandAction.writeCommandAction(getFacesConfig().getManager().getProject()).compute(() -> {
       if (ruleR[0] == null) {
         ruleR[0] = getFacesConfig().addNavigationRule();
         // A new rule for the empty node gets no from-view-id.
@@ -64,7 +64,6 @@ public class FacesNavigationDataModel extends AbstractFacesGraphDataModel{
       navigationCase.getToViewId().setStringValue(to);
       return navigationCase;
     });
-    return result;
   }
 
   /**

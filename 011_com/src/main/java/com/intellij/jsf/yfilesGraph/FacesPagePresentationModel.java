@@ -34,11 +34,9 @@ public class FacesPagePresentationModel extends AbstractFacesGraphPresentationMo
     // myViewId must be non-null, or this call throws.
     if (myViewId.equals(obj)) {
       Node node = (Node)getGraphBuilder().getNode(obj);
-      NodeRealizer realizer = GraphViewUtil.createNodeRealizer(CENTER_NODE_REALIZER, getCenterPageRenderer(node));
-      return realizer;
+      return GraphViewUtil.createNodeRealizer(CENTER_NODE_REALIZER, getCenterPageRenderer(node));
     }
-    NodeRealizer nodeRealizer = getDefaultFacesRealizer();
-    return nodeRealizer;
+    return getDefaultFacesRealizer();
   }
 
   /**

@@ -136,12 +136,9 @@ public class CompositeComponentImplicitVariable extends JspImplicitVariableImpl 
 
     @NotNull
     protected PsiType computeType() {
-        final PsiClassType psiType =
-            JavaPsiFacade.getElementFactory(getProject()).createTypeByFQClassName(
+        return JavaPsiFacade.getElementFactory(getProject()).createTypeByFQClassName(
                 "javax.faces.component.UIComponent"
             );
-
-        return psiType;
     }
 
     /**
@@ -183,8 +180,7 @@ public class CompositeComponentImplicitVariable extends JspImplicitVariableImpl 
             @Override
             public PsiElement getNavigationElement() {
                 final XmlFile parentFile = getParentComponent(file);
-                final PsiElement navigationElement = parentFile == null ? super.getNavigationElement() : parentFile;
-                return navigationElement;
+                return parentFile == null ? super.getNavigationElement() : parentFile;
             }
         };
         // Because "parent" is itself a CompositeComponentImplicitVariable, it exposes its own
@@ -274,9 +270,7 @@ public class CompositeComponentImplicitVariable extends JspImplicitVariableImpl 
 
         @NotNull
         protected PsiType computeType() {
-            final PsiType psiType = ELResolveUtil.createTypedMapType(this, "java.lang.String", "java.lang.Object");
-
-            return psiType;
+            return ELResolveUtil.createTypedMapType(this, "java.lang.String", "java.lang.Object");
         }
     }
 

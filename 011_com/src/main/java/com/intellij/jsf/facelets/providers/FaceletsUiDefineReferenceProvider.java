@@ -188,8 +188,7 @@ public class FaceletsUiDefineReferenceProvider extends JsfXmlAttributeReferences
     public Object[] getVariants() {
       // Completion offers every insert name across all resolved templates.
       final Set<String> declarations = getTemplateInserts((XmlAttributeValue)getElement()).keySet();
-      final String[] strings = ArrayUtilRt.toStringArray(declarations);
-      return strings;
+      return ArrayUtilRt.toStringArray(declarations);
     }
 
     @Override
@@ -204,8 +203,7 @@ public class FaceletsUiDefineReferenceProvider extends JsfXmlAttributeReferences
       final String value = getValue();
       // A blank value resolves to nothing, without looking up templates.
       if (StringUtil.isEmptyOrSpaces(value)) {
-        ResolveResult[] results = ResolveResult.EMPTY_ARRAY;
-        return results;
+        return ResolveResult.EMPTY_ARRAY;
       }
       // The set drops duplicate results for the same element.
       final Set<ResolveResult> elements = new HashSet<ResolveResult>();
@@ -213,8 +211,7 @@ public class FaceletsUiDefineReferenceProvider extends JsfXmlAttributeReferences
       for (PsiElement element : psiElements) {
         elements.add(new PsiElementResolveResult(element));
       }
-      ResolveResult[] results = elements.toArray(ResolveResult.EMPTY_ARRAY);
-      return results;
+      return elements.toArray(ResolveResult.EMPTY_ARRAY);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class FacesGenerationPanel implements Disposable {
   }
 
   private EditorTextField createEditorTextField(LanguageFileType fileType) {
-    EditorTextField textField = new EditorTextField("", myModule.getProject(), fileType) {
+    return new EditorTextField("", myModule.getProject(), fileType) {
       protected EditorEx createEditor() {
         final EditorEx editor = super.createEditor();
         editor.setVerticalScrollbarVisible(true);
@@ -205,7 +205,6 @@ public class FacesGenerationPanel implements Disposable {
         return false;
       }
     };
-    return textField;
   }
 
   private EntityGenerateInfo getSelectedEntity() {

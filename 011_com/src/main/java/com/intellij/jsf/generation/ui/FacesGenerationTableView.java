@@ -325,8 +325,7 @@ public class FacesGenerationTableView extends TableView<EntityGenerateInfo> {
         // bare combo.
         comp.setModel(new DefaultComboBoxModel<String>(ArrayUtilRt.toStringArray(myHelper.getTemplates())));
         comp.setSelectedItem(value);
-        Component component = createHeaderComponent(comp, table.getColumnName(column));
-        return component;
+        return createHeaderComponent(comp, table.getColumnName(column));
       }
 
     }

@@ -100,8 +100,7 @@ public class AsteriskPathReferenceConverterImpl extends AsteriskPathReferenceCon
   @NotNull
   public PsiReference[] createReferences(@NotNull final PsiElement psiElement, final boolean soft) {
     // References are built only by the asterisk provider below.
-    final PsiReference[] references = PathReferenceManager.getInstance().createReferences(psiElement, soft, myAsteriskProvider);
-    return references;
+    return PathReferenceManager.getInstance().createReferences(psiElement, soft, myAsteriskProvider);
   }
 
   @Nullable

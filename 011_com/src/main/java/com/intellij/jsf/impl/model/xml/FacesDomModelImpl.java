@@ -29,7 +29,6 @@ public class FacesDomModelImpl extends DomModelImpl<FacesConfig> implements Face
   @NotNull
   public FacesConfig getFacesConfig() {
     // Returns the merged model built from all of the facet's config files.
-    FacesConfig result = getMergedModel();
-    return result;
+    return getMergedModel();
   }
 }

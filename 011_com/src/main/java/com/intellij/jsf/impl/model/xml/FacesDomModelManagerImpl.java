@@ -53,8 +53,7 @@ public class FacesDomModelManagerImpl extends FacesDomModelManager {
 
   @NotNull
   public List<FacesDomModel> getAllModels(@NotNull final WebFacet webFacet) {
-    final List<FacesDomModel> allModels = getModelFactory(webFacet).getAllModels(webFacet);
-    return allModels;
+    return getModelFactory(webFacet).getAllModels(webFacet);
   }
 
   public FacesDomModel getCombinedModel(@NotNull final WebFacet webFacet) {
@@ -69,7 +68,6 @@ public class FacesDomModelManagerImpl extends FacesDomModelManager {
   @NotNull
   public FacesDomModelFactory getModelFactory(@NotNull final WebFacet webFacet) {
     // The map creates a factory on demand, so the lookup does not miss.
-    final FacesDomModelFactory factory = myFactories.get(webFacet);
-    return factory;
+    return myFactories.get(webFacet);
   }
 }

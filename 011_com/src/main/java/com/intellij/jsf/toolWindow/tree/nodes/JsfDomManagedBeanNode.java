@@ -49,7 +49,6 @@ class JsfDomManagedBeanNode extends JsfDomModelElementNode<ManagedBean> {
     }
 
     // A fresh array is built on each call, so children reflect the current DOM state.
-    final SimpleNode[] array = nodes.toArray(new SimpleNode[0]);
-    return array;
+    return nodes.toArray(new SimpleNode[0]);
   }
 }

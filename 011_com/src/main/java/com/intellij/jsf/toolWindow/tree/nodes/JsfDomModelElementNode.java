@@ -24,8 +24,7 @@ public class JsfDomModelElementNode<T extends JsfModelElement> extends JsfModelE
    */
   @NotNull
   public SimpleNode[] getChildren() {
-    final SimpleNode[] nodes = NO_CHILDREN;
-    return nodes;
+    return NO_CHILDREN;
   }
 
   @Override

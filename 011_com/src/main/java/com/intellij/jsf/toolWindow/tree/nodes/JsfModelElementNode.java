@@ -28,8 +28,7 @@ public abstract class JsfModelElementNode<T> extends SimpleNode {
     // Invalid elements render as empty text instead of reading a stale model.
     if (!isValid()) return "";
     final String name = getActualNodeName();
-    final String s = StringUtil.isEmptyOrSpaces(name) ? JavaJamBundle.message("unnamed.element.presentable.name") : name;
-    return s;
+    return StringUtil.isEmptyOrSpaces(name) ? JavaJamBundle.message("unnamed.element.presentable.name") : name;
   }
 
   @Nullable
@@ -60,8 +59,7 @@ public abstract class JsfModelElementNode<T> extends SimpleNode {
 
   @NotNull
   public SimpleNode[] getChildren() {
-    final SimpleNode[] nodes = NO_CHILDREN;
-    return nodes;
+    return NO_CHILDREN;
   }
 
   @NotNull

@@ -60,8 +60,7 @@ public class JsfModuleNode extends SimpleNode {
       children.add(new ListenersNode(myModule, this, showFromLibraries));
     }
 
-    final SimpleNode[] array = children.toArray(new SimpleNode[0]);
-    return array;
+    return children.toArray(new SimpleNode[0]);
   }
 
   /**

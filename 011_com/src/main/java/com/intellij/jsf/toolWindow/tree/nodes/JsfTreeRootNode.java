@@ -36,8 +36,7 @@ public class JsfTreeRootNode extends SimpleNode {
       }
     }
 
-    final SimpleNode[] array = nodes.toArray(new SimpleNode[0]);
-    return array;
+    return nodes.toArray(new SimpleNode[0]);
   }
 
   /**

@@ -44,7 +44,6 @@ public class ListenersNode extends AbstractJsfTypeNode {
   @Override
   @NotNull
   protected Collection<SimpleNode> getFacesDomModelNodes(@NotNull final FacesDomModel domModel) {
-    final Collection<SimpleNode> nodes = new ArrayList<SimpleNode>();
-    return nodes;
+    return new ArrayList<SimpleNode>();
   }
 }
