@@ -13,18 +13,15 @@ public abstract class ReactorUastInspectionBase extends AbstractBaseUastLocalIns
   @Override
   public final PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly) {
     if (!ReactorLibraryUtil.hasReactorLibrary(holder.getProject())) {
-      PsiElementVisitor visitor = PsiElementVisitor.EMPTY_VISITOR;
-      return visitor;
+      return PsiElementVisitor.EMPTY_VISITOR;
     }
-    PsiElementVisitor visitor = doBuildVisitor(holder, isOnTheFly);
-    return visitor;
+    return doBuildVisitor(holder, isOnTheFly);
   }
 
   @NotNull
   protected PsiElementVisitor doBuildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly) {
     // By default the UAST visitor from the parent is used, which routes to checkClass and similar
     // callbacks.
-    PsiElementVisitor visitor = super.buildVisitor(holder, isOnTheFly);
-    return visitor;
+    return super.buildVisitor(holder, isOnTheFly);
   }
 }
