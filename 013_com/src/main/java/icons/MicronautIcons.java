@@ -16,7 +16,6 @@ public final class MicronautIcons {
     @NotNull
     private static Icon load(@NotNull String path) {
         // Path is resolved against this class's loader, so the SVG must be packaged beside it.
-        Icon icon = IconManager.getInstance().getIcon(path, MicronautIcons.class);
-        return icon;
+        return IconManager.getInstance().getIcon(path, MicronautIcons.class);
     }
 }

@@ -74,8 +74,7 @@ public class MnController extends MnBean {
 
   public @Nullable String getResourceValue() {
     // Only the value attribute is read here. The result may be null when the attribute is absent.
-    String stringValue = ANNOTATION_META.getAttribute(getPsiElement(), VALUE_META).getStringValue();
-    return stringValue;
+    return ANNOTATION_META.getAttribute(getPsiElement(), VALUE_META).getStringValue();
   }
 
   @Override

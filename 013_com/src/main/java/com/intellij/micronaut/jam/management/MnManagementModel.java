@@ -41,30 +41,27 @@ public final class MnManagementModel {
     JamService jamService = JamService.getJamService(psiClass.getProject());
     // Collects the class's members keyed by the endpoint method key, with 10 as the depth argument
     // JAM uses for that walk.
-    List<MnManagementMethod> methods = jamService.getAnnotatedMembersList(psiClass, MnManagementMethod.ENDPOINT_METHOD_JAM_KEY, 10);
-    return methods;
+    return jamService.getAnnotatedMembersList(psiClass, MnManagementMethod.ENDPOINT_METHOD_JAM_KEY, 10);
   }
 
   @NotNull
   public static List<MnManagementEndpoint> getEndpoints(@NotNull Project project) {
     // Project and module lookups share one cache key; the cache utility keys each result by its
     // holder.
-    List<MnManagementEndpoint> endpoints = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       project, ENDPOINTS_CACHE_KEY,
       MnManagementEndpoint.META,
       "io.micronaut.management.endpoint.annotation.Endpoint"
     );
-    return endpoints;
   }
 
   @NotNull
   public static List<MnManagementEndpoint> getEndpoints(@NotNull Module module) {
-    List<MnManagementEndpoint> endpoints = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       module, ENDPOINTS_CACHE_KEY,
       MnManagementEndpoint.META,
       "io.micronaut.management.endpoint.annotation.Endpoint"
     );
-    return endpoints;
   }
 
   /**

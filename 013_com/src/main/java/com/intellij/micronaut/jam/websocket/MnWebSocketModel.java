@@ -29,43 +29,39 @@ public final class MnWebSocketModel {
   public static List<MnServerWebSocket> getServers(@NotNull Project project) {
     // The annotation name passed here must match the one in the server meta, or the search would
     // find classes the meta cannot model.
-    List<MnServerWebSocket> servers = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       project, WEBSOCKET_SERVERS_CACHE_KEY,
       MnServerWebSocket.META,
       "io.micronaut.websocket.annotation.ServerWebSocket"
     );
-    return servers;
   }
 
   @NotNull
   public static List<MnServerWebSocket> getServers(@NotNull Module module) {
-    List<MnServerWebSocket> servers = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       module, WEBSOCKET_SERVERS_CACHE_KEY,
       MnServerWebSocket.META,
       "io.micronaut.websocket.annotation.ServerWebSocket"
     );
-    return servers;
   }
 
   @NotNull
   public static List<MnClientWebSocket> getClients(@NotNull Project project) {
     // The annotation name passed here must match the one in the client meta.
-    List<MnClientWebSocket> clients = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       project, WEBSOCKET_CLIENTS_CACHE_KEY,
       MnClientWebSocket.META,
       "io.micronaut.websocket.annotation.ClientWebSocket"
     );
-    return clients;
   }
 
   @NotNull
   public static List<MnClientWebSocket> getClients(@NotNull Module module) {
-    List<MnClientWebSocket> clients = CachedSearchUtils.findJamClassesWithLibsCache(
+    return CachedSearchUtils.findJamClassesWithLibsCache(
       module, WEBSOCKET_CLIENTS_CACHE_KEY,
       MnClientWebSocket.META,
       "io.micronaut.websocket.annotation.ClientWebSocket"
     );
-    return clients;
   }
 
   /**
