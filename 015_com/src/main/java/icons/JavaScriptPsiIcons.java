@@ -43,12 +43,10 @@ public final class JavaScriptPsiIcons {
 	private static Icon load(@NotNull final String path, final long cacheKey, final int flags) {
 		// Paths here have no leading slash because class-loader resource names are already
 		// absolute from the root.
-		final Icon icon = IconManager.getInstance().loadRasterizedIcon(path, JavaScriptPsiIcons.class.getClassLoader(), cacheKey, flags);
-		return icon;
+		return IconManager.getInstance().loadRasterizedIcon(path, JavaScriptPsiIcons.class.getClassLoader(), cacheKey, flags);
 	}
 	@NotNull
 	private static Icon load(@NotNull final String path, @NotNull final Class<?> clazz) {
-		final Icon icon = IconManager.getInstance().getIcon(path, clazz);
-		return icon;
+		return IconManager.getInstance().getIcon(path, clazz);
 	}
 }

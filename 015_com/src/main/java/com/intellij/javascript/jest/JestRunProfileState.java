@@ -452,15 +452,13 @@ public class JestRunProfileState extends NodeLocalDebuggableRunProfileStateSync 
   @NotNull
   private static String getTestFilePathPattern(@NotNull List<String> testFilePaths) {
     if (testFilePaths.size() == 1) {
-      String testFilePattern = JestUtil.getTestFilePathPattern(testFilePaths.get(0));
-      return testFilePattern;
+      return JestUtil.getTestFilePathPattern(testFilePaths.get(0));
     }
     // Each path is regex-escaped and the paths are joined as an alternation anchored at both ends,
     // for example paths a and b give ^(a|b)$ with each escaped.
-    String pattern = "^("
+    return "^("
                      + StringUtil.join(testFilePaths, path -> JSTestRunnerUtil.escapeJavaScriptRegexp(path), "|")
                      + ")$";
-    return pattern;
   }
 
   @Nullable

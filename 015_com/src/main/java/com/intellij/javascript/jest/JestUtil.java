@@ -275,8 +275,7 @@ public final class JestUtil {
   @NotNull
   public static NodePackage getJestPackage(@NotNull Project project) {
     String packagePath = getPackagePath(project);
-    NodePackage np = PKG_DESCRIPTOR.createPackage(StringUtil.notNullize(packagePath));
-    return np;
+    return PKG_DESCRIPTOR.createPackage(StringUtil.notNullize(packagePath));
   }
 
   public static void setJestPackage(@NotNull Project project, @NotNull NodePackage jestPackage) {

@@ -412,8 +412,7 @@ public final class NodeModuleSearchUtil {
       return null;
     }
 
-    ResolvedModuleInfo info = processor.doResolveModule(dependencyRoot, ModuleType.NODE_MODULES_DIR, dependencyRoot, pathInsideDependency, true, true);
-    return info;
+    return processor.doResolveModule(dependencyRoot, ModuleType.NODE_MODULES_DIR, dependencyRoot, pathInsideDependency, true, true);
   }
 
   @Nullable
@@ -429,8 +428,7 @@ public final class NodeModuleSearchUtil {
       }
       return true;
     });
-    ResolvedModuleInfo resolved = resolveRef.get();
-    return resolved;
+    return resolveRef.get();
   }
 
   @Nullable

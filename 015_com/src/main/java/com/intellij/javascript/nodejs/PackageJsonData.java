@@ -481,14 +481,13 @@ public final class PackageJsonData {
   @NotNull
   public static PackageJsonData getOrCreateWithPreferredProject(@NotNull Project project, @NotNull VirtualFile packageJson) {
     // Runs getOrCreate with the given project as context, for files no project claims.
-    PackageJsonData data = ProjectLocator.computeWithPreferredProject(packageJson, project, () -> getOrCreate(packageJson));
-    return data;
+    return ProjectLocator.computeWithPreferredProject(packageJson, project, () -> getOrCreate(packageJson));
   }
 
   @NotNull
   public static PackageJsonData getOrCreate(@NotNull VirtualFile packageJson) {
     // A read action is needed because the document and VFS user data are read here.
-    PackageJsonData data = ReadAction.compute(() -> {
+    return ReadAction.compute(() -> {
       if (!packageJson.isValid()) {
         // Logged but not thrown: parsing still goes on with whatever text can be loaded.
         LOG.error("Invalid file: " + packageJson);
@@ -510,7 +509,6 @@ public final class PackageJsonData {
       }
       return cached.getData();
     });
-    return data;
   }
 
   @Deprecated

@@ -212,8 +212,7 @@ public class NodeEnvironmentVariablesProvider implements Disposable {
 
   @NotNull
   public static NodeEnvironmentVariablesProvider getInstance(@NotNull Project project) {
-    NodeEnvironmentVariablesProvider service = ServiceManager.getService(project, NodeEnvironmentVariablesProvider.class);
-    return service;
+    return ServiceManager.getService(project, NodeEnvironmentVariablesProvider.class);
   }
 
   private static final class ChangeEvent {

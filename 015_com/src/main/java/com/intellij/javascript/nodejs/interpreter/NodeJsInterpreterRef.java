@@ -86,8 +86,7 @@ public final class NodeJsInterpreterRef {
   @NotNull
   public NodeJsLocalInterpreter resolveAsLocal(@NotNull Project project) throws ExecutionException {
     NodeJsInterpreter interpreter = resolve(project);
-    final NodeJsLocalInterpreter localInterpreter = NodeJsLocalInterpreter.cast(interpreter);
-    return localInterpreter;
+    return NodeJsLocalInterpreter.cast(interpreter);
   }
 
   @Nullable

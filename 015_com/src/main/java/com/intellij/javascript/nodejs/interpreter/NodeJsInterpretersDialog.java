@@ -313,8 +313,7 @@ public class NodeJsInterpretersDialog extends DialogWrapper {
     for (NodeJsInterpreterType type : types) {
       group.add(new AddInterpreterTypeAction(project, type, callback));
     }
-    ListPopup popup = JBPopupFactory.getInstance().createActionGroupPopup(null, group, dataContext, false, true, true, null, -1, null);
-    return popup;
+    return JBPopupFactory.getInstance().createActionGroupPopup(null, group, dataContext, false, true, true, null, -1, null);
   }
 
   @Nullable

@@ -140,9 +140,8 @@ public final class NodeModulesLibraryDirectory {
     Set<VirtualFile> excludedRoots = new HashSet<>();
     // Exclusions are collected for every root, including the typings-only ones added just above.
     roots.forEach(root -> collectExcludedRoots(root, excludedRoots));
-    final SyntheticLibrary library = SyntheticLibrary
+    return SyntheticLibrary
       .newImmutableLibrary(new ArrayList<>(roots), excludedRoots, getExcludeConditionForNonTsSources(roots, directRoots, tsOnlyRoots));
-    return library;
   }
 
   private @NotNull Set<VirtualFile> getIndexableModuleRoots(@NotNull PackageJsonFiles packageJsonFiles) {

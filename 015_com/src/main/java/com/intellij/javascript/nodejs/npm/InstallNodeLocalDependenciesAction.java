@@ -111,11 +111,9 @@ public class InstallNodeLocalDependenciesAction extends DumbAwareAction {
   @NotNull
   private static @Nls String getActionNameByPackageManager(@NotNull String packageName) {
     // Quote characters are stripped from the message, so the synonym matches plain search text.
-    String s =
-      JavaScriptBundle.message("node.js.quickfix.run.command",
+    return JavaScriptBundle.message("node.js.quickfix.run.command",
                                NpmManager.getNpmCommandPresentableText(NodePackageRef.create(packageName),
                                                                        NpmCommand.INSTALL)).replace("'", "");
-    return s;
   }
 
   @Override

@@ -135,13 +135,12 @@ public class NodePackageDescriptor {
                                                       @Nullable NodeJsInterpreter interpreter,
                                                       @Nullable VirtualFile contextFileOrDirectory) {
     // Searching the VFS and package.json data needs read access.
-    NodePackage np = ReadAction.compute(() -> {
+    return ReadAction.compute(() -> {
       List<NodePackage> packages = listAvailable(project, interpreter, contextFileOrDirectory, true);
       NodePackage pkg = ContainerUtil.getFirstItem(packages);
       // Falls back so callers always receive a non-null package, even when nothing is installed.
       return pkg != null ? pkg : createPackage("");
     });
-    return np;
   }
 
   @NotNull
@@ -149,16 +148,14 @@ public class NodePackageDescriptor {
                                               @Nullable NodeJsInterpreter interpreter,
                                               @Nullable VirtualFile contextFileOrDirectory) {
     List<NodePackage> packages = listAvailable(project, interpreter, contextFileOrDirectory, false);
-    List<NodePackageRef> list = ContainerUtil.map(packages, pkg -> NodePackageRef.create(pkg));
-    return list;
+    return ContainerUtil.map(packages, pkg -> NodePackageRef.create(pkg));
   }
 
   @NotNull
   public final List<NodePackage> listAvailable(@NotNull Project project,
                                                @Nullable NodeJsInterpreter interpreter,
                                                @Nullable VirtualFile contextFileOrDirectory) {
-    List<NodePackage> list = listAvailable(project, interpreter, contextFileOrDirectory, false);
-    return list;
+    return listAvailable(project, interpreter, contextFileOrDirectory, false);
   }
 
   @NotNull
@@ -166,8 +163,7 @@ public class NodePackageDescriptor {
                                          @Nullable NodeJsInterpreter interpreter,
                                          @Nullable VirtualFile contextFileOrDirectory,
                                          boolean directDependenciesInsideProject) {
-    List<NodePackage> list = listAvailable(project, interpreter, contextFileOrDirectory, directDependenciesInsideProject, false);
-    return list;
+    return listAvailable(project, interpreter, contextFileOrDirectory, directDependenciesInsideProject, false);
   }
 
   /**

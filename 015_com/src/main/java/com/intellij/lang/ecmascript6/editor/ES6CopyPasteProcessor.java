@@ -123,10 +123,9 @@ public class ES6CopyPasteProcessor extends CopyPastePostProcessor<ES6CopyPastePr
       }
 
       Collection<ImportedElement> importedElements = toImportedElements(expressionList, ranges);
-      List<ES6ImportsTransferableData> references = importedElements.isEmpty()
+      return importedElements.isEmpty()
                                                     ? ContainerUtil.emptyList()
                                                     : Collections.singletonList(new ES6ImportsTransferableData(new ArrayList<>(importedElements)));
-      return references;
     }
     catch (Exception e) {
       LOGGER.error(e.getMessage(), e);

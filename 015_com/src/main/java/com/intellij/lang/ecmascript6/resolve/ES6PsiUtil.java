@@ -131,11 +131,10 @@ public class ES6PsiUtil {
    */
   @NotNull
   public static Collection<PsiElement> getBindingAllPossibleExports(@NotNull Collection<? extends PsiElement> elements) {
-    List<PsiElement> exportAssignments = ContainerUtil.map(elements, el -> {
+    return ContainerUtil.map(elements, el -> {
       TypeScriptExportAssignment exportAssignment = TypeScriptPsiUtil.findExportAssignment(el);
       return exportAssignment != null ? exportAssignment : el;
     });
-    return exportAssignments;
   }
 
   @Nullable
@@ -156,8 +155,7 @@ public class ES6PsiUtil {
     if (onlyFirst) {
       Optional<JSExportAssignment> first = subStream.findAny();
       if (first.isPresent()) {
-        Set<JSElement> set = Collections.singleton(first.get());
-        return set;
+        return Collections.singleton(first.get());
       }
     } else {
       List<JSElement> assignments = subStream.collect(Collectors.toList());
@@ -187,19 +185,16 @@ public class ES6PsiUtil {
     JSStubBasedPsiTreeUtil.processDeclarationsInScope(scopeElement, processor, false);
     final PsiElement result = resultElement.get();
     if (!(result instanceof JSElement)) {
-      List<JSElement> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     // A specifier like `export { a as default }` is replaced by the first element it resolves to.
     // It gives an empty list if that is not a JSElement.
     if (result instanceof ES6ExportSpecifier) {
       ResolveResult[] resolveResults = ((ES6ExportSpecifier)result).multiResolve(false);
       PsiElement resolveResult = ContainerUtil.getFirstItem(JSResolveResult.toElements(resolveResults));
-      List<JSElement> list = ContainerUtil.createMaybeSingletonList(resolveResult instanceof JSElement ? (JSElement)resolveResult : null);
-      return list;
+      return ContainerUtil.createMaybeSingletonList(resolveResult instanceof JSElement ? (JSElement)resolveResult : null);
     } else {
-      List<JSElement> list = ContainerUtil.createMaybeSingletonList((JSElement)result);
-      return list;
+      return ContainerUtil.createMaybeSingletonList((JSElement)result);
     }
   }
 
@@ -271,14 +266,12 @@ public class ES6PsiUtil {
   @NotNull
   public static Collection<PsiElement> resolveDefaultExport(@Nullable ES6ImportExportDeclaration declaration) {
     if (declaration == null) {
-      List<PsiElement> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     ES6FromClause fromClause = declaration.getFromClause();
     Collection<PsiElement> scopes = fromClause != null ? fromClause.resolveReferencedElements() : ContainerUtil.emptyList();
     if (scopes.isEmpty()) {
-      List<PsiElement> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     return resolveDefaultExport(scopes, declaration);
   }
@@ -361,8 +354,7 @@ public class ES6PsiUtil {
                                                                   @NotNull Collection<PsiElement> scopes) {
     // The name "default" goes through default-export resolution and never through the symbol sink.
     if (StringUtil.equals(name, DEFAULT_NAME)) {
-      final ResolveResult[] resolveResults = JSResolveResult.toResolveResults(resolveDefaultExport(scopes, context));
-      return resolveResults;
+      return JSResolveResult.toResolveResults(resolveDefaultExport(scopes, context));
     }
     ResolveResultSink sink = new ResolveResultSink(context, name, true);
     List<JSType> aliases = processExportedSymbols(context, scopes, sink);
@@ -401,20 +393,17 @@ public class ES6PsiUtil {
       else {
         ResolveResultSink sink = new ResolveResultSink(specifier, name, true);
         processSpecifier(specifier, sink);
-        ResolveResult[] resultsAsResolveResults = sink.getResultsAsResolveResults();
-        return resultsAsResolveResults;
+        return sink.getResultsAsResolveResults();
       }
     }
-    ResolveResult[] empty = ResolveResult.EMPTY_ARRAY;
-    return empty;
+    return ResolveResult.EMPTY_ARRAY;
   }
 
   @NotNull
     public static List<JSType> processSpecifier(@NotNull ES6ImportExportSpecifier specifier, @NotNull ResultSink sink) {
       final ES6ImportExportDeclaration decl = specifier.getDeclaration();
       if (decl == null) {
-        List<JSType> list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
       }
 
       final ES6FromClause fromClause = decl.getFromClause();
@@ -441,8 +430,7 @@ public class ES6PsiUtil {
         }
       }
       // This path never reports inner aliases.
-      List<JSType> list = ContainerUtil.emptyList();
-      return list;
+      return ContainerUtil.emptyList();
     }
 
     @NotNull
@@ -718,12 +706,10 @@ public class ES6PsiUtil {
   private static ResolveResult @NotNull [] resolveWithAliases(@NotNull String name, @NotNull PsiElement context, @NotNull List<JSType> aliases) {
     // TypeScript never resolves through inner aliases; this always yields nothing there.
     if (DialectDetector.isTypeScript(context)) {
-      ResolveResult[] resolveResults = ResolveResult.EMPTY_ARRAY;
-      return resolveResults;
+      return ResolveResult.EMPTY_ARRAY;
     }
     if (aliases.isEmpty()) {
-      ResolveResult[] resolveResults = ResolveResult.EMPTY_ARRAY;
-      return resolveResults;
+      return ResolveResult.EMPTY_ARRAY;
     }
 
     WalkUpResolveProcessor processor = new WalkUpResolveProcessor(name, context.getContainingFile(), context);
@@ -731,8 +717,7 @@ public class ES6PsiUtil {
     // Index-wide search limited to complete matches within the namespaces taken from the aliases.
     processor.setAddOnlyCompleteMatches();
     JSIndexBasedResolveUtil.processAllSymbols(processor);
-    ResolveResult[] results = processor.getResults();
-    return results;
+    return processor.getResults();
   }
 
   @Nullable
@@ -884,8 +869,7 @@ public class ES6PsiUtil {
   @NotNull
   public static Collection<PsiElement> expandElements(@NotNull PsiElement context, @NotNull Collection<? extends PsiElement> elements) {
     JSQualifiedNameResolver resolver = createResolver(context);
-    Collection<PsiElement> result = resolver.expandElements(elements);
-    return result;
+    return resolver.expandElements(elements);
   }
   
   public static boolean checkNamesEquivalent(@NotNull JSElement element1, @NotNull JSElement element2) {
@@ -947,8 +931,7 @@ public class ES6PsiUtil {
 
     @NotNull
     public List<JSType> getInnerAliases() {
-      List<JSType> aliases = myInnerAliases;
-      return aliases;
+      return myInnerAliases;
     }
 
     public JSDelegatingModuleElementsProcessor(@NotNull final QualifiedItemProcessor<?> delegate) {

@@ -191,7 +191,7 @@ public final class JSFileReferenceCache {
   @NotNull
   private CachedValue<Collection<PsiElement>> createLibraryCachedValueForText(@NotNull PsiElement context, @NotNull String unquotedRef) {
     Project project = context.getProject();
-    CachedValue<Collection<PsiElement>> value = CachedValuesManager.getManager(project).createCachedValue(() -> {
+    return CachedValuesManager.getManager(project).createCachedValue(() -> {
       Collection<PsiElement> allResolveResults = resolveDirectModulesNoCache(context, unquotedRef);
 
       ProjectFileIndex index = myProjectRoot.getFileIndex();
@@ -233,8 +233,6 @@ public final class JSFileReferenceCache {
 
       return CachedValueProvider.Result.create(allResolveResults, dependencies);
     }, false);
-
-    return value;
   }
 
   @NotNull

@@ -159,11 +159,9 @@ public class ES6Rearranger extends JSRearrangerBase {
   protected ArrangementSettingsToken detectFieldType(@NotNull final ArrangementSettings settings, @NotNull JSVariable variable) {
     // A function-expression initializer makes the field a METHOD only while the lambda grouping
     // rule is enabled. Otherwise it stays a FIELD.
-    final ArrangementSettingsToken token =
-      (variable.getInitializer() instanceof JSFunctionExpression) && hasGroupingRule(settings, TREAT_LAMBDA_INITIALIZED_FIELDS_AS_METHODS)
+    return (variable.getInitializer() instanceof JSFunctionExpression) && hasGroupingRule(settings, TREAT_LAMBDA_INITIALIZED_FIELDS_AS_METHODS)
       ? StdArrangementTokens.EntryType.METHOD
       : StdArrangementTokens.EntryType.FIELD;
-    return token;
   }
 
   private static void processOverriddenMembers(@NotNull final Map<? extends JSNamedElement, JSElementArrangementEntry> membersMap,

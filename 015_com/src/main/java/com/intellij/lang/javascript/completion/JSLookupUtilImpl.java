@@ -108,13 +108,11 @@ public class JSLookupUtilImpl {
   @NotNull
   public static LookupElement createMultiparamCompletionItem(PsiElement element, final String lookupString) {
     // Without an element, the item has no smart pointer to a PSI element.
-    final LookupElementBuilder builder = (element == null
+    return (element == null
                                           ? LookupElementBuilder.create(lookupString)
                                           : LookupElementBuilder.createWithSmartPointer(lookupString, element))
       .withIcon(IconHolder.ourParamParamIcon)
       .withInsertHandler(PARAM_LIST_INSERT_HANDLER);
-
-    return builder;
   }
 
   @NotNull

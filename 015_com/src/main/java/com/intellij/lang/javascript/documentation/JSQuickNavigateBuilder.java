@@ -414,9 +414,8 @@ public class JSQuickNavigateBuilder {
     if (jsDoc) {
       return html;
     } else {
-      final String result = buildResult(getFunctionKind(functionItem, JSPsiImplUtils.isGetterOrSetter(functionItem),
+      return buildResult(getFunctionKind(functionItem, JSPsiImplUtils.isGetterOrSetter(functionItem),
                                                         shouldAppendFunctionKeyword), html, functionItem, originalElement);
-      return result;
     }
   }
 
@@ -518,9 +517,7 @@ public class JSQuickNavigateBuilder {
       return textWithHighlighting + typeAndInitializer;
     }
     else {
-      final String result = buildResult(kind, textWithHighlighting, variableOrField, originalElement);
-
-      return result;
+      return buildResult(kind, textWithHighlighting, variableOrField, originalElement);
     }
   }
 

@@ -966,8 +966,7 @@ public class TypeScriptAnnotatingVisitor extends TypedJSAnnotatingVisitor {
         if (result instanceof JSResolveResult &&
             ((JSResolveResult)result).getResolveProblemKey() == "javascript.element.need.to.be.included.to.config") {
           
-          LocalQuickFix[] fixs = JSFixFactory.getInstance().typeScriptConfigFixes((JSElement)ref, result.getElement()).toArray(LocalQuickFix.EMPTY_ARRAY);
-          return fixs;
+          return JSFixFactory.getInstance().typeScriptConfigFixes((JSElement)ref, result.getElement()).toArray(LocalQuickFix.EMPTY_ARRAY);
         }
       }
     }

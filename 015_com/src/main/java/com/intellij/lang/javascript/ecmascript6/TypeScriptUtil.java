@@ -843,8 +843,7 @@ public class TypeScriptUtil {
     JSQualifiedName parent = name.getParent();
     if (parent != null) {
       String qualifiedName = parent.getQualifiedName();
-      JSType baseType = JSNamedType.createType(qualifiedName, type.getSource(), JSTypeContext.INSTANCE);
-      return baseType;
+      return JSNamedType.createType(qualifiedName, type.getSource(), JSTypeContext.INSTANCE);
     }
     return type;
   }
@@ -1212,7 +1211,6 @@ public class TypeScriptUtil {
     // returned whole. Other names can yield wrong text or throw.
     final int end = fileName.length() - TYPESCRIPT_DECLARATIONS_FILE_EXTENSION.length();
     final int start = LIB_PREFIX.length();
-    String s = "lib.d.ts".equals(fileName) ? fileName : fileName.substring(start, end);
-    return s;
+    return "lib.d.ts".equals(fileName) ? fileName : fileName.substring(start, end);
   }
 }

@@ -390,8 +390,7 @@ public class JSCodeStyleSettings extends CustomCodeStyleSettings {
     // This always reads the base JavaScript settings class, not the dialect class that getSettings
     // would pick.
     JSCodeStyleSettings settings = getCustomSettings(element.getProject(), element.getContainingFile(), JSCodeStyleSettings.class);
-    final JSXAttributeValuePresentation value = settings.JSX_ATTRIBUTE_VALUE;
-    return value;
+    return settings.JSX_ATTRIBUTE_VALUE;
   }
 
   public enum JSXAttributeValuePresentation implements PresentableEnum {

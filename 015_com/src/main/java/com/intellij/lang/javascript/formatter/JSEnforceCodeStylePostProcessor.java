@@ -86,14 +86,12 @@ final class JSEnforceCodeStylePostProcessor implements PostFormatProcessor {
 
   @Override
   public @NotNull PsiElement processElement(@NotNull PsiElement source, @NotNull CodeStyleSettings settings) {
-    final PsiElement result = PostFormatProcessorUtil.processElement(source, JSEnforceCodeStylePostProcessor::processTextRange);
-    return result;
+    return PostFormatProcessorUtil.processElement(source, JSEnforceCodeStylePostProcessor::processTextRange);
   }
 
   @Override
   public @NotNull TextRange processText(@NotNull PsiFile rootPsi, @NotNull TextRange range, @NotNull CodeStyleSettings settings) {
-    final TextRange result = PostFormatProcessorUtil.processText(rootPsi, range, JSEnforceCodeStylePostProcessor::processTextRange);
-    return result;
+    return PostFormatProcessorUtil.processText(rootPsi, range, JSEnforceCodeStylePostProcessor::processTextRange);
   }
 
   private static @NotNull TextRange processTextRange(final @NotNull PsiElement rootPsi, final @NotNull TextRange range) {
@@ -132,8 +130,7 @@ final class JSEnforceCodeStylePostProcessor implements PostFormatProcessor {
                     rootPsi.accept(visitor);
                     psiDocumentManager.commitDocument(document);
                   });
-    TextRange resultRange = visitor.getResultRange();
-    return resultRange;
+    return visitor.getResultRange();
   }
 
   private static boolean isComma(@Nullable final PsiElement afterList) {

@@ -607,9 +607,8 @@ public class JSSemanticHighlightingUtil {
 
     // The debug name becomes a visible message only in unit-test mode. Otherwise the annotation is
     // silent.
-    AnnotationBuilder builder = debug ? holder.newAnnotation(HighlightSeverity.INFORMATION, debugName)
+    return debug ? holder.newAnnotation(HighlightSeverity.INFORMATION, debugName)
                                       : holder.newSilentAnnotation(HighlightSeverity.INFORMATION);
-    return builder;
   }
 
   public static HighlightInfo justLineMarker(final PsiElement markedNode, final TextAttributesKey attrKey,
@@ -734,11 +733,9 @@ public class JSSemanticHighlightingUtil {
 
     final VirtualFile file = psiFile.getVirtualFile();
     final ProjectFileIndex index = ProjectRootManager.getInstance(psiFile.getProject()).getFileIndex();
-    final PsiElement targetElement = file != null && (index.isInContent(file) || index.isInLibrarySource(file))
+    return file != null && (index.isInContent(file) || index.isInLibrarySource(file))
                                      ? JSStubBasedPsiTreeUtil.calculateTargetElementForHighlighting(element)
                                      : element;
-
-    return targetElement;
   }
 
   /**

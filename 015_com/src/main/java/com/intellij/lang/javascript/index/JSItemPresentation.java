@@ -287,18 +287,15 @@ public class JSItemPresentation implements ColoredItemPresentation {
     // The unique path builder is used only for completion outside dumb mode. Otherwise the path is
     // relative to the content root, or just the name outside any content root.
     if (completion && !DumbService.isDumb(project)) {
-      String uniqueVirtualFilePath = UniqueVFilePathBuilder.getInstance().getUniqueVirtualFilePath(context.getProject(), virtualFile);
-      return uniqueVirtualFilePath;
+      return UniqueVFilePathBuilder.getInstance().getUniqueVirtualFilePath(context.getProject(), virtualFile);
     } else {
       final ProjectFileIndex projectFileIndex = ProjectRootManager.getInstance(context.getProject()).getFileIndex();
       VirtualFile file = projectFileIndex.getContentRootForFile(virtualFile);
       if (file == null) {
-        final String name = virtualFile.getName();
-        return name;
+        return virtualFile.getName();
       } else {
         final String path = VfsUtilCore.getRelativePath(virtualFile, file);
-        final String s = path == null ? virtualFile.getName() : path;
-        return s;
+        return path == null ? virtualFile.getName() : path;
       }
     }
   }

@@ -357,8 +357,7 @@ public class JSTypeEvaluateManager {
         myInitialTypeProcessed = true;
         return myInitialType;
       } else {
-        final JSType type = myBaseTypesQueue.removeFirst();
-        return type;
+        return myBaseTypesQueue.removeFirst();
       }
     }
 

@@ -42,8 +42,7 @@ public class JSDefaultInspectionSuppressor implements InspectionSuppressor {
     // The class-level fix is always offered, so the result is never empty.
     result.add(JSFixFactory.getInstance().suppressByCommentFix(key, JSInspectionSuppressor.getHolderClass(element, JSClass.class), InspectionsBundle.message("suppress.inspection.class")));
 
-    SuppressQuickFix[] fixs = result.toArray(SuppressQuickFix.EMPTY_ARRAY);
-    return fixs;
+    return result.toArray(SuppressQuickFix.EMPTY_ARRAY);
   }
 
   private static boolean moreSpecificSuppressionExists(final Class<? extends JSSuppressionHolder> closestHolderClass) {

@@ -53,18 +53,16 @@ public class JSXCreateComponentFix extends LocalQuickFixAndIntentionActionOnPsiE
   @Override
   public @IntentionName @NotNull String getText() {
     // Only the Class type gets class wording; every other type gets function wording.
-    String text = myComponentType == ReactExtractComponentHandlerBase.ComponentType.Class
+    return myComponentType == ReactExtractComponentHandlerBase.ComponentType.Class
                   ? JavaScriptBundle.message("javascript.fix.create.class.component.jsx.name", myComponentName)
                   : JavaScriptBundle.message("javascript.fix.create.function.component.jsx.name", myComponentName);
-    return text;
   }
 
   @Override
   public @IntentionFamilyName @NotNull String getFamilyName() {
-    String familyName = myComponentType == ReactExtractComponentHandlerBase.ComponentType.Class
+    return myComponentType == ReactExtractComponentHandlerBase.ComponentType.Class
                         ? JavaScriptBundle.message("javascript.fix.create.class.component.jsx.family")
                         : JavaScriptBundle.message("javascript.fix.create.function.component.jsx.family");
-    return familyName;
   }
 
   @Override

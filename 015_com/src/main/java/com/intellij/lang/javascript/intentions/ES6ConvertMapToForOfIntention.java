@@ -102,8 +102,7 @@ public class ES6ConvertMapToForOfIntention extends JavaScriptIntention {
   @NotNull
   @IntentionFamilyName
   public String getFamilyName() {
-    String s = JavaScriptBundle.message("js.convert.map.to.for.of.intention.family");
-    return s;
+    return JavaScriptBundle.message("js.convert.map.to.for.of.intention.family");
   }
 
   @NotNull
@@ -111,7 +110,6 @@ public class ES6ConvertMapToForOfIntention extends JavaScriptIntention {
   @IntentionName
   public String getText() {
     // The action text is the same as the family name.
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 }

@@ -31,8 +31,7 @@ public class JSInitializeFieldsIntention extends JSInitializeFieldsIntentionBase
     @Nls(capitalization = Nls.Capitalization.Sentence)
     @NotNull
     public String getFamilyName() {
-        String s = JavaScriptBundle.message("javascript.intention.init.fields");
-        return s;
+        return JavaScriptBundle.message("javascript.intention.init.fields");
     }
 
     @Override

@@ -18,8 +18,7 @@ public interface JSCallLikeExpressionCommon extends JSCallLikeExpression {
     // Uses the stub tree when one is available. Without a type argument list, this returns an
     // empty array rather than null.
     final TypeScriptTypeArgumentList argumentList = PsiTreeUtil.getStubChildOfType(this, TypeScriptTypeArgumentList.class);
-    final JSTypeDeclaration[] typeArguments = argumentList != null ? argumentList.getTypeArguments() : JSTypeDeclaration.EMPTY_ARRAY;
-    return typeArguments;
+    return argumentList != null ? argumentList.getTypeArguments() : JSTypeDeclaration.EMPTY_ARRAY;
   }
 
   @Override
@@ -43,8 +42,7 @@ public interface JSCallLikeExpressionCommon extends JSCallLikeExpression {
   @Override
   default JSExpression @NotNull [] getArguments() {
     final JSArgumentsHolder sequence = getArgumentsHolder();
-    final JSExpression[] expressions = sequence == null ? JSExpression.EMPTY_ARRAY : sequence.getArguments();
-    return expressions;
+    return sequence == null ? JSExpression.EMPTY_ARRAY : sequence.getArguments();
   }
 
   @Override

@@ -172,8 +172,7 @@ public final class JSTypeUtils {
     else {
       PsiElement originalElement = CompletionUtilCoreImpl.getOriginalElement(scope);
       if (originalElement != null) return originalElement;
-      final PsiElement someElementAtOriginalTree = scope.getContainingFile().getOriginalFile().findElementAt(scope.getTextRange().getStartOffset());
-      return someElementAtOriginalTree;
+      return scope.getContainingFile().getOriginalFile().findElementAt(scope.getTextRange().getStartOffset());
     }
   }
 
@@ -946,8 +945,7 @@ public final class JSTypeUtils {
 
   @NotNull
   private static JSType typeOrAny(@Nullable JSType unionParamType, @NotNull JSTypeSource source) {
-    final JSType type = (unionParamType == null ? JSAnyType.get(source) : unionParamType);
-    return type;
+    return (unionParamType == null ? JSAnyType.get(source) : unionParamType);
   }
 
   /**
@@ -1438,7 +1436,7 @@ public final class JSTypeUtils {
     );
     @NotNull final JSTypeSubstitutor typeArguments = rawArguments;
 
-    final JSType result = _type.transformTypeHierarchy(new JSRecursiveExpandTransformer(true) {
+    return _type.transformTypeHierarchy(new JSRecursiveExpandTransformer(true) {
       @Override
       protected @NotNull JSType expand(@NotNull JSType type) {
         final JSType type1 = expandForTypeSubstitutor(type, typeArguments);
@@ -1550,8 +1548,6 @@ public final class JSTypeUtils {
         return typeArguments.types().stream().noneMatch(subst -> subst != null && Objects.equals(ownId, subst.getResolvedTypeId()));
       }
     });
-
-    return result;
   }
 
   /**
@@ -2004,8 +2000,7 @@ public final class JSTypeUtils {
   @NotNull
   public static String defaultValueOfType(@Nullable JSType retType) {
     if (retType == null) return "undefined";
-    final String defaultValue = retType.getDefaultValue();
-    return defaultValue;
+    return retType.getDefaultValue();
   }
 
   @Deprecated

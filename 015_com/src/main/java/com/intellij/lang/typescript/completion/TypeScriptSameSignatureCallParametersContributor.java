@@ -44,7 +44,6 @@ public class TypeScriptSameSignatureCallParametersContributor {
     // With the order inverted, names come from the source method's parameters. Names a and b join
     // to "a, b".
     final String lookupString = StringUtil.join(inverted ? fromParameters : parameters, parameter -> parameter.getName(), ", ");
-    final LookupElement element = JSCompletionUtil.withJSLookupPriority(JSLookupUtilImpl.createMultiparamCompletionItem(null, lookupString), JSLookupPriority.LOCAL_SCOPE_MAX_PRIORITY_EXOTIC);
-    return element;
+    return JSCompletionUtil.withJSLookupPriority(JSLookupUtilImpl.createMultiparamCompletionItem(null, lookupString), JSLookupPriority.LOCAL_SCOPE_MAX_PRIORITY_EXOTIC);
   }
 }

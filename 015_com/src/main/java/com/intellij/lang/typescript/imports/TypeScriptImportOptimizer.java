@@ -207,8 +207,7 @@ public class TypeScriptImportOptimizer extends JSModuleImportOptimizerBase {
   @NotNull
   private static String getExternalModuleReferenceText(@Nullable TypeScriptExternalModuleReference reference) {
     // A null reference gives "", and quotes are removed so that "./a" and './a' compare the same.
-    String name = reference == null ? "" : StringUtil.unquoteString(StringUtil.notNullize(reference.getReferenceText()));
-    return name;
+    return reference == null ? "" : StringUtil.unquoteString(StringUtil.notNullize(reference.getReferenceText()));
   }
 
   private static List<TypeScriptImportStatement> getImports(@NotNull JSElement module) {

@@ -126,9 +126,7 @@ public final class TypeScriptServiceDirectoryWatcher {
     String actualLibDirectory = TypeScriptLanguageServiceUtil.getActualLibDirectory(myProject, mySettings);
     // A null or empty lib directory falls back to the default service path.
     if (!StringUtil.isEmpty(actualLibDirectory)) {
-      String systemDependentName = FileUtil.toSystemDependentName(actualLibDirectory);
-
-      return systemDependentName;
+      return FileUtil.toSystemDependentName(actualLibDirectory);
     }
 
     return getDefaultServicePath();

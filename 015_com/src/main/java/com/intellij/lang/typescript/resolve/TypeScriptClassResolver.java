@@ -214,8 +214,7 @@ public final class TypeScriptClassResolver extends JSClassResolver {
     if (!DialectDetector.isTypeScript(place)) {
       return intersectWithJSLibraryScope(JSResolveUtil.getResolveScope(place));
     }
-    GlobalSearchScope scope = TypeScriptConfigService.Provider.getConfigResolveScope(place);
-    return scope;
+    return TypeScriptConfigService.Provider.getConfigResolveScope(place);
   }
 
   public static @NotNull GlobalSearchScope intersectWithJSLibraryScope(@NotNull GlobalSearchScope scope) {

@@ -104,8 +104,7 @@ class TypeScriptStructureItemPresentation extends JSStructureItemPresentation {
 
   @NotNull
   private static String getTypePresentation(@NotNull JSTypeDeclaration type) {
-    final String result = JSFormatUtil.formatType(type.getJSType(), type, 8193);
-    return result;
+    return JSFormatUtil.formatType(type.getJSType(), type, 8193);
   }
 
   @NotNull

@@ -30,8 +30,7 @@ public class JSAnnotateInjectionWithCommentIntentionAction extends JavaScriptInt
   @NotNull
   @Override
   public String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   /**

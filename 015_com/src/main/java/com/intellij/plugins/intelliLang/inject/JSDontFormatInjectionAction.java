@@ -36,8 +36,7 @@ public class JSDontFormatInjectionAction extends JavaScriptIntention {
   @NotNull
   @Override
   public String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Nls
@@ -98,8 +97,7 @@ public class JSDontFormatInjectionAction extends JavaScriptIntention {
       builder.append(" suffix=").append(StringUtil.replace(injection.getSuffix(), " ", ""));
     }
     builder.append(" format=false");
-    String result = builder.toString();
-    return result;
+    return builder.toString();
   }
 
   @Nullable
@@ -144,7 +142,6 @@ public class JSDontFormatInjectionAction extends JavaScriptIntention {
 
   @NotNull
   private static PsiElement createCommentFromText(@NotNull PsiElement element, String text) {
-    PsiComment comment = JSPsiElementFactory.createPsiComment(text, element);
-    return comment;
+    return JSPsiElementFactory.createPsiComment(text, element);
   }
 }

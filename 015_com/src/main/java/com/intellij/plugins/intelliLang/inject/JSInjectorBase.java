@@ -43,8 +43,7 @@ public abstract class JSInjectorBase implements MultiHostInjector {
   @NotNull
   @Override
   public final List<Class<? extends PsiElement>> elementsToInjectIn() {
-    ImmutableList<Class<? extends PsiElement>> list = ContainerUtil.immutableList(JSLiteralExpression.class);
-    return list;
+    return ContainerUtil.immutableList(JSLiteralExpression.class);
   }
 
   @Override

@@ -96,8 +96,7 @@ public class PackageJsonCompletionContributor extends CompletionContributor impl
       @Override
       public @NotNull Double weigh(@NotNull LookupElement element) {
         PrioritizedLookupElement<?> ple = ObjectUtils.tryCast(element, PrioritizedLookupElement.class);
-        Double d = (ple != null) ? ple.getPriority() : Double.valueOf(0.0);
-        return d;
+        return (ple != null) ? ple.getPriority() : Double.valueOf(0.0);
       }
     });
     result = result.withRelevanceSorter(sorter);
@@ -296,11 +295,10 @@ public class PackageJsonCompletionContributor extends CompletionContributor impl
     try {
       // The registry call runs under cancellation checks, so the completion's indicator can
       // interrupt it. notNullize supplies an indicator when none is current.
-      AvailablePackageVersions versions = ApplicationUtil.runWithCheckCanceled(() -> {
+      return ApplicationUtil.runWithCheckCanceled(() -> {
         ProgressIndicator indicator = ProgressManager.getInstance().getProgressIndicator();
         return NpmRegistryService.getInstance().getCachedOrFetchPackageVersions(indicator, packageName);
       }, EmptyProgressIndicator.notNullize(ProgressManager.getInstance().getProgressIndicator()));
-      return versions;
     }
     catch (ProcessCanceledException e) {
       LOG.info("Fetching versions for " + packageName + " cancelled");
@@ -308,8 +306,7 @@ public class PackageJsonCompletionContributor extends CompletionContributor impl
     catch (Exception e) {
       LOG.info("Cannot fetch versions for " + packageName, e);
     }
-    AvailablePackageVersions versions = AvailablePackageVersions.createEmpty();
-    return versions;
+    return AvailablePackageVersions.createEmpty();
   }
 
   @NotNull
@@ -324,8 +321,7 @@ public class PackageJsonCompletionContributor extends CompletionContributor impl
   private static String unquote(@NotNull String str) {
     // unquoteString strips only a matching pair of quotes. trimStart also removes the lone opening
     // quote of an unclosed literal, so "\"rea" becomes "rea".
-    String s = StringUtil.trimStart(StringUtil.unquoteString(str), "\"");
-    return s;
+    return StringUtil.trimStart(StringUtil.unquoteString(str), "\"");
   }
 
   @NotNull

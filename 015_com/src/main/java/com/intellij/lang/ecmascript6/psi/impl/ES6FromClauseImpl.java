@@ -60,8 +60,7 @@ public class ES6FromClauseImpl extends JSStubElementImpl<ES6FromClauseStub> impl
 
   @NotNull
   private PsiReference[] calcReferences() {
-    PsiReference[] references = JSFileReferencesUtil.calcImportExportFromClauseReferences(this, null);
-    return references;
+    return JSFileReferencesUtil.calcImportExportFromClauseReferences(this, null);
   }
 
   @Override

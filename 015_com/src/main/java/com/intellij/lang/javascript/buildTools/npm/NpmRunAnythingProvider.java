@@ -95,9 +95,8 @@ public abstract class NpmRunAnythingProvider extends RunAnythingAnActionProvider
   @NotNull
   @Override
   public String getCommand(@NotNull NpmAction value) {
-    String command = value.isNpmScriptAction() ? myScriptsProvider.getCommand(value.getJsbtAction())
+    return value.isNpmScriptAction() ? myScriptsProvider.getCommand(value.getJsbtAction())
                                                : myCommandProvider.getCommand(value.getCommandAction());
-    return command;
   }
 
   @Nullable

@@ -42,10 +42,9 @@ public final class NpmScriptRunAnythingProvider extends JsbtRunAnythingProvider 
   public @NotNull String getCommand(@NotNull JsbtTaskRunAction value) {
     // The command is the manager's run-script text followed by all task names, separated by single
     // spaces.
-    String command = NpmManager.getNpmCommandPresentableText(NodePackageRef.create(myPackageManagerName), NpmCommand.RUN_SCRIPT) +
+    return NpmManager.getNpmCommandPresentableText(NodePackageRef.create(myPackageManagerName), NpmCommand.RUN_SCRIPT) +
                      " " +
                      StringUtil.join(value.getTaskSet().getTaskNames(), " ");
-    return command;
   }
 
   @Override

@@ -384,8 +384,7 @@ final public class FlowJSConfigImpl extends UserDataHolderBase implements FlowJS
 	public Collection<VirtualFile> resolveModule(@NotNull Project project, @NotNull String unquotedName)
 	{
 		final MultiMap<String, VirtualFile> cache = getModuleCache(project);
-		final Collection<VirtualFile> collection = cache.get(unquotedName);
-		return collection;
+		return cache.get(unquotedName);
 	}
 
 	@NotNull

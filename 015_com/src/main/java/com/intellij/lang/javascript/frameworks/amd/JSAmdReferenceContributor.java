@@ -175,8 +175,7 @@ public class JSAmdReferenceContributor extends PsiReferenceContributor {
                                                                @NotNull ProcessingContext processingContext) {
           // Offset 1 skips the opening quote; matching is case-insensitive, a trailing slash is
           // rejected, and only JavaScript file types are offered.
-          final FileReference[] references =
-            new FileReferenceSet(
+          return new FileReferenceSet(
               StringUtil.unquoteString(psiElement.getText()),
               psiElement,
               1,
@@ -188,7 +187,6 @@ public class JSAmdReferenceContributor extends PsiReferenceContributor {
                 return new JSFileReference(text, index, range, this);
               }
             }.getAllReferences();
-          return references;
         }
       }
     );

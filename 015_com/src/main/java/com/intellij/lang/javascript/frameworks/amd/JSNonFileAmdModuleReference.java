@@ -53,8 +53,7 @@ public class JSNonFileAmdModuleReference extends PsiPolyVariantReferenceBase<Psi
   @Override
   public final ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
     // Results are cached through ResolveCache and computed by resolveInner only on a cache miss.
-    ResolveResult[] results = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_RESOLVER, true, false);
-    return results;
+    return ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_RESOLVER, true, false);
   }
 
   private ResolveResult[] resolveInner() {

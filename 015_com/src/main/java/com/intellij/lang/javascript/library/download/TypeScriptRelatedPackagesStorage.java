@@ -81,8 +81,7 @@ public class TypeScriptRelatedPackagesStorage {
     final String text = Files.toString(relatedFilesStorage, Charsets.UTF_8);
     // An empty file is read as an empty map rather than as Gson's null result.
     if (StringUtil.isEmpty(text)) return new HashMap<>();
-    Map<String, Collection<String>> map = new Gson().fromJson(text, STORED_VALUE_TYPE);
-    return map;
+    return new Gson().fromJson(text, STORED_VALUE_TYPE);
   }
 
   private static void writeDataToFile(@NotNull File relatedFilesStorage, @NotNull Map<String, Collection<String>> data)

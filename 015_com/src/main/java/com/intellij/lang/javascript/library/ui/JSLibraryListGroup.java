@@ -34,8 +34,7 @@ public class JSLibraryListGroup extends ActionGroup {
   public AnAction @NotNull [] getChildren(@Nullable AnActionEvent e) {
     final Project project = e != null ? e.getProject() : null;
     // Without an event or a project, the group is empty.
-    final AnAction[] libraryActions = project != null ? getLibraryActions(project) : AnAction.EMPTY_ARRAY;
-    return libraryActions;
+    return project != null ? getLibraryActions(project) : AnAction.EMPTY_ARRAY;
   }
 
   private static AnAction @NotNull [] getLibraryActions(@NotNull Project project) {
@@ -53,8 +52,7 @@ public class JSLibraryListGroup extends ActionGroup {
       }
       actions.add(new MySetJsLibraryAction(library, mappings));
     }
-    final AnAction[] array = actions.toArray(AnAction.EMPTY_ARRAY);
-    return array;
+    return actions.toArray(AnAction.EMPTY_ARRAY);
   }
 
   @NotNull

@@ -446,10 +446,9 @@ public class JSImportAction implements QuestionAction {
   protected String getDebugNameForElement(@NotNull JSImportCandidate element) {
     ES6QualifiedNamedElementRenderer<JSElement> renderer = createRenderer(element);
     JSElement psiElement = element.getElement();
-    String s = psiElement != null
+    return psiElement != null
                ? StringUtil.notNullize(renderer.getContainerText(psiElement, renderer.getElementText(psiElement)))
                : element.getName();
-    return s;
   }
 
   protected @NlsContexts.PopupTitle String getModuleSelectionPopupTitle() {

@@ -1329,8 +1329,7 @@ public final class JSControlFlowBuilder extends JSRecursiveElementVisitor {
 
   @NotNull
   private Instruction addNode(@NotNull PsiElement node) {
-    Instruction result = myBuilder.startNode(node);
-    return result;
+    return myBuilder.startNode(node);
   }
 
   /**
@@ -1341,8 +1340,7 @@ public final class JSControlFlowBuilder extends JSRecursiveElementVisitor {
   @NotNull
   private static JSConditionInstruction.ConditionState evaluateCondition(@Nullable JSExpression expression) {
     if (expression == null) {
-      JSConditionInstruction.ConditionState state = JSConditionInstruction.ConditionState.UNKNOWN;
-      return state;
+      return JSConditionInstruction.ConditionState.UNKNOWN;
     }
 
     final JSExpression realExpression = JSUtils.unparenthesize(expression);
@@ -1360,7 +1358,6 @@ public final class JSControlFlowBuilder extends JSRecursiveElementVisitor {
       }
     }
 
-    JSConditionInstruction.ConditionState state = JSConditionInstruction.ConditionState.UNKNOWN;
-    return state;
+    return JSConditionInstruction.ConditionState.UNKNOWN;
   }
 }

@@ -93,8 +93,7 @@ public final class ES6ChangeUtil {
       newText += "=" + wrappedVariable.getInitializer().getText();
     }
     final JSDestructuringProperty newProperty = destructuringPropertyFromText(newText, property);
-    final JSDestructuringProperty result = (JSDestructuringProperty)property.replace(newProperty);
-    return result;
+    return (JSDestructuringProperty)property.replace(newProperty);
   }
 
   private static JSDestructuringProperty destructuringPropertyFromText(String newText, @NotNull JSDestructuringProperty property) {

@@ -40,8 +40,7 @@ public class JSArrayLiteralExpressionImpl extends JSStubElementImpl<JSArrayLiter
 
   @Override
   public JSExpression @NotNull [] getExpressions() {
-    JSExpression[] result = getExpressionStream().toArray(JSExpression[]::new);
-    return result;
+    return getExpressionStream().toArray(JSExpression[]::new);
   }
 
   @Override

@@ -28,8 +28,7 @@ public class JSBlockStatementImpl extends LazyParseablePsiElement implements JSB
 
   @Override
   public JSStatement @NotNull [] getStatements() {
-    final JSStatement[] statements = getStatements(this);
-    return statements;
+    return getStatements(this);
   }
 
   @Override

@@ -33,13 +33,11 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
     // doResolve does the actual work. The containing file and incompleteCode are passed to
     // JSResolveUtil.resolve.
-    final ResolveResult[] results =
-      JSResolveUtil.resolve(
+    return JSResolveUtil.resolve(
         ((JSDestructuringProperty)getElement()).getContainingFile(),
         this,
         (reference, ignored) -> doResolve((JSDestructuringPropertyReference)reference),
         incompleteCode);
-    return results;
   }
 
   private static ResolveResult @NotNull [] doResolve(@NotNull JSDestructuringPropertyReference reference) {

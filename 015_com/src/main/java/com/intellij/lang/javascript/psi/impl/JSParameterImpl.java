@@ -341,8 +341,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
   public PsiReference @NotNull [] getReferences() {
     // An invalid element has no references and yields an empty array rather than asking the
     // providers.
-    PsiReference[] result = isValid() ? ReferenceProvidersRegistry.getReferencesFromProviders(this) : PsiReference.EMPTY_ARRAY;
-    return result;
+    return isValid() ? ReferenceProvidersRegistry.getReferencesFromProviders(this) : PsiReference.EMPTY_ARRAY;
   }
 
   @Nullable

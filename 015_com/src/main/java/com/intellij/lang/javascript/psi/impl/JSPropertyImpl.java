@@ -105,8 +105,7 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
   public PsiReference @NotNull [] getReferences() {
     PsiReference r = getPropertyNameReference();
     // At most one reference: the one on the property name.
-    PsiReference[] result = r != null ? new PsiReference[] { r} : PsiReference.EMPTY_ARRAY;
-    return result;
+    return r != null ? new PsiReference[] { r} : PsiReference.EMPTY_ARRAY;
   }
 
   @Override
@@ -141,8 +140,7 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
   public @NotNull JSNamespace getJSNamespace() {
     final JSPropertyStub stub = getGreenStub();
     if (stub != null) {
-      final JSNamespace jsNamespace = stub.getJSNamespace();
-      return jsNamespace;
+      return stub.getJSNamespace();
     }
     final JSNamespace mySymbolNamespace = getCachedData().mySymbolNamespace;
     return mySymbolNamespace;
@@ -502,8 +500,7 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
   public @NotNull JSAttributeList.AccessType getAccessType() {
     final JSPropertyStub stub = getGreenStub();
     if (stub != null) {
-      JSAttributeList.AccessType accessType = stub.getAccessType();
-      return accessType;
+      return stub.getAccessType();
     }
     final JSAttributeList.AccessType myAccessType = getCachedData().myAccessType;
     return myAccessType;
@@ -535,11 +532,9 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
   public @NotNull JSContext getJSContext() {
     final JSPropertyStub stub = getGreenStub();
     if (stub != null) {
-      final JSContext jsContext = stub.getJSContext();
-      return jsContext;
+      return stub.getJSContext();
     }
-    final JSContext jsContext = getCachedData().mySymbolNamespace.getJSContext();
-    return jsContext;
+    return getCachedData().mySymbolNamespace.getJSContext();
   }
 
   private @Nullable JSType findTypeFromJSDoc() {

@@ -46,9 +46,7 @@ public abstract class JSReferenceSetElement implements PsiPolyVariantReference, 
 
   @NotNull
   public PsiElement getElement() {
-    final PsiElement element = mySet.getElement();
-
-    return element;
+    return mySet.getElement();
   }
 
   @NotNull
@@ -81,9 +79,8 @@ public abstract class JSReferenceSetElement implements PsiPolyVariantReference, 
     final PsiFile file = mySet.getElement().getContainingFile();
 
     // The callback receives this reference back, hence the cast before calling doResolve.
-    ResolveResult[] result = JSResolveUtil.resolve(file, this, (referenceProcessor, parameter) ->
+    return JSResolveUtil.resolve(file, this, (referenceProcessor, parameter) ->
       ((JSReferenceSetElement)referenceProcessor).doResolve(), incompleteCode);
-    return result;
   }
 
   protected ResolveResult @NotNull [] doResolve() {
@@ -207,7 +204,6 @@ public abstract class JSReferenceSetElement implements PsiPolyVariantReference, 
 
   @NotNull
   public JSReferenceSet getSet() {
-    JSReferenceSet set = mySet;
-    return set;
+    return mySet;
   }
 }

@@ -106,8 +106,7 @@ public class JSTextReference extends JSReferenceSetElement implements EmptyResol
   protected ResolveResult @NotNull [] doResolve() {
     final PsiFile psiFile = mySet.getElement().getContainingFile();
     if (useActionScriptIndex(psiFile)) {
-      ResolveResult[] resolveResults = ActionScriptTextReferenceResolver.resolve(this);
-      return resolveResults;
+      return ActionScriptTextReferenceResolver.resolve(this);
     }
     else {
       return super.doResolve();
@@ -165,11 +164,10 @@ public class JSTextReference extends JSReferenceSetElement implements EmptyResol
     text += "'";
 
     // Under an import statement the name is reported as an unresolved file.
-    final String s = JavaScriptBundle.message(
+    return JavaScriptBundle.message(
       mySet.getElement().getParent() instanceof TypeScriptImportStatement
       ? "javascript.unresolved.file"
       : "javascript.unresolved.variable.or.type.name.message2",
       text);
-    return s;
   }
 }

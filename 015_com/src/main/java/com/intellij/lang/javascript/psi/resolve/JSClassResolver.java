@@ -285,7 +285,7 @@ public class JSClassResolver {
   @NotNull
   private static Processor<JSElement> getNamespaceMembersProcessor(@NotNull final Processor<? super JSPsiElementBase> processor,
                                                                    final JSQualifiedNameImpl namespaceQName) {
-    final Processor<JSElement> membersProcessor = new Processor<JSElement>() {
+    return new Processor<JSElement>() {
       public boolean process(JSElement element) {
         // This flag stays true only when the element has no indexing data or its implicit-element
         // collection is null. An empty but non-null collection still sets it to false, and then
@@ -320,7 +320,6 @@ public class JSClassResolver {
         return true;
       }
     };
-    return membersProcessor;
   }
 
   @NotNull
@@ -381,7 +380,7 @@ public class JSClassResolver {
   private static Processor<JSElement> getProcessorForQNameIncludingImplicit(@NotNull final String qName,
                                                                             @NotNull final Predicate<? super PsiFile> includeLocalMembers,
                                                                             @NotNull final Processor<? super JSPsiElementBase> processor) {
-    final Processor<JSElement> elementProcessor = new Processor<JSElement>() {
+    return new Processor<JSElement>() {
       public boolean process(JSElement element) {
         if (element instanceof JSPsiElementBase) {
           PsiFile file = element.getContainingFile();
@@ -415,7 +414,6 @@ public class JSClassResolver {
         return true;
       }
     };
-    return elementProcessor;
   }
 
   @NotNull

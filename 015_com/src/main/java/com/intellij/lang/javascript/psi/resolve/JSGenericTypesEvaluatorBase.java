@@ -255,8 +255,7 @@ public abstract class JSGenericTypesEvaluatorBase implements JSGenericTypesEvalu
   protected static JSType getTypeParameterDefaultType(@NotNull TypeScriptTypeParameter parameter) {
     TypeScriptType type = parameter.getDefault();
     if (type == null) type = parameter.getTypeConstraint();
-    JSType jsType = type == null ? JSUnknownType.TS_INSTANCE : type.getJSType();
-    return jsType;
+    return type == null ? JSUnknownType.TS_INSTANCE : type.getJSType();
   }
 
   @Contract("null->false")

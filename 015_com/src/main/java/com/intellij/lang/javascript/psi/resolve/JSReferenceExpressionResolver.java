@@ -430,12 +430,11 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
                                                                      : TOP_LEVEL_RESULTS_KEY;
     // A synchronized map is created per containing file and dropped whenever the PSI modification
     // count changes.
-    Map<String,ResolveResult[]> results = CachedValuesManager.getManager(myContainingFile.getProject()).getParameterizedCachedValue(
+    return CachedValuesManager.getManager(myContainingFile.getProject()).getParameterizedCachedValue(
       myContainingFile, key, file -> new CachedValueProvider.Result<>(
         Collections.synchronizedMap(new THashMap<>()),
         file, PsiModificationTracker.MODIFICATION_COUNT
       ), false, myContainingFile);
-    return results;
   }
 
   public void setLimitingScopeFile(@Nullable PsiFile limitingScopeFile) {

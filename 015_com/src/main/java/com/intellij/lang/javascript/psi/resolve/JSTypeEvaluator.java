@@ -915,8 +915,7 @@ public class JSTypeEvaluator {
 
   @NotNull
   protected JSType createNullType(@Nullable final JSExpression rawqualifier) {
-    JSType type = JSNamedTypeFactory.createType("null", JSTypeSourceFactory.createTypeSource(rawqualifier, true), JSContext.INSTANCE);
-    return type;
+    return JSNamedTypeFactory.createType("null", JSTypeSourceFactory.createTypeSource(rawqualifier, true), JSContext.INSTANCE);
   }
 
   protected void addTypeFromLocalName(final PsiNamedElement resolveResult) {
@@ -2226,8 +2225,7 @@ public class JSTypeEvaluator {
   @NotNull
   private static JSType createConstantNamedType(@NotNull String name, @NotNull JSExpression rawqualifier) {
     JSTypeSource typeSource = JSTypeSourceFactory.createTypeSource(rawqualifier, true);
-    JSType type = JSNamedTypeFactory.createType(name, typeSource, JSContext.INSTANCE);
-    return type;
+    return JSNamedTypeFactory.createType(name, typeSource, JSContext.INSTANCE);
   }
 
   @Nullable
@@ -2349,15 +2347,13 @@ public class JSTypeEvaluator {
       types.add(new JSEvaluationResultElement(htmlElementType, false, context, evaluateContext));
     }
 
-    JSEvaluationTask task = JSEvaluationTasks.fromList(types);
-    return task;
+    return JSEvaluationTasks.fromList(types);
   }
 
   @NotNull
   public static JSType getJQueryType(@NotNull PsiElement source) {
     JSTypeSource typeSource = JSTypeSourceFactory.createTypeSource(source, false);
-    JSType type = JSNamedTypeFactory.createType(JQUERY_NS, typeSource, JSContext.UNKNOWN);
-    return type;
+    return JSNamedTypeFactory.createType(JQUERY_NS, typeSource, JSContext.UNKNOWN);
   }
 
   @Nullable

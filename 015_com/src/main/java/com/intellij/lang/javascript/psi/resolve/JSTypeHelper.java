@@ -147,16 +147,14 @@ public class JSTypeHelper {
             if (!Objects.equals(qName, className)) {
               // Set.of throws on duplicate elements, so the inequality check above must stay in
               // front of it.
-              Set<String> set = Set.of(qName, className);
-              return set;
+              return Set.of(qName, className);
             }
           }
         }
       }
     }
 
-    Set<String> set = Collections.singleton(qName);
-    return set;
+    return Collections.singleton(qName);
   }
 
   private static boolean isBuiltInIterable(String rOpQualifiedName) {

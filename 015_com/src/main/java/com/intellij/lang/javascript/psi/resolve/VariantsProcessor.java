@@ -280,7 +280,7 @@ public class VariantsProcessor extends BaseJSSymbolProcessor implements JSComple
     // inherited members see concrete type arguments. With no or empty arguments the list comes
     // back unchanged.
     if (genericArguments != null && !genericArguments.isEmpty()) {
-      List<JSNamespace> list = ContainerUtil.map(parentClasses, parentClass -> {
+      return ContainerUtil.map(parentClasses, parentClass -> {
         final JSQualifiedName parentClassQName = parentClass.getQualifiedName();
         assert parentClassQName != null;
         final JSQualifiedName namespaceQName = namespace.getQualifiedName();
@@ -289,8 +289,6 @@ public class VariantsProcessor extends BaseJSSymbolProcessor implements JSComple
 
         return new JSTypeWithOuterGenerics(parentClass, parentClassTypeSubstitutor);
       });
-
-      return list;
     }
 
     return parentClasses;

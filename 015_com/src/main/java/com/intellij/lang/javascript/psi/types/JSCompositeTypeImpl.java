@@ -522,9 +522,8 @@ public final class JSCompositeTypeImpl extends JSCompositeTypeBaseImpl implement
   protected @NotNull JSType createType(@NotNull List<JSType> transformedTypes, @NotNull JSTypeSource newSource, boolean sourceOnly) {
     if (sourceOnly) return new JSCompositeTypeImpl(newSource, transformedTypes);
 
-    final JSType optimized = optimizeTypeIfComposite(new JSCompositeTypeImpl(newSource, flattenTypes(StreamEx.of(transformedTypes), getClass())),
+    return optimizeTypeIfComposite(new JSCompositeTypeImpl(newSource, flattenTypes(StreamEx.of(transformedTypes), getClass())),
                                                      JSUnionOrIntersectionType.OptimizedKind.OPTIMIZED_NO_RESOLVE);
-    return optimized;
   }
 
   @Override

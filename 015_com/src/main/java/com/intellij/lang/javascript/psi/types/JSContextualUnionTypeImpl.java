@@ -22,8 +22,7 @@ public final class JSContextualUnionTypeImpl extends JSIntersectionTypeImpl impl
   @Deprecated
   public static @NotNull
   JSType getContextualUnionType(@NotNull final Collection<? extends JSType> types, @NotNull JSTypeSource source) {
-    final JSType type = JSCompositeTypeFactory.createContextualUnionType(types, source);
-    return type;
+    return JSCompositeTypeFactory.createContextualUnionType(types, source);
   }
 
   @ApiStatus.Internal
@@ -44,8 +43,7 @@ public final class JSContextualUnionTypeImpl extends JSIntersectionTypeImpl impl
   protected @NotNull JSType getSubIntersectionType(@NotNull final Collection<JSType> types) {
     // Sub-combinations go through the factory with this type's source, so they come back as
     // contextual unions rather than plain intersections.
-    final JSType type = JSCompositeTypeFactory.createContextualUnionType(types, getSource());
-    return type;
+    return JSCompositeTypeFactory.createContextualUnionType(types, getSource());
   }
 
   @Override

@@ -96,7 +96,6 @@ public final class JSFreshObjectLiteralTypeImpl extends JSSimpleRecordTypeImpl
   @Override
   @NotNull
   protected JSRecordType asRecordTypeNoCache() {
-    final JSRecordTypeImpl simpleType = removeFreshness();
-    return simpleType;
+    return removeFreshness();
   }
 }

@@ -416,8 +416,7 @@ public class JSFunctionTypeImpl extends JSTypeBaseImpl implements JSType.Composi
     String returnType = (returnT != null && !(returnT instanceof JSVoidType) && !(returnT instanceof JSAnyType))
                         ? "return " + JSTypeUtils.defaultValueOfType(returnT) + ";" : "";
     // The trimEnd drops only the comma after the last parameter.
-    String s = StringUtil.trimEnd(function.toString(), ",") + "){" + returnType + "}";
-    return s;
+    return StringUtil.trimEnd(function.toString(), ",") + "){" + returnType + "}";
   }
 
   @Override

@@ -117,8 +117,7 @@ public class JSIntersectionTypeImpl extends JSCompositeTypeBaseImpl implements J
     // Source-only copies keep the member list as is; otherwise the factory may simplify it.
     if (sourceOnly) return new JSIntersectionTypeImpl(newSource, transformedTypes);
 
-    JSType result = JSCompositeTypeFactory.createIntersectionType(transformedTypes, newSource);
-    return result;
+    return JSCompositeTypeFactory.createIntersectionType(transformedTypes, newSource);
   }
 
   @Override
@@ -198,7 +197,6 @@ public class JSIntersectionTypeImpl extends JSCompositeTypeBaseImpl implements J
 
   @NotNull
   protected JSType getSubIntersectionType(@NotNull Collection<JSType> types) {
-    JSType type = JSCompositeTypeFactory.createIntersectionType(types, getSource());
-    return type;
+    return JSCompositeTypeFactory.createIntersectionType(types, getSource());
   }
 }

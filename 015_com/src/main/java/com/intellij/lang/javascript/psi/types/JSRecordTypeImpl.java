@@ -336,8 +336,7 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSRecordType, JS
   private static @NotNull JSType convertToRecordTypeIfPossible(@NotNull JSType elementType) {
     JSRecordType recordTypeCandidate = elementType.asRecordType();
     // NO_RECORD_TYPE means no record form exists, so the original type is kept.
-    JSType type = recordTypeCandidate == JSTypeCastUtil.NO_RECORD_TYPE ? elementType : recordTypeCandidate;
-    return type;
+    return recordTypeCandidate == JSTypeCastUtil.NO_RECORD_TYPE ? elementType : recordTypeCandidate;
   }
 
   protected static boolean canSubstitute(@NotNull JSType elementType) {

@@ -141,13 +141,11 @@ public final class JSResolvedTypeIdCache {
       // Generic types are keyed by the base type's id plus the set of argument source elements.
       // Arguments without a source element are dropped, and order and duplicates are ignored, so
       // generics differing only in those ways share one recursion key.
-      Pair<JSResolvedTypeId, Set<PsiElement>> pair = Pair.create(
+      return Pair.create(
         ((JSGenericTypeImpl)type).getType().getResolvedTypeId(),
         StreamEx.of(((JSGenericTypeImpl)type).getArguments())
           .map(JSType::getSourceElement).nonNull().collect(Collectors.toSet())
       );
-
-      return pair;
     }
 
     return type.getResolvedTypeId();

@@ -169,9 +169,8 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
     if (ContainerUtil.equalsIdentity(types, newTypes)) {
       return this;
     }
-    JSType type = JSCompositeTypeFactory.createTupleType(getSource(), newTypes, myNames, myStrict, myFirstOptional,
+    return JSCompositeTypeFactory.createTupleType(getSource(), newTypes, myNames, myStrict, myFirstOptional,
                                                          myReadonly);
-    return type;
   }
 
   /**
@@ -200,9 +199,8 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
   @NotNull
   @Override
   protected JSType createType(@NotNull List<JSType> transformedTypes, @NotNull JSTypeSource newSource, boolean sourceOnly) {
-    JSType type = JSCompositeTypeFactory
+    return JSCompositeTypeFactory
       .createTupleType(newSource, transformedTypes, myNames, myStrict, myFirstOptional, myReadonly);
-    return type;
   }
 
   @Override
@@ -447,8 +445,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
       JSType last = ContainerUtil.getLastItem(types);
       if (isRest(last)) {
         JSSpreadType spread = (JSSpreadType)last;
-        JSType innerType = spread.getInnerType();
-        return innerType;
+        return spread.getInnerType();
       } else {
         return new JSArrayTypeImpl(JSAnyType.get(source), source);
       }
@@ -636,8 +633,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
                                                                         @NotNull ProcessingContext processingContext) {
     JSTypeCastUtil.AssignableResult assignableResult = super.isDirectlyAssignableTypeCommon(elementType, processingContext);
     if (assignableResult.isStrict()) return assignableResult;
-    JSTypeCastUtil.AssignableResult result = JSTypeCastUtil.toStrictAssignable(toArrayType(true).isDirectlyAssignableType(elementType, processingContext));
-    return result;
+    return JSTypeCastUtil.toStrictAssignable(toArrayType(true).isDirectlyAssignableType(elementType, processingContext));
   }
 
   @Override
@@ -724,8 +720,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
       if (i < size - 1) type.append(",");
       i++;
     }
-    String s = type.append("]").toString();
-    return s;
+    return type.append("]").toString();
   }
 
   @Override

@@ -746,8 +746,7 @@ public abstract class JSTypeBaseImpl implements JSType {
     ProgressManager.checkCanceled();
     JSType toProcess = JSTypeUtils.unwrapType(this);
     if (toProcess != this) {
-      Stream<JSType> functionTypes = toProcess.getFunctionTypes(processingContext, newCallSignatures);
-      return functionTypes;
+      return toProcess.getFunctionTypes(processingContext, newCallSignatures);
     }
     // VISITED_TYPES lives in the caller's context and guards against cycles. A type seen again
     // yields itself, or throws in tests when prevention asserts are on.

@@ -122,10 +122,8 @@ public final class TypeScriptTypeOfJSTypeImpl extends JSSimpleTypeBaseImpl imple
    */
   public static @NotNull Collection<? extends PsiElement> getTypeOfResultElements(@NotNull PsiElement sourceElement,
                                                                                  @NotNull String refString) {
-    final Collection<? extends PsiElement> cacheValue =
-      CachedValuesManager.getManager(sourceElement.getProject())
+    return CachedValuesManager.getManager(sourceElement.getProject())
         .getParameterizedCachedValue(sourceElement, TYPEOF_RESOLVE_KEY, PROVIDER, false, Pair.create(sourceElement, refString));
-    return cacheValue;
   }
 
   private @Nullable JSType convertResolvedElementsToType(Collection<? extends PsiElement> elements,

@@ -140,8 +140,7 @@ public class TypeScriptTypeParser {
   @Deprecated
   @NotNull
   public static JSType buildTypeFromTypeScript(@NotNull JSTypeDeclaration type) {
-    final JSType jsType = type.getJSType();
-    return jsType;
+    return type.getJSType();
   }
 
   @NotNull
@@ -637,8 +636,7 @@ public class TypeScriptTypeParser {
       return el;
     });
     // If the rewrite no longer yields a record, the original record is returned.
-    JSRecordType type = candidate instanceof JSRecordType ? (JSRecordType)candidate : resultType;
-    return type;
+    return candidate instanceof JSRecordType ? (JSRecordType)candidate : resultType;
   }
 
   @NotNull

@@ -925,8 +925,7 @@ public class JSExtractFunctionHandler implements RefactoringActionHandler {
       if (simplified != expression) {
         TextRange simplifiedRange = simplified.getFirst().getTextRange();
         if (simplified.getSecond() != null) {
-          TextRange range = simplified.getSecond();
-          return range;
+          return simplified.getSecond();
         }
         else {
           return simplifiedRange;

@@ -653,10 +653,9 @@ class JSFunctionInliner extends JSInlineHandler.Inliner {
   protected ES6ReferenceExpressionsInfo getReferenceExpressionsInfo(@NotNull PsiElement referenceElement) {
     // For calls, the reference info of the function body is used, computed once in the
     // constructor, since the body text is what gets inserted.
-    ES6ReferenceExpressionsInfo info = referenceElement.getParent() instanceof JSCallExpression ?
+    return referenceElement.getParent() instanceof JSCallExpression ?
                                        myReferenceExpressionsInfoForCall :
                                        super.getReferenceExpressionsInfo(referenceElement);
-    return info;
   }
 
   static void inlineFunctionProblem(@NlsContexts.DialogMessage @NotNull String message, @Nullable Editor editor, Project project) {

@@ -211,8 +211,7 @@ public class JSInlineHandler extends InlineActionHandler {
 
 		// For overloaded TypeScript functions, the last overload is the one that gets inlined.
 		if (element instanceof TypeScriptFunction) {
-			final TypeScriptFunction last = TypeScriptPsiUtil.getLastOverload(((TypeScriptFunction) element));
-			return last;
+			return TypeScriptPsiUtil.getLastOverload(((TypeScriptFunction) element));
 		}
 
 		// Invoked on a destructuring shorthand, the destructured variable is the target rather
@@ -428,8 +427,7 @@ public class JSInlineHandler extends InlineActionHandler {
 
 		@NotNull
 		public Collection<PsiReference> getUsages() {
-			final Collection<PsiReference> value = myDeferredUsages.getValue();
-			return value;
+			return myDeferredUsages.getValue();
 		}
 
 		public boolean isInvokedOnReference() {

@@ -408,8 +408,7 @@ class JSVarOrFieldInliner extends JSInlineHandler.Inliner {
       // and parsed in the initializer's context, so the replacement reads the same value the pattern extracted.
       String initializerText = initializer instanceof JSReferenceExpression || initializer instanceof JSCallExpression
                                ? initializer.getText() : "(" + initializer.getText() + ")";
-      JSExpression expression = JSPsiElementFactory.createJSExpression(initializerText + tail, initializer);
-      return expression;
+      return JSPsiElementFactory.createJSExpression(initializerText + tail, initializer);
     }
 
     public JSNamedElement getTarget() {

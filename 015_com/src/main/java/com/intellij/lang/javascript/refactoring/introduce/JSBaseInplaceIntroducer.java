@@ -116,8 +116,7 @@ public abstract class JSBaseInplaceIntroducer<S extends BaseIntroduceSettings>
       myScope.isValid() ? new BasicIntroducedEntityInfoProvider(myExpr, myOccurrences, myScope).suggestCandidateNames() : ArrayUtil.EMPTY_STRING_ARRAY;
     // Never empty: if no candidates are found or the scope is invalid, the name from the initial
     // settings is used.
-    String[] fallback = names.length > 0 ? names : new String[]{myInitialSettings.getVariableName()};
-    return fallback;
+    return names.length > 0 ? names : new String[]{myInitialSettings.getVariableName()};
   }
 
   @Override

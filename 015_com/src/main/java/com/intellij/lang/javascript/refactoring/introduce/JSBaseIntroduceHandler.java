@@ -278,8 +278,7 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
 
   protected JSExpression @NotNull [] findOccurrences(@NotNull Pair<JSExpression, TextRange> expressionDescriptor,
                                                      @NotNull JSElement scope) {
-    JSExpression[] occurrences = JSUtils.findExpressionOccurrences(scope, expressionDescriptor, visitInnerFunctions());
-    return occurrences;
+    return JSUtils.findExpressionOccurrences(scope, expressionDescriptor, visitInnerFunctions());
   }
 
   protected boolean isInplaceIntroduce(Editor editor, JSElement scope, PsiFile file) {
@@ -1012,18 +1011,16 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
 
   @NotNull
   private static List<JSExpression> derefPointers(final List<? extends SmartPsiElementPointer<JSExpression>> occurrencePointers) {
-    List<JSExpression> list = ContainerUtil.map(occurrencePointers, occurrencePointer -> occurrencePointer.getElement());
-    return list;
+    return ContainerUtil.map(occurrencePointers, occurrencePointer -> occurrencePointer.getElement());
   }
 
   @NotNull
   private static List<SmartPsiElementPointer<JSExpression>> createPointers(final SmartPointerManager smartPointerManager,
                                                                            final List<? extends JSExpression> occurrences) {
     // Occurrences invalidated by earlier replacements are dropped.
-    List<SmartPsiElementPointer<JSExpression>> list = ContainerUtil.mapNotNull(occurrences, occurrence -> {
+    return ContainerUtil.mapNotNull(occurrences, occurrence -> {
       return occurrence.isValid() ? smartPointerManager.createSmartPsiElementPointer(occurrence) : null;
     });
-    return list;
   }
 
   public JSExpression createRefExpr(final PsiElement context, final S settings, final PsiElement scope, final JSLanguageDialect languageDialect) {

@@ -221,7 +221,7 @@ public class JSIntroduceDestructuringVariablesAction extends BaseRefactoringActi
 
   @NotNull
   private JSIntroduceTargetChooser<JSExpression> createChooser() {
-    final JSIntroduceTargetChooser chooser = (editor, elements, callback, presenter) -> {
+    return (editor, elements, callback, presenter) -> {
       chooseElement(editor, presenter, new Pass<JSExpression>() {
                       @Override
                       public void pass(JSExpression expression) {
@@ -232,7 +232,6 @@ public class JSIntroduceDestructuringVariablesAction extends BaseRefactoringActi
                       }
                     }, ContainerUtil.filter(elements, element -> isSuitable((JSExpression)element)));
     };
-    return chooser;
   }
 
   protected void chooseElement(Editor e,

@@ -101,8 +101,7 @@ public class CreateJSFunctionIntentionAction extends CreateJSFunctionIntentionAc
   @Override
   public String getName() {
     // Property creation uses its own message; all other cases fall back to the base name.
-    final String s = myIsProperty ? JavaScriptBundle.message("javascript.create.function.property.intention.name", myFunctionName) : super.getName();
-    return s;
+    return myIsProperty ? JavaScriptBundle.message("javascript.create.function.property.intention.name", myFunctionName) : super.getName();
   }
 
   @Override
@@ -176,8 +175,7 @@ public class CreateJSFunctionIntentionAction extends CreateJSFunctionIntentionAc
       @Override
       @NotNull
       public JSContext getJSContext() {
-        final JSContext context = JSContext.UNKNOWN;
-        return context;
+        return JSContext.UNKNOWN;
       }
 
       @Override
@@ -188,8 +186,7 @@ public class CreateJSFunctionIntentionAction extends CreateJSFunctionIntentionAc
       @Override
       @NotNull
       public List<JSExtractFunctionHandler.IntroductionScope> getIntroductionScopes() {
-        final List<JSExtractFunctionHandler.IntroductionScope> list = finalScopes;
-        return list;
+        return finalScopes;
       }
     };
 
@@ -578,8 +575,7 @@ public class CreateJSFunctionIntentionAction extends CreateJSFunctionIntentionAc
     properties.setProperty("DEFAULT_RETURN_VALUE", JSTypeUtils.defaultValueOfType(expectedType));
     properties.setProperty("METHOD_NAME", methodName);
 
-    final String bodyTextFromTemplate = TypeScriptImplementMemberUtil.getBodyTextFromTemplate(fileTemplate, properties);
-    return bodyTextFromTemplate;
+    return TypeScriptImplementMemberUtil.getBodyTextFromTemplate(fileTemplate, properties);
   }
 
   private static boolean isAssignmentTarget(final PsiElement parent, final JSType type) {

@@ -263,13 +263,12 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
     GlobalSearchScope compileScope = getScope();
     // Files the service marked as generated are skipped, so emitting output does not queue another
     // compile. Non-local, invalid and out-of-scope files are dropped as well.
-    List<String> result = ContainerUtil.mapNotNull(files, el -> {
+    return ContainerUtil.mapNotNull(files, el -> {
       if (!el.isInLocalFileSystem()) return null;
       if (!el.isValid() || !compileScope.accept(el)) return null;
       if (el.getUserData(JSLanguageServiceQueue.GENERATED_FILE_MARKER) != null) return null;
       return TypeScriptCompilerConfigUtil.normalizeNameAndPath(el);
     });
-    return result;
   }
 
   @Override
@@ -618,13 +617,12 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   @NotNull
   private String getServicePath() {
-    String path = TypeScriptServiceDirectoryWatcher.getService(myProject).calcServiceDirectoryAndRefresh();
-    return path;
+    return TypeScriptServiceDirectoryWatcher.getService(myProject).calcServiceDirectoryAndRefresh();
   }
 
   @NotNull
   private Consumer<JsonObject> createReadyConsumer(@NotNull Ref<TypeScriptLanguageServiceQueueImpl> serviceRef) {
-    Consumer<JsonObject> readyConsumer = el -> {
+    return el -> {
       try {
         JsonObject message = el.getAsJsonObject("message");
         if (message == null) {
@@ -647,7 +645,6 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
         JSLanguageServiceQueue.LOGGER.error(e.getMessage(), e);
       }
     };
-    return readyConsumer;
   }
 
   @Nullable
@@ -658,12 +655,11 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   @NotNull
   protected Consumer<JSLanguageServiceAnswer> createEventConsumer() {
-    Consumer<JSLanguageServiceAnswer> handler = el -> {
+    return el -> {
       TypeScriptServerState serverState = getServerStateIfStarted();
       if (serverState == null) return;
       serverState.processEvent(el);
     };
-    return handler;
   }
 
   @Nullable
@@ -691,14 +687,13 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
     // The initial commands are built now, under the read access asserted above, and are sent later
     // once the queue calls back.
     Map<JSLanguageServiceSimpleCommand, Consumer<JSLanguageServiceObject>> commands = getInitialCommands();
-    Consumer<JSLanguageServiceQueue> consumer = service -> {
+    return service -> {
       ReadAction.run(() -> {
         // The fixable error codes are requested before the open-editor commands are sent.
         sendUpdateCodeFixesState(service);
         sendInitialState(service, commands);
       });
     };
-    return consumer;
   }
 
   private static void sendUpdateCodeFixesState(@NotNull JSLanguageServiceQueue service) {
@@ -924,8 +919,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   @NotNull
   private JSLanguageServiceCommandProcessor<JSLanguageServiceResultContainer> createCompileResultProcessor() {
-    JSLanguageServiceCommandProcessor<JSLanguageServiceResultContainer> processor =
-      (obj, answer) -> {
+    return (obj, answer) -> {
         // A missing or non-object body yields null. Emitted files are refreshed in the VFS before
         // the errors are parsed.
         JsonObject element = answer.getElement();
@@ -949,7 +943,6 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
         List<JSAnnotationError> results = parseAnnotationResult(getGson(), bodyObject);
         return new JSLanguageServiceResultContainer(results, allTouchedFiles, allEmittedFiles);
       };
-    return processor;
   }
 
   @Nullable
@@ -1090,8 +1083,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   @NotNull
   private Gson getGson() {
-    Gson gson = JSLanguageServiceUtil.getGson(this);
-    return gson;
+    return JSLanguageServiceUtil.getGson(this);
   }
 
   @NotNull
@@ -1129,8 +1121,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
     if (object instanceof TypeScriptFileObject) {
       LocalFilePath file = ((TypeScriptFileObject)object).file;
       if (file != null) {
-        List<VirtualFile> result = ContainerUtil.createMaybeSingletonList(LocalFileSystem.getInstance().findFileByPath(file.getPath()));
-        return result;
+        return ContainerUtil.createMaybeSingletonList(LocalFileSystem.getInstance().findFileByPath(file.getPath()));
       }
     }
     else if (object instanceof TypeScriptCommandSetRequest) {
@@ -1140,8 +1131,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
       });
       return result;
     }
-    List<VirtualFile> result = ContainerUtil.emptyList();
-    return result;
+    return ContainerUtil.emptyList();
   }
 
   @NotNull
@@ -1164,8 +1154,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
 
   @NotNull
   private GlobalSearchScope getScope() {
-    GlobalSearchScope compileScope = TypeScriptCompilerConfigUtil.getCompileScope(myProject);
-    return compileScope;
+    return TypeScriptCompilerConfigUtil.getCompileScope(myProject);
   }
 
   @NotNull
@@ -1227,8 +1216,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
     // Without a main file, each changed non-definition file is compiled with the config that owns
     // it, if it has one. With a main file, any change compiles only the main file, forced.
     if (!TypeScriptLanguageServiceUtil.shouldUseMainFile(mySettings)) {
-      List<TypeScriptCompileFileArgs> result =
-        compileFileNames.stream().filter(el -> !TypeScriptUtil.isDefinitionFile(el)).map(el -> {
+      return compileFileNames.stream().filter(el -> !TypeScriptUtil.isDefinitionFile(el)).map(el -> {
           VirtualFile config = ReadAction.compute(() -> {
             VirtualFile file = LocalFileSystem.getInstance().findFileByPath(el);
             if (file != null) {
@@ -1247,7 +1235,6 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
           }
           return args;
         }).collect(Collectors.toList());
-      return result;
     }
     else {
       String path = mySettings.getMainFilePath();
@@ -1255,8 +1242,7 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
         TypeScriptCompileFileArgs args = new TypeScriptCompileFileArgs();
         args.file = LocalFilePath.create(FileUtil.toSystemDependentName(path));
         args.force = true;
-        List<TypeScriptCompileFileArgs> result = Collections.singletonList(args);
-        return result;
+        return Collections.singletonList(args);
       }
     }
     return ContainerUtil.emptyList();

@@ -74,12 +74,11 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
     // The lambda ignores its name argument and reads getReferenceName(). A missing name gives an
     // empty result. A qualified name resolves through its qualifier, an unqualified one from the
     // top level.
-    ResolveResult[] result = JSResolveUtil.resolve(getContainingFile(), this, (name, incompleteCode1) ->
+    return JSResolveUtil.resolve(getContainingFile(), this, (name, incompleteCode1) ->
       Optional.ofNullable(getReferenceName()).map(referenceName -> Optional.ofNullable(getQualifier())
         .map(qualifier -> resolveNestedEntityName(referenceName, qualifier))
         .orElseGet(() -> resolveTopEntityName(referenceName))).orElse(ResolveResult.EMPTY_ARRAY)
       , incompleteCode);
-    return result;
   }
 
   private ResolveResult @NotNull [] resolveTopEntityName(@NotNull String referenceName) {
@@ -172,14 +171,12 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
   }
 
   private static ResolveResult @NotNull [] createCircleError(@NotNull PsiElement match) {
-    ResolveResult[] result = new ResolveResult[] { new JSResolveResult(match, null, "javascript.unresolved.circle.definition") };
-    return result;
+    return new ResolveResult[] { new JSResolveResult(match, null, "javascript.unresolved.circle.definition") };
   }
 
   @Override
   public @Nullable TypeScriptEntityName getQualifier() {
-    TypeScriptEntityName stubOrPsiChild = getStubOrPsiChild(TypeScriptElementTypes.ENTITY_NAME);
-    return stubOrPsiChild;
+    return getStubOrPsiChild(TypeScriptElementTypes.ENTITY_NAME);
   }
 
   @Override
@@ -227,9 +224,7 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
 
   @Override
   public @NotNull String getCanonicalText() {
-    String text = getText();
-
-    return text;
+    return getText();
   }
 
   @Override
@@ -286,8 +281,7 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
   @Override
   public @NotNull JSReferenceExpression.Kind getReferenceKind() {
     // Entity names always report the ImportExport kind.
-    JSReferenceExpression.Kind referenceKind = JSReferenceExpression.Kind.ImportExport;
-    return referenceKind;
+    return JSReferenceExpression.Kind.ImportExport;
   }
 
   @Override

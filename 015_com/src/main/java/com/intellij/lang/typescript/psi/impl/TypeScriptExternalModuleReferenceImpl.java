@@ -64,14 +64,13 @@ public class TypeScriptExternalModuleReferenceImpl extends JSStubElementImpl<Typ
     // References are cached per element. The cache is dropped when this element changes or when
     // the TypeScript config tracker for its file changes, because module resolution depends on
     // that config.
-    PsiReference[] result = CachedValuesManager.getCachedValue(this, EXTERNAL_REFERENCES_KEY,
+    return CachedValuesManager.getCachedValue(this, EXTERNAL_REFERENCES_KEY,
                                            () -> {
                                              var service = TypeScriptConfigService.Provider.get(getProject());
                                              return CachedValueProvider.Result.create(createReferences(),
                                                                                       this, service.getConfigTracker(PsiUtilCore.getVirtualFile(this)));
                                            }
     );
-    return result;
   }
 
   private @NotNull PsiReference[] createReferences() {
@@ -80,14 +79,12 @@ public class TypeScriptExternalModuleReferenceImpl extends JSStubElementImpl<Typ
     if (externalModuleNameWithText == null) {
       return PsiReference.EMPTY_ARRAY;
     }
-    PsiReference[] result = JSFileReferencesUtil.calcImportExportFromClauseReferences(this, null);
-    return result;
+    return JSFileReferencesUtil.calcImportExportFromClauseReferences(this, null);
   }
 
   @Override
   public @NotNull Collection<PsiElement> multiResolve() {
-    Collection<PsiElement> elements = JSFileReferencesUtil.resolveModuleReferences(this);
-    return elements;
+    return JSFileReferencesUtil.resolveModuleReferences(this);
   }
 
   /**

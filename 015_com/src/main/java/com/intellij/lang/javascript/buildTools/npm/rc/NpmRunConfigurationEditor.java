@@ -108,7 +108,7 @@ public class NpmRunConfigurationEditor extends SettingsEditor<NpmRunConfiguratio
 
   @NotNull
   private static TextFieldWithHistoryWithBrowseButton createPackageJsonField(@NotNull Project project) {
-    TextFieldWithHistoryWithBrowseButton button = SwingHelper.createTextFieldWithHistoryWithBrowseButton(
+    return SwingHelper.createTextFieldWithHistoryWithBrowseButton(
       project, JavaScriptBundle.message("npm.rc.packageJson.browseDialogTitle"),
       FileChooserDescriptorFactory.createSingleFileDescriptor(),
       () -> {
@@ -120,7 +120,6 @@ public class NpmRunConfigurationEditor extends SettingsEditor<NpmRunConfiguratio
           .sorted()
           .collect(Collectors.toList());
       });
-    return button;
   }
 
   @NotNull
@@ -329,8 +328,7 @@ public class NpmRunConfigurationEditor extends SettingsEditor<NpmRunConfiguratio
     builder.setPackageManagerPackageRef(myPackageManagerPackageField.getSelectedRef());
     builder.setEnvData(myEnvVarsComponent.getData());
 
-    NpmRunSettings settings = builder.build();
-    return settings;
+    return builder.build();
   }
 
   @NotNull

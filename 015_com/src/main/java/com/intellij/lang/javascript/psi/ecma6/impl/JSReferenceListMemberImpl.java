@@ -103,8 +103,7 @@ public class JSReferenceListMemberImpl extends JSStubElementImpl<JSReferenceList
     final PsiElement parent = getParent();
     // Resolution is delegated to the parent list, which must be a JSReferenceListImpl.
     assert parent instanceof JSReferenceListImpl;
-    final Collection<JSElementWithSubstitutor<JSClass>> list = ((JSReferenceListImpl)parent).resolveMemberClasses(this);
-    return list;
+    return ((JSReferenceListImpl)parent).resolveMemberClasses(this);
   }
 
   @Override

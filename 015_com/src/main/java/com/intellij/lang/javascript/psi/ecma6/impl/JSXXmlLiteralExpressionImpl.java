@@ -80,8 +80,7 @@ public class JSXXmlLiteralExpressionImpl extends JSXmlLiteralExpressionImpl {
   private class JSXXmlLiteralExpressionImplDelegate extends JSXmlLiteralExpressionImpl.JSXmlLiteralExpressionImplDelegate {
     @Override
     protected @NotNull XmlAttribute createAttribute(@NotNull String qname, @NotNull String value) {
-      JSXmlAttributeImpl impl = JSXmlAttributeImpl.createAttribute(JSXXmlLiteralExpressionImpl.this, qname, value);
-      return impl;
+      return JSXmlAttributeImpl.createAttribute(JSXXmlLiteralExpressionImpl.this, qname, value);
     }
 
     @Override

@@ -71,8 +71,7 @@ public final class TypeScriptEnumFieldImpl extends TypeScriptFieldImpl implement
     // A stub already carries the computed value, so the AST is not loaded in that case.
     TypeScriptEnumFieldStub stub = (TypeScriptEnumFieldStub)getGreenStub();
     if (stub != null) {
-      EnumConstantValue constantValue = stub.getConstantValue();
-      return constantValue;
+      return stub.getConstantValue();
     }
     return computeConstantValue();
   }

@@ -126,7 +126,6 @@ public class TypeScriptFunctionTypeImpl extends TypeScriptFunctionBaseImpl<JSFun
 
     // The type is built entirely by the type parser from this element's parameters and return
     // type. Nothing is cached here.
-    final JSType fromTypeParser = TypeScriptTypeParser.buildTypeForFunctionItem(this, JSTypeSourceFactory.createTypeSource(this, true));
-    return fromTypeParser;
+    return TypeScriptTypeParser.buildTypeForFunctionItem(this, JSTypeSourceFactory.createTypeSource(this, true));
   }
 }

@@ -183,9 +183,7 @@ public class TypeScriptImplicitOverloadedAliasElement extends FakePsiElement imp
   }
 
   public static ResolveResult @NotNull [] wrapElements(ResolveResult @NotNull [] results, @NotNull String name, @NotNull JSNamedElement aliasElement) {
-    ResolveResult[] newReferencedElements =
-    JSResolveResult.transformElements(results, element -> new TypeScriptImplicitOverloadedAliasElement(name, aliasElement, element));
-    return newReferencedElements;
+    return JSResolveResult.transformElements(results, element -> new TypeScriptImplicitOverloadedAliasElement(name, aliasElement, element));
   }
 
   public static ResolveResult @NotNull [] unwrapElements(ResolveResult @NotNull [] results) {

@@ -167,8 +167,7 @@ public class TypeScriptTypeAliasImpl
    */
   @Override
   public JSClass @NotNull [] getSupers() {
-    final JSClass[] superClasses = getSuperClasses();
-    return superClasses;
+    return getSuperClasses();
   }
 
   @Override

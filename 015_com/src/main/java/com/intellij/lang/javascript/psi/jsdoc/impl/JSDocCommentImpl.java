@@ -124,8 +124,7 @@ public class JSDocCommentImpl extends JSImplicitElementProviderImpl<JSDocComment
     // When the first child is itself a doc comment, its tags are returned instead.
     if (firstChild instanceof JSDocComment) return ((JSDocComment)firstChild).getTags();
 
-    JSDocTag[] tags = findChildrenByType(JSDocTokenTypes.DOC_TAG, JSDocTag.class);
-    return tags;
+    return findChildrenByType(JSDocTokenTypes.DOC_TAG, JSDocTag.class);
   }
 
   public PsiElement getOwner() {

@@ -116,8 +116,7 @@ public class JSDocReference extends JSTextReference {
       if ((elt instanceof JSDocTagValue || elt instanceof JSDocComment) && !myMethodRef) {
         // Bare type names are capitalized following the comment-type convention before being used
         // as a qualified name.
-        JSQualifiedNameImpl qName = JSQualifiedNameImpl.create(JSDocumentationUtils.doCapitalizeCommentTypeIfNeeded(myCanonicalText), null);
-        return qName;
+        return JSQualifiedNameImpl.create(JSDocumentationUtils.doCapitalizeCommentTypeIfNeeded(myCanonicalText), null);
       }
     }
     return super.getQualifiedName();

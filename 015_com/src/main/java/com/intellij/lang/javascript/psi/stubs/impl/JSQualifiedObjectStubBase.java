@@ -226,11 +226,9 @@ public abstract class JSQualifiedObjectStubBase<T extends JSElementBase> extends
   public ClassOrInterface isClassOrInterface() {
     // Interface is checked first. The PSI constructor sets at most one of the two flags from a
     // single enum value, and the name constructor sets neither, which gives NONE.
-    ClassOrInterface coi =
-        readFlag(IS_INTERFACE_FLAG) ? ClassOrInterface.INTERFACE :
+    return readFlag(IS_INTERFACE_FLAG) ? ClassOrInterface.INTERFACE :
           readFlag(IS_CLASS_FLAG) ? ClassOrInterface.CLASS :
             ClassOrInterface.NONE;
-    return coi;
   }
 
   @Override
@@ -248,13 +246,12 @@ public abstract class JSQualifiedObjectStubBase<T extends JSElementBase> extends
   @Override
   @NotNull
   public JSNamespace getJSNamespace() {
-    JSNamespace namespace = JSNamedTypeFactory.createNamespace(myNamespace,
+    return JSNamedTypeFactory.createNamespace(myNamespace,
                            getJSContext(),
                            null,
                            isNamespaceExplicitlyDeclared(),
                            true,
                            readFlag(IS_NAMESPACE_LOCAL_FLAG));
-    return namespace;
   }
 
   @Override
@@ -308,8 +305,7 @@ public abstract class JSQualifiedObjectStubBase<T extends JSElementBase> extends
   @Override
   @NotNull
   public AccessType getAccessType() {
-    AccessType type = readFlag(ACCESS_TYPE_FLAG);
-    return type;
+    return readFlag(ACCESS_TYPE_FLAG);
   }
 
   @Override
@@ -330,15 +326,13 @@ public abstract class JSQualifiedObjectStubBase<T extends JSElementBase> extends
   @Override
   @NotNull
   public JSContext getJSContext() {
-    JSContext context = readFlag(CONTEXT_FLAG);
-    return context;
+    return readFlag(CONTEXT_FLAG);
   }
 
   @NotNull
   @Override
   protected FlagsStructure getFlagsStructure() {
-    FlagsStructure structure = FLAGS_STRUCTURE;
-    return structure;
+    return FLAGS_STRUCTURE;
   }
 
   @Override

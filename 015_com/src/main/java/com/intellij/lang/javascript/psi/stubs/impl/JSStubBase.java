@@ -72,8 +72,7 @@ public abstract class JSStubBase<PsiT extends JSElement> extends StubBase<PsiT> 
 
   @NotNull
   protected FlagsStructure getFlagsStructure() {
-    FlagsStructure structure = FlagsStructure.EMPTY;
-    return structure;
+    return FlagsStructure.EMPTY;
   }
 
   public void index(@NotNull IndexSink sink) {
@@ -114,7 +113,6 @@ public abstract class JSStubBase<PsiT extends JSElement> extends StubBase<PsiT> 
       }
     }
 
-    Set set = result == null ? Collections.emptySet() : result;
-    return set;
+    return result == null ? Collections.emptySet() : result;
   }
 }

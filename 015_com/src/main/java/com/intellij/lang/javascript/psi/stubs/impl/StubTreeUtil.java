@@ -61,8 +61,7 @@ public class StubTreeUtil {
         assert indexOfStub >= 0 : "Can't find stub in it's parent children";
         // listIterator(index) puts the cursor before that element, the same position the linear
         // branch reaches.
-        ListIterator<StubElement> iterator = children.listIterator(indexOfStub);
-        return iterator;
+        return children.listIterator(indexOfStub);
       }
 
       for (ListIterator<StubElement> listIterator = children.listIterator(); listIterator.hasNext(); ) {

@@ -138,7 +138,6 @@ public class JSBestChoiceTypeImpl extends JSTypeBaseImpl implements JSEvaluableO
     final JSEvaluationResultElement left = JSEvaluationResultElement.fromType(myLeft, evaluateContext);
     final JSEvaluationResultElement right = JSEvaluationResultElement.fromType(myRight, evaluateContext);
     // Evaluation does not pick a side. It yields both operands as results, with left first.
-    final JSEvaluationTask result = JSEvaluationTasks.fromList(List.of(left, right));
-    return result;
+    return JSEvaluationTasks.fromList(List.of(left, right));
   }
 }

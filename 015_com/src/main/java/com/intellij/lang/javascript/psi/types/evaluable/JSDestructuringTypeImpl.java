@@ -46,7 +46,6 @@ public final class JSDestructuringTypeImpl extends JSTypeOfPsiElementBase<JSVari
     JSTypeEvaluator.createEvaluator(resultProcessor, var, context).addTypeFromVariableResolveResult(var, null);
     // The results are wrapped read-only, so the returned task cannot modify the processor's list
     // through them.
-    final JSEvaluationTask result = JSEvaluationTasks.fromList(Collections.unmodifiableList(resultProcessor.getNotNullResult().getResults()));
-    return result;
+    return JSEvaluationTasks.fromList(Collections.unmodifiableList(resultProcessor.getNotNullResult().getResults()));
   }
 }

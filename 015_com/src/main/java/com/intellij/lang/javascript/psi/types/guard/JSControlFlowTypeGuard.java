@@ -728,8 +728,7 @@ public abstract class JSControlFlowTypeGuard {
       final JSPrefixExpression prefix = (JSPrefixExpression)expression;
       final JSExpression prefixExpression = prefix.getExpression();
       if (prefix.getOperationSign() == JSTokenTypes.TYPEOF_KEYWORD && isMatchingReference(myElement, prefixExpression)) {
-        JSTypeOperation operation = JSNarrowTypeByTypeofSwitchOperation.create(prevOperation, statement, start, end);
-        return operation;
+        return JSNarrowTypeByTypeofSwitchOperation.create(prevOperation, statement, start, end);
       }
     }
     return prevOperation;
@@ -740,8 +739,7 @@ public abstract class JSControlFlowTypeGuard {
                                                    @NotNull JSCallExpression expr,
                                                    boolean assumeTrue,
                                                    boolean isAssertion) {
-    JSTypeOperation operation = createNarrowByCallExpressionOperation(prev, expr, assumeTrue, isAssertion);
-    return operation;
+    return createNarrowByCallExpressionOperation(prev, expr, assumeTrue, isAssertion);
   }
 
   /**
@@ -760,8 +758,7 @@ public abstract class JSControlFlowTypeGuard {
       return narrowTypeByTruthiness(prevOperation, expression, assumeTrue);
     }
     else if (expression instanceof JSCallExpression) {
-      JSTypeOperation operation = narrowByCallExpression(prevOperation, (JSCallExpression)expression, assumeTrue, false);
-      return operation;
+      return narrowByCallExpression(prevOperation, (JSCallExpression)expression, assumeTrue, false);
     }
     else if (expression instanceof JSParenthesizedExpression) {
       return narrowTypeOperation(prevOperation, ((JSParenthesizedExpression)expression).getInnerExpression(), assumeTrue);
@@ -1010,8 +1007,7 @@ public abstract class JSControlFlowTypeGuard {
           isMatchingReference(myElement, operand)) {
         String value = ((JSLiteralExpression)lOperand).getStringValue();
         if (!StringUtil.isEmptyOrSpaces(value)) {
-          final JSTypeOperation operation = createNarrowTypeByInKeywordOperation(prevOperation, lOperand, value, assumeTrue);
-          return operation;
+          return createNarrowTypeByInKeywordOperation(prevOperation, lOperand, value, assumeTrue);
         }
         else {
           return prevOperation;
@@ -1032,39 +1028,31 @@ public abstract class JSControlFlowTypeGuard {
 
       JSPrefixExpression leftTypeOf = JSTypeGuardChecker.getTypeOfPrefixExpression(left);
       if (leftTypeOf != null && JSTypeGuardChecker.isStringLiteralExpression(right)) {
-        final JSTypeOperation operation = narrowTypeByTypeof(prevOperation, leftTypeOf, sign, (JSLiteralExpression)right, assumeTrue);
-        return operation;
+        return narrowTypeByTypeof(prevOperation, leftTypeOf, sign, (JSLiteralExpression)right, assumeTrue);
       }
 
       JSPrefixExpression rightTypeOf = JSTypeGuardChecker.getTypeOfPrefixExpression(right);
       if (rightTypeOf != null && JSTypeGuardChecker.isStringLiteralExpression(left)) {
-        final JSTypeOperation operation = narrowTypeByTypeof(prevOperation, rightTypeOf, sign, (JSLiteralExpression)left, assumeTrue);
-        return operation;
+        return narrowTypeByTypeof(prevOperation, rightTypeOf, sign, (JSLiteralExpression)left, assumeTrue);
       }
 
       if (isMatchingReference(myElement, left)) {
-        final JSTypeOperation operation = narrowTypeByEquality(prevOperation, sign, right, assumeTrue);
-        return operation;
+        return narrowTypeByEquality(prevOperation, sign, right, assumeTrue);
       }
       else if (isMatchingReference(myElement, right)) {
-        final JSTypeOperation operation = narrowTypeByEquality(prevOperation, sign, left, assumeTrue);
-        return operation;
+        return narrowTypeByEquality(prevOperation, sign, left, assumeTrue);
       }
       else if (isMatchingReferenceDiscriminantByEqualityCandidate(left, assumeTrue, sign)) {
-        final JSTypeOperation operation = narrowTypeByDiscriminantEquality(prevOperation, assumeTrue, sign, right, left);
-        return operation;
+        return narrowTypeByDiscriminantEquality(prevOperation, assumeTrue, sign, right, left);
       }
       else if (isMatchingReferenceDiscriminantByEqualityCandidate(right, assumeTrue, sign)) {
-        final JSTypeOperation operation = narrowTypeByDiscriminantEquality(prevOperation, assumeTrue, sign, left, right);
-        return operation;
+        return narrowTypeByDiscriminantEquality(prevOperation, assumeTrue, sign, left, right);
       }
       else if (shouldNarrowIndexerByConstructor(left)) {
-        final JSTypeOperation operation = narrowTypeByConstructor(prevOperation, assumeTrue, sign, right, left);
-        return operation;
+        return narrowTypeByConstructor(prevOperation, assumeTrue, sign, right, left);
       }
       else if (shouldNarrowIndexerByConstructor(right)) {
-        final JSTypeOperation operation = narrowTypeByConstructor(prevOperation, assumeTrue, sign, left, right);
-        return operation;
+        return narrowTypeByConstructor(prevOperation, assumeTrue, sign, left, right);
       }
     }
 
@@ -1435,8 +1423,7 @@ public abstract class JSControlFlowTypeGuard {
   private JSTypeOperation getTypeAtCallAssertion(@NotNull JSControlFlowService.JSControlFlow flow,
                                                  @NotNull JSCallInstruction instruction,
                                                  @NotNull JSCallExpression expression) {
-    JSTypeOperation operation = narrowByCallExpression(getPrevFlowType(flow, instruction), expression, true, true);
-    return operation;
+    return narrowByCallExpression(getPrevFlowType(flow, instruction), expression, true, true);
   }
 
   /**

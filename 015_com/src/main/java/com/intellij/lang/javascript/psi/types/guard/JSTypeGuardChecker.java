@@ -138,7 +138,7 @@ public final class JSTypeGuardChecker {
       JSTypeOperation operations = getCachedTypeGuardOperations(candidate);
       // The memo map lives only for this call, so an operation shared within one operation tree is
       // inferred once, but nothing is reused across calls.
-      Set<JSDecoratedType.TypeDecoration> decorators = operations.inferTypeDecorators(new JSInferDecoratorsContext() {
+      return operations.inferTypeDecorators(new JSInferDecoratorsContext() {
 
         private final HashMap<JSTypeOperation, Set<JSDecoratedType.TypeDecoration>> map = new HashMap<>();
 
@@ -152,10 +152,8 @@ public final class JSTypeGuardChecker {
           map.put(operation, decorations);
         }
       });
-      return decorators;
     }
-    Set<JSDecoratedType.TypeDecoration> tmp = Collections.emptySet();
-    return tmp;
+    return Collections.emptySet();
   }
 
   public static boolean isAvailable(@NotNull PsiElement place, @NotNull PsiElement candidate) {
@@ -254,18 +252,16 @@ public final class JSTypeGuardChecker {
   public static JSTypeOperation getCachedTypeGuardOperations(@NotNull final PsiElement element) {
     // Unacceptable elements short-circuit to DECLARED_TYPE and are not cached.
     if (!JSTypeGuardUtil.isAcceptableForTypeGuard(element)) {
-      JSTypeOperation operation = JSDeclaredTypeOperation.DECLARED_TYPE;
-      return operation;
+      return JSDeclaredTypeOperation.DECLARED_TYPE;
     }
     // Cached per element and dropped on any change to the containing file; the guard
     // implementation is chosen by dialect.
-    JSTypeOperation cachedValue = CachedValuesManager.getCachedValue(element, () -> {
+    return CachedValuesManager.getCachedValue(element, () -> {
       JSControlFlowTypeGuard guard = DialectDetector.isTypeScript(element) ? new TypeScriptTypeGuard(element)
                                                                            : new JavaScriptTypeGuard(element);
       JSTypeOperation operations = guard.getNarrowedTypeOperations();
       return CachedValueProvider.Result.create(operations, element.getContainingFile());
     });
-    return cachedValue;
   }
 
   @Nullable
@@ -384,26 +380,21 @@ public final class JSTypeGuardChecker {
     // Undefined takes precedence, so isNull is true only when the expression is not undefined.
     boolean isNull = !isUndefined && JSSymbolUtil.isNullLiteral(expression);
     if (!isUndefined && !isNull) {
-      Set<JSDecoratedType.TypeDecoration> set = Collections.emptySet();
-      return set;
+      return Collections.emptySet();
     }
 
     // For the branch where the comparison holds, == gives null-or-undefined for either operand,
     // while === gives only the matching one. The other branch mirrors this with the not-null and
     // not-undefined decorations. Any other operand yields an empty set.
     if (assumeTrue) {
-      Set<JSDecoratedType.TypeDecoration> set =
-        doubleEquals ? NULL_OR_UNDEFINED
+      return doubleEquals ? NULL_OR_UNDEFINED
                      : isNull ? EnumSet.of(JSDecoratedType.TypeDecoration.INFERRED_NULL)
                               : EnumSet.of(JSDecoratedType.TypeDecoration.INFERRED_UNDEFINED);
-      return set;
     }
 
-    Set<JSDecoratedType.TypeDecoration> set =
-      doubleEquals ? NOTNULL_NOTUNDEFINED
+    return doubleEquals ? NOTNULL_NOTUNDEFINED
                    : isNull ? EnumSet.of(JSDecoratedType.TypeDecoration.INFERRED_NOTNULL)
                             : EnumSet.of(JSDecoratedType.TypeDecoration.INFERRED_NOTUNDEFINED);
-    return set;
   }
 
   public static boolean isNegativeSign(@NotNull IElementType sign) {

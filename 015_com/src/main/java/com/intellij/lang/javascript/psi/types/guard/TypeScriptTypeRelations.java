@@ -659,31 +659,25 @@ public class TypeScriptTypeRelations {
   public static @NotNull ThreeState areExplicitAssignableByNames(@NotNull String lText, @NotNull String rText) {
     switch (lText) {
       case "PromiseLike": {
-        ThreeState state = "Promise".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
-        return state;
+        return "Promise".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
       }
       case "ArrayLike":
       case "ConcatArray": {
-        ThreeState state = JSCommonTypeNames.ARRAY_LIKE_CLASSES.contains(rText) ? ThreeState.YES : ThreeState.UNSURE;
-        return state;
+        return JSCommonTypeNames.ARRAY_LIKE_CLASSES.contains(rText) ? ThreeState.YES : ThreeState.UNSURE;
       }
       case "Iterable": {
-        ThreeState state = "ReadonlyArray".equals(rText) || "Array".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
-        return state;
+        return "ReadonlyArray".equals(rText) || "Array".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
       }
       case "Array": {
         // NO is returned only for the pair (Array, ReadonlyArray); every unlisted pair is UNSURE,
         // never NO.
-        ThreeState state = "ReadonlyArray".equals(rText) ? ThreeState.NO : ThreeState.UNSURE;
-        return state;
+        return "ReadonlyArray".equals(rText) ? ThreeState.NO : ThreeState.UNSURE;
       }
       case "ReadonlyArray": {
-        ThreeState state = "Array".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
-        return state;
+        return "Array".equals(rText) ? ThreeState.YES : ThreeState.UNSURE;
       }
     }
-    ThreeState state = ThreeState.UNSURE;
-    return state;
+    return ThreeState.UNSURE;
   }
 
   public static @NotNull JSCacheableTypeTransformerResolvedIdBase genericParametersToAnyTransformer() {
@@ -692,8 +686,7 @@ public class TypeScriptTypeRelations {
       public @NotNull JSType fun(@NotNull JSType t) {
         // Only generic parameters are replaced by any, keeping their source; all other types pass
         // through.
-        JSType type = t instanceof JSGenericParameterImpl ? JSAnyType.get(t.getSource()) : t;
-        return type;
+        return t instanceof JSGenericParameterImpl ? JSAnyType.get(t.getSource()) : t;
       }
     };
   }

@@ -228,12 +228,11 @@ public class TypeScriptLanguageServiceFixSet {
 
   @NotNull
   private static JSLanguageServiceCommandProcessor<TypeScriptGetCodeFixesResponse> createGetCodeFixesProcessor(@NotNull Gson gson) {
-    JSLanguageServiceCommandProcessor<TypeScriptGetCodeFixesResponse> processor = (serviceObject, answer) -> {
+    return (serviceObject, answer) -> {
       // An empty answer yields null, which leaves the slots unchanged.
       if (answer.isEmpty()) return null;
       JsonObject element = answer.getElement();
       return gson.fromJson(element, TypeScriptGetCodeFixesResponse.class);
     };
-    return processor;
   }
 }

@@ -282,10 +282,9 @@ public class TypeScriptLanguageServiceCompletionContributor extends CompletionCo
 
   @NotNull
   private static State getStateByDetails(@Nullable List<CompletionEntryDetail> details) {
-    final State state = details != null && !details.isEmpty() && details.size() < SERVICE_ITEMS_LIMIT
+    return details != null && !details.isEmpty() && details.size() < SERVICE_ITEMS_LIMIT
                         ? State.COMPLETED
                         : State.COMPLETED_EMPTY;
-    return state;
   }
 
   /**
@@ -373,8 +372,7 @@ public class TypeScriptLanguageServiceCompletionContributor extends CompletionCo
                                                                                                    parameters.getOffset());
     long toWait = timeToWait(startProcessTime);
     if (toWait > 0) {
-      final List<CompletionEntryDetail> result = awaitFuture(detailedItems, toWait, 5L, null);
-      return result;
+      return awaitFuture(detailedItems, toWait, 5L, null);
     }
     return null;
   }

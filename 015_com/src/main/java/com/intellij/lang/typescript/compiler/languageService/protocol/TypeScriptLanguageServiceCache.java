@@ -200,8 +200,7 @@ public class TypeScriptLanguageServiceCache extends JSLanguageServiceDefaultCach
 
   @Nullable
   protected TypeScriptConfig getConfigForFile(VirtualFile virtualFile) {
-    final TypeScriptConfig config = TypeScriptConfigUtil.getConfigForFile(myProject, virtualFile);
-    return config;
+    return TypeScriptConfigUtil.getConfigForFile(myProject, virtualFile);
   }
 
   @Nullable
@@ -396,14 +395,12 @@ public class TypeScriptLanguageServiceCache extends JSLanguageServiceDefaultCach
     final CharSequence text = getDocumentText(file, document);
     // Converting to the file's own separators makes lengths and offsets count, for example, two
     // characters per CRLF break instead of one.
-    final CharSequence sequence = JSLanguageServiceUtil.convertLineSeparatorsToFileOriginal(myProject, text, file);
-    return sequence;
+    return JSLanguageServiceUtil.convertLineSeparatorsToFileOriginal(myProject, text, file);
   }
 
   @NotNull
   protected CharSequence getDocumentText(@NotNull VirtualFile file, @NotNull Document document) {
-    final CharSequence charSequence = document.getImmutableCharSequence();
-    return charSequence;
+    return document.getImmutableCharSequence();
   }
 
   @NotNull
@@ -411,9 +408,7 @@ public class TypeScriptLanguageServiceCache extends JSLanguageServiceDefaultCach
     ApplicationManager.getApplication().assertReadAccessAllowed();
     // Skips the scan when no external project is open and the project has no non-standard config.
     if (myExternalConfigs.isEmpty() && !TypeScriptConfigUtil.hasConfigsWithNonStandardName(myProject)) {
-      final Pair<Collection<TypeScriptCommandWithArguments>, Collection<TypeScriptCommandWithArguments>> pair =
-        Pair.create(ContainerUtil.emptyList(), ContainerUtil.emptyList());
-      return pair;
+      return Pair.create(ContainerUtil.emptyList(), ContainerUtil.emptyList());
     }
     // Opens the external projects that are newly needed and closes the ones no longer used, then
     // replaces the tracked set with the current one.
@@ -425,34 +420,30 @@ public class TypeScriptLanguageServiceCache extends JSLanguageServiceDefaultCach
 
     myExternalConfigs.clear();
     myExternalConfigs.addAll(actualExternalConfigs);
-    final Pair<Collection<TypeScriptCommandWithArguments>, Collection<TypeScriptCommandWithArguments>> pair =
-      Pair.create(convertToCommands(toOpen, TypeScriptOpenExternalProjectRequest::new),
+    return Pair.create(convertToCommands(toOpen, TypeScriptOpenExternalProjectRequest::new),
                   convertToCommands(toClose, TypeScriptCloseExternalProjectRequest::new));
-    return pair;
   }
 
   @NotNull
   private Set<VirtualFile> getNonStandardConfigsForChangedAndOpenFiles() {
     ApplicationManager.getApplication().assertReadAccessAllowed();
     // The union of cached files and event-opened files. Files without a config are dropped.
-    final Set<VirtualFile> set = StreamEx.of(myUpdateFiles.keySet())
+    return StreamEx.of(myUpdateFiles.keySet())
       .append(myOpenedFilesByEvent)
       .map(file -> getConfigForFile(file))
       .nonNull()
       .filter(el -> TypeScriptConfigUtil.isNonStandardName(el))
       .map(el -> el.getConfigFile())
       .toSet();
-    return set;
   }
 
   @NotNull
   private static Set<TypeScriptCommandWithArguments> convertToCommands(@NotNull Set<VirtualFile> toOpen, @NotNull Function<String, TypeScriptCommandWithArguments> factory) {
-    final Set<TypeScriptCommandWithArguments> set = toOpen.stream()
+    return toOpen.stream()
       .map(el -> JSLanguageServiceUtil.normalizeNameAndPath(el))
       .filter(el -> el != null)
       .map(factory::fun)
       .collect(Collectors.toSet());
-    return set;
   }
 
   @NotNull
