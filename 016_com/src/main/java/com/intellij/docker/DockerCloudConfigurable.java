@@ -167,11 +167,9 @@ public class DockerCloudConfigurable extends CloudConfigurableBase<DockerCloudCo
   private String getRelevantDockerMachineExecutable() {
     final DockerMachineConfigurable dockerMachineConfigurable = findDockerMachineConfigurable();
     if (dockerMachineConfigurable != null && StringUtil.isNotEmpty(dockerMachineConfigurable.getDockerMachineExecutable())) {
-      final String dockerMachineExecutable = dockerMachineConfigurable.getDockerMachineExecutable();
-      return dockerMachineExecutable;
+      return dockerMachineConfigurable.getDockerMachineExecutable();
     }
-    final String dockerMachinePath = DockerSettings.getInstance().getDockerMachinePath();
-    return dockerMachinePath;
+    return DockerSettings.getInstance().getDockerMachinePath();
   }
 
   private void updateConnectionComponentsAvailability() {
@@ -431,8 +429,7 @@ public class DockerCloudConfigurable extends CloudConfigurableBase<DockerCloudCo
 
   @NotNull
   private static String safeTrim(@Nullable String s) {
-    final String trimmed = StringUtil.notNullize(s).trim();
-    return trimmed;
+    return StringUtil.notNullize(s).trim();
   }
 
   private class MachineItem {

@@ -269,13 +269,12 @@ public abstract class DockerRunLineMarkerProviderBase implements LineMarkerProvi
     public static @NotNull List<DockerRunConfig> dockerConfigs(@NotNull Project project, @NotNull VirtualFile vFile,
                                                                @NotNull DeploymentSourceType<?> expectedType) {
       RunManager runManager = RunManager.getInstance(project);
-      List<DockerRunConfig> result = runManager.getAllSettings().stream()
+      return runManager.getAllSettings().stream()
           .map(DockerRunConfig::wrapIfDocker)
           .filter(Objects::nonNull)
           .filter(wrapper -> wrapper.hasDeploymentSourceOfType(expectedType))
           .filter(wrapper -> wrapper.isForVirtualFile(vFile))
           .collect(Collectors.toList());
-      return result;
     }
 
     private DockerRunConfig(

@@ -118,8 +118,7 @@ public class DockerDeploymentSourcePathCombo extends ComboBox<String> {
 
       @Override
       protected @NotNull String chosenFileToResultingText(@NotNull VirtualFile chosenFile) {
-        String pathToDisplay = DockerDeploymentSourcePathCombo.this.getPathToDisplay(project, chosenFile);
-        return pathToDisplay;
+        return DockerDeploymentSourcePathCombo.this.getPathToDisplay(project, chosenFile);
       }
 
       @Override
