@@ -94,10 +94,9 @@ public class HttpRequestHostIndex extends FileBasedIndexExtension<String, Void> 
     final ScratchAwareFileBasedIndex index = new ScratchAwareFileBasedIndex(project);
     // A key stays in the index after its files leave the scope, so each key is kept only if some
     // file inside project content or scratches still holds it.
-    final Collection<String> all = index.getAllKeys(INDEX_KEY).stream()
+    return index.getAllKeys(INDEX_KEY).stream()
       .filter(key -> !index.getContainingFiles(INDEX_KEY, key, scope).isEmpty())
       .collect(Collectors.toSet());
-    return all;
   }
 
   @NotNull

@@ -490,8 +490,7 @@ public class HttpRequestCookiesStorage {
   @NotNull
   public static Path getDefaultCookieFilePath(@NotNull Project project) {
     // Only computes the path; nothing is created on disk.
-    Path path = HttpRequestHistoryManager.getDefaultDirectoryPath(project).resolve(HttpRequestCookiesStorage.getDefaultCookieFileName());
-    return path;
+    return HttpRequestHistoryManager.getDefaultDirectoryPath(project).resolve(HttpRequestCookiesStorage.getDefaultCookieFileName());
   }
 
   /**
@@ -506,8 +505,7 @@ public class HttpRequestCookiesStorage {
    * Read all cookie records, well-formed and malformed, from cookie file
    */
   private static ASTNode @NotNull [] parseAllCookies(@NotNull PsiElement file) {
-    ASTNode[] children = file.getNode().getChildren(TokenSet.create(COOKIE_RECORD, MALFORMED_COOKIE));
-    return children;
+    return file.getNode().getChildren(TokenSet.create(COOKIE_RECORD, MALFORMED_COOKIE));
   }
 
   /**

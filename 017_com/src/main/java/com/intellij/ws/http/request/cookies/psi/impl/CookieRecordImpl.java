@@ -41,8 +41,7 @@ public class CookieRecordImpl extends ASTWrapperPsiElement implements CookieReco
   public CookieDate getCookieDate() {
     // findNotNullChildByClass fails rather than returning null, so this getter relies on the
     // parser always producing a date child inside a record.
-    final CookieDate cookieDate = findNotNullChildByClass(CookieDate.class);
-    return cookieDate;
+    return findNotNullChildByClass(CookieDate.class);
   }
 
 
@@ -50,39 +49,34 @@ public class CookieRecordImpl extends ASTWrapperPsiElement implements CookieReco
   public CookieDomain getCookieDomain() {
     // Relies on the grammar always giving a record a domain child; without one the lookup fails
     // instead of yielding null.
-    final CookieDomain cookieDomain = findNotNullChildByClass(CookieDomain.class);
-    return cookieDomain;
+    return findNotNullChildByClass(CookieDomain.class);
   }
 
 
   @NotNull
   public CookieName getCookieName() {
     // The name child must exist for every record; a tree without it makes this lookup fail.
-    final CookieName cookieName = findNotNullChildByClass(CookieName.class);
-    return cookieName;
+    return findNotNullChildByClass(CookieName.class);
   }
 
 
   @NotNull
   public CookiePath getCookiePath() {
     // The path child must exist for every record, or this lookup fails.
-    final CookiePath cookiePath = findNotNullChildByClass(CookiePath.class);
-    return cookiePath;
+    return findNotNullChildByClass(CookiePath.class);
   }
 
 
   @NotNull
   public CookieValue getCookieValue() {
     // The value child must exist for every record, or this lookup fails.
-    final CookieValue cookieValue = findNotNullChildByClass(CookieValue.class);
-    return cookieValue;
+    return findNotNullChildByClass(CookieValue.class);
   }
 
 
   @NotNull
   public RecordRest getRecordRest() {
     // The remainder child must exist for every record, or this lookup fails.
-    final RecordRest recordRest = findNotNullChildByClass(RecordRest.class);
-    return recordRest;
+    return findNotNullChildByClass(RecordRest.class);
   }
 }
