@@ -50,7 +50,7 @@ public class ThymeleafMessagesResolveInspection extends XmlSuppressableInspectio
     @NotNull
     public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, boolean isOnTheFly) {
 
-        final ThymesVisitor visitor = new ThymesVisitor() {
+        return new ThymesVisitor() {
 
             @Override
             public void visitMessagePropertyKey(@NotNull ThymesMessagePropertyKey key) {
@@ -69,6 +69,5 @@ public class ThymeleafMessagesResolveInspection extends XmlSuppressableInspectio
                 }
             }
         };
-        return visitor;
     }
 }

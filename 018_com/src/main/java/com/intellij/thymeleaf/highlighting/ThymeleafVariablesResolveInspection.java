@@ -53,7 +53,7 @@ public class ThymeleafVariablesResolveInspection extends XmlSuppressableInspecti
     @NotNull
     public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, boolean isOnTheFly) {
 
-        final ThymesVisitor visitor = new ThymesVisitor() {
+        return new ThymesVisitor() {
 
             @Override
             public void visitELVariable(@NotNull ThymesELVariable variable) {
@@ -89,6 +89,5 @@ public class ThymeleafVariablesResolveInspection extends XmlSuppressableInspecti
                 }
             }
         };
-        return visitor;
     }
 }

@@ -27,14 +27,13 @@ public class ThymeleafFakeRenameableReferenceProvider extends PsiReferenceProvid
   public PsiReference[] getReferencesByElement(@NotNull final PsiElement element, @NotNull ProcessingContext context) {
     // Only literals get a reference; any other element gets none.
     if (element instanceof PsiLiteral) {
-      PsiReference[] references = new PsiReference[] { new PsiReferenceBase<PsiLiteral>(((PsiLiteral) element)) {
+      return new PsiReference[] { new PsiReferenceBase<PsiLiteral>(((PsiLiteral) element)) {
         @Override
         public PsiElement resolve() {
           // Resolves on demand, so a cached fake element is reused while its literal is valid.
           return getOrCreateRenamebaleFakeElement((PsiLiteral) element);
         }
       }, };
-      return references;
     }
     return PsiReference.EMPTY_ARRAY;
   }

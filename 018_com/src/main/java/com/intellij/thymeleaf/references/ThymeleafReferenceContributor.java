@@ -123,12 +123,10 @@ public class ThymeleafReferenceContributor extends PsiReferenceContributor {
                             }
                         });
 
-                        PsiReference[] result = references.toArray(PsiReference.EMPTY_ARRAY);
-                        return result;
+                        return references.toArray(PsiReference.EMPTY_ARRAY);
                     }
                 }
-                PsiReference[] result = PsiReference.EMPTY_ARRAY;
-                return result;
+                return PsiReference.EMPTY_ARRAY;
             }
         };
         registrar.registerReferenceProvider(urlPattern, htmlClassOrIdReferenceProvider);
@@ -164,7 +162,7 @@ public class ThymeleafReferenceContributor extends PsiReferenceContributor {
             @NotNull
             @Override
             public PsiReference[] getReferencesByElement(@NotNull final PsiElement element, @NotNull final ProcessingContext context) {
-                PsiReference[] result = new PsiReference[]{new PsiReferenceBase<PsiElement>(element) {
+                return new PsiReference[]{new PsiReferenceBase<PsiElement>(element) {
                     @Nullable
                     @Override
                     public PsiElement resolve() {
@@ -179,7 +177,6 @@ public class ThymeleafReferenceContributor extends PsiReferenceContributor {
                         return textRange;
                     }
                 }};
-                return result;
             }
         });
     }

@@ -29,22 +29,19 @@ public class ThymeleafXmlCommentReferenceContributor extends PsiReferenceContrib
                 // A comment without type=" gets no references.
                 int typeStartOffset = ThymeleafXmlCommentReferenceContributor.getTypeStartOffset(text);
                 if (typeStartOffset < 0) {
-                    PsiReference[] result = PsiReference.EMPTY_ARRAY;
-                    return result;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 // The end is the first quote after the value start, so a value that is never
                 // closed gets no references.
                 int typeEndOffset = ThymeleafXmlCommentReferenceContributor.getTypeEndOffset(text);
                 if (typeEndOffset < 0) {
-                    PsiReference[] result = PsiReference.EMPTY_ARRAY;
-                    return result;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 String className = text.substring(typeStartOffset, typeEndOffset);
                 JavaClassReferenceProvider provider = new JavaClassReferenceProvider();
                 // Passing the start offset places the ranges inside the comment. For example, with
                 // text type="a.B" the start is 6, the end is 9, and the class name is "a.B".
-                PsiReference[] result = provider.getReferencesByString(className, element, typeStartOffset);
-                return result;
+                return provider.getReferencesByString(className, element, typeStartOffset);
             }
         });
     }

@@ -125,8 +125,7 @@ public class ThymeleafParserUtil {
   private static PsiSubstitutor getSubstitutor(@NotNull ThymesELVariable expression) {
     for (ResolveResult resolveResult : expression.multiResolve(false)) {
       if (resolveResult instanceof CandidateInfo) {
-        final PsiSubstitutor substitutor = ((CandidateInfo)resolveResult).getSubstitutor();
-        return substitutor;
+        return ((CandidateInfo)resolveResult).getSubstitutor();
       }
     }
     return PsiSubstitutor.EMPTY;

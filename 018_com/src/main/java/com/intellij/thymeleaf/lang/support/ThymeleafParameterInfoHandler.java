@@ -54,8 +54,7 @@ public class ThymeleafParameterInfoHandler implements ParameterInfoHandlerWithTa
    */
   @NotNull
   public Set<Class> getArgListStopSearchClasses() {
-    Set<Class> classSet = Collections.emptySet();
-    return classSet;
+    return Collections.emptySet();
   }
 
   /**
@@ -111,8 +110,7 @@ public class ThymeleafParameterInfoHandler implements ParameterInfoHandlerWithTa
       });
     }
 
-    final PsiMember[] membersArray = members.toArray(PsiMember.EMPTY_ARRAY);
-    return membersArray;
+    return members.toArray(PsiMember.EMPTY_ARRAY);
   }
 
   public void showParameterInfo(@NotNull final ThymesParameterList element, @NotNull CreateParameterInfoContext context) {
@@ -164,32 +162,27 @@ public class ThymeleafParameterInfoHandler implements ParameterInfoHandlerWithTa
   @NotNull
   public ThymesElExpression[] getActualParameters(@NotNull ThymesParameterList parameterList) {
     final List<ThymesElExpression> list = parameterList.getElExpressionList();
-    final ThymesElExpression[] elExprArray = list.toArray(new ThymesElExpression[0]); 
-    return elExprArray;
+    return list.toArray(new ThymesElExpression[0]);
   }
 
   @NotNull
   public IElementType getActualParameterDelimiterType() {
-    IElementType elementType = ThymesElementTypes.COMMA;
-    return elementType;
+    return ThymesElementTypes.COMMA;
   }
 
   @NotNull
   public IElementType getActualParametersRBraceType() {
-    IElementType elementType = ThymesElementTypes.RPARENTH;
-    return elementType;
+    return ThymesElementTypes.RPARENTH;
   }
 
   @NotNull
   public Set<Class> getArgumentListAllowedParentClasses() {
     // Argument lists are recognised only directly under a method call expression.
-    Set<Class> classSet = Collections.singleton(ThymesELMethodCallExpression.class);
-    return classSet;
+    return Collections.singleton(ThymesELMethodCallExpression.class);
   }
 
   @NotNull
   public Class<ThymesParameterList> getArgumentListClass() {
-    Class<ThymesParameterList> parameterListClass = ThymesParameterList.class;
-    return parameterListClass;
+    return ThymesParameterList.class;
   }
 }

@@ -59,13 +59,11 @@ public class ThymeleafResourcesFoldingBuilder extends FoldingBuilderEx {
                     }
                 });
 
-                FoldingDescriptor[] descriptors = result.isEmpty() ? FoldingDescriptor.EMPTY :
+                return result.isEmpty() ? FoldingDescriptor.EMPTY :
                         result.toArray(FoldingDescriptor.EMPTY);
-                return descriptors;
             }
         }
-        FoldingDescriptor[] descriptors = FoldingDescriptor.EMPTY;
-        return descriptors;
+        return FoldingDescriptor.EMPTY;
     }
 
     @Nullable
@@ -86,15 +84,11 @@ public class ThymeleafResourcesFoldingBuilder extends FoldingBuilderEx {
                     PsiElement prop = propertyElements[0].getElement();
                     if (prop != null) {
                         PsiFile psiFile = prop.getContainingFile();
-                        Set fileDependencies = ContainerUtil.createMaybeSingletonSet(psiFile);
-
-                        return fileDependencies;
+                        return ContainerUtil.createMaybeSingletonSet(psiFile);
                     }
                 }
 
-                Set dependencies = super.getDependencies();
-
-                return dependencies;
+                return super.getDependencies();
             }
         };
     }

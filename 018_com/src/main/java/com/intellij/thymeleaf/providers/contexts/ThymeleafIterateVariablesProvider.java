@@ -134,8 +134,7 @@ public class ThymeleafIterateVariablesProvider extends ThymeleafContextVariables
 
 	@NotNull
 	private static ThymeleafVariable createStatVariable(@NotNull String s, @NotNull ThymesElExpression variable, @Nullable PsiType itType) {
-		final ThymeleafStatusVariable statVariable = new ThymeleafStatusVariable(s, variable, itType);
-		return statVariable;
+		return new ThymeleafStatusVariable(s, variable, itType);
 	}
 
 	/**

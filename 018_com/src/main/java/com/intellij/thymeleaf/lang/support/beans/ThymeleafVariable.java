@@ -55,8 +55,7 @@ public class ThymeleafVariable extends LightVariableBuilder implements Thymeleaf
     @NotNull
     @Override
     public PsiElement getNavigationElement() {
-        PsiElement psiElement = super.getNavigationElement();
-        return psiElement;
+        return super.getNavigationElement();
     }
 
     @Nullable

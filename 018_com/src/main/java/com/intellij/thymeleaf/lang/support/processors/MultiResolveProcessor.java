@@ -53,8 +53,7 @@ public class MultiResolveProcessor extends ThymeleafElementProcessor {
 
   @NotNull
   public ResolveResult[] getResults() {
-    final ResolveResult[] results = myResults.toArray(ResolveResult.EMPTY_ARRAY);
-    return results;
+    return myResults.toArray(ResolveResult.EMPTY_ARRAY);
   }
 
   @Override

@@ -33,8 +33,7 @@ public class ThymeleafVariantsCollectProcessor extends ThymeleafElementProcessor
   @NotNull
   public Set<LookupElementBuilder> getResults() {
     // This returns the live set, so later processing shows up in sets already handed out.
-    final Set<LookupElementBuilder> results = myResults;
-    return results;
+    return myResults;
   }
 
   @Override

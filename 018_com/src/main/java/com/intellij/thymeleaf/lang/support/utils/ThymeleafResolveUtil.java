@@ -103,8 +103,7 @@ public class ThymeleafResolveUtil {
     private static GlobalSearchScope getResolveScope(@NotNull PsiElement element) {
         final Module module = ModuleUtilCore.findModuleForPsiElement(element);
         // Elements outside any module fall back to the whole project scope, libraries included.
-        final GlobalSearchScope scope = module != null ? GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module) : GlobalSearchScope.allScope(element.getProject());
-        return scope;
+        return module != null ? GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module) : GlobalSearchScope.allScope(element.getProject());
     }
 
     private static boolean processPackage(@NotNull final ThymeleafElementProcessor processor, @Nullable PsiPackage pkg, @NotNull GlobalSearchScope resolveScope) {
@@ -189,11 +188,9 @@ public class ThymeleafResolveUtil {
     @NotNull
     private static PsiSubstitutor getSubstitutor(PsiType contextType) {
         if (contextType instanceof PsiClassType) {
-            final PsiSubstitutor substitutor = ((PsiClassType)contextType).resolveGenerics().getSubstitutor();
-            return substitutor;
+            return ((PsiClassType)contextType).resolveGenerics().getSubstitutor();
         }
-        final PsiSubstitutor substitutor = PsiSubstitutor.EMPTY;
-        return substitutor;
+        return PsiSubstitutor.EMPTY;
     }
 
     @Nullable
