@@ -86,12 +86,10 @@ public final class WebSocketPathResolver implements UrlResolver {
   public @NotNull Iterable<UrlTargetInfo> getVariants() {
     // Variant paths are parsed as Spring-style mappings, so path templates become variable
     // segments.
-    Set<UrlTargetInfo> result = WebSocketJamModel.getModel(myProject).getServerEndpoints(GlobalSearchScope.projectScope(myProject))
+    return WebSocketJamModel.getModel(myProject).getServerEndpoints(GlobalSearchScope.projectScope(myProject))
       .stream()
       .map(ep -> new WebSocketTargetInfo(UrlExtractors.fromSpringLikeUrlMapping(ep.getPath()), ep.getPsiElement().getNavigationElement()))
       .collect(Collectors.toSet());
-
-    return result;
   }
 
   public static class WebSocketPathResolverFactory implements UrlResolverFactory {

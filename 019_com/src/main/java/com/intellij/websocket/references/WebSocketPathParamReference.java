@@ -114,8 +114,7 @@ public class WebSocketPathParamReference extends PsiReferenceBase<PsiLiteralExpr
   @NotNull
   @Override
   public String getValue() {
-    String s = myStringValue == null ? "" : myStringValue;
-    return s;
+    return myStringValue == null ? "" : myStringValue;
   }
 
   /**
@@ -138,7 +137,6 @@ public class WebSocketPathParamReference extends PsiReferenceBase<PsiLiteralExpr
       }
     }
 
-    Object[] objects = ArrayUtil.toObjectArray(variants);
-    return objects;
+    return ArrayUtil.toObjectArray(variants);
   }
 }

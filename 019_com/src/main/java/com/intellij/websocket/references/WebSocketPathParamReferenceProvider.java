@@ -24,10 +24,9 @@ public class WebSocketPathParamReferenceProvider extends WebSocketReferenceProvi
   @Override
   public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
     // The pattern can match other elements inside the argument; only literals get a reference.
-    PsiReference[] references = element instanceof PsiLiteralExpression
+    return element instanceof PsiLiteralExpression
                                 ? new PsiReference[]{new WebSocketPathParamReference((PsiLiteralExpression)element)}
                                 : PsiReference.EMPTY_ARRAY;
-    return references;
   }
 
   @Override

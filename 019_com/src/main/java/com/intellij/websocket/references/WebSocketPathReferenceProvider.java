@@ -51,8 +51,7 @@ public class WebSocketPathReferenceProvider extends WebSocketReferenceProvider{
       }
     }
 
-    PsiReference[] psiReferences = refs.toArray(PsiReference.EMPTY_ARRAY);
-    return psiReferences;
+    return refs.toArray(PsiReference.EMPTY_ARRAY);
   }
 
   @Override
