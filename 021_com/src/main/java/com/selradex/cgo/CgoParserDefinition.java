@@ -24,8 +24,7 @@ public class CgoParserDefinition implements ParserDefinition {
   public Lexer createLexer(Project project) {
     // Reuses the highlighting lexer, so parser tokens match what the editor colours. No file is
     // passed, so the choice of lexer depends only on registered file types.
-    Lexer lexer = new CgoSyntaxHighlighterFactory().getSyntaxHighlighter(project, null).getHighlightingLexer();
-    return lexer;
+    return new CgoSyntaxHighlighterFactory().getSyntaxHighlighter(project, null).getHighlightingLexer();
   }
 
   @Override

@@ -167,7 +167,7 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
                                 Objects.equals(getFunctionName(myLocation), getFunctionName(currentLocation)) &&
                                 myLocation.line == currentLocation.line;
     if (inInitialLocation) {
-      Promise<Void> promise = myProcess.getStacktrace(myGoroutineId).thenAsync(stack -> {
+      return myProcess.getStacktrace(myGoroutineId).thenAsync(stack -> {
         // Same function and line but a deeper stack means a recursive or nested stop inside the
         // call, not its completion.
         if (stack.size() > initialStack.size()) {
@@ -184,13 +184,11 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
           return Promises.resolvedPromise(null);
         }
       });
-      return promise;
     }
     else {
-      Promise<Void> promise = myProcess.send(new DlvRequest.ContinueCall()).thenAsync(state1 -> {
+      return myProcess.send(new DlvRequest.ContinueCall()).thenAsync(state1 -> {
         return handleCallResult(initialStack, expression, callback, state1);
       });
-      return promise;
     }
   }
 

@@ -1000,8 +1000,7 @@ public class DlvValueRenderers {
     @NotNull
     private static String getNameForMethodIndex(@NotNull DlvType dlvType) {
       String packageName = dlvType.getPackageName();
-      String key = StringUtil.isEmpty(packageName) ? dlvType.getTypeName() : packageName + "." + dlvType.getTypeName();
-      return key;
+      return StringUtil.isEmpty(packageName) ? dlvType.getTypeName() : packageName + "." + dlvType.getTypeName();
     }
   }
 }

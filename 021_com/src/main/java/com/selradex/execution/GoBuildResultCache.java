@@ -34,8 +34,7 @@ public class GoBuildResultCache implements Disposable {
     .build();
 
   public static @NotNull GoBuildResultCache getInstance() {
-    GoBuildResultCache instance = ApplicationManager.getApplication().getService(GoBuildResultCache.class);
-    return instance;
+    return ApplicationManager.getApplication().getService(GoBuildResultCache.class);
   }
 
   @Nullable

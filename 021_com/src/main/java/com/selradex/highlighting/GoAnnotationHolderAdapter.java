@@ -52,8 +52,7 @@ public class GoAnnotationHolderAdapter extends GoAnnotationHolderBase implements
   @NotNull
   @Override
   public InspectionManager getManager() {
-    InspectionManager manager = InspectionManager.getInstance(myHolder.getCurrentAnnotationSession().getFile().getProject());
-    return manager;
+    return InspectionManager.getInstance(myHolder.getCurrentAnnotationSession().getFile().getProject());
   }
 
   @Override

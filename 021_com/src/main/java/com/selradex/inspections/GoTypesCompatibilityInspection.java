@@ -475,8 +475,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
   private static String getPresentationText(@NotNull GoExpression expression, boolean typeNeedsFullPath) {
     // nil is shown without a type, because its type is not meaningful in the message.
     GoType type = !GoExpressionUtil.isNil(expression) ? expression.getGoType(null) : null;
-    String text = type == null ? code(expression) : GoBundle.message("go.inspection.problem.expression.with.type", code(expression), getPresentationText(type, typeNeedsFullPath));
-    return text;
+    return type == null ? code(expression) : GoBundle.message("go.inspection.problem.expression.with.type", code(expression), getPresentationText(type, typeNeedsFullPath));
   }
 
   @NotNull
@@ -493,14 +492,12 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
       return isVariadic && expectedType.isVariadic() ? "[]" + presentation : presentation;
     });
     if (expectedTypeTexts.size() == 1) {
-      String text = expectedTypeTexts.get(0);
-      return text;
+      return expectedTypeTexts.get(0);
     }
     else {
       List<String> first = ContainerUtil.getFirstItems(expectedTypeTexts, expectedTypeTexts.size() - 1);
       String last = ContainerUtil.getLastItem(expectedTypeTexts);
-      String text = GoBundle.message("go.inspection.problem.type.or.type", StringUtil.join(first, ", "), last);
-      return text;
+      return GoBundle.message("go.inspection.problem.type.or.type", StringUtil.join(first, ", "), last);
     }
   }
 
@@ -508,11 +505,10 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
   private static String getPresentationText(@NotNull GoType type, boolean addFullPath) {
     // Untyped constants never get a package path; they have no declaring package.
     if (!(type instanceof GoLightType.LightUntypedType) && addFullPath) {
-      String text = GoPsiPresentationBuilder.create().withoutResolve()
+      return GoPsiPresentationBuilder.create().withoutResolve()
                                     .withoutStructureAndInterfaceContent()
                                     .withPresentationFunction(NamedTypeWithoutQualifierPresentationFunction.WITH_FULL_PATH)
                                     .build(type);
-      return text;
     }
 
     return type.getPresentationText();
@@ -663,28 +659,24 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
 
   @NotNull
   private static String getPresentation(GoType interfaceType) {
-    String t = code(GoInspectionUtil.xmlCode(getPresentationText(interfaceType)));
-    return t;
+    return code(GoInspectionUtil.xmlCode(getPresentationText(interfaceType)));
   }
 
   @NotNull
   private static String getPresentationText(@NotNull GoType type) {
-    String text = GoPsiPresentationBuilder.create().withoutResolve().withoutStructureAndInterfaceContent().html().build(type);
-    return text;
+    return GoPsiPresentationBuilder.create().withoutResolve().withoutStructureAndInterfaceContent().html().build(type);
   }
 
   @NotNull
   private static String getPresentationText(@NotNull GoNamedSignatureOwner signatureOwner) {
-    String t = GoPsiPresentationBuilder.create().withoutResolve().withoutStructureAndInterfaceContent().html().build(signatureOwner, false);
-    return t;
+    return GoPsiPresentationBuilder.create().withoutResolve().withoutStructureAndInterfaceContent().html().build(signatureOwner, false);
   }
 
   @NotNull
   private static String boldStart() {
     // The highlight color is fixed on the dark theme and follows the foreground color otherwise.
     String color = UIUtil.isUnderDarcula() ? "ffC800" : GuiUtils.colorToHex(JBColor.foreground());
-    String t = String.format("<b color=%s>", color);
-    return t;
+    return String.format("<b color=%s>", color);
   }
 
   @NotNull
@@ -816,8 +808,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
     public String getTemplate() {
       // The template comes from the additional info, while toString joins both parts: the main
       // message escaped except for code tags, then the raw HTML details.
-      String template = myAdditionalInfo.getTemplate();
-      return template;
+      return myAdditionalInfo.getTemplate();
     }
 
     @Override
@@ -850,12 +841,10 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
     @NotNull
     public String fun(PsiElement element) {
       if (!(element instanceof GoType)) {
-        String text = element.getText();
-        return text;
+        return element.getText();
       }
       if (!GoTypeUtil.isNamedType((GoType)element)) {
-        String text = ((GoType)element).getPresentationText();
-        return text;
+        return ((GoType)element).getPresentationText();
       }
 
 
@@ -871,8 +860,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
 
       String path = calcPath((GoType) element);
       // With no path, only the bare name is shown.
-      String fullName = StringUtil.isNotEmpty(path) ? "\"" + path + "\"." + name : name;
-      return fullName;
+      return StringUtil.isNotEmpty(path) ? "\"" + path + "\"." + name : name;
     }
 
     @Nullable

@@ -96,8 +96,7 @@ public class GoAddCommentIntention extends GoBaseIntentionAction {
   @NotNull
   @Override
   public String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Nls

@@ -28,8 +28,7 @@ public class GoAddDotImportAliasIntention extends GoBaseIntentionAction implemen
   @NotNull
   @Override
   public String getText() {
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @Nls
@@ -43,8 +42,7 @@ public class GoAddDotImportAliasIntention extends GoBaseIntentionAction implemen
   @Override
   public Priority getPriority() {
     // Low priority keeps this intention below the other import intentions in the list.
-    Priority result = Priority.LOW;
-    return result;
+    return Priority.LOW;
   }
 
   @Override

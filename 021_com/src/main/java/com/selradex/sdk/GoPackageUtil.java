@@ -66,8 +66,7 @@ public final class GoPackageUtil {
   @NotNull
   public static GlobalSearchScope packageScope(@NotNull GoFile file) {
     GoPackage aPackage = GoPackage.of(file);
-    GlobalSearchScope result = aPackage != null ? aPackage.getScope() : GlobalSearchScope.EMPTY_SCOPE;
-    return result;
+    return aPackage != null ? aPackage.getScope() : GlobalSearchScope.EMPTY_SCOPE;
   }
 
   /**

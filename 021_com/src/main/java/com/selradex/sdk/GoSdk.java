@@ -167,8 +167,7 @@ public interface GoSdk {
   @NotNull
   @NlsSafe
   default String getHomePath() {
-    String path = VfsUtilCore.urlToPath(getHomeUrl());
-    return path;
+    return VfsUtilCore.urlToPath(getHomeUrl());
   }
 
   @Nullable

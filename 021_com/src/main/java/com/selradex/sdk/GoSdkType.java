@@ -71,8 +71,7 @@ public class GoSdkType extends SdkType {
   @Override
   public @NotNull String adjustSelectedSdkHome(@NotNull String homePath) {
     VirtualFile sdkDir = GoSdkUtil.adjustSdkDir(LocalFileSystem.getInstance().findFileByPath(homePath));
-    String targetSdkPath = sdkDir != null ? sdkDir.getPath() : homePath;
-    return targetSdkPath;
+    return sdkDir != null ? sdkDir.getPath() : homePath;
   }
 
   @Override

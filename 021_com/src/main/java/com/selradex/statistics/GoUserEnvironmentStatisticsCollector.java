@@ -62,13 +62,12 @@ public class GoUserEnvironmentStatisticsCollector extends ProjectUsagesCollector
   @NotNull
   @Override
   public CancellablePromise<? extends Set<MetricEvent>> getMetrics(@NotNull Project project, @NotNull ProgressIndicator indicator) {
-    CancellablePromise<? extends Set<MetricEvent>> nonBlockingReadAction = ReadAction
+    return ReadAction
       .nonBlocking(() -> calculateMetrics(project))
       .wrapProgress(indicator)
       .expireWith(GoPluginDisposable.getInstance(project))
       .inSmartMode(project)
       .submit(NonUrgentExecutor.getInstance());
-    return nonBlockingReadAction;
   }
 
   @NotNull

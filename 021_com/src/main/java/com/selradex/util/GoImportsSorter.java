@@ -170,10 +170,9 @@ public class GoImportsSorter {
 
     // Several declarations with single-declaration mode means every spec is out of place.
     if (mySingleDeclaration && importDeclarationList.size() > 1) {
-      List<GoImportSpec> list = importList.getImportDeclarationList().stream()
+      return importList.getImportDeclarationList().stream()
         .flatMap(e -> e.getImportSpecList().stream())
         .collect(Collectors.toList());
-      return list;
     }
 
     List<PsiElement> result = new SmartList<>();
@@ -451,10 +450,8 @@ public class GoImportsSorter {
 
     // Grouping by rank into a TreeMap yields sub-groups in ascending rank order, e.g. ranks 0, 1,
     // 2, 3, 4; sorting within each sub-group happens later, and original order is kept until then.
-    Collection<List<GoImportSpec>> collection = importsGroup.stream().collect(Collectors.groupingBy(importSpec -> rankImport(importSpec, sdkHome),
+    return importsGroup.stream().collect(Collectors.groupingBy(importSpec -> rankImport(importSpec, sdkHome),
                                                                                          TreeMap::new, Collectors.toList())).values();
-
-    return collection;
   }
 
   private int rankImport(@NotNull GoImportSpec importSpec, @Nullable VirtualFile sdkHome) {

@@ -21,8 +21,7 @@ public class GoStringLiteralEscaper extends LiteralTextEscaper<GoStringLiteral> 
   @NotNull
   @Override
   public TextRange getRelevantTextRange() {
-    TextRange rangeInElement = ElementManipulators.getManipulator(myHost).getRangeInElement(myHost);
-    return rangeInElement;
+    return ElementManipulators.getManipulator(myHost).getRangeInElement(myHost);
   }
 
   @Override

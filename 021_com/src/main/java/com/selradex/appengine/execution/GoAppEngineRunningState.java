@@ -196,7 +196,6 @@ public class GoAppEngineRunningState extends GoRunningState<GoAppEngineRunConfig
                                      @NotNull ExecutionEnvironment env)
     throws ExecutionException {
     ExecutionResult dlvExecutionResult = new GoAttachToProcessState(pid, address, env, getConfiguration()).execute(env.getExecutor(), runner);
-    ProcessHandler processHandler = dlvExecutionResult.getProcessHandler();
-    return processHandler;
+    return dlvExecutionResult.getProcessHandler();
   }
 }

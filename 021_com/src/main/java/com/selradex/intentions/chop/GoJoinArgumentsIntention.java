@@ -24,15 +24,13 @@ public class GoJoinArgumentsIntention extends GoJoinListIntentionBase<GoArgument
   @IntentionFamilyName
   @Override
   public String getFamilyName() {
-      String bundleText = GoBundle.message("go.intention.join.arguments");
-      return bundleText;
+      return GoBundle.message("go.intention.join.arguments");
   }
 
   @NotNull
   @Override
   List<? extends PsiElement> getElements(@NotNull GoArgumentList list) {
       // The elements whose gaps get joined; availability needs at least two.
-      List<? extends PsiElement> arguments = GoPsiUtil.getArguments(list);
-      return arguments;
+      return GoPsiUtil.getArguments(list);
   }
 }

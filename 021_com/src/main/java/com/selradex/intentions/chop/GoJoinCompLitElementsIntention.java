@@ -23,8 +23,7 @@ public class GoJoinCompLitElementsIntention extends GoJoinListIntentionBase<GoLi
   @IntentionFamilyName
   @Override
   public String getFamilyName() {
-      String bundleText = GoBundle.message("go.intention.join.composite.literal.elements");
-      return bundleText;
+      return GoBundle.message("go.intention.join.composite.literal.elements");
   }
 
   @NotNull
@@ -32,7 +31,6 @@ public class GoJoinCompLitElementsIntention extends GoJoinListIntentionBase<GoLi
   List<GoElement> getElements(@NotNull GoLiteralValue list) {
       // Only these elements are moved; a trailing comma is not in this list and is handled by the
       // base.
-      List<GoElement> elementList = list.getElementList();
-      return elementList;
+      return list.getElementList();
   }
 }

@@ -36,8 +36,7 @@ public abstract class GoJoinListIntentionBase<ListType extends PsiElement> exten
     @IntentionName
     @NotNull
     public String getText() {
-        String familyName = getFamilyName();
-        return familyName;
+        return getFamilyName();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class GoJoinParametersIntention extends GoJoinListIntentionBase<GoParamet
   @IntentionFamilyName
   @Override
   public String getFamilyName() {
-      String bundleText = GoBundle.message("go.intention.join.parameters");
-      return bundleText;
+      return GoBundle.message("go.intention.join.parameters");
   }
 
   @NotNull
@@ -33,7 +32,6 @@ public class GoJoinParametersIntention extends GoJoinListIntentionBase<GoParamet
   List<GoParameterDeclaration> getElements(@NotNull GoParameters list) {
       // Each declaration may hold several names sharing a type, so only the gaps between
       // declarations are joined.
-      List<GoParameterDeclaration> parameterDeclarationList = list.getParameterDeclarationList();
-      return parameterDeclarationList;
+      return list.getParameterDeclarationList();
   }
 }

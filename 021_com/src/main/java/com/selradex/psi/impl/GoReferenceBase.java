@@ -558,18 +558,15 @@ public abstract class GoReferenceBase<T extends GoResolvable> extends PsiPolyVar
     if (desiredName == null) {
       // In the builtin file, doc-only placeholder types such as Type and IntegerType are hidden
       // when listing all types.
-      Collection<GoTypeSpec> collection = GoPsiImplUtil.isBuiltinFile(file) ? ContainerUtil.filter(file.getTypes(), BUILTIN_TYPE) : file.getTypes();
-      return collection;
+      return GoPsiImplUtil.isBuiltinFile(file) ? ContainerUtil.filter(file.getTypes(), BUILTIN_TYPE) : file.getTypes();
     }
 
     // A doc-only type name looked up in the builtin file never resolves.
     if (!BUILTIN_TYPE_NAME.value(desiredName) && GoPsiImplUtil.isBuiltinFile(file)) {
-      List<GoTypeSpec> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
-    Collection<? extends GoTypeSpec> types = file.getTypes(desiredName);
-    return types;
+    return file.getTypes(desiredName);
   }
 
   private static final Condition<String> BUILTIN_TYPE_NAME = name -> name != null && !DOC_ONLY_TYPES.contains(name);

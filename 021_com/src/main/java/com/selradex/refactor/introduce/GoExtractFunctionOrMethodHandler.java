@@ -448,9 +448,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
     GoFakeTypeOwner fakeTypeOwner = new GoFakeTypeOwner(type.getManager(), type, type.getContainingFile());
     GoNameSuggestionProvider.Settings settings =
       new GoNameSuggestionProvider.Settings(usedNames, Collections.emptySet(), GoNameSuggestionProvider.Option.DO_NOT_SUGGEST_EXISTING_ERROR_NAMES);
-    String firstItem = 
-      ContainerUtil.getFirstItem(GoNameSuggestionProvider.getSuggestedNames(fakeTypeOwner, context, settings), "newVar");
-    return firstItem;
+    return ContainerUtil.getFirstItem(GoNameSuggestionProvider.getSuggestedNames(fakeTypeOwner, context, settings), "newVar");
   }
 
   @NotNull
@@ -462,9 +460,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
 
     int i = 2;
     for (; existingNames.contains("done" + i); i++) ;
-    String doneVarName = "done" + i;
-
-    return doneVarName;
+    return "done" + i;
   }
 
   private static void setupExtracted(@NotNull GoTemplate template, @NotNull ExtractedCode extractedCode) {
@@ -528,15 +524,13 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
 
   @NotNull
   private static List<GoType> getOutputVariableTypes(@NotNull ExtractedCode extractedCode) {
-    List<GoType> list = ContainerUtil.map2List(extractedCode.freeVars.output,
+    return ContainerUtil.map2List(extractedCode.freeVars.output,
                                                item -> GoTypeUtil.getInterfaceIfNull(item.getGoType(null), item));
-    return list;
   }
 
   @NotNull
   private static String extractedElementsText(@NotNull List<? extends PsiElement> elements) {
-    String text = StringUtil.join(elements, item -> item.getText(), "");
-    return text;
+    return StringUtil.join(elements, item -> item.getText(), "");
   }
 
   private static void setupExtractedWhenManyExitPoints(@NotNull GoTemplate template, @NotNull ExtractedCode extractedCode) {
@@ -583,8 +577,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
     // an empty composite literal "T{}".
     if (type == null) return "nil";
     String zeroValueText = GoZeroValue.getText(type, "");
-    String value = !zeroValueText.isEmpty() ? zeroValueText : GoRefactoringUtil.getTypeTextWithImports(file, type).typeText + "{}";
-    return value;
+    return !zeroValueText.isEmpty() ? zeroValueText : GoRefactoringUtil.getTypeTextWithImports(file, type).typeText + "{}";
   }
 
   @NotNull
@@ -620,8 +613,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
       returnValues.add(appendedValues);
     }
 
-    GoReturnStatement statement = GoElementFactory.createReturnStatement(returnStatement.getProject(), StringUtil.join(returnValues, ", "));
-    return statement;
+    return GoElementFactory.createReturnStatement(returnStatement.getProject(), StringUtil.join(returnValues, ", "));
   }
 
   @NotNull
@@ -633,10 +625,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
     // several. invoke lets the user choose among them.
     if (!selection.hasSelection()) {
       GoExpression expression = GoRefactoringUtil.findExpressionAtOffset(file, editor.getCaretModel().getOffset());
-      List<GoExpression> list =
-        ContainerUtil.filter(GoRefactoringUtil.collectExtractableExpressions(expression), item -> isExtractableExpression(item));
-
-      return list;
+      return ContainerUtil.filter(GoRefactoringUtil.collectExtractableExpressions(expression), item -> isExtractableExpression(item));
     }
 
     int startOffset = selection.getSelectionStart();
@@ -649,8 +638,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
     if (!elements.isEmpty()) {
       // A selection that contains an else branch cannot be extracted on its own, so the result is
       // empty.
-      List<PsiElement> list = ContainerUtil.findInstance(elements, GoElseStatement.class) == null ? new ArrayList<>(elements) : Collections.emptyList();
-      return list;
+      return ContainerUtil.findInstance(elements, GoElseStatement.class) == null ? new ArrayList<>(elements) : Collections.emptyList();
     }
 
     // When the selection covers no whole statements, it is tried as a single expression.
@@ -755,13 +743,11 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
     }
 
     @NotNull PsiElement getFirstExtractedElement() {
-      PsiElement element = Objects.requireNonNull(ContainerUtil.getFirstItem(elements));
-      return element;
+      return Objects.requireNonNull(ContainerUtil.getFirstItem(elements));
     }
 
     @NotNull PsiElement getLastExtractedElement() {
-      PsiElement element = Objects.requireNonNull(ContainerUtil.getLastItem(elements));
-      return element;
+      return Objects.requireNonNull(ContainerUtil.getLastItem(elements));
     }
 
     @NotNull
@@ -770,8 +756,7 @@ public final class GoExtractFunctionOrMethodHandler implements RefactoringAction
         cachedReturns =
           GoPsiTreeUtil.goTraverser().withRoots(elements).forceIgnore(GoFunctionLit.class::isInstance).filter(GoReturnStatement.class).toList();
       }
-      List<GoReturnStatement> cachedReturns1 = this.cachedReturns;
-      return cachedReturns1;
+      return this.cachedReturns;
     }
 
     boolean normalExecutionAlwaysLeadsToReturn() {
