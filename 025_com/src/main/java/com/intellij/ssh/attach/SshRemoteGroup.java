@@ -31,8 +31,7 @@ public final class SshRemoteGroup implements XAttachHostPresentationGroup<SshAtt
 
   @Override
   public @NotNull Icon getProcessIcon(@NotNull Project project, @NotNull SshAttachHost info, @NotNull UserDataHolder dataHolder) {
-    Icon result = AllIcons.RunConfigurations.Remote;
-    return result;
+    return AllIcons.RunConfigurations.Remote;
   }
 
   @Override

@@ -571,8 +571,7 @@ public class WebIdeProjectStructureConfigurable extends SearchableConfigurable.P
         @Override
         @NotNull
         protected ContentEntry getContentEntry() {
-          ContentEntry entry = MyContentEntryEditor.this.getContentEntry();
-          return entry;
+          return MyContentEntryEditor.this.getContentEntry();
         }
 
         @Override

@@ -12,7 +12,6 @@ public final class GraphNotifications {
   public static NotificationGroup getGeneralGroup() {
     // The group is looked up by its registered name, so this string must stay the same as in its
     // registration.
-    NotificationGroup group = NotificationGroupManager.getInstance().getNotificationGroup("Graph general notifications");
-    return group;
+    return NotificationGroupManager.getInstance().getNotificationGroup("Graph general notifications");
   }
 }

@@ -96,13 +96,11 @@ public final class GraphUpdateModel {
 
   public @NotNull NodeMap getNodeUpdatesDataMap() {
     // The cast relies on initDataProviders having registered a NodeMap under this key.
-    NodeMap dataProvider = (NodeMap)myGraph.getDataProvider(NODE_UPDATE_INFO_DATA_PROVIDER);
-    return dataProvider;
+    return (NodeMap)myGraph.getDataProvider(NODE_UPDATE_INFO_DATA_PROVIDER);
   }
 
   public @NotNull EdgeMap getEdgeUpdatesDataMap() {
-    EdgeMap dataProvider = (EdgeMap)myGraph.getDataProvider(EDGE_UPDATE_INFO_DATA_PROVIDER);
-    return dataProvider;
+    return (EdgeMap)myGraph.getDataProvider(EDGE_UPDATE_INFO_DATA_PROVIDER);
   }
 
   public void dispose() {
