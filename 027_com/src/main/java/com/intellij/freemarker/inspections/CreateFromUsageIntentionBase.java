@@ -123,8 +123,7 @@ public abstract class CreateFromUsageIntentionBase {
                 @NotNull
                 @Override
                 public String getTextFor(FtlFile value) {
-                    String name = value.getViewProvider().getVirtualFile().getName();
-                    return name;
+                    return value.getViewProvider().getVirtualFile().getName();
                 }
 
                 @Override
