@@ -202,8 +202,7 @@ final class NashornDebuggerSupportWrapper {
     final List<Value> args = new SmartList<Value>();
     args.add(parent);
     // Options 0 lets all debuggee threads resume for the duration of the call.
-    ArrayReference reference = (ArrayReference)classType.invokeMethod(threadReference, getPropertiesMethod, args, 0);
-    return reference;
+    return (ArrayReference)classType.invokeMethod(threadReference, getPropertiesMethod, args, 0);
   }
 
   @NotNull
@@ -214,8 +213,7 @@ final class NashornDebuggerSupportWrapper {
     // index and length are passed as ints to match the (Object;II) signature.
     args.add(threadReference.virtualMachine().mirrorOf(index));
     args.add(threadReference.virtualMachine().mirrorOf(length));
-    ArrayReference reference = (ArrayReference)classType.invokeMethod(threadReference, getIndexedValuesMethod, args, 0);
-    return reference;
+    return (ArrayReference)classType.invokeMethod(threadReference, getIndexedValuesMethod, args, 0);
   }
 
   /**

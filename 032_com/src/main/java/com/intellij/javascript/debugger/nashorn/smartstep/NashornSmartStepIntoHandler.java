@@ -47,26 +47,18 @@ public class NashornSmartStepIntoHandler extends JvmSmartStepIntoHandler {
     // A negative line, a missing file or document, or a line past the end all yield no targets.
     int line = position.getLine();
     if (line < 0) {
-      List<SmartStepTarget> result = Collections.emptyList();
-
-      return result;
+      return Collections.emptyList();
     } else {
       PsiFile file = position.getFile();
       VirtualFile virtualFile = file.getVirtualFile();
       if (virtualFile == null) {
-        List<SmartStepTarget> result = Collections.emptyList();
-
-        return result;
+        return Collections.emptyList();
       } else {
         final Document doc = FileDocumentManager.getInstance().getDocument(virtualFile);
         if (doc == null) {
-          List<SmartStepTarget> result = Collections.emptyList();
-
-          return result;
+          return Collections.emptyList();
         } else if (line >= doc.getLineCount()) {
-          List<SmartStepTarget> result = Collections.emptyList();
-
-          return result;
+          return Collections.emptyList();
         } else {
           int startOffset = doc.getLineStartOffset(line);
           TextRange lineRange = new TextRange(startOffset, doc.getLineEndOffset(line));
@@ -137,9 +129,7 @@ public class NashornSmartStepIntoHandler extends JvmSmartStepIntoHandler {
               element = psiElement;
             }
           } else {
-            List<SmartStepTarget> result = Collections.emptyList();
-
-            return result;
+            return Collections.emptyList();
           }
         }
       }
