@@ -63,8 +63,7 @@ public class JavaDuplicatesPresentation implements DuplicatesPresentation {
   @NotNull
   @Override
   public DuplicatesProfile getProfile() {
-    DuplicatesProfile profile = DuplicatesProfile.findProfileForLanguage(myLanguage);
-    return profile;
+    return DuplicatesProfile.findProfileForLanguage(myLanguage);
   }
 
   @Nullable
@@ -260,8 +259,7 @@ public class JavaDuplicatesPresentation implements DuplicatesPresentation {
   @NotNull
   private static List<PsiElement[]> getDuplicateElements(List<UsageInfo> duplicates) {
     // Usages whose segment no longer resolves to elements are dropped.
-    List<PsiElement[]> duplicateElements = StreamEx.of(duplicates).map(JavaDuplicatesPresentation::getUsageInfoElements).nonNull().toList();
-    return duplicateElements;
+    return StreamEx.of(duplicates).map(JavaDuplicatesPresentation::getUsageInfoElements).nonNull().toList();
   }
 
   @NotNull
@@ -310,8 +308,7 @@ public class JavaDuplicatesPresentation implements DuplicatesPresentation {
       return result;
     }
     else {
-      PsiElement[] result = CodeInsightUtil.findStatementsInRange(file, textRange.getStartOffset(), textRange.getEndOffset());
-      return result;
+      return CodeInsightUtil.findStatementsInRange(file, textRange.getStartOffset(), textRange.getEndOffset());
     }
   }
 
@@ -326,8 +323,7 @@ public class JavaDuplicatesPresentation implements DuplicatesPresentation {
     @NotNull
     @Override
     public String getFamilyName() {
-      final String s = REFACTORING_NAME;
-      return s;
+      return REFACTORING_NAME;
     }
 
     @Override
