@@ -25,8 +25,7 @@ public class JspCssInclusionContext extends CssInclusionContext {
       final JspFileIndex index = JspFileIndex.getInstance(current.getProject());
       // These are the pages that include the current file. The array is empty when nothing
       // includes it.
-      final BaseJspFile[] includingFiles = index.getIncludingFiles(current);
-      return includingFiles;
+      return index.getIncludingFiles(current);
     }
 
     @Nullable

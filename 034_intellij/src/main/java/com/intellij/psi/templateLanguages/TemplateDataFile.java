@@ -74,9 +74,7 @@ public class TemplateDataFile extends PsiFileImpl implements XmlFile {
     if (originalFile == this) {
       final PsiFile file = PsiUtilCore.getTemplateLanguageFile(this);
       originalFile = file.getOriginalFile();
-      PsiFile psi = originalFile.getViewProvider().getPsi(getLanguage());
-
-      return psi;
+      return originalFile.getViewProvider().getPsi(getLanguage());
     }
 
     return originalFile;

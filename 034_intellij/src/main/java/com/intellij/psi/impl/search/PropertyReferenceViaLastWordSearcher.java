@@ -77,7 +77,6 @@ public class PropertyReferenceViaLastWordSearcher
     final List<String> words = StringUtil.getWordsIn(propertyName);
     // A name with no word characters, e.g. "..", yields null, and the search is skipped.
     if (words.isEmpty()) return null;
-    final String key = words.get(words.size() - 1);
-    return key;
+    return words.get(words.size() - 1);
   }
 }

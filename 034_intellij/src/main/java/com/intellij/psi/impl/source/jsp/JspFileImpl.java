@@ -56,8 +56,7 @@ public class JspFileImpl extends BaseJspFileImpl implements JspFile, PsiJavaFile
   @NotNull
   public JspClass getJavaClass() {
     JspJavaFileImpl psiFile = getJavaRoot();
-    JspClass javaClass = psiFile.getJavaClass();
-    return javaClass;
+    return psiFile.getJavaClass();
   }
 
   /**

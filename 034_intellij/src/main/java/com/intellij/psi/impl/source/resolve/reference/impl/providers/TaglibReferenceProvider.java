@@ -279,9 +279,7 @@ public class TaglibReferenceProvider extends PsiReferenceProvider {
           signatures.add(signature.toString());
         }
       }
-      final String[] signaturesArray = ArrayUtilRt.toStringArray(signatures);
-
-      return signaturesArray;
+      return ArrayUtilRt.toStringArray(signatures);
     }
 
     /**
@@ -297,8 +295,7 @@ public class TaglibReferenceProvider extends PsiReferenceProvider {
 
     @NotNull
     public String getUnresolvedMessagePattern() {
-      final String string = myUnresolvedMessage;
-      return string;
+      return myUnresolvedMessage;
     }
   }
 }
