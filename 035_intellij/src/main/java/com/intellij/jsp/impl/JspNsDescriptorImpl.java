@@ -408,8 +408,7 @@ public class JspNsDescriptorImpl extends XmlNSDescriptorImpl implements JspNsDes
       public PsiElement getNodeForMessage(@NotNull XmlAttribute t) {
         // Duplicate namespace declarations are reported on the attribute name, not its value.
         final ASTNode attrNameElement = XmlChildRole.ATTRIBUTE_NAME_FINDER.findChild(t.getNode());
-        final PsiElement psi = attrNameElement.getPsi();
-        return psi;
+        return attrNameElement.getPsi();
       }
     };
 
@@ -429,16 +428,13 @@ public class JspNsDescriptorImpl extends XmlNSDescriptorImpl implements JspNsDes
       final String nameAttrName = getAttrName(t);
       // A variable declared by name-from-attribute gets a distinct message-based key, so it never
       // collides with a plain attribute or name-given variable that has the same text.
-      final String key = nameAttrName.equals(NAME_FROM_ATTRIBUTE) ? JavaeeJspBundle.message("variable.name.from.attribute", name) : name;
-
-      return key;
+      return nameAttrName.equals(NAME_FROM_ATTRIBUTE) ? JavaeeJspBundle.message("variable.name.from.attribute", name) : name;
     }
 
     @Override
     @NotNull
     public PsiElement getNodeForMessage(@NotNull XmlTag t) {
-      final PsiElement element = JspNsDescriptorImpl.getNodeForMessage(t, getAttrName(t));
-      return element;
+      return JspNsDescriptorImpl.getNodeForMessage(t, getAttrName(t));
     }
   };
 }

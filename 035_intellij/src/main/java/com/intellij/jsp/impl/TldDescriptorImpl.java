@@ -80,8 +80,7 @@ public class TldDescriptorImpl implements TldDescriptor, DumbAware {
   @NotNull
   public XmlElementDescriptor[] getRootElementsDescriptors(@Nullable XmlDocument document){
     Collection<XmlElementDescriptor> descriptors = buildDeclarationMap().values();
-    XmlElementDescriptor[] descriptors1 = descriptors.toArray(XmlElementDescriptor.EMPTY_ARRAY);
-    return descriptors1;
+    return descriptors.toArray(XmlElementDescriptor.EMPTY_ARRAY);
   }
 
   public XmlFile getDescriptorFile() {

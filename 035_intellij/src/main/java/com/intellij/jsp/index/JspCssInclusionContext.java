@@ -21,8 +21,7 @@ public class JspCssInclusionContext extends CssInclusionContext {
    */
   public PsiFile @NotNull [] getContextFiles(@NotNull PsiFile current) {
     JspFileIndex jspFileIndex = JspFileIndex.getInstance(current.getProject());
-    BaseJspFile[] files = jspFileIndex.getIncludingFiles(current);
-    return files;
+    return jspFileIndex.getIncludingFiles(current);
   }
 
   @Override

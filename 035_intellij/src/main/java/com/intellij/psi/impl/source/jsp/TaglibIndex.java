@@ -194,7 +194,7 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
   @NotNull
   @Override
   public DataIndexer<String, TaglibInfo, FileContent> getIndexer() {
-    final DataIndexer<String, TaglibInfo, FileContent> indexer = inputData -> {
+    return inputData -> {
       final TaglibUriXmlBuilder builder = new TaglibUriXmlBuilder();
       // Parsing stops early once the uri is read, so the short name and version are only seen if
       // they come before it in the file.
@@ -211,8 +211,6 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
 
       return Collections.emptyMap();
     };
-
-    return indexer;
   }
 
   @NotNull

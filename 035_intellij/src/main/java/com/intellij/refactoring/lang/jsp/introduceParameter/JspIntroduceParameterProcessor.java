@@ -70,8 +70,7 @@ public class JspIntroduceParameterProcessor extends BaseRefactoringProcessor {
         return true;
       }
     });
-    final UsageInfo[] result = usageInfos.toArray(UsageInfo.EMPTY_ARRAY);
-    return result;
+    return usageInfos.toArray(UsageInfo.EMPTY_ARRAY);
   }
 
   @Override

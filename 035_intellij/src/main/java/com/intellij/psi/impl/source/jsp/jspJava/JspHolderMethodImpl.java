@@ -267,8 +267,7 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
     public MethodSignature getSignature(@NotNull PsiSubstitutor substitutor) {
         // The substitutor argument is not used. With no type parameters, the empty substitutor is
         // always passed.
-        MethodSignatureBackedByPsiMethod signature = MethodSignatureBackedByPsiMethod.create(this, PsiSubstitutor.EMPTY);
-        return signature;
+        return MethodSignatureBackedByPsiMethod.create(this, PsiSubstitutor.EMPTY);
     }
 
     public PsiIdentifier getNameIdentifier() {
@@ -277,27 +276,23 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
 
     @NotNull
     public PsiMethod[] findSuperMethods() {
-        PsiMethod[] psiMethods = PsiMethod.EMPTY_ARRAY;
-        return psiMethods;
+        return PsiMethod.EMPTY_ARRAY;
     }
 
     @NotNull
     public PsiMethod[] findSuperMethods(boolean checkAccess) {
-        PsiMethod[] psiMethods = PsiMethod.EMPTY_ARRAY;
-        return psiMethods;
+        return PsiMethod.EMPTY_ARRAY;
     }
 
 
     @NotNull
     public PsiMethod[] findSuperMethods(final PsiClass parentClass) {
-      PsiMethod[] psiMethods = PsiMethod.EMPTY_ARRAY;
-        return psiMethods;
+      return PsiMethod.EMPTY_ARRAY;
     }
 
     @NotNull
     public List<MethodSignatureBackedByPsiMethod> findSuperMethodSignaturesIncludingStatic(boolean checkAccess) {
-        final List<MethodSignatureBackedByPsiMethod> methodSignatureBackedByPsiMethods = Collections.emptyList();
-        return methodSignatureBackedByPsiMethods;
+        return Collections.emptyList();
     }
 
     public PsiMethod findDeepestSuperMethod() {
@@ -306,8 +301,7 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
 
     @NotNull
     public PsiMethod[] findDeepestSuperMethods() {
-        PsiMethod[] psiMethods = PsiMethod.EMPTY_ARRAY;
-        return psiMethods;
+        return PsiMethod.EMPTY_ARRAY;
     }
 
     public PsiClass getContainingClass() {
@@ -333,8 +327,7 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
 
     @NotNull
     public HierarchicalMethodSignature getHierarchicalMethodSignature() {
-        HierarchicalMethodSignature signature = PsiSuperMethodImplUtil.getHierarchicalMethodSignature(this);
-        return signature;
+        return PsiSuperMethodImplUtil.getHierarchicalMethodSignature(this);
     }
 
     public PsiElement setName(@NotNull String name) throws IncorrectOperationException {

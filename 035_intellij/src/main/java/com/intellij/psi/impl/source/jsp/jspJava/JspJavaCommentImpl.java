@@ -16,8 +16,7 @@ public class JspJavaCommentImpl extends CompositePsiElement implements JspJavaCo
   
     @NotNull
     public IElementType getTokenType() {
-    IElementType jspElementType = JspElementType.JSP_TEMPLATE_EXPRESSION;
-        return jspElementType;
+    return JspElementType.JSP_TEMPLATE_EXPRESSION;
     }
 
     @Override

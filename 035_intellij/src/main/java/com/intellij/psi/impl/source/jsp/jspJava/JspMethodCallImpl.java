@@ -64,14 +64,12 @@ public class JspMethodCallImpl extends ExpressionPsiElement implements JspMethod
   @Override
   @NotNull
   public PsiReferenceParameterList getTypeArgumentList() {
-    final PsiReferenceParameterList list = getMethodExpression().getParameterList();
-    return list;
+    return getMethodExpression().getParameterList();
   }
 
   @Override
   public PsiType @NotNull [] getTypeArguments() {
-    final PsiType[] psiTypes = PsiType.EMPTY_ARRAY;
-    return psiTypes;
+    return PsiType.EMPTY_ARRAY;
   }
 
   @Override
@@ -83,8 +81,7 @@ public class JspMethodCallImpl extends ExpressionPsiElement implements JspMethod
   @Override
   @NotNull
   public PsiExpressionList getArgumentList() {
-    final PsiExpressionList list = (PsiExpressionList)getFirstChild();
-    return list;
+    return (PsiExpressionList)getFirstChild();
   }
 
   @Override
@@ -95,8 +92,7 @@ public class JspMethodCallImpl extends ExpressionPsiElement implements JspMethod
   @Override
   @NotNull
   public JavaResolveResult resolveMethodGenerics() {
-    final JavaResolveResult result = getMethodExpression().advancedResolve(false);
-    return result;
+    return getMethodExpression().advancedResolve(false);
   }
 
   @Override

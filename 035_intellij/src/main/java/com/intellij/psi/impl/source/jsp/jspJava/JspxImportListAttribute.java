@@ -61,8 +61,7 @@ class JspxImportListAttribute {
       }
     }
 
-    JspxImportStatementImpl[] impls = imports.toArray(new JspxImportStatementImpl[0]);
-    return impls;
+    return imports.toArray(new JspxImportStatementImpl[0]);
   }
 
   @NotNull JspxStaticImportStatement @NotNull [] getStaticImportStatements() {
@@ -83,8 +82,7 @@ class JspxImportListAttribute {
       }
     }
 
-    JspxStaticImportStatement[] statements = imports.toArray(new JspxStaticImportStatement[0]);
-    return statements;
+    return imports.toArray(new JspxStaticImportStatement[0]);
   }
 
   /**

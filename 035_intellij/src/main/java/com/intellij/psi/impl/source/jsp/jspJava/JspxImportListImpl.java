@@ -99,8 +99,7 @@ public class JspxImportListImpl extends CompositePsiElement implements JspxImpor
     for (JspxImportListAttribute importAttribute : importAttributes) {
       ContainerUtil.addAll(importStatements, importAttribute.getImportStatements());
     }
-    PsiImportStatement[] statements = importStatements.isEmpty() ? PsiImportStatement.EMPTY_ARRAY : importStatements.toArray(PsiImportStatement.EMPTY_ARRAY);
-    return statements;
+    return importStatements.isEmpty() ? PsiImportStatement.EMPTY_ARRAY : importStatements.toArray(PsiImportStatement.EMPTY_ARRAY);
   }
 
   /**
@@ -127,17 +126,15 @@ public class JspxImportListImpl extends CompositePsiElement implements JspxImpor
     for (JspxImportListAttribute importAttribute : importAttributes) {
       ContainerUtil.addAll(importStatements, importAttribute.getStaticImportStatements());
     }
-    PsiImportStaticStatement[] statements = importStatements.toArray(PsiImportStaticStatement.EMPTY_ARRAY);
-    return statements;
+    return importStatements.toArray(PsiImportStaticStatement.EMPTY_ARRAY);
   }
 
   @Override
   public PsiImportStatementBase @NotNull [] getAllImportStatements() {
-    PsiImportStatementBase[] bases = ArrayUtil.mergeArrays(
+    return ArrayUtil.mergeArrays(
       getImportStatements(),
       getImportStaticStatements(),
       PsiImportStatementBase.ARRAY_FACTORY);
-    return bases;
   }
 
   @Override

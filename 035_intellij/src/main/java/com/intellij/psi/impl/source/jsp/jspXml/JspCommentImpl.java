@@ -62,8 +62,7 @@ public class JspCommentImpl extends XmlTokenImpl implements XmlComment, PsiMetaO
 
   @Override
   public PsiReference @NotNull [] getReferences() {
-    final PsiReference[] refs = JspWithOtherWorldIntegrationService.getInstance().getReferencesFromJspComment(this);
-    return refs;
+    return JspWithOtherWorldIntegrationService.getInstance().getReferencesFromJspComment(this);
   }
 
   @Override
@@ -75,7 +74,6 @@ public class JspCommentImpl extends XmlTokenImpl implements XmlComment, PsiMetaO
   public @NotNull String getCommentText() {
     // Each delimiter is removed only if present, and inner spaces are kept: "<%-- note --%>" gives
     // " note ".
-    final String result = StringUtil.trimEnd(StringUtil.trimStart(getText(), "<%--"), "--%>");
-    return result;
+    return StringUtil.trimEnd(StringUtil.trimStart(getText(), "<%--"), "--%>");
   }
 }

@@ -275,8 +275,7 @@ public class JspXmlRootTagImpl extends XmlTagImpl implements JspXmlRootTag {
       for(final PsiElement element : JspXmlRootTagImpl.this.getChildren()){
         if(element instanceof XmlTag) tags.add((XmlTag)element);
       }
-      XmlTag[] xmlTags = tags.toArray(XmlTag.EMPTY);
-      return xmlTags;
+      return tags.toArray(XmlTag.EMPTY);
     }
 
     @Override

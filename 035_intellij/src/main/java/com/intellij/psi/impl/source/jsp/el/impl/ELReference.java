@@ -545,7 +545,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
         }
       };
       ELResolveUtil.process(element, processor);
-      final Object[] objects = ArrayUtil.toObjectArray(
+      return ArrayUtil.toObjectArray(
           ContainerUtil.mapNotNull(result, o -> {
             if (o instanceof IProperty) return PropertiesCompletionContributor.createVariant((IProperty)o);
             if (!(o instanceof PsiVariable)) return o;
@@ -568,7 +568,6 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
             return builder;
           })
       );
-      return objects;
     } else if (myKind == FUNC_REF) {
       XmlNSDescriptor nsDescriptor = getFunctionNsDescriptor();
 

@@ -120,8 +120,7 @@ public class JspReferencesProvider extends PsiReferenceProvider {
         return true;
       });
 
-      Object[] os = ArrayUtil.toObjectArray(variants);
-      return os;
+      return ArrayUtil.toObjectArray(variants);
     }
 
     public boolean isSoft(){ return true; }
@@ -215,8 +214,7 @@ public class JspReferencesProvider extends PsiReferenceProvider {
         return true;
       });
 
-      Object[] os = ArrayUtil.toObjectArray(variants);
-      return os;
+      return ArrayUtil.toObjectArray(variants);
     }
 
     /**
@@ -602,8 +600,7 @@ public class JspReferencesProvider extends PsiReferenceProvider {
         }
       });
 
-      Object[] os = ArrayUtil.toObjectArray(tags);
-      return os;
+      return ArrayUtil.toObjectArray(tags);
     }
 
     public boolean isSoft(){ return true; }
@@ -772,8 +769,7 @@ public class JspReferencesProvider extends PsiReferenceProvider {
         }
       });
 
-      String[] ss = ArrayUtilRt.toStringArray(fragmentAttributes);
-      return ss;
+      return ArrayUtilRt.toStringArray(fragmentAttributes);
     }
 
     protected boolean isNotAlreadyPresent(final String attributeName) {
