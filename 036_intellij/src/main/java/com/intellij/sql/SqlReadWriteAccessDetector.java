@@ -52,39 +52,34 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
     }
     // A reference that is the definition's own name element is the declaration itself.
     if (referencedElement instanceof SqlDefinition && reference.getElement() == ((SqlDefinition)referencedElement).getNameElement()) {
-      Access res = isDeclarationWriteAccess(referencedElement) ? Access.ReadWrite : Access.Read;
-      return res;
+      return isDeclarationWriteAccess(referencedElement) ? Access.ReadWrite : Access.Read;
     }
-    Access res = Access.Read;
-    return res;
+    return Access.Read;
   }
 
   @Override
   public @NotNull Access getExpressionAccess(@NotNull PsiElement expression) {
     if (expression instanceof SqlDefinition) {
-      Access res = isDeclarationWriteAccess(expression) ? Access.ReadWrite : Access.Read;
-      return res;
+      return isDeclarationWriteAccess(expression) ? Access.ReadWrite : Access.Read;
     }
 
     PsiElement parent = expression.getParent();
     // Only the left operand of an assignment operator is written; the right operand and other
     // operators are reads.
     if (parent instanceof SqlBinaryExpression) {
-      Access res = ((SqlBinaryExpression)parent).getOpSign() == SqlTokens.SQL_OP_ASSIGN && ((SqlBinaryExpression)parent).getLOperand() == expression
+      return ((SqlBinaryExpression)parent).getOpSign() == SqlTokens.SQL_OP_ASSIGN && ((SqlBinaryExpression)parent).getLOperand() == expression
         ? Access.Write
         : Access.Read;
-      return res;
     }
 
     // Column lists are written only directly under a DML instruction inside an INSERT; elsewhere
     // they are read.
     SqlTableColumnsList tableColumnList = PsiTreeUtil.getParentOfType(expression, SqlTableColumnsList.class);
     if (tableColumnList != null) {
-      Access res = tableColumnList.getParent() instanceof SqlDmlInstruction &&
+      return tableColumnList.getParent() instanceof SqlDmlInstruction &&
                    tableColumnList.getParent().getParent() instanceof SqlInsertStatement
                    ? Access.Write
                    : Access.Read;
-      return res;
     }
 
     SqlSetClause setClause = PsiTreeUtil.getParentOfType(expression, SqlSetClause.class);
@@ -96,17 +91,14 @@ public class SqlReadWriteAccessDetector extends ReadWriteAccessDetector {
       for (PsiElement sibling = curr.getNextSibling(); sibling != null; sibling = sibling.getNextSibling()) {
         IElementType elementType = sibling.getNode().getElementType();
         if (elementType == SqlTokens.SQL_COMMA) {
-          Access res = Access.Read;
-          return res;
+          return Access.Read;
         }
         else if (elementType == SqlTokens.SQL_OP_EQ) {
-          Access res = Access.Write;
-          return res;
+          return Access.Write;
         }
       }
     }
 
-    Access res = Access.Read;
-    return res;
+    return Access.Read;
   }
 }

@@ -122,8 +122,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @NotNull
     @Override
     public Comparator getComparator() {
-      Comparator comparator = Sorter.ALPHA_SORTER.getComparator();
-      return comparator;
+      return Sorter.ALPHA_SORTER.getComparator();
     }
 
     @Override
@@ -134,8 +133,7 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     @NotNull
     @Override
     public ActionPresentation getPresentation() {
-      ActionPresentation presentation = Sorter.ALPHA_SORTER.getPresentation();
-      return presentation;
+      return Sorter.ALPHA_SORTER.getPresentation();
     }
 
     @NotNull
@@ -604,14 +602,12 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     // Keeps the first 90% of the limit and the last 10%, joined by "...": for limit 50 and a
     // 120-char text, chars 0..44, then "...", then the last 5 chars, giving 53 chars. Results can
     // exceed the limit by the ellipsis length.
-    String s = text.length() > limit ? text.subSequence(0, (int)(limit * 0.9)) + "..." + text.subSequence((int)(text.length() - (limit * .1)), text.length()) : text;
-    return s;
+    return text.length() > limit ? text.subSequence(0, (int)(limit * 0.9)) + "..." + text.subSequence((int)(text.length() - (limit * .1)), text.length()) : text;
   }
 
   @NotNull
   private static String removeDuplicateSpaces(@Nullable String text) {
     if (StringUtil.isEmptyOrSpaces(text)) return "";
-    String s = SPACES.matcher(text).replaceAll(" ");
-    return s;
+    return SPACES.matcher(text).replaceAll(" ");
   }
 }

@@ -64,10 +64,9 @@ public abstract class AddDataSourceFromPath extends DumbAwareAction {
   private static String getPath(@Nullable String base, @NotNull String path) {
     // A null base or an absolute path is returned unchanged; otherwise the path is joined to the
     // base, for example base "/proj" and "db/a.sqlite" give "/proj/db/a.sqlite".
-    String result = base == null || FileUtil.isAbsolute(path)
+    return base == null || FileUtil.isAbsolute(path)
                     ? path
                     : FileUtil.toSystemIndependentName(FileUtil.join(base, path));
-    return result;
   }
 
   @NotNull
@@ -136,8 +135,7 @@ public abstract class AddDataSourceFromPath extends DumbAwareAction {
       protected String buildUrlForDriver(@NotNull DatabaseDriver driver) {
         // The typed text may be relative to basePath; it is resolved first so the driver's URL
         // always receives an absolute or as-typed path.
-        String result = AddDataSourceFromPath.buildUrl(driver, getPath(basePath, getNameField().getText()));
-        return result;
+        return AddDataSourceFromPath.buildUrl(driver, getPath(basePath, getNameField().getText()));
       }
 
       @Override

@@ -104,9 +104,8 @@ public abstract class DatabaseCliAction extends DumbAwareAction {
                                                            boolean isShort) {
     // One configuration names its tool, as in "dump.with"; several fall back to the common text.
     // In the long form "..." is appended and the data source name follows in parentheses.
-    String text = (configs.isSingleConfiguration() ? getOneConfigurationText(configs, isShort) : getCommonText(isShort)) +
+    return (configs.isSingleConfiguration() ? getOneConfigurationText(configs, isShort) : getCommonText(isShort)) +
                   (isShort ? "" : String.format(" (%s)", system.getName()));
-    return text;
   }
 
   protected abstract @NlsActions.ActionText @NotNull String getText(String toolName);

@@ -77,8 +77,7 @@ public class GenerateSqlActions {
 
   private static @NotNull JBIterable<DbElement> getElements(AnActionEvent e, boolean scriptableOnly){
     JBIterable<DbElement> result = DatabaseView.getSelectedElements(e.getDataContext(), group -> group instanceof DatabaseStructure.FamilyGroup);
-    JBIterable<DbElement> iterable = scriptableOnly ? result.filter(GenerateSqlActions::isDbElementScriptable) : result;
-    return iterable;
+    return scriptableOnly ? result.filter(GenerateSqlActions::isDbElementScriptable) : result;
   }
 
   public static CompletionStage<Void> generateDbDdl(@NotNull DefinitionProvider provider,

@@ -363,8 +363,7 @@ public final class JdbcConsole extends AbstractQueryLanguageConsole<LocalDataSou
 
   @NotNull
   public PsiFile getFile() {
-    PsiFile result = ReadAction.compute(() -> PsiUtilCore.getPsiFile(getProject(), myVirtualFile));
-    return result;
+    return ReadAction.compute(() -> PsiUtilCore.getPsiFile(getProject(), myVirtualFile));
   }
 
   @Override

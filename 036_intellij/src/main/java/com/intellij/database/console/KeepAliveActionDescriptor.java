@@ -47,8 +47,7 @@ public class KeepAliveActionDescriptor implements ConnectionTimer.ActionDescript
   public static String getKeepAliveQuery(@NotNull Project project, @NotNull LocalDataSource source) {
     String configuredQuery = getConfiguredQuery(source);
     // A null, empty or whitespace-only configured query falls back to the generated one.
-    String s = StringUtil.isEmptyOrSpaces(configuredQuery) ? generateQuery(project, source) : configuredQuery;
-    return s;
+    return StringUtil.isEmptyOrSpaces(configuredQuery) ? generateQuery(project, source) : configuredQuery;
   }
 
   @Nullable

@@ -122,7 +122,7 @@ public abstract class RemoteConsoleProcessSupport<T, V> extends RemoteProcessSup
       .parent(getClass().getClassLoader())
       .urls(urls)
       .get();
-    ThrowableComputable<@Nullable V, Exception> computable = ClassLoaderUtil.computeWithClassLoader(loader, () -> {
+    return ClassLoaderUtil.computeWithClassLoader(loader, () -> {
       Method method = null;
       boolean withParameters = false;
       try {
@@ -155,8 +155,6 @@ public abstract class RemoteConsoleProcessSupport<T, V> extends RemoteProcessSup
           }
         });
     });
-
-    return computable;
   }
 
   /**

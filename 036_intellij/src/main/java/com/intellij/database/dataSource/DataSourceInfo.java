@@ -222,8 +222,7 @@ public class DataSourceInfo {
 
     Case plain = getCaseMode(dbms, supportsMixedCase, storesLowerCase, storesUpperCase, storesMixedCase);
     Case quoted = getCaseMode(dbms, supportsMixedCaseQuoted, storesLowerCaseQuoted, storesUpperCaseQuoted, storesMixedCaseQuoted);
-    Casing casing = Casing.create(plain, quoted);
-    return casing;
+    return Casing.create(plain, quoted);
   }
 
   @NotNull

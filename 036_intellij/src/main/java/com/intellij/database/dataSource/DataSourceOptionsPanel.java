@@ -505,24 +505,22 @@ public class DataSourceOptionsPanel {
   @NotNull
   public static @Nls(capitalization = Nls.Capitalization.Sentence) String getSchemaSwitchComboText(@NotNull DatabaseDriver.SchemaControl value) {
     // Any value other than AUTOMATIC or MANUAL is rendered with the "disabled" text.
-    String text = value == DatabaseDriver.SchemaControl.AUTOMATIC ?
+    return value == DatabaseDriver.SchemaControl.AUTOMATIC ?
                      DatabaseBundle.message("data.source.settings.options.schema.switch.auto") :
                      value == DatabaseDriver.SchemaControl.MANUAL ?
                      DatabaseBundle.message("data.source.settings.options.schema.switch.manual") :
                      DatabaseBundle.message("data.source.settings.options.schema.switch.disabled");
-    return text;
   }
 
   @NotNull
   public static @Nls(capitalization = Nls.Capitalization.Sentence) String getSourceLoadingComboText(@NotNull DBIntrospectionOptions.SourceLoading value) {
     // Any value other than the two source kinds, including NO_SOURCES, is rendered with the "none"
     // text.
-    String text = value == DBIntrospectionOptions.SourceLoading.USER_AND_SYSTEM_SOURCES ?
+    return value == DBIntrospectionOptions.SourceLoading.USER_AND_SYSTEM_SOURCES ?
                      DatabaseBundle.message("data.source.settings.options.source.loading.all") :
                   value == DBIntrospectionOptions.SourceLoading.USER_SOURCES ?
                      DatabaseBundle.message("data.source.settings.options.source.loading.all.excl.system") :
                      DatabaseBundle.message("data.source.settings.options.source.loading.none");
-    return text;
   }
 
   /**

@@ -157,10 +157,9 @@ public class DataSourceSchemaMapping {
       ObjectPath p = completeBy(base, completion.parent, baseKinds);
       // A segment is appended only when the path built so far ends at its parent's kind; otherwise
       // that level has no matching anchor and the path is returned unchanged.
-      ObjectPath path = p.kind == completion.parent.kind
+      return p.kind == completion.parent.kind
                         ? p.append(completion.name, completion.kind, completion.isQuoted(), completion.getIdentity())
                         : p;
-      return path;
     }
     return base;
   }

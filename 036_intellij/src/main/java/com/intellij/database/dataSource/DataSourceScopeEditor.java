@@ -295,12 +295,11 @@ public abstract class DataSourceScopeEditor {
     }
     // A named node is written with a quoted name; the "*" node and the unnamed root become a
     // negative wildcard.
-    TreePatternNode<?> result = builder.build(
+    return builder.build(
       node.getObject() != "*" && node.getName() != null
       ? new TreePatternNode.PositiveNaming(ObjectName.quoted(getNodeName(node)))
       : TreePatternNode.NegativeNaming.WILDCARD
     );
-    return result;
   }
 
   public boolean hasSpeedSearchActive() {
@@ -527,10 +526,9 @@ public abstract class DataSourceScopeEditor {
 
     @NotNull
     public JBIterable<DataSourceScopeEditorTree.MyNode> getNodes(DataSourceScopeEditor editor) {
-      JBIterable<DataSourceScopeEditorTree.MyNode> nodes = JBIterable.of(editor.getTree().getSelectedNodes(CheckedTreeNode.class, null)).
+      return JBIterable.of(editor.getTree().getSelectedNodes(CheckedTreeNode.class, null)).
                                                                       filterMap(editor.myTree::getUserObject).
                                                                       filter(item -> !(item instanceof DataSourceScopeEditorTree.CurNode) && item.getObject() != "*");
-      return nodes;
     }
 
     @Override
@@ -583,10 +581,9 @@ public abstract class DataSourceScopeEditor {
 
     @NotNull
     private static JBIterable<DataSourceScopeEditorTree.MyNode> getNamespaceNodes(DataSourceScopeEditor editor) {
-      JBIterable<DataSourceScopeEditorTree.MyNode> nodes = JBIterable.of(editor.getTree().getSelectedNodes(CheckedTreeNode.class, null)).
+      return JBIterable.of(editor.getTree().getSelectedNodes(CheckedTreeNode.class, null)).
                                                                       filterMap(treeNode -> editor.myTree.getUserObject(treeNode)).
                                                                       filter(node -> node.getObject() instanceof BasicNamespace);
-      return nodes;
     }
 
     @Override
@@ -621,8 +618,7 @@ public abstract class DataSourceScopeEditor {
     @Override
     @NotNull
     protected CheckedTreeNode createNode(@Nullable DataSourceScopeEditorTree.MyNode obj) {
-      CheckedTreeNode node = DataSourceScopeEditorTree.createNode(obj);
-      return node;
+      return DataSourceScopeEditorTree.createNode(obj);
     }
 
     @NotNull

@@ -91,9 +91,8 @@ class DataSourceScopeEditorTree extends DbCheckBoxTree<DataSourceScopeEditorTree
     @Override
     public Iterable<MyNode> getSimpleChildNodes() {
       // The "Current" node, when present, is always listed ahead of the regular children.
-      Iterable<MyNode> iterable = myCurNode == null ? super.getSimpleChildNodes() : JBIterable.<MyNode>of(myCurNode).append(super
+      return myCurNode == null ? super.getSimpleChildNodes() : JBIterable.<MyNode>of(myCurNode).append(super
         .getSimpleChildNodes());
-      return iterable;
     }
 
     public void setHasAllAndCur(boolean has) {
@@ -251,12 +250,11 @@ class DataSourceScopeEditorTree extends DbCheckBoxTree<DataSourceScopeEditorTree
 
       // Kind names equal to DATABASE or SCHEMA, ignoring case, get localized words; any other name
       // is shown in lower case as given.
-      String ans = StringUtil.equalsIgnoreCase(name, ObjectKind.DATABASE.name())
+      return StringUtil.equalsIgnoreCase(name, ObjectKind.DATABASE.name())
                    ? DatabaseBundle.message("data.source.scope.editor.tree.current.node.database")
                    : StringUtil.equalsIgnoreCase(name, ObjectKind.SCHEMA.name())
                      ? DatabaseBundle.message("data.source.scope.editor.tree.current.node.schema")
                      : StringUtil.toLowerCase(name);
-      return ans;
     }
 
     @Nls
@@ -267,12 +265,11 @@ class DataSourceScopeEditorTree extends DbCheckBoxTree<DataSourceScopeEditorTree
       Dbms dbms = meta == null ? Dbms.UNKNOWN : meta.getModel().dbms;
       String name = ModelFacade.forDbms(dbms).getModelHelper().getName(kind);
 
-      String ans = StringUtil.equalsIgnoreCase(name, ObjectKind.DATABASE.name())
+      return StringUtil.equalsIgnoreCase(name, ObjectKind.DATABASE.name())
                    ? DatabaseBundle.message("data.source.scope.editor.tree.current.node.database.plural")
                    : StringUtil.equalsIgnoreCase(name, ObjectKind.SCHEMA.name())
                      ? DatabaseBundle.message("data.source.scope.editor.tree.current.node.schema.plural")
                      : StringUtil.pluralize(StringUtil.toLowerCase(name));
-      return ans;
     }
 
     @Override

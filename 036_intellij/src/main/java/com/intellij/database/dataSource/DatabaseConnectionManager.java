@@ -120,9 +120,8 @@ public class DatabaseConnectionManager {
      * store on each call.
      */
     public @NotNull ConsoleRunConfiguration getRunConfiguration() {
-      ConsoleRunConfiguration configuration = myRunConfiguration == null ? JdbcDriverManager.getDriverManager(myProject)
+      return myRunConfiguration == null ? JdbcDriverManager.getDriverManager(myProject)
         .getDefaultRunConfiguration(myConnectionPoint.getDataSource(), myCredentialsStore) : myRunConfiguration;
-      return configuration;
     }
 
     public Builder setCredentialsStore(DatabaseCredentials credentialsStore) { myCredentialsStore = credentialsStore; return this; }
@@ -184,7 +183,7 @@ public class DatabaseConnectionManager {
 
       // The connection is released whether the operation returns or throws; a null connection is
       // passed to perform, which reports it and cancels.
-      AsyncTask<T> task = valueFuture.apply(null, (connection) -> {
+      return valueFuture.apply(null, (connection) -> {
           try {
             return perform(connection, errorHandler, user);
           } finally {
@@ -193,7 +192,6 @@ public class DatabaseConnectionManager {
             if (connection != null) release(driverManager, connection);
           }
       });
-      return task;
     }
 
     public <T> T sync(@NotNull Operation<T> user, @NotNull ErrorHandler errorHandler) {
@@ -409,8 +407,7 @@ public class DatabaseConnectionManager {
                                                            @Nullable Consumer<? super DatabaseErrorHandler.Fix> fixes) {
     Throwable cause = ExceptionUtil.getRootCause(t);
     DatabaseErrorHandler handler = DatabaseErrorHandler.EP.forDbms(dataSource.getDbms());
-    String errorMessage = handler.getErrorMessage(dataSource, t, cause, fixes);
-    return errorMessage;
+    return handler.getErrorMessage(dataSource, t, cause, fixes);
   }
 
   public void useDriver(@NotNull Project project,

@@ -118,8 +118,7 @@ public class DatabaseCredentialsAuthProvider implements DatabaseAuthProvider {
     String message = JdbcUtil.getLongMessage(ex);
     // When the wrapped cause differs from the outer exception, both messages are kept, outer
     // first, separated by a newline.
-    String s = e == ex ? message : JdbcUtil.getLongMessage(e) + "\n" + message;
-    return s;
+    return e == ex ? message : JdbcUtil.getLongMessage(e) + "\n" + message;
   }
 
   private static @Nullable AsyncTask<ProtoConnection> resolvePasswordIssues(@NotNull String message, @Nullable Credentials credentials,

@@ -126,8 +126,7 @@ public abstract class DataRequest extends UserDataHolderBase {
   public static @NotNull TxMarker getInitialTxMarker(boolean autoCommit) {
     // Auto-commit mode maps to AUTO_COMMIT; otherwise the first statement is expected to open a
     // new transaction.
-    TxMarker value = autoCommit ? AUTO_COMMIT : START_NEW;
-    return value;
+    return autoCommit ? AUTO_COMMIT : START_NEW;
   }
 
   public static @NotNull TxMarker newTxMarker(@NotNull String title, @Nullable Owner owner) {

@@ -419,8 +419,7 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
   protected @NotNull List<ModelIndex<Row>> getPhysicalRows(@NotNull ModelIndexSet<Row> rows) {
     // Still-valid inserted rows map to null rather than being dropped, so positions match the
     // input. Callers filter the nulls out.
-    List<ModelIndex<Row>> list = rows.asIterable().map(row -> isInsertedRow(row) && row.isValid(myModel) ? null : row).toList();
-    return list;
+    return rows.asIterable().map(row -> isInsertedRow(row) && row.isValid(myModel) ? null : row).toList();
   }
 
   protected void processRequest(@NotNull GridRequestSource<Row, Column> source, @NotNull DataRequest request, DataBusGridDataHookUp.ReloadPolicy reloadPolicy) {
@@ -428,17 +427,15 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
   }
 
   protected @NotNull List<Column> getPhysicalColumns(@NotNull ModelIndexSet<Column> columnIndices) {
-    List<Column> list = columnIndices.asIterable().filterMap(columnIndex -> {
+    return columnIndices.asIterable().filterMap(columnIndex -> {
       Column column = myModel.getColumn(columnIndex);
       // Rowid columns are excluded, and filterMap drops the nulls along with missing columns.
       return column != null && DbImplUtil.isRowId(column) ? null : column;
     }).toList();
-    return list;
   }
 
   private static @NotNull List<ModelIndex<Row>> sortedRows(@NotNull ModelIndexSet<Row> rows) {
-    List<ModelIndex<Row>> list = rows.asList().stream().sorted(Comparator.comparingInt(Index::asInteger)).collect(Collectors.toList());
-    return list;
+    return rows.asList().stream().sorted(Comparator.comparingInt(Index::asInteger)).collect(Collectors.toList());
   }
 
   private boolean doDeleteRows(@NotNull ModelIndexSet<Row> rows) {
@@ -492,8 +489,7 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
   }
 
   private @NotNull List<ModelIndex<Row>> findBiggerRowIndices(@NotNull ModelIndex<Row> rowIdx) {
-    List<ModelIndex<Row>> list = ContainerUtil.filter(myInsertedRows, row -> row.asInteger() > rowIdx.asInteger());
-    return list;
+    return ContainerUtil.filter(myInsertedRows, row -> row.asInteger() > rowIdx.asInteger());
   }
 
   private @NotNull PendingContexts generatePendingContexts(boolean inserted) {
@@ -626,8 +622,7 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
   }
 
   private static @NotNull List<ColumnQueryData> createColumnsUpdateData(@NotNull Row row, @NotNull List<Column> columns) {
-    List<ColumnQueryData> list = ContainerUtil.map(columns, column -> new ColumnQueryData(column, column.getValue(row)));
-    return list;
+    return ContainerUtil.map(columns, column -> new ColumnQueryData(column, column.getValue(row)));
   }
 
   private static void setForceSuccess(@NotNull GridRequestSource<Row, Column> source) {

@@ -307,8 +307,7 @@ public final class ImportInfo {
     @NotNull
     public DasTable getBasicTable() {
       // The cast assumes the helper maps a DeTable to a DasTable.
-      DasTable element = (DasTable)getBasicElement(myTable);
-      return element;
+      return (DasTable)getBasicElement(myTable);
     }
 
     @NotNull

@@ -220,12 +220,10 @@ public final class ImportUtil {
         merger = merger == null ? typeMerger : merger.merge(typeMerger);
       }
       // With no string cells at all, or no rows, the string type name is used.
-      String mergedType = merger == null ? importManager.getStringMerger().getName() : merger.getName();
-      return mergedType;
+      return merger == null ? importManager.getStringMerger().getName() : merger.getName();
     }
 
-    String defaultType = importManager.getStringMerger().getName();
-    return defaultType;
+    return importManager.getStringMerger().getName();
   }
 
   public static class ColumnTypePredictorInfo {

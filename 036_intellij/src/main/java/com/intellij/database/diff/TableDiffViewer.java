@@ -96,14 +96,12 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
 
   @NotNull
   TableDiffEditor getEditor2() {
-    TableDiffEditor editor = getEditorHolders().get(1).getEditor();
-    return editor;
+    return getEditorHolders().get(1).getEditor();
   }
 
   @NotNull
   TableDiffEditor getEditor1() {
-    TableDiffEditor editor = getEditorHolders().get(0).getEditor();
-    return editor;
+    return getEditorHolders().get(0).getEditor();
   }
 
   @Override
@@ -219,7 +217,7 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
       TableDiffBuilder.TableDiffResult diffResult = TableDiffAdapter
         .process(g1, g1.getInactiveRows(), g1.getInactiveCols(), g2, g2.getInactiveRows(), g2.getInactiveCols(), mySettings, indicator);
 
-      Runnable runnable = () -> {
+      return () -> {
         // Old highlights and notifications are cleared first so nothing from the previous result
         // survives.
         clearDiffPresentation();
@@ -257,18 +255,16 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
 
         getComponent().repaint();
       };
-      return runnable;
     }
     catch (ProcessCanceledException e) {
       throw e;
     }
     catch (Throwable e) {
       LOG.error(e);
-      Runnable runnable = () -> {
+      return () -> {
         clearDiffPresentation();
         myPanel.addNotification(DiffNotifications.createError());
       };
-      return runnable;
     }
   }
 
@@ -315,11 +311,9 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
     public Range getRange(@NotNull Side baseSide, int line) {
       // With no row differences, every row maps to the same row on the other side.
       if (myFuzzyRowDifferences.isEmpty()) {
-        Range range = idRange(line);
-        return range;
+        return idRange(line);
       }
-      Range range = super.getRange(baseSide, line);
-      return range;
+      return super.getRange(baseSide, line);
     }
 
     @Override
@@ -378,16 +372,13 @@ class TableDiffViewer extends TwosideDiffViewer<TableEditorHolder> {
   @NotNull
   public static CellAttributesKey getAttributeKeys(TableDiffBuilder.DiffType type, boolean underlined) {
     if (type == TableDiffBuilder.DiffType.INSERT) {
-      CellAttributesKey key = underlined ? CellColors.INSERT_UNDERLINED : CellColors.INSERT;
-      return key;
+      return underlined ? CellColors.INSERT_UNDERLINED : CellColors.INSERT;
     }
     else if (type == TableDiffBuilder.DiffType.REMOVE) {
-      CellAttributesKey key = underlined ? CellColors.REMOVE_UNDERLINED : CellColors.REMOVE;
-      return key;
+      return underlined ? CellColors.REMOVE_UNDERLINED : CellColors.REMOVE;
     }
     else {
-      CellAttributesKey key = underlined ? CellColors.REPLACE_UNDERLINED : CellColors.REPLACE;
-      return key;
+      return underlined ? CellColors.REPLACE_UNDERLINED : CellColors.REPLACE;
     }
   }
 

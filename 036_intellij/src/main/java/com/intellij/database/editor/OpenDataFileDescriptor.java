@@ -343,8 +343,7 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
       List<ColumnQueryData> queryData = ContainerUtil.map(pairs, pair -> {
         DataConsumer.Column column = pair.getFirst();
         Object value = pair.getSecond();
-        ColumnQueryData columnQueryData = new ColumnQueryData(column, value);
-        return columnQueryData;
+        return new ColumnQueryData(column, value);
       });
       return ContainerUtil.immutableList(queryData);
     }

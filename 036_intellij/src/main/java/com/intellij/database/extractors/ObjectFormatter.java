@@ -774,16 +774,14 @@ public class ObjectFormatter {
 
   @NotNull
   public String getPlainValue(@NotNull DataConsumer.Column column, @NotNull DataConsumer.Row row, Dbms dbms) {
-    String plainValue = getPlainValue(column.getValue(row), column, dbms);
-    return plainValue;
+    return getPlainValue(column.getValue(row), column, dbms);
   }
 
   @NotNull
   public String getPlainValue(@Nullable Object object, @NotNull DataConsumer.Column column, Dbms dbms) {
     // The DISPLAY rendering is used, and null becomes the text "null".
     String literal = objectToString(object, column, dbms, Mode.DISPLAY);
-    String s = literal == null  ? "null" : literal;
-    return s;
+    return literal == null  ? "null" : literal;
   }
 
   @Nullable
@@ -953,17 +951,15 @@ public class ObjectFormatter {
 
   @NotNull
   private static Formatter newTimestampFormat(@NotNull DataConsumer.Column column, @NotNull Dbms dbms) {
-    Formatter formatter = FormatterCreator.supportsEra(dbms)
+    return FormatterCreator.supportsEra(dbms)
                           ? FormatterCreator.newEraTimestampFormat(dbms, column, calculateScale(column, dbms))
                           : FormatterCreator.newTimestampFormat(calculateScale(column, dbms));
-    return formatter;
   }
 
   @NotNull
   private static Formatter newDateFormat(@Nullable DataConsumer.Column column, @NotNull Dbms dbms) {
-    Formatter formatter = dbms.isMongo() ? FormatterCreator.newDateFormatWithTime() :
+    return dbms.isMongo() ? FormatterCreator.newDateFormatWithTime() :
                           FormatterCreator.supportsEra(dbms) ? FormatterCreator.newEraDateFormatter(dbms, column) : FormatterCreator.newDateFormatter();
-    return formatter;
   }
 
   @NotNull
@@ -1105,10 +1101,9 @@ public class ObjectFormatter {
 
   @NotNull
   private static String bytesToString(byte @NotNull [] bytes, Dbms dbms, Mode mode) {
-    String s = mode == Mode.DISPLAY
+    return mode == Mode.DISPLAY
                ? DialectUtils.toPresentableHexString(bytes)
                : DbImplUtil.getDatabaseDialect(dbms).getBinaryLiteralString(bytes);
-    return s;
   }
 
   private void initFormats() {

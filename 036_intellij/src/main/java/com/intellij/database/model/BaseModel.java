@@ -1287,8 +1287,7 @@ public abstract class BaseModel implements BasicModModel {
    * names are interned.
    */
   static @NotNull String deduplicate(@NotNull String str) {
-    String s = str == ModelConsts.NO_NAME ? ModelConsts.NO_NAME : DbUtil.intern(str);
-    return s;
+    return str == ModelConsts.NO_NAME ? ModelConsts.NO_NAME : DbUtil.intern(str);
   }
 
   @Nullable

@@ -83,8 +83,7 @@ public abstract class ModelHelper {
 
   public @Nls @NotNull String getName(@NotNull ObjectKind kind) {
     // ROOT is displayed as a data source rather than by its kind name.
-    String text = kind == ObjectKind.ROOT ? message("ObjectKind.data.source") : kind.getPresentableName();
-    return text;
+    return kind == ObjectKind.ROOT ? message("ObjectKind.data.source") : kind.getPresentableName();
   }
 
   public @Nullable Icon getIcon(@NotNull ObjectKind kind) {

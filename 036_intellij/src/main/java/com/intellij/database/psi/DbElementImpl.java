@@ -111,8 +111,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
 
   @Override
   public @NotNull String getName() {
-    String name = myDelegate instanceof DasObject ? ((DasObject)myDelegate).getName() : DasUtil.NO_NAME;
-    return name;
+    return myDelegate instanceof DasObject ? ((DasObject)myDelegate).getName() : DasUtil.NO_NAME;
   }
 
   @Override
@@ -228,8 +227,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
   public @NotNull ObjectKind getKind() {
     Object delegate = getDelegate();
     if (delegate instanceof DasObject) {
-      ObjectKind kind = ((DasObject)delegate).getKind();
-      return kind;
+      return ((DasObject)delegate).getKind();
     }
     throw new AssertionError(getClass() + ":" + delegate);
   }

@@ -166,8 +166,7 @@ public final class DbPresentation {
     final Object d = o instanceof DbElement ? ((DbElement)o).getDelegate() : o;
     final String name = d instanceof BasicNode ? ((BasicNode)d).getDisplayName() : o.getName();
     // With unnamed false an empty or null name is returned as is, despite the NotNull annotation.
-    final String s = StringUtil.isEmpty(name) && unnamed ? UNNAMED : name;
-    return s;
+    return StringUtil.isEmpty(name) && unnamed ? UNNAMED : name;
   }
 
   public static boolean isUnnamed(@NotNull DasObject o) {
@@ -181,8 +180,7 @@ public final class DbPresentation {
 
   @Nls
   public static @NotNull String getPresentableName(@NotNull ObjectKind o, @NotNull Dbms dbms) {
-    final String name = ModelFacade.forDbms(dbms).getModelHelper().getName(o);
-    return name;
+    return ModelFacade.forDbms(dbms).getModelHelper().getName(o);
   }
 
   @Nls
@@ -268,9 +266,8 @@ public final class DbPresentation {
   public static @NotNull String multiRef(@NotNull MultiRef<? extends DasTypedObject> ref) {
     // Null names are skipped, so a ref of two columns with one unresolved name prints "(a)"; an
     // empty ref prints nothing, not "()".
-    String s = ref.size() == 0? "" :
+    return ref.size() == 0? "" :
                "(" + StringUtil.join(JBIterable.from(ref.names()).filter(n -> n != null), ", ") + ")";
-    return s;
   }
 
   /**
@@ -279,7 +276,6 @@ public final class DbPresentation {
    * @return a string containing an arrowhead
    */
   public static @NlsSafe @NotNull String arrow() {
-    String s = ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
-    return s;
+    return ApplicationManager.getApplication().isUnitTestMode() ? "->" : UIUtil.rightArrow();
   }
 }

@@ -347,11 +347,10 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
       // The rename of usages runs only after the SQL task completes, on the transaction executor;
       // if the statements fail, usages in files are never rewritten, so files and database stay
       // consistent.
-      AsyncTask<?> result = execResult.apply(AsyncUtil.transactionExecutor(myProject), res -> {
+      return execResult.apply(AsyncUtil.transactionExecutor(myProject), res -> {
         super.execute(usages);
         return res;
       });
-      return result;
     }
 
     @Override

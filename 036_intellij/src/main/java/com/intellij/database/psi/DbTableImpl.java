@@ -146,7 +146,6 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
   @Override
   public @NotNull Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn columnInfo) {
     // A DbColumn wrapper is unwrapped so the delegate table is queried with its own model column.
-    Set columnAttrs = myDelegate.getColumnAttrs(columnInfo instanceof DbColumn ? (DasColumn)((DbColumn)columnInfo).getDelegate() : columnInfo);
-    return columnAttrs;
+    return myDelegate.getColumnAttrs(columnInfo instanceof DbColumn ? (DasColumn)((DbColumn)columnInfo).getDelegate() : columnInfo);
   }
 }

@@ -450,8 +450,7 @@ public class DbSrcMigration {
       builder.add(range.second.getKind(), range.first.getStartOffset(), range.first.getEndOffset(), range.second.getError());
     }
 
-    PersistentMarkup markup = builder.build(document.getText());
-    return markup;
+    return builder.build(document.getText());
   }
 
   @Nullable

@@ -436,8 +436,7 @@ public final class DatabaseSettings implements PersistentStateComponent<Database
   // pipe formats are returned instead; they are not stored.
   public @NotNull List<CsvFormat> getCsvFormats() {
     List<CsvFormat> all = getImmutableFormats(csvFormats);
-    List<CsvFormat> result = all.isEmpty() ? getDefaultFormats() : all;
-    return result;
+    return all.isEmpty() ? getDefaultFormats() : all;
   }
 
   private static @NotNull List<CsvFormat> getDefaultFormats() {

@@ -1037,10 +1037,9 @@ public final class DbImplUtil {
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@NotNull DbElement element) {
     DbDataSource dataSource = element.getDataSource();
-    DatabaseDialectEx ex = dataSource instanceof DbDataSourceImpl ?
+    return dataSource instanceof DbDataSourceImpl ?
                            ((DbDataSourceImpl)dataSource).getDatabaseDialect() :
                            DatabaseDialects.getGenericDialect();
-    return ex;
   }
 
   /**
@@ -1048,8 +1047,7 @@ public final class DbImplUtil {
    */
   @NotNull
   public static Dbms getDbms(@Nullable DbElement element) {
-    Dbms dbms = element == null ? Dbms.UNKNOWN : element.getDataSource().getDbms();
-    return dbms;
+    return element == null ? Dbms.UNKNOWN : element.getDataSource().getDbms();
   }
 
   @NotNull
@@ -1079,15 +1077,13 @@ public final class DbImplUtil {
     }
     else {
       SqlLanguageDialect dialect = DbSqlUtil.getSqlDialect(e);
-      Dbms dbms = dialect == null ? Dbms.UNKNOWN : dialect.getDbms();
-      return dbms;
+      return dialect == null ? Dbms.UNKNOWN : dialect.getDbms();
     }
   }
 
   @NotNull
   public static Dbms getDbms(@NotNull JdbcConsole console) {
-    Dbms dbms = console.getDataSource().getDbms();
-    return dbms;
+    return console.getDataSource().getDbms();
   }
 
   @NotNull
@@ -1097,8 +1093,7 @@ public final class DbImplUtil {
 
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@NotNull RawConnectionConfig connectionInfo) {
-    DatabaseDialectEx ex = ObjectUtils.notNull(guessDatabaseDialect(connectionInfo), DatabaseDialects.getGenericDialect());
-    return ex;
+    return ObjectUtils.notNull(guessDatabaseDialect(connectionInfo), DatabaseDialects.getGenericDialect());
   }
 
   @Nullable
@@ -1109,15 +1104,13 @@ public final class DbImplUtil {
 
   @NotNull
   public static Dbms guessDbms(@Nullable RawConnectionConfig connectionInfo) {
-    Dbms dbms = connectionInfo instanceof DasDataSource ? ((DasDataSource)connectionInfo).getDbms()
+    return connectionInfo instanceof DasDataSource ? ((DasDataSource)connectionInfo).getDbms()
                                                         : Dbms.forConnection(connectionInfo);
-    return dbms;
   }
 
   @NotNull
   public static DatabaseDialectEx getDatabaseDialect(@Nullable Dbms dbms) {
-    DatabaseDialectEx ex = ObjectUtils.chooseNotNull(guessDatabaseDialect(dbms), DatabaseDialects.getGenericDialect());
-    return ex;
+    return ObjectUtils.chooseNotNull(guessDatabaseDialect(dbms), DatabaseDialects.getGenericDialect());
   }
 
   @Nullable
@@ -2069,8 +2062,7 @@ public final class DbImplUtil {
       return dbms;
     }
     SqlLanguageDialect dialect = SqlDialects.findDialectById(o.getSqlDialect());
-    Dbms dbms1 = dialect == null || SqlDialects.isGenericDialect(dialect) ? dbms : dialect.getDbms();
-    return dbms1;
+    return dialect == null || SqlDialects.isGenericDialect(dialect) ? dbms : dialect.getDbms();
   }
 
   @Nullable

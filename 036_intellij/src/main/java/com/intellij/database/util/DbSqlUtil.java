@@ -724,22 +724,19 @@ public final class DbSqlUtil {
   public static SqlLanguageDialect getSqlDialect(@Nullable DbElement element) {
     DbDataSourceImpl dataSource = element == null ? null : ObjectUtils.tryCast(element.getDataSource(), DbDataSourceImpl.class);
     SqlLanguageDialect language = dataSource == null ? null : ObjectUtils.tryCast(dataSource.getQueryLanguage(), SqlLanguageDialect.class);
-    SqlLanguageDialect dialect = language == null ? SqlDialects.getGenericDialect() : language;
-    return dialect;
+    return language == null ? SqlDialects.getGenericDialect() : language;
   }
 
   @NotNull
   public static SqlLanguageDialect getSqlDialect(@NotNull DatabaseDialect dialect) {
     SqlLanguageDialect res = findSqlDialect(dialect);
-    SqlLanguageDialect dialect1 = res == null ? SqlDialects.getGenericDialect() : res;
-    return dialect1;
+    return res == null ? SqlDialects.getGenericDialect() : res;
   }
 
   @NotNull
   public static SqlLanguageDialect getSqlDialect(@NotNull Dbms dbms) {
     SqlLanguageDialect res = findSqlDialect(dbms);
-    SqlLanguageDialect dialect = res == null ? SqlDialects.getGenericDialect() : res;
-    return dialect;
+    return res == null ? SqlDialects.getGenericDialect() : res;
   }
 
   @NotNull

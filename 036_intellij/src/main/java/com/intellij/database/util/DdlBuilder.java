@@ -278,8 +278,7 @@ public class DdlBuilder {
 
   public @NotNull String getStatement() {
     // With a marker open, the marker's view includes both myOut and its own pending text.
-    String result = myMarker == null ? myOut.toString() : myMarker.toString();
-    return result;
+    return myMarker == null ? myOut.toString() : myMarker.toString();
   }
 
   public @NotNull List<String> getStatements() {
@@ -289,8 +288,7 @@ public class DdlBuilder {
       newStatement();
       if (!mySplitStatements) myResults.add(getStatement());
     }
-    List<String> results = myResults;
-    return results;
+    return myResults;
   }
 
   public @NotNull DdlBuilder jdbcOdbc(boolean value) {

@@ -175,8 +175,7 @@ public abstract class TreePatternUtils {
 
   @NotNull
   public static String[] toStringArray(@NotNull Collection<String> names) {
-    String[] ss = ArrayUtilRt.toStringArray(names);
-    return ss;
+    return ArrayUtilRt.toStringArray(names);
   }
 
   @NotNull
@@ -214,9 +213,8 @@ public abstract class TreePatternUtils {
   @NotNull
   public static Iterable<ObjectName> getSinkNames(@NotNull Group g) {
     if (g.negativeChild == null) {
-      JBIterable iterable = JBIterable.of(g.positiveChildren)
+      return JBIterable.of(g.positiveChildren)
                                       .flatten(child -> JBIterable.of(child.naming.getNames()));
-      return iterable;
     }
     else {
       Set<ObjectName> res = newLinkedHashSet(g.negativeChild.naming.getAntiNames());

@@ -494,8 +494,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
                        : model.getModelRoots().single();
     // For non-basic models, a single root of a hidden kind does not count as a single root.
     if (!(model instanceof BasicModel) && single != null && options.HIDDEN_KINDS.contains(single.getKind().code())) single = null;
-    DasObject object = single instanceof DasNamespace ? getTopSingleRoot(databaseSystem, single, options) : databaseSystem;
-    return object;
+    return single instanceof DasNamespace ? getTopSingleRoot(databaseSystem, single, options) : databaseSystem;
   }
 
   private static @Nullable DasObject getSingleChild(@NotNull DbDataSource databaseSystem,

@@ -642,12 +642,10 @@ public class SqlInsertHandlers {
 
     private static @NotNull InsertHandler<LookupElement> getInsertHandler(boolean useSpaces, boolean noParams, @Nullable String parameterList) {
       if (useSpaces) {
-        InsertHandler handler = noParams ? DUMMY_HANDLER : AddSpaceInsertHandler.INSTANCE;
-        return handler;
+        return noParams ? DUMMY_HANDLER : AddSpaceInsertHandler.INSTANCE;
       }
       if (noParams) {
-        ParenthesesInsertHandler handler = ParenthesesInsertHandler.NO_PARAMETERS;
-        return handler;
+        return ParenthesesInsertHandler.NO_PARAMETERS;
       }
       if (parameterList != null) {
         return new InsertHandler<>() {
@@ -662,8 +660,7 @@ public class SqlInsertHandlers {
 
         };
       }
-      ParenthesesInsertHandler handler = ParenthesesInsertHandler.WITH_PARAMETERS;
-      return handler;
+      return ParenthesesInsertHandler.WITH_PARAMETERS;
     }
 
     private static boolean isInsertingInPgFunctionColumn(@NotNull InsertionContext context, @NotNull Dbms dbms) {

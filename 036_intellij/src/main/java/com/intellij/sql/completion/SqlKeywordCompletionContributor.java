@@ -195,8 +195,7 @@ public final class SqlKeywordCompletionContributor extends CompletionContributor
    * otherwise the configured case wins.
    */
   private static @NotNull Case refineCase(@NotNull Case originalCase, @Nullable Case implicitCase) {
-    Case c = originalCase == Case.MIXED && implicitCase != null ? implicitCase : originalCase;
-    return c;
+    return originalCase == Case.MIXED && implicitCase != null ? implicitCase : originalCase;
   }
 
   /**
@@ -340,8 +339,7 @@ public final class SqlKeywordCompletionContributor extends CompletionContributor
    * Type usage weights are cached on the file and recomputed when the file changes.
    */
   private static @NotNull Pair<Map<String, Integer>, Long> getTypeWeightMap(@NotNull PsiElement file, @NotNull Language dialect) {
-    Pair<Map<String, Integer>, Long> cachedValue = CachedValuesManager.getCachedValue(file, () -> CachedValueProvider.Result.create(calcTypeWeightMap(file, dialect), file));
-    return cachedValue;
+    return CachedValuesManager.getCachedValue(file, () -> CachedValueProvider.Result.create(calcTypeWeightMap(file, dialect), file));
   }
 
   /**

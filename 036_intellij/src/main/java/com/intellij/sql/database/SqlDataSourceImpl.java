@@ -92,8 +92,7 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
   @Override
   public @NotNull NameVersion getDatabaseVersion() {
     DasDataSource parent = getParentDataSource();
-    NameVersion version = parent != null ? parent.getDatabaseVersion() : NameVersion.UNKNOWN;
-    return version;
+    return parent != null ? parent.getDatabaseVersion() : NameVersion.UNKNOWN;
   }
 
   @Override
@@ -330,8 +329,7 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
   @Override
   public @NotNull Dbms getDbms() {
     SqlLanguageDialect dialect = getSqlDialect();
-    Dbms dbms = dialect == null ? Dbms.UNKNOWN : dialect.getDbms();
-    return dbms;
+    return dialect == null ? Dbms.UNKNOWN : dialect.getDbms();
   }
 
   @Override

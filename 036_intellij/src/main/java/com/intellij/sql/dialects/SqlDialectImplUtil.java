@@ -345,9 +345,8 @@ public final class SqlDialectImplUtil {
    * Cached per file. The cache is dropped when the file or the database model changes.
    */
   public static @NotNull SqlImportState buildImports(final SqlFile sqlFile) {
-    final SqlImportState cachedValue = CachedValuesManager.getCachedValue(sqlFile, () -> CachedValueProvider.Result
+    return CachedValuesManager.getCachedValue(sqlFile, () -> CachedValueProvider.Result
       .create(calcImports(sqlFile), sqlFile, DbPsiFacade.getInstance(sqlFile.getProject())));
-    return cachedValue;
   }
 
   public static @Nullable TreePattern buildOverlayPattern(final SqlFile sqlFile) {
@@ -463,15 +462,13 @@ public final class SqlDialectImplUtil {
                              ? null
                              : DbPsiFacade.getInstance(sqlFile.getProject()).findDataSource(dataSourceId);
       SearchPath searchPath = DatabaseEditorHelper.dbSrcSearchPath(sqlFile.getProject(), vfile, true);
-      TreePattern pattern = searchPath != null ? language.srcFilePattern(ds, searchPath) : TreePattern.EMPTY;
-      return pattern;
+      return searchPath != null ? language.srcFilePattern(ds, searchPath) : TreePattern.EMPTY;
     }
     else if (vfile instanceof DatabaseElementVirtualFileImpl) {
       final SqlLanguageDialectEx language = (SqlLanguageDialectEx)sqlFile.getSqlLanguage();
       final DbElement o = ((DatabaseElementVirtualFileImpl)vfile).findElement(sqlFile.getProject());
       SearchPath searchPath = ObjectPaths.searchPathOf(DbImplUtil.getSearchPathObject(language.getDatabaseDialect(), o));
-      TreePattern pattern = searchPath != null && o != null ? language.srcFilePattern(o.getDataSource(), searchPath) : TreePattern.EMPTY;
-      return pattern;
+      return searchPath != null && o != null ? language.srcFilePattern(o.getDataSource(), searchPath) : TreePattern.EMPTY;
     }
 
     final JdbcConsole console = JdbcConsoleProvider.getValidConsole(sqlFile.getProject(), vfile);
@@ -488,8 +485,7 @@ public final class SqlDialectImplUtil {
       TreePattern pattern = union(resolvePattern, new TreePattern(createDataSources(null)));
       pattern = processResolveScopePattern(pattern, defaultPattern);
       pattern = dataSources.reduce(pattern, (pat, ds) -> language.applyImplicitImports(getRealDsNames(ds), pat));
-      TreePattern pattern1 = union(pattern, createDefaultScopePattern(null, language));
-      return pattern1;
+      return union(pattern, createDefaultScopePattern(null, language));
     }
 
     return getDefaultInitialPattern(sqlFile, null);
@@ -523,10 +519,9 @@ public final class SqlDialectImplUtil {
   private static @NotNull TreePattern getDefaultInitialPattern(final @NotNull SqlFile sqlFile, final @Nullable TreePattern filter) {
     final SqlLanguageDialectEx language = (SqlLanguageDialectEx)sqlFile.getSqlLanguage();
     final JBIterable<DbDataSource> dataSources = getFilteredDataSources(sqlFile, filter);
-    TreePattern pattern = TreePatternUtils.union(dataSources
+    return TreePatternUtils.union(dataSources
                                                    .transform(ds -> createDefaultScopePattern(ds, language))
                                                    .append(createDefaultScopePattern(null, language)));
-    return pattern;
   }
 
   public static Set<String> loadSystemVars(SqlLanguageDialect dialect) {
@@ -768,11 +763,9 @@ public final class SqlDialectImplUtil {
     };
     List<ObjectPath> elements = SearchPath.getElements(searchPath);
     if (elements.isEmpty()) {
-      TreePattern pattern = dsNames == null ? TreePattern.EMPTY : expandPath.fun(null);
-      return pattern;
+      return dsNames == null ? TreePattern.EMPTY : expandPath.fun(null);
     }
-    TreePattern pattern = TreePatternUtils.union(JBIterable.from(elements).transform(expandPath));
-    return pattern;
+    return TreePatternUtils.union(JBIterable.from(elements).transform(expandPath));
   }
 
   private static @Nullable ObjectName[] getCurrentSchemasFor(@Nullable DbDataSource dataSource, @NotNull ObjectPath db) {

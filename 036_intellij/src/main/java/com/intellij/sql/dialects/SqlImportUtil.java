@@ -247,8 +247,7 @@ public abstract class SqlImportUtil {
 
   public static @NotNull TreePatternNode.Group createPositiveDatabase(@NotNull ObjectName name,
                                                                       TreePatternNode.Group @Nullable... groups) {
-    TreePatternNode.Group group = TreePatternUtils.create(name, ObjectKind.DATABASE, groups);
-    return group;
+    return TreePatternUtils.create(name, ObjectKind.DATABASE, groups);
   }
   
   public static @Nullable TreePatternNode.Group createPositiveDatabase(boolean useNonMatching,
@@ -262,8 +261,7 @@ public abstract class SqlImportUtil {
   public static @NotNull TreePatternNode.Group createDataSources(ObjectName @Nullable[] names, TreePatternNode.Group @Nullable... groups) {
     // A null names array yields a data source level that matches no real data source rather than
     // one matching all.
-    TreePatternNode.Group group = TreePatternUtils.create(names != null ? names : NON_MATCHING_NAMES, DATA_SOURCE, groups);
-    return group;
+    return TreePatternUtils.create(names != null ? names : NON_MATCHING_NAMES, DATA_SOURCE, groups);
   }
 
   public static @NotNull ObjectName getDataSourceName(@NotNull DasDataSource dataSource) {

@@ -450,8 +450,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
   public TreePattern getDefaultImports(@Nullable DbDataSource dataSource) {
     ObjectName[] dsNames = SqlImportUtil.getRealDsNames(dataSource);
     TreePattern imports = getBaseImports(dataSource, dsNames);
-    TreePattern pattern = applyImplicitImports(dsNames, imports);
-    return pattern;
+    return applyImplicitImports(dsNames, imports);
   }
 
   @NotNull
@@ -475,9 +474,8 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     // When the model knows a default namespace, the pattern is built from it. The user name is
     // added as a schema child only when that namespace is not itself a schema.
     if (namespace != null) {
-      TreePattern pattern = SqlDialectImplUtil.createObjectPattern(dsNames, namespace,
+      return SqlDialectImplUtil.createObjectPattern(dsNames, namespace,
                                                                    namespace.getKind() == ObjectKind.SCHEMA ? null : SqlImportUtil.createNodeIfNotNull(userName, ObjectKind.SCHEMA));
-      return pattern;
     }
     // Without a model, the connection user name is assumed to name the root namespace.
     return new TreePattern(SqlImportUtil.createDataSources(dsNames, SqlImportUtil.createNodeIfNotNull(userName, kind)));
@@ -551,16 +549,14 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     List<ObjectPath> elements = SearchPath.getElements(searchPath);
     // Search path entries, when present, replace the base imports. With no entries and no data
     // source names, the result is empty.
-    TreePattern pattern = applyImplicitImports(dsNames, !elements.isEmpty() ?
+    return applyImplicitImports(dsNames, !elements.isEmpty() ?
                                                         TreePatternUtils.union(JBIterable.from(elements).transform(element -> SqlDialectImplUtil.createObjectPattern(dsNames, getDbms(), element, (TreePatternNode.Group[])null))) :
                                                         dsNames == null ? TreePattern.EMPTY : getBaseImports(dataSource, dsNames));
-    return pattern;
   }
 
   @NotNull
   public TreePattern srcFilePattern(@Nullable DbDataSource dataSource, @NotNull SearchPath object) {
-    TreePattern pattern = forcedContextPattern(dataSource, object);
-    return pattern;
+    return forcedContextPattern(dataSource, object);
   }
 
   @NotNull
@@ -583,8 +579,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     }
 
     if (reset) {
-      TreePattern pattern = SqlDialectImplUtil.getDefaultInitialPattern((SqlFile)stmt.getContainingFile());
-      return pattern;
+      return SqlDialectImplUtil.getDefaultInitialPattern((SqlFile)stmt.getContainingFile());
     }
 
     boolean empty = refs.isEmpty();
@@ -594,8 +589,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
       if (!canBeWithoutCurrentSchema()) return prev;
       List<ObjectKind> path = SqlImportUtil.getSingleRootPath(ObjectKind.SCHEMA, getDbms());
       if (path == null) {
-        TreePattern pattern = applyImplicitImports(null, TreePattern.EMPTY);
-        return pattern;
+        return applyImplicitImports(null, TreePattern.EMPTY);
       }
       // Drops the root of the single root-to-schema path and reverses the rest, so the kinds go
       // from schema upward. Example: path [DATA_SOURCE, DATABASE, SCHEMA] gives kinds [SCHEMA,
@@ -603,8 +597,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
       ObjectKind[] kinds = ContainerUtil.reverse(path.subList(1, path.size())).toArray(new ObjectKind[path.size() - 1]);
       boolean[] mask = new boolean[kinds.length];
       Arrays.fill(mask, true);
-      TreePattern pattern = applyImplicitImports(null, TreePatternUtils.mask(prev, kinds, mask, false));
-      return pattern;
+      return applyImplicitImports(null, TreePatternUtils.mask(prev, kinds, mask, false));
     }
 
     // References that produce no pattern are dropped before the union.
@@ -670,8 +663,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
         }
       }
     }.merge(Arrays.asList(prev, state));
-    TreePattern pattern = applyImplicitImports(null, state);
-    return pattern;
+    return applyImplicitImports(null, state);
   }
 
   protected boolean canBeWithoutCurrentSchema() {

@@ -86,8 +86,7 @@ public class SqlResolveConfigurable extends PerFileConfigurableBase<TreePattern>
   private @NotNull TreePattern getDefaultMapping(@Nullable Object target) {
     VirtualFile file = ObjectUtils.tryCast(target, VirtualFile.class);
     // Falls back to all data sources when the file inherits no mapping.
-    TreePattern pattern = ObjectUtils.chooseNotNull((TreePattern)getNewMapping(file), SqlResolveMappings.ALL_DATA_SOURCES);
-    return pattern;
+    return ObjectUtils.chooseNotNull((TreePattern)getNewMapping(file), SqlResolveMappings.ALL_DATA_SOURCES);
   }
 
   @Override

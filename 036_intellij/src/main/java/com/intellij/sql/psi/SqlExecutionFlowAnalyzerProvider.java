@@ -14,7 +14,6 @@ public class SqlExecutionFlowAnalyzerProvider implements ExecutionFlowAnalyzerPr
   @Override
   public ExecutionFlowAnalyzer getAnalyzer(@NotNull Project project) {
     // The result is returned as @NotNull unchecked, so the service must be registered.
-    ExecutionFlowAnalyzer service = ServiceManager.getService(project, ExecutionFlowAnalyzer.class);
-    return service;
+    return ServiceManager.getService(project, ExecutionFlowAnalyzer.class);
   }
 }

@@ -68,8 +68,7 @@ public class DataInterchange implements UserDataHolder {
    * Returns the live set, so additions through it change which properties are persistent.
    */
   public @NotNull Set<String> getPersistentProperties() {
-    Set<String> properties = this.myPersistentProperties;
-    return properties;
+    return this.myPersistentProperties;
   }
 
   public void addPersistentProperty(@NotNull String key) {
@@ -225,13 +224,11 @@ public class DataInterchange implements UserDataHolder {
    * configurable.
    */
   public @NotNull LocalDataSource getDataSource() {
-    LocalDataSource dataSource = this.myConfigurable.getTempDataSource();
-    return dataSource;
+    return this.myConfigurable.getTempDataSource();
   }
 
   public @NotNull LocalDataSource getDataSourceRef() {
-    LocalDataSource dataSource = this.myConfigurable.getTempDataSource();
-    return dataSource;
+    return this.myConfigurable.getTempDataSource();
   }
 
   public @Nullable StatelessJdbcUrlParser getActiveParser() {

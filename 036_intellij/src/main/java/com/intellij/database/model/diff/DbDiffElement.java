@@ -104,8 +104,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
   public DbDiffRoot getRoot() {
     // The root is found by climbing the parent chain; a DbDiffElement whose chain does not end in
     // a DbDiffRoot fails here.
-    DbDiffRoot root = myParent instanceof DbDiffRoot ? (DbDiffRoot)myParent : Objects.requireNonNull(getParent()).getRoot();
-    return root;
+    return myParent instanceof DbDiffRoot ? (DbDiffRoot)myParent : Objects.requireNonNull(getParent()).getRoot();
   }
 
   @Nullable
@@ -129,8 +128,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
     BasicElement parent = value.getParent();
     // Builds the path from the top down, e.g. a parent path "db" and the name "t1" give "db" +
     // separator + "t1".
-    String s = (parent == null ? "" : getPath(parent) + getSeparator()) + name;
-    return s;
+    return (parent == null ? "" : getPath(parent) + getSeparator()) + name;
   }
 
   @NotNull
@@ -139,8 +137,7 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
     // The name joins identity and kind code, so objects with equal names but different kinds do
     // not match each other in the diff.
     String elementName = myElement.identity(false) + ":" + myElement.getKind().code();
-    String s = getIdentifierMode().apply(elementName);
-    return s;
+    return getIdentifierMode().apply(elementName);
   }
 
   @Override
@@ -255,15 +252,14 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
     builder.setCurrentNamespace(DasUtil.getParentOfClass(getValue(), BasicNamespace.class, false));
     ScriptingResult result = ScriptGenerators.INSTANCE.makeScript(getRoot().getProject(), builder.build());
     CompositeText script = result.getScript();
-    byte[] bytes = script.getText().toString().getBytes(getCharset());
-    return bytes;
+    return script.getText().toString().getBytes(getCharset());
   }
 
   @NotNull
   @Override
   public DiffContent createDiffContent(@Nullable Project project, @NotNull ProgressIndicator indicator)
     throws DiffRequestProducerException, ProcessCanceledException {
-    DiffContent content = ApplicationManager.getApplication().runReadAction((ThrowableComputable<DiffContent, DiffRequestProducerException>)() -> {
+    return ApplicationManager.getApplication().runReadAction((ThrowableComputable<DiffContent, DiffRequestProducerException>)() -> {
       try {
         Project project1 = getRoot().getProject();
         Language language = getRoot().getLanguage();
@@ -289,20 +285,17 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
         throw new DiffRequestProducerException(e);
       }
     });
-    return content;
   }
 
   @NotNull
   private Case getIdentifierMode() {
-    Case c = isIgnoreCase() ? Case.LOWER : Case.MIXED;
-    return c;
+    return isIgnoreCase() ? Case.LOWER : Case.MIXED;
   }
 
   @SuppressWarnings("unused")
   @NotNull
   private Case getKeywordMode() {
-    Case c = isIgnoreCase() ? Case.UPPER : Case.MIXED;
-    return c;
+    return isIgnoreCase() ? Case.UPPER : Case.MIXED;
   }
 
   private boolean isIgnoreCase() {
@@ -335,15 +328,13 @@ public class DbDiffElement extends DiffElement<BasicElement> implements AsyncDif
   @Override
   public Promise<DiffElement> copyToAsync(@NotNull DiffElement container, @Nullable DiffElement target, @NotNull String relativePath) {
     // Copying and deleting are not supported; callers always receive a cancelled promise.
-    Promise promise = Promises.cancelledPromise();
-    return promise;
+    return Promises.cancelledPromise();
   }
 
   @NotNull
   @Override
   public Promise<Void> deleteAsync() {
-    Promise promise = Promises.cancelledPromise();
-    return promise;
+    return Promises.cancelledPromise();
   }
 
   @Override

@@ -210,8 +210,7 @@ public abstract class ExecuteRoutineActionBase extends PerformActionBase {
     taskBuilder.setOptions(new CustomScriptingOptions(ContainerUtil.map2Map(Collections.singletonList(
       Pair.create(ScriptingOptionStatic.CALL, true)))));
 
-    ScriptingSingleModelTask task = taskBuilder.build();
-    return task;
+    return taskBuilder.build();
   }
 
   // Uses the owner supplied by the data if any, otherwise lets the user pick a console runner

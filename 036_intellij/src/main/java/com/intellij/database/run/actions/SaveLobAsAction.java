@@ -179,10 +179,8 @@ public final class SaveLobAsAction extends DeleteAction implements DumbAware, Gr
                                                                  @NotNull List<DataConsumer.Column> columns) {
     // The saved column itself is never used as a lookup key. When the table is unknown and the
     // saved column is a row id, the filter returns no key columns at all.
-    List<DataConsumer.Column> list =
-      ContainerUtil.filter(DbImplUtil.getWhereClauseColumns(table, columns, dbms),
+    return ContainerUtil.filter(DbImplUtil.getWhereClauseColumns(table, columns, dbms),
                            col -> col != column && (table != null || !DbImplUtil.isRowId(column)));
-    return list;
   }
 
   private static void saveObject(@NotNull DataConsumer.Row row,

@@ -405,8 +405,7 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
 
     @Override
     public @NotNull JComponent createCustomComponent(@NotNull Presentation presentation, @NotNull String place) {
-      JComponent component = AlignedIconWithTextAction.createCustomComponentImpl(this, presentation, place);
-      return component;
+      return AlignedIconWithTextAction.createCustomComponentImpl(this, presentation, place);
     }
 
     @NotNull
@@ -418,7 +417,7 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
       // The selector methods use requireNonNull on txOwner. getAvailableLevels returns an empty
       // list when txOwner is null, so the popup offers no isolation entries that could reach those
       // calls.
-      JBPopup popup = new DescriptionPopup.TxSettingsPopup(getAvailableLevels(txOwner, family, table), new DescriptionPopup.TxPopup.TxIsolationSelector() {
+      return new DescriptionPopup.TxSettingsPopup(getAvailableLevels(txOwner, family, table), new DescriptionPopup.TxPopup.TxIsolationSelector() {
         @Override
         public boolean isSelected(@NotNull TxIsolation isolation) {
           return Objects.requireNonNull(txOwner).getTxIsolation() == isolation.getIsolation();
@@ -439,17 +438,15 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
           return owner.getCurrentTx() == DataRequest.AUTO_COMMIT;
         }
       }).build(context);
-      return popup;
     }
 
     @NotNull
     private static List<TxIsolation> getAvailableLevels(@Nullable DataRequest.TxIsolationOwner owner, @Nullable Dbms id, @Nullable DasTable table) {
       // Empty when the owner cannot set isolation, the DBMS is unknown, or the DBMS is not in
       // levelsSupported.
-      List list = id != null && owner != null && TxIsolation.levelsSupported(id) ?
+      return id != null && owner != null && TxIsolation.levelsSupported(id) ?
                   ContainerUtil.filter(TxIsolation.values(), isolation -> isolation.isSupported(id, table)) :
                   ContainerUtil.emptyList();
-      return list;
     }
   }
 
@@ -487,8 +484,7 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
     @Override
     public @NotNull JComponent createCustomComponent(@NotNull Presentation presentation, @NotNull String place) {
       JComponent component = super.createCustomComponent(presentation, place);
-      PreferencesUserActivityWrapper activityWrapper = createActivityWrapper(component);
-      return activityWrapper;
+      return createActivityWrapper(component);
     }
   }
 
@@ -637,8 +633,7 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
     @Override
     @NotNull
     ActionCallback prepareGrid(@NotNull AnActionEvent e, @NotNull DataGrid grid) {
-      ActionCallback callback = SubmitMutations.submitChangesIfExists(e);
-      return callback;
+      return SubmitMutations.submitChangesIfExists(e);
     }
 
     @Override

@@ -63,11 +63,9 @@ public class DatabaseSessionLogger extends SessionLogger {
   protected Pair<String, Throwable> getLogMessageAndThrowable(@Nullable String message, @Nullable Throwable throwable) {
     // Engine warnings are logged by their own message only, with the exception dropped so no stack
     // trace is shown.
-    Pair<String, Throwable> result =
-      throwable instanceof JdbcEngine.EngineWarningException ?
+    return throwable instanceof JdbcEngine.EngineWarningException ?
       Pair.create(((JdbcEngine.EngineWarningException)throwable).getLogMessage(), null) :
       super.getLogMessageAndThrowable(message, throwable);
-    return result;
   }
 
   @Override

@@ -667,8 +667,7 @@ public class DataGridDocumentationProvider extends AbstractDocumentationProvider
   }
 
   private static @NotNull CharOut appendHyperLinkCommand(@NotNull CharOut sb, @NotNull Command command, @Nls @NotNull String text) {
-    CharOut out = sb.append("<a href=\"" + URL_PREFIX + "/" + command.name() + "\">" + text + "</a>");
-    return out;
+    return sb.append("<a href=\"" + URL_PREFIX + "/" + command.name() + "\">" + text + "</a>");
   }
 
   private enum Command {

@@ -114,8 +114,7 @@ public class ScriptedScriptConsumer implements ScriptConsumer<String> {
     private String getFileName(@NotNull String baseName, int count) {
       myFileNameContext.baseName = baseName;
       myFileNameContext.count = count;
-      String fileName = myFileName.fun(myFileNameContext);
-      return fileName;
+      return myFileName.fun(myFileNameContext);
     }
 
     private static String defaultFileName(FileNameContext ctx) {

@@ -108,8 +108,7 @@ public class DbBatchIndicesDialog extends AbstractDbRefactoringDialog<DatabaseBa
   }
 
   private static @NotNull DatabaseEditorCapabilities.IndexEditorCaps getIndexCaps(@NotNull Dbms dbms, boolean existing) {
-    DatabaseEditorCapabilities.IndexEditorCaps indexCaps = SchemaEditor.forDbms(dbms).getDbEditorCaps().getTableEditorCaps(true).getIndexCaps(existing);
-    return indexCaps;
+    return SchemaEditor.forDbms(dbms).getDbEditorCaps().getTableEditorCaps(true).getIndexCaps(existing);
   }
 
   @Override

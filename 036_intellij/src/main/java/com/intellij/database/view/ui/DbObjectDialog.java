@@ -40,9 +40,8 @@ public class DbObjectDialog extends AbstractDbRefactoringDialog<DatabaseObjectEd
   @Override
   protected @NlsContexts.DialogTitle String getTitle(boolean modify) {
     // The null check on kind is only a fallback for calls made before the constructor assigns it.
-    String s = (modify ? DatabaseBundle.message("dialog.title.modify") : DatabaseBundle.message("dialog.title.add")) + (
+    return (modify ? DatabaseBundle.message("dialog.title.modify") : DatabaseBundle.message("dialog.title.add")) + (
       myKind == null ? DatabaseBundle.message("dialog.title.object") : StringUtil.capitalize(myKind.getPresentableName()));
-    return s;
   }
 
   public void setObject(@NotNull DeObject object, boolean allowEverything) {

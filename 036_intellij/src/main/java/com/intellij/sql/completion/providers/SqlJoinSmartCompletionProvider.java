@@ -116,8 +116,7 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
 
   @NotNull
   private static Icon getIcon(int priority) {
-    final Icon icon = priority < 120 ? DatabaseIcons.ColGreyKey : DatabaseIcons.ColBlueKey;
-    return icon;
+    return priority < 120 ? DatabaseIcons.ColGreyKey : DatabaseIcons.ColBlueKey;
   }
 
   private static int getPriority(@NotNull DasForeignKey key) {
@@ -849,15 +848,13 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
     @Override
     @NotNull
     public DasTable getRefTable() {
-      DasTable table = Objects.requireNonNull(refColumn.getTable());
-      return table;
+      return Objects.requireNonNull(refColumn.getTable());
     }
 
     @Override
     @NotNull
     public MultiRef<? extends DasTypedObject> getRefColumns() {
-      MultiRef ref = DasUtil.asRef(Collections.singletonList(refColumn));
-      return ref;
+      return DasUtil.asRef(Collections.singletonList(refColumn));
     }
 
     @Override
@@ -878,15 +875,13 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
     @Override
     @NotNull
     public MultiRef<? extends DasTypedObject> getColumnsRef() {
-      MultiRef ref = DasUtil.asRef(Collections.singletonList(column));
-      return ref;
+      return DasUtil.asRef(Collections.singletonList(column));
     }
 
     @Override
     @NotNull
     public DasTable getTable() {
-      DasTable table = Objects.requireNonNull(column.getTable());
-      return table;
+      return Objects.requireNonNull(column.getTable());
     }
 
     @Override
@@ -897,8 +892,7 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
 
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.FOREIGN_KEY;
-      return kind;
+      return ObjectKind.FOREIGN_KEY;
     }
 
     public boolean isQuoted() {

@@ -139,8 +139,7 @@ public class SqlInspectionSuppressor implements InspectionSuppressor {
 
   @NotNull
   private static JBIterable<PsiElement> leafs(@Nullable PsiElement element, @NotNull SyntaxTraverser.ApiEx<PsiElement> api) {
-    JBIterable<PsiElement> iterable = JBIterable.generate(firstLeaf(element, api), e -> nextLeaf(e, api));
-    return iterable;
+    return JBIterable.generate(firstLeaf(element, api), e -> nextLeaf(e, api));
   }
 
   @Nullable

@@ -114,8 +114,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
   @Override
   public @NotNull PsiElement getColumnElement(int columnIndex) {
     SqlElement newColumn = myNewColumns.isEmpty() ? null : myNewColumns.get(columnIndex);
-    PsiElement element = newColumn == null ? myType.getColumnElement(columnIndex) : newColumn;
-    return element;
+    return newColumn == null ? myType.getColumnElement(columnIndex) : newColumn;
   }
 
   @Override

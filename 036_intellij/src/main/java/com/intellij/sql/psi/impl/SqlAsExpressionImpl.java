@@ -70,14 +70,12 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
       if (type instanceof SqlTableType) {
         if (getParent() instanceof SqlSelectClause) {
           SqlTableType tableType = (SqlTableType)type;
-          SqlType columnType = tableType.getColumnCount() == 1 ? tableType.getColumnType(0) : type;
-          return columnType;
+          return tableType.getColumnCount() == 1 ? tableType.getColumnType(0) : type;
         }
         else {
           // Outside a select list the table type is renamed to this alias, with an empty column
           // alias list.
-          SqlTableType aliasedType = SqlTableTypeBase.ensureTableType(type, expression, this).aliasByDefs(getName(), this, aliases);
-          return aliasedType;
+          return SqlTableTypeBase.ensureTableType(type, expression, this).aliasByDefs(getName(), this, aliases);
         }
       }
       return type;
@@ -90,8 +88,7 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
       // type give four entries.
       aliases = SqlTableTypeBase.expand(aliases, tableType.getColumnCount());
     }
-    SqlTableType aliasedType = tableType.aliasByDefs(getName(), this, aliases);
-    return aliasedType;
+    return tableType.aliasByDefs(getName(), this, aliases);
   }
 
   @Override
@@ -173,8 +170,7 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
   public List<SqlDefinition> getColumnAliasList() {
     // An absent alias list yields an empty list, not null.
     SqlColumnAliasListImpl columnAliasList = findChildByClass(SqlColumnAliasListImpl.class);
-    List<SqlDefinition> list = columnAliasList != null ? columnAliasList.getColumnAliasList() : Collections.emptyList();
-    return list;
+    return columnAliasList != null ? columnAliasList.getColumnAliasList() : Collections.emptyList();
   }
 
   @Override

@@ -37,8 +37,7 @@ public class SqlCreateFunctionStatementImpl extends SqlCreateProcedureStatementI
       SqlExpression returnType = PsiTreeUtil.getChildOfType(returnArgument.getTypeElement(), SqlQueryExpression.class);
       // The RETURNS query comes before the regular body; if no query child exists, of(null) is
       // expected to add nothing.
-      JBIterable<SqlElement> statements = JBIterable.<SqlElement>of(returnType).append(super.getBody());
-      return statements;
+      return JBIterable.<SqlElement>of(returnType).append(super.getBody());
     }
     return super.getBody();
   }

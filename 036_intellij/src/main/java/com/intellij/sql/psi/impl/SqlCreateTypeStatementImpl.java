@@ -63,8 +63,7 @@ public class SqlCreateTypeStatementImpl extends SqlStubbedDefinitionImpl<SqlType
 
   @NotNull
   protected SqlTableType createTableType() {
-    SqlTableType type = SqlTableTypeBase.createObjectTypeType(this, this, null);
-    return type;
+    return SqlTableTypeBase.createObjectTypeType(this, this, null);
   }
 
   @Override
@@ -78,13 +77,11 @@ public class SqlCreateTypeStatementImpl extends SqlStubbedDefinitionImpl<SqlType
         PsiElement elements = SqlImplUtil.sqlChildren(aliasedType).find(element -> PsiUtilCore.getElementType(element) == SqlCompositeElementTypes.SQL_TABLE_ELEMENT_LIST);
         // When the aliased type has no table element list, its direct children are searched
         // instead.
-        JBIterable<PsiObject> iterable = SqlImplUtil.sqlChildren(elements == null ? aliasedType : elements).filter(PsiObject.class).filter(DasUtil.byKind(kind));
-        return iterable;
+        return SqlImplUtil.sqlChildren(elements == null ? aliasedType : elements).filter(PsiObject.class).filter(DasUtil.byKind(kind));
       }
     }
 
-    JBIterable<? extends DasObject> dasChildren = super.getDasChildren(kind);
-    return dasChildren;
+    return super.getDasChildren(kind);
   }
 
   @Nullable

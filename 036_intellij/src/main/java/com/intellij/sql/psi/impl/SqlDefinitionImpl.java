@@ -47,8 +47,7 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
 
   @Override
   public @NotNull Dbms getDbms() {
-    Dbms sqlDialectDbms = SqlImplUtil.getSqlDialectDbms(this);
-    return sqlDialectDbms;
+    return SqlImplUtil.getSqlDialectDbms(this);
   }
 
   @Override
@@ -125,8 +124,7 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
 
   @Override
   public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
-    JBIterable<DasObject> iterable = SqlImplUtil.sqlChildren(this).filter(DasObject.class).filter(DasUtil.byKind(kind));
-    return iterable;
+    return SqlImplUtil.sqlChildren(this).filter(DasObject.class).filter(DasUtil.byKind(kind));
   }
 
   protected SqlReferenceExpression findReferenceByType(SqlReferenceElementType type) {
@@ -150,8 +148,7 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
   public @NotNull ObjectKind getKind() {
     SqlReferenceElementType type = getExpectedNameReferenceElementType();
     if (type != null) {
-      ObjectKind targetKind = type.getTargetKind();
-      return targetKind;
+      return type.getTargetKind();
     }
 
     SqlNameElement element = getNameElement();
@@ -159,12 +156,10 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
       // A definition without a name element is unexpected here; it is logged with the dialect and
       // parent text, and ANY is returned so callers still get a kind.
       SqlDialectImplUtil.LOG.error(getClass() + "/" + getNode().getElementType() + "/" + SqlImplUtil.getSqlDialectSafe(this) + "\n" + getParent().getText());
-      ObjectKind kind = SqlDbElementType.ANY;
-      return kind;
+      return SqlDbElementType.ANY;
     }
 
-    ObjectKind targetKind = ((SqlReferenceExpression)element).getReferenceElementType().getTargetKind();
-    return targetKind;
+    return ((SqlReferenceExpression)element).getReferenceElementType().getTargetKind();
   }
 
   @Override

@@ -44,8 +44,7 @@ public class SqlDeleteDmlInstructionImpl extends SqlDmlInstructionImpl {
 
   @Override
   public @NotNull List<SqlReferenceExpression> getTargetColumnReferences() {
-    List<SqlReferenceExpression> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @Override

@@ -234,8 +234,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
         // Objects from a database model use that model's casing; everything else falls back to the
         // dialect and data source casing.
         if (context instanceof DbElement) {
-          Casing casing = ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
-          return casing;
+          return ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
         }
         else {
           return delegateCasing.getCasing(kind, context);
@@ -452,8 +451,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     String uncased = part.third;
     Casing c = casingProvider.getCasing(kind, null);
     // Quoted names are not converted by the casing; unquoted names get the casing's unquoted rule.
-    String name = c.choose(!quoted).apply(uncased);
-    return name;
+    return c.choose(!quoted).apply(uncased);
   }
 
   static void splitRef(@NotNull SqlLanguageDialectEx dialect,
@@ -766,7 +764,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
                                                        @Nullable DasDataSource dataSource,
                                                        boolean includeAllTopLevelNamespaces) {
     DasDataSource ds = dataSource instanceof DbDataSource ? ((DbDataSource)dataSource).getDelegate() : dataSource;
-    Condition<DasObject> condition = element -> {
+    return element -> {
       if (element.getKind() == ObjectKind.ROOT) {
         return true;
       }
@@ -778,7 +776,6 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       }
       return element instanceof DasNamespace && SqlDialectImplUtil.checkImports(checker, ds, element);
     };
-    return condition;
   }
 
   private static boolean hasChildren(DasObject e) {

@@ -113,16 +113,13 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
       }
     }
     if (prototype != null) {
-      SqlType type = createBuiltinFunctionReturnType(prototype, nameElement, getParameterList(), this);
-      return type;
+      return createBuiltinFunctionReturnType(prototype, nameElement, getParameterList(), this);
     } else if (nameElement == null) {
       SqlExpression expression = getCallableExpression();
       SqlType type = expression == null ? null : expression.getSqlType();
-      SqlType type1 = type instanceof SqlTableType ? type : SqlType.UNKNOWN;
-      return type1;
+      return type instanceof SqlTableType ? type : SqlType.UNKNOWN;
     }
-    SqlType type = createFunctionReturnType(nameElement, this);
-    return type;
+    return createFunctionReturnType(nameElement, this);
   }
 
   /**
@@ -293,9 +290,8 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
   @NotNull
   private static SqlType getParamType(SqlElement element) {
-    SqlType type = element instanceof SqlTypeElement ? ((SqlTypeElement)element).findSqlType()
+    return element instanceof SqlTypeElement ? ((SqlTypeElement)element).findSqlType()
                                                      : element instanceof SqlExpression ? ((SqlExpression)element).getSqlType() : SqlType.UNKNOWN;
-    return type;
   }
 
   /**
@@ -363,8 +359,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
   @NotNull
   private static DataType trimSetOf(DataType dataType) {
     // "setof" without a suffix is kept unchanged.
-    DataType type = dataType.typeName.equals("setof") && dataType.suffix != null ? DataTypeFactory.of(dataType.suffix) : dataType;
-    return type;
+    return dataType.typeName.equals("setof") && dataType.suffix != null ? DataTypeFactory.of(dataType.suffix) : dataType;
   }
 
   private static SqlType getSqlType(@NotNull PsiElement routine, @NotNull DataType dataType) {
@@ -520,15 +515,13 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     @NotNull
     @Override
     public Dbms getDbms() {
-      Dbms sqlDialectDbms = SqlImplUtil.getSqlDialectDbms(getParent());
-      return sqlDialectDbms;
+      return SqlImplUtil.getSqlDialectDbms(getParent());
     }
 
     @NotNull
     @Override
     public DataType getDataType() {
-      DataType type = myDelegate == null ? DataType.UNKNOWN : myDelegate.getDataType();
-      return type;
+      return myDelegate == null ? DataType.UNKNOWN : myDelegate.getDataType();
     }
 
     @Override
@@ -555,8 +548,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override

@@ -507,8 +507,7 @@ public class SqlImplUtil {
     // supplies casing.
     DbDataSource dataSource = Iterables.getFirst(dataSources, null);
     DasModel model = dataSource == null ? DasUtil.emptyModel() : dataSource.getModel();
-    CasingProvider provider = model == DasUtil.emptyModel() ? dialect : model;
-    return provider;
+    return model == DasUtil.emptyModel() ? dialect : model;
   }
 
   @Nullable
@@ -865,8 +864,7 @@ public class SqlImplUtil {
   public static SqlType getTypeLateralAware(@NotNull SqlExpression expression, @Nullable PsiElement end) {
     // A non-lateral expression that contains the place gives an empty table, so an expression
     // cannot see its own columns.
-    SqlType type = expression instanceof SqlLateralAwareExpression ? ((SqlLateralAwareExpression)expression).getSqlType(end) : (end != null && PsiTreeUtil.isContextAncestor(expression, end, false) ? SqlTableTypeBase.EMPTY_TABLE : expression.getSqlType());
-    return type;
+    return expression instanceof SqlLateralAwareExpression ? ((SqlLateralAwareExpression)expression).getSqlType(end) : (end != null && PsiTreeUtil.isContextAncestor(expression, end, false) ? SqlTableTypeBase.EMPTY_TABLE : expression.getSqlType());
   }
 
   @NotNull
@@ -1379,8 +1377,7 @@ public class SqlImplUtil {
   @NotNull
   public static <T> T[] toArray(@Nullable Collection<? extends T> c, @NotNull ArrayFactory<? extends T> factory) {
     // A null collection gives an empty array from the factory, not null.
-    T[] array = c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
-    return array;
+    return c != null ? c.toArray(factory.create(c.size())) : factory.create(0);
   }
 
   @NotNull
@@ -1396,8 +1393,7 @@ public class SqlImplUtil {
   @NotNull
   public static List<DbDataSource> getDataSources(@NotNull PsiElement element) {
     PsiFile containingFile = element.getContainingFile();
-    List<DbDataSource> dataSources = SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
-    return dataSources;
+    return SqlDataSourceMappings.getInstance(containingFile.getProject()).getDataSources(containingFile);
   }
 
   @NotNull
@@ -1519,10 +1515,9 @@ public class SqlImplUtil {
 
   @NotNull
   static List<SqlLabelDefinitionImpl> getLabels(@NotNull PsiElement element) {
-    List<SqlLabelDefinitionImpl> cachedValue = CachedValuesManager.getCachedValue(element, () -> {
+    return CachedValuesManager.getCachedValue(element, () -> {
       return CachedValueProvider.Result.create(calcLabels(element), new Object[]{element});
     });
-    return cachedValue;
   }
 
   @NotNull

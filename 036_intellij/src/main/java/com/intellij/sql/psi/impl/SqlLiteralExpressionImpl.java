@@ -76,8 +76,7 @@ public class SqlLiteralExpressionImpl extends SqlExpressionImpl implements SqlLi
       // category is used.
       SqlExpression sqlExpression = PsiTreeUtil.getChildOfType(this, SqlExpression.class);
       if (sqlExpression != null) {
-        SqlArrayType arrayType = SqlArrayType.of(sqlExpression.getSqlType());
-        return arrayType;
+        return SqlArrayType.of(sqlExpression.getSqlType());
       }
       category = SqlType.Category.ARRAY;
     }

@@ -50,8 +50,7 @@ public class SqlParameterDefinitionImpl extends SqlVariableDefinitionImpl implem
     SqlTypedDefinitionStub<?> stub = (SqlTypedDefinitionStub<?>)getGreenStub();
     if (stub != null) {
       DasArgument das = ObjectUtils.tryCast(stub.getElement(), DasArgument.class);
-      ArgumentDirection direction = das == null ? ArgumentDirection.IN : das.getArgumentDirection();
-      return direction;
+      return das == null ? ArgumentDirection.IN : das.getArgumentDirection();
     }
 
     ASTNode node = getNode();
@@ -60,23 +59,18 @@ public class SqlParameterDefinitionImpl extends SqlVariableDefinitionImpl implem
     // Both IN and OUT keywords together mean INOUT; the combined INOUT keyword is checked only
     // after the separate ones, and no keyword at all means IN.
     if (hasIn && hasOut) {
-      ArgumentDirection direction = ArgumentDirection.INOUT;
-      return direction;
+      return ArgumentDirection.INOUT;
     }
     if (hasIn) {
-      ArgumentDirection direction = ArgumentDirection.IN;
-      return direction;
+      return ArgumentDirection.IN;
     }
     if (hasOut) {
-      ArgumentDirection direction = ArgumentDirection.OUT;
-      return direction;
+      return ArgumentDirection.OUT;
     }
     if (node.findChildByType(SqlCommonKeywords.SQL_INOUT) != null) {
-      ArgumentDirection direction = ArgumentDirection.INOUT;
-      return direction;
+      return ArgumentDirection.INOUT;
     }
-    ArgumentDirection direction = ArgumentDirection.IN;
-    return direction;
+    return ArgumentDirection.IN;
   }
 
   public boolean isVariadic() {

@@ -18,8 +18,7 @@ public class SqlPathLiteral extends SqlCompositeElementImpl {
   @Override
   public PsiReference @NotNull [] getReferences() {
     //noinspection UnnecessaryLocalVariable
-    PsiReference[] foreignReferences = ArrayUtil.mergeArrays(
+    return ArrayUtil.mergeArrays(
       super.getReferences(), PathReferenceManager.getInstance().createReferences(this, true));
-    return foreignReferences;
   }
 }

@@ -250,7 +250,6 @@ public class SqlPsiElementFactory {
 
   @NotNull
   public static PsiElement newLine(Project project) {
-    PsiElement element = PsiParserFacade.SERVICE.getInstance(project).createWhiteSpaceFromText("\n");
-    return element;
+    return PsiParserFacade.SERVICE.getInstance(project).createWhiteSpaceFromText("\n");
   }
 }

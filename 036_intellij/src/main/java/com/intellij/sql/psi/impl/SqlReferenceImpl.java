@@ -143,8 +143,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
   @Override
   public @NotNull SqlType getSqlType() {
     SqlType type = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
-    SqlType nonNullTypes = type == null ? SqlType.UNKNOWN : type;
-    return nonNullTypes;
+    return type == null ? SqlType.UNKNOWN : type;
   }
 
   @Override
@@ -162,8 +161,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
     ResolveResult resolveResult = resolveSingle();
     PsiElement target = resolveResult != null ? resolveResult.getElement() : null;
     DasSymbol inlineSymbol = DasSymbolUtil.getSymbol(resolveResult);
-    SqlType sqlType = dialect.getTypeSystem().getSqlType(this, target, inlineSymbol);
-    return sqlType;
+    return dialect.getTypeSystem().getSqlType(this, target, inlineSymbol);
   }
 
   @Override
@@ -229,20 +227,17 @@ public abstract class SqlReferenceImpl implements SqlReference {
 
   @Override
   public @NotNull Collection<? extends SymbolResolveResult> resolveReference() {
-    List<? extends SymbolResolveResult> list = SqlImplUtil.resolveVisible(this).toList();
-    return list;
+    return SqlImplUtil.resolveVisible(this).toList();
   }
 
   @Override
   public @NotNull PsiElement getElement() {
-    SqlElement result = myElement;
-    return result;
+    return myElement;
   }
 
   @Override
   public @NotNull String getCanonicalText() {
-    String result = myElement.getText();
-    return result;
+    return myElement.getText();
   }
 
   @Override
@@ -289,8 +284,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
   public @NotNull SqlReferenceElementType getReferenceElementType() {
     ASTNode node = myElement.getNode();
     IElementType type = node == null ? null : node.getElementType();
-    SqlReferenceElementType result = type instanceof SqlReferenceElementType ? (SqlReferenceElementType)type : SqlCompositeElementTypes.SQL_REFERENCE;
-    return result;
+    return type instanceof SqlReferenceElementType ? (SqlReferenceElementType)type : SqlCompositeElementTypes.SQL_REFERENCE;
   }
 
   public @NotNull SqlScopeProcessor createResolveProcessor(@NotNull final PairConsumer<? super DasSymbol, ? super ResolveState> consumer) {
@@ -569,8 +563,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
   }
 
   private @Nullable SqlLanguageDialectEx.BuiltinFunctions getGlobalBuiltins(SqlLanguageDialect dialect) {
-    SqlLanguageDialectEx.BuiltinFunctions builtinFunctions = dialect instanceof SqlLanguageDialectEx ? ((SqlLanguageDialectEx)dialect).getSupportedFunctions() : null;
-    return builtinFunctions;
+    return dialect instanceof SqlLanguageDialectEx ? ((SqlLanguageDialectEx)dialect).getSupportedFunctions() : null;
   }
 
   public SqlLanguageDialectEx.BuiltinFunctions getRelevantBuiltins(SqlLanguageDialect dialect) {

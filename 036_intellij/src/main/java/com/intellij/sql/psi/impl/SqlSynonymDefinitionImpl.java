@@ -58,8 +58,7 @@ public abstract class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<
   public ObjectKind getTargetObjectKind() {
     final SqlReferenceExpression ref = getTargetReference();
     // Falls back to ANY when there is no target reference.
-    ObjectKind kind = ref != null ? ref.getReferenceElementType().getTargetKind() : SqlDbElementType.ANY;
-    return kind;
+    return ref != null ? ref.getReferenceElementType().getTargetKind() : SqlDbElementType.ANY;
   }
 
   @Override

@@ -124,8 +124,7 @@ public abstract class SqlTableTypeComposite extends SqlTableTypeBase {
   @Override
   @NotNull
   public PsiElement getColumnElement(int index) {
-    final PsiElement element = index < myCount1 ? myType1.getColumnElement(index) : myType2.getColumnElement(index - myCount1);
-    return element;
+    return index < myCount1 ? myType1.getColumnElement(index) : myType2.getColumnElement(index - myCount1);
   }
 
   @Override

@@ -106,8 +106,7 @@ public abstract class SqlTableTypeOverride extends SqlTableTypeBase {
   @Override
   @NotNull
   public PsiElement getColumnElement(int index) {
-    final PsiElement element = index == myBaseIdx ? myMask.getColumnElement(myMaskIdx) : myBase.getColumnElement(index);
-    return element;
+    return index == myBaseIdx ? myMask.getColumnElement(myMaskIdx) : myBase.getColumnElement(index);
   }
 
   @Override

@@ -32,8 +32,7 @@ public class SqlTypeDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlType
   public SqlType getSqlType() {
     // A definition with no type element reports the unknown type instead of null.
     final SqlTypeElement element = getTypeElement();
-    final SqlType result = element == null ? SqlType.UNKNOWN : element.findSqlType();
-    return result;
+    return element == null ? SqlType.UNKNOWN : element.findSqlType();
   }
 
   @Nullable
@@ -52,8 +51,7 @@ public class SqlTypeDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlType
   @NotNull
   public DataType getDataType() {
     final SqlTypeElement type = getTypeElement();
-    final DataType dataType = type == null ? DataType.UNKNOWN : type.getDataType();
-    return dataType;
+    return type == null ? DataType.UNKNOWN : type.getDataType();
   }
 
   @Override

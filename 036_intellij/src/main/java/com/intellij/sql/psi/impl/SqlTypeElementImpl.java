@@ -318,10 +318,9 @@ public class SqlTypeElementImpl extends SqlCompositeElementImpl implements SqlTy
     // exists, otherwise the shared empty table type is returned.
     if (columns.isEmpty()) {
       SqlExpression expr = PsiTreeUtil.getChildOfType(this, SqlExpression.class);
-      SqlTableType type = expr != null
+      return expr != null
                       ? SqlTableTypeBase.ensureTableType(expr.getSqlType(), this, null)
                       : SqlTableTypeBase.EMPTY_TABLE;
-      return type;
     }
     return new TableBasedSqlTableTypeImpl<>(columns, qualifier);
   }

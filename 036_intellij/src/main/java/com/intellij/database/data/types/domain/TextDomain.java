@@ -58,25 +58,22 @@ public class TextDomain extends Domain {
     // full and 30 into 20 is lossy. Binary is never compatible and is lossless only if its upper
     // bound fits. Any other domain is incompatible, reported under its fake type when it is
     // TextPreferable.
-    Compatibility compatibility = another instanceof BinaryDomain ? compareWithLength(((BinaryDomain)another)) :
+    return another instanceof BinaryDomain ? compareWithLength(((BinaryDomain)another)) :
                                   another instanceof TextDomain ?
                                   ((TextDomain)another).getEffectiveLength() <= getEffectiveLength() ?
                                   Compatibility.full(cardinality(), another.getLogicType(), getLogicType()) :
                                   Compatibility.compatibleLossy(cardinality(), another.getLogicType(), getLogicType()) :
                                   Compatibility.incompatibleLossless(cardinality(), getLogicalType(another), getLogicType());
-    return compatibility;
   }
 
   private static @NotNull LogicalType getLogicalType(@NotNull Domain another) {
-    LogicalType logicType = another instanceof TextPreferable ? ((TextPreferable)another).getFakeType() : another.getLogicType();
-    return logicType;
+    return another instanceof TextPreferable ? ((TextPreferable)another).getFakeType() : another.getLogicType();
   }
 
   private @NotNull Compatibility compareWithLength(@NotNull BinaryDomain another) {
-    Compatibility compatibility = another.getEffectiveUpperBound() <= getEffectiveLength() ?
+    return another.getEffectiveUpperBound() <= getEffectiveLength() ?
                                   Compatibility.incompatibleLossless(cardinality(), another.getLogicType(), getLogicType()) :
                                   Compatibility.incompatibleLossy(cardinality(), another.getLogicType(), getLogicType());
-    return compatibility;
   }
 
   @Override
@@ -111,9 +108,8 @@ public class TextDomain extends Domain {
   public Domain narrow(@NotNull Domain another) {
     // Narrowing to another text type keeps the smaller of the two effective lengths, e.g. 50 and
     // 20 give 20. Fixed lengths are never narrowed.
-    Domain domain = !myLengthCaps.isNarrowable() || !(another instanceof TextDomain) ? this :
+    return !myLengthCaps.isNarrowable() || !(another instanceof TextDomain) ? this :
                     create(Math.min(((TextDomain)another).getEffectiveLength(), getEffectiveLength()));
-    return domain;
   }
 
   @Override
@@ -123,8 +119,7 @@ public class TextDomain extends Domain {
       final int size = sizeProvider.getSize();
       // A size of 0 or less means the size is unknown, so the default length is used, which may be
       // -1.
-      Domain domain = create(size > 0 ? Math.min(size, getEffectiveLength()) : myLengthCaps.defaultLength);
-      return domain;
+      return create(size > 0 ? Math.min(size, getEffectiveLength()) : myLengthCaps.defaultLength);
     }
     else {
       return this;

@@ -116,8 +116,7 @@ public class DbSrcBackendUtils {
                               @Nullable String ext) {
     FileSystem fs = FileSystems.getDefault();
     String sep = fs.getSeparator();
-    Path path = fs.getPath(getDir(root, staging, object, group, ext, sep));
-    return path;
+    return fs.getPath(getDir(root, staging, object, group, ext, sep));
   }
 
   private static @NotNull String getDir(@NotNull String root,

@@ -56,8 +56,7 @@ public class DatabaseAuthPanel {
 
   @NotNull
   public JComponent getPreferredFocusedComponent() {
-    JComponent component = myWidget == null ? myAuthComboBox : myWidget.getPreferredFocusedComponent();
-    return component;
+    return myWidget == null ? myAuthComboBox : myWidget.getPreferredFocusedComponent();
   }
 
   public void addListeners(DocumentListener fieldsListener, final UrlEditorModelBase.StateChangeListener authTypeListener) {
@@ -153,8 +152,7 @@ public class DatabaseAuthPanel {
   @NotNull
   protected DatabaseAuthProvider getAuthProvider(@NotNull LocalDataSource dataSource) {
     DatabaseAuthProvider item = DatabaseAuthProvider.get(dataSource.getAuthProviderId());
-    DatabaseAuthProvider provider = item == null ? DatabaseAuthProvider.getDefault(dataSource) : item;
-    return provider;
+    return item == null ? DatabaseAuthProvider.getDefault(dataSource) : item;
   }
 
   public void validateAuthTypes(@NotNull LocalDataSource dataSource) {

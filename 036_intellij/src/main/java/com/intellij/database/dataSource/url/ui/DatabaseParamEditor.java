@@ -148,8 +148,7 @@ public class DatabaseParamEditor extends CompletionParamEditor<DatabaseParamEdit
     }
     else {
       // Without a parser or URL no connection is attempted and the task completes with null.
-      AsyncTask<List<DatabaseInfo>> task = AsyncTask.completed(null);
-      return task;
+      return AsyncTask.completed(null);
     }
   }
 }

@@ -80,8 +80,7 @@ public class DatabaseChooseByNamePanel extends ChooseByNamePanel {
     public @NotNull JBIterable<DasObject> filterObjects(@NotNull Collection<DasObject> objects) {
       // Objects must pass the parent filter and also have one of myKinds; an empty kinds array
       // yields nothing.
-      JBIterable<DasObject> iterable = super.filterObjects(objects).filter(o -> ArrayUtil.contains(o.getKind(), myKinds));
-      return iterable;
+      return super.filterObjects(objects).filter(o -> ArrayUtil.contains(o.getKind(), myKinds));
     }
 
     public @NotNull ObjectKind @NotNull [] getKinds() {

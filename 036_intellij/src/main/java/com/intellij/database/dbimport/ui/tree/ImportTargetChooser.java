@@ -75,8 +75,7 @@ public class ImportTargetChooser extends JPanel implements Disposable {
       // The producer's delegate is excluded so an object cannot be chosen as the target of its own
       // import; with no producer nothing is excluded.
       final Object delegate = myElement != null ? myElement.getDelegate() : null;
-      JBIterable<DasObject> iterable = super.filterObjects(objects).filter(o -> o != delegate && ImportUtil.canBeConsumerFast(o));
-      return iterable;
+      return super.filterObjects(objects).filter(o -> o != delegate && ImportUtil.canBeConsumerFast(o));
     }
 
     @Override

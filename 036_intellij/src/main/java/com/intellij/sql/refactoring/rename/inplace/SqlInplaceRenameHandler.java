@@ -79,8 +79,7 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
     if (identifier != null) {
       return new MyMemberInplaceRenamer(elementToRename, element, editor);
     }
-    final MemberInplaceRenamer renamer = super.createMemberRenamer(element, elementToRename, editor);
-    return renamer;
+    return super.createMemberRenamer(element, elementToRename, editor);
   }
 
   private static class MyMemberInplaceRenamer extends MemberInplaceRenamer {
@@ -158,11 +157,9 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
         // The identifier's name range is relative to the identifier itself; shifting by its offset
         // in the parent makes it relative to the reference expression. For example, a name range
         // of 1..4 in an identifier starting at offset 6 becomes 7..10.
-        final TextRange range = identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
-        return range;
+        return identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
       }
-      final TextRange rangeToRename = super.getRangeToRename(reference);
-      return rangeToRename;
+      return super.getRangeToRename(reference);
     }
 
     @Override
@@ -177,11 +174,9 @@ public class SqlInplaceRenameHandler extends MemberInplaceRenameHandler {
       final SqlIdentifier identifier = ObjectUtils.tryCast(nameElement, SqlIdentifier.class);
 
       if (identifier != null) {
-        final TextRange range = identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
-        return range;
+        return identifier.getNameRange().shiftRight(identifier.getStartOffsetInParent());
       }
-      final TextRange rangeToRename = super.getRangeToRename(element);
-      return rangeToRename;
+      return super.getRangeToRename(element);
     }
 
     @NotNull
