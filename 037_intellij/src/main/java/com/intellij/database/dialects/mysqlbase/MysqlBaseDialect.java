@@ -91,7 +91,7 @@ public abstract class MysqlBaseDialect extends AbstractDatabaseDialect implement
       .qualifiedRef(procedure).getStatement();
     // This runs noisily. A missing row produces a placeholder comment, and an empty string is the
     // fallback result for the transformer.
-    String result = SmartStatements.poweredBy(connection).simple().noisy().execute(query, StandardExecutionMode.QUERY, StandardResultsProcessors.throwableResultsTransformer(o -> {
+    return SmartStatements.poweredBy(connection).simple().noisy().execute(query, StandardExecutionMode.QUERY, StandardResultsProcessors.throwableResultsTransformer(o -> {
       RemoteResultSet rs = (RemoteResultSet)o;
       if (rs.next()) {
         DdlBuilder builder = new DdlBuilder().withDialect(this).qualifyReferences(true).splitStatements(true);
@@ -104,7 +104,6 @@ public abstract class MysqlBaseDialect extends AbstractDatabaseDialect implement
         return "-- failed to load definition";
       }
     }, ""));
-    return result;
   }
 
   @Override

@@ -148,12 +148,11 @@ public abstract class PgDialectBase extends AbstractDatabaseDialect {
     Dbms dbms = connection.getDbms();
     // Schema and table names are escaped with '#' as the LIKE escape character so that '%' or '_'
     // in a name match literally.
-    final Map<String,Object> map = DbImplUtil.resultRowAsMap(connection, String.format("SELECT CAST(reltuples as INT) as rows FROM pg_catalog.pg_class C\n" +
+    return DbImplUtil.resultRowAsMap(connection, String.format("SELECT CAST(reltuples as INT) as rows FROM pg_catalog.pg_class C\n" +
                                                                              "  LEFT JOIN pg_catalog.pg_namespace N ON (N.oid = C.relnamespace)\n" +
                                                                              "WHERE (relkind = 'r' OR relkind = 'v') AND nspname LIKE '%s' ESCAPE '#' AND relname LIKE '%s' ESCAPE '#'",
                                                                            DbImplUtil.escapeSql(DasUtil.getSchema(element), true, dbms),
                                                                            DbImplUtil.escapeSql(element.getName(), true, dbms)));
-    return map;
   }
 
   @Override

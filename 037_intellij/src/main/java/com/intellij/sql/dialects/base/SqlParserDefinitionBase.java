@@ -185,8 +185,7 @@ public abstract class SqlParserDefinitionBase extends SqlParserDefinition {
     // PSI classes instead of this generic one.
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition != null) {
-      PsiElement element = definition.createElement(node);
-      return element;
+      return definition.createElement(node);
     }
     else {
       SqlDialectImplUtil.LOG.error("required parser definition not found for: " + language.getDisplayName() + ", nodeType: " + node.getElementType() +
@@ -201,20 +200,17 @@ public abstract class SqlParserDefinitionBase extends SqlParserDefinition {
     // view provider.
     PsiElement psiElement = e.getPsi();
     if (psiElement instanceof DummyHolder) {
-      Language language = psiElement.getLanguage();
-      return language;
+      return psiElement.getLanguage();
     }
 
     FileViewProvider provider = psiElement.getContainingFile().getViewProvider();
     // In template files the SQL part is the template data language, not the language of the file
     // node's element type.
     if (provider instanceof TemplateLanguageFileViewProvider) {
-      Language language = ((TemplateLanguageFileViewProvider)provider).getTemplateDataLanguage();
-      return language;
+      return ((TemplateLanguageFileViewProvider)provider).getTemplateDataLanguage();
     }
     else {
-      Language language = e.getElementType().getLanguage();
-      return language;
+      return e.getElementType().getLanguage();
     }
   }
 
@@ -263,8 +259,7 @@ public abstract class SqlParserDefinitionBase extends SqlParserDefinition {
     public Language getLanguage() {
       // A comment reports its enclosing SQL dialect rather than the generic language of its token
       // type.
-      SqlLanguageDialectEx result = SqlImplUtil.getSqlDialectSafe(this);
-      return result;
+      return SqlImplUtil.getSqlDialectSafe(this);
     }
   }
 }

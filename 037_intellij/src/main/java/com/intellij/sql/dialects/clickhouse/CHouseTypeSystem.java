@@ -103,8 +103,7 @@ public final class CHouseTypeSystem extends SqlTypeSystem {
     // The result keeps the qualifier's array depth: a qualifier of depth 2 wrapping element type X
     // makes the member type X nested two levels deep. Non-array qualifiers pass the base type
     // through.
-    SqlType result = qualifierType instanceof SqlArrayType ? SqlArrayType.of(type, ((SqlArrayType)qualifierType).getDepth()) : type;
-    return result;
+    return qualifierType instanceof SqlArrayType ? SqlArrayType.of(type, ((SqlArrayType)qualifierType).getDepth()) : type;
   }
 
   @Override

@@ -287,8 +287,7 @@ public final class MsDialect extends SqlLanguageDialectEx {
     // added only when that namespace is not already a schema.
     if (defaultNamespace != null) {
       TreePatternNode.Group schema = defaultNamespace.getKind() == ObjectKind.SCHEMA ? null : TreePatternUtils.create(schemas, ObjectKind.SCHEMA);
-      TreePattern result = SqlDialectImplUtil.createObjectPattern(names, defaultNamespace, schema);
-      return result;
+      return SqlDialectImplUtil.createObjectPattern(names, defaultNamespace, schema);
     } else {
       // With no default namespace, the pattern runs from data source to database to schema. The
       // database name falls back to master.
@@ -310,8 +309,7 @@ public final class MsDialect extends SqlLanguageDialectEx {
   public @NotNull TreePattern forcedContextPattern(@Nullable DbDataSource ds, @Nullable SearchPath path) {
     TreePatternNode.Group schemas = TreePatternUtils.create(getSchemaNames(ds), ObjectKind.SCHEMA);
     TreePatternNode.Group dbs = TreePatternUtils.create(getDatabaseName(ds), ObjectKind.DATABASE, schemas);
-    TreePattern result = SqlDialectImplUtil.forcedContextExpandedToSchemas(ds, getDbms(), path, ContainerUtil.ar(schemas), ContainerUtil.ar(dbs));
-    return result;
+    return SqlDialectImplUtil.forcedContextExpandedToSchemas(ds, getDbms(), path, ContainerUtil.ar(schemas), ContainerUtil.ar(dbs));
   }
 
   @Override
@@ -321,8 +319,7 @@ public final class MsDialect extends SqlLanguageDialectEx {
 
   @Override
   public @NotNull TreePattern srcFilePattern(@Nullable DbDataSource ds, @NotNull SearchPath searchPath) {
-    TreePattern result = forcedContextPattern(ds, searchPath);
-    return result;
+    return forcedContextPattern(ds, searchPath);
   }
 
   @Override

@@ -207,12 +207,11 @@ public abstract class Pg83Dialect extends PgDialectBase {
     // When a default namespace is known, the import pattern is built around it. The public schema
     // is added only when that namespace is not itself a schema, such as a database.
     if (namespace != null) {
-      TreePattern pattern = SqlDialectImplUtil.createObjectPattern(
+      return SqlDialectImplUtil.createObjectPattern(
         dsNames,
         namespace,
         namespace.getKind() == SqlDbElementType.SCHEMA ? null : TreePatternUtils.create(PgDialect.LazyData.PUBLIC_NAME, SqlDbElementType.SCHEMA)
       );
-      return pattern;
     }
 
     // With no default namespace, public is imported from the current database. The
@@ -228,9 +227,8 @@ public abstract class Pg83Dialect extends PgDialectBase {
   public TreePattern applyImplicitImports(ObjectName @Nullable [] dsNames, @NotNull TreePattern pattern) {
     // pg_catalog is always added as an implicit import, so built-in catalog objects resolve
     // without qualification.
-    TreePattern pattern1 = SqlImportUtil.addObjectsByPath(pattern, dsNames, Collections.singletonList(ObjectName.quoted("pg_catalog")), true,
+    return SqlImportUtil.addObjectsByPath(pattern, dsNames, Collections.singletonList(ObjectName.quoted("pg_catalog")), true,
                                                           SqlImportUtil.DATA_SOURCE, SqlDbElementType.DATABASE, SqlDbElementType.SCHEMA);
-    return pattern1;
   }
 
   @Override

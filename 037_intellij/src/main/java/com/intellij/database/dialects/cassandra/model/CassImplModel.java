@@ -69,8 +69,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
   @Override
   public @NotNull BasicMetaModel getMetaModel() {
-    BasicMetaModel model = META;
-    return model;
+    return META;
   }
 
   private static void $$$reportNull$$$0(int index) {
@@ -91,8 +90,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
   abstract static class LightKeyBase extends BaseModel.LightBaseRegularNamedElement implements CassKey {
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.KEY;
-      return kind;
+      return ObjectKind.KEY;
     }
 
     /**
@@ -122,14 +120,12 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
       // No child families exist, which is consistent with hasChildren returning false.
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
@@ -147,14 +143,12 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @Override
     public @NotNull String identity() {
       // The no-argument identity passes surrogate as true.
-      String result = identity(true);
-      return result;
+      return identity(true);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      Iterable predecessors = CassGeneratedModelUtil.getPredecessors((BasicColumniation) this);
-      return predecessors;
+      return CassGeneratedModelUtil.getPredecessors((BasicColumniation) this);
     }
 
     @Override
@@ -164,18 +158,15 @@ public final class CassImplModel extends BaseModel implements CassModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String result = CassGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
-      return result;
+      return CassGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
     }
 
     public @NotNull String identity(boolean surrogate) {
-      String result = CassGeneratedModelUtil.identity((BasicElement) this, surrogate);
-      return result;
+      return CassGeneratedModelUtil.identity((BasicElement) this, surrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String displayName = CassGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return CassGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -200,8 +191,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      List colNames = CassGeneratedModelUtil.getColNames((CassKey) this);
-      return colNames;
+      return CassGeneratedModelUtil.getColNames((CassKey) this);
     }
 
     @Override
@@ -4253,8 +4243,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          JBIterable predecessors = CassGeneratedModelUtil.getPredecessors((BasicElement) this);
-          return predecessors;
+          return CassGeneratedModelUtil.getPredecessors((BasicElement) this);
         }
 
         @Override
@@ -4392,8 +4381,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = CassGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return CassGeneratedModelUtil.getPredecessors((BasicElement) this);
           }
 
           @Override
@@ -7585,8 +7573,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public BasicDatabase getDatabase() {
       BasicElement e = getParent();
       // getParent is declared @NotNull, so the null branch only guards against a broken invariant.
-      BasicDatabase result = e != null ? e.getDatabase() : null;
-      return result;
+      return e != null ? e.getDatabase() : null;
     }
 
     @Nullable
@@ -7595,8 +7582,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
       // The schema comes from the enclosing materialized view, and this returns null if no view is
       // found.
       CassMatView v = getMatView();
-      CassSchema result = v != null ? v.getSchema() : null;
-      return result;
+      return v != null ? v.getSchema() : null;
     }
 
     @Nullable
@@ -8687,8 +8673,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public @NotNull ObjectKind getKind() {
         // Every Function reports the ROUTINE kind; the function-versus-procedure distinction comes
         // from getRoutineKind.
-        ObjectKind o = ObjectKind.ROUTINE;
-        return o;
+        return ObjectKind.ROUTINE;
     }
 
     /**
@@ -8705,8 +8690,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public @NotNull Schema getParent() {
       // The owning family's owner is cast to Schema, so a Function must only be created in a
       // family owned by a Schema; any other owner fails here with ClassCastException.
-      Schema o = (Schema) getParentFamily().owner;
-      return o;
+      return (Schema) getParentFamily().owner;
     }
 
     @Override
@@ -8714,8 +8698,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      BasicElement o = this.getParent();
-      return o;
+      return this.getParent();
     }
 
     /**
@@ -8736,34 +8719,29 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public @NotNull CassImplModel getModel() {
       // The model is reached through the parent schema, so it depends on the same Schema cast as
       // getParent.
-      CassImplModel o = this.getParent().getModel();
-      return o;
+      return this.getParent().getModel();
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(final @Nullable ObjectKind _objectKind) {
-      final JBIterable<? extends BasicModElement> o = CassGeneratedModelUtil.getDasChildren((BasicModElement) this, _objectKind);
-      return o;
+      return CassGeneratedModelUtil.getDasChildren((BasicModElement) this, _objectKind);
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
       // Children are the elements of all families flattened in the order getFamilies returns them,
       // which is just the arguments.
-      final JBIterable<? extends BasicModElement> o = JBIterable.from(getFamilies()).flatten(Functions.id());
-      return o;
+      return JBIterable.from(getFamilies()).flatten(Functions.id());
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> o = Collections.singletonList(ObjectKind.ARGUMENT);
-      return o;
+      return Collections.singletonList(ObjectKind.ARGUMENT);
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> o = Collections.singletonList(myArguments);
-      return o;
+      return Collections.singletonList(myArguments);
     }
 
     public boolean hasChildren() {
@@ -8784,14 +8762,12 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @Override
     public @NotNull String identity() {
       // The plain identity includes the surrogate state; call identity(false) to leave it out.
-      String o = identity(true);
-      return o;
+      return identity(true);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      final JBIterable<? extends BasicElement> o = CassGeneratedModelUtil.getPredecessors((BasicElement) this);
-      return o;
+      return CassGeneratedModelUtil.getPredecessors((BasicElement) this);
     }
 
     @Override
@@ -8800,18 +8776,15 @@ public final class CassImplModel extends BaseModel implements CassModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String o = CassGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable) this);
-      return o;
+      return CassGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable) this);
     }
 
     public @NotNull String identity(final boolean _includingSurrogate) {
-      String o = CassGeneratedModelUtil.identity(this, _includingSurrogate);
-      return o;
+      return CassGeneratedModelUtil.identity(this, _includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String o = CassGeneratedModelUtil.getDisplayName(this);
-      return o;
+      return CassGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -8856,8 +8829,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      List<SourceError> o = CassGeneratedModelUtil.getErrors(this);
-      return o;
+      return CassGeneratedModelUtil.getErrors(this);
     }
 
     @Override
@@ -8873,8 +8845,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull DasRoutine.Kind getRoutineKind() {
-        DasRoutine.Kind o = DasRoutine.Kind.FUNCTION;
-        return o;
+        return DasRoutine.Kind.FUNCTION;
     }
 
     /**
@@ -8909,8 +8880,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull ModPositioningNamingFamily<? extends CassArgument> getArguments() {
-      BasePositioningNamingFamily<? extends CassArgument, Argument> o = myArguments;
-      return o;
+      return myArguments;
     }
 
     @Override
@@ -8922,8 +8892,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull String getName() {
-      String o = ((CassFunction) myDelegate).getName();
-      return o;
+      return ((CassFunction) myDelegate).getName();
     }
 
     @Override
@@ -9435,8 +9404,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind objectKind = ObjectKind.OBJECT_TYPE;
-      return objectKind;
+      return ObjectKind.OBJECT_TYPE;
     }
 
     private DefType(@NotNull BaseFamily<CassDefType, DefType> family, @Nullable CassDefType def) {
@@ -9448,8 +9416,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public Schema getParent() {
       // The owning family's owner is always cast to Schema, so a DefType must only be created in a
       // family owned by a Schema or this throws ClassCastException.
-      Schema schema = (Schema)getParentFamily().owner;
-      return schema;
+      return (Schema)getParentFamily().owner;
     }
 
     @NotNull
@@ -9457,15 +9424,13 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public BaseNamingFamily<CassDefType, DefType> getParentFamily() {
       // Narrows the stored family to a naming family; construction with any other BaseFamily would
       // fail here at call time.
-      BaseNamingFamily<CassDefType, DefType> defTypes = (BaseNamingFamily<CassDefType, DefType>)super.getParentFamily();
-      return defTypes;
+      return (BaseNamingFamily<CassDefType, DefType>)super.getParentFamily();
     }
 
     @NotNull
     @Override
     public BasicElement getDasParent() {
-      Schema schema = getParent();
-      return schema;
+      return getParent();
     }
 
     @Override
@@ -9481,15 +9446,13 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public CassImplModel getModel() {
-      CassImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> iterable = CassGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return iterable;
+      return CassGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @NotNull
@@ -9497,23 +9460,20 @@ public final class CassImplModel extends BaseModel implements CassModel {
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // Flattens every family's elements into one sequence; with only the attribute family this
       // yields the attributes in family order.
-      JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.from(getFamilies()).flatten(Functions.id());
-      return iterable;
+      return JBIterable.from(getFamilies()).flatten(Functions.id());
     }
 
     @NotNull
     @Override
     public List<ObjectKind> getFamilyKinds() {
       // Must stay in step with getFamilies and familyOf: attributes are the only child kind.
-      List<ObjectKind> list = Collections.singletonList(ObjectKind.OBJECT_ATTRIBUTE);
-      return list;
+      return Collections.singletonList(ObjectKind.OBJECT_ATTRIBUTE);
     }
 
     @NotNull
     @Override
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> families = Collections.singletonList(myAttributes);
-      return families;
+      return Collections.singletonList(myAttributes);
     }
 
     public boolean hasChildren() {
@@ -9544,8 +9504,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> iterable = CassGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return iterable;
+      return CassGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -9555,8 +9514,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String displayOrder = CassGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return displayOrder;
+      return CassGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @NotNull
@@ -9567,8 +9525,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @NotNull
     public String getDisplayName() {
-      String name = CassGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return CassGeneratedModelUtil.getDisplayName(this);
     }
 
     @Nullable
@@ -9598,8 +9555,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public ModPositioningNamingFamily<? extends CassDefTypeAttribute> getAttributes() {
-      BasePositioningNamingFamily<? extends CassDefTypeAttribute, DefTypeAttribute> attributes = myAttributes;
-      return attributes;
+      return myAttributes;
     }
 
     @Nullable
@@ -9613,8 +9569,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public String getName() {
-      String result = ((CassDefType)myDelegate).getName();
-      return result;
+      return ((CassDefType)myDelegate).getName();
     }
 
     @Override

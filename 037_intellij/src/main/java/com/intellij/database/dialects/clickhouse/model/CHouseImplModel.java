@@ -2892,8 +2892,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @Override
         @NotNull
         public ObjectKind getKind() {
-          final ObjectKind kind = ObjectKind.ARGUMENT;
-          return kind;
+          return ObjectKind.ARGUMENT;
         }
 
         @Override
@@ -2924,15 +2923,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @Override
         public List<ObjectKind> getFamilyKinds() {
           // The argument has no child families, so this list is always empty.
-          final List<ObjectKind> list = Collections.emptyList();
-          return list;
+          return Collections.emptyList();
         }
 
         @NotNull
         @Override
         public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-          final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-          return list;
+          return Collections.emptyList();
         }
 
         @Override
@@ -2951,15 +2948,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @Override
         public String identity() {
           // Identity includes the surrogate part by default; call identity(false) to leave it out.
-          final String s = identity(true);
-          return s;
+          return identity(true);
         }
 
         @NotNull
         @Override
         public Iterable<? extends BasicElement> getPredecessors() {
-          final JBIterable<? extends BasicElement> jbIterable = CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
-          return jbIterable;
+          return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
         }
 
         @Override
@@ -2970,20 +2965,17 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-          final String s = CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
-          return s;
+          return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
         }
 
         @NotNull
         public String identity(boolean includingSurrogate) {
-          final String s = CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
-          return s;
+          return CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
         }
 
         @NotNull
         public String getDisplayName() {
-          final String displayName = CHouseGeneratedModelUtil.getDisplayName(this);
-          return displayName;
+          return CHouseGeneratedModelUtil.getDisplayName(this);
         }
 
         @Override
@@ -3170,8 +3162,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @NotNull
         @Override
         public BasicMetaObject<CHouseArgument> getMetaObject() {
-          final BasicMetaObject<CHouseArgument> object = META;
-          return object;
+          return META;
         }
       }
 
@@ -3180,8 +3171,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       public BasicMetaObject<CHouseRoutine> getMetaObject() {
         // Returns the routine-level meta object, whose child list allows only arguments.
-        final BasicMetaObject<CHouseRoutine> object = META;
-        return object;
+        return META;
       }
     }
   
@@ -3193,8 +3183,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       //region [Meta]
       @Override
       public @NotNull ObjectKind getKind() {
-        ObjectKind kind = ObjectKind.USER;
-        return kind;
+        return ObjectKind.USER;
       }
 
       @Override
@@ -3222,14 +3211,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       public @NotNull List<ObjectKind> getFamilyKinds() {
         // A user has no child families, which is why hasChildren always returns false.
-        List<ObjectKind> list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
       }
 
       @Override
       public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-        List<ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
       }
 
       @Override
@@ -3245,14 +3232,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       public @NotNull String identity() {
         // The default identity includes surrogate names.
-        String s = identity(true);
-        return s;
+        return identity(true);
       }
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        JBIterable<? extends BasicElement> predecessors = CHouseGeneratedModelUtil.getPredecessors(this);
-        return predecessors;
+        return CHouseGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -3262,18 +3247,15 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       }
 
       public @NotNull String calculateDisplayOrder() {
-        String s = CHouseGeneratedModelUtil.calculateDisplayOrder(this);
-        return s;
+        return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        String s = CHouseGeneratedModelUtil.identity(this, includingSurrogate);
-        return s;
+        return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
-        String displayName = CHouseGeneratedModelUtil.getDisplayName(this);
-        return displayName;
+        return CHouseGeneratedModelUtil.getDisplayName(this);
       }
 
       static final BasicMetaProperty<?>[] _PROPERTIES = new BasicMetaProperty<?>[]{
@@ -3325,8 +3307,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
       @Override
       public @NotNull BasicMetaObject<CHouseUser> getMetaObject() {
-        BasicMetaObject<CHouseUser> result = META;
-        return result;
+        return META;
       }
 
       //endregion [Meta]
@@ -3485,8 +3466,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       @NotNull
       public List<String> getHostIp() {
-        List<String> result = myHostIp;
-        return result;
+        return myHostIp;
       }
 
       @Override
@@ -3510,8 +3490,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       @NotNull
       public List<String> getHostNames() {
-        List<String> result = myHostNames;
-        return result;
+        return myHostNames;
       }
 
       @Override
@@ -3532,8 +3511,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       @NotNull
       public List<String> getHostNamesRegexp() {
-        List<String> result = myHostNamesRegexp;
-        return result;
+        return myHostNamesRegexp;
       }
 
       @Override
@@ -3554,8 +3532,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       @NotNull
       public List<String> getHostNamesLike() {
-        List<String> result = myHostNamesLike;
-        return result;
+        return myHostNamesLike;
       }
 
       @Override
@@ -3588,8 +3565,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Override
       @NotNull
       public List<String> getDefaultRolesList() {
-        List<String> result = myDefaultRolesList;
-        return result;
+        return myDefaultRolesList;
       }
 
       @Override

@@ -5479,8 +5479,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
             // Raw JBIterable is returned as-is, without copying or filtering.
-            JBIterable predecessors = Db2GeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return Db2GeneratedModelUtil.getPredecessors((BasicElement) this);
           }
           @Override
           public @NotNull boolean isElementSurrogate() { return Db2GeneratedModelUtil.isElementSurrogate(this); }
@@ -5638,8 +5637,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           public @NotNull String identity() { return identity(true); }
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = Db2GeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return Db2GeneratedModelUtil.getPredecessors((BasicElement) this);
           }
           @Override
           public @NotNull boolean isElementSurrogate() { return Db2GeneratedModelUtil.isElementSurrogate(this); }
@@ -6354,14 +6352,12 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           public List<ObjectKind> getFamilyKinds(){
             // A condition has no child families. This agrees with hasChildren returning false and
             // with the null child list in its META.
-            List result = Collections.emptyList();
-            return result;
+            return Collections.emptyList();
           }
           @Override
           @NotNull
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies(){
-            List result = Collections.emptyList();
-            return result;
+            return Collections.emptyList();
           }
           @Override
           @Nullable
@@ -6379,14 +6375,12 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           @Override
           @NotNull
           public String identity(){
-            String result = identity(true);
-            return result;
+            return identity(true);
           }
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors(){
-            JBIterable result = Db2GeneratedModelUtil.getPredecessors(this);
-            return result;
+            return Db2GeneratedModelUtil.getPredecessors(this);
           }
           @Override
           @NotNull
@@ -6395,18 +6389,15 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           }
           @NotNull
           public String calculateDisplayOrder(){
-            String result = Db2GeneratedModelUtil.calculateDisplayOrder(this);
-            return result;
+            return Db2GeneratedModelUtil.calculateDisplayOrder(this);
           }
           @NotNull
           public String identity(boolean including_surrogate){
-            String result = Db2GeneratedModelUtil.identity(this, including_surrogate);
-            return result;
+            return Db2GeneratedModelUtil.identity(this, including_surrogate);
           }
           @NotNull
           public String getDisplayName(){
-            String result = Db2GeneratedModelUtil.getDisplayName(this);
-            return result;
+            return Db2GeneratedModelUtil.getDisplayName(this);
           }
           @Override
           @Nullable
@@ -7776,8 +7767,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
             static BasicMetaObject<Db2Argument> META = new BasicMetaObject<Db2Argument>(ObjectKind.ARGUMENT, Db2Argument.class, LightArgument::new, LightArgument._PROPERTIES, LightArgument._REFERENCES, LightArgument._DEFAULTS, 3L, null);
             @Override @NotNull
             public BasicMetaObject<Db2Argument> getMetaObject() {
-              final BasicMetaObject<Db2Argument> object = META;
-              return object;
+              return META;
             }
           }
 
@@ -7790,8 +7780,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           @Override @NotNull
           public BasicMetaObject<Db2Method> getMetaObject() {
             // Every instance returns the same shared static META, not a per-instance object.
-            final BasicMetaObject<Db2Method> object = META;
-            return object;
+            return META;
           }
         }
 
@@ -8942,8 +8931,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
         public DasRoutine.Kind getRoutineKind() {
           // Never null in practice, because the field starts as NONE and import falls back to NONE
           // when the key is absent.
-          DasRoutine.Kind kind = myRoutineKind;
-          return kind;
+          return myRoutineKind;
         }
 
         @Override
@@ -9198,8 +9186,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
           @NotNull
           public BasicMetaObject<Db2Argument> getMetaObject() {
             // Every argument shares the one static meta object.
-            BasicMetaObject<Db2Argument> object = META;
-            return object;
+            return META;
           }
         }
 
@@ -11272,8 +11259,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     public @Nullable BasicIdentifiedElement findIdentifiedElement(long objectId) {
       // Returns null for any id not currently registered, including Long.MIN_VALUE.
-      BasicIdentifiedElement identifiedElement = myIdentifiedElements.get(objectId);
-      return identifiedElement;
+      return myIdentifiedElements.get(objectId);
     }
 
   }
@@ -13006,8 +12992,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind objectKind = ObjectKind.VIEW;
-      return objectKind;
+      return ObjectKind.VIEW;
     }
 
     private View(@NotNull BaseFamily<Db2View,View> parentFamily, @Nullable Db2View delegate) {
@@ -13018,20 +13003,17 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     public @NotNull Schema getParent() {
       // The owner of a view's parent family is always a Schema; this cast fails if a view is put
       // in any other family.
-      Schema parent = (Schema)getParentFamily().owner;
-      return parent;
+      return (Schema)getParentFamily().owner;
     }
 
     @Override
     public @NotNull BaseNamingFamily<Db2View,View> getParentFamily() {
-      BaseNamingFamily<Db2View, View> family = (BaseNamingFamily<Db2View, View>)super.getParentFamily();
-      return family;
+      return (BaseNamingFamily<Db2View, View>)super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -13047,35 +13029,30 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     public @NotNull Db2ImplModel getModel() {
       // A view keeps no model reference of its own and reaches it through its schema.
-      Db2ImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> children = Db2GeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return children;
+      return Db2GeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
       // Flattens the families in getFamilies order, so all triggers come before all columns.
-      JBIterable<? extends BasicModElement> result = JBIterable.from(getFamilies()).flatten(Functions.id());
-      return result;
+      return JBIterable.from(getFamilies()).flatten(Functions.id());
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
       // Must list the kinds in the same order as getFamilies returns the families: triggers, then
       // columns.
-      List<ObjectKind> list = Arrays.asList(ObjectKind.TRIGGER, ObjectKind.COLUMN);
-      return list;
+      return Arrays.asList(ObjectKind.TRIGGER, ObjectKind.COLUMN);
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Arrays.asList(myTriggers, myColumns);
-      return list;
+      return Arrays.asList(myTriggers, myColumns);
     }
 
     public boolean hasChildren() {
@@ -13102,8 +13079,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> predecessors = Db2GeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return Db2GeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -13112,8 +13088,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String order = Db2GeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return order;
+      return Db2GeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
@@ -13122,8 +13097,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     }
 
     public @NotNull String getDisplayName() {
-      String displayName = Db2GeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return Db2GeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -13158,8 +13132,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      List<SourceError> errors = Db2GeneratedModelUtil.getErrors(this);
-      return errors;
+      return Db2GeneratedModelUtil.getErrors(this);
     }
 
     @Override
@@ -13191,40 +13164,34 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @Override
     public @NotNull ModNamingFamily<? extends Db2Trigger> getTriggers() {
-      ModNamingFamily<? extends Db2Trigger> family = myTriggers;
-      return family;
+      return myTriggers;
     }
 
     @Override
     public @NotNull ModFamily<? extends BasicModIndex> getIndices() {
       // Views have no indices, keys, foreign keys or checks in this model. The shared NullFamily
       // stands in for each, and familyOf returns null for those kinds.
-      ModFamily<? extends BasicModIndex> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override
     public @NotNull ModNamingFamily<? extends BasicModKey> getKeys() {
-      ModNamingFamily<? extends BasicModKey> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override
     public @NotNull ModNamingFamily<? extends BasicModForeignKey> getForeignKeys() {
-      ModNamingFamily<? extends BasicModForeignKey> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override
     public @NotNull ModNamingFamily<? extends BasicModCheck> getChecks() {
-      ModNamingFamily<? extends BasicModCheck> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override
     public @NotNull ModPositioningNamingFamily<? extends Db2ViewColumn> getColumns() {
-      ModPositioningNamingFamily<? extends Db2ViewColumn> family = myColumns;
-      return family;
+      return myColumns;
     }
 
     @Override
@@ -13237,8 +13204,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @Override
     public @NotNull String getName() {
-      String name = ((Db2View)myDelegate).getName();
-      return name;
+      return ((Db2View)myDelegate).getName();
     }
 
     @Override
@@ -13376,8 +13342,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.COLUMN;
-      return kind;
+      return ObjectKind.COLUMN;
     }
 
     private ViewColumn(@NotNull BaseFamily<Db2ViewColumn, ViewColumn> parentFamily, @Nullable Db2ViewColumn delegate) {
@@ -13398,15 +13363,13 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     public BasePositioningNamingFamily<Db2ViewColumn, ViewColumn> getParentFamily() {
       // Columns live in a positioning naming family, so their order comes from the position stored
       // on the delegate.
-      BasePositioningNamingFamily parentFamily = (BasePositioningNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BasePositioningNamingFamily)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      View parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -13424,15 +13387,13 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     @NotNull
     public Db2ImplModel getModel() {
-      Db2ImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = Db2GeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return Db2GeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
@@ -13440,22 +13401,19 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     public JBIterable<? extends BasicModElement> getChildren() {
       // A view column is a leaf: it has no children and no families, and familyOf always returns
       // null.
-      JBIterable iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -13479,15 +13437,13 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     public String identity() {
       // The plain identity always includes the surrogate part; call identity(false) to leave it
       // out.
-      String str = identity(true);
-      return str;
+      return identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = Db2GeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return Db2GeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -13498,20 +13454,17 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String str = Db2GeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return str;
+      return Db2GeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String str = Db2GeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return str;
+      return Db2GeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String str = Db2GeneratedModelUtil.getDisplayName(this);
-      return str;
+      return Db2GeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -13578,8 +13531,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     @NotNull
     public String getName() {
-      String str = myDelegate.getName();
-      return str;
+      return myDelegate.getName();
     }
 
     @Override
@@ -13660,8 +13612,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     @NotNull
     public DataType getDataType() {
-      DataType dataType = myDelegate.getDataType();
-      return dataType;
+      return myDelegate.getDataType();
     }
 
     @Override
@@ -18358,8 +18309,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @Override
     public String identity() {
       // The one-argument form with true, so the identity includes surrogate names.
-      String result = identity(true);
-      return result;
+      return identity(true);
     }
     @NotNull
     @Override
@@ -18374,20 +18324,17 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     }
     public @NotNull String calculateDisplayOrder() {
       // The cast selects the overloadable variant, which has to tell apart methods sharing a name.
-      String result = Db2GeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
-      return result;
+      return Db2GeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String result = Db2GeneratedModelUtil.identity(this, includingSurrogate);
-      return result;
+      return Db2GeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String result = Db2GeneratedModelUtil.getDisplayName(this);
-      return result;
+      return Db2GeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -18488,8 +18435,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @NotNull
     @Override
     public String getName() {
-      String result = myDelegate.getName();
-      return result;
+      return myDelegate.getName();
     }
     @Override
     public void setName(@NotNull String name) {
@@ -18559,8 +18505,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     @NotNull
     @Override
     public DasRoutine.Kind getRoutineKind() {
-      DasRoutine.Kind result = myDelegate.getRoutineKind();
-      return result;
+      return myDelegate.getRoutineKind();
     }
     @Override
     public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {

@@ -1042,8 +1042,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public ObjectKind getKind() {
-            ObjectKind kind = ObjectKind.COLUMN;
-            return kind;
+            return ObjectKind.COLUMN;
           }
 
           @Override
@@ -1104,8 +1103,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable<? extends BasicElement> predecessors = DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
-            return predecessors;
+            return DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
           }
 
           @Override
@@ -1119,8 +1117,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            String s = DerbyGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-            return s;
+            return DerbyGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
           }
 
           @NotNull
@@ -1131,8 +1128,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
           @NotNull
           public String getDisplayName() {
-            String displayName = DerbyGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return DerbyGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -1346,8 +1342,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public BasicMetaObject<DerbyTableColumn> getMetaObject() {
-            BasicMetaObject<DerbyTableColumn> meta = META;
-            return meta;
+            return META;
           }
 
         }
@@ -2535,8 +2530,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public ObjectKind getKind() {
-            ObjectKind kind = ObjectKind.TRIGGER;
-            return kind;
+            return ObjectKind.TRIGGER;
           }
 
           /**
@@ -2568,15 +2562,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public List<ObjectKind> getFamilyKinds() {
-            List kinds = Collections.emptyList();
-            return kinds;
+            return Collections.emptyList();
           }
 
           @Override
           @NotNull
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List families = Collections.emptyList();
-            return families;
+            return Collections.emptyList();
           }
 
 
@@ -2595,15 +2587,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @java.lang.Override
           @NotNull
           public java.lang.String identity() {
-            java.lang.String id = identity(true);
-            return id;
+            return identity(true);
           }
 
           @java.lang.Override
           @NotNull
           public java.lang.Iterable<? extends com.intellij.database.model.basic.BasicElement> getPredecessors() {
-            java.lang.Iterable predecessors = DerbyGeneratedModelUtil.getPredecessors((BasicColumniation) this);
-            return predecessors;
+            return DerbyGeneratedModelUtil.getPredecessors((BasicColumniation) this);
           }
 
           @java.lang.Override
@@ -2614,8 +2604,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
           @NotNull
           public java.lang.String calculateDisplayOrder() {
-            java.lang.String order = DerbyGeneratedModelUtil.calculateDisplayOrder((BasicTrigger) this);
-            return order;
+            return DerbyGeneratedModelUtil.calculateDisplayOrder((BasicTrigger) this);
           }
 
           /**
@@ -2624,14 +2613,12 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
            */
           @NotNull
           public java.lang.String identity(boolean includingSurrogate) {
-            java.lang.String id = DerbyGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
-            return id;
+            return DerbyGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
           }
 
           @NotNull
           public java.lang.String getDisplayName() {
-            java.lang.String displayName = DerbyGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return DerbyGeneratedModelUtil.getDisplayName(this);
           }
           
           @java.lang.Override
@@ -2658,8 +2645,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @java.lang.Override
           @NotNull
           public java.util.List<java.lang.String> getColNames() {
-            java.util.List colNames = DerbyGeneratedModelUtil.getColNames(this);
-            return colNames;
+            return DerbyGeneratedModelUtil.getColNames(this);
           }
           
           @java.lang.Override
@@ -2719,8 +2705,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @java.lang.Override
           @NotNull
           public java.util.List<com.intellij.database.model.properties.SourceError> getErrors() {
-            java.util.List errors = DerbyGeneratedModelUtil.getErrors(this);
-            return errors;
+            return DerbyGeneratedModelUtil.getErrors(this);
           }
           
           @java.lang.Override
@@ -2782,8 +2767,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @java.lang.Override
           @NotNull
           public java.util.Set<com.intellij.database.model.TrigEvent> getEvents() {
-            java.util.Set events = myEvents;
-            return events;
+            return myEvents;
           }
           
           @java.lang.Override
@@ -2885,8 +2869,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           @Override
           @NotNull
           public BasicMetaObject<DerbyTrigger> getMetaObject() {
-            BasicMetaObject meta = META;
-            return meta;
+            return META;
           }
 
           /**
@@ -2932,8 +2915,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
         @Override
         @NotNull
         public BasicMetaObject<DerbyTable> getMetaObject() {
-          BasicMetaObject meta = META;
-          return meta;
+          return META;
         }
       }
     
@@ -2946,8 +2928,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
         @Override
         @NotNull
         public ObjectKind getKind() {
-          ObjectKind kind = ObjectKind.VIEW;
-          return kind;
+          return ObjectKind.VIEW;
         }
 
         @Override
@@ -2976,15 +2957,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
         @NotNull
         public List<ObjectKind> getFamilyKinds() {
           // Lists COLUMN as the single kind, while getFamilies below still returns an empty list.
-          List kinds = Collections.singletonList(ObjectKind.COLUMN);
-          return kinds;
+          return Collections.singletonList(ObjectKind.COLUMN);
         }
 
         @Override
         @NotNull
         public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-          List families = Collections.emptyList();
-          return families;
+          return Collections.emptyList();
         }
 
         @Override
@@ -3893,8 +3872,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
-            return predecessors;
+            return DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
           }
 
           @Override
@@ -5259,8 +5237,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      final ObjectKind kind = ObjectKind.ROLE;
-      return kind;
+      return ObjectKind.ROLE;
     }
 
     private Role(@NotNull BaseFamily<DerbyRole, Role> family, 
@@ -5280,15 +5257,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public BaseNamingFamily<DerbyRole, Role> getParentFamily() {
-      final BaseNamingFamily<DerbyRole, Role> parentFamily = (BaseNamingFamily<DerbyRole, Role>)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingFamily<DerbyRole, Role>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      final Root parent = getParent();
-      return parent;
+      return getParent();
     }
 
     /**
@@ -5308,36 +5283,31 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public DerbyImplModel getModel() {
-      final DerbyImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      final JBIterable<@NotNull ? extends BasicModElement> dasChildren = DerbyGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return DerbyGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      final JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      final List<ObjectKind> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -5360,15 +5330,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @NotNull
     public String identity() {
       // The no-argument identity includes surrogate parts; call identity(false) to leave them out.
-      final String s = this.identity(true);
-      return s;
+      return this.identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      final JBIterable<? extends BasicElement> predecessors = DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @NotNull
@@ -5379,20 +5347,17 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      final String s = DerbyGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return s;
+      return DerbyGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      final String s = DerbyGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return DerbyGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      final String displayName = DerbyGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return DerbyGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -5438,8 +5403,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @NotNull
     @Override
     public String getName() {
-      final String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -5517,8 +5481,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      final ObjectKind kind = ObjectKind.SEQUENCE;
-      return kind;
+      return ObjectKind.SEQUENCE;
     }
 
     private Sequence(@NotNull BaseFamily<DerbySequence, Sequence> family, 
@@ -5538,15 +5501,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public BaseNamingFamily<DerbySequence, Sequence> getParentFamily() {
-      final BaseNamingFamily<DerbySequence, Sequence> parentFamily = (BaseNamingFamily<DerbySequence, Sequence>)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingFamily<DerbySequence, Sequence>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      final Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -5562,36 +5523,31 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public DerbyImplModel getModel() {
-      final DerbyImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      final JBIterable<@NotNull ? extends BasicModElement> dasChildren = DerbyGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return DerbyGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      final JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      final List<ObjectKind> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -5613,15 +5569,13 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public String identity() {
-      final String s = this.identity(true);
-      return s;
+      return this.identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      final JBIterable<? extends BasicElement> predecessors = DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return DerbyGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @NotNull
@@ -5632,20 +5586,17 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      final String s = DerbyGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return s;
+      return DerbyGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      final String s = DerbyGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return DerbyGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      final String displayName = DerbyGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return DerbyGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -5707,8 +5658,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @NotNull
     @Override
     public String getName() {
-      final String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -5773,8 +5723,7 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
     @Override
     @NotNull
     public SequenceIdentity getSequenceIdentity() {
-      final SequenceIdentity sequenceIdentity = myDelegate.getSequenceIdentity();
-      return sequenceIdentity;
+      return myDelegate.getSequenceIdentity();
     }
 
     @Override

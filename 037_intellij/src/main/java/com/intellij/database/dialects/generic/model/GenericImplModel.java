@@ -6400,8 +6400,7 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
   static final class Sequence extends BaseRegularNamedElement<GenericSequence> implements GenericSequence {
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.SEQUENCE;
-      return kind;
+      return ObjectKind.SEQUENCE;
     }
 
     private Sequence(@NotNull BaseFamily<GenericSequence, Sequence> parentFamily, @Nullable GenericSequence delegate) {
@@ -6425,14 +6424,12 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
     @Override
     public @NotNull BaseNamingFamily<GenericSequence, Sequence> getParentFamily() {
       //noinspection ConstantConditions
-      BaseNamingFamily parentFamily = (BaseNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingFamily)super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -6450,14 +6447,12 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
      */
     @Override
     public @NotNull GenericImplModel getModel() {
-      GenericImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> dasChildren = GenericGeneratedModelUtil.getDasChildren(this, kind);
-      return dasChildren;
+      return GenericGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -6466,20 +6461,17 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
      */
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -6502,14 +6494,12 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
      */
     @Override
     public @NotNull String identity() {
-      String s = identity(true);
-      return s;
+      return identity(true);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> predecessors = GenericGeneratedModelUtil.getPredecessors(this);
-      return predecessors;
+      return GenericGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6518,18 +6508,15 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String s = GenericGeneratedModelUtil.calculateDisplayOrder(this);
-      return s;
+      return GenericGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = GenericGeneratedModelUtil.identity(this, includingSurrogate);
-      return s;
+      return GenericGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String displayName = GenericGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return GenericGeneratedModelUtil.getDisplayName(this);
     }
 
     
@@ -6587,8 +6574,7 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     /**
@@ -6682,8 +6668,7 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull SequenceIdentity getSequenceIdentity() {
-      SequenceIdentity sequenceIdentity = myDelegate.getSequenceIdentity();
-      return sequenceIdentity;
+      return myDelegate.getSequenceIdentity();
     }
 
     /**
@@ -6745,8 +6730,7 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      final Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override

@@ -1740,8 +1740,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @NotNull
             @Override
             public ObjectKind getKind() {
-              ObjectKind kind = ObjectKind.INDEX;
-              return kind;
+              return ObjectKind.INDEX;
             }
 
             /**
@@ -1777,15 +1776,13 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @NotNull
             @Override
             public List<ObjectKind> getFamilyKinds() {
-              List list = Collections.emptyList();
-              return list;
+              return Collections.emptyList();
             }
 
             @NotNull
             @Override
             public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-              List list = Collections.emptyList();
-              return list;
+              return Collections.emptyList();
             }
 
             @Nullable
@@ -1805,15 +1802,13 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             public String identity() {
               // The plain identity includes the surrogate part, the same as calling
               // identity(true).
-              String s = identity(true);
-              return s;
+              return identity(true);
             }
 
             @NotNull
             @Override
             public Iterable<? extends BasicElement> getPredecessors() {
-              Iterable predecessors = H2GeneratedModelUtil.getPredecessors((BasicColumniation) this);
-              return predecessors;
+              return H2GeneratedModelUtil.getPredecessors((BasicColumniation) this);
             }
 
             @NotNull
@@ -1824,20 +1819,17 @@ public final class H2ImplModel extends BaseModel implements H2Model {
 
             @NotNull
             public String calculateDisplayOrder() {
-              String s = H2GeneratedModelUtil.calculateDisplayOrder((BasicIndex) this);
-              return s;
+              return H2GeneratedModelUtil.calculateDisplayOrder((BasicIndex) this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              String s = H2GeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
-              return s;
+              return H2GeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
             }
 
             @NotNull
             public String getDisplayName() {
-              String displayName = H2GeneratedModelUtil.getDisplayName(this);
-              return displayName;
+              return H2GeneratedModelUtil.getDisplayName(this);
             }
 
             @Nullable
@@ -1904,8 +1896,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @NotNull
             @Override
             public List<SourceError> getErrors() {
-              List errors = H2GeneratedModelUtil.getErrors(this);
-              return errors;
+              return H2GeneratedModelUtil.getErrors(this);
             }
 
             @Override
@@ -2135,8 +2126,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @NotNull
             @Override
             public BasicMetaObject<H2Index> getMetaObject() {
-              BasicMetaObject object = META;
-              return object;
+              return META;
             }
           }
         
@@ -3825,8 +3815,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @Override
             @NotNull
             public ObjectKind getKind() {
-              ObjectKind result = ObjectKind.COLUMN;
-              return result;
+              return ObjectKind.COLUMN;
             }
 
             /**
@@ -3864,8 +3853,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             public List<ObjectKind> getFamilyKinds() {
 
               {
-                final List<ObjectKind> list = Collections.emptyList();
-                return list;
+                return Collections.emptyList();
               }
 
             }
@@ -3875,8 +3863,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
 
               {
-                final List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-                return list;
+                return Collections.emptyList();
               }
 
             }
@@ -3902,15 +3889,13 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             public String identity() {
               // The public identity includes surrogate names. Use identity(false) to leave them
               // out.
-              String result = identity(true);
-              return result;
+              return identity(true);
             }
 
             @NotNull
             @Override
             public Iterable<? extends BasicElement> getPredecessors() {
-              JBIterable<? extends BasicElement> result = H2GeneratedModelUtil.getPredecessors((BasicElement)this);
-              return result;
+              return H2GeneratedModelUtil.getPredecessors((BasicElement)this);
             }
 
             @Override
@@ -3921,20 +3906,17 @@ public final class H2ImplModel extends BaseModel implements H2Model {
 
             @NotNull
             public String calculateDisplayOrder() {
-              String result = H2GeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-              return result;
+              return H2GeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              String result = H2GeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-              return result;
+              return H2GeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
             }
 
             @NotNull
             public String getDisplayName() {
-              String result = H2GeneratedModelUtil.getDisplayName(this);
-              return result;
+              return H2GeneratedModelUtil.getDisplayName(this);
             }
 
             @Nullable
@@ -4008,8 +3990,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @Override
             @NotNull
             public DataType getDataType() {
-              DataType result = myDataType;
-              return result;
+              return myDataType;
             }
 
             @Override
@@ -4045,8 +4026,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
             @Override
             @NotNull
             public BasicMetaObject<H2ViewColumn> getMetaObject() {
-              BasicMetaObject<H2ViewColumn> result = META;
-              return result;
+              return META;
             }
 
 
@@ -4171,8 +4151,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
           @Override
           @NotNull
           public BasicMetaObject<H2View> getMetaObject() {
-            BasicMetaObject<H2View> result = META;
-            return result;
+            return META;
           }
         }
       

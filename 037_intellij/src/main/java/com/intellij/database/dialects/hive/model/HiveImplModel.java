@@ -68,8 +68,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
   @Override
   @NotNull
   public BasicMetaModel getMetaModel() {
-    BasicMetaModel _result_ = META;
-    return _result_;
+    return META;
   }
 
   private final Root myRoot = new Root(this);
@@ -77,8 +76,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
   @Override
   @NotNull
   public HiveRoot getRoot() {
-    Root _result_ = myRoot;
-    return _result_;
+    return myRoot;
   }
 
   /**
@@ -89,8 +87,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind _result_ = ObjectKind.KEY;
-      return _result_;
+      return ObjectKind.KEY;
     }
 
     @Override
@@ -118,8 +115,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List _result_ = Collections.<ObjectKind>emptyList();
-      return _result_;
+      return Collections.<ObjectKind>emptyList();
     }
 
     /**
@@ -130,8 +126,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List _result_ = Collections.<ModFamily<? extends BasicModElement>>emptyList();
-      return _result_;
+      return Collections.<ModFamily<? extends BasicModElement>>emptyList();
     }
 
     /**
@@ -141,8 +136,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public String identity() {
-      String _result_ = identity(true);
-      return _result_;
+      return identity(true);
     }
 
     @Nullable
@@ -164,8 +158,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> _result_ = HiveGeneratedModelUtil.getPredecessors((BasicColumniation)this);
-      return _result_;
+      return HiveGeneratedModelUtil.getPredecessors((BasicColumniation)this);
     }
 
     @Override
@@ -179,20 +172,17 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      */
     @NotNull
     public String calculateDisplayOrder() {
-      String _result_ = HiveGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
-      return _result_;
+      return HiveGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String _result_ = HiveGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return _result_;
+      return HiveGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String _result_ = HiveGeneratedModelUtil.getDisplayName(this);
-      return _result_;
+      return HiveGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -263,8 +253,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      List _result_ = myColNames;
-      return _result_;
+      return myColNames;
     }
     /**
      * The list is copied into an ImmutableList, so later changes to the caller's list are not seen
@@ -370,8 +359,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind _result_ = ObjectKind.ARGUMENT;
-      return _result_;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override
@@ -399,23 +387,20 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List _result_ = Collections.<ObjectKind>emptyList();
-      return _result_;
+      return Collections.<ObjectKind>emptyList();
     }
 
     @SuppressWarnings("unchecked")
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List _result_ = Collections.<ModFamily<? extends BasicModElement>>emptyList();
-      return _result_;
+      return Collections.<ModFamily<? extends BasicModElement>>emptyList();
     }
 
     @Override
     @NotNull
     public String identity() {
-      String _result_ = identity(true);
-      return _result_;
+      return identity(true);
     }
 
     @Nullable
@@ -437,8 +422,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> _result_ = HiveGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return _result_;
+      return HiveGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -453,20 +437,17 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      */
     @NotNull
     public String calculateDisplayOrder() {
-      String _result_ = HiveGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return _result_;
+      return HiveGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String _result_ = HiveGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return _result_;
+      return HiveGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String _result_ = HiveGeneratedModelUtil.getDisplayName(this);
-      return _result_;
+      return HiveGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -507,8 +488,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public ArgumentDirection getArgumentDirection() {
-      ArgumentDirection _result_ = ArgumentDirection.IN;
-      return _result_;
+      return ArgumentDirection.IN;
     }
 
     @Override
@@ -538,8 +518,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     @Override
     @NotNull
     public DataType getDataType() {
-      DataType _result_ = myDataType;
-      return _result_;
+      return myDataType;
     }
     @Override
     public void setDataType(@NotNull DataType dataType) {
@@ -2088,8 +2067,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
                     @Override
                     @NotNull
                     public ObjectKind getKind() {
-                        ObjectKind objectKind = ObjectKind.INDEX;
-                        return objectKind;
+                        return ObjectKind.INDEX;
                     }
 
                     /**
@@ -2162,8 +2140,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
                     @Override
                     @NotNull
                     public Iterable<? extends BasicElement> getPredecessors() {
-                        Iterable<? extends BasicElement> predecessors = HiveGeneratedModelUtil.getPredecessors((BasicColumniation) this);
-                        return predecessors;
+                        return HiveGeneratedModelUtil.getPredecessors((BasicColumniation) this);
                     }
 
                     @Override
@@ -2186,8 +2163,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
                     @NotNull
                     public String getDisplayName() {
-                        String displayName = HiveGeneratedModelUtil.getDisplayName(this);
-                        return displayName;
+                        return HiveGeneratedModelUtil.getDisplayName(this);
                     }
 
                     @Override
@@ -2250,8 +2226,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
                     @Override
                     @NotNull
                     public List<String> getColNames() {
-                        List<String> colNames = this.myColNames;
-                        return colNames;
+                        return this.myColNames;
                     }
 
                     @Override
@@ -2278,8 +2253,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
                     @Override
                     @NotNull
                     public Set<String> getReverseColNames() {
-                        Set<String> reverseColNames = this.myReverseColNames;
-                        return reverseColNames;
+                        return this.myReverseColNames;
                     }
 
                     @Override
@@ -2487,8 +2461,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
                     @Override
                     @NotNull
                     public BasicMetaObject<HiveIndex> getMetaObject() {
-                        BasicMetaObject<HiveIndex> basicMetaObject = META;
-                        return basicMetaObject;
+                        return META;
                     }
                 }
       
@@ -3365,14 +3338,12 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
           public List<ObjectKind> getFamilyKinds() {
             // The raw List lets the untyped empty list be returned as List<ObjectKind>; a view
             // column has no child families, in line with hasChildren() returning false.
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
           @Override
           @NotNull
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
           @Override
           @Nullable
@@ -3603,14 +3574,12 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
         @NotNull
         public List<ObjectKind> getFamilyKinds() {
           // KEY comes before COLUMN, the same order as the child metadata declared for views.
-          List list = Arrays.asList(ObjectKind.KEY, ObjectKind.COLUMN);
-          return list;
+          return Arrays.asList(ObjectKind.KEY, ObjectKind.COLUMN);
         }
         @Override
         @NotNull
         public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-          List list = Collections.emptyList();
-          return list;
+          return Collections.emptyList();
         }
         @Override
         @NotNull
@@ -10124,8 +10093,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      */
     @Override
     public @NotNull ObjectKind getKind() {
-      final ObjectKind kind = ObjectKind.MACRO;
-      return kind;
+      return ObjectKind.MACRO;
     }
 
     private Macro(@NotNull BaseFamily<HiveMacro, Macro> parentFamily, @Nullable HiveMacro myDelegate) {
@@ -10145,8 +10113,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull BaseNamingFamily<HiveMacro, Macro> getParentFamily() {
-      final BaseNamingFamily<HiveMacro, Macro> parentFamily = ((BaseNamingFamily<HiveMacro, Macro>)super.getParentFamily());
-      return parentFamily;
+      return ((BaseNamingFamily<HiveMacro, Macro>)super.getParentFamily());
     }
 
     /**
@@ -10154,8 +10121,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      */
     @Override
     public @NotNull BasicElement getDasParent() {
-      Root parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -10170,21 +10136,18 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull HiveImplModel getModel() {
-      HiveImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
   @NotNull
   @Override
   public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-    final JBIterable<? extends BasicModElement> dasChildren = HiveGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-    return dasChildren;
+    return HiveGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
   }
 
   @Override
   public @NotNull JBIterable<? extends BasicModElement> getChildren() {
-    final JBIterable<? extends BasicModElement> iterable = JBIterable.from(getFamilies()).flatten(Functions.id());
-    return iterable;
+    return JBIterable.from(getFamilies()).flatten(Functions.id());
   }
 
   /**
@@ -10192,15 +10155,13 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
    */
   @Override
   public @NotNull List<ObjectKind> getFamilyKinds() {
-    final List<ObjectKind> list = Collections.singletonList(ObjectKind.ARGUMENT);
-    return list;
+    return Collections.singletonList(ObjectKind.ARGUMENT);
   }
 
   @Override
   public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
     // Arguments are the only child family, so getChildren yields only macro arguments.
-    final List<? extends ModFamily<? extends BasicModElement>> list = Collections.singletonList(myArguments);
-    return list;
+    return Collections.singletonList(myArguments);
   }
 
     /**
@@ -10233,8 +10194,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      final Iterable<? extends BasicElement> predecessors = HiveGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return HiveGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
   @Override
@@ -10243,8 +10203,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
   }
 
         public @NotNull String calculateDisplayOrder() {
-      final String displayOrder = HiveGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return displayOrder;
+      return HiveGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
       @NotNull
@@ -10254,8 +10213,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
       }
 
         public @NotNull String getDisplayName() {
-          final String displayName = HiveGeneratedModelUtil.getDisplayName(this);
-          return displayName;
+          return HiveGeneratedModelUtil.getDisplayName(this);
         }
 
         public @Nullable String getComment() {
@@ -10291,8 +10249,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
       }
 
       public @NotNull List<SourceError> getErrors() {
-        final List<SourceError> errors = HiveGeneratedModelUtil.getErrors(this);
-        return errors;
+        return HiveGeneratedModelUtil.getErrors(this);
       }
 
       public void setErrors(@NotNull List<SourceError> errors) {
@@ -10307,8 +10264,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     }
 
     public @NotNull DasRoutine.Kind getRoutineKind() {
-      final DasRoutine.Kind routineKind = HiveGeneratedModelUtil.getRoutineKind(this);
-      return routineKind;
+      return HiveGeneratedModelUtil.getRoutineKind(this);
     }
 
     public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {
@@ -10359,8 +10315,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull String getName() {
-      final String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -10477,14 +10432,12 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
       // The constructor accepts any BaseFamily, but this cast needs a positioning naming family.
       // Otherwise every caller of getParentFamily, including getParent, fails with
       // ClassCastException.
-      BasePositioningNamingFamily parentFamily = (BasePositioningNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BasePositioningNamingFamily)super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      HiveFunctionBase parent = getParent();
-      return parent;
+      return getParent();
     }
 
       @Override
@@ -10508,8 +10461,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
       @Override
       public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-        JBIterable iterable = HiveGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
-        return iterable;
+        return HiveGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
       }
 
       /**
@@ -10524,14 +10476,12 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
       @Override
       public @NotNull List<ObjectKind> getFamilyKinds() {
-        List empty = Collections.emptyList();
-        return empty;
+        return Collections.emptyList();
       }
 
       @Override
       public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-        List empty = Collections.emptyList();
-        return empty;
+        return Collections.emptyList();
       }
 
       public boolean hasChildren() {
@@ -10563,8 +10513,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = HiveGeneratedModelUtil.getPredecessors((BasicElement) this);
-      return predecessors;
+      return HiveGeneratedModelUtil.getPredecessors((BasicElement) this);
     }
 
 
@@ -10574,18 +10523,15 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String s = HiveGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
-      return s;
+      return HiveGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = HiveGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
-      return s;
+      return HiveGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String s = HiveGeneratedModelUtil.getDisplayName(this);
-      return s;
+      return HiveGeneratedModelUtil.getDisplayName(this);
     }
 
       @Override
@@ -10673,8 +10619,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
       @Override
       public @NotNull String getName() {
-        final String result = myDelegate.getName();
-        return result;
+        return myDelegate.getName();
       }
 
       @Override
@@ -10743,8 +10688,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
       @Override
       public @NotNull DataType getDataType() {
-        final DataType result = myDelegate.getDataType();
-        return result;
+        return myDelegate.getDataType();
       }
 
       @Override

@@ -1889,8 +1889,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
             @Override
             public @NotNull ObjectKind getKind() {
-              ObjectKind objectKind = ObjectKind.KEY;
-              return objectKind;
+              return ObjectKind.KEY;
             }
 
             @Override
@@ -1938,8 +1937,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              Iterable<? extends BasicElement> iterable = HsqlGeneratedModelUtil.getPredecessors((BasicColumniation)this);
-              return iterable;
+              return HsqlGeneratedModelUtil.getPredecessors((BasicColumniation)this);
             }
 
             @Override
@@ -2028,8 +2026,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
             @Override
             public @NotNull List<String> getColNames() {
-              List<String> list = myColNames;
-              return list;
+              return myColNames;
             }
 
             @Override
@@ -2153,8 +2150,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
               null);
             @Override
             public @NotNull BasicMetaObject<HsqlKey> getMetaObject() {
-              BasicMetaObject<HsqlKey> metaObject = META;
-              return metaObject;
+              return META;
             }
           }
         
@@ -3443,8 +3439,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = HsqlGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return HsqlGeneratedModelUtil.getPredecessors((BasicElement) this);
           }
 
           @Override
@@ -5000,8 +4995,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
           public ObjectKind getKind() {
             // Alias types share ObjectKind.ALIAS_TYPE with the meta object declared below; the two
             // must agree.
-            ObjectKind kind = ObjectKind.ALIAS_TYPE;
-            return kind;
+            return ObjectKind.ALIAS_TYPE;
           }
 
           /**
@@ -5033,15 +5027,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
           @Override
           @NotNull
           public List<ObjectKind> getFamilyKinds() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
 
           @Override
           @NotNull
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
 
           @Override
@@ -5061,15 +5053,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
           public String identity() {
             // The public identity always includes surrogate names; call identity(false) to leave
             // them out.
-            String s = identity(true);
-            return s;
+            return identity(true);
           }
 
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
-            return predecessors;
+            return HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
           }
 
           @Override
@@ -5080,20 +5070,17 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            String s = HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-            return s;
+            return HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            String s = HsqlGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-            return s;
+            return HsqlGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
           }
 
           @NotNull
           public String getDisplayName() {
-            String displayName = HsqlGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return HsqlGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -5197,8 +5184,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
           @Override
           @NotNull
           public BasicMetaObject<HsqlDefType> getMetaObject() {
-            BasicMetaObject object = META;
-            return object;
+            return META;
           }
         }
 
@@ -5211,8 +5197,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
         @Override
         @NotNull
         public BasicMetaObject<HsqlSchema> getMetaObject() {
-          BasicMetaObject object = META;
-          return object;
+          return META;
         }
       }
 
@@ -5226,8 +5211,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
       @Override
       @NotNull
       public BasicMetaObject<HsqlDatabase> getMetaObject() {
-        BasicMetaObject object = META;
-        return object;
+        return META;
       }
     }
 
@@ -5242,8 +5226,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public BasicMetaObject<HsqlRoot> getMetaObject() {
-      BasicMetaObject object = META;
-      return object;
+      return META;
     }
   }
 
@@ -6097,8 +6080,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.SEQUENCE;
-      return kind;
+      return ObjectKind.SEQUENCE;
     }
 
     private Sequence(@NotNull BaseFamily<HsqlSequence, Sequence> parentFamily, @Nullable HsqlSequence myDelegate) {
@@ -6109,22 +6091,19 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public @NotNull Schema getParent() {
       // The owner of the parent family is cast to Schema, so a sequence must only be placed in a
       // family owned by a Schema.
-      Schema schema = (Schema) getParentFamily().owner;
-      return schema;
+      return (Schema) getParentFamily().owner;
     }
 
     @Override
     public @NotNull BaseNamingFamily<HsqlSequence, Sequence> getParentFamily() {
       // The cast assumes the family given at construction is a naming family; any other family
       // type fails here.
-      BaseNamingFamily<HsqlSequence, Sequence> family = (BaseNamingFamily<HsqlSequence, Sequence>) super.getParentFamily();
-      return family;
+      return (BaseNamingFamily<HsqlSequence, Sequence>) super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      Schema schema = getParent();
-      return schema;
+      return getParent();
     }
 
     @Override
@@ -6139,14 +6118,12 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
     @Override
     public @NotNull HsqlImplModel getModel() {
-      HsqlImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind ofKind) {
-      JBIterable<? extends BasicModElement> result = HsqlGeneratedModelUtil.getDasChildren((BasicModElement) this, ofKind);
-      return result;
+      return HsqlGeneratedModelUtil.getDasChildren((BasicModElement) this, ofKind);
     }
 
     /**
@@ -6155,20 +6132,17 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
      */
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
-      JBIterable<? extends BasicModElement> result = JBIterable.empty();
-      return result;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -6186,14 +6160,12 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     public @NotNull String identity() {
       // The no-argument identity uses the actual form, the same as identity(true).
-      String result = identity(true);
-      return result;
+      return identity(true);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> result = HsqlGeneratedModelUtil.getPredecessors((BasicElement) this);
-      return result;
+      return HsqlGeneratedModelUtil.getPredecessors((BasicElement) this);
     }
 
     @Override
@@ -6203,20 +6175,17 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
                   @NotNull
     public String calculateDisplayOrder() {
-      String result = HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
-      return result;
+      return HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
     }
 
                   @NotNull
     public String identity(boolean actual) {
-      String result = HsqlGeneratedModelUtil.identity((BasicElement) this, actual);
-      return result;
+      return HsqlGeneratedModelUtil.identity((BasicElement) this, actual);
     }
 
                   @NotNull
     public String getDisplayName() {
-      String result = HsqlGeneratedModelUtil.getDisplayName(this);
-      return result;
+      return HsqlGeneratedModelUtil.getDisplayName(this);
     }
 
                   @Nullable
@@ -6274,8 +6243,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     }
     @Override
     public @NotNull String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
     @Override
     public void setName(@NotNull String n) {
@@ -6335,8 +6303,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
   }
     @Override
     public @NotNull SequenceIdentity getSequenceIdentity() {
-      SequenceIdentity identity = myDelegate.getSequenceIdentity();
-      return identity;
+      return myDelegate.getSequenceIdentity();
     }
     @Override
     public void setSequenceIdentity(@NotNull SequenceIdentity identity) {
@@ -6626,8 +6593,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.TABLE;
-      return kind;
+      return ObjectKind.TABLE;
     }
 
     /**
@@ -6660,15 +6626,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public BaseNamingFamily<HsqlTable, Table> getParentFamily() {
       // Narrows the inherited family type; this holds because a table is constructed only with a
       // naming family of tables as its parent.
-      BaseNamingFamily parentFamily = (BaseNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingFamily)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Schema parent = this.getParent();
-      return parent;
+      return this.getParent();
     }
 
     @Override
@@ -6684,15 +6648,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public HsqlImplModel getModel() {
-      HsqlImplModel model = this.getParent().getModel();
-      return model;
+      return this.getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = HsqlGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return HsqlGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
@@ -6700,8 +6662,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // Flattens every family into one sequence; an empty family contributes nothing, so a table
       // with no children yields an empty iterable.
-      JBIterable iterable = JBIterable.from(this.getFamilies()).flatten(Functions.id());
-      return iterable;
+      return JBIterable.from(this.getFamilies()).flatten(Functions.id());
     }
 
     @Override
@@ -6709,8 +6670,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public List<ObjectKind> getFamilyKinds() {
       // Must stay in the same order as getFamilies so that kinds and families line up index by
       // index.
-      List list = Arrays.asList(ObjectKind.COLUMN, ObjectKind.INDEX, ObjectKind.KEY, ObjectKind.FOREIGN_KEY, ObjectKind.CHECK, ObjectKind.TRIGGER);
-      return list;
+      return Arrays.asList(ObjectKind.COLUMN, ObjectKind.INDEX, ObjectKind.KEY, ObjectKind.FOREIGN_KEY, ObjectKind.CHECK, ObjectKind.TRIGGER);
     }
 
     @Override
@@ -6718,8 +6678,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
       // The order here fixes the iteration order of getChildren: columns first, then indices,
       // keys, foreign keys, checks and triggers.
-      List list = Arrays.asList(myColumns, myIndices, myKeys, myForeignKeys, myChecks, myTriggers);
-      return list;
+      return Arrays.asList(myColumns, myIndices, myKeys, myForeignKeys, myChecks, myTriggers);
     }
 
     /**
@@ -6745,15 +6704,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @NotNull
     public String identity() {
       // The no-argument identity always includes the surrogate part.
-      String s = this.identity(true);
-      return s;
+      return this.identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -6764,21 +6721,18 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String s = HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return s;
+      return HsqlGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @Override
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String s = HsqlGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return HsqlGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String displayName = HsqlGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return HsqlGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -6864,8 +6818,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public String getName() {
-      String name = ((HsqlTable)myDelegate).getName();
-      return name;
+      return ((HsqlTable)myDelegate).getName();
     }
 
     /**
@@ -10086,8 +10039,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     private Argument(
@@ -10111,16 +10063,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public BaseModel.BasePositioningNamingFamily<HsqlArgument, Argument> getParentFamily() {
       // Arguments always live in a positioning family, so the wider family type from super is
       // narrowed here to expose position-aware operations.
-      BaseModel.BasePositioningNamingFamily parentFamily =
-        (BaseModel.BasePositioningNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BaseModel.BasePositioningNamingFamily)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Routine parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -10138,22 +10087,19 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     public HsqlImplModel getModel() {
       // The model is reached through the parent routine rather than stored, so an argument follows
       // its routine into whatever model holds it.
-      HsqlImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = HsqlGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return HsqlGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
     @NotNull
     public JBIterable<? extends @NotNull BasicModElement> getChildren() {
-      JBIterable iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     public boolean hasChildren() {
@@ -10163,15 +10109,13 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
@@ -10198,8 +10142,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return HsqlGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -10209,8 +10152,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String displayOrder = HsqlGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return displayOrder;
+      return HsqlGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
 
     @NotNull
@@ -10221,8 +10163,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
 
     @NotNull
     public String getDisplayName() {
-      String displayName = HsqlGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return HsqlGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -10292,8 +10233,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public String getName() {
-      String result = myDelegate.getName();
-      return result;
+      return myDelegate.getName();
     }
 
     @Override
@@ -10362,8 +10302,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public ArgumentDirection getArgumentDirection() {
-      ArgumentDirection argumentDirection = myDelegate.getArgumentDirection();
-      return argumentDirection;
+      return myDelegate.getArgumentDirection();
     }
 
     @Override
@@ -10378,8 +10317,7 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     @Override
     @NotNull
     public DataType getDataType() {
-      DataType dataType = myDelegate.getDataType();
-      return dataType;
+      return myDelegate.getDataType();
     }
 
     @Override

@@ -3530,8 +3530,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
           // The raw JBIterable is returned as is, without copying, to fit the declared element
           // type.
-          JBIterable predecessors = MariaGeneratedModelUtil.getPredecessors((BasicElement) this);
-          return predecessors;
+          return MariaGeneratedModelUtil.getPredecessors((BasicElement) this);
         }
 
         @Override
@@ -3595,8 +3594,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
         public @NotNull List<SourceError> getErrors() {
           // The raw List from the util is returned directly under the SourceError type, with no
           // copy or check.
-          List errors = MariaGeneratedModelUtil.getErrors(this);
-          return errors;
+          return MariaGeneratedModelUtil.getErrors(this);
         }
 
         @Override
@@ -6947,8 +6945,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     @Override
     @NotNull
     public String getName() {
-      String _result = ((MariaPeriod)myDelegate).getName();
-      return _result;
+      return ((MariaPeriod)myDelegate).getName();
     }
 
     @Override
@@ -6986,15 +6983,13 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     public Table getParent() {
       // The owner of the parent family is cast to Table, so a Period placed in a family owned by
       // anything else fails here with ClassCastException.
-      Table _result = (Table)getParentFamily().owner;
-      return _result;
+      return (Table)getParentFamily().owner;
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      BasicElement _result = getParent();
-      return _result;
+      return getParent();
     }
 
 
@@ -7012,15 +7007,13 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     @NotNull
     public MariaImplModel getModel() {
       // The model is reached through the parent table rather than stored on the period.
-      MariaImplModel _result = getParent().getModel();
-      return _result;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> _result = MariaGeneratedModelUtil.getDasChildren(this, kind);
-      return _result;
+      return MariaGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -7028,22 +7021,19 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // A period has no child families, so children, family kinds and families are all empty and
       // familyOf always returns null.
-      JBIterable<@NotNull ? extends BasicModElement> _result = JBIterable.<BasicModElement>empty();
-      return _result;
+      return JBIterable.<BasicModElement>empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> _result = Collections.emptyList();
-      return _result;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> _result = Collections.emptyList();
-      return _result;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -7061,8 +7051,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     public BaseNamingFamily<MariaPeriod, Period> getParentFamily() {
       // Narrows the inherited family type; the cast holds only if this element was created in a
       // naming family.
-      BaseNamingFamily<MariaPeriod, Period> _result = (BaseNamingFamily<MariaPeriod, Period>)super.getParentFamily();
-      return _result;
+      return (BaseNamingFamily<MariaPeriod, Period>)super.getParentFamily();
     }
 
     @Override
@@ -7081,15 +7070,13 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     @NotNull
     public String identity() {
       // The no-argument identity includes surrogate elements.
-      String _result = identity(true);
-      return _result;
+      return identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> _result = MariaGeneratedModelUtil.getPredecessors(this);
-      return _result;
+      return MariaGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7100,20 +7087,17 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String _result = MariaGeneratedModelUtil.calculateDisplayOrder(this);
-      return _result;
+      return MariaGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String _result = MariaGeneratedModelUtil.identity(this, includingSurrogate);
-      return _result;
+      return MariaGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String _result = MariaGeneratedModelUtil.getDisplayName(this);
-      return _result;
+      return MariaGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override

@@ -1527,8 +1527,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
 
           @Override
           public @NotNull ObjectKind getKind() {
-            ObjectKind kind = ObjectKind.KEY;
-            return kind;
+            return ObjectKind.KEY;
           }
 
           /**
@@ -1556,13 +1555,11 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
            */
           @Override
           public @NotNull List<ObjectKind> getFamilyKinds() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
           @Override
           public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
 
           @Override
@@ -1578,13 +1575,11 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
            */
           @Override
           public @NotNull String identity() {
-            String s = identity(true);
-            return s;
+            return identity(true);
           }
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            Iterable predecessors = MysqlGeneratedModelUtil.getPredecessors((BasicColumniation) this);
-            return predecessors;
+            return MysqlGeneratedModelUtil.getPredecessors((BasicColumniation) this);
           }
 
 
@@ -1593,16 +1588,13 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
             return MysqlGeneratedModelUtil.isElementSurrogate(this);
           }
           public @NotNull String calculateDisplayOrder() {
-            String s = MysqlGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
-            return s;
+            return MysqlGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
           }
           public @NotNull String identity(boolean includingSurrogate) {
-            String s = MysqlGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
-            return s;
+            return MysqlGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
           }
           public @NotNull String getDisplayName() {
-            String displayName = MysqlGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return MysqlGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -1827,8 +1819,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
           );
           @Override
           public @NotNull BasicMetaObject<MysqlKey> getMetaObject() {
-            BasicMetaObject object = META;
-            return object;
+            return META;
           }
         }
       
@@ -3252,8 +3243,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
         @Override
         @NotNull
         public BasicMetaObject<MysqlView> getMetaObject() {
-          BasicMetaObject<MysqlView> meta = META;
-          return meta;
+          return META;
         }
 
         static final class LightViewColumn extends LightBaseRegularNamedElement implements MysqlViewColumn {
@@ -3261,15 +3251,13 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
           @Override
           @NotNull
           public BasicMetaObject<MysqlViewColumn> getMetaObject() {
-            BasicMetaObject<MysqlViewColumn> meta = META;
-            return meta;
+            return META;
           }
 
           @Override
           @NotNull
           public ObjectKind getKind() {
-            ObjectKind objectKind = ObjectKind.COLUMN;
-            return objectKind;
+            return ObjectKind.COLUMN;
           }
 
           /**
@@ -3305,15 +3293,13 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
           @Override
           @NotNull
           public List<ObjectKind> getFamilyKinds() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
 
           @Override
           @NotNull
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
           }
 
           @Override
@@ -3338,9 +3324,8 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = MysqlGeneratedModelUtil.getPredecessors(
+            return MysqlGeneratedModelUtil.getPredecessors(
               (BasicElement)this);
-            return predecessors;
           }
 
           @Override
@@ -3365,8 +3350,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
 
           @NotNull
           public String getDisplayName() {
-            String displayName = MysqlGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return MysqlGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -3408,8 +3392,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
           @Override
           @NotNull
           public DataType getDataType() {
-            DataType dataType = myDataType;
-            return dataType;
+            return myDataType;
           }
 
           @Override
@@ -3577,8 +3560,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
         @Override
         @NotNull
         public ObjectKind getKind() {
-          ObjectKind objectKind = ObjectKind.ROUTINE;
-          return objectKind;
+          return ObjectKind.ROUTINE;
         }
 
         @Override
@@ -3617,8 +3599,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
         @Override
         @NotNull
         public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-          List list = Collections.emptyList();
-          return list;
+          return Collections.emptyList();
         }
 
         @Override
@@ -3652,9 +3633,8 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
         @Override
         @NotNull
         public Iterable<? extends BasicElement> getPredecessors() {
-          JBIterable predecessors = MysqlGeneratedModelUtil.getPredecessors(
+          return MysqlGeneratedModelUtil.getPredecessors(
             (BasicElement)this);
-          return predecessors;
         }
 
         @Override
@@ -3682,8 +3662,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
 
         @NotNull
         public String getDisplayName() {
-          String displayName = MysqlGeneratedModelUtil.getDisplayName(this);
-          return displayName;
+          return MysqlGeneratedModelUtil.getDisplayName(this);
         }
 
         @Override

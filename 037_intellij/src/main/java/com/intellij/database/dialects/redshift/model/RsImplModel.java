@@ -1609,8 +1609,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-              return predecessors;
+              return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
             }
 
             @Override
@@ -10780,16 +10779,13 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public BaseModel.BaseNamingIdentifyingFamily<RsExternalTable, ExternalTable> getParentFamily() {
-      BaseNamingIdentifyingFamily<RsExternalTable, ExternalTable> family =
-        (BaseNamingIdentifyingFamily<RsExternalTable, ExternalTable>)super.getParentFamily();
-      return family;
+      return (BaseNamingIdentifyingFamily<RsExternalTable, ExternalTable>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      BasicElement element = getParent();
-      return element;
+      return getParent();
     }
 
     @Override
@@ -10804,37 +10800,32 @@ public final class RsImplModel extends BaseModel implements RsModel {
 
 
     @NotNull @Override public RsImplModel getModel() {
-      RsImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> result = RsGeneratedModelUtil.getDasChildren(this, kind);
-      return result;
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull @Override public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // Flattens every family into one sequence. Here that means just the columns, in family
       // order.
-      JBIterable<? extends BasicModElement> result = JBIterable.from(getFamilies()).flatten(Functions.id());
-      return result;
+      return JBIterable.from(getFamilies()).flatten(Functions.id());
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
       // Must stay in step with getFamilies and familyOf, which expose only the column family.
-      List<ObjectKind> kinds = Collections.singletonList(ObjectKind.COLUMN);
-      return kinds;
+      return Collections.singletonList(ObjectKind.COLUMN);
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> families = Collections.singletonList(myColumns);
-      return families;
+      return Collections.singletonList(myColumns);
     }
 
     public boolean hasChildren() {
@@ -10865,8 +10856,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> result = RsGeneratedModelUtil.getPredecessors(this);
-      return result;
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -10877,20 +10867,17 @@ public final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String order =  RsGeneratedModelUtil.calculateDisplayOrder(this);
-      return order;
+      return RsGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @Override
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String id = RsGeneratedModelUtil.identity(this, includingSurrogate);
-      return id;
+      return RsGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull public String getDisplayName() {
-      String name = RsGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -10945,30 +10932,25 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public ModPositioningNamingFamily<? extends RsExternalTableColumn> getColumns() {
-      BasePositioningNamingFamily family = myColumns;
-      return family;
+      return myColumns;
     }
 
     @NotNull @Override public ModFamily<? extends BasicModIndex> getIndices() {
       // External tables have no indices, keys, foreign keys or checks. These getters return the
       // shared NullFamily instance rather than a separate empty family per table.
-      ModFamily<? extends BasicModIndex> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @NotNull @Override public ModNamingFamily<? extends BasicModKey> getKeys() {
-      ModNamingFamily<? extends BasicModKey> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @NotNull @Override public ModNamingFamily<? extends BasicModForeignKey> getForeignKeys() {
-      ModNamingFamily<? extends BasicModForeignKey> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @NotNull @Override public ModNamingFamily<? extends BasicModCheck> getChecks() {
-      ModNamingFamily<? extends BasicModCheck> family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override
@@ -11003,8 +10985,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -11143,8 +11124,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public RsExternalTableStorageType getStorageType() {
-      RsExternalTableStorageType storageType = myDelegate.getStorageType();
-      return storageType;
+      return myDelegate.getStorageType();
     }
 
     @Override
@@ -11159,8 +11139,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public List<String> getSerdeProperties() {
-      List<String> serdeProperties = myDelegate.getSerdeProperties();
-      return serdeProperties;
+      return myDelegate.getSerdeProperties();
     }
 
     @Override
@@ -11184,8 +11163,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public List<String> getProps() {
-      List<String> props = myDelegate.getProps();
-      return props;
+      return myDelegate.getProps();
     }
 
     @Override
@@ -15419,8 +15397,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     private RoutineArgument(@NotNull BaseFamily<RsRoutineArgument, RoutineArgument> parentFamily, @Nullable RsRoutineArgument delegate) {
@@ -15432,22 +15409,19 @@ public final class RsImplModel extends BaseModel implements RsModel {
     public Routine getParent() {
       // Assumes the owning family belongs to a Routine; an argument placed in any other family
       // fails this cast.
-      Routine r = ((Routine)getParentFamily().owner);
-      return r;
+      return ((Routine)getParentFamily().owner);
     }
 
     @Override
     @NotNull
     public BasePositioningNamingFamily<RsRoutineArgument, RoutineArgument> getParentFamily() {
-      BasePositioningNamingFamily<RsRoutineArgument, RoutineArgument> parentFamily = (BasePositioningNamingFamily<RsRoutineArgument, RoutineArgument>)super.getParentFamily();
-      return parentFamily;
+      return (BasePositioningNamingFamily<RsRoutineArgument, RoutineArgument>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Routine parent = getParent();
-      return parent;
+      return getParent();
     }
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
@@ -15462,35 +15436,30 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public RsImplModel getModel() {
       // The model is reached through the parent routine rather than stored here.
-      RsImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> dasChildren = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // An argument is a leaf: it has no children, families or family kinds, and familyOf always
       // returns null.
-      JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> kinds = Collections.emptyList();
-      return kinds;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     
     public boolean hasChildren() {
@@ -15510,14 +15479,12 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public String identity() {
       // The short form always includes the surrogate part of the identity.
-      String s = identity(true);
-      return s;
+      return identity(true);
     }
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> iterable = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return iterable;
+      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
     @Override
     @NotNull
@@ -15526,18 +15493,15 @@ public final class RsImplModel extends BaseModel implements RsModel {
     }
     @NotNull
     public String calculateDisplayOrder() {
-      String s = RsGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return s;
+      return RsGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String s = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
     @NotNull
     public String getDisplayName() {
-      String displayName = RsGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -15618,8 +15582,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public String getName() {
-      String _name = myDelegate.getName();
-      return _name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -15697,8 +15660,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public ArgumentDirection getArgumentDirection() {
-      ArgumentDirection c = myDelegate.getArgumentDirection();
-      return c;
+      return myDelegate.getArgumentDirection();
     }
 
     @Override
@@ -15713,8 +15675,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public DataType getDataType() {
-      DataType dataType = myDelegate.getDataType();
-      return dataType;
+      return myDelegate.getDataType();
     }
 
     @Override
@@ -15753,15 +15714,13 @@ public final class RsImplModel extends BaseModel implements RsModel {
     public BasePositioningNamingFamily<RsAggregateArgument, AggregateArgument> getParentFamily() {
       // Narrows the inherited family to the positioning naming family this argument is created in;
       // a different family type fails the cast.
-      BasePositioningNamingFamily parentFamily = (BasePositioningNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BasePositioningNamingFamily)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Aggregate parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -15780,15 +15739,13 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public RsImplModel getModel() {
       // The model comes from the owning aggregate, not from the family.
-      RsImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
@@ -15796,22 +15753,19 @@ public final class RsImplModel extends BaseModel implements RsModel {
     public JBIterable<? extends BasicModElement> getChildren() {
       // Arguments have no children, so the child and family queries below all return empty,
       // hasChildren is false and familyOf is null for every kind.
-      JBIterable iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -15843,8 +15797,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -15853,8 +15806,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String displayOrder = RsGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return displayOrder;
+      return RsGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
@@ -15864,8 +15816,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public String getDisplayName() {
-      String displayName = RsGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -15928,8 +15879,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override
@@ -15949,8 +15899,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -16017,8 +15966,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public ArgumentDirection getArgumentDirection() {
-      ArgumentDirection argumentDirection = myDelegate.getArgumentDirection();
-      return argumentDirection;
+      return myDelegate.getArgumentDirection();
     }
 
     @Override
@@ -16033,8 +15981,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public DataType getDataType() {
-      DataType dataType = myDelegate.getDataType();
-      return dataType;
+      return myDelegate.getDataType();
     }
 
     @Override
@@ -16396,8 +16343,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.OPERATOR;
-      return kind;
+      return ObjectKind.OPERATOR;
     }
 
     @Override
@@ -16411,16 +16357,13 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public BaseNamingIdentifyingFamily<RsOperator, Operator> getParentFamily() {
-      BaseNamingIdentifyingFamily<RsOperator, Operator> family =
-        (BaseNamingIdentifyingFamily<RsOperator, Operator>)super.getParentFamily();
-      return family;
+      return (BaseNamingIdentifyingFamily<RsOperator, Operator>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -16438,15 +16381,13 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public RsImplModel getModel() {
-      RsImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> children = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return children;
+      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
@@ -16454,22 +16395,19 @@ public final class RsImplModel extends BaseModel implements RsModel {
     public JBIterable<? extends BasicModElement> getChildren() {
       // An operator is a leaf: no child families, no children, and familyOf returns null for every
       // kind.
-      JBIterable<? extends BasicModElement> children = JBIterable.empty();
-      return children;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> kinds = Collections.emptyList();
-      return kinds;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> families = Collections.emptyList();
-      return families;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -16496,8 +16434,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -16509,8 +16446,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     public String calculateDisplayOrder() {
       // Display order comes from the overloadable-element rules, since several operators can share
       // one name.
-      String displayOrder = RsGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
-      return displayOrder;
+      return RsGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
     }
 
     @NotNull
@@ -16521,8 +16457,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public String getDisplayName() {
-      String displayName = RsGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -16566,8 +16501,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -16662,8 +16596,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public PgOperatorKind getOperatorKind() {
-      PgOperatorKind operatorKind = myDelegate.getOperatorKind();
-      return operatorKind;
+      return myDelegate.getOperatorKind();
     }
 
     @Override
@@ -16691,8 +16624,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public DataType getLeftType() {
-      DataType leftType = myDelegate.getLeftType();
-      return leftType;
+      return myDelegate.getLeftType();
     }
 
     @Override
@@ -16707,8 +16639,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public DataType getRightType() {
-      DataType rightType = myDelegate.getRightType();
-      return rightType;
+      return myDelegate.getRightType();
     }
 
     @Override
@@ -16721,8 +16652,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public DataType getResultType() {
-      DataType resultType = myDelegate.getResultType();
-      return resultType;
+      return myDelegate.getResultType();
     }
 
     @Override

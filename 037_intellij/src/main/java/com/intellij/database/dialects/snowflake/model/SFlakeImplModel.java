@@ -1612,22 +1612,19 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             @Override
             @NotNull
             public ObjectKind getKind() {
-              ObjectKind kind = ObjectKind.KEY;
-              return kind;
+              return ObjectKind.KEY;
             }
 
             @Override
             @NotNull
             public List<ObjectKind> getFamilyKinds() {
-              List kinds = Collections.emptyList();
-              return kinds;
+              return Collections.emptyList();
             }
 
             @Override
             @NotNull
             public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-              List families = Collections.emptyList();
-              return families;
+              return Collections.emptyList();
             }
 
             @Override
@@ -1644,8 +1641,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @NotNull
             public String getDisplayName() {
-              String displayName = SFlakeGeneratedModelUtil.getDisplayName(this);
-              return displayName;
+              return SFlakeGeneratedModelUtil.getDisplayName(this);
             }
 
             @Override
@@ -1653,27 +1649,23 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             public String identity() {
               // The no-argument identity always includes the surrogate part. Call identity(false)
               // to leave it out.
-              String id = identity(true);
-              return id;
+              return identity(true);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              String id = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-              return id;
+              return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
             }
 
             @NotNull
             public String calculateDisplayOrder() {
-              String order = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
-              return order;
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
             }
 
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              Iterable predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicColumniation)this);
-              return predecessors;
+              return SFlakeGeneratedModelUtil.getPredecessors((BasicColumniation)this);
             }
 
             @Override
@@ -1861,8 +1853,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             @Override
             @NotNull
             public BasicMetaObject<SFlakeKey> getMetaObject() {
-              BasicMetaObject metaObject = META;
-              return metaObject;
+              return META;
             }
 
             /**
@@ -4454,8 +4445,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
           }
 
           @Override
@@ -8939,38 +8929,32 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     public @NotNull Schema getParent() {
       // A format's family is always owned by a Schema, so the owner is cast without a check.
-      Schema parent = (Schema)getParentFamily().owner;
-      return parent;
+      return (Schema)getParentFamily().owner;
     }
 
     @Override
     public @NotNull BaseNamingFamily<SFlakeFormat, Format> getParentFamily() {
-      BaseNamingFamily<SFlakeFormat, Format> family = (BaseNamingFamily<SFlakeFormat, Format>)super.getParentFamily();
-      return family;
+      return (BaseNamingFamily<SFlakeFormat, Format>)super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
     public @NotNull SFlakeImplModel getModel() {
-      SFlakeImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.FORMAT;
-      return kind;
+      return ObjectKind.FORMAT;
     }
 
     @Override
     public @NotNull String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -9064,8 +9048,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull List<NameValue> getProperties() {
-      List<NameValue> properties = myDelegate.getProperties();
-      return properties;
+      return myDelegate.getProperties();
     }
 
     @Override
@@ -9096,27 +9079,23 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> dasChildren = SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // A format is a leaf: it has no children, no child families and no child kinds.
-      JBIterable iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
-      List list = Collections.<ObjectKind>emptyList();
-      return list;
+      return Collections.<ObjectKind>emptyList();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List list = Collections.<ModFamily<? extends BasicModElement>>emptyList();
-      return list;
+      return Collections.<ModFamily<? extends BasicModElement>>emptyList();
     }
 
     /**
@@ -9128,14 +9107,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      String realName = SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
-      return realName;
+      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      String naturalName = SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
-      return naturalName;
+      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
     }
 
     @Override
@@ -9147,8 +9124,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable iterable = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return iterable;
+      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -9158,18 +9134,15 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String displayOrder = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return displayOrder;
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String displayName = SFlakeGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return SFlakeGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -9570,15 +9543,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public BaseNamingFamily<SFlakeView, View> getParentFamily() {
-            BaseNamingFamily<SFlakeView, View> parentFamily = (BaseNamingFamily<SFlakeView, View>) super.getParentFamily();
-            return parentFamily;
+            return (BaseNamingFamily<SFlakeView, View>) super.getParentFamily();
         }
 
         @Override
         @NotNull
         public BasicElement getDasParent() {
-            BasicElement parent = getParent();
-            return parent;
+            return getParent();
         }
 
         @Override
@@ -9596,23 +9567,20 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         public SFlakeImplModel getModel() {
             // The model is reached through the parent schema, so it depends on getParent
             // resolving.
-            SFlakeImplModel model = getParent().getModel();
-            return model;
+            return getParent().getModel();
         }
 
         @Override
         @NotNull
         public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-            JBIterable<? extends BasicModElement> dasChildren = SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
-            return dasChildren;
+            return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
         }
 
         @Override
         @NotNull
         public JBIterable<? extends BasicModElement> getChildren() {
             // Children are the flattened members of getFamilies, so in practice only the columns.
-            JBIterable<? extends BasicModElement> iterable = JBIterable.from(getFamilies()).flatten(Functions.id());
-            return iterable;
+            return JBIterable.from(getFamilies()).flatten(Functions.id());
         }
 
         @Override
@@ -9620,15 +9588,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         public List<ObjectKind> getFamilyKinds() {
             // Must stay in step with getFamilies and familyOf: COLUMN is the only kind with a
             // family here.
-            List<ObjectKind> list = Collections.singletonList(ObjectKind.COLUMN);
-            return list;
+            return Collections.singletonList(ObjectKind.COLUMN);
         }
 
         @Override
         @NotNull
         public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-            List<? extends ModFamily<? extends BasicModElement>> list = Collections.singletonList(myColumns);
-            return list;
+            return Collections.singletonList(myColumns);
         }
 
         public boolean hasChildren() {
@@ -9659,8 +9625,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable<? extends BasicElement> predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
         }
 
         @Override
@@ -9671,8 +9636,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-            String order = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
-            return order;
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
         }
 
         @NotNull
@@ -9683,8 +9647,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
         @NotNull
         public String getDisplayName() {
-            String name = SFlakeGeneratedModelUtil.getDisplayName(this);
-            return name;
+            return SFlakeGeneratedModelUtil.getDisplayName(this);
         }
 
         @Override
@@ -9720,8 +9683,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public List<SourceError> getErrors() {
-            List<SourceError> errors = SFlakeGeneratedModelUtil.getErrors(this);
-            return errors;
+            return SFlakeGeneratedModelUtil.getErrors(this);
         }
 
         @Override
@@ -9799,8 +9761,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public ModPositioningNamingFamily<? extends SFlakeViewColumn> getColumns() {
-            BasePositioningNamingFamily<? extends SFlakeViewColumn, ViewColumn> columns = this.myColumns;
-            return columns;
+            return this.myColumns;
         }
 
         @Override
@@ -9817,8 +9778,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         public String getName() {
             // The name is read straight from the delegate. It is non-null by contract and is
             // compared with equals in setName.
-            String name = myDelegate.getName();
-            return name;
+            return myDelegate.getName();
         }
 
         @Override

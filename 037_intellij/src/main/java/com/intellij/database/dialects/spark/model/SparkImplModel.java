@@ -6214,8 +6214,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     public Schema getParent() {
       // The parent family's owner is cast to Schema, so a function must only be placed in a family
       // owned by a Schema or this throws ClassCastException.
-      Schema result = (Schema)getParentFamily().owner;
-      return result;
+      return (Schema)getParentFamily().owner;
     }
 
     @NotNull
@@ -6224,15 +6223,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     public BaseNamingFamily<SparkFunction, Function> getParentFamily() {
       // Unchecked cast: the constructor takes a plain BaseFamily, but callers rely on it being a
       // naming family of functions.
-      BaseNamingFamily<SparkFunction, Function> result = (BaseNamingFamily<SparkFunction, Function>)super.getParentFamily();
-      return result;
+      return (BaseNamingFamily<SparkFunction, Function>)super.getParentFamily();
     }
 
     @NotNull
     @Override
     public BasicElement getDasParent() {
-      BasicElement result = getParent();
-      return result;
+      return getParent();
     }
 
     @Override
@@ -6254,8 +6251,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> result = SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return result;
+      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override

@@ -6270,8 +6270,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     public Table getParent() {
       // The owner of a column's parent family is always the table, so this cast stands as long as
       // columns are only created inside a table's column family.
-      Table table = (Table)getParentFamily().owner;
-      return table;
+      return (Table)getParentFamily().owner;
     }
 
     @Override
@@ -6305,8 +6304,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     @NotNull
     public SqliteImplModel getModel() {
-      SqliteImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @NotNull
@@ -6825,32 +6823,28 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     public @NotNull ModFamily<? extends BasicModIndex> getIndices() {
       // Views have no indices here; a shared empty NullFamily is returned instead of null so
       // callers can iterate without checks.
-      NullFamily family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     @Override
     public @NotNull ModNamingFamily<? extends BasicModKey> getKeys() {
       // Views have no keys; the same shared NullFamily instance is returned, typed for keys.
-      NullFamily family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     @Override
     public @NotNull ModNamingFamily<? extends BasicModForeignKey> getForeignKeys() {
       // Views have no foreign keys; returns the shared empty NullFamily.
-      NullFamily family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     @Override
     public @NotNull ModNamingFamily<? extends BasicModCheck> getChecks() {
       // Views have no checks; returns the shared empty NullFamily.
-      NullFamily family = NullFamily.INSTANCE;
-      return family;
+      return NullFamily.INSTANCE;
     }
 
     @Override

@@ -5431,8 +5431,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
           public Iterable<? extends BasicElement> getPredecessors() {
             // The utility returns a raw JBIterable, which is passed back unchanged as the
             // element's predecessors.
-            JBIterable predecessors = VertGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
           }
 
           @Override
@@ -5978,8 +5977,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          JBIterable<? extends BasicElement> predecessors = VertGeneratedModelUtil.getPredecessors((BasicElement) this);
-          return predecessors;
+          return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
         }
 
         @Override
@@ -7603,14 +7601,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull BaseNamingIdentifyingFamily<VertUser, User> getParentFamily() {
-      BaseNamingIdentifyingFamily<VertUser, User> parentFamily = (BaseNamingIdentifyingFamily<VertUser, User>)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingIdentifyingFamily<VertUser, User>)super.getParentFamily();
     }
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      Database parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -7625,8 +7621,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull VertImplModel getModel() {
-      VertImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     /**
@@ -7635,26 +7630,22 @@ public final class VertImplModel extends BaseModel implements VertModel {
      */
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren(this, kind);
-      return dasChildren;
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
-      JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -7674,14 +7665,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     public @NotNull String identity() {
       // Identity here always counts the surrogate flag. Use identity(false) to ignore it.
-      String s = identity(true);
-      return s;
+      return identity(true);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> predecessors = VertGeneratedModelUtil.getPredecessors(this);
-      return predecessors;
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7690,18 +7679,15 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String s = VertGeneratedModelUtil.calculateDisplayOrder(this);
-      return s;
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = VertGeneratedModelUtil.identity(this, includingSurrogate);
-      return s;
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      String s = VertGeneratedModelUtil.getDisplayName(this);
-      return s;
+      return VertGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -7733,8 +7719,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind user = ObjectKind.USER;
-      return user;
+      return ObjectKind.USER;
     }
 
     @Override
@@ -7759,8 +7744,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -9249,8 +9233,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind objectKind = ObjectKind.SEQUENCE;
-      return objectKind;
+      return ObjectKind.SEQUENCE;
     }
 
     /**
@@ -9266,22 +9249,19 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     public Schema getParent() {
       // The owner of the parent family must be a Schema, or this cast throws ClassCastException.
-      Schema schema = (Schema)(getParentFamily().owner);
-      return schema;
+      return (Schema)(getParentFamily().owner);
     }
 
     @NotNull
     @Override
     public BaseNamingIdentifyingFamily<VertSequence, Sequence> getParentFamily() {
-      BaseNamingIdentifyingFamily<VertSequence, Sequence> parentFamily = (BaseNamingIdentifyingFamily<VertSequence, Sequence>)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingIdentifyingFamily<VertSequence, Sequence>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Schema parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -9297,16 +9277,14 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public VertImplModel getModel() {
-      VertImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
       // Sequences have no child families, so this result comes only from the generated utility.
-      JBIterable<? extends BasicModElement> children = VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return children;
+      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @NotNull
@@ -9314,22 +9292,19 @@ public final class VertImplModel extends BaseModel implements VertModel {
     public JBIterable<? extends BasicModElement> getChildren() {
       // A sequence is a leaf: no children, no family kinds, no families, and familyOf gives null
       // for every kind.
-      JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @NotNull
     @Override
     public List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @NotNull
     @Override
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -9359,8 +9334,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> predecessors = VertGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @NotNull
@@ -9371,20 +9345,17 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String order = VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return order;
+      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @NotNull
     public String identity(boolean withDasParent) {
-      String id = VertGeneratedModelUtil.identity((BasicElement)this, withDasParent);
-      return id;
+      return VertGeneratedModelUtil.identity((BasicElement)this, withDasParent);
     }
 
     @NotNull
     public String getDisplayName() {
-      String name = VertGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return VertGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -9429,8 +9400,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     @Override
@@ -9511,8 +9481,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public SequenceIdentity getSequenceIdentity() {
-      SequenceIdentity sequenceIdentity = myDelegate.getSequenceIdentity();
-      return sequenceIdentity;
+      return myDelegate.getSequenceIdentity();
     }
 
     @Override
@@ -11271,8 +11240,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public BasicElement getDasParent() {
-      BasicElement parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -11290,8 +11258,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public VertImplModel getModel() {
-      VertImplModel model = this.getParent().getModel();
-      return model;
+      return this.getParent().getModel();
     }
 
     @NotNull
@@ -12438,8 +12405,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.PROJECTION;
-      return kind;
+      return ObjectKind.PROJECTION;
     }
 
     /**
@@ -12468,15 +12434,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public BaseNamingIdentifyingFamily<VertProjection, Projection> getParentFamily() {
-      BaseNamingIdentifyingFamily<VertProjection, Projection> parentFamily = (BaseNamingIdentifyingFamily<VertProjection, Projection>)super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingIdentifyingFamily<VertProjection, Projection>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      Table parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -12495,15 +12459,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public VertImplModel getModel() {
-      VertImplModel model = getParent().getModel();
-      return model;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     /**
@@ -12522,15 +12484,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      List<ObjectKind> list = Collections.singletonList(ObjectKind.COLUMN);
-      return list;
+      return Collections.singletonList(ObjectKind.COLUMN);
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.singletonList(myColumns);
-      return list;
+      return Collections.singletonList(myColumns);
     }
 
     /**
@@ -12558,15 +12518,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public String identity() {
-      String s = identity(true);
-      return s;
+      return identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> result = VertGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return result;
+      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -12577,20 +12535,17 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String string = VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
-      return string;
+      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String s = VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return s;
+      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      String string = VertGeneratedModelUtil.getDisplayName(this);
-      return string;
+      return VertGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -12626,8 +12581,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public List<SourceError> getErrors() {
-      List<SourceError> errors = VertGeneratedModelUtil.getErrors(this);
-      return errors;
+      return VertGeneratedModelUtil.getErrors(this);
     }
 
     @Override
@@ -12710,8 +12664,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public String getName() {
-      String name = myDelegate.getName();
-      return name;
+      return myDelegate.getName();
     }
 
     /**
@@ -14018,8 +13971,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      final ObjectKind result = ObjectKind.ARGUMENT;
-      return result;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override
@@ -14027,8 +13979,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     public Routine getParent() {
       // The owning family always belongs to a Routine, so this cast requires that the argument was
       // created in a routine's family.
-      final Routine result = (Routine)getParentFamily().owner;
-      return result;
+      return (Routine)getParentFamily().owner;
     }
 
     @Override
@@ -14036,17 +13987,14 @@ public final class VertImplModel extends BaseModel implements VertModel {
     public BasePositioningNamingFamily<VertRoutineArgument, RoutineArgument> getParentFamily() {
       // Arguments are kept in a positioning family, so the base family returned by super can be
       // narrowed here.
-      final BasePositioningNamingFamily<VertRoutineArgument, RoutineArgument> result =
-        (BasePositioningNamingFamily<VertRoutineArgument, RoutineArgument>)super.getParentFamily();
-      return result;
+      return (BasePositioningNamingFamily<VertRoutineArgument, RoutineArgument>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
       // The DAS parent is the owning routine, the same object getParent returns.
-      final BasicElement result = getParent();
-      return result;
+      return getParent();
     }
 
     @Override
@@ -14063,16 +14011,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     public VertImplModel getModel() {
       // The model is taken from the parent routine, so an argument has no model of its own.
-      final VertImplModel result = getParent().getModel();
-      return result;
+      return getParent().getModel();
     }
 
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      final JBIterable<@NotNull ? extends BasicModElement> result =
-        VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return result;
+      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
     }
 
     @Override
@@ -14080,22 +14025,19 @@ public final class VertImplModel extends BaseModel implements VertModel {
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // As a leaf, the argument reports no children, no family kinds and no families, and familyOf
       // gives null for every kind.
-      final JBIterable<@NotNull ? extends BasicModElement> result = JBIterable.empty();
-      return result;
+      return JBIterable.empty();
     }
 
     @Override
     @NotNull
     public List<ObjectKind> getFamilyKinds() {
-      final List<ObjectKind> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
 
     @Override
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      final List<? extends ModFamily<? extends BasicModElement>> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -14118,15 +14060,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     public String identity() {
       // The plain identity always includes surrogate parts.
-      final String result = identity(true);
-      return result;
+      return identity(true);
     }
 
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      final Iterable<? extends BasicElement> result = VertGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return result;
+      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
     }
 
     @Override
@@ -14137,20 +14077,17 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      final String result = VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
-      return result;
+      return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      final String result = VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
-      return result;
+      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
     }
 
     @NotNull
     public String getDisplayName() {
-      final String result = VertGeneratedModelUtil.getDisplayName(this);
-      return result;
+      return VertGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -14216,8 +14153,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public String getName() {
-      final String result = myDelegate.getName();
-      return result;
+      return myDelegate.getName();
     }
 
     @Override
@@ -14286,8 +14222,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public ArgumentDirection getArgumentDirection() {
-      final ArgumentDirection result = myDelegate.getArgumentDirection();
-      return result;
+      return myDelegate.getArgumentDirection();
     }
 
     @Override
@@ -14302,8 +14237,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public DataType getDataType() {
-      final DataType result = myDelegate.getDataType();
-      return result;
+      return myDelegate.getDataType();
     }
 
     @Override

@@ -399,9 +399,7 @@ public class JdbcIntrospector implements DBIntrospector {
     if (myTableKinds != null) {
       kinds = kinds.filter(myTableKinds::contains);
     }
-    JBIterable<ModFamily<? extends BasicModTableOrView>> families =
-      kinds.<ModFamily<? extends BasicModTableOrView>>transform(kind -> JdbcIntrospectorLegacyModelUtils.familyOf(schema, kind)).filter(Conditions.notNull());
-    return families;
+    return kinds.<ModFamily<? extends BasicModTableOrView>>transform(kind -> JdbcIntrospectorLegacyModelUtils.familyOf(schema, kind)).filter(Conditions.notNull());
   }
 
   /**
