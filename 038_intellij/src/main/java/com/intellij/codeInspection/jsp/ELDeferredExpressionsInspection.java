@@ -31,7 +31,7 @@ public class ELDeferredExpressionsInspection extends LocalInspectionTool {
   @Override
   @NotNull
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder problemsHolder, final boolean isOnTheFly) {
-    final ELElementVisitor elElementVisitor = new ELElementVisitor() {
+    return new ELElementVisitor() {
       @Override
       public void visitELExpressionHolder(ELExpressionHolder expressionHolder) {
         final XmlAttribute attribute = PsiTreeUtil.getParentOfType(expressionHolder, XmlAttribute.class);
@@ -69,7 +69,6 @@ public class ELDeferredExpressionsInspection extends LocalInspectionTool {
         }
       }
     };
-    return elElementVisitor;
   }
 
   @Override

@@ -52,7 +52,7 @@ public class ELSpecComplianceInspection extends AbstractBaseJavaLocalInspectionT
   @Override
   @NotNull
   public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, final boolean isOnTheFly) {
-    final ELElementVisitor visitor = new ELElementVisitor() {
+    return new ELElementVisitor() {
       @Override
       public void visitELExpressionHolder(ELExpressionHolder expressionHolder) {
         if (expressionHolder.isJSFELHolder()) {
@@ -101,6 +101,5 @@ public class ELSpecComplianceInspection extends AbstractBaseJavaLocalInspectionT
         }
       }
     };
-    return visitor;
   }
 }

@@ -90,7 +90,7 @@ public class ELValidationInspection extends XmlSuppressableInspectionTool {
     @Override
     @NotNull
     public PsiElementVisitor buildVisitor(@NotNull final ProblemsHolder holder, final boolean isOnTheFly) {
-        final PsiElementVisitor visitor = new ELElementVisitor() {
+        return new ELElementVisitor() {
             @Override
             public void visitELVariable(@NotNull ELVariable var) {
                 ELValidationInspection.this.visitVariable(var, isOnTheFly, holder);
@@ -101,7 +101,6 @@ public class ELValidationInspection extends XmlSuppressableInspectionTool {
                 ELValidationInspection.this.visitLiteral(expr,holder);
             }
         };
-        return visitor;
     }
 
     /**

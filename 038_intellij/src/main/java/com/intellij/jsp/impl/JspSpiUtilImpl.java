@@ -165,8 +165,7 @@ public class JspSpiUtilImpl extends JspSpiUtil{
 
   @NotNull
   protected PsiFile[] _getIncludedFiles(@NotNull final JspFile jspFile) {
-    final BaseJspFile[] additionalDependencies = JspFileIndex.getInstance(jspFile.getProject()).getIncludedFiles(jspFile);
-    return additionalDependencies;
+    return JspFileIndex.getInstance(jspFile.getProject()).getIncludedFiles(jspFile);
   }
 
   /**

@@ -18,26 +18,21 @@ import org.jetbrains.annotations.NotNull;
 public class JspDirectiveHighlighter extends SyntaxHighlighterBase{
   @NotNull
   public Lexer getHighlightingLexer() {
-    FlexAdapter adapter = new FlexAdapter(new _JspDirectiveLexer(true));
-    return adapter;
+    return new FlexAdapter(new _JspDirectiveLexer(true));
   }
 
   @NotNull
   public TextAttributesKey[] getTokenHighlights(IElementType tokenType) {
     if (tokenType == XmlTokenType.XML_NAME) {
-      TextAttributesKey[] arr = pack(JspHighlighterColors.JSP_ATTRIBUTE_NAME);
-      return arr;
+      return pack(JspHighlighterColors.JSP_ATTRIBUTE_NAME);
     }
     else if (tokenType == XmlTokenType.XML_TAG_NAME) {
-      TextAttributesKey[] arr = pack(JspHighlighterColors.JSP_ACTION_AND_DIRECTIVE_NAME);
-      return arr;
+      return pack(JspHighlighterColors.JSP_ACTION_AND_DIRECTIVE_NAME);
     }
     else if (tokenType == XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN) {
-      TextAttributesKey[] arr = pack(JspHighlighterColors.JSP_ATTRIBUTE_VALUE);
-      return arr;
+      return pack(JspHighlighterColors.JSP_ATTRIBUTE_VALUE);
     }
     // pack(null) yields no keys, so any other token shows only the directive layer background.
-    TextAttributesKey[] arr = pack(null);
-    return arr;
+    return pack(null);
   }
 }

@@ -14,7 +14,6 @@ import org.jetbrains.annotations.NotNull;
 public class JspFileViewProviderFactory implements FileViewProviderFactory {
   @NotNull
   public FileViewProvider createFileViewProvider(@NotNull VirtualFile file, Language language, @NotNull PsiManager manager, boolean physical) {
-    JspFileViewProviderImpl impl = new JspFileViewProviderImpl(manager, file, physical);
-    return impl;
+    return new JspFileViewProviderImpl(manager, file, physical);
   }
 }

@@ -100,29 +100,26 @@ public class JspFileViewProviderImpl extends JspxFileViewProviderImpl implements
   @Override
   public Language getTemplateDataLanguage() {
     // The cached value is computed inside a read action because computing it reads PSI.
-    final Language templateDataLanguage = ReadAction.compute(myTemplateLanguage::getValue);
-    return templateDataLanguage;
+    return ReadAction.compute(myTemplateLanguage::getValue);
   }
 
   @NotNull
   protected PrefixesWithLanguage getKeyPrefixes(@Nullable CharSequence newContent) {
-    final PrefixesWithLanguage prefixes = newContent == null ? myLocalPrefixes.getValue() :
+    return newContent == null ? myLocalPrefixes.getValue() :
                                           JspWithOtherWorldIntegrationService.getInstance().getLocalPrefixes(this, newContent);
-    return prefixes;
   }
 
   @NotNull
   @Override
   public Language getBaseLanguage() {
-    final Language baseLanguage = NewJspLanguage.INSTANCE;
-    return baseLanguage;
+    return NewJspLanguage.INSTANCE;
   }
 
   @NotNull
   @Override
   protected JspFileViewProviderImpl cloneInner(@NotNull VirtualFile copy) {
     // the copy resolves its prefixes through the original provider
-    JspFileViewProviderImpl o = new JspFileViewProviderImpl(getManager(), copy, false) {
+    return new JspFileViewProviderImpl(getManager(), copy, false) {
       @NotNull
       @Override
       protected PrefixesWithLanguage getKeyPrefixes(CharSequence newContent) {
@@ -130,7 +127,6 @@ public class JspFileViewProviderImpl extends JspxFileViewProviderImpl implements
         return keyPrefixes;
       }
     };
-    return o;
   }
 
   @NotNull

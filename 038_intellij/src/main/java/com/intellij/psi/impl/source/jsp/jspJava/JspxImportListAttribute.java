@@ -60,8 +60,7 @@ class JspxImportListAttribute {
       }
     }
 
-    final JspxImportStatementImpl[] impls = imports.toArray(new JspxImportStatementImpl[0]);
-    return impls;
+    return imports.toArray(new JspxImportStatementImpl[0]);
   }
 
   @NotNull
@@ -83,8 +82,7 @@ class JspxImportListAttribute {
       }
     }
 
-    final JspxStaticImportStatement[] statements = imports.toArray(new JspxStaticImportStatement[0]);
-    return statements;
+    return imports.toArray(new JspxStaticImportStatement[0]);
   }
 
   private void ensureRangesAreBuilt() {

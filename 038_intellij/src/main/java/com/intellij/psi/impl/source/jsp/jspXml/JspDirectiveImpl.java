@@ -61,8 +61,7 @@ public class JspDirectiveImpl extends XmlTagImpl implements JspDirective {
 
     // Without a parent tag, an unknown prefix maps to "" rather than null, to keep the not-null
     // contract.
-    String s = parentTag != null ? parentTag.getNamespaceByPrefix(prefix) : "";
-    return s;
+    return parentTag != null ? parentTag.getNamespaceByPrefix(prefix) : "";
   }
 
   @NonNls private static final String TAGLIB_DIRECTIVE = "taglib";
@@ -76,8 +75,7 @@ public class JspDirectiveImpl extends XmlTagImpl implements JspDirective {
   @NotNull
   public Map<String, String> getLocalNamespaceDeclarations() {
     if (!hasNamespaceDeclarations()) {
-      Map<String, String> map = Collections.emptyMap();
-      return map;
+      return Collections.emptyMap();
     }
     final String prefix = getAttributeValue("prefix");
     final String uri = getAttributeValue("uri");
@@ -85,10 +83,8 @@ public class JspDirectiveImpl extends XmlTagImpl implements JspDirective {
     // A taglib directive contributes one prefix-to-uri mapping only when both attributes are
     // present. Otherwise it contributes none.
     if (prefix != null && uri != null) {
-      Map<String, String> map = Collections.singletonMap(prefix, uri);
-      return map;
+      return Collections.singletonMap(prefix, uri);
     }
-    Map<String, String> map = Collections.emptyMap();
-    return map;
+    return Collections.emptyMap();
   }
 }

@@ -310,15 +310,13 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
   @NotNull
   public String getUnresolvedMessagePattern() {
     if (myKind == FUNC_REF || myKind == NAMESPACE_REF) {
-      final String string = PsiBundle.message(myKind == FUNC_REF ? "el.cannot.resolve.function" : "el.cannot.resolve.namespace");
-      return string;
+      return PsiBundle.message(myKind == FUNC_REF ? "el.cannot.resolve.function" : "el.cannot.resolve.namespace");
     }
     else {
       // With no context the name is a variable. If the parent is followed by a parameter list it
       // is a method call, otherwise a property.
       final String key = getContext()==null ? "el.cannot.resolve.variable" : myElement.getParent().getNextSibling() instanceof ELParameterList ? "el.cannot.resolve.method" : "el.cannot.resolve.property";
-      final String string = PsiBundle.message(key);
-      return string;
+      return PsiBundle.message(key);
     }
   }
 
