@@ -101,22 +101,20 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
     }
 
     // Trimming drops the trailing space and the space before a leading non-descendant combinator.
-    String s = result.toString().trim();
-    return s;
+    return result.toString().trim();
   }
 
   @Override
   public Combinator @NotNull [] getCombinators() {
     final CssSelectorStub stub = getStub();
     if (stub != null) {
-      final Combinator[] combinators = stub.getCombinators();
-      return combinators;
+      return stub.getCombinators();
     }
 
     // The result has one entry per simple selector, which isMatchInner relies on. The first entry
     // is DESCENDANT unless an explicit combinator precedes the first selector. The cache is tied
     // to this element and recomputed when it changes.
-    final Combinator[] cachedValue = CachedValuesManager.getCachedValue(this, () -> {
+    return CachedValuesManager.getCachedValue(this, () -> {
       final LinkedList<Combinator> result = new LinkedList<>();
       for (CssSimpleSelector selector : getSimpleSelectors()) {
         PsiElement prevSibling = selector.getPrevSibling();
@@ -138,15 +136,13 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
 
       return CachedValueProvider.Result.create(result.toArray(new Combinator[0]), this);
     });
-    return cachedValue;
   }
 
   @Override
   public CssSimpleSelector @NotNull [] getSimpleSelectors() {
-    CssSimpleSelector[] stubOrPsiChildren = getStubOrPsiChildren(TokenSet.create(CssElementTypes.CSS_SIMPLE_SELECTOR,
+    return getStubOrPsiChildren(TokenSet.create(CssElementTypes.CSS_SIMPLE_SELECTOR,
                                                                                  CssElementTypes.CSS_KEYFRAMES_SELECTOR),
                                                                  CssSimpleSelector.EMPTY_ARRAY);
-    return stubOrPsiChildren;
   }
 
   @Override
@@ -196,18 +192,15 @@ public final class CssSelectorImpl extends CssStubElement<CssSelectorStub> imple
   @NotNull
   private Collection<CssSelector> getAmpersandEvaluatedSelectors(@Nullable CssRuleset contextRuleset) {
     if (contextRuleset == null) {
-      List<CssSelector> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     if (!isAmpersandSelector()) {
-      List<CssSelector> list1 = Collections.emptyList();
-      return list1;
+      return Collections.emptyList();
     }
 
     CssRuleset parentRuleset = PsiTreeUtil.getStubOrPsiParentOfType(contextRuleset, CssRuleset.class);
     if (parentRuleset == null) {
-      List<CssSelector> list2 = Collections.emptyList();
-      return list2;
+      return Collections.emptyList();
     }
 
     final String presentableText = getPresentableText();

@@ -37,8 +37,7 @@ public class CssTreeElementFactory extends ASTFactory {
     // Only types in CssElementTypes.COMMENTS become comment leaves; every other leaf type falls
     // through to a plain CSS token.
     if (isComment(type)) {
-      final LeafElement element = myDefaultASTFactory.createComment(type, text);
-      return element;
+      return myDefaultASTFactory.createComment(type, text);
     }
     else {
       return new CssTokenImpl(type, text);
@@ -48,8 +47,7 @@ public class CssTreeElementFactory extends ASTFactory {
   @NotNull
   @Override
   public CompositeElement createComposite(@NotNull final IElementType type) {
-    final CompositeElement element = createCssComposite(type);
-    return element;
+    return createCssComposite(type);
   }
 
   @Override

@@ -80,8 +80,7 @@ public class UrlReference extends PsiReferenceBase<PsiElement> implements CssRef
     final String text = getCanonicalText();
     // Completion offers all registered resource URLs, and only once the text looks like a URL.
     if (text.contains("://")) {
-      final String[] resourceUrls = ExternalResourceManager.getInstance().getResourceUrls(null, false);
-      return resourceUrls;
+      return ExternalResourceManager.getInstance().getResourceUrls(null, false);
     }
     return ArrayUtilRt.EMPTY_OBJECT_ARRAY;
   }

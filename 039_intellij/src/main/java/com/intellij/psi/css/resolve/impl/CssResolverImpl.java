@@ -271,10 +271,9 @@ public final class CssResolverImpl implements CssResolver {
       }
     }
 
-    final StylesheetFile[] files = myFileSet != null?
+    return myFileSet != null?
                                    myFileSet.toArray(StylesheetFile.EMPTY_ARRAY):
                                    StylesheetFile.EMPTY_ARRAY;
-    return files;
   }
 
   // Accepts any name when no name is selected. The persistent name is always accepted alongside

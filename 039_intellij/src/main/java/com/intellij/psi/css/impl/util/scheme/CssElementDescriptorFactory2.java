@@ -130,9 +130,8 @@ public class CssElementDescriptorFactory2 {
   @NotNull
   public Collection<CssValueDescriptor> findNamedValue(@NotNull String name, @Nullable CssValueDescriptor parent) {
     if (parent != null) {
-      List<CssValueDescriptor> list = ContainerUtil.map(getDescriptors().namedValues.get(StringUtil.toLowerCase(name)),
+      return ContainerUtil.map(getDescriptors().namedValues.get(StringUtil.toLowerCase(name)),
                                                         descriptor -> CssValueDescriptorModificator.withParent(descriptor, parent));
-      return list;
     }
 
     return getDescriptors().namedValues.get(StringUtil.toLowerCase(name));

@@ -57,8 +57,7 @@ public class CssPropertyUtil {
     if (elementName.length() < 4) return elementName;
     for (String s : CssElementDescriptorConstants.VENDOR_SPECIFIC_ELEMENT_PREFIXES) {
       if (elementName.startsWith(s)) {
-        final String s1 = elementName.substring(s.length());
-        return s1;
+        return elementName.substring(s.length());
       }
     }
     return elementName;
