@@ -65,8 +65,7 @@ public class CreateBatchJobFileAction extends CreateFileAction {
                              Messages.getQuestionIcon(), null, validator);
     // The dialog's own return value is ignored. The created elements are read back from the
     // validator instead.
-    PsiElement[] createdElements = validator.getCreatedElements();
-    return createdElements;
+    return validator.getCreatedElements();
   }
 
   @Override
@@ -85,7 +84,6 @@ public class CreateBatchJobFileAction extends CreateFileAction {
   protected static FileTemplate getTemplate(Project project) {
     final FileTemplateManager manager = FileTemplateManager.getInstance(project);
     // This is the same template the framework setup uses to write its sample job.
-    final FileTemplate template = manager.getJ2eeTemplate("job.xml");
-    return template;
+    return manager.getJ2eeTemplate("job.xml");
   }
 }
