@@ -103,8 +103,7 @@ public class CreateBeansXmlAction extends AnAction {
   @NotNull
   private static PsiDirectory[] getSelectedDirectories(@NotNull final DataContext dataContext) {
     final IdeView view = LangDataKeys.IDE_VIEW.getData(dataContext);
-    final PsiDirectory[] directorys = view != null ? view.getDirectories() : PsiDirectory.EMPTY_ARRAY;
-    return directorys;
+    return view != null ? view.getDirectories() : PsiDirectory.EMPTY_ARRAY;
   }
 
   /**
