@@ -157,8 +157,7 @@ public class DockerEnvironmentFactory implements TargetEnvironmentFactory {
 
   @Override
   public @NotNull TargetPlatform getTargetPlatform() {
-    final TargetPlatform targetPlatform = myTargetConfiguration.getTargetPlatform();
-    return targetPlatform;
+    return myTargetConfiguration.getTargetPlatform();
   }
 
   @Override
