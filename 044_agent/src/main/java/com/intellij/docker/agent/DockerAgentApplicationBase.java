@@ -825,10 +825,9 @@ public abstract class DockerAgentApplicationBase implements DockerAgentApplicati
     @Override
     @NotNull
     protected SyncDockerCmd<?> createResizeCommand(int width, int height) {
-      final ResizeContainerCmd cmd = getAgentContext().getClient()
+      return getAgentContext().getClient()
         .resizeContainerCmd(myContainerId)
         .withSize(height, width);
-      return cmd;
     }
   }
 
@@ -945,8 +944,7 @@ public abstract class DockerAgentApplicationBase implements DockerAgentApplicati
     @Override
     @NotNull
     protected SyncDockerCmd<?> createResizeCommand(int width, int height) {
-      final ResizeExecCmd cmd = myContext.getClient().resizeExecCmd(myExecId).withSize(height, width);
-      return cmd;
+      return myContext.getClient().resizeExecCmd(myExecId).withSize(height, width);
     }
   }
 
