@@ -46,8 +46,7 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
     private static PsiElementPattern.Capture<PsiComment> ftlCommentPattern(String withText) {
         // Matches only FreeMarker comments starting with two characters then "#--" that contain
         // the given marker, such as <#-- @ftlvariable ... -->.
-        PsiElementPattern.Capture<PsiComment> capture = PlatformPatterns.psiElement(PsiComment.class).inFile(PlatformPatterns.psiElement(FtlFile.class)).withText(StandardPatterns.string().matches(".#--.*").contains(withText));
-        return capture;
+        return PlatformPatterns.psiElement(PsiComment.class).inFile(PlatformPatterns.psiElement(FtlFile.class)).withText(StandardPatterns.string().matches(".#--.*").contains(withText));
     }
 
     @Override
@@ -59,18 +58,15 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
                 final String text = element.getText();
                 int start = getTypeStartOffset(text);
                 if (start < 0) {
-                    PsiReference[] psiReferenceArray = PsiReference.EMPTY_ARRAY;
-                    return psiReferenceArray;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 final int end = getTypeEndOffset(text);
                 if (end < 0) {
-                    PsiReference[] psiReferenceArray = PsiReference.EMPTY_ARRAY;
-                    return psiReferenceArray;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 // Passing start as the offset makes the class references' ranges point into the
                 // comment text rather than the extracted substring.
-                PsiReference[] psiReferenceArray = new JavaClassReferenceProvider().getReferencesByString(text.substring(start, end), element, start);
-                return psiReferenceArray;
+                return new JavaClassReferenceProvider().getReferencesByString(text.substring(start, end), element, start);
             }
         });
         // A second provider on the same pattern adds file references for the file attribute
@@ -79,8 +75,7 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
             @NotNull
             @Override
             public PsiReference[] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
-                FileReference[] fileReferences = FtlReferenceContributor.getFileReferences(element);
-                return fileReferences;
+                return FtlReferenceContributor.getFileReferences(element);
             }
         });
 
@@ -93,15 +88,13 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
                 // treats that as no path.
                 int start = text.indexOf('"') + 1;
                 if (start <= 0) {
-                    FileReference[] fileReferenceArray = FileReference.EMPTY;
-                    return fileReferenceArray;
+                    return FileReference.EMPTY;
                 }
                 final int end = text.indexOf('"', start);
                 if (end < 0) {
-                    FileReference[] fileReferenceArray = FileReference.EMPTY;
-                    return fileReferenceArray;
+                    return FileReference.EMPTY;
                 }
-                FileReference[] fileReferenceArray = new FileReferenceSet(text.substring(start, end), element, start, null, true) {
+                return new FileReferenceSet(text.substring(start, end), element, start, null, true) {
                     @Override
                     protected Condition<PsiFileSystemItem> getReferenceCompletionFilter() {
                         return new Condition<PsiFileSystemItem>() {
@@ -128,8 +121,6 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
                         return new JarAwareFileReference(this, range, index, text);
                     }
                 }.getAllReferences();
-
-                return fileReferenceArray;
             }
         });
 
@@ -143,20 +134,17 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
                 final String text = element.getText();
                 int start = text.indexOf(nameEq);
                 if (start < 0) {
-                    PsiReference[] psiReferenceArray = PsiReference.EMPTY_ARRAY;
-                    return psiReferenceArray;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 start+=nameEq.length();
                 final int end = text.indexOf("\"",start);
                 if (end < 0) {
-                    PsiReference[] psiReferenceArray = PsiReference.EMPTY_ARRAY;
-                    return psiReferenceArray;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 final String name = text.substring(start, end);
                 FtlQualifiedReference qualifiedReference = FtlPsiUtil.parseQualifiedReference(name, element.getProject());
                 if (qualifiedReference == null) {
-                    PsiReference[] psiReferenceArray = PsiReference.EMPTY_ARRAY;
-                    return psiReferenceArray;
+                    return PsiReference.EMPTY_ARRAY;
                 }
                 FtlFile ftlFile = (FtlFile) qualifiedReference.getElement().getContainingFile();
                 // The parsed name file gets the comment's file as context so that resolve sees the
@@ -188,8 +176,7 @@ public class FtlReferenceContributor extends PsiReferenceContributor{
                     qualifiedReference = FtlPsiUtil.getReference(qualifiedReference.getReferenceQualifier());
                 }
 
-                PsiReference[] psiReferenceArray = result.toArray(new PsiReference[result.size()]);
-                return psiReferenceArray;
+                return result.toArray(new PsiReference[result.size()]);
             }
         });
     }

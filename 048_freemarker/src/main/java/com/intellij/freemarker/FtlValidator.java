@@ -54,8 +54,7 @@ public class FtlValidator extends InspectionValidator {
   @Override
   @NotNull
   public Class<? extends LocalInspectionTool>[] getInspectionToolClasses(CompileContext context) {
-    final Class<? extends LocalInspectionTool>[] inspectionClasses = (new FtlInspectionToolProvider()).getInspectionClasses();
-    return inspectionClasses;
+    return (new FtlInspectionToolProvider()).getInspectionClasses();
   }
 
   @NotNull

@@ -61,8 +61,7 @@ public class FtlI18nProvider extends I18nizeHandlerProvider {
         throw new IncorrectOperationException("Please place caret on a string literal");
       }
       
-      final String valueText = literal.getValueText();
-      return valueText;
+      return literal.getValueText();
     }
 
     public void performI18nization(PsiFile psiFile,

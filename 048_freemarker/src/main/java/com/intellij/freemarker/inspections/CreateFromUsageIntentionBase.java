@@ -69,8 +69,7 @@ public abstract class CreateFromUsageIntentionBase {
                 @Override
                 @NotNull
                 public String getTextFor(FtlFile value) {
-                    String name = value.getViewProvider().getVirtualFile().getName();
-                    return name;
+                    return value.getViewProvider().getVirtualFile().getName();
                 }
 
                 @Override

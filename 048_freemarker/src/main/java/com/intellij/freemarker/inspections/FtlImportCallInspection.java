@@ -177,9 +177,8 @@ public class FtlImportCallInspection extends FtlSuppressableInspection {
     @NotNull
     @Override
     public String getName() {
-      final String name = myNamespace == null ? FreeMarkerBundle.message("fix.include.file", myFile.getName())
+      return myNamespace == null ? FreeMarkerBundle.message("fix.include.file", myFile.getName())
               : FreeMarkerBundle.message("fix.import.file", myFile.getName());
-      return name;
     }
 
     @NotNull

@@ -33,8 +33,7 @@ public interface FtlElementTypes extends TokenType, FtlCompositeElementTypes {
       // The expected-token message follows the lexer's directive style: angle syntax expects ">",
       // square syntax expects "]". The cast needs the builder's lexer to be an FtlLexer.
       FtlDirectiveStyle style = ((FtlLexer)builder.getLexer()).getStyle();
-      String s = PsiBundle.message("0.expected", style == FtlDirectiveStyle.ANGLE ? ">" : "]");
-      return s;
+      return PsiBundle.message("0.expected", style == FtlDirectiveStyle.ANGLE ? ">" : "]");
     }
   };
   FtlTokenType END_DIRECTIVE_START = new FtlTokenType("END_DIRECTIVE_START");
@@ -44,8 +43,7 @@ public interface FtlElementTypes extends TokenType, FtlCompositeElementTypes {
     public String getExpectedText(PrattBuilder builder) {
       FtlDirectiveStyle style = ((FtlLexer)builder.getLexer()).getStyle();
       // Same style-dependent message for the empty-directive close, "/>" or "/]".
-      String s = PsiBundle.message("0.expected", style == FtlDirectiveStyle.ANGLE ? "/>" : "/]");
-      return s;
+      return PsiBundle.message("0.expected", style == FtlDirectiveStyle.ANGLE ? "/>" : "/]");
     }
   };
 
@@ -149,8 +147,7 @@ public interface FtlElementTypes extends TokenType, FtlCompositeElementTypes {
     @NotNull
     @Override
     public String getExpectedText(PrattBuilder builder) {
-      String s = FreeMarkerBundle.message("comment.end.expected");
-      return s;
+      return FreeMarkerBundle.message("comment.end.expected");
     }
   };
   FtlTokenType COMMENT_START = new FtlTokenType("COMMENT_START");

@@ -101,8 +101,7 @@ public abstract class FtlQualifiedReference implements PsiPolyVariantReference, 
   @NotNull
   @Override
   public String getCanonicalText() {
-    String text = myElement.getText();
-    return text;
+    return myElement.getText();
   }
 
   @Override
@@ -693,8 +692,7 @@ public abstract class FtlQualifiedReference implements PsiPolyVariantReference, 
   public FtlExpression getValidExpression() {
     // In a call, the whole call expression stands for this reference.
     if (isCall()) {
-      FtlExpression expressionParent = (FtlExpression)getExpressionParent();
-      return expressionParent;
+      return (FtlExpression)getExpressionParent();
     }
     return myElement;
   }

@@ -95,8 +95,7 @@ public class FtlXmlNamespaceType extends FtlNamespaceType {
 		public PsiElement getNavigationElement() {
 			// Navigation goes to the element's declaration in the XML schema rather than to this
 			// variable.
-			PsiElement declaration = myElementDescriptor.getDeclaration();
-			return declaration;
+			return myElementDescriptor.getDeclaration();
 		}
 
 		@Override

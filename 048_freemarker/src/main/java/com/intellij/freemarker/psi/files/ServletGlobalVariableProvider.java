@@ -75,14 +75,12 @@ public class ServletGlobalVariableProvider extends FtlGlobalVariableProvider {
       }
 
       // The fixed list is read-only; callers cannot add to it.
-      List<? extends FtlVariable> result = Arrays.asList(taglibsObject,
+      return Arrays.asList(taglibsObject,
                                                   new FtlLightVariable("Application", file, "freemarker.ext.servlet.ServletContextHashModel"),
                                                   new FtlLightVariable("Session", file, "freemarker.ext.servlet.HttpSessionHashModel"),
                                                   new FtlLightVariable("RequestParameters", file, "freemarker.ext.servlet.HttpRequestParametersHashModel"),
                                                   new FtlLightVariable("Request", file, "freemarker.ext.servlet.HttpRequestHashModel")
       );
-
-      return result;
     }
     return Collections.emptyList();
   }

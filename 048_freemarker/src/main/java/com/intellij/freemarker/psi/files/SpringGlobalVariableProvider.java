@@ -36,8 +36,7 @@ public class SpringGlobalVariableProvider extends FtlGlobalVariableProvider {
       return Collections.emptyList();
     }
 
-    List<FtlLightVariable> result = Collections.singletonList(new FtlLightVariable("springMacroRequestContext", _file, "org.springframework.web.servlet.support.RequestContext"));
-    return result;
+    return Collections.singletonList(new FtlLightVariable("springMacroRequestContext", _file, "org.springframework.web.servlet.support.RequestContext"));
   }
 
   /**

@@ -37,8 +37,7 @@ import org.jetbrains.annotations.Nullable;
 public class FtlFormattingModelBuilder implements DelegatingFormattingModelBuilder {
   @NotNull
   public FormattingModel createModel(final PsiElement element, final CodeStyleSettings settings) {
-    final FormattingModel model = delegate(element).createModel(element, settings);
-    return model;
+    return delegate(element).createModel(element, settings);
   }
 
   /**

@@ -48,8 +48,7 @@ public class FtlLightVariable extends FakePsiElement implements FtlVariable {
   @NotNull
   public SearchScope getUseScope() {
     // Usages of this variable are searched only in FreeMarker template files.
-    final GlobalSearchScope scopeRestrictedByFileTypes = GlobalSearchScope.getScopeRestrictedByFileTypes((GlobalSearchScope)super.getUseScope(), FtlFileType.INSTANCE);
-    return scopeRestrictedByFileTypes;
+    return GlobalSearchScope.getScopeRestrictedByFileTypes((GlobalSearchScope)super.getUseScope(), FtlFileType.INSTANCE);
   }
 
   @NotNull
