@@ -35,8 +35,7 @@ public interface SharedIndexChunkConfiguration {
   static SharedIndexChunkConfiguration getInstance() {
     // Resolved as an application-level service, so every project shares one configuration and one
     // set of attached chunks.
-    SharedIndexChunkConfiguration component = ApplicationManager.getApplication().getService(SharedIndexChunkConfiguration.class);
-    return component;
+    return ApplicationManager.getApplication().getService(SharedIndexChunkConfiguration.class);
   }
 
   @Nullable String getChunkDebugName(int chunkId);
