@@ -22,8 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public class JdkSupport {
   @NotNull
   public static JavaSdk getSupportedSdkType() {
-    JavaSdk result = JavaSdk.getInstance();
-    return result;
+    return JavaSdk.getInstance();
   }
 
   public static boolean isJdk(@NotNull Sdk sdk) {
