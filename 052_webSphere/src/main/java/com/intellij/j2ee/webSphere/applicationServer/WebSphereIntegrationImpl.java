@@ -131,8 +131,7 @@ public class WebSphereIntegrationImpl extends WebSphereIntegration {
   @Override
   @NotNull
   public String getServerVersion(final JavaeePersistentData persistentData) throws Exception {
-    String version = WebSphereVersionUtil.get(persistentData);
-    return version;
+    return WebSphereVersionUtil.get(persistentData);
   }
 
   /**
