@@ -23,8 +23,7 @@ public class ConnectorArchitectureLibraryType extends DownloadableLibraryType {
 
   @Override
   public @NotNull Icon getLibraryTypeIcon() {
-    Icon smallIcon = JavaeeIcons.EJB_MODULE_SMALL;
-    return smallIcon;
+    return JavaeeIcons.EJB_MODULE_SMALL;
   }
 
   @Override

@@ -21,8 +21,7 @@ public class JsonBindingLibraryType extends DownloadableLibraryType {
 
   @Override
   public @NotNull Icon getLibraryTypeIcon() {
-    Icon smallIcon = JavaeeIcons.EJB_MODULE_SMALL;
-    return smallIcon;
+    return JavaeeIcons.EJB_MODULE_SMALL;
   }
 
   @Override

@@ -22,8 +22,7 @@ public class JsonProcessingLibraryType extends DownloadableLibraryType {
 
   @Override
   public @NotNull Icon getLibraryTypeIcon() {
-    Icon smallIcon = JavaeeIcons.EJB_MODULE_SMALL;
-    return smallIcon;
+    return JavaeeIcons.EJB_MODULE_SMALL;
   }
 
   @Override
