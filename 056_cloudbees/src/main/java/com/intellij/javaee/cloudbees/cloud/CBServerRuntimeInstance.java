@@ -71,8 +71,7 @@ public class CBServerRuntimeInstance extends
   @Override
   public String getDeploymentName(@NotNull final DeploymentSource source, @NotNull final CBDeploymentConfiguration configuration) {
     // Gives "prefix/app", for example "acme/my-app" for prefix "acme" and source name "my_app".
-    String name = getConfiguration().getDomainPrefix() + "/" + getApplicationName(source);
-    return name;
+    return getConfiguration().getDomainPrefix() + "/" + getApplicationName(source);
   }
 
   /**
@@ -81,8 +80,7 @@ public class CBServerRuntimeInstance extends
    */
   private static String getApplicationName(DeploymentSource source) {
     // Underscores in the application name are turned into '-'
-    String deploymentName = CloudDeploymentNameProvider.DEFAULT_NAME_PROVIDER.getDeploymentName(source).replace('_', '-');
-    return deploymentName;
+    return CloudDeploymentNameProvider.DEFAULT_NAME_PROVIDER.getDeploymentName(source).replace('_', '-');
   }
 
   @Override
