@@ -87,8 +87,7 @@ public abstract class CFServerRuntimeInstanceBase<CA extends CFCloudAgent>
     final String manifestApplicationName = configuration.getManifest().getCurrentApplication();
     // A non-empty application name from the manifest wins; otherwise the name is derived from the
     // deployment source.
-    final String s = StringUtil.isEmpty(manifestApplicationName) ? CFCloudLocation.NAME_PROVIDER.getDeploymentName(source) : manifestApplicationName;
-    return s;
+    return StringUtil.isEmpty(manifestApplicationName) ? CFCloudLocation.NAME_PROVIDER.getDeploymentName(source) : manifestApplicationName;
   }
 
   public void deploy(@NotNull final DeploymentTask<CFDeploymentConfiguration> task, @NotNull final DeploymentLogManager logManager,
