@@ -85,9 +85,8 @@ public abstract class CFServerRuntimeInstanceBase<CA extends CFCloudAgent> exten
   @Override
   public String getDeploymentName(@NotNull DeploymentSource source, @NotNull CFDeploymentConfiguration configuration) {
     String manifestApplicationName = configuration.getManifest().getCurrentApplication();
-    String name = StringUtil.isEmpty(manifestApplicationName) ? CFCloudLocation.NAME_PROVIDER.getDeploymentName(source) :
+    return StringUtil.isEmpty(manifestApplicationName) ? CFCloudLocation.NAME_PROVIDER.getDeploymentName(source) :
                   manifestApplicationName;
-    return name;
   }
 
   /**
