@@ -25,8 +25,7 @@ public class OSDeploymentConfigurator
   @Override
   @NotNull
   public OSDeploymentConfiguration createDefaultConfiguration(@NotNull DeploymentSource source) {
-    OSDeploymentConfiguration deploymentConfiguration = new OSDeploymentConfiguration();
-    return deploymentConfiguration;
+    return new OSDeploymentConfiguration();
   }
 
   @Nullable

@@ -22,9 +22,8 @@ public class OS3LocalTemplateDeploymentSourceType extends DeploymentSourceType<O
   public OS3LocalTemplateDeploymentSource load(@NotNull Element tag, @NotNull Project project) {
     // The saved path uses forward slashes; converting to the local separator first lets the
     // source's constructor resolve a relative path against the project base.
-    OS3LocalTemplateDeploymentSource deploymentSource = new OS3LocalTemplateDeploymentSource(project,
+    return new OS3LocalTemplateDeploymentSource(project,
                                                            new File(FileUtil.toSystemDependentName(tag.getAttributeValue(PATH_ATTRIBUTE))));
-    return deploymentSource;
   }
 
   @Override
