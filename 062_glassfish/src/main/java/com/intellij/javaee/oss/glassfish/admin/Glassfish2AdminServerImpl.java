@@ -37,8 +37,7 @@ public class Glassfish2AdminServerImpl extends JavaeeAgentAdminServerBase {
   protected String getDeploymentName(DeploymentModel deployment, File source) {
     // A directory keeps its full name, while an archive loses its extension, so "app.war" deploys
     // as "app".
-    String s = source.isDirectory() ? source.getName() : FileUtil.getNameWithoutExtension(source);
-    return s;
+    return source.isDirectory() ? source.getName() : FileUtil.getNameWithoutExtension(source);
   }
 
   @Override

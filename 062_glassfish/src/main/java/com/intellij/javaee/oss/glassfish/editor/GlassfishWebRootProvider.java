@@ -28,7 +28,6 @@ class GlassfishWebRootProvider extends JavaeeRootProvider<GlassfishWebRoot, WebF
   @Override
   protected CommittablePanel createPanel(@NotNull final GlassfishWebRoot root, @NotNull final WebFacet facet) {
     // The editor is built from the facet's root element together with the Glassfish web root.
-    final GlassfishWebRootEditor editor = new GlassfishWebRootEditor(facet.getRoot(), root);
-    return editor;
+    return new GlassfishWebRootEditor(facet.getRoot(), root);
   }
 }

@@ -49,7 +49,6 @@ class GlassfishSecurityRoleNode extends JavaeeObjectDescriptor<SecurityRole> {
         list.add(new GlassfishPrincipalNode(this, principal));
       }
     }
-    final JavaeeNodeDescriptor[] nodes = list.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
-    return nodes;
+    return list.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
   }
 }

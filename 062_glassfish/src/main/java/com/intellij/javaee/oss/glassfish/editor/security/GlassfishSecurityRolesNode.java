@@ -35,7 +35,6 @@ class GlassfishSecurityRolesNode extends JavaeeNodeDescriptor<GlassfishSecurityR
     for (SecurityRole role : getElement().getSecurityRoles()) {
       list.add(new GlassfishSecurityRoleNode(holder, this, role));
     }
-    final JavaeeNodeDescriptor[] nodes = list.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
-    return nodes;
+    return list.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);
   }
 }
