@@ -126,15 +126,13 @@ public class JBoss7HostConfig extends JavaeeHostConfig {
       // changing them must select a different cached entry. Domain mode also adds the server
       // group.
       String[] keyParts = new String[]{data.getHome(), myHostKindKey, "VM:" + data.getVmArguments()};
-      CachedConfig.Key key = new CachedConfig.Key(data.isDomain() ? ArrayUtil.append(keyParts, data.getServerGroup()) : keyParts);
-      return key;
+      return new CachedConfig.Key(data.isDomain() ? ArrayUtil.append(keyParts, data.getServerGroup()) : keyParts);
     }
 
     @NotNull
     @Override
     public JBoss7HostConfig createConfig(JBossLocalModel data) {
-      JBoss7HostConfig config = new JBoss7HostConfig(this, getConfigFile(data));
-      return config;
+      return new JBoss7HostConfig(this, getConfigFile(data));
     }
 
     protected abstract String getXPath();

@@ -26,15 +26,13 @@ public class Jboss7DomainHostConfig extends CachedConfig<JBossServerModel> {
     @NotNull
     public Key createKey(final JBossServerModel data) {
       // Keyed by home alone, so models that differ only in server group share one entry.
-      Key key = new Key(data.getHome());
-      return key;
+      return new Key(data.getHome());
     }
 
     @Override
     @NotNull
     public Jboss7DomainHostConfig createConfig(final JBossServerModel data) {
-      Jboss7DomainHostConfig config = new Jboss7DomainHostConfig();
-      return config;
+      return new Jboss7DomainHostConfig();
     }
   };
 

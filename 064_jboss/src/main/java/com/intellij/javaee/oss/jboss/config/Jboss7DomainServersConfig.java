@@ -30,15 +30,13 @@ public class Jboss7DomainServersConfig extends CachedConfig<JBossServerModel> {
     public Key createKey(final JBossServerModel data) {
       // The server group is part of the key because the selected servers depend on it. Two groups
       // under one home get separate entries.
-      Key key = new Key(data.getHome(), data.getServerGroup());
-      return key;
+      return new Key(data.getHome(), data.getServerGroup());
     }
 
     @Override
     @NotNull
     public Jboss7DomainServersConfig createConfig(final JBossServerModel data) {
-      Jboss7DomainServersConfig config = new Jboss7DomainServersConfig();
-      return config;
+      return new Jboss7DomainServersConfig();
     }
   };
 
