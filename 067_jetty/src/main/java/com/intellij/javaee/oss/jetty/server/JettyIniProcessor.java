@@ -30,8 +30,7 @@ public class JettyIniProcessor {
 
   @NotNull
   public static File getDefaultIniFile(@NotNull String workingDirectory) {
-    final File file = new File(workingDirectory, START_INI_FILE);
-    return file;
+    return new File(workingDirectory, START_INI_FILE);
   }
 
   public JettyIniProcessor(File iniFile) {

@@ -87,8 +87,7 @@ public class JettyIntegration extends JavaeeIntegration {
 
   @NotNull
   public String getServerVersion(final JavaeePersistentData persistentData) throws Exception {
-    final String version = JettyServerVersionConfig.get(persistentData);
-    return version;
+    return JettyServerVersionConfig.get(persistentData);
   }
 
   public void checkValidServerHome(final String home, final String version) throws Exception {

@@ -42,20 +42,17 @@ public class JettyVersion94Handler extends JettyVersion91Handler {
     modules.addAll(getCommandLineModules(configurationFiles));
     // The modules come from the ini files and the command line together. The set of processed
     // modules starts out empty.
-    final JavaParameters parameters =
-      isStartingInSeparateProcess(new HashSet<>(), new JettyModulesResolver(workingDirectory, homeDirectory), modules)
+    return isStartingInSeparateProcess(new HashSet<>(), new JettyModulesResolver(workingDirectory, homeDirectory), modules)
       ? new JettyJavaParametersForSeparateProcess(getStartClassName())
       : super.createJavaParameters(workingDirectory, homeDirectory, configurationFiles);
-    return parameters;
   }
 
   @NotNull
   private static Collection<String> getActiveModules(@NotNull String workingDirectory) {
-    final Collection<String> collection = JettyIniScanner.getIniFiles(workingDirectory)
+    return JettyIniScanner.getIniFiles(workingDirectory)
       .stream()
       .flatMap(iniFile -> new JettyIniModuleProcessor(iniFile).getActiveModules().stream())
       .collect(Collectors.toSet());
-    return collection;
   }
   
   /**

@@ -209,8 +209,7 @@ public abstract class JettyVersionHandlerBase implements JettyVersionHandler {
                                              @NotNull String homeDirectory,
                                              @NotNull Collection<String> configurationFiles) {
     // Returned without further settings.
-    JavaParameters javaParams = new JavaParameters();
-    return javaParams;
+    return new JavaParameters();
   }
 
   private class JettyXmlConfigCollector extends JettyConfigFilesCollector {
