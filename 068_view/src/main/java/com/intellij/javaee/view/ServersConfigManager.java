@@ -187,8 +187,7 @@ public class ServersConfigManager {
   @NotNull
   public ServerProcessState getServerProcessState(final @NotNull CommonStrategy server) {
     ServerData serverData = myServer2Data.get(server);
-    final ServerProcessState state = serverData == null? ServerProcessState.STOPPED : serverData.getProcessState();
-    return state;
+    return serverData == null? ServerProcessState.STOPPED : serverData.getProcessState();
   }
 
   /**
