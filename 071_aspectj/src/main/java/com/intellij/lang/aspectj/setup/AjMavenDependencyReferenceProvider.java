@@ -80,10 +80,9 @@ public class AjMavenDependencyReferenceProvider implements MavenParamReferencePr
 			final MavenProjectIndicesManager manager = MavenProjectIndicesManager.getInstance(getElement().getProject());
 			// Group side lists every indexed group id; artifact side lists only artifact ids under
 			// myGroupId.
-			final Object[] ret = myInGroup
+			return myInGroup
 					? manager.getGroupIds().toArray()
 					: manager.getArtifactIds(myGroupId).toArray();
-			return ret;
 		}
 	}
 }

@@ -24,8 +24,7 @@ public class AjStructureViewFactory implements PsiStructureViewFactory {
             @Override
             public StructureViewModel createStructureViewModel(@Nullable Editor editor) {
                 // The editor may be null; the model is built on the file alone in that case.
-                AjFileTreeModel ajFileTreeModel = new AjFileTreeModel((PsiAspectJFile) psiFile, editor);
-                return ajFileTreeModel;
+                return new AjFileTreeModel((PsiAspectJFile) psiFile, editor);
             }
 
             @Override

@@ -45,24 +45,21 @@ public class InterTypeMembersProvider implements FileStructureNodeProvider {
     @NotNull
     @Override
     public String getCheckBoxText() {
-        String s = AspectJBundle.message("structure.view.toggle.show.inter-type");
-        return s;
+        return AspectJBundle.message("structure.view.toggle.show.inter-type");
     }
 
     @NotNull
     @Override
     public Shortcut[] getShortcut() {
         // The toggle has no keyboard shortcut.
-        Shortcut[] shortcuts = Shortcut.EMPTY_ARRAY;
-        return shortcuts;
+        return Shortcut.EMPTY_ARRAY;
     }
 
     @Override
     @NotNull
     public Collection provideNodes(@NotNull TreeElement node) {
         if(!(node instanceof JavaClassTreeElement)) {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
         }
         JavaClassTreeElement classNode = (JavaClassTreeElement) node;
         // The value of a Java class node is a PsiClass, so this cast does not fail for nodes that
@@ -71,8 +68,7 @@ public class InterTypeMembersProvider implements FileStructureNodeProvider {
         // Validity is checked before reading the aspect's declarations, since the PSI may have
         // been invalidated after the tree node was made. Plain classes get no extra nodes.
         if(!aClass.isValid() || !(aClass instanceof PsiAspect)) {
-            List list = Collections.emptyList();
-            return list;
+            return Collections.emptyList();
         }
 
         PsiAspect aspect = (PsiAspect) aClass;
@@ -102,8 +98,7 @@ public class InterTypeMembersProvider implements FileStructureNodeProvider {
     @NotNull
     @Override
     public ActionPresentation getPresentation() {
-        ActionPresentationData data = new ActionPresentationData(AspectJBundle.message("structure.view.action.show.inter-type"), null, AspectjIcons.InterTypes);
-        return data;
+        return new ActionPresentationData(AspectJBundle.message("structure.view.action.show.inter-type"), null, AspectjIcons.InterTypes);
     }
 
     @NotNull

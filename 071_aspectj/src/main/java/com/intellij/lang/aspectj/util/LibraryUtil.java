@@ -54,8 +54,7 @@ public class LibraryUtil {
     public static Map<AjPathEntries.Entry, Object> mapEntries(@NotNull List<? extends AjPathEntries.Entry> entries, @NotNull Project project) {
         // The empty map is immutable, so callers must not write to the result.
         if(entries.isEmpty()) {
-            Map map = Collections.emptyMap();
-            return map;
+            return Collections.emptyMap();
         }
         Map<AjPathEntries.Entry, Object> map = ContainerUtil.newHashMap();
         for (AjPathEntries.Entry entry : entries) {

@@ -77,15 +77,13 @@ public class PsiInterTypeClassImpl extends PsiClassImpl implements PsiInterTypeC
   @NotNull
   public PsiAspect getAspect() {
     // The cast assumes the direct parent is always the declaring aspect.
-    final PsiAspect aspect = (PsiAspect)getParent();
-    return aspect;
+    return (PsiAspect)getParent();
   }
 
   @NotNull
   public PsiInterTypeReference getInterTypeReference() {
     // Throws rather than returning null when the reference child is absent.
-    final PsiInterTypeReference reference = PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
-    return reference;
+    return PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
   }
 
   /**

@@ -68,15 +68,13 @@ public class PsiInterTypeFieldImpl extends PsiFieldImpl implements PsiInterTypeF
   @NotNull
   public PsiAspect getAspect() {
     // Relies on the parent always being the aspect; a different parent fails the cast.
-    final PsiAspect aspect = (PsiAspect)getParent();
-    return aspect;
+    return (PsiAspect)getParent();
   }
 
   @NotNull
   public PsiInterTypeReference getInterTypeReference() {
     // Missing reference child throws instead of yielding null.
-    final PsiInterTypeReference reference = PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
-    return reference;
+    return PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
   }
 
   @Nullable

@@ -67,15 +67,13 @@ public class PsiInterTypeMethodImpl extends PsiMethodImpl implements PsiInterTyp
   @NotNull
   public PsiAspect getAspect() {
     // Cast assumes the parent is always the declaring aspect.
-    final PsiAspect aspect = (PsiAspect)getParent();
-    return aspect;
+    return (PsiAspect)getParent();
   }
 
   @NotNull
   public PsiInterTypeReference getInterTypeReference() {
     // Throws if the reference child is absent.
-    final PsiInterTypeReference reference = PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
-    return reference;
+    return PsiTreeUtil.getRequiredChildOfType(this, PsiInterTypeReference.class);
   }
 
   @Override

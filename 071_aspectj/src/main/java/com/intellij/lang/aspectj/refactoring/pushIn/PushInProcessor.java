@@ -56,8 +56,7 @@ public class PushInProcessor extends BaseRefactoringProcessor {
       collectUsages(element, visitor, visited);
     }
 
-    final UsageInfo[] infos = UsageViewUtil.toUsageInfoArray(visitor.getUsages());
-    return infos;
+    return UsageViewUtil.toUsageInfoArray(visitor.getUsages());
   }
 
   private static void collectUsages(PsiElement element, PushInVisitor visitor, Set<PsiDirectory> visited) {
