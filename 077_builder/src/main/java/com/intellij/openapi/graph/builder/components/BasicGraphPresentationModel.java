@@ -69,9 +69,7 @@ public class BasicGraphPresentationModel<N,E> extends GraphPresentationModel<N,E
   @Override
   @NotNull
   public NodeRealizer getNodeRealizer(@Nullable N node) {
-    final Graph2DNodeRealizer nodeRealizer =
-        GraphManager.getGraphManager().createGraph2DNodeRealizer();
-    return nodeRealizer;
+    return GraphManager.getGraphManager().createGraph2DNodeRealizer();
   }
 
   @NotNull
@@ -141,12 +139,10 @@ public class BasicGraphPresentationModel<N,E> extends GraphPresentationModel<N,E
     // calls. Without a builder, a new hierarchic group layouter is created each time.
     GraphBuilder<N,E> builder = getGraphBuilder();
     if (builder != null) {
-      Layouter currentLayouter = getSettings().getCurrentLayouter();
-      return currentLayouter;
+      return getSettings().getCurrentLayouter();
     }
 
-    Layouter layouter = GraphManager.getGraphManager().createHierarchicGroupLayouter();
-    return layouter;
+    return GraphManager.getGraphManager().createHierarchicGroupLayouter();
   }
 
   /**
