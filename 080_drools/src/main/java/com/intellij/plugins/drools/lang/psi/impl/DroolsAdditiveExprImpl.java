@@ -39,7 +39,6 @@ public class DroolsAdditiveExprImpl extends DroolsExpressionImpl implements Droo
   public List<DroolsExpression> getExpressionList() {
     // Only direct children are collected, in source order; operator tokens are not expressions, so
     // an incomplete parse yields fewer entries, possibly none.
-    List<DroolsExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
   }
 }

@@ -40,7 +40,6 @@ public class DroolsAndExprImpl extends DroolsExpressionImpl implements DroolsAnd
   public List<DroolsExpression> getExpressionList() {
     // Direct children only, in source order; the list is empty rather than null when the parser
     // produced no operands.
-    List<DroolsExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
   }
 }

@@ -52,8 +52,6 @@ public class DroolsAnnotationImpl extends DroolsPsiCompositeElementImpl implemen
   public DroolsIdentifier getIdentifier() {
     // Throws instead of returning null if the identifier child is missing, which keeps the NotNull
     // contract.
-    DroolsIdentifier identifier = findNotNullChildByClass(DroolsIdentifier.class);
-
-    return identifier;
+    return findNotNullChildByClass(DroolsIdentifier.class);
   }
 }

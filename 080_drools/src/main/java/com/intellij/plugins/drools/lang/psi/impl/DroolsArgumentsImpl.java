@@ -37,7 +37,6 @@ public class DroolsArgumentsImpl extends DroolsPsiCompositeElementImpl implement
   public List<DroolsExpression> getExpressionList() {
     // Returns direct children in argument order; an empty list means no arguments were parsed, as
     // for "()".
-    List<DroolsExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
   }
 }

@@ -47,7 +47,6 @@ public class DroolsArrayCreatorRestImpl extends DroolsPsiCompositeElementImpl im
   public List<DroolsExpression> getExpressionList() {
     // Only direct child expressions are returned, so elements inside the initializer are not
     // included here.
-    List<DroolsExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
   }
 }

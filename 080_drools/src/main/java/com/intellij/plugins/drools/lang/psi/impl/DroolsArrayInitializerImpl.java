@@ -37,7 +37,6 @@ public class DroolsArrayInitializerImpl extends DroolsPsiCompositeElementImpl im
   public List<DroolsVariableInitializer> getVariableInitializerList() {
     // Direct children only, in source order, so an empty initializer such as "{}" gives an empty
     // list and nested initializers appear as single entries.
-    List<DroolsVariableInitializer> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsVariableInitializer.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsVariableInitializer.class);
   }
 }

@@ -40,8 +40,7 @@ public class DroolsAssignmentExprImpl extends DroolsExpressionImpl implements Dr
   public List<DroolsAssignmentOperator> getAssignmentOperatorList() {
     // Operators are direct children in source order; for "a = b = c" there are two, matched to the
     // gaps between expressions.
-    List<DroolsAssignmentOperator> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsAssignmentOperator.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsAssignmentOperator.class);
   }
 
   @Override
@@ -49,7 +48,6 @@ public class DroolsAssignmentExprImpl extends DroolsExpressionImpl implements Dr
   public List<DroolsExpression> getExpressionList() {
     // Both sides appear here in source order, so the first entry is the target and the rest are
     // values.
-    List<DroolsExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsExpression.class);
   }
 }

@@ -36,7 +36,6 @@ public class DroolsLhsExpressionImpl extends DroolsPsiCompositeElementImpl imple
     public List<DroolsLhsOr> getLhsOrList() {
         // Direct children only, in source order. DroolsLhsOr elements nested deeper are not
         // included. The list is empty rather than null when none exist.
-        List<DroolsLhsOr> lhsOrList = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsOr.class);
-        return lhsOrList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsOr.class);
     }
 }

@@ -37,7 +37,6 @@ public class DroolsLhsForallImpl extends DroolsPsiCompositeElementImpl implement
     public List<DroolsLhsPatternBind> getLhsPatternBindList() {
         // Every direct DroolsLhsPatternBind child in source order, so positions match the text. An
         // empty list, never null, means none were parsed.
-        List<DroolsLhsPatternBind> patternBindList = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsPatternBind.class);
-        return patternBindList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsPatternBind.class);
     }
 }

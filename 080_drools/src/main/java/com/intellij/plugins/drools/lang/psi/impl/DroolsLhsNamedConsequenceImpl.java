@@ -39,8 +39,7 @@ public class DroolsLhsNamedConsequenceImpl extends DroolsPsiCompositeElementImpl
     public List<DroolsConsequenceId> getConsequenceIdList() {
         // All direct DroolsConsequenceId children in source order. There may be several, and the
         // list is empty rather than null when there are none.
-        List<DroolsConsequenceId> consequenceIdList = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsConsequenceId.class);
-        return consequenceIdList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsConsequenceId.class);
     }
 
     @Override

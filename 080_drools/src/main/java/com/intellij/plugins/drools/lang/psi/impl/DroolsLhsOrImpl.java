@@ -36,7 +36,6 @@ public class DroolsLhsOrImpl extends DroolsPsiCompositeElementImpl implements Dr
     public List<DroolsLhsAnd> getLhsAndList() {
         // Direct DroolsLhsAnd children in source order. Operands nested inside them are not
         // flattened into this list. It is empty, never null, when none exist.
-        List<DroolsLhsAnd> lhsAndList = PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsAnd.class);
-        return lhsAndList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, DroolsLhsAnd.class);
     }
 }

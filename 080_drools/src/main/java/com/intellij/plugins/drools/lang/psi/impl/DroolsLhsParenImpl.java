@@ -33,7 +33,6 @@ public class DroolsLhsParenImpl extends DroolsPsiCompositeElementImpl implements
     public DroolsLhsOr getLhsOr() {
         // Unlike the nullable getters, this assumes the parser always placed a DroolsLhsOr child
         // here and fails instead of returning null.
-        DroolsLhsOr lhsOr = findNotNullChildByClass(DroolsLhsOr.class);
-        return lhsOr;
+        return findNotNullChildByClass(DroolsLhsOr.class);
     }
 }
