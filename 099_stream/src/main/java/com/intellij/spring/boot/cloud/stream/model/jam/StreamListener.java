@@ -70,7 +70,6 @@ public abstract class StreamListener extends SpringCloudStreamChannelOwner {
     }
 
     final JamStringAttributeElement<SpringBeanPointer> targetElement = getAnnotationMeta().getAttribute(getPsiElement(), TARGET_META);
-    final String target = targetElement.getStringValue();
-    return target;
+    return targetElement.getStringValue();
   }
 }
