@@ -35,10 +35,9 @@ public class SpringCloudStreamSpiManager {
 
   @NotNull
   public List<PropertiesFileImpl> getSpringBindersFiles(@NotNull final Module module, final boolean includeTests) {
-    final List<PropertiesFileImpl> configFiles = SpringCommonUtils.findConfigFilesInMetaInf(module, includeTests,
+    return SpringCommonUtils.findConfigFilesInMetaInf(module, includeTests,
                                                                                             SpringBindersFileType.SPRING_BINDERS_FILE_NAME,
                                                                                             PropertiesFileImpl.class);
-    return configFiles;
   }
 
   @NotNull
