@@ -43,8 +43,7 @@ public class SpringELBinaryMultiplyExpressionImpl extends ELBinaryExpressionImpl
     public List<SpringELExpression> getELExpressionList() {
         // Operands are the direct SpringELExpression children in source order; an incomplete
         // expression can yield fewer than two.
-        List childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
     }
 
 }

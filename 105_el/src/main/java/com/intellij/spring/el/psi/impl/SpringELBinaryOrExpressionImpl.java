@@ -42,8 +42,7 @@ public class SpringELBinaryOrExpressionImpl extends ELBinaryExpressionImpl imple
     public List<SpringELExpression> getELExpressionList() {
         // Only direct SpringELExpression children are returned, in order; with a missing operand
         // the list is shorter than two.
-        List childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
     }
 
 }

@@ -42,8 +42,7 @@ public class SpringELBinaryRelationalExpressionImpl extends ELBinaryExpressionIm
     public List<SpringELExpression> getELExpressionList() {
         // Direct SpringELExpression children in source order; a partially typed comparison may
         // produce one or none.
-        List childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
     }
 
 }

@@ -39,8 +39,7 @@ public class SpringELLiteralExpressionImpl extends ELLiteralExpressionImpl imple
      */
     @NotNull
     public Class getTypeClass() {
-        Class typeClass = SpringELPsiImplUtil.getTypeClass(this);
-        return typeClass;
+        return SpringELPsiImplUtil.getTypeClass(this);
     }
 
 }

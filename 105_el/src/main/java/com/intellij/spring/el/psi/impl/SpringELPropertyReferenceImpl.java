@@ -41,8 +41,7 @@ public class SpringELPropertyReferenceImpl extends ELExpressionBase implements S
      */
     @NotNull
     public PsiReference getReference() {
-        PsiReference reference = SpringELPsiImplUtil.getReference(this);
-        return reference;
+        return SpringELPsiImplUtil.getReference(this);
     }
 
 }

@@ -27,8 +27,7 @@ public class SpringELPsiImplUtil extends ELParserUtil
 
     @NotNull
     public static ELParameterList getParameterList(SpringELMethodCallExpressionImpl element) {
-        SpringELParameterList parameterList = element.getELParameterList();
-        return parameterList;
+        return element.getELParameterList();
     }
 
     /**
@@ -39,12 +38,10 @@ public class SpringELPsiImplUtil extends ELParserUtil
     public static PsiReference[] getReferences(SpringELVariableImpl variable) {
         PsiElement parent = variable.getParent();
         if (parent instanceof SpringELQualifiedType || parent instanceof SpringELInlineMapEntry) {
-            final PsiReference[] references = PsiReference.EMPTY_ARRAY;
-            return references;
+            return PsiReference.EMPTY_ARRAY;
         }
         else {
-            PsiReference[] refs = ReferenceProvidersRegistry.getReferencesFromProviders(variable);
-            return refs;
+            return ReferenceProvidersRegistry.getReferencesFromProviders(variable);
         }
     }
 
