@@ -68,8 +68,7 @@ public class SpringPersistenceConverters {
       });
 
       // An empty value or one with no resolvable entries returns the shared empty array.
-      final PsiReference[] references = result.isEmpty() ? PsiReference.EMPTY_ARRAY : result.toArray(PsiReference.EMPTY_ARRAY);
-      return references;
+      return result.isEmpty() ? PsiReference.EMPTY_ARRAY : result.toArray(PsiReference.EMPTY_ARRAY);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class SpringPersistenceConverters {
         return true;
       });
 
-      final PsiReference[] references = result.isEmpty() ? PsiReference.EMPTY_ARRAY : result.toArray(PsiReference.EMPTY_ARRAY);
-      return references;
+      return result.isEmpty() ? PsiReference.EMPTY_ARRAY : result.toArray(PsiReference.EMPTY_ARRAY);
     }
 
     @Override

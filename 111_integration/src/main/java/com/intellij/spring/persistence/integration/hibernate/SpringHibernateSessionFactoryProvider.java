@@ -58,7 +58,7 @@ public class SpringHibernateSessionFactoryProvider implements PersistencePackage
   @NotNull
   private static List<PersistencePackage> getCachedValuePackages(@NotNull final PersistenceFacet facet) {
     // Cached per facet; the final false means no tracking of parameter usage.
-    List<PersistencePackage> cachedValue = CachedValuesManager.getManager(facet.getModule().getProject()).getCachedValue(facet, SPRING_SESSION_FACTORIES_KEY, () -> {
+    return CachedValuesManager.getManager(facet.getModule().getProject()).getCachedValue(facet, SPRING_SESSION_FACTORIES_KEY, () -> {
       // A set so the same package from several beans is kept once.
       Set<PersistencePackage> result = new HashSet<>();
 
@@ -96,7 +96,6 @@ public class SpringHibernateSessionFactoryProvider implements PersistencePackage
       return CachedValueProvider.Result.create(factories,
                                                springManager.getModelsDependencies(facetModule, ArrayUtil.toObjectArray(dependencies)));
     }, false);
-    return cachedValue;
   }
 
 }
