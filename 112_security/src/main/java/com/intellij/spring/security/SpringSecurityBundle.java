@@ -31,7 +31,6 @@ public class SpringSecurityBundle extends DynamicBundle {
    */
   public static @NotNull Supplier<@Nls String> messagePointer(@NotNull @PropertyKey(resourceBundle = PATH_TO_BUNDLE) String key,
                                                              @NotNull Object... params) {
-    Supplier<@Nls String> messagePointer = ourInstance.getLazyMessage(key, params);
-    return messagePointer;
+    return ourInstance.getLazyMessage(key, params);
   }
 }

@@ -62,11 +62,10 @@ public class SpringSecurityELContextVariables extends SpringElContextsExtension 
       Module module = ModuleUtilCore.findModuleForPsiElement(context);
       // Expressions in annotations resolve against the method-security root. XML access attributes
       // and access(...) calls resolve against the web root.
-      Collection<PsiMethod> methods = SecurityExpressionRootMethodsUtil.getExpressionRootMethods(
+      return SecurityExpressionRootMethodsUtil.getExpressionRootMethods(
         module, isUsedInSecurityAnnotation(context)
                 ? "org.springframework.security.access.expression.method.MethodSecurityExpressionRoot"
                 : "org.springframework.security.web.access.expression.WebSecurityExpressionRoot");
-      return methods;
     }
 
     return Collections.emptyList();
