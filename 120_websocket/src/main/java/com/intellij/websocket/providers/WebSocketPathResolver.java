@@ -86,11 +86,10 @@ public final class WebSocketPathResolver implements UrlResolver {
   public Iterable<UrlTargetInfo> getVariants() {
     // Unlike resolve, this lists every project endpoint regardless of any request, with each
     // mapping parsed as a URL path.
-    Set<UrlTargetInfo> endpoints = WebSocketJamModel.getModel(myProject)
+    return WebSocketJamModel.getModel(myProject)
       .getServerEndpoints(GlobalSearchScope.projectScope(myProject)).stream()
       .map(ep -> new WebSocketTargetInfo(UrlPath.fromUrlMapping(ep.getPath()), ep.getPsiTarget().getNavigationElement()))
       .collect(Collectors.toSet());
-    return endpoints;
   }
 
   public static class WebSocketPathResolverFactory implements UrlResolverFactory {
