@@ -15,10 +15,9 @@ public class PathParamReferenceProvider extends WSReferenceProvider {
   @NotNull
   public PsiReference[] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
     // Non-string literals still get a reference, but it resolves to null.
-    PsiReference[] result = element instanceof PsiLiteralExpression
+    return element instanceof PsiLiteralExpression
                             ? new PsiReference[]{new PathParamReference((PsiLiteralExpression)element)}
                             : PsiReference.EMPTY_ARRAY;
-    return result;
   }
 
   @Override

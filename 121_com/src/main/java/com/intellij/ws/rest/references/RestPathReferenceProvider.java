@@ -44,8 +44,7 @@ public class RestPathReferenceProvider extends WSReferenceProvider {
             result.add(new RestPathReference(literalExpression, rng, name));
           }
         }
-        PsiReference[] res = result.toArray(PsiReference.EMPTY_ARRAY);
-        return res;
+        return result.toArray(PsiReference.EMPTY_ARRAY);
       }
     }
     return PsiReference.EMPTY_ARRAY;

@@ -88,8 +88,7 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
   protected List<RSHttpMethod> getListItems() {
     final List<RSHttpMethod> methods = RSJamModel.getHttpMethods(myPath.getPsiElement());
     // Only methods that pass the view panel's filter for this project are listed.
-    final List<RSHttpMethod> faceted = RSViewFinderRecursivePanel.getFilteredMethods(methods, getProject());
-    return faceted;
+    return RSViewFinderRecursivePanel.getFilteredMethods(methods, getProject());
 }
 
 
@@ -130,13 +129,10 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
           if (resourceValue != null) {
               // This gives e.g. get() ( "users" ), with spaces, unlike the renderer's "get() @GET
               // ("users")".
-              final String qn = methodSignature + " ( \"" + resourceValue + "\" )";
-              return qn;
+              return methodSignature + " ( \"" + resourceValue + "\" )";
           }
       }
-      String result = methodSignature;
-
-      return result;
+      return methodSignature;
   }
 
 

@@ -240,12 +240,10 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   protected List<JamElement> getListItems() {
 
     if (isShowAllResources()) {
-      List<JamElement> allResources = getAllResourcesModel();
-      return allResources;
+      return getAllResourcesModel();
     }
 
-    List<JamElement> rsJamPsiClassPath = getRSJamPsiClassPathModel();
-    return rsJamPsiClassPath;
+    return getRSJamPsiClassPathModel();
   }
 
   private List<JamElement> getRSJamPsiClassPathModel() {
