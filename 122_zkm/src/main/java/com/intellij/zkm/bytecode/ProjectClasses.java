@@ -56,8 +56,7 @@ class ProjectClasses implements ClassProvider {
             return classFile;
         }
         VirtualFile outputPathForTests = extension.getCompilerOutputPathForTests();
-        VirtualFile outputPathForTestsClassFile = outputPathForTests == null ? null : outputPathForTests.findFileByRelativePath(classFilePath);
-        return outputPathForTestsClassFile;
+        return outputPathForTests == null ? null : outputPathForTests.findFileByRelativePath(classFilePath);
     }
 
     @Override
@@ -67,7 +66,6 @@ class ProjectClasses implements ClassProvider {
             // Unchecked, not an IOException, so callers are expected to check contains first.
             throw new NoSuchElementException(className);
         }
-        InputStream inputStream = classFile.getInputStream();
-        return inputStream;
+        return classFile.getInputStream();
     }
 }
