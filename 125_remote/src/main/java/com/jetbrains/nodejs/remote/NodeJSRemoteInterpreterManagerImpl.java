@@ -408,12 +408,11 @@ final class NodeJSRemoteInterpreterManagerImpl extends NodeJSRemoteInterpreterMa
     RemoteMappingsField field = new RemoteMappingsField(project, NODE_JS, errorConsumer, disposable) {
       @NotNull
       public JComponent getDescriptionComponent(@NotNull @NlsSafe String server) {
-        JEditorPane browser = SwingHelper.createHtmlLabel(new HtmlBuilder()
+        return SwingHelper.createHtmlLabel(new HtmlBuilder()
           .append(HtmlChunk.link("#", NodeJSBundle.message("node.remote.path.mappings.link.text")))
           .append(HtmlChunk.font("#" + Integer.toHexString(UIUtil.getInactiveTextColor().getRGB()).substring(2))
                     .addText(NodeJSBundle.message("node.remote.path.mappings.link.for.text", server))).toString(),
             null, url -> HelpManager.getInstance().invokeHelp("remote.mappings"));
-        return browser;
       }
     };
 

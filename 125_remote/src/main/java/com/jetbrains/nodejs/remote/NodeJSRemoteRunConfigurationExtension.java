@@ -239,10 +239,9 @@ public class NodeJSRemoteRunConfigurationExtension extends NodeJSRunConfiguratio
         );
       myRemoteMappingsField = pair.getFirst();
       myInterpreterPathConsumer = pair.getSecond();
-      JPanel panel = new FormBuilder()
+      return new FormBuilder()
         .addLabeledComponent(myRemoteMappingsLabel, myRemoteMappingsField)
         .getPanel();
-      return panel;
     }
 
     @Override

@@ -155,12 +155,11 @@ public final class NodeDockerComposeUtil {
                                                    .withServiceName(connectionData.getComposeServiceName())
                                                    .withEnvironment(environment);
 
-            final KillableColoredProcessHandler handler = cmd.withCommand(command)
+            return cmd.withCommand(command)
                                                              .withWorkingDir(workingDir)
                                                              .withPorts(dockerComposePorts)
                                                              .withVolumes(volumesBinds.build())
                                                              .execute();
-            return handler;
         }
         catch (WrappedInternalServerErrorException e) {
             throw DockerUtil.propagateInternalServerErrorException(e);
