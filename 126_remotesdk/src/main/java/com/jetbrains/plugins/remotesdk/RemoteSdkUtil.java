@@ -651,8 +651,7 @@ public final class RemoteSdkUtil {
     SshExecProcess process = RemoteCredentialsUtil.processBuilder(connectionBuilder, command)
       .withChangeDir(false).withAllocatePty(false).start();
     final CapturingSshProcessHandler processHandler = new CapturingSshProcessHandler((SshProcess)process, null, command.getCommandLineString());
-    final ProcessOutput output = processHandler.runProcess();
-    return output;
+    return processHandler.runProcess();
   }
 
   public static @Nullable String chooseRemoteFile(@NotNull Project project, @NotNull RemoteCredentials credentials, boolean foldersOnly) {
