@@ -190,8 +190,7 @@ public class GoTemplatePsiReferenceContributor extends PsiReferenceContributor {
     protected PsiElement createIdentifier(String newElementName) {
       // Builds the renamed identifier with the template element factory, so renaming produces
       // template PSI rather than Go PSI.
-      PsiElement newIdentifier = GoTemplateElementFactory.createIdentifierFromText(myElement.getProject(), newElementName);
-      return newIdentifier;
+      return GoTemplateElementFactory.createIdentifierFromText(myElement.getProject(), newElementName);
     }
 
     @Override
