@@ -232,11 +232,10 @@ public class VgoStatusTracker extends PsiTreeChangeAdapter implements AsyncFileL
                      "Long blocking processes are prohibited on EDT in non-headless mode");
       return Promises.resolvedPromise(action.compute());
     }
-    CancellablePromise promise = ReadAction.nonBlocking(action::compute)
+    return ReadAction.nonBlocking(action::compute)
       .inSmartMode(project)
       .expireWith(this)
       .submit(NonUrgentExecutor.getInstance());
-    return promise;
   }
 
   @Override

@@ -92,8 +92,7 @@ public class VgoDlvPositionConverter extends DefaultDlvPositionConverter {
 
   @NotNull
   private static String stripGoPathsPrefix(@NotNull Project project, @NotNull VirtualFile file) {
-    String remotePath = stripRootPrefix(GoSdkUtil.getGoPathRoots(project, GoUtil.module(project, file)), file);
-    return remotePath;
+    return stripRootPrefix(GoSdkUtil.getGoPathRoots(project, GoUtil.module(project, file)), file);
   }
 
   @Nullable
