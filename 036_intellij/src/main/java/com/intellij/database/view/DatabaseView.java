@@ -271,7 +271,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
     JdbcDriverManager.getDriverManager(myProject).addModificationTrackerListener(mgr -> refreshView(), this);
     enableDnD();
     MessageBusConnection connection = ApplicationManager.getApplication().getMessageBus().connect(this);
-    connection.subscribe(DatabaseSettings.TOPIC, (DatabaseSettings.Listener)this::refreshView);
+    connection.subscribe(DatabaseSettings.TOPIC, this::refreshView);
     connection.subscribe(DatabaseConnectionManager.TOPIC, (DatabaseConnectionManager.Listener)(c, f) -> refreshView());
     // The copy provider wraps this delegator, so the delegator must exist first.
     myCopyPasteDelegator = new CopyPasteDelegator(myProject, myTree);
