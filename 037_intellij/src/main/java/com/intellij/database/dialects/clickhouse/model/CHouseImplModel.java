@@ -155,7 +155,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -335,12 +335,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
       @Override
       public @Nullable String getRealName() {
-        return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return CHouseGeneratedModelUtil.getRealName(this);
       }
       
       @Override
       public @Nullable String getNaturalName() {
-        return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return CHouseGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -350,7 +350,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return CHouseGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -359,11 +359,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       }
 
       public @NotNull String calculateDisplayOrder() {
-        return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+        return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        return CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+        return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
@@ -571,12 +571,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @Override
         public @Nullable String getRealName() {
-          return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return CHouseGeneratedModelUtil.getRealName(this);
         }
         
         @Override
         public @Nullable String getNaturalName() {
-          return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return CHouseGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -586,7 +586,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return CHouseGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -595,12 +595,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         }
       
         public @NotNull String calculateDisplayOrder() {
-          return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @Override
         public @NotNull String identity(boolean includingSurrogate) {
-          return CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -777,12 +777,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
           @Override
           public @Nullable String getRealName() {
-            return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return CHouseGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return CHouseGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -793,7 +793,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return CHouseGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -802,11 +802,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+            return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -845,7 +845,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
           @Override
           public boolean isComputed() {
-            return CHouseGeneratedModelUtil.isComputed((CHouseTableColumn) this);
+            return CHouseGeneratedModelUtil.isComputed(this);
           }
 
           @Override
@@ -1085,13 +1085,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         public String getRealName() {
           // Name handling goes through the shared utility so views resolve real and natural names
           // the same way as other named elements.
-          return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+          return CHouseGeneratedModelUtil.getRealName(this);
         }
 
         @Nullable
         @Override
         public String getNaturalName() {
-          return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+          return CHouseGeneratedModelUtil.getNaturalName(this);
         }
 
         @NotNull
@@ -1105,7 +1105,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @NotNull
         @Override
         public Iterable<? extends BasicElement> getPredecessors() {
-          return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+          return CHouseGeneratedModelUtil.getPredecessors(this);
         }
 
         @NotNull
@@ -1116,12 +1116,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-          return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+          return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         public String identity(boolean f) {
-          return CHouseGeneratedModelUtil.identity((BasicElement)this, f);
+          return CHouseGeneratedModelUtil.identity(this, f);
         }
 
         @NotNull
@@ -1700,12 +1700,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-          return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         public String identity(boolean includeSurrogate) {
-          return CHouseGeneratedModelUtil.identity((BasicElement) this, includeSurrogate);
+          return CHouseGeneratedModelUtil.identity(this, includeSurrogate);
         }
         
         @NotNull
@@ -2014,13 +2014,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
           @Nullable
           @Override
           public String getRealName() {
-            return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return CHouseGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return CHouseGeneratedModelUtil.getNaturalName(this);
           }
 
           /**
@@ -2035,17 +2035,17 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return CHouseGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
           public String calculateDisplayOrder() {
-            return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+            return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includeSurrogate) {
-            return CHouseGeneratedModelUtil.identity((BasicElement) this, includeSurrogate);
+            return CHouseGeneratedModelUtil.identity(this, includeSurrogate);
           }
           
           @NotNull
@@ -2597,13 +2597,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @Nullable
       @Override
       public String getRealName() {
-        return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+        return CHouseGeneratedModelUtil.getRealName(this);
       }
 
       @Nullable
       @Override
       public String getNaturalName() {
-        return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+        return CHouseGeneratedModelUtil.getNaturalName(this);
       }
 
       /**
@@ -2621,7 +2621,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
       @NotNull
       @Override
       public Iterable<? extends BasicElement> getPredecessors() {
-        JBIterable predecessors = CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+        JBIterable predecessors = CHouseGeneratedModelUtil.getPredecessors(this);
         if (predecessors == null) $$$reportNull$$$0(5);
         return predecessors;
       }
@@ -2634,7 +2634,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
       @NotNull
       public String calculateDisplayOrder() {
-        String s = CHouseGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
+        String s = CHouseGeneratedModelUtil.calculateDisplayOrder(this);
         if (s == null) $$$reportNull$$$0(6);
         return s;
       }
@@ -2935,13 +2935,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @Override
         @Nullable
         public String getRealName() {
-          return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return CHouseGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         @Nullable
         public String getNaturalName() {
-          return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return CHouseGeneratedModelUtil.getNaturalName(this);
         }
 
         @NotNull
@@ -2954,7 +2954,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
         @NotNull
         @Override
         public Iterable<? extends BasicElement> getPredecessors() {
-          return CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return CHouseGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -2965,12 +2965,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-          return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+          return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         public String identity(boolean includingSurrogate) {
-          return CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         @NotNull
@@ -4151,7 +4151,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -4402,13 +4402,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Nullable
     @Override
     public String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -4420,7 +4420,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -4431,12 +4431,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -4681,7 +4681,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind objectKind) {
-      return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, objectKind);
+      return CHouseGeneratedModelUtil.getDasChildren(this, objectKind);
     }
 
     /**
@@ -4709,12 +4709,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -4727,7 +4727,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -4736,11 +4736,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean virtual) {
-      return CHouseGeneratedModelUtil.identity((BasicElement)this, virtual);
+      return CHouseGeneratedModelUtil.identity(this, virtual);
     }
 
     public @NotNull String getDisplayName() {
@@ -5049,7 +5049,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -5079,13 +5079,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Nullable
     @Override
     public String getRealName() {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -5099,7 +5099,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -5110,12 +5110,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return com.intellij.database.dialects.clickhouse.model.CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -5334,12 +5334,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -5652,7 +5652,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> dasChildren = CHouseGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      JBIterable<@NotNull ? extends BasicModElement> dasChildren = CHouseGeneratedModelUtil.getDasChildren(this, kind);
       if (dasChildren == null) {
         $$$reportNull$$$0(8);
       }
@@ -5701,13 +5701,13 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Override
     @Nullable
     public String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -5724,7 +5724,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> predecessors = CHouseGeneratedModelUtil.getPredecessors((BasicElement) this);
+      JBIterable<? extends BasicElement> predecessors = CHouseGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) {
         $$$reportNull$$$0(13);
       }
@@ -5739,7 +5739,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String s = CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+      String s = CHouseGeneratedModelUtil.calculateDisplayOrder(this);
       if (s == null) {
         $$$reportNull$$$0(14);
       }
@@ -5748,7 +5748,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String s = CHouseGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+      String s = CHouseGeneratedModelUtil.identity(this, includingSurrogate);
       if (s == null) {
         $$$reportNull$$$0(15);
       }
@@ -6284,7 +6284,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
      */
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return CHouseGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -6308,12 +6308,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -6324,7 +6324,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6333,11 +6333,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -6376,7 +6376,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public boolean isComputed() {
-      return CHouseGeneratedModelUtil.isComputed((CHouseTableColumn)this);
+      return CHouseGeneratedModelUtil.isComputed(this);
     }
 
     @Override
@@ -6591,7 +6591,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public @NotNull CHouseImplModel getModel() { return getParent().getModel(); }
     
     @Override
-    public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind); }
+    public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return CHouseGeneratedModelUtil.getDasChildren(this, kind); }
     
     /**
      * Flattens every family into one sequence; with a single family this is just the columns in
@@ -6612,23 +6612,23 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public boolean hasChildren() { return !myColumns.isEmpty(); }
     
     @Override
-    public @Nullable String getRealName() { return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this); }
+    public @Nullable String getRealName() { return CHouseGeneratedModelUtil.getRealName(this); }
     
     @Override
-    public @Nullable String getNaturalName() { return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this); }
+    public @Nullable String getNaturalName() { return CHouseGeneratedModelUtil.getNaturalName(this); }
     
     @Override
     public @NotNull String identity() { return this.identity(true); }
     
     @Override
-    public @NotNull Iterable<? extends BasicElement> getPredecessors() { return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this); }
+    public @NotNull Iterable<? extends BasicElement> getPredecessors() { return CHouseGeneratedModelUtil.getPredecessors(this); }
     
     @Override
     public @NotNull boolean isElementSurrogate() { return CHouseGeneratedModelUtil.isElementSurrogate(this); }
   
-    public @NotNull String calculateDisplayOrder() { return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicElement)this); }
+    public @NotNull String calculateDisplayOrder() { return CHouseGeneratedModelUtil.calculateDisplayOrder(this); }
   
-    public @NotNull String identity(boolean includingSurrogate) { return CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate); }
+    public @NotNull String identity(boolean includingSurrogate) { return CHouseGeneratedModelUtil.identity(this, includingSurrogate); }
   
     public @NotNull String getDisplayName() { return CHouseGeneratedModelUtil.getDisplayName(this); }
   
@@ -6845,7 +6845,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return CHouseGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -6872,11 +6872,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull String identity() {
@@ -6887,7 +6887,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6897,12 +6897,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -7403,7 +7403,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return CHouseGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -7430,12 +7430,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7445,7 +7445,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     /**
@@ -7458,7 +7458,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
@@ -7736,7 +7736,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return CHouseGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return CHouseGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -7764,12 +7764,12 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @Nullable String getRealName() {
-      return CHouseGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return CHouseGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return CHouseGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7780,7 +7780,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return CHouseGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return CHouseGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7789,11 +7789,11 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return CHouseGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return CHouseGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return CHouseGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return CHouseGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {

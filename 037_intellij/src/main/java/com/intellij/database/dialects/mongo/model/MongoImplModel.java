@@ -198,7 +198,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -427,7 +427,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -621,13 +621,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
       @Nullable
       @Override
       public String getRealName() {
-        return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+        return MongoGeneratedModelUtil.getRealName(this);
       }
 
       @Nullable
       @Override
       public String getNaturalName() {
-        return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+        return MongoGeneratedModelUtil.getNaturalName(this);
       }
 
       @NotNull
@@ -639,7 +639,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
       @NotNull
       @Override
       public Iterable<? extends BasicElement> getPredecessors() {
-        return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+        return MongoGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -650,13 +650,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
       @NotNull
       @Override
       public String calculateDisplayOrder() {
-        return MongoGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+        return MongoGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       @NotNull
       @Override
       public String identity(boolean includingSurrogate) {
-        return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+        return MongoGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       @NotNull
@@ -896,13 +896,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
         @Nullable
         @Override
         public String getRealName() {
-          return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+          return MongoGeneratedModelUtil.getRealName(this);
         }
 
         @Nullable
         @Override
         public String getNaturalName() {
-          return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+          return MongoGeneratedModelUtil.getNaturalName(this);
         }
 
         @NotNull
@@ -914,7 +914,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
         @NotNull
         @Override
         public Iterable<? extends BasicElement> getPredecessors() {
-          return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+          return MongoGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -925,13 +925,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
         @NotNull
         @Override
         public String calculateDisplayOrder() {
-          return MongoGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+          return MongoGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         @Override
         public String identity(boolean includingSurrogate) {
-          return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+          return MongoGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         @NotNull
@@ -1094,13 +1094,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @Nullable
           @Override
           public String getRealName() {
-            return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return MongoGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return MongoGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
@@ -1112,7 +1112,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return MongoGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -1123,13 +1123,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @NotNull
           @Override
           public String calculateDisplayOrder() {
-            return MongoGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+            return MongoGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           @Override
           public String identity(boolean includingSurrogate) {
-            return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return MongoGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -1374,13 +1374,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @Nullable
           @Override
           public String getRealName() {
-            return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return MongoGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return MongoGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
@@ -1392,7 +1392,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            return MongoGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+            return MongoGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -1403,13 +1403,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @NotNull
           @Override
           public String calculateDisplayOrder() {
-            return MongoGeneratedModelUtil.calculateDisplayOrder((BasicIndex)this);
+            return MongoGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           @Override
           public String identity(boolean includingSurrogate) {
-            return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return MongoGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -1460,7 +1460,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
           @Nullable
           @Override
           public String getCondition() {
-            return MongoGeneratedModelUtil.getCondition((BasicIndex)this);
+            return MongoGeneratedModelUtil.getCondition(this);
           }
 
           @Override
@@ -1685,13 +1685,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @Nullable
     @Override
     public String getRealName() {
-      return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -1703,7 +1703,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return MongoGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -1714,13 +1714,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String calculateDisplayOrder() {
-      return MongoGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return MongoGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -1961,7 +1961,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return MongoGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return MongoGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -1993,13 +1993,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @Nullable
     @Override
     public String getRealName() {
-      return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -2011,7 +2011,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return MongoGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -2022,13 +2022,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String calculateDisplayOrder() {
-      return MongoGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return MongoGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -2250,7 +2250,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return MongoGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return MongoGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -2279,13 +2279,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @Nullable
     @Override
     public String getRealName() {
-      return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -2297,7 +2297,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return MongoGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return MongoGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -2308,13 +2308,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String calculateDisplayOrder() {
-      return MongoGeneratedModelUtil.calculateDisplayOrder((BasicIndex)this);
+      return MongoGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -2364,7 +2364,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @Nullable
     @Override
     public String getCondition() {
-      return MongoGeneratedModelUtil.getCondition((BasicIndex)this);
+      return MongoGeneratedModelUtil.getCondition(this);
     }
 
     @Override
@@ -2575,7 +2575,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return MongoGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return MongoGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -2604,13 +2604,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @Nullable
     @Override
     public String getRealName() {
-      return MongoGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return MongoGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return MongoGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -2622,7 +2622,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return MongoGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return MongoGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -2633,13 +2633,13 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public String calculateDisplayOrder() {
-      return MongoGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return MongoGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     @Override
     public String identity(boolean includingSurrogate) {
-      return MongoGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return MongoGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull

@@ -145,7 +145,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -281,10 +281,10 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
       }
 
       @Override
-      public @Nullable String getRealName() {return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);}
+      public @Nullable String getRealName() {return SFlakeGeneratedModelUtil.getRealName(this);}
 
       @Override
-      public @Nullable String getNaturalName() {return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);}
+      public @Nullable String getNaturalName() {return SFlakeGeneratedModelUtil.getNaturalName(this);}
 
       @Override
       public @NotNull String identity() {
@@ -293,18 +293,18 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return SFlakeGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
       public boolean isElementSurrogate() {return SFlakeGeneratedModelUtil.isElementSurrogate(this);}
 
       public @NotNull String calculateDisplayOrder() {
-        return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+        return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+        return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
@@ -523,10 +523,10 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         }
 
         @Override
-        public @Nullable String getRealName() {return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);}
+        public @Nullable String getRealName() {return SFlakeGeneratedModelUtil.getRealName(this);}
 
         @Override
-        public @Nullable String getNaturalName() {return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);}
+        public @Nullable String getNaturalName() {return SFlakeGeneratedModelUtil.getNaturalName(this);}
 
         @Override
         public @NotNull String identity() {
@@ -535,18 +535,18 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return SFlakeGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
         public boolean isElementSurrogate() {return SFlakeGeneratedModelUtil.isElementSurrogate(this);}
 
         public @NotNull String calculateDisplayOrder() {
-          return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
-          return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -881,13 +881,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
                 @Nullable
                 @Override
                 public String getRealName() {
-                    return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+                    return SFlakeGeneratedModelUtil.getRealName(this);
                 }
 
                 @Nullable
                 @Override
                 public String getNaturalName() {
-                    return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+                    return SFlakeGeneratedModelUtil.getNaturalName(this);
                 }
 
                 @NotNull
@@ -900,7 +900,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
                 @NotNull
                 @Override
                 public Iterable<? extends BasicElement> getPredecessors() {
-                    return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+                    return SFlakeGeneratedModelUtil.getPredecessors(this);
                 }
 
                 @Override
@@ -910,13 +910,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
                 @NotNull
                 public String calculateDisplayOrder() {
-                    return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+                    return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
                 }
 
                 @NotNull
                 @Override
                 public String identity(boolean includingSurrogate) {
-                    return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+                    return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
                 }
 
                 @NotNull
@@ -1291,12 +1291,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @Nullable String getRealName() {
-              return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             public @Nullable String getNaturalName() {
-              return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -1308,7 +1308,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return SFlakeGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -1317,11 +1317,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public @NotNull String identity(boolean includingSurrogate) {
-              return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -1630,13 +1630,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             @Override
             @Nullable
             public String getRealName() {
-              return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             @Nullable
             public String getNaturalName() {
-              return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull
@@ -1654,18 +1654,18 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
             public String calculateDisplayOrder() {
-              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return SFlakeGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+              return SFlakeGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -1910,12 +1910,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @Nullable String getRealName() {
-              return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             public @Nullable String getNaturalName() {
-              return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -1933,14 +1933,14 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return SFlakeGeneratedModelUtil.getPredecessors((BasicForeignKey)this);
+              return SFlakeGeneratedModelUtil.getPredecessors(this);
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicColumniation)this);
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             }
             public @NotNull String identity(boolean includingSurrogate) {
-              return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -2328,12 +2328,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
           }
 
           /**
@@ -2349,7 +2349,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+            JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors(this);
             if (predecessors == null) $$$reportNull$$$0(9);
             return predecessors;
           }
@@ -2369,14 +2369,14 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
            */
           public @NotNull
           String calculateDisplayOrder() {
-            String s = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+            String s = SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             if (s == null) $$$reportNull$$$0(10);
             return s;
           }
 
           public @NotNull
           String identity(boolean includingSurrogate) {
-            String s = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            String s = SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             if (s == null) $$$reportNull$$$0(11);
             return s;
           }
@@ -2631,13 +2631,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             @Nullable
             @Override
             public String getRealName() {
-              return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return SFlakeGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             @Override
             public String getNaturalName() {
-              return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return SFlakeGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull
@@ -2650,7 +2650,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             @NotNull
             @Override
             public Iterable<? extends BasicElement> getPredecessors() {
-              return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+              return SFlakeGeneratedModelUtil.getPredecessors(this);
             }
 
             @NotNull
@@ -2661,12 +2661,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @NotNull
             public String calculateDisplayOrder() {
-              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -2964,13 +2964,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           @Nullable
           @Override
           public String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
@@ -2982,7 +2982,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SFlakeGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -2993,12 +2993,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
           }
         
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -3284,12 +3284,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @Nullable String getRealName() {
-              return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             public @Nullable String getNaturalName() {
-              return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return SFlakeGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -3300,7 +3300,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return SFlakeGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -3310,11 +3310,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public @NotNull String identity(boolean includingSurrogate) {
-              return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -3578,11 +3578,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           }
           @Override
           public @Nullable String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
           }
           @Override
           public @Nullable String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
           }
           /**
            * The no-argument form includes the surrogate part; identity(false) leaves it out.
@@ -3593,14 +3593,14 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           }
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SFlakeGeneratedModelUtil.getPredecessors(this);
           }
           @Override
           public @NotNull boolean isElementSurrogate() {
             return SFlakeGeneratedModelUtil.isElementSurrogate(this);
           }
           public @NotNull String calculateDisplayOrder() {
-            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable) this);
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
           }
           public @NotNull String identity(boolean includingSurrogate) {
             return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
@@ -4429,12 +4429,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -4445,7 +4445,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SFlakeGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -4454,12 +4454,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -4672,12 +4672,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
           }
 
           /**
@@ -4690,7 +4690,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SFlakeGeneratedModelUtil.getPredecessors((SFlakeTask) this);
+            return SFlakeGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -4699,11 +4699,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -5087,13 +5087,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
       @Override
       @Nullable
       public String getRealName() {
-        return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return SFlakeGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       @Nullable
       public String getNaturalName() {
-        return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return SFlakeGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -5106,7 +5106,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
       @Override
       @NotNull
       public Iterable<? extends BasicElement> getPredecessors() {
-        return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return SFlakeGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -5117,12 +5117,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
       @NotNull
       public String calculateDisplayOrder() {
-        return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+        return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       @NotNull
       public String identity(boolean includingSurrogate) {
-        return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+        return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       @NotNull
@@ -5282,12 +5282,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
       @Override
       public @Nullable String getRealName() {
-        return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+        return SFlakeGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       public @Nullable String getNaturalName() {
-        return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+        return SFlakeGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -5297,7 +5297,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+        return SFlakeGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -5306,11 +5306,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
       }
 
       public @NotNull String calculateDisplayOrder() {
-        return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+        return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+        return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
@@ -5952,7 +5952,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     public @NotNull
     JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -6009,7 +6009,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -6229,12 +6229,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -6247,7 +6247,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) $$$reportNull$$$0(13); // @NotNull method Database.getPredecessors must not return null
       return predecessors;
     }
@@ -6258,13 +6258,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String s = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      String s = SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       if (s == null) $$$reportNull$$$0(14); // @NotNull method Database.calculateDisplayOrder must not return null
       return s;
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String s = SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       if (s == null) $$$reportNull$$$0(15); // @NotNull method Database.identity must not return null
       return s;
     }
@@ -6701,13 +6701,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Nullable
     @Override
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -6718,7 +6718,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6727,11 +6727,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7014,7 +7014,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @NotNull
     @Override
     public com.intellij.util.containers.JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -7044,13 +7044,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Nullable
     @Override
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -7063,7 +7063,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -7074,12 +7074,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -7249,7 +7249,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @SuppressWarnings("unchecked")
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -7277,12 +7277,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7292,7 +7292,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7301,11 +7301,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean searchSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement) this, searchSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, searchSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -8335,7 +8335,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> res = SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable<? extends BasicModElement> res = SFlakeGeneratedModelUtil.getDasChildren(this, kind);
       if (res == null) $$$reportNull$$$0(8);
       return res;
     }
@@ -8373,13 +8373,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -8399,7 +8399,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable<? extends BasicElement> res = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      JBIterable<? extends BasicElement> res = SFlakeGeneratedModelUtil.getPredecessors(this);
       if (res == null) $$$reportNull$$$0(13);
       return res;
     }
@@ -8412,14 +8412,14 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     
     @NotNull
     public String calculateDisplayOrder() {
-      String res =  SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      String res =  SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       if (res == null) $$$reportNull$$$0(14);
       return res;
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String res =  SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String res =  SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       if (res == null) $$$reportNull$$$0(15);
       return res;
     }
@@ -8644,7 +8644,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(final @Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -8671,12 +8671,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -8689,7 +8689,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -8698,11 +8698,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(final boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -9079,7 +9079,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -9107,12 +9107,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -9124,7 +9124,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -9134,11 +9134,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -9218,7 +9218,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind ofKind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, ofKind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, ofKind);
     }
 
     @Override
@@ -9254,13 +9254,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -9273,7 +9273,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((SFlakeTask)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -9284,12 +9284,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -9573,7 +9573,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-            return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+            return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
         }
 
         @Override
@@ -9605,13 +9605,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @Nullable
         public String getRealName() {
-            return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         @Nullable
         public String getNaturalName() {
-            return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SFlakeGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -9625,7 +9625,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         @Override
         @NotNull
         public Iterable<? extends BasicElement> getPredecessors() {
-            return SFlakeGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SFlakeGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -9636,12 +9636,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-            return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+            return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         public String identity(boolean includingSurrogate) {
-            String identity = SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            String identity = SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
             return identity;
         }
 
@@ -10251,7 +10251,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -10280,12 +10280,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -10296,7 +10296,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -10305,11 +10305,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -10649,7 +10649,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable dasChildren = SFlakeGeneratedModelUtil.getDasChildren(this, kind);
       if (dasChildren == null) {
         $$$reportNull$$$0(8);
       }
@@ -10697,12 +10697,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Nullable
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -10718,7 +10718,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      JBIterable predecessors = SFlakeGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) {
         $$$reportNull$$$0(13);
       }
@@ -10733,7 +10733,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String displayOrder = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      String displayOrder = SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       if (displayOrder == null) {
         $$$reportNull$$$0(14);
       }
@@ -10743,7 +10743,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String identity = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String identity = SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       if (identity == null) {
         $$$reportNull$$$0(15);
       }
@@ -11158,7 +11158,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
 		@Override
 		public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-			return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+			return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
 		}
 
 		@Override
@@ -11183,12 +11183,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
 		@Override
 		public @Nullable String getRealName() {
-			return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement) this);
+			return SFlakeGeneratedModelUtil.getRealName(this);
 		}
 
 		@Override
 		public @Nullable String getNaturalName() {
-			return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+			return SFlakeGeneratedModelUtil.getNaturalName(this);
 		}
 
 		@Override
@@ -11200,7 +11200,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
 		@Override
 		public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-			return SFlakeGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+			return SFlakeGeneratedModelUtil.getPredecessors(this);
 		}
 
 		@Override
@@ -11209,11 +11209,11 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 		}
 
 		public @NotNull String calculateDisplayOrder() {
-			return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
+			return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
 		}
 
 		public @NotNull String identity(boolean includingSurrogate) {
-			return SFlakeGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+			return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
 		}
 
 		public @NotNull String getDisplayName() {
@@ -11458,7 +11458,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -11589,13 +11589,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -11608,7 +11608,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicForeignKey)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -11621,7 +11621,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicColumniation)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
@@ -11631,7 +11631,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @Override
@@ -11864,7 +11864,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SFlakeGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -11906,12 +11906,12 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -11925,7 +11925,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SFlakeGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -11934,7 +11934,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicOverloadable)this);
+      return SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
@@ -12321,7 +12321,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      final JBIterable<? extends BasicModElement> result = SFlakeGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      final JBIterable<? extends BasicModElement> result = SFlakeGeneratedModelUtil.getDasChildren(this, kind);
       if (result == null) {
         $$$reportNull$$$0(8);
       }
@@ -12367,13 +12367,13 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SFlakeGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SFlakeGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SFlakeGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -12391,7 +12391,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      final JBIterable<? extends BasicElement> result = SFlakeGeneratedModelUtil.getPredecessors((BasicElement)this);
+      final JBIterable<? extends BasicElement> result = SFlakeGeneratedModelUtil.getPredecessors(this);
       if (result == null) {
         $$$reportNull$$$0(13);
       }
@@ -12406,7 +12406,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      final String result = SFlakeGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      final String result = SFlakeGeneratedModelUtil.calculateDisplayOrder(this);
       if (result == null) {
         $$$reportNull$$$0(14);
       }
@@ -12415,7 +12415,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      final String result = SFlakeGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      final String result = SFlakeGeneratedModelUtil.identity(this, includingSurrogate);
       if (result == null) {
         $$$reportNull$$$0(15);
       }

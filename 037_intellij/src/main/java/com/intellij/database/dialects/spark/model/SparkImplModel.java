@@ -153,7 +153,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -338,13 +338,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       @Override
       @Nullable
       public String getRealName() {
-        return SparkGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return SparkGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       @Nullable
       public String getNaturalName() {
-        return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return SparkGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -356,7 +356,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       @Override
       @NotNull
       public Iterable<? extends BasicElement> getPredecessors() {
-        return SparkGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return SparkGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -365,8 +365,8 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
         return SparkGeneratedModelUtil.isElementSurrogate(this);
       }
     
-      public @NotNull String calculateDisplayOrder() {return SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);}
-      public @NotNull String identity(boolean includingSurrogate) {return SparkGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);}
+      public @NotNull String calculateDisplayOrder() {return SparkGeneratedModelUtil.calculateDisplayOrder(this);}
+      public @NotNull String identity(boolean includingSurrogate) {return SparkGeneratedModelUtil.identity(this, includingSurrogate);}
       public @NotNull String getDisplayName() {return SparkGeneratedModelUtil.getDisplayName(this);}
       @Override public @Nullable String getComment() {return SparkGeneratedModelUtil.getComment(this);}
       @Override public void setComment(@Nullable String comment) {SparkGeneratedModelUtil.setComment(this, comment);}
@@ -567,12 +567,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
         @Override
         public @Nullable String getRealName() {
-          return SparkGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return SparkGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return SparkGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -583,12 +583,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return SparkGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return SparkGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override @NotNull public boolean isElementSurrogate() {return SparkGeneratedModelUtil.isElementSurrogate(this);}
-        public @NotNull String calculateDisplayOrder() {return SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);}
-        @Override public @NotNull String identity(boolean includingSurrogate) {return SparkGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);}
+        public @NotNull String calculateDisplayOrder() {return SparkGeneratedModelUtil.calculateDisplayOrder(this);}
+        @Override public @NotNull String identity(boolean includingSurrogate) {return SparkGeneratedModelUtil.identity(this, includingSurrogate);}
         public @NotNull String getDisplayName() {return SparkGeneratedModelUtil.getDisplayName(this);}
         @Override public boolean isSystem() {return SparkGeneratedModelUtil.isSystem(this);}
         @Override public void setSystem(boolean system) {SparkGeneratedModelUtil.setSystem(this, system);}
@@ -718,13 +718,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
           @Override
           @Nullable
           public String getRealName() {
-            return SparkGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SparkGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SparkGeneratedModelUtil.getNaturalName(this);
           }
 
           /**
@@ -739,7 +739,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return SparkGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SparkGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -750,12 +750,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return SparkGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+            return SparkGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SparkGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SparkGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -1157,13 +1157,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
           @Override
           @Nullable
           public String getRealName() {
-            return SparkGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SparkGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SparkGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -1177,7 +1177,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return SparkGeneratedModelUtil.getPredecessors((BasicForeignKey) this);
+            return SparkGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -1188,12 +1188,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return SparkGeneratedModelUtil.calculateDisplayOrder((BasicColumniation) this);
+            return SparkGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SparkGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SparkGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -2146,7 +2146,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
         public @NotNull String calculateDisplayOrder() {
           // The cast to BasicElement selects the utility overload that takes a plain element.
-          return SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return SparkGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
@@ -2669,13 +2669,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -2687,7 +2687,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -2697,11 +2697,11 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
 
     public @NotNull String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -2983,7 +2983,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     public String identity(boolean includingSurrogate) {
       // The cast to BasicRoot selects the root overload of the util method.
-      return SparkGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -3195,12 +3195,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -3210,7 +3210,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -3219,11 +3219,11 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean debug) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, debug);
+      return SparkGeneratedModelUtil.identity(this, debug);
     }
 
     public @NotNull String getDisplayName() {
@@ -3484,7 +3484,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SparkGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -3511,12 +3511,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -3527,80 +3527,80 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
     public boolean isElementSurrogate() {
-      return SparkGeneratedModelUtil.isElementSurrogate((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.isElementSurrogate(this);
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
-      return SparkGeneratedModelUtil.getDisplayName((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
     public @Nullable String getComment() {
-      return SparkGeneratedModelUtil.getComment((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.getComment(this);
     }
 
     @Override
     public void setComment(@Nullable String comment) {
-      SparkGeneratedModelUtil.setComment((SparkImplModel.Key)this, comment);
+      SparkGeneratedModelUtil.setComment(this, comment);
     }
 
     @Override
     public @Nullable String getUnderlyingIndexName() {
-      return SparkGeneratedModelUtil.getUnderlyingIndexName((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.getUnderlyingIndexName(this);
     }
 
     @Override
     public void setUnderlyingIndexName(@Nullable String underlyingIndexName) {
-      SparkGeneratedModelUtil.setUnderlyingIndexName((SparkImplModel.Key)this, underlyingIndexName);
+      SparkGeneratedModelUtil.setUnderlyingIndexName(this, underlyingIndexName);
     }
 
     @Override
     public boolean isDisabled() {
-      return SparkGeneratedModelUtil.isDisabled((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.isDisabled(this);
     }
 
     @Override
     public void setDisabled(boolean disabled) {
-      SparkGeneratedModelUtil.setDisabled((SparkImplModel.Key)this, disabled);
+      SparkGeneratedModelUtil.setDisabled(this, disabled);
     }
 
     @Override
     public boolean isDeferrable() {
-      return SparkGeneratedModelUtil.isDeferrable((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.isDeferrable(this);
     }
 
     @Override
     public void setDeferrable(boolean deferrable) {
-      SparkGeneratedModelUtil.setDeferrable((SparkImplModel.Key)this, deferrable);
+      SparkGeneratedModelUtil.setDeferrable(this, deferrable);
     }
 
     @Override
     public boolean isInitiallyDeferred() {
-      return SparkGeneratedModelUtil.isInitiallyDeferred((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.isInitiallyDeferred(this);
     }
 
     @Override
     public void setInitiallyDeferred(boolean initiallyDeferred) {
-      SparkGeneratedModelUtil.setInitiallyDeferred((SparkImplModel.Key)this, initiallyDeferred);
+      SparkGeneratedModelUtil.setInitiallyDeferred(this, initiallyDeferred);
     }
 
     @Override
     public boolean isAutoCreated() {
       // Note the interface name isAutoCreated maps to the util's getAutoCreated.
-      return SparkGeneratedModelUtil.getAutoCreated((SparkImplModel.Key)this);
+      return SparkGeneratedModelUtil.getAutoCreated(this);
     }
 
     @Override
@@ -3642,7 +3642,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       String oldName = getName();
       myDelegate.setName(name);
 
-      SparkGeneratedModelUtil.handleRename((SparkImplModel.Key)this, oldName);
+      SparkGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
@@ -3730,7 +3730,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @Nullable BasicModIndex getUnderlyingIndex() {
-      return (BasicModIndex)SparkGeneratedModelUtil.getUnderlyingIndex((SparkImplModel.Key)this);
+      return (BasicModIndex)SparkGeneratedModelUtil.getUnderlyingIndex(this);
     }
 
   }
@@ -3786,7 +3786,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind objectKind) {
-      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, objectKind);
+      return SparkGeneratedModelUtil.getDasChildren(this, objectKind);
     }
 
     @NotNull
@@ -3820,13 +3820,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @Nullable
     @Override
     public String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -3840,7 +3840,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -3851,12 +3851,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean allowSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, allowSurrogate);
+      return SparkGeneratedModelUtil.identity(this, allowSurrogate);
     }
 
     @NotNull
@@ -4405,7 +4405,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       }
 
       public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-         JBIterable dasChildren = SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+         JBIterable dasChildren = SparkGeneratedModelUtil.getDasChildren(this, kind);
          if (dasChildren == null) {
             $$$reportNull$$$0(8);
          }
@@ -4451,11 +4451,11 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       }
 
       public @Nullable String getRealName() {
-         return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+         return SparkGeneratedModelUtil.getRealName(this);
       }
 
       public @Nullable String getNaturalName() {
-         return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+         return SparkGeneratedModelUtil.getNaturalName(this);
       }
 
       public @NotNull String identity() {
@@ -4469,7 +4469,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       }
 
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-         JBIterable predecessors = SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+         JBIterable predecessors = SparkGeneratedModelUtil.getPredecessors(this);
          if (predecessors == null) {
             $$$reportNull$$$0(13);
          }
@@ -4483,7 +4483,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
       @NotNull
       public String calculateDisplayOrder() {
-         String s = SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+         String s = SparkGeneratedModelUtil.calculateDisplayOrder(this);
          if (s == null) {
             $$$reportNull$$$0(14);
          }
@@ -4492,7 +4492,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-         String s = SparkGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+         String s = SparkGeneratedModelUtil.identity(this, includingSurrogate);
          if (s == null) {
             $$$reportNull$$$0(15);
          }
@@ -5035,7 +5035,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SparkGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -5059,12 +5059,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -5074,7 +5074,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -5083,11 +5083,11 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -5949,7 +5949,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SparkGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -5978,12 +5978,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -5996,7 +5996,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6005,11 +6005,11 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -6251,7 +6251,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SparkGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SparkGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -6288,13 +6288,13 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SparkGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SparkGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SparkGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -6306,7 +6306,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SparkGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SparkGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -6317,12 +6317,12 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SparkGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SparkGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SparkGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SparkGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull

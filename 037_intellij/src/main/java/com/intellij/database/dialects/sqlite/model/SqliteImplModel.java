@@ -178,12 +178,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      final Iterable predecessors = SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      final Iterable predecessors = SqliteGeneratedModelUtil.getPredecessors(this);
 
       if (predecessors == null) {
         $$$reportNull$$$0(4);
@@ -214,7 +214,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      final String result = SqliteGeneratedModelUtil.calculateDisplayOrder((BasicTrigger)this);
+      final String result = SqliteGeneratedModelUtil.calculateDisplayOrder(this);
 
       if (result == null) {
         $$$reportNull$$$0(5);
@@ -224,7 +224,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      final String result = SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      final String result = SqliteGeneratedModelUtil.identity(this, includingSurrogate);
 
       if (result == null) {
         $$$reportNull$$$0(6);
@@ -781,7 +781,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      final String result = SqliteGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate);
+      final String result = SqliteGeneratedModelUtil.identity(this, includingSurrogate);
 
       if (result == null) {
         $$$reportNull$$$0(8);
@@ -1004,12 +1004,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
       @Override
       public @Nullable String getRealName() {
-        return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return SqliteGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       public @Nullable String getNaturalName() {
-        return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return SqliteGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -1020,7 +1020,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return SqliteGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -1029,11 +1029,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
       }
 
       public @NotNull String calculateDisplayOrder() {
-        return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+        return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+        return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
@@ -1265,12 +1265,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @Nullable String getRealName() {
-          return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -1280,7 +1280,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return SqliteGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -1289,12 +1289,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
         }
 
         public @NotNull String calculateDisplayOrder() {
-          return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @Override
         public @NotNull String identity(boolean includingSurrogate) {
-          return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -1824,13 +1824,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Override
           @Nullable
           public String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
@@ -1843,7 +1843,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -1854,12 +1854,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicIndex) this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -2168,12 +2168,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -2185,7 +2185,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -2194,11 +2194,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -2449,7 +2449,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Override
@@ -2530,21 +2530,21 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           }
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicColumniation) this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicForeignKey) this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -2712,13 +2712,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Override
           @Nullable
           public String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -2731,7 +2731,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -2742,12 +2742,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((SqliteCheck)this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -3067,13 +3067,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
         @Nullable
         @Override
         public String getRealName() {
-          return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getRealName(this);
         }
 
         @Nullable
         @Override
         public String getNaturalName() {
-          return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getNaturalName(this);
         }
 
         @NotNull
@@ -3083,7 +3083,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return SqliteGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -3094,12 +3094,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @NotNull
         public String calculateDisplayOrder() {
-          return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         @NotNull
         public String identity(boolean includingSurrogate) {
-          return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         @NotNull
@@ -3316,13 +3316,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Nullable
           @Override
           public String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -3333,7 +3333,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -3345,12 +3345,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           public String calculateDisplayOrder() {
             // Unlike the virtual table, this passes the column as a BasicArrangedElement, so its
             // display order comes from the arranged-element overload.
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -3383,7 +3383,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Override
           public boolean isComputed() {
             // The cast selects the SqliteLikeColumn overload of isComputed.
-            return SqliteGeneratedModelUtil.isComputed((SqliteLikeColumn) this);
+            return SqliteGeneratedModelUtil.isComputed(this);
           }
 
           @Override
@@ -3636,12 +3636,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @Nullable String getRealName() {
-          return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return SqliteGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -3651,7 +3651,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return SqliteGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -3660,11 +3660,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
         }
 
         public @NotNull String calculateDisplayOrder() {
-          return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
-          return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -3930,12 +3930,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @Nullable String getRealName() {
-            return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return SqliteGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -3945,7 +3945,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return SqliteGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -3958,7 +3958,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
            * every kind sort and identify the same way.
            */
           public @NotNull String calculateDisplayOrder() {
-            return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+            return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           /**
@@ -3966,7 +3966,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
            * caller asks otherwise.
            */
           public @NotNull String identity(boolean includingSurrogate) {
-            return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -3995,7 +3995,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public boolean isComputed() {
-            return SqliteGeneratedModelUtil.isComputed((SqliteLikeColumn) this);
+            return SqliteGeneratedModelUtil.isComputed(this);
           }
 
           @Override
@@ -4253,13 +4253,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
             @Override
             @Nullable
             public String getRealName() {
-                return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+                return SqliteGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             @Nullable
             public String getNaturalName() {
-                return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+                return SqliteGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -4272,7 +4272,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-                return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+                return SqliteGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -4283,12 +4283,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
             @NotNull
             public String calculateDisplayOrder() {
-                return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+                return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-                return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+                return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -4515,7 +4515,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -4717,12 +4717,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -4737,7 +4737,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -4746,11 +4746,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -5337,7 +5337,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -5369,12 +5369,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -5387,7 +5387,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -5397,12 +5397,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -5692,7 +5692,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable dasChildren = SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable dasChildren = SqliteGeneratedModelUtil.getDasChildren(this, kind);
       if (dasChildren == null) {
         $$$reportNull$$$0(8);
       }
@@ -5739,12 +5739,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -5761,7 +5761,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      JBIterable predecessors = SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      JBIterable predecessors = SqliteGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) {
         $$$reportNull$$$0(13);
       }
@@ -5775,7 +5775,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String displayOrder = SqliteGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      String displayOrder = SqliteGeneratedModelUtil.calculateDisplayOrder(this);
       if (displayOrder == null) {
         $$$reportNull$$$0(14);
       }
@@ -5784,7 +5784,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String identity = SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String identity = SqliteGeneratedModelUtil.identity(this, includingSurrogate);
       if (identity == null) {
         $$$reportNull$$$0(15);
       }
@@ -5824,7 +5824,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public boolean isComputed() {
       // Whether a column is computed is decided by the shared SqliteLikeColumn logic.
-      return SqliteGeneratedModelUtil.isComputed((SqliteLikeColumn)this);
+      return SqliteGeneratedModelUtil.isComputed(this);
     }
 
     @Override
@@ -6310,7 +6310,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -6338,13 +6338,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     @Nullable
     public String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -6356,7 +6356,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6366,12 +6366,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -6402,7 +6402,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public boolean isComputed() {
-      return SqliteGeneratedModelUtil.isComputed((SqliteLikeColumn)this);
+      return SqliteGeneratedModelUtil.isComputed(this);
     }
 
     @Override
@@ -6678,7 +6678,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -6706,12 +6706,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -6726,7 +6726,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
       //noinspection ConstantConditions
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -6736,12 +6736,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     public @NotNull String calculateDisplayOrder() {
       //noinspection ConstantConditions
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
       //noinspection ConstantConditions
-      return SqliteGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7018,7 +7018,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -7044,12 +7044,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7060,7 +7060,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7069,11 +7069,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7102,7 +7102,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public boolean isComputed() {
-      return SqliteGeneratedModelUtil.isComputed((SqliteLikeColumn)this);
+      return SqliteGeneratedModelUtil.isComputed(this);
     }
 
     @Override
@@ -7298,7 +7298,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -7324,12 +7324,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7339,7 +7339,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7348,11 +7348,11 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicIndex)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7632,7 +7632,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
       // Keys have no own families, so das children come entirely from the shared utility rather
       // than from getFamilies.
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -7657,12 +7657,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7673,7 +7673,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7682,7 +7682,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @Override
@@ -7691,7 +7691,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7963,7 +7963,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -7995,13 +7995,13 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Nullable
     @Override
     public String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -8016,7 +8016,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicForeignKey)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -8026,12 +8026,12 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicColumniation)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -8324,7 +8324,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
      */
     @NotNull @Override public SqliteImplModel getModel() {SqliteImplModel model = getParent().getModel(); if (model == null) {$$$reportNull$$$0(7);}return model;}
 
-    @NotNull @Override public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {JBIterable<? extends BasicModElement> result = SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind); if (result == null) {$$$reportNull$$$0(8);}return result;}
+    @NotNull @Override public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {JBIterable<? extends BasicModElement> result = SqliteGeneratedModelUtil.getDasChildren(this, kind); if (result == null) {$$$reportNull$$$0(8);}return result;}
     /**
      * A check is a leaf. It has no children, no families and no family kinds, and familyOf returns
      * null for every kind.
@@ -8335,16 +8335,16 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     public boolean hasChildren() {return false;}
     @Override @NotNull public ObjectKind getKind() {ObjectKind k = ObjectKind.CHECK; if (k == null) {$$$reportNull$$$0(0);}return k;}
 
-    @Nullable @Override public String getRealName() {return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);}
-    @Nullable @Override public String getNaturalName() {return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);}
+    @Nullable @Override public String getRealName() {return SqliteGeneratedModelUtil.getRealName(this);}
+    @Nullable @Override public String getNaturalName() {return SqliteGeneratedModelUtil.getNaturalName(this);}
     /**
      * Identity includes the surrogate part. Use identity(false) to leave it out.
      */
     @NotNull @Override public String identity() {String t = identity(true); if (t == null) {$$$reportNull$$$0(12);}return t;}
-    @NotNull @Override public Iterable<? extends BasicElement> getPredecessors() {Iterable<? extends BasicElement> s = SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this); if (s == null) {$$$reportNull$$$0(13);}return s;}
+    @NotNull @Override public Iterable<? extends BasicElement> getPredecessors() {Iterable<? extends BasicElement> s = SqliteGeneratedModelUtil.getPredecessors(this); if (s == null) {$$$reportNull$$$0(13);}return s;}
     @NotNull @Override public boolean isElementSurrogate() {return SqliteGeneratedModelUtil.isElementSurrogate(this);}
-    @NotNull public String calculateDisplayOrder() {String t = SqliteGeneratedModelUtil.calculateDisplayOrder((SqliteCheck)this); if (t == null) {$$$reportNull$$$0(14);}return t;}
-    @NotNull public String identity(boolean includingSurrogate) {String t = SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate); if (t == null) {$$$reportNull$$$0(15);}return t;}
+    @NotNull public String calculateDisplayOrder() {String t = SqliteGeneratedModelUtil.calculateDisplayOrder(this); if (t == null) {$$$reportNull$$$0(14);}return t;}
+    @NotNull public String identity(boolean includingSurrogate) {String t = SqliteGeneratedModelUtil.identity(this, includingSurrogate); if (t == null) {$$$reportNull$$$0(15);}return t;}
     @NotNull public String getDisplayName() {String t = SqliteGeneratedModelUtil.getDisplayName(this); if (t == null) {$$$reportNull$$$0(16);}return t;}
 
     @Override @Nullable public String getComment() {return SqliteGeneratedModelUtil.getComment(this);}
@@ -8464,7 +8464,7 @@ public @NotNull SqliteImplModel getModel() {
 
 @Override
 public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable final ObjectKind pRole) {
-  return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, pRole);
+  return SqliteGeneratedModelUtil.getDasChildren(this, pRole);
 }
 
 /**
@@ -8491,12 +8491,12 @@ public boolean hasChildren() {
 
 @Override
 public @Nullable String getRealName() {
-  return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+  return SqliteGeneratedModelUtil.getRealName(this);
 }
 
 @Override
 public @Nullable String getNaturalName() {
-  return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+  return SqliteGeneratedModelUtil.getNaturalName(this);
 }
 
 @Override
@@ -8506,7 +8506,7 @@ public @NotNull String identity() {
 
 @Override
 public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-  return SqliteGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+  return SqliteGeneratedModelUtil.getPredecessors(this);
 }
 
 @Override
@@ -8515,12 +8515,12 @@ public @NotNull boolean isElementSurrogate() {
 }
 
 public @NotNull String calculateDisplayOrder() {
-  return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicTrigger)this);
+  return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
 }
 
 public @NotNull String identity(boolean includingSurrogate) {
   //noinspection NullableProblems
-  return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+  return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
 }
 
 public @NotNull String getDisplayName() {
@@ -8816,7 +8816,7 @@ public void setColNames(String... value) {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return SqliteGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -8843,12 +8843,12 @@ public void setColNames(String... value) {
 
     @Override
     public @Nullable String getRealName() {
-      return SqliteGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return SqliteGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return SqliteGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -8859,7 +8859,7 @@ public void setColNames(String... value) {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return SqliteGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return SqliteGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -8869,11 +8869,11 @@ public void setColNames(String... value) {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return SqliteGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return SqliteGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return SqliteGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {

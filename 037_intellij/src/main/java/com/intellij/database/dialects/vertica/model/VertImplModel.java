@@ -162,7 +162,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     public @NotNull String identity(boolean includingSurrogate) {
       // The cast selects the BasicRoot overload of identity. The nested light elements cast to
       // BasicElement instead.
-      return VertGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -351,12 +351,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
       @Override
       public @Nullable String getRealName() {
-        return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return VertGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       public @Nullable String getNaturalName() {
-        return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return VertGeneratedModelUtil.getNaturalName(this);
       }
 
       @Override
@@ -366,7 +366,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
       @Override
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return VertGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -376,11 +376,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
       }
 
       public @NotNull String calculateDisplayOrder() {
-        return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+        return VertGeneratedModelUtil.calculateDisplayOrder(this);
       }
 
       public @NotNull String identity(boolean includingSurrogate) {
-        return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+        return VertGeneratedModelUtil.identity(this, includingSurrogate);
       }
 
       public @NotNull String getDisplayName() {
@@ -607,12 +607,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @Nullable String getRealName() {
-          return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -622,7 +622,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return VertGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -632,11 +632,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
         }
 
         public @NotNull String calculateDisplayOrder() {
-          return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return VertGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
-          return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return VertGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -1054,13 +1054,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
           public String getRealName() {
             // Name handling is delegated to VertGeneratedModelUtil, so the rules for real and
             // natural names are defined there, not in this class.
-            return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           @Override
           public String getNaturalName() {
-            return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
@@ -1078,7 +1078,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+            JBIterable predecessors = VertGeneratedModelUtil.getPredecessors(this);
             if (predecessors == null) {
               $$$reportNull$$$0(10);
             }
@@ -1094,7 +1094,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            String s = VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+            String s = VertGeneratedModelUtil.calculateDisplayOrder(this);
             if (s == null) {
               $$$reportNull$$$0(11);
             }
@@ -1105,7 +1105,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
           @NotNull
           @Override
           public String identity(boolean includingSurrogate) {
-            String s = VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            String s = VertGeneratedModelUtil.identity(this, includingSurrogate);
             if (s == null) {
               $$$reportNull$$$0(12);
             }
@@ -1342,12 +1342,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @Override
             public @Nullable String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             public @Nullable String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             /**
@@ -1360,7 +1360,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -1369,11 +1369,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public @NotNull String identity(boolean withSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement)this, withSurrogate);
+              return VertGeneratedModelUtil.identity(this, withSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -1694,13 +1694,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             public String getRealName() {
               // This and the other VertGeneratedModelUtil calls cast this to the interface that
               // the helper overload expects.
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             @Override
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull
@@ -1713,7 +1713,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             public
             @NotNull
             Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @NotNull
@@ -1725,13 +1725,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             public
             @NotNull
             String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicKey) this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public
             @NotNull
             String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public
@@ -2016,11 +2016,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             @Nullable public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull public String identity() {
@@ -2029,7 +2029,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             @NotNull public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @NotNull public boolean isElementSurrogate() {
@@ -2037,11 +2037,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicIndex) this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public @NotNull String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -2057,7 +2057,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             @Nullable public String getCondition() {
-              return VertGeneratedModelUtil.getCondition((BasicIndex) this);
+              return VertGeneratedModelUtil.getCondition(this);
             }
 
             public void setCondition(@Nullable String condition) {
@@ -2345,12 +2345,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @Override
             public @Nullable String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             public @Nullable String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             /**
@@ -2363,7 +2363,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @Override
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicForeignKey) this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -2372,11 +2372,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
             }
 
             public @NotNull String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicColumniation) this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             public @NotNull String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             public @NotNull String getDisplayName() {
@@ -2747,13 +2747,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Nullable
             @Override
             public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             @Override
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -2766,7 +2766,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicColumniation) this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -2777,12 +2777,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @NotNull
             public String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicCheck) this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -3045,13 +3045,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Nullable
             @Override
             public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             @Override
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             @Override
@@ -3063,7 +3063,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -3074,12 +3074,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @NotNull
             public String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -3375,12 +3375,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
               
               @Override
               public @Nullable String getRealName() {
-                return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+                return VertGeneratedModelUtil.getRealName(this);
               }
               
               @Override
               public @Nullable String getNaturalName() {
-                return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+                return VertGeneratedModelUtil.getNaturalName(this);
               }
               
               @Override
@@ -3391,7 +3391,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
               
               @Override
               public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-                return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+                return VertGeneratedModelUtil.getPredecessors(this);
               }
               
               @NotNull
@@ -3401,14 +3401,14 @@ public final class VertImplModel extends BaseModel implements VertModel {
               }
               
               public @NotNull String calculateDisplayOrder() {
-                return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement) this);
+                return VertGeneratedModelUtil.calculateDisplayOrder(this);
               }
               
               /**
                * Pass false to leave surrogate naming out of the identity string.
                */
               public @NotNull String identity(boolean includingSurrogate) {
-                return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+                return VertGeneratedModelUtil.identity(this, includingSurrogate);
               }
               
               public @NotNull String getDisplayName() {
@@ -3605,12 +3605,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
           @Override
           public @Nullable String getRealName() {
-            return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           public @Nullable String getNaturalName() {
-            return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -3621,7 +3621,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
           @Override
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return VertGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -3630,11 +3630,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
           }
 
           public @NotNull String calculateDisplayOrder() {
-            return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+            return VertGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           public @NotNull String identity(boolean includingSurrogate) {
-            return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return VertGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           public @NotNull String getDisplayName() {
@@ -3953,13 +3953,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @Nullable
             public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             @Nullable
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             /**
@@ -3974,7 +3974,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -3989,12 +3989,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
              */
             @NotNull
             public String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -4254,13 +4254,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
           @Override
           @Nullable
           public String getRealName() {
-            return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return VertGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -4272,7 +4272,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return VertGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -4283,12 +4283,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+            return VertGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+            return VertGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -4709,13 +4709,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @Nullable
             public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
             @Override
             @Nullable
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
             /**
@@ -4730,7 +4730,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -4741,12 +4741,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
             @NotNull
             public String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
             @NotNull
@@ -4947,23 +4947,23 @@ public final class VertImplModel extends BaseModel implements VertModel {
           public List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Collections.emptyList(); }
           @Override
           @Nullable
-          public String getRealName() { return VertGeneratedModelUtil.getRealName((BasicNamedElement) this); }
+          public String getRealName() { return VertGeneratedModelUtil.getRealName(this); }
           @Override
           @Nullable
-          public String getNaturalName() { return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this); }
+          public String getNaturalName() { return VertGeneratedModelUtil.getNaturalName(this); }
           @Override
           @NotNull
           public String identity() { return identity(true); }
           @Override
           @NotNull
-          public Iterable<? extends BasicElement> getPredecessors() { return VertGeneratedModelUtil.getPredecessors((BasicElement) this); }
+          public Iterable<? extends BasicElement> getPredecessors() { return VertGeneratedModelUtil.getPredecessors(this); }
           @Override
           @NotNull
           public boolean isElementSurrogate() { return VertGeneratedModelUtil.isElementSurrogate(this); }
           @NotNull
-          public String calculateDisplayOrder() { return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this); }
+          public String calculateDisplayOrder() { return VertGeneratedModelUtil.calculateDisplayOrder(this); }
           @NotNull
-          public String identity(boolean includingSurrogate) { return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate); }
+          public String identity(boolean includingSurrogate) { return VertGeneratedModelUtil.identity(this, includingSurrogate); }
           @NotNull
           public String getDisplayName() { return VertGeneratedModelUtil.getDisplayName(this); }
           @Override
@@ -5152,23 +5152,23 @@ public final class VertImplModel extends BaseModel implements VertModel {
         public ModNamingIdentifyingFamily<VertForeignTable> getTables() { return (ModNamingIdentifyingFamily) NullFamily.INSTANCE; }
         @Override
         @Nullable
-        public String getRealName() { return VertGeneratedModelUtil.getRealName((BasicNamedElement) this); }
+        public String getRealName() { return VertGeneratedModelUtil.getRealName(this); }
         @Override
         @Nullable
-        public String getNaturalName() { return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this); }
+        public String getNaturalName() { return VertGeneratedModelUtil.getNaturalName(this); }
         @Override
         @NotNull
         public String identity() { return identity(true); }
         @Override
         @NotNull
-        public Iterable<? extends BasicElement> getPredecessors() { return VertGeneratedModelUtil.getPredecessors((BasicElement) this); }
+        public Iterable<? extends BasicElement> getPredecessors() { return VertGeneratedModelUtil.getPredecessors(this); }
         @Override
         @NotNull
         public boolean isElementSurrogate() { return VertGeneratedModelUtil.isElementSurrogate(this); }
         @NotNull
-        public String calculateDisplayOrder() { return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this); }
+        public String calculateDisplayOrder() { return VertGeneratedModelUtil.calculateDisplayOrder(this); }
         @NotNull
-        public String identity(boolean includingSurrogate) { return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate); }
+        public String identity(boolean includingSurrogate) { return VertGeneratedModelUtil.identity(this, includingSurrogate); }
         @NotNull
         public String getDisplayName() { return VertGeneratedModelUtil.getDisplayName(this); }
 
@@ -5410,13 +5410,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
           @Override
           @Nullable
           public String getRealName() {
-            return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return VertGeneratedModelUtil.getRealName(this);
           }
 
           @Override
           @Nullable
           public String getNaturalName() {
-            return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return VertGeneratedModelUtil.getNaturalName(this);
           }
 
           @Override
@@ -5431,7 +5431,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
           public Iterable<? extends BasicElement> getPredecessors() {
             // The utility returns a raw JBIterable, which is passed back unchanged as the
             // element's predecessors.
-            return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return VertGeneratedModelUtil.getPredecessors(this);
           }
 
           @Override
@@ -5442,13 +5442,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
           @NotNull
           public String calculateDisplayOrder() {
-            return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+            return VertGeneratedModelUtil.calculateDisplayOrder(this);
           }
 
           @Override
           @NotNull
           public String identity(boolean includingSurrogate) {
-            return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+            return VertGeneratedModelUtil.identity(this, includingSurrogate);
           }
 
           @NotNull
@@ -5679,14 +5679,14 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @Nullable
             public String getRealName() {
-              return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getRealName(this);
             }
 
 
             @Override
             @Nullable
             public String getNaturalName() {
-              return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return VertGeneratedModelUtil.getNaturalName(this);
             }
 
 
@@ -5701,19 +5701,19 @@ public final class VertImplModel extends BaseModel implements VertModel {
             @Override
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return VertGeneratedModelUtil.getPredecessors(this);
             }
 
 
             @NotNull
             public String calculateDisplayOrder() {
-              return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+              return VertGeneratedModelUtil.calculateDisplayOrder(this);
             }
 
 
             @NotNull
             public String identity(boolean includingSurrogate) {
-              return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+              return VertGeneratedModelUtil.identity(this, includingSurrogate);
             }
 
 
@@ -5959,12 +5959,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @Nullable String getRealName() {
-          return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getNaturalName(this);
         }
 
         /**
@@ -5977,7 +5977,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return VertGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -5986,11 +5986,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
         }
 
         public @NotNull String calculateDisplayOrder() {
-          return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return VertGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
-          return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return VertGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -6361,12 +6361,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @Nullable String getRealName() {
-          return VertGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         public @Nullable String getNaturalName() {
-          return VertGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return VertGeneratedModelUtil.getNaturalName(this);
         }
 
         /**
@@ -6379,7 +6379,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
         @Override
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-          return VertGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return VertGeneratedModelUtil.getPredecessors(this);
         }
 
         @Override
@@ -6388,11 +6388,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
         }
 
         public @NotNull String calculateDisplayOrder() {
-          return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement) this);
+          return VertGeneratedModelUtil.calculateDisplayOrder(this);
         }
 
         public @NotNull String identity(boolean includingSurrogate) {
-          return VertGeneratedModelUtil.identity((BasicElement) this, includingSurrogate);
+          return VertGeneratedModelUtil.identity(this, includingSurrogate);
         }
 
         public @NotNull String getDisplayName() {
@@ -6630,7 +6630,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> iterable = VertGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      JBIterable<@NotNull ? extends BasicModElement> iterable = VertGeneratedModelUtil.getDasChildren(this, kind);
       if (iterable == null) {
         $$$reportNull$$$0(5);
       }
@@ -6722,7 +6722,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = VertGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate);
+      String s = VertGeneratedModelUtil.identity(this, includingSurrogate);
       if (s == null) $$$reportNull$$$0(12);
       return s;
     }
@@ -7101,12 +7101,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     public @Nullable String getRealName() {
       // The cast selects the BasicNamedElement overload of the utility method.
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -7117,7 +7117,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7126,11 +7126,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -7378,7 +7378,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -7408,12 +7408,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @Nullable String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -7426,7 +7426,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -7436,11 +7436,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
 
     public @NotNull String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -8949,7 +8949,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public com.intellij.util.containers.JBIterable<@NotNull ? extends com.intellij.database.model.basic.BasicModElement> getDasChildren(@org.jetbrains.annotations.Nullable com.intellij.database.model.ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -8981,13 +8981,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @Nullable
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -9000,7 +9000,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -9011,13 +9011,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @Override
     @NotNull
     public java.lang.String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -9284,7 +9284,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
       // Sequences have no child families, so this result comes only from the generated utility.
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -9314,13 +9314,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @Nullable
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -9334,7 +9334,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -9345,12 +9345,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean withDasParent) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, withDasParent);
+      return VertGeneratedModelUtil.identity(this, withDasParent);
     }
 
     @NotNull
@@ -9600,7 +9600,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -9635,12 +9635,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @Nullable String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -9650,7 +9650,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -9659,12 +9659,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @Override
     public @NotNull String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -10588,7 +10588,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
       // Child lookup by kind is left to the shared utility rather than to familyOf.
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -10641,13 +10641,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @Nullable
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -10659,7 +10659,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -10670,12 +10670,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -11264,7 +11264,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -11292,13 +11292,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Nullable
     @Override
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -11311,12 +11311,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicIndex)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
@@ -11327,7 +11327,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -11349,7 +11349,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Nullable
     @Override
     public String getCondition() {
-      return VertGeneratedModelUtil.getCondition((BasicIndex)this);
+      return VertGeneratedModelUtil.getCondition(this);
     }
 
     @Override
@@ -11682,7 +11682,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren(this, kind);
       if (dasChildren == null) $$$reportNull$$$0(8);
       return dasChildren;
     }
@@ -11718,12 +11718,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @Nullable String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -11735,7 +11735,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> predecessors = VertGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      Iterable<? extends BasicElement> predecessors = VertGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) $$$reportNull$$$0(13);
       return predecessors;
     }
@@ -11747,13 +11747,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      String s = VertGeneratedModelUtil.calculateDisplayOrder((BasicKey)this);
+      String s = VertGeneratedModelUtil.calculateDisplayOrder(this);
       if (s == null) $$$reportNull$$$0(14);
       return s;
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      String s = VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String s = VertGeneratedModelUtil.identity(this, includingSurrogate);
       if (s == null) $$$reportNull$$$0(15);
       return s;
     }
@@ -12133,7 +12133,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -12161,13 +12161,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Nullable
     @Override
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -12179,7 +12179,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicColumniation)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -12189,12 +12189,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicCheck)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -12465,7 +12465,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -12503,13 +12503,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @Nullable
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     @Nullable
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     /**
@@ -12524,7 +12524,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -12535,12 +12535,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -12825,7 +12825,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return (JBIterable)VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return (JBIterable)VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -12849,12 +12849,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @Nullable String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -12865,7 +12865,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -12874,11 +12874,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
     }
 
     public @NotNull String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     public @NotNull String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     public @NotNull String getDisplayName() {
@@ -13129,7 +13129,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable<? extends BasicModElement> dasChildren = VertGeneratedModelUtil.getDasChildren(this, kind);
       if (dasChildren == null) {
         $$$reportNull$$$0(8);
       }
@@ -13173,13 +13173,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Nullable
     @Override
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -13196,7 +13196,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @NotNull
     @Override
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> iterable = VertGeneratedModelUtil.getPredecessors((BasicForeignKey)this);
+      Iterable<? extends BasicElement> iterable = VertGeneratedModelUtil.getPredecessors(this);
       if (iterable == null) {
         $$$reportNull$$$0(13);
       }
@@ -13211,7 +13211,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      String order = VertGeneratedModelUtil.calculateDisplayOrder((BasicColumniation)this);
+      String order = VertGeneratedModelUtil.calculateDisplayOrder(this);
       if (order == null) {
         $$$reportNull$$$0(14);
       }
@@ -13220,7 +13220,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      String identity = VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      String identity = VertGeneratedModelUtil.identity(this, includingSurrogate);
       if (identity == null) {
         $$$reportNull$$$0(15);
       }
@@ -13616,7 +13616,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -13649,12 +13649,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @Nullable String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
@@ -13665,7 +13665,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -13675,12 +13675,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
@@ -14017,7 +14017,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return VertGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return VertGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -14047,13 +14047,13 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Nullable
     @Override
     public String getRealName() {
-      return VertGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     @Override
     public String getNaturalName() {
-      return VertGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return VertGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
@@ -14066,7 +14066,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return VertGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return VertGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -14077,12 +14077,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @NotNull
     public String calculateDisplayOrder() {
-      return VertGeneratedModelUtil.calculateDisplayOrder((BasicArrangedElement)this);
+      return VertGeneratedModelUtil.calculateDisplayOrder(this);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate) {
-      return VertGeneratedModelUtil.identity((BasicElement)this, includingSurrogate);
+      return VertGeneratedModelUtil.identity(this, includingSurrogate);
     }
 
     @NotNull
