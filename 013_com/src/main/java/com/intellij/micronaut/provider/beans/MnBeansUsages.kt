@@ -59,8 +59,7 @@ object MnBeansUsages {
 
   private fun isBeanClassOrConstructor(element: PsiElement): Boolean {
     if (element is PsiClass) {
-      val isMappedBean = isMappedBeanClass(element)
-      return isMappedBean
+      return isMappedBeanClass(element)
     }
 
     if (element !is PsiMethod || !element.isConstructor) {
