@@ -331,8 +331,7 @@ class JSContextResolver private constructor(
 
   private fun applyTypeContext(ns: JSNamespace?, typeContext: JSTypeContext): JSNamespace? {
     // Namespaces that are not named types, and null, pass through unchanged.
-    val result = if (ns is JSNamedType) ns.copyWithTypeContext(typeContext) else ns
-    return result
+    return if (ns is JSNamedType) ns.copyWithTypeContext(typeContext) else ns
   }
 
   companion object {
