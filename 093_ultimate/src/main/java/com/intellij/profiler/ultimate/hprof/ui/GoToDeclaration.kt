@@ -55,7 +55,6 @@ abstract class GoToDeclaration : AnAction(commonProfilerMessage("ui.action.jump"
   }
 
   open fun getPopupPoint(e: AnActionEvent): RelativePoint {
-    val point = JBPopupFactory.getInstance().guessBestPopupLocation(e.dataContext)
-    return point
+    return JBPopupFactory.getInstance().guessBestPopupLocation(e.dataContext)
   }
 }
