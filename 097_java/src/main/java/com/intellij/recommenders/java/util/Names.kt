@@ -130,6 +130,5 @@ fun PsiClass.toResolvedType() : ResolvedTypeName? {
 fun PsiType.toModuleRevisionId() = ModuleRevisionIdService.getInstance().resolveModuleRevisionId(this)
 fun PsiClass.toPsiType() : PsiType {
     val f = JavaPsiFacade.getInstance(project)
-    val type = f.elementFactory.createType(this)
-    return type
+    return f.elementFactory.createType(this)
 }
