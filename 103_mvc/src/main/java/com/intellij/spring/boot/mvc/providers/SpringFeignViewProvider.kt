@@ -117,8 +117,7 @@ class SpringFeignViewProvider :
         val project = group.containingFile.project
         // This asserts the declaration still has a PSI element. If it is null, this throws.
         val psiElement = endpoint.declaration.psiElement!!
-        val documentation = DocumentationComponent.createAndFetch(project, psiElement, project)
-        return documentation
+        return DocumentationComponent.createAndFetch(project, psiElement, project)
     }
 
     override fun isValidGroup(group: SpringBeanPointer<*>) = group.isValid
