@@ -80,8 +80,7 @@ fun getJdkPath(project: Project): String? {
   // Returns null when the project JDK's type is not a Java SDK type, so callers must handle a
   // missing path.
   val jdk = JavaParametersUtil.createProjectJdk(project, null)
-  val jdkPath = (jdk.sdkType as? JavaSdkType)?.getVMExecutablePath(jdk)
-  return jdkPath
+  return (jdk.sdkType as? JavaSdkType)?.getVMExecutablePath(jdk)
 }
 
 /**
