@@ -168,7 +168,7 @@ class ParallelStacksView(private val session: XDebugSession,
   internal var treeBounds: Rectangle2D = Rectangle2D.Double(0.0, 0.0, 0.0, 0.0)
   private var collapseTree = true
   private val overlayUI = OverlayUI()
-  private val timer = Timer(500, ParallelStacksViewTimerClosure)
+  private val timer = Timer(500, InitialTimerListener)
   private var lastPauseMillis: Long = 0
   internal var isStopped = true
 
@@ -421,7 +421,7 @@ class ParallelStacksView(private val session: XDebugSession,
         FrameRealizer(this, session, stacks,
                       MultipleFramesNode(activeThreadId, tree.stacks, childIds, frames.asReversed())))
       (graph.f_48(result) as? FrameRealizer)?.let { realizer ->
-        if (realizer.data.stacks.asSequence().map(ParallelStacksViewResumeClosure1x1x1).contains(activeThreadId)) {
+        if (realizer.data.stacks.asSequence().map(ThreadIdOfStack).contains(activeThreadId)) {
           with(realizer.renderer) {
             label.foreground = ACTIVE_HEADER_TEXT_COLOR
             panel.border = JBRoundedLineBorder(ACTIVE_FRAME_LINE_COLOR, PARALLEL_STACKS_BACKGROUND_COLOR, 10f, 3f)
@@ -432,7 +432,7 @@ class ParallelStacksView(private val session: XDebugSession,
       for ((_, childNode) in middle.next) {
         val newNode = buildNode(childNode)
         val newEdge = graph.f_47().f_6()
-        if ((graph.f_48(newNode) as? FrameRealizer)?.data?.stacks?.asSequence()?.map(ParallelStacksViewResumeClosure1x2x1x1)?.contains(activeThreadId) == true) {
+        if ((graph.f_48(newNode) as? FrameRealizer)?.data?.stacks?.asSequence()?.map(ThreadIdOfChildStack)?.contains(activeThreadId) == true) {
           newEdge.z(ACTIVE_FRAME_LINE_COLOR)
           newEdge.f(createLineStyle(3f))
         }
@@ -485,11 +485,11 @@ class ParallelStacksView(private val session: XDebugSession,
 
     graph.f_20().asSequence().forEach { node ->
       (graph.f_48(node) as? FrameRealizer)?.let { realizer ->
-        if (realizer.data.stacks.asSequence().map(ParallelStacksViewLayoutTreeClosure2x1x1).contains(activeThread)) {
+        if (realizer.data.stacks.asSequence().map(ThreadIdOfLaidOutStack).contains(activeThread)) {
           // Nodes on the active thread's path are shifted down by 2 scaled pixels together with
           // their edge points, matching the thicker 3px border set in resume.
           realizer.c(realizer.A() + 2 * JBUI.pixScale())
-          node.A_4().asSequence().map(ParallelStacksViewLayoutTreeInlinedForEachLambda1(node, this, activeThread)).forEach { edge ->
+          node.A_4().asSequence().map(EdgeLayoutLookup(node, this, activeThread)).forEach { edge ->
             edge.z(edge.f_5().f_6(0.0, 2.0 * JBUI.pixScale()))
           }
         }
@@ -703,7 +703,7 @@ class ParallelStacksView(private val session: XDebugSession,
     val viewMode = SQ()
     viewMode.z(true)
     graphView.f(viewMode)
-    val editMode = ParallelStacksViewEditModeClosure(this, graphView)
+    val editMode = ParallelStacksEditMode(this, graphView)
     editMode.H(false)
     editMode.B(false)
     editMode.t(false)

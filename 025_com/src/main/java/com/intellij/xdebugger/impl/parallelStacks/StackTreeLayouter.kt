@@ -37,7 +37,7 @@ class StackTreeLayouter(
     // Reference nodes are looked up by the node index, so the array is obtained only once
     val priorities = HashMap<O, Double>()
     val referenceNodeArray = referenceGraph.f_17()
-    StackTreeLayouterDoLayoutClosure(this, referenceNodeArray, priorities).invoke(root)
+    SubtreePriority(this, referenceNodeArray, priorities).invoke(root)
 
     // Now we can order the edges of the outgoing graph
     graph.f_20().asSequence().forEach {
@@ -80,7 +80,7 @@ class StackTreeLayouter(
           }
         }
         else {
-          node.z_6().asSequence().map(StackTreeLayouterDoLayoutClosure3x1x1).forEach {
+          node.z_6().asSequence().map(LayoutEdgeChild).forEach {
             visit(it)
           }
         }
@@ -126,7 +126,7 @@ class StackTreeLayouter(
     val rootLayout = graph.f_31(root)
     rootLayout.A(x, y)
     var currentX = x
-    root.z_6().asSequence().map(StackTreeLayouterLayoutSubtreeClosure).forEach {
+    root.z_6().asSequence().map(SubtreeLayoutEdgeChild).forEach {
       val cur = graph.f_31(it)
       // Children are placed one level down by their own height plus VERTICAL_DISTANCE, so y
       // decreases downwards in the tree.
@@ -156,10 +156,10 @@ class StackTreeLayouter(
    */
   private fun centerSubtree(graph: D, root: O, bounds: MutableMap<O, Double>, x: Double) {
     val childrenBounds = root.z_6().asSequence()
-      .mapNotNull(StackTreeLayouterCenterSubtreeChildrenBoundsClosure(bounds))
+      .mapNotNull(ChildSubtreeWidthLookup(bounds))
       .toList()
     val childSum = childrenBounds.sum() + HORIZONTAL_DISTANCE * max(0, childrenBounds.size - 1)
-    val children = root.z_6().asSequence().map(StackTreeLayouterCenterSubtreeChildrenClosure).toList()
+    val children = root.z_6().asSequence().map(CenteringEdgeChild).toList()
     var offset = 0.0
     val rootLayout = graph.f_31(root)
     if (children.size > 1) {
@@ -251,7 +251,7 @@ class StackTreeLayouter(
    * It runs in linear time from the number of vertices. We need to call it top-down to make it work.
    */
   private fun normalizeSlope(graph: D, node: O, shift: Double) {
-    val children = node.z_6().asSequence().map(StackTreeLayouterNormalizeSlopeChildrenClosure).toList()
+    val children = node.z_6().asSequence().map(SlopeEdgeChild).toList()
     val layout = graph.f_31(node)
     var additionalDy = 0.0
     if (children.size > 1) {
@@ -282,7 +282,7 @@ class StackTreeLayouter(
   internal fun D.getProfile(node: O, left: Boolean): Sequence<Pair<Double, Double>> {
     val step = AtomicReference<Int?>(0)
     val profileIterator = AtomicReference<Iterator<Pair<Double, Double>>?>(null)
-    return generateSequence(StackTreeLayouterGetProfileClosure(this@StackTreeLayouter, step, this, node, left, profileIterator))
+    return generateSequence(SubtreeProfileGenerator(this@StackTreeLayouter, step, this, node, left, profileIterator))
   }
 
   /**
@@ -352,7 +352,7 @@ class StackTreeLayouter(
     val ise = AtomicReference<Int?>(1)
     val needLeftNext = AtomicReference<Int?>(0)
     return generateSequence(
-      StackTreeLayouterProfilesDistanceClosure(lastLeftX, lastRight, liter, riter, lastLeftY, ise, lastRightY, needLeftNext)
+      ProfilesDistanceGenerator(lastLeftX, lastRight, liter, riter, lastLeftY, ise, lastRightY, needLeftNext)
     )
   }
 
@@ -369,7 +369,7 @@ class StackTreeLayouter(
    * Moves the children subtrees as close to each other as their profiles allow and centers them under the [node].
    */
   private fun collapseChildren(graph: D, node: O) {
-    val children = node.z_6().asSequence().map(StackTreeLayouterCollapseChildrenNodesClosure).toList()
+    val children = node.z_6().asSequence().map(CollapseEdgeChild).toList()
     if (children.isEmpty()) return
     children.forEach {
       // Children are collapsed first, bottom-up, so the profiles measured below already reflect

@@ -4,6 +4,6 @@ import graph.base.Edge2
 import z.x.O
 
 /** An edge's child node. */
-internal object StackTreeLayouterLayoutSubtreeClosure : (Edge2) -> O {
+internal object LayoutEdgeChild : (Edge2) -> O {
   override fun invoke(it: Edge2): O = it.f_6()
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
  * subtree's left side. Each side keeps the rest of its current step's height and its x; a side whose step is used up
  * takes its next step, and the sequence ends when either profile ends.
  */
-internal class StackTreeLayouterProfilesDistanceClosure(private val leftRest: AtomicReference<Double?>,
+internal class ProfilesDistanceGenerator(private val leftRest: AtomicReference<Double?>,
                                                         private val rightRest: AtomicReference<Double?>,
                                                         private val liter: Iterator<Pair<Double, Double>>,
                                                         private val riter: Iterator<Pair<Double, Double>>,

@@ -3,7 +3,7 @@ package com.intellij.xdebugger.impl.parallelStacks
 import z.x.O
 
 /** The priority of the subtree under a node: the priority weights of all its frames, kept per node in [priorities]. */
-internal class StackTreeLayouterDoLayoutClosure(private val layouter: StackTreeLayouter,
+internal class SubtreePriority(private val layouter: StackTreeLayouter,
                                                 private val referenceNodes: Array<O>,
                                                 private val priorities: MutableMap<O, Double>) : (O) -> Double {
   override fun invoke(node: O): Double {

@@ -1,6 +1,6 @@
 package com.intellij.xdebugger.impl.parallelStacks
 
-internal object ParallelStacksViewResumeClosure1x2x1x1 : (StackWithId) -> Long {
+internal object ThreadIdOfChildStack : (StackWithId) -> Long {
   /**
    * Key selector mapping a stack to its thread id.
    */

@@ -17,7 +17,7 @@ import javax.swing.JLabel
 import javax.swing.JTable
 import javax.swing.SwingUtilities
 
-class ParallelStacksViewEditModeClosure internal constructor(private val view: ParallelStacksView, graph: GraphComponent) : MouseInputMode(graph) {
+class ParallelStacksEditMode internal constructor(private val view: ParallelStacksView, graph: GraphComponent) : MouseInputMode(graph) {
 
   private var lastMovedNode: NodePeer? = null
 

@@ -1,6 +1,6 @@
 package com.intellij.xdebugger.impl.parallelStacks
 
-internal object ParallelStacksViewResumeClosure1x1x1 : (StackWithId) -> Long {
+internal object ThreadIdOfStack : (StackWithId) -> Long {
   /**
    * Key selector mapping a stack to its thread id.
    */

@@ -4,6 +4,6 @@ import graph.base.Edge2
 import z.x.O
 
 /** An edge's child node. */
-internal object StackTreeLayouterCollapseChildrenNodesClosure : (Edge2) -> O {
+internal object SubtreeLayoutEdgeChild : (Edge2) -> O {
   override fun invoke(it: Edge2): O = it.f_6()
 }

@@ -4,7 +4,7 @@ import graph.layout.EdgeLayout
 import graph.base.Edge2
 import graph.base.NodePeer
 
-internal class ParallelStacksViewLayoutTreeInlinedForEachLambda1(private val node: NodePeer,
+internal class EdgeLayoutLookup(private val node: NodePeer,
                                                                  private val view: ParallelStacksView,
                                                                  private val activeThreadId: Long) : (Edge2) -> EdgeLayout {
   /**

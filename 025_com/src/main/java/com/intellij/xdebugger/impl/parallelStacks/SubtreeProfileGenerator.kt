@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
  * x on that side. The node's own step reaches from its bottom to its children's bottoms (a leaf's to its top); the
  * children's profiles, merged, follow.
  */
-internal class StackTreeLayouterGetProfileClosure(private val layouter: StackTreeLayouter,
+internal class SubtreeProfileGenerator(private val layouter: StackTreeLayouter,
                                                   private val step: AtomicReference<Int?>,
                                                   private val graph: D,
                                                   private val node: O,
