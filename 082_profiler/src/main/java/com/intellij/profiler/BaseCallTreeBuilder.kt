@@ -172,7 +172,7 @@ abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
   private fun <T : BaseCallStackElement> createTransformer(
     transformer: (T) -> Transformation<T>
   ) : TreeTransformer<CallWithValue<T>, MainCallTreeNode<T>, CallWithValue<T>, MainCallTreeNode<T>> =
-    BaseCallTreeBuilderCreateTransformerClosure(transformer)
+    CallExpandingTransformer(transformer)
 
   override val allStacks: Iterable<Stack<ElementType>>
     get() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Opens the file at the offset, on the UI thread.
  */
-internal class UtilsPerformNavigateClosure2x1(
+internal class NavigateInEditorTask(
   private val project: Project,
   private val file: VirtualFile,
   private val offset: Int,
@@ -27,7 +27,7 @@ internal class UtilsPerformNavigateClosure2x1(
  * Finds the sources of the stack element and goes to the one there is, or lets the user choose; while indexes are being
  * built it runs [onDumb] instead.
  */
-internal class UtilsNavigateToSourceInBackgroundClosure3x1(
+internal class FindSourceAndNavigateTask(
   private val project: Project,
   private val onDumb: suspend () -> Unit,
   private val element: BaseCallStackElement,
@@ -52,7 +52,7 @@ internal class UtilsNavigateToSourceInBackgroundClosure3x1(
 /**
  * Goes to the element the user chose.
  */
-internal class UtilsNavigateOrCreatePopupClosure1x1x1(
+internal class NavigateToChosenTask(
   private val doNavigate: suspend (NavigatablePsiElement) -> Unit,
   private val element: NavigatablePsiElement,
 ) : suspend (CoroutineScope) -> Unit {

@@ -128,7 +128,7 @@ private suspend fun performNavigate(project: Project, element: NavigatablePsiEle
     val offset = readAction {
       element.navigationElement.textOffset
     }
-    withContext(Dispatchers.EDT, UtilsPerformNavigateClosure2x1(project, file, offset, useSingleClickToOpen))
+    withContext(Dispatchers.EDT, NavigateInEditorTask(project, file, offset, useSingleClickToOpen))
   }
 }
 
@@ -153,7 +153,7 @@ fun navigateToSourceInBackground(
 ) {
   project.profilerUiScope().launch {
     withBackgroundProgress(project, profilerMessage("ui.action.navigate"), true,
-      UtilsNavigateToSourceInBackgroundClosure3x1(project, onDumb, element, showWarnings, popupPoint, doNavigate))
+      FindSourceAndNavigateTask(project, onDumb, element, showWarnings, popupPoint, doNavigate))
   }
 }
 
@@ -175,7 +175,7 @@ internal fun navigateOrCreatePopup(
       else {
         // The suspend doNavigate cannot run inside the navigator callback, so it is launched in
         // the profiler UI scope.
-        project.profilerUiScope().launch(block = UtilsNavigateOrCreatePopupClosure1x1x1(doNavigate, element))
+        project.profilerUiScope().launch(block = NavigateToChosenTask(doNavigate, element))
         true
       }
     }

@@ -10,7 +10,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
  * Records the snapshot-opened statistics and shows the successfully parsed dump in a new profiler tab.
  */
 internal class ImportDumpRunnable(
-  private val task: ImportProfilerResultActionCompanionImportProfilerDumpClosure,
+  private val task: ImportDumpTask,
   private val result: ProfilerDumpFileParsingResult,
 ) :
   Runnable {

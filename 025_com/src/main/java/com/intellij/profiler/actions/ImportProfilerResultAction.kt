@@ -110,7 +110,7 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
       }
       // The time is taken before queueing, so the reported duration includes background parsing.
       val start = System.currentTimeMillis()
-      ImportProfilerResultActionCompanionImportProfilerDumpClosure(
+      ImportDumpTask(
         file, project, dump, start, eventData, provider,
         onComplete, project, profilerMessage("profiler.action.import.reading", provider.name), superCanBeCancelled = true,
         superOption = PerformInBackgroundOption.ALWAYS_BACKGROUND

@@ -30,7 +30,7 @@ data class ProfilerDumpDescriptor(
 
   fun release() {
     // After a release, the manager may prune dumps that are no longer open.
-    openCounter.updateAndGet(ProfilerDumpDescriptorReleaseClosure)
+    openCounter.updateAndGet(DecrementOpenCount)
     ProfilerDumpManager.getInstance(project).removeOldDumps()
   }
 

@@ -7,7 +7,7 @@ interface CallTreeNode<out T> : TreeNodeWithParent<CallWithValue<T>> {
   companion object {
     // Returns a fresh empty node on each call rather than a shared instance.
     fun <T> empty(): CallTreeNode<T> {
-      return CallTreeNodeCompanionEmptyClosure()
+      return EmptyCallTreeNode()
     }
   }
 }

@@ -131,7 +131,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
      * Returns null when no applicable extension claims the id, which the caller turns into
      * REJECTED.
      */
-    private fun findPlugin(tabId: String):PluginInfo? = ProfilerStatisticsAllowedList.withApplicableExtensions(ProfilerUsageTriggerCollectorProfilerTabIdValidatorFindPluginWhitelistClosure(tabId))?.let { getPluginInfo(it.javaClass) }
+    private fun findPlugin(tabId: String):PluginInfo? = ProfilerStatisticsAllowedList.withApplicableExtensions(AllowedListWithTabId(tabId))?.let { getPluginInfo(it.javaClass) }
   }
 
   class ProfilerEventIdValidator : CustomValidationRule() {
@@ -152,7 +152,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
     }
 
     private fun findPlugin(eventId: String): PluginInfo? {
-      return ProfilerStatisticsAllowedList.withApplicableExtensions(ProfilerUsageTriggerCollectorProfilerEventIdValidatorFindPluginWhitelistClosure(eventId))?.let { getPluginInfo(it.javaClass) }
+      return ProfilerStatisticsAllowedList.withApplicableExtensions(AllowedListWithEventId(eventId))?.let { getPluginInfo(it.javaClass) }
     }
   }
 
@@ -171,7 +171,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
           current.pid() == pid -> IDE
           // The descendant stream is scanned lazily and stops at the first match, so a pid that is
           // neither the IDE nor its child walks the whole process tree.
-          current.descendants().anyMatch(ProfilerUsageTriggerCollectorProcessToAttachTypeCompanionOfPidClosure(pid)) -> IDE_DESCENDANT
+          current.descendants().anyMatch(ProcessWithPid(pid)) -> IDE_DESCENDANT
           else -> EXTERNAL
         }
       }
@@ -325,7 +325,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
     private val profilerConfigurationTypeField = EventFields.StringValidatedByCustomRule("profiler_configuration_type", ProfilerConfigurationTypeValidator.RULE_ID)
 
-    private val processToAttachTypeField = EnumEventField("process_type", ProcessToAttachType::class.java, ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure)
+    private val processToAttachTypeField = EnumEventField("process_type", ProcessToAttachType::class.java, ProcessToAttachTypeName)
 
     /**
      * Rounded so exact snapshot sizes are not reported.
@@ -336,7 +336,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
     private val snapshotTypeField = EventFields.StringValidatedByCustomRule("snapshot_type", SnapshotTypeValidator.RULE_ID)
 
-    private val snapshotImportOriginField = EnumEventField("snapshot_import_origin", SnapshotImportOrigin::class.java, ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure2)
+    private val snapshotImportOriginField = EnumEventField("snapshot_import_origin", SnapshotImportOrigin::class.java, SnapshotImportOriginName)
 
     private val snapshotImportSourceField = EventFields.StringValidatedByCustomRule("snapshot_import_source", SnapshotImportSourceValidator.RULE_ID)
 
@@ -350,7 +350,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
     private val diffCalculationTimeMsField = EventFields.Long("diff_calc_time_ms")
 
-    private val editConfigurationsKindField = EnumEventField("kind", EditConfigurationsKind::class.java, ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure3)
+    private val editConfigurationsKindField = EnumEventField("kind", EditConfigurationsKind::class.java, EditConfigurationsKindName)
 
     private val actionDescriptorField = EventFields.String("action_id", SnapshotActionFusDescriptor.allIds())
 

@@ -5,7 +5,7 @@ import java.util.function.Predicate
 /**
  * The allowed list that names the tab id, if any.
  */
-internal class ProfilerUsageTriggerCollectorProfilerTabIdValidatorFindPluginWhitelistClosure(private val tabId: String) :
+internal class AllowedListWithTabId(private val tabId: String) :
   (Sequence<ProfilerStatisticsAllowedList>) -> ProfilerStatisticsAllowedList? {
   override fun invoke(lists: Sequence<ProfilerStatisticsAllowedList>) = lists.find { tabId in it.getTabIds() }
 }
@@ -13,7 +13,7 @@ internal class ProfilerUsageTriggerCollectorProfilerTabIdValidatorFindPluginWhit
 /**
  * The allowed list that names the event id, if any.
  */
-internal class ProfilerUsageTriggerCollectorProfilerEventIdValidatorFindPluginWhitelistClosure(private val eventId: String) :
+internal class AllowedListWithEventId(private val eventId: String) :
   (Sequence<ProfilerStatisticsAllowedList>) -> ProfilerStatisticsAllowedList? {
   override fun invoke(lists: Sequence<ProfilerStatisticsAllowedList>) = lists.find { eventId in it.getEventIds() }
 }
@@ -21,21 +21,21 @@ internal class ProfilerUsageTriggerCollectorProfilerEventIdValidatorFindPluginWh
 /**
  * Whether a process has the given pid.
  */
-internal class ProfilerUsageTriggerCollectorProcessToAttachTypeCompanionOfPidClosure(private val pid: Long) : Predicate<ProcessHandle> {
+internal class ProcessWithPid(private val pid: Long) : Predicate<ProcessHandle> {
   override fun test(process: ProcessHandle) = process.pid() == pid
 }
 
 /**
  * The value logged for an enum field: the constant's name.
  */
-internal object ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure : (Enum<*>) -> String {
+internal object ProcessToAttachTypeName : (Enum<*>) -> String {
   override fun invoke(value: Enum<*>) = value.toString()
 }
 
-internal object ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure2 : (Enum<*>) -> String {
+internal object SnapshotImportOriginName : (Enum<*>) -> String {
   override fun invoke(value: Enum<*>) = value.toString()
 }
 
-internal object ProfilerUsageTriggerCollectorSpecialInlinedEnumClosure3 : (Enum<*>) -> String {
+internal object EditConfigurationsKindName : (Enum<*>) -> String {
   override fun invoke(value: Enum<*>) = value.toString()
 }

@@ -17,7 +17,7 @@ internal class ExcludeCallAction : DumbAwareAction() {
       ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.CT_EXCLUDE_CALL, e)
     val tabsManager = e.getData(ProfilerTabsManager.KEY) ?: return
     val call = e.getData(SELECTED_ELEMENT) ?: return
-    tabsManager.addMainSubTreeTab(ExcludeCallActionActionPerformedClosure(tabsManager, call))
+    tabsManager.addMainSubTreeTab(ModelsWithoutCall(tabsManager, call))
   }
 
   override fun update(e: AnActionEvent) {

@@ -17,7 +17,7 @@ internal class ExcludeSubTreeAction : DumbAwareAction() {
       ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.CT_EXCLUDE_SUBTREE, e)
     val tabsManager = e.getData(ProfilerTabsManager.KEY) ?: return
     val node = e.getData(SELECTED_CALL_USAGE) ?: return
-    tabsManager.addMainSubTreeTab(ExcludeSubTreeActionActionPerformedClosure(tabsManager, node))
+    tabsManager.addMainSubTreeTab(ModelsWithoutSubTree(tabsManager, node))
   }
 
   override fun update(e: AnActionEvent) {

@@ -17,7 +17,7 @@ internal class FocusOnCallAction : DumbAwareAction() {
       ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.CT_FOCUS_ON_CALL, e)
     val tabsManager = e.getData(ProfilerTabsManager.KEY) ?: return
     val theCall = e.getData(SELECTED_ELEMENT) ?: return
-    tabsManager.addMainSubTreeTab(FocusOnCallActionActionPerformedClosure(tabsManager, theCall))
+    tabsManager.addMainSubTreeTab(ModelsFocusedOnCall(tabsManager, theCall))
   }
 
   override fun update(e: AnActionEvent) {

@@ -34,7 +34,7 @@ internal fun pathOfCalls(node: CallTreeNode<BaseCallStackElement>): List<BaseCal
   generateSequence(node) { it.parent }.mapNotNull { it.data?.call }.toList().asReversed()
 
 /** The models with [call] left out of every thread. */
-internal class ExcludeCallActionActionPerformedClosure(
+internal class ModelsWithoutCall(
   private val tabsManager: ProfilerTabsManager,
   private val call: BaseCallStackElement,
 ) : () -> Map<ThreadInfo, RichCallTreeModel<BaseCallStackElement>> {
@@ -44,7 +44,7 @@ internal class ExcludeCallActionActionPerformedClosure(
 }
 
 /** The models with the subtree at the node's path of calls left out of every thread. */
-internal class ExcludeSubTreeActionActionPerformedClosure(
+internal class ModelsWithoutSubTree(
   private val tabsManager: ProfilerTabsManager,
   node: CallTreeNode<BaseCallStackElement>,
 ) : () -> Map<ThreadInfo, RichCallTreeModel<BaseCallStackElement>> {
@@ -55,7 +55,7 @@ internal class ExcludeSubTreeActionActionPerformedClosure(
 }
 
 /** The models focused on [call]: its calls and what they call, in the threads that make it. */
-internal class FocusOnCallActionActionPerformedClosure(
+internal class ModelsFocusedOnCall(
   private val tabsManager: ProfilerTabsManager,
   private val call: BaseCallStackElement,
 ) : () -> Map<ThreadInfo, RichCallTreeModel<BaseCallStackElement>> {

@@ -9,7 +9,7 @@ import kotlin.jvm.JvmInline
 
 abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTreeModel<Call> {
 
-  private val toMutableNodeTransformer = BaseRichCallTreeModelToMutableNodeTransformerClosure<Call>()
+  private val toMutableNodeTransformer = ToMutableNodeTransformer<Call>()
 
   override fun isEmpty(): Boolean {
     return callTree.data == null && callTree.children.isEmpty()

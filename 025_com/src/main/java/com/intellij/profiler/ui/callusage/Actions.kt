@@ -18,11 +18,11 @@ import com.intellij.profiler.ui.flamegraph.internal.ToggleNavigateToSelectedActi
 internal fun createActionToolbar(component: CallTreeComponent): ActionToolbar {
   val percents = DefaultActionGroup(profilerMessage("action.call.tree.percents.text"), true).apply {
     templatePresentation.icon = AllIcons.General.Settings
-    add(ActionsCreateActionToolbarClosure2x1x1(component, profilerMessage("action.call.tree.percents.of.root.text")))
-    add(ActionsCreateActionToolbarClosure2x1x2(component, profilerMessage("action.call.tree.percents.of.parent.text")))
+    add(PercentOfTotalAction(component, profilerMessage("action.call.tree.percents.of.root.text")))
+    add(PercentOfParentAction(component, profilerMessage("action.call.tree.percents.of.parent.text")))
     add(TreeTableHideSmallNodesAction(component.treeTable))
   }
-  val group = DefaultActionGroup(percents, ActionsCreateActionToolbarClosure2x2(
+  val group = DefaultActionGroup(percents, ShowCalleesListAction(
     component, profilerMessage("action.show.callee.list.text"), profilerMessage("action.show.callee.list.description"),
     AllIcons.Actions.Preview))
   return ActionManager.getInstance().createActionToolbar("ProfilerCallTree", group, false).apply {

@@ -64,7 +64,7 @@ class CallTreeComponent(
 
       // One listener instance is attached to both the tree and the table, so a click behaves the
       // same whichever of the two receives it.
-      val mouseListener = CallTreeComponentTreeTableListenerClosure1x1(this@apply, parentComponent, this@CallTreeComponent)
+      val mouseListener = TreeTablePopupListener(this@apply, parentComponent, this@CallTreeComponent)
       addMouseListener(mouseListener)
       table.addMouseListener(mouseListener)
 

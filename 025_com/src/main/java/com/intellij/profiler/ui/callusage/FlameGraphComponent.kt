@@ -139,9 +139,9 @@ class FlameGraphComponent(
 
   companion object {
     fun createFilterSlider(flameGraphPanel: FlameGraphPanel<*>): JSlider {
-      val getFilterValue = FlameGraphComponentCompanionCreateFilterSliderClosure
+      val getFilterValue = FilterSliderValue
       val filterSlider = JSlider(1, 1, 100, 1)
-      filterSlider.addChangeListener(FlameGraphComponentCompanionCreateFilterSliderClosure2(filterSlider, flameGraphPanel))
+      filterSlider.addChangeListener(FilterSliderChangeListener(filterSlider, flameGraphPanel))
       val filterValue = PropertiesComponent.getInstance().getFloat("idea.profiler.flame.chart.filter.value", 0.005f)
       // slider position grows as the stored filter value shrinks
       filterSlider.value = ((1 - filterValue / 0.05) * filterSlider.maximum).toInt()

@@ -42,7 +42,7 @@ internal class CompareSnapshotsActionGroup(private val project: Project,
     // extension matches only other tabs without one.
     val matchingComponents = getMatchingComponents(allTabs, currentDumpFileExtension)
     return matchingComponents.map { (baselineName, baselineComponent) ->
-      CompareSnapshotsActionGroupGetChildrenInlinedMapLambda1(baselineName, baselineComponent, baselineName, this, currentTab,
+      CompareWithBaselineAction(baselineName, baselineComponent, baselineName, this, currentTab,
                                                               currentDumpFileExtension)
     }.toArray(emptyArray<AnAction>())
   }

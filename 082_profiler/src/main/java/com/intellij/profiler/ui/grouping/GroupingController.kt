@@ -61,7 +61,7 @@ class GroupingController(
   }
 
   fun invokeAfterGroupingFinished(block: suspend () -> Unit) {
-    send(GroupingControllerInvokeAfterGroupingFinishedClosure(block))
+    send(AfterGroupingFinishedTask(block))
   }
 
   internal fun send(block: suspend CoroutineScope.() -> Unit): Job {
@@ -85,7 +85,7 @@ class GroupingController(
         // Listeners showing another tree are skipped, so a change in one tree does not rebuild
         // unrelated views.
         if (group.rootNodeOfThisTree() === groupingListener.currentRoot()) {
-          launch(block = GroupingControllerGroupFoldingStateChangedClosure2x1(groupingListener, group))
+          launch(block = NotifyGroupFoldingStateChanged(groupingListener, group))
         }
       }
     }
@@ -99,7 +99,7 @@ class GroupingController(
       for (groupingListener in groupingListeners) {
         checkCanceled()
         if (group.rootNodeOfThisTree() === groupingListener.currentRoot()) {
-          launch(block = GroupingControllerGroupsFoldingStateChangedClosure2x1(groupingListener, groups))
+          launch(block = NotifyGroupsFoldingStateChanged(groupingListener, groups))
         }
       }
     }

@@ -36,8 +36,8 @@ class ThreadListSynchronizer internal constructor(
   val sortActions: ThreadListSortActions by lazy {
     val comparators = listOf(ThreadListComparator.ByMetric, ThreadListComparator.ByName)
     ThreadListSortActions(
-      comparators.map { ThreadListSynchronizerSortActionsCreateSortActionClosure2x1(this, it, comparators, it.text) },
-      ThreadListSynchronizerSortActionsCreateSortActionClosure2x1(this, ThreadListComparator.KeepingSimilarThreadsClose, comparators,
+      comparators.map { ThreadListSortAction(this, it, comparators, it.text) },
+      ThreadListSortAction(this, ThreadListComparator.KeepingSimilarThreadsClose, comparators,
                                                                   ThreadListComparator.KeepingSimilarThreadsClose.text))
   }
 

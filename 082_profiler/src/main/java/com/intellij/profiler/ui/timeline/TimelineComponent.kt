@@ -36,7 +36,7 @@ class TimelineComponent<T, F>(private val panel: TimelinePanel<T, F>) : JCompone
     init {
       val grid = Grid<Long, Double>()
       chart.grid = grid
-      grid.xLines = TimelineComponentHeaderChartClosure1x2x1(chart, grid, this, this@TimelineComponent)
+      grid.xLines = TimeGridLines(chart, grid, this, this@TimelineComponent)
       chart.datasets.addAll(panel.model.getCharts())
       layout = java.awt.BorderLayout()
       add(chart)
@@ -45,11 +45,11 @@ class TimelineComponent<T, F>(private val panel: TimelinePanel<T, F>) : JCompone
 
   val header = Header()
 
-  var range: Range by TimelineComponentSpecialInlinedObservableClosure(Range(0, 0), this)
+  var range: Range by TimelineRangeProperty(Range(0, 0), this)
 
-  var headerHeight: Int by TimelineComponentSpecialInlinedObservableClosure2(0, this)
+  var headerHeight: Int by TimelineHeaderHeightProperty(0, this)
 
-  private var sliders: Boolean by TimelineComponentSpecialInlinedObservableClosure3(false, this)
+  private var sliders: Boolean by TimelineSlidersProperty(false, this)
 
   internal var myMovingSlider: TimelineSlider.Moving? = null
   internal var myFixedSlider: TimelineSlider.Fixed? = null

@@ -22,7 +22,7 @@ class TimelinePanel<T, F>(
   contentProvider: TimelineEventUIContentProvider<T, F, *>? = null,
   project: Project? = null,
 ) : BorderLayoutPanel() {
-  private var converter: (T) -> String = TimelinePanelStringConverterClosure
+  private var converter: (T) -> String = ToStringConverter
 
   /** The text of a node in the tree and its speed search. */
   val stringConverter: (T) -> String get() = converter
@@ -68,7 +68,7 @@ class TimelinePanel<T, F>(
 
   val header = BorderLayoutPanel()
 
-  var headerHeight: Int by TimelinePanelSpecialInlinedObservableClosure(30, this)
+  var headerHeight: Int by PanelHeaderHeightProperty(30, this)
 
   var zoom: Double = 1.0
     set(value) {
@@ -103,7 +103,7 @@ class TimelinePanel<T, F>(
     })
     chart.range = model.root?.let { range(it) } ?: TimelineComponent.Range(0, 0)
     val left = BorderLayoutPanel().addToTop(header).addToCenter(ScrollPaneFactory.createScrollPane(tree))
-    val right = BorderLayoutPanel().addToTop(chart.header).addToCenter(TimelinePanelChartWrapperClosure(this, chart))
+    val right = BorderLayoutPanel().addToTop(chart.header).addToCenter(ChartScrollPane(this, chart))
     val splitter = JBSplitter(false, 0.25f).apply {
       firstComponent = left
       secondComponent = right
@@ -138,7 +138,7 @@ class TimelinePanel<T, F>(
 
   /** The nodes of the tree's rows [fromIndex] to [toIndex]. */
   internal fun rows(fromIndex: Int, toIndex: Int): Iterable<Any> =
-    Iterable { TimelinePanelMyTreeIterableIteratorClosure(fromIndex, toIndex, this) }
+    Iterable { TreeRowsIterator(fromIndex, toIndex, this) }
 
   @Suppress("UNCHECKED_CAST")
   internal fun nodeAt(row: Int): T? = tree.getPathForRow(row)?.lastPathComponent as T?
@@ -158,12 +158,12 @@ class TimelinePanel<T, F>(
     private val uiContent = provider.createUIContent()
     private val headerLabel = JBLabel(provider.getExpandableButtonText())
     private val header = BorderLayoutPanel().addToCenter(headerLabel)
-    val expandedContent: JComponent = TimelinePanelMyEventContentControllerClosure2x2(header, provider.getPanel(uiContent))
+    val expandedContent: JComponent = HeaderSizedContentWrapper(header, provider.getPanel(uiContent))
     val component: JComponent = BorderLayoutPanel().addToTop(header).addToCenter(expandedContent)
 
     init {
       expandedContent.isVisible = false
-      header.addMouseListener(TimelinePanelMyEventContentControllerClosure3(this))
+      header.addMouseListener(HeaderClickExpander(this))
     }
 
     fun toggleExpand(expand: Boolean) {
