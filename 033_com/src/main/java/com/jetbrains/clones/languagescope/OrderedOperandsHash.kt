@@ -3,7 +3,7 @@ package com.jetbrains.clones.languagescope
 import com.intellij.lang.LighterASTNode
 import com.jetbrains.clones.core.longHash
 
-internal class JavaDuplicateScopeGetNormalizedHashOfBinaryExpressionClosure3(private val nodeHash: JavaDuplicateScopeGetNormalizedHashOfBinaryExpressionClosure) : (LighterASTNode?, LighterASTNode?, String) -> Long {
+internal class OrderedOperandsHash(private val nodeHash: CachedNodeHash) : (LighterASTNode?, LighterASTNode?, String) -> Long {
 
   /**
    * Order is kept here, unlike the sorted variant, so swapping left and right changes the hash;

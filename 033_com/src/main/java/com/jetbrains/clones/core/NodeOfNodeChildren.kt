@@ -5,7 +5,7 @@ import com.intellij.lang.LighterASTNode
 /**
  * Keeps only the node from a node/children pair and ignores the child list.
  */
-internal object DuplicateProcessorAnalyzerFindAnalyzedElementsClosure5 : (Pair<LighterASTNode, List<LighterASTNode>>) -> LighterASTNode {
+internal object NodeOfNodeChildren : (Pair<LighterASTNode, List<LighterASTNode>>) -> LighterASTNode {
     override fun invoke(nodeChildren: Pair<LighterASTNode, List<LighterASTNode>>): LighterASTNode {
         val (node, _) = nodeChildren
         return node

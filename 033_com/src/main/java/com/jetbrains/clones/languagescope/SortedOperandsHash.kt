@@ -4,11 +4,11 @@ import com.intellij.lang.LighterASTNode
 import com.jetbrains.clones.core.longHash
 
 /** Order-independent hash: the operand hashes are sorted before combining. */
-internal class JavaDuplicateScopeGetNormalizedHashOfBinaryExpressionClosure2(
+internal class SortedOperandsHash(
   private val first: LighterASTNode?,
   private val token: LighterASTNode?,
   private val second: LighterASTNode?,
-  private val nodeHash: JavaDuplicateScopeGetNormalizedHashOfBinaryExpressionClosure
+  private val nodeHash: CachedNodeHash
 ) : () -> Long {
   /**
    * Sorting makes the result independent of operand order, so a+b and b+a hash equal; null parts

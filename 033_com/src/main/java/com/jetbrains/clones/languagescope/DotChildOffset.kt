@@ -5,7 +5,7 @@ import com.intellij.lang.LighterASTNode
 import com.intellij.psi.JavaTokenType
 
 /** Returns the start offset of the first DOT child of the node, if any. */
-internal class JavaDuplicateScopeGetTokenTypeClosure(private val scope: JavaDuplicateScope, private val ast: LighterAST) : (LighterASTNode?) -> Int? {
+internal class DotChildOffset(private val scope: JavaDuplicateScope, private val ast: LighterAST) : (LighterASTNode?) -> Int? {
 
   /**
    * A null node is passed to getChildren unchanged; null is returned when no DOT child exists.

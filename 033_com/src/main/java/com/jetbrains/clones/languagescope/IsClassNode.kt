@@ -6,6 +6,6 @@ import com.intellij.psi.impl.source.tree.JavaElementType
 /**
  * Matches only CLASS nodes; inner classes of a matched class are not collected separately.
  */
-internal object JavaDuplicateScopeFindIndexedElementsClassesClosure : (LighterASTNode) -> Boolean {
+internal object IsClassNode : (LighterASTNode) -> Boolean {
   override operator fun invoke(node: LighterASTNode) = node.tokenType == JavaElementType.CLASS
 }

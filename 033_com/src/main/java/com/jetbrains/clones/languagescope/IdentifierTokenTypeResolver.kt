@@ -5,9 +5,9 @@ import com.intellij.lang.LighterASTNode
 import com.intellij.lang.LighterASTTokenNode
 import com.intellij.psi.impl.source.tree.JavaElementType
 
-internal class JavaDuplicateScopeGetTokenTypeClosure2(private val ast: LighterAST,
+internal class IdentifierTokenTypeResolver(private val ast: LighterAST,
                                                       private val parent: LighterASTNode,
-                                                      private val findDotChildOffset: JavaDuplicateScopeGetTokenTypeClosure,
+                                                      private val findDotChildOffset: DotChildOffset,
                                                       private val node: LighterASTTokenNode) : () -> TokenType {
   override operator fun invoke(): TokenType {
     // Classification depends on the grandparent, since the token sits inside a reference element.

@@ -5,6 +5,6 @@ import com.intellij.lang.LighterASTNode
 /**
  * Maps a node to the children its outer processor chooses to index.
  */
-internal class DuplicateProcessorIndexerFindHashFragmentsClosure(private val indexer: DuplicateProcessor.Indexer) : (LighterASTNode) -> List<LighterASTNode> {
+internal class IndexedChildren(private val indexer: DuplicateProcessor.Indexer) : (LighterASTNode) -> List<LighterASTNode> {
     override fun invoke(node: LighterASTNode): List<LighterASTNode> = indexer.outer.getIndexedChildren(node)
 }

@@ -7,6 +7,6 @@ import com.jetbrains.clones.core.LightAstNodeHasher
  * Reuses the hash the hasher already holds for the node, so operands hash the same as anywhere
  * else.
  */
-internal class JavaDuplicateScopeGetNormalizedHashOfBinaryExpressionClosure(private val hasher: LightAstNodeHasher) : (LighterASTNode) -> Long {
+internal class CachedNodeHash(private val hasher: LightAstNodeHasher) : (LighterASTNode) -> Long {
   override operator fun invoke(node: LighterASTNode): Long = hasher.getHashInfo(node).hash
 }

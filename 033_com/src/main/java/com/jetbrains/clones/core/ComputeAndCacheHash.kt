@@ -6,7 +6,7 @@ import com.intellij.lang.LighterASTNode
  * Hashes each node against its already filtered children and stores the result in the outer
  * hasher's cache.
  */
-internal class DuplicateProcessorIndexerFindHashFragmentsClosure2(private val indexer: DuplicateProcessor.Indexer) :
+internal class ComputeAndCacheHash(private val indexer: DuplicateProcessor.Indexer) :
     (Pair<LighterASTNode, List<LighterASTNode>>) -> Unit {
     override fun invoke(nodeChildren: Pair<LighterASTNode, List<LighterASTNode>>) {
         val (node, children) = nodeChildren

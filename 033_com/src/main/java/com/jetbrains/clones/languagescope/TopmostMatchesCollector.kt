@@ -4,7 +4,7 @@ import com.intellij.lang.LighterAST
 import com.intellij.lang.LighterASTNode
 
 /** Collects the topmost nodes matching [condition], without descending into matched nodes. */
-internal class JavaDuplicateScopeFindFirstChildrenClosure(private val condition: (LighterASTNode) -> Boolean, private val ast: LighterAST) :
+internal class TopmostMatchesCollector(private val condition: (LighterASTNode) -> Boolean, private val ast: LighterAST) :
   (LighterASTNode, MutableList<LighterASTNode>) -> Unit {
 
   /**
