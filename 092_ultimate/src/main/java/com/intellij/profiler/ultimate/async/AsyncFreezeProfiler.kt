@@ -27,7 +27,7 @@ import one.profiler.AsyncProfiler
 import org.jetbrains.concurrency.AsyncPromise
 
 internal class AsyncFreezeProfiler : FreezeProfiler {
-  internal val profiler: AsyncProfiler? by lazy(AsyncFreezeProfilerProfilerClosure2(AsyncProfilerExtractor))
+  internal val profiler: AsyncProfiler? by lazy(AsyncProfilerLoader(AsyncProfilerExtractor))
   /**
    * On Linux, "itimer" is used when the "cpu" event fails its check; other systems always use
    * "cpu".
@@ -106,7 +106,7 @@ internal class AsyncFreezeProfiler : FreezeProfiler {
       val stopExecutionTime = AsyncPromise<Long?>()
         .also {
           AppExecutorUtil.getAppExecutorService()
-            .execute(AsyncFreezeProfilerStopInlinedRunAsyncClosure(it, startNs, this, path))
+            .execute(StopProfilerTask(it, startNs, this, path))
         }
         .blockingGet(timeoutSec, TimeUnit.SECONDS)
 

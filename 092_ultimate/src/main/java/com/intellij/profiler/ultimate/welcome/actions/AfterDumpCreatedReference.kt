@@ -5,7 +5,7 @@ import java.io.File
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to CaptureMemorySnapshot.afterDumpCreated, invoked once the dump file exists
-internal class ActionPerformedReference(service: CaptureMemorySnapshot) :
+internal class AfterDumpCreatedReference(service: CaptureMemorySnapshot) :
   FunctionReferenceImpl(2, service, CaptureMemorySnapshot::class.java, "afterDumpCreated",
                         "afterDumpCreated(Lcom/intellij/openapi/project/Project;Ljava/io/File;)V", 0), (Project, File) -> Any? {
   /**

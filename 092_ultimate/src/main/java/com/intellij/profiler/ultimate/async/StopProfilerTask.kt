@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
  * The stop of [AsyncFreezeProfiler.stop], run on a pooled thread: it notes when it began, stops the profiler, frees the
  * session of [path] and gives the time the stop took (or its error) to [promise].
  */
-internal class AsyncFreezeProfilerStopInlinedRunAsyncClosure(private val promise: AsyncPromise<Long?>,
+internal class StopProfilerTask(private val promise: AsyncPromise<Long?>,
                                                              private val startNs: AtomicReference<Long?>,
                                                              private val freezeProfiler: AsyncFreezeProfiler,
                                                              private val path: String) : Runnable {

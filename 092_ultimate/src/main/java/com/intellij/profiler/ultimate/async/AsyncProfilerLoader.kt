@@ -8,7 +8,7 @@ import one.profiler.AsyncProfiler
  * Loads the async profiler for [AsyncFreezeProfiler.profiler]: the agent the extractor gives, else the one the
  * async-profiler package carries for this machine; null when neither loads.
  */
-internal class AsyncFreezeProfilerProfilerClosure2(private val extractor: AsyncProfilerExtractor) : () -> AsyncProfiler? {
+internal class AsyncProfilerLoader(private val extractor: AsyncProfilerExtractor) : () -> AsyncProfiler? {
   override fun invoke(): AsyncProfiler? =
     runCatching { AsyncProfiler.getInstance(extractor.getNativeAgentPath()) }
       .recoverCatching { AsyncProfiler.getInstance() }
