@@ -9,6 +9,6 @@ internal class ChartScrollPane(private val panel: TimelinePanel<*, *>, chart: Ti
   override fun changeZoom(scroller: ViewScroller, eval: (Double) -> Double) {
     // The zoom change runs inside the scroller so the view position is adjusted around the new
     // zoom.
-    scroller.scroll(component) { panel.zoom = eval(panel.zoom).toDouble() }
+    scroller.scroll(component) { panel.zoom = eval(panel.zoom) }
   }
 }

@@ -17,7 +17,7 @@ class TimeGridLines internal constructor(
     // Snap the first tick down to a multiple of scale counted from the range start, e.g. start
     // 100, scale 30, xMin 175 gives 160; integer division truncates toward zero, so xMin below the
     // start rounds up instead.
-    val xMin = ((grid.xMin.toLong() - timelineComponent.range.start) / scale * scale + timelineComponent.range.start).toLong()
+    val xMin = (grid.xMin.toLong() - timelineComponent.range.start) / scale * scale + timelineComponent.range.start
     val xMax = grid.xMax.toLong()
     (xMin..xMax).step(scale).iterator()
   }
