@@ -104,13 +104,10 @@ private const val DATA_COLUMN_INDEX = 1
 
 private const val NODE_CORNER_RADIUS = 10.0f
 
-@Suppress("unused")
 private const val ACTIVE_BORDER_THICKNESS = 3.0f
 
-@Suppress("unused")
 private const val ACTIVE_LINE_THICKNESS = 3.0f
 
-@Suppress("unused")
 private const val MOVE_STEP = 100.0f
 
 private const val FREEZE_DELAY = 500
@@ -168,7 +165,7 @@ class ParallelStacksView(private val session: XDebugSession,
   internal var treeBounds: Rectangle2D = Rectangle2D.Double(0.0, 0.0, 0.0, 0.0)
   private var collapseTree = true
   private val overlayUI = OverlayUI()
-  private val timer = Timer(500, InitialTimerListener)
+  private val timer = Timer(FREEZE_DELAY, InitialTimerListener)
   private var lastPauseMillis: Long = 0
   internal var isStopped = true
 
@@ -238,7 +235,7 @@ class ParallelStacksView(private val session: XDebugSession,
       val yMax = h * (1.0 + additionOffset)
       // The zoom is clamped to [getMinZoomFactor, 2.0] before the visible world size is computed,
       // so the bounds below use the final zoom.
-      z(min(max(f_22(), parentView.getMinZoomFactor(width, height)), 2.0))
+      z(min(max(f_22(), parentView.getMinZoomFactor(width, height)), MAX_ZOOM_FACTOR))
       val widthInWorld = width / f_22()
       val heightInWorld = height / f_22()
 
@@ -264,7 +261,7 @@ class ParallelStacksView(private val session: XDebugSession,
         z_14(it.x) to f_30(it.y)
       } ?: (0.0 to 0.0)
       val (fixedX0, fixedY0) = fixedPoint()
-      z(min(max(newZoom, parentView.getMinZoomFactor()), 2.0))
+      z(min(max(newZoom, parentView.getMinZoomFactor()), MAX_ZOOM_FACTOR))
       val (viewX, viewY) = z_10().let { it.x to it.y }
       val (fixedX1, fixedY1) = fixedPoint()
       setBoundedViewPoint2D(parentView.treeBounds, viewX + fixedX0 - fixedX1, viewY + fixedY0 - fixedY1)
@@ -387,8 +384,8 @@ class ParallelStacksView(private val session: XDebugSession,
    * 0.1.
    */
   private fun getMinZoomFactor(width: Int = graphView.width, height: Int = graphView.height): Double =
-    max(min(safeRatio(width, treeBounds.width * 1.05),
-            min(safeRatio(height, treeBounds.height * 1.05), 1.0)), 0.1)
+    max(min(safeRatio(width, treeBounds.width * ZOOM_TO_FIT_MARGIN_RATIO),
+            min(safeRatio(height, treeBounds.height * ZOOM_TO_FIT_MARGIN_RATIO), 1.0)), MIN_ZOOM_FACTOR)
 
   fun resume(stacks: List<XExecutionStack>,
              activeThreadId: Long,
@@ -398,7 +395,7 @@ class ParallelStacksView(private val session: XDebugSession,
     // A resume within 2000 ms of the last pause counts as a quick step, so the viewport and the
     // predefined child order are kept; otherwise the order is reset and the view jumps to the
     // active frame.
-    val keepPosition = forceKeepPosition || now - lastPauseMillis < 2000
+    val keepPosition = forceKeepPosition || now - lastPauseMillis < MAX_KEEP_POSITION_MILLIS
     if (!keepPosition) predefinedOrder.clear()
     graph.x()
     fun buildNode(tree: StackTreeNode): O {
@@ -424,7 +421,7 @@ class ParallelStacksView(private val session: XDebugSession,
         if (realizer.data.stacks.asSequence().map(ThreadIdOfStack).contains(activeThreadId)) {
           with(realizer.renderer) {
             label.foreground = ACTIVE_HEADER_TEXT_COLOR
-            panel.border = JBRoundedLineBorder(ACTIVE_FRAME_LINE_COLOR, PARALLEL_STACKS_BACKGROUND_COLOR, 10f, 3f)
+            panel.border = JBRoundedLineBorder(ACTIVE_FRAME_LINE_COLOR, PARALLEL_STACKS_BACKGROUND_COLOR, NODE_CORNER_RADIUS, ACTIVE_BORDER_THICKNESS)
             realizer.z(width, height)
           }
         }
@@ -434,7 +431,7 @@ class ParallelStacksView(private val session: XDebugSession,
         val newEdge = graph.f_47().f_6()
         if ((graph.f_48(newNode) as? FrameRealizer)?.data?.stacks?.asSequence()?.map(ThreadIdOfChildStack)?.contains(activeThreadId) == true) {
           newEdge.z(ACTIVE_FRAME_LINE_COLOR)
-          newEdge.f(createLineStyle(3f))
+          newEdge.f(createLineStyle(ACTIVE_LINE_THICKNESS))
         }
         graph.f(result, newNode, newEdge)
       }
@@ -679,13 +676,13 @@ class ParallelStacksView(private val session: XDebugSession,
       val text = it.content
 
       // column 1 is the frame data column
-      val rect = table.getCellRect(tableRowIndex, 1, true)
+      val rect = table.getCellRect(tableRowIndex, DATA_COLUMN_INDEX, true)
       // The last row is lifted half a scaled pixel.
       val shiftUp = if (tableRowIndex == rowsCount - 1) JBUI.pixScale(0.5f).toDouble() else 0.0
       val tableBackgroundX = table.x.toDouble()
       val tableBackgroundY = table.y.toDouble()
       val isSelected = table.selectedRow == tableRowIndex || isPressed
-      val minWidth = table.columnModel.getColumn(1).maxWidth
+      val minWidth = table.columnModel.getColumn(DATA_COLUMN_INDEX).maxWidth
       wideFrameHint = WideFrameHint(realizer.z_6() + rect.x + tableBackgroundX,
                                     realizer.A() + rect.y + tableBackgroundY - shiftUp, text,
                                     isSelected, minWidth
@@ -734,11 +731,11 @@ class ParallelStacksView(private val session: XDebugSession,
         var newZoom = graphView.f_22()
         while (rotationAccumulator > 0.9) {
           rotationAccumulator -= 1.0
-          newZoom /= 1.1
+          newZoom /= ZOOM_WHEEL_STEP
         }
         while (rotationAccumulator < -0.9) {
           rotationAccumulator += 1.0
-          newZoom *= 1.1
+          newZoom *= ZOOM_WHEEL_STEP
         }
         graphView.zoomView(newZoom, e.point)
       }
@@ -748,11 +745,11 @@ class ParallelStacksView(private val session: XDebugSession,
                                       XDebuggerParallelStacksBundle.message("action.zoom.in.description"),
                                       AllIcons.Graph.ZoomIn) {
       override fun actionPerformed(e: AnActionEvent) {
-        graphView.zoomView(graphView.f_22() * 1.3)
+        graphView.zoomView(graphView.f_22() * ZOOM_ACTION_STEP)
       }
 
       override fun update(e: AnActionEvent) {
-        e.presentation.isEnabled = graphView.f_22() < 2.0 && session.isSuspended && !isStopped
+        e.presentation.isEnabled = graphView.f_22() < MAX_ZOOM_FACTOR && session.isSuspended && !isStopped
       }
     }
 
@@ -760,7 +757,7 @@ class ParallelStacksView(private val session: XDebugSession,
                                       XDebuggerParallelStacksBundle.message("action.zoom.out.description"),
                                       AllIcons.Graph.ZoomOut) {
       override fun actionPerformed(e: AnActionEvent) {
-        graphView.zoomView(graphView.f_22() / 1.3)
+        graphView.zoomView(graphView.f_22() / ZOOM_ACTION_STEP)
       }
 
       override fun update(e: AnActionEvent) {
@@ -787,15 +784,15 @@ class ParallelStacksView(private val session: XDebugSession,
         val guiWidth = graphView.width.toDouble()
         val guiHeight = graphView.height.toDouble()
         // Add some space around
-        val contentWidth = treeBounds.width * 1.05
-        val contentHeight = treeBounds.height * 1.05
+        val contentWidth = treeBounds.width * ZOOM_TO_FIT_MARGIN_RATIO
+        val contentHeight = treeBounds.height * ZOOM_TO_FIT_MARGIN_RATIO
         // Content that already fits is shown at 1.0 instead of being enlarged; otherwise the
         // smaller axis ratio is used, never below 0.1.
         if (contentWidth <= guiWidth && contentHeight <= guiHeight) {
           graphView.z(1.0)
         }
         else {
-          graphView.z(max(0.1, min(guiWidth / contentWidth, guiHeight / contentHeight)))
+          graphView.z(max(MIN_ZOOM_FACTOR, min(guiWidth / contentWidth, guiHeight / contentHeight)))
         }
         val centerX = treeBounds.x + treeBounds.width / 2
         val centerY = treeBounds.y + treeBounds.height / 2
@@ -847,7 +844,7 @@ class ParallelStacksView(private val session: XDebugSession,
       override fun actionPerformed(e: AnActionEvent) {
         // One step moves 100 screen pixels whatever the zoom, since the distance is divided by the
         // zoom into world units.
-        val factor = JBUI.pixScale(100f / graphView.f_22().toFloat()).toInt()
+        val factor = JBUI.pixScale(MOVE_STEP / graphView.f_22().toFloat()).toInt()
         val viewX = graphView.z_10().x
         val viewY = graphView.z_10().y
         graphView.setBoundedViewPoint2D(treeBounds, viewX + deltaX * factor, viewY + deltaY * factor)
