@@ -279,15 +279,15 @@ open class FlameGraphPanel<T : Any>(internal val project: Project? = null,
 
   // The node that is the current search result is widened by 4 px on each side, so it stands out
   // over its neighbours. Every other node gets 0 extra.
-  fun calculateX(node: FlameGraphNode<T>) = (baseNodeWidth * node.start).roundToInt() - (4).extra(node)
+  fun calculateX(node: FlameGraphNode<T>) = (baseNodeWidth * node.start).roundToInt() - INCREASE_ON_SEARCH.extra(node)
   // Non-inverted layout puts depth 1 at the bottom: y = height - rowHeight * depth. With height
   // 300, rowHeight 20 and depth 1, y is 280. Inverted layout puts depth 1 at y 0. The search
   // result node is shifted up by 4 px and made 4 px taller in both cases.
-  fun calculateY(node: FlameGraphNode<T>) = (if (inverted) rowHeight * (node.depth - 1) else height - rowHeight * node.depth) - (4).extra(node)
+  fun calculateY(node: FlameGraphNode<T>) = (if (inverted) rowHeight * (node.depth - 1) else height - rowHeight * node.depth) - INCREASE_ON_SEARCH.extra(node)
   // Width is computed from the rounded end minus the rounded start, not from the rounded span.
   // This way adjacent nodes tile without gaps or overlaps after rounding.
-  fun calculateWidth(node: FlameGraphNode<T>, x: Int = calculateX(node)) = (baseNodeWidth * node.end).roundToInt() + (4).extra(node) - x
-  fun calculateHeight(node: FlameGraphNode<T>) = rowHeight + (4).extra(node)
+  fun calculateWidth(node: FlameGraphNode<T>, x: Int = calculateX(node)) = (baseNodeWidth * node.end).roundToInt() + INCREASE_ON_SEARCH.extra(node) - x
+  fun calculateHeight(node: FlameGraphNode<T>) = rowHeight + INCREASE_ON_SEARCH.extra(node)
   fun calculateValue(x: Int) = x * 1.0 / baseNodeWidth
   // This is the inverse of calculateY, counting depth from 1. With height 300 and rowHeight 20, y
   // 285 gives (15 / 20) + 1, which is depth 1.
