@@ -196,14 +196,14 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
         // The pid of this process and the set of its descendants are passed on so each entry can
         // be marked against the running IDE.
         val current = ProcessHandle.current().pid().toInt()
-        val children = ProcessHandle.current().descendants().map(WelcomeScreenPanelRunProcessListUpdateChildrenClosure).collect(Collectors.toSet())
+        val children = ProcessHandle.current().descendants().map(ProcessHandlePid).collect(Collectors.toSet())
 
         // Processes are de-duplicated and sorted before mapping, so the tree order is stable
         // between refreshes and the model diff sees the same entries.
         var attaches = getAllJavaProcesses(null).asSequence()
             .distinctBy(WelcomeScreenPanelRunProcessListUpdateAttachesClosure)
-            .sortedWith(WelcomeScreenPanelRunProcessListUpdateInlinedSortedByClosure())
-            .map(WelcomeScreenPanelRunProcessListUpdateAttachesClosure3(children, current))
+            .sortedWith(SortByPid())
+            .map(WrapAsMyProcess(children, current))
             .toList()
 
         val cpuLoad = try {
@@ -285,7 +285,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
             })
 
             isOpaque = true
-            background = JBColor.lazy(WelcomeScreenPanelCreateApplicationProcessPanelClosure2)
+            background = JBColor.lazy(EditorPaneBackground)
             add(processTree, BorderLayout.CENTER)
 
             // Hidden until the first refresh reports at least one process.
@@ -460,11 +460,11 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
             // The hover expansion of clipped rows would paint over the hand cursor and tooltip
             // handling.
             tree.expandableItemsHandler.isEnabled = false
-            tree.cellRenderer = WelcomeScreenPanelMyProcessesTreeClosure(this@MyProcessesTree, tree)
+            tree.cellRenderer = ProcessRowRenderer(this@MyProcessesTree, tree)
             tree.rowHeight = ROW_HEIGHT
 
-            UIUtil.putClientProperty(table, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, WelcomeScreenPanelMyProcessesTreeClosure2)
-            OnClick(this@MyProcessesTree, WelcomeScreenPanelMyProcessesTreeClosure3(this@MyProcessesTree)).apply {
+            UIUtil.putClientProperty(table, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, ProcessRowHoverBackground)
+            OnClick(this@MyProcessesTree, ShowProcessPopupMenu(this@MyProcessesTree)).apply {
                 eventFilter = WelcomeScreenPanelMyProcessesTreeClosure4x1
             }
 
@@ -498,11 +498,11 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
         }
 
         private fun initActions() {
-            actions.add(AttachGroup(WelcomeScreenPanelMyProcessesTreeInitActionsClosure(this)))
+            actions.add(AttachGroup(GetSelectedJavaProcess(this)))
             actions.addSeparator()
 
-            actions.add(WelcomeScreenPanelMyProcessesTreeInitActionsClosure2(this))
-            actions.add(WelcomeScreenPanelMyProcessesTreeInitActionsClosure3(this))
+            actions.add(CaptureSelectedProcessMemorySnapshot(this))
+            actions.add(DumpSelectedProcessThreads(this))
 
             actions.addSeparator()
             actions.add(ShowCpuAndMemory())
@@ -556,7 +556,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
 
         private fun customizeTableHeader(header: JTableHeader?) =
             header?.run {
-                defaultRenderer = WelcomeScreenPanelMyProcessesTreeCustomizeTableHeaderClosure1x1()
+                defaultRenderer = BoldIndentedHeaderRenderer()
                 preferredSize = Dimension(preferredSize.width, HEADER_HEIGHT)
                 ui = BasicTableHeaderUI()
 
@@ -615,13 +615,13 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
                 templatePresentation.icon = AllIcons.Actions.More
                 templatePresentation.putClientProperty(HIDE_DROPDOWN_ICON, true)
 
-                add(WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda1(profilerMessage("ui.profiler.welcome.screen.actions.show.filterDevelopmentTools"), this@MyProcessesTree))
-                add(WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda2(profilerMessage("ui.profiler.welcome.screen.actions.show.highlightIdeProcesses"), this@MyProcessesTree))
+                add(ShowDevelopmentToolsToggle(profilerMessage("ui.profiler.welcome.screen.actions.show.filterDevelopmentTools"), this@MyProcessesTree))
+                add(HighlightIdeProcessesToggle(profilerMessage("ui.profiler.welcome.screen.actions.show.highlightIdeProcesses"), this@MyProcessesTree))
                 addSeparator()
-                add(DumbAwareAction.create(profilerMessage("ui.profiler.welcome.screen.processes.edit"), WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda3(this@MyProcessesTree)).apply {
+                add(DumbAwareAction.create(profilerMessage("ui.profiler.welcome.screen.processes.edit"), EditProfilerConfigurations(this@MyProcessesTree)).apply {
                     templatePresentation.icon = AllIcons.General.Settings
                 })
-                add(DumbAwareAction.create(profilerMessage("ui.profiler.welcome.screen.snapshots.setFolder"), WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x5))
+                add(DumbAwareAction.create(profilerMessage("ui.profiler.welcome.screen.snapshots.setFolder"), ChangeSnapshotFolder))
             }
         }
 
@@ -645,7 +645,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
 
         }
 
-        inner class ShowCpuAndMemory() : ProcessAction(profilerMessage("ui.profiler.welcome.screen.processes.cpuandmemory"), WelcomeScreenPanelMyProcessesTreeShowCpuAndMemoryClosure(this@MyProcessesTree))
+        inner class ShowCpuAndMemory() : ProcessAction(profilerMessage("ui.profiler.welcome.screen.processes.cpuandmemory"), OpenCpuAndMemoryTab(this@MyProcessesTree))
 
     }
 
@@ -692,7 +692,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
                 }
             }
 
-        private val localProcessRoot = WelcomeScreenPanelMyProcessModelLocalProcessRootClosure()
+        private val localProcessRoot = LocalProcessesRoot()
 
         override fun getRoot(): Any = localProcessRoot
 
@@ -850,7 +850,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
                 browseAndOpenSnapshot(project)
             })
 
-            UIUtil.putClientProperty(this@MySnapshotTree, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, WelcomeScreenPanelMySnapshotTreeClosure4)
+            UIUtil.putClientProperty(this@MySnapshotTree, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, SnapshotRowHoverBackground)
         }
 
         @Nls
@@ -930,13 +930,13 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
             }
         }
 
-        inner class OpenSnapshotAction() : SnapshotAction(profilerMessage("ui.profiler.welcome.screen.snapshots.menu.open.action"), WelcomeScreenPanelMySnapshotTreeOpenSnapshotActionClosure(this@MySnapshotTree))
+        inner class OpenSnapshotAction() : SnapshotAction(profilerMessage("ui.profiler.welcome.screen.snapshots.menu.open.action"), OpenRecentSnapshot(this@MySnapshotTree))
 
         inner class RevealSnapshotAction()
-            : SnapshotAction(RevealFileAction.getActionName(), WelcomeScreenPanelMySnapshotTreeRevealSnapshotActionClosure(this@MySnapshotTree))
+            : SnapshotAction(RevealFileAction.getActionName(), RevealSnapshotFile(this@MySnapshotTree))
 
         inner class RemoveFromHistoryAction()
-            : SnapshotAction(profilerMessage("ui.profiler.welcome.screen.snapshots.menu.hide.action"), WelcomeScreenPanelMySnapshotTreeRemoveFromHistoryActionClosure(this@MySnapshotTree)) {
+            : SnapshotAction(profilerMessage("ui.profiler.welcome.screen.snapshots.menu.hide.action"), RemoveSnapshotFromHistory(this@MySnapshotTree)) {
 
             /**
              * Hiding from history stays enabled even for missing files so stale entries can be

@@ -148,7 +148,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
   }
 
   class MyProcessModel : BaseTreeModel<Any>(), TreeTableModel {
-    private val localProcessRoot = WelcomeScreenPanelMyProcessModelLocalProcessRootClosure()
+    private val localProcessRoot = LocalProcessesRoot()
     override fun getRoot(): Any = localProcessRoot
 
     override fun getChildren(parent: Any?): List<Any> {
@@ -215,7 +215,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
       tree.emptyText.clear()
       tree.expandableItemsHandler.isEnabled = false
       applyDefaultBackground()
-      tree.cellRenderer = WelcomeScreenPanelMyProcessesTreeClosure(tree)
+      tree.cellRenderer = ProcessRowRenderer(tree)
       tree.rowHeight = ROW_HEIGHT
       // Selection is drawn with the hover color because hovering moves the selection, see
       // MyComponentHoverListener.
@@ -290,10 +290,10 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     fun getJavaProcess(e: AnActionEvent) = (e.getData(PlatformDataKeys.SELECTED_ITEM) as? MyProcess)?.process
 
     private fun initActions() {
-      actions.add(AttachGroup(WelcomeScreenPanelMyProcessesTreeInitActionsClosure(this)))
+      actions.add(AttachGroup(GetSelectedJavaProcess(this)))
       actions.addSeparator()
-      actions.add(WelcomeScreenPanelMyProcessesTreeInitActionsClosure2(this, this@WelcomeScreenPanel))
-      actions.add(WelcomeScreenPanelMyProcessesTreeInitActionsClosure3(this, this@WelcomeScreenPanel))
+      actions.add(CaptureSelectedProcessMemorySnapshot(this, this@WelcomeScreenPanel))
+      actions.add(DumpSelectedProcessThreads(this, this@WelcomeScreenPanel))
       actions.addSeparator()
       actions.add(ShowCpuAndMemory())
     }
@@ -328,7 +328,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     }
 
     private fun customizeTableHeader(panel: JTableHeader?) = panel?.let { header ->
-      header.setDefaultRenderer(WelcomeScreenPanelMyProcessesTreeCustomizeTableHeaderClosure1x1())
+      header.setDefaultRenderer(BoldIndentedHeaderRenderer())
       updateHeaderPreferredSizeHeight(header)
       // The Darcula header UI is replaced by the basic one whenever it is installed, so the custom
       // header renderer and height stay in effect.
@@ -352,8 +352,8 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
      */
     private fun replaceTableHeader(panel: JViewport?, target: JComponent, @Nls column: String, vararg actions: AnAction): Component? = panel?.let { viewPort ->
       viewPort.view?.let { view ->
-        val headerLabel = WelcomeScreenPanelMyProcessesTreeReplaceTableHeaderLabelClosure1x1(column)
-        val headerPanel = WelcomeScreenPanelMyProcessesTreeReplaceTableHeaderWrapperClosure1x1()
+        val headerLabel = BoldHeaderLabel(column)
+        val headerPanel = FixedHeightHeaderPanel()
         headerPanel.layout = HorizontalLayout(INDENT / 2)
         headerPanel.border = JBUI.Borders.emptyLeft(INDENT)
         headerPanel.add(headerLabel)
@@ -380,8 +380,8 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
         isPopup = true
         templatePresentation.icon = AllIcons.Actions.More
         templatePresentation.putClientProperty(ActionUtil.HIDE_DROPDOWN_ICON, true)
-        add(WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x1(panel, profilerMessage("ui.profiler.welcome.screen.actions.show.filterDevelopmentTools")))
-        add(WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x2(panel, profilerMessage("ui.profiler.welcome.screen.actions.show.highlightIdeProcesses")))
+        add(ShowDevelopmentToolsToggle(panel, profilerMessage("ui.profiler.welcome.screen.actions.show.filterDevelopmentTools")))
+        add(HighlightIdeProcessesToggle(panel, profilerMessage("ui.profiler.welcome.screen.actions.show.highlightIdeProcesses")))
         addSeparator()
         add(DumbAwareAction.create(profilerMessage("ui.profiler.welcome.screen.processes.edit")) {
           ProfilerUsageTriggerCollector.logWelcomePanelInteraction(panel.project, ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.EDIT_CONFIGURATIONS)
@@ -494,7 +494,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     init {
       isRootVisible = false
       rowHeight = ROW_HEIGHT
-      cellRenderer = WelcomeScreenPanelMySnapshotTreeClosure(this)
+      cellRenderer = SnapshotRowRenderer(this)
       OnClick<ProfilerDumpDescriptor>(this) { item, event ->
         if (item.file.exists()) {
           ProfilerUsageTriggerCollector.logWelcomePanelInteraction(project, ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.OPEN_RECENT_CLICK)

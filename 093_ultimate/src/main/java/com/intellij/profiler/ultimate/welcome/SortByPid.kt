@@ -9,6 +9,6 @@ import kotlin.comparisons.compareValues
 /**
  * Orders processes by ascending pid.
  */
-class WelcomeScreenPanelRunProcessListUpdateInlinedSortedByClosure : Comparator<JavaTargetProcess> {
+class SortByPid : Comparator<JavaTargetProcess> {
   override fun compare(a: JavaTargetProcess, b: JavaTargetProcess) = compareValues(a.pid, b.pid)
 }

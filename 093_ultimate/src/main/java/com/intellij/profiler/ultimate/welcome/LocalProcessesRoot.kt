@@ -5,7 +5,7 @@ import com.intellij.profiler.ultimate.profilerMessage
 /**
  * Tree root for local processes; toString supplies the label the renderer shows.
  */
-class WelcomeScreenPanelMyProcessModelLocalProcessRootClosure {
+class LocalProcessesRoot {
   override fun toString(): String =
     profilerMessage("ui.profiler.welcome.screen.processes.locals")
 }

@@ -21,7 +21,7 @@ import javax.swing.JTree
  * Renderer for recent snapshots; a close icon, shown on the selected row, removes the entry from
  * history.
  */
-class WelcomeScreenPanelMySnapshotTreeClosure(private val tree: WelcomeScreenPanel.MySnapshotTree) : MouseAwareTreeCellRendererPanel(tree) {
+class SnapshotRowRenderer(private val tree: WelcomeScreenPanel.MySnapshotTree) : MouseAwareTreeCellRendererPanel(tree) {
   val close = JBLabel(AllIcons.Actions.Close)
   val description = JBLabel()
   /**

@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.welcome
 import com.intellij.ui.components.JBLabel
 import com.intellij.util.ui.JBFont
 
-class WelcomeScreenPanelMyProcessesTreeReplaceTableHeaderLabelClosure1x1(column: String) : JBLabel(column) {
+class BoldHeaderLabel(column: String) : JBLabel(column) {
   /**
    * Font is reapplied after every UI update, because updateUI resets it to the look-and-feel
    * default.

@@ -5,7 +5,7 @@ import com.intellij.profiler.api.ProfileHistoryConfiguration
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logWelcomePanelInteraction
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.HIDE_RECENT_CONTEXT
 
-internal class WelcomeScreenPanelMySnapshotTreeRemoveFromHistoryActionClosure(private val snapshotTree: WelcomeScreenPanel.MySnapshotTree)
+internal class RemoveSnapshotFromHistory(private val snapshotTree: WelcomeScreenPanel.MySnapshotTree)
   : (WelcomeScreenPanel.MySnapshotTree.SnapshotAction, AnActionEvent) -> Unit {
 
   override fun invoke(action: WelcomeScreenPanel.MySnapshotTree.SnapshotAction, event: AnActionEvent) {

@@ -18,7 +18,7 @@ import javax.swing.JTree
  * Renderer for process rows: a name label plus a "current" marker shown only for the current
  * process.
  */
-class WelcomeScreenPanelMyProcessesTreeClosure(tree: Tree) : MouseAwareTreeCellRendererPanel(tree) {
+class ProcessRowRenderer(tree: Tree) : MouseAwareTreeCellRendererPanel(tree) {
   val wrapper: JComponent
   val description = JBLabel()
   val current = JBLabel(profilerMessage("ui.profiler.welcome.screen.processes.current"))

@@ -6,7 +6,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePan
 import com.intellij.profiler.ultimate.welcome.actions.CaptureMemorySnapshot
 import com.intellij.util.Consumer
 
-internal object WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x5 : Consumer<AnActionEvent> {
+internal object ChangeSnapshotFolder : Consumer<AnActionEvent> {
 
   override fun consume(event: AnActionEvent) {
     // Without a project nothing happens, and nothing is logged either.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Refreshes the process list periodically, forever.
-class WelcomeScreenPanelInitComponentsClosure2x1(private val panel: WelcomeScreenPanel) : suspend (CoroutineScope) -> Unit {
+class PeriodicProcessListUpdate(private val panel: WelcomeScreenPanel) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     while (true) {
       panel.scheduleProcessListUpdate()

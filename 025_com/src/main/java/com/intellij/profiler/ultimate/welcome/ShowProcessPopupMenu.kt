@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.welcome
 import com.intellij.openapi.actionSystem.ActionManager
 import java.awt.event.MouseEvent
 
-internal class WelcomeScreenPanelMyProcessesTreeClosure3(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : (MyProcess, MouseEvent) -> Unit {
+internal class ShowProcessPopupMenu(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : (MyProcess, MouseEvent) -> Unit {
 
   override fun invoke(process: MyProcess, event: MouseEvent) {
     // Builds a fresh popup on each right-click from the tree's actions, shown at the click point

@@ -8,7 +8,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
  * Handler for the reveal-snapshot action, bound to one snapshot tree so usage can be logged
  * against its project.
  */
-internal class WelcomeScreenPanelMySnapshotTreeRevealSnapshotActionClosure(private val tree: WelcomeScreenPanel.MySnapshotTree) :
+internal class RevealSnapshotFile(private val tree: WelcomeScreenPanel.MySnapshotTree) :
   (WelcomeScreenPanel.MySnapshotTree.SnapshotAction, AnActionEvent) -> Unit {
   override fun invoke(action: WelcomeScreenPanel.MySnapshotTree.SnapshotAction, it: AnActionEvent) {
     ProfilerUsageTriggerCollector.logWelcomePanelInteraction(

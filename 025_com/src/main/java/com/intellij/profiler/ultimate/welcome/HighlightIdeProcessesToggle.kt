@@ -6,7 +6,7 @@ import com.intellij.profiler.CommonProfilerUISettings
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logWelcomePanelInteraction
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.HIGHLIGHT_IDE_PROCESSES
 
-class WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda2 internal constructor(
+class HighlightIdeProcessesToggle internal constructor(
   text: String, private val processesTree: WelcomeScreenPanel.MyProcessesTree
 ) : DumbAwareToggleAction(text) {
 

@@ -9,7 +9,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
 /**
  * Toggle bound directly to the highlight setting; changing it does not reload the process list.
  */
-class WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x2(val panel: WelcomeScreenPanel, text: String?) : DumbAwareToggleAction(text) {
+class HighlightIdeProcessesToggle(val panel: WelcomeScreenPanel, text: String?) : DumbAwareToggleAction(text) {
   override fun getActionUpdateThread() = ActionUpdateThread.BGT
   override fun isSelected(e: AnActionEvent) = CommonProfilerUISettings.getInstance().state.processOptions.highlightIdeProcesses
 

@@ -6,7 +6,7 @@ import com.intellij.profiler.CommonProfilerUISettings
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logWelcomePanelInteraction
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.SHOW_DEV_TOOLS
 
-class WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda1 internal constructor(
+class ShowDevelopmentToolsToggle internal constructor(
   text: String, private val processesTree: WelcomeScreenPanel.MyProcessesTree
 ) : DumbAwareToggleAction(text) {
 

@@ -9,7 +9,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePan
 import com.intellij.profiler.ultimate.welcome.actions.CaptureMemorySnapshot
 import java.io.File
 
-class WelcomeScreenPanelMyProcessesTreeInitActionsClosure2 internal constructor(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : CaptureMemorySnapshot() {
+class CaptureSelectedProcessMemorySnapshot internal constructor(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : CaptureMemorySnapshot() {
 
   /**
    * Empty when nothing is selected or the selected node is not a MyProcess.

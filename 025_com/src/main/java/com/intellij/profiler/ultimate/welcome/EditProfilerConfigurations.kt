@@ -7,7 +7,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePan
 import com.intellij.profiler.ultimate.settings.JVMProfilerConfigurable
 import com.intellij.util.Consumer
 
-internal class WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionInlinedApplyLambda3(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : Consumer<AnActionEvent> {
+internal class EditProfilerConfigurations(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : Consumer<AnActionEvent> {
 
   override fun consume(event: AnActionEvent) {
     // Logged against the panel's project, while the dialog opens for the event's project, which

@@ -6,7 +6,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePan
 import com.intellij.profiler.ultimate.JavaTargetProcess
 import com.intellij.profiler.ultimate.welcome.actions.DumpThreads
 
-class WelcomeScreenPanelMyProcessesTreeInitActionsClosure3 internal constructor(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : DumpThreads() {
+class DumpSelectedProcessThreads internal constructor(private val processesTree: WelcomeScreenPanel.MyProcessesTree) : DumpThreads() {
 
   /**
    * The selected tree node gives the process; this is null when nothing suitable is selected.

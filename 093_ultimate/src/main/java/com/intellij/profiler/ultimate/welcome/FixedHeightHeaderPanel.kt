@@ -7,7 +7,7 @@ import java.awt.Dimension
 /**
  * Keeps the preferred width but fixes the height to HEADER_HEIGHT.
  */
-class WelcomeScreenPanelMyProcessesTreeReplaceTableHeaderWrapperClosure1x1 : NonOpaquePanel() {
+class FixedHeightHeaderPanel : NonOpaquePanel() {
   override fun getPreferredSize(): Dimension {
     return super.getPreferredSize().apply {
       height = WelcomeScreenPanel.HEADER_HEIGHT

@@ -2,7 +2,7 @@ package com.intellij.profiler.ultimate.welcome
 
 import com.intellij.profiler.ultimate.JavaTargetProcess
 
-internal class WelcomeScreenPanelRunProcessListUpdateAttachesClosure3(
+internal class WrapAsMyProcess(
   private val children: Set<Int>,
   private val currentProcessId: Int,
 ) : (JavaTargetProcess) -> MyProcess {

@@ -10,7 +10,7 @@ import com.intellij.profiler.ultimate.welcome.actions.CaptureMemorySnapshot
 
 import java.io.File
 
-class WelcomeScreenPanelMyProcessesTreeInitActionsClosure2(val tree: WelcomeScreenPanel.MyProcessesTree, val panel: WelcomeScreenPanel) : CaptureMemorySnapshot() {
+class CaptureSelectedProcessMemorySnapshot(val tree: WelcomeScreenPanel.MyProcessesTree, val panel: WelcomeScreenPanel) : CaptureMemorySnapshot() {
   /**
    * With no process selected, the pid is -1 and the application name is empty.
    */

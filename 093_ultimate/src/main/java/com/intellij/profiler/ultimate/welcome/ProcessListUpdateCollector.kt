@@ -1,6 +1,6 @@
 package com.intellij.profiler.ultimate.welcome
 
-class WelcomeScreenPanelInitComponentsClosure2x2(private val panel: WelcomeScreenPanel) : suspend (Unit) -> Unit {
+class ProcessListUpdateCollector(private val panel: WelcomeScreenPanel) : suspend (Unit) -> Unit {
   /**
    * Each emitted value triggers one process list update; the value itself carries nothing.
    */

@@ -15,7 +15,7 @@ import javax.swing.table.DefaultTableCellRenderer
 /**
  * Header renderer that forces bold text, horizontal indent and per-column alignment.
  */
-class WelcomeScreenPanelMyProcessesTreeCustomizeTableHeaderClosure1x1 : DefaultTableCellRenderer() {
+class BoldIndentedHeaderRenderer : DefaultTableCellRenderer() {
   override fun getTableCellRendererComponent(table: JTable?, value: Any?, isSelected: Boolean, hasFocus: Boolean, row: Int, column: Int): Component {
     var component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
     (component as? JComponent)?.run {

@@ -4,7 +4,7 @@ import com.intellij.util.ui.JBUI
 import java.awt.Color
 import java.util.function.Supplier
 
-internal object WelcomeScreenPanelMySnapshotTreeClosure4 : Supplier<Color> {
+internal object SnapshotRowHoverBackground : Supplier<Color> {
 
   override fun get(): Color {
     // The same hover color as the processes tree, so both trees highlight rows alike.

@@ -10,7 +10,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
  * Toggle shown as "show development tools"; it is selected when the filter is off, so the stored
  * flag is always the inverse of the toggle.
  */
-class WelcomeScreenPanelMyProcessesTreeCreateProcessColumnActionClosure1x1(val panel: WelcomeScreenPanel, text: String?) : DumbAwareToggleAction(text) {
+class ShowDevelopmentToolsToggle(val panel: WelcomeScreenPanel, text: String?) : DumbAwareToggleAction(text) {
   override fun getActionUpdateThread() = ActionUpdateThread.BGT
   override fun isSelected(e: AnActionEvent) = !CommonProfilerUISettings.getInstance().state.processOptions.filterDevelopmentTools
 

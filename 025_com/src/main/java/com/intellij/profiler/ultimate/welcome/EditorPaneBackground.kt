@@ -4,7 +4,7 @@ import com.intellij.util.ui.UIUtil
 import java.awt.Color
 import java.util.function.Supplier
 
-internal object WelcomeScreenPanelCreateApplicationProcessPanelClosure2 : Supplier<Color> {
+internal object EditorPaneBackground : Supplier<Color> {
   /**
    * Read on each call, so a theme change yields the current background.
    */

@@ -5,7 +5,7 @@ import com.intellij.profiler.ProfilerToolWindowManager
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logWelcomePanelInteraction
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.CPU_MEMORY_LIVE_CHARTS
 
-internal class WelcomeScreenPanelMyProcessesTreeShowCpuAndMemoryClosure(private val processesTree: WelcomeScreenPanel.MyProcessesTree)
+internal class OpenCpuAndMemoryTab(private val processesTree: WelcomeScreenPanel.MyProcessesTree)
   : (WelcomeScreenPanel.MyProcessesTree.ProcessAction, AnActionEvent) -> Unit {
 
   override fun invoke(action: WelcomeScreenPanel.MyProcessesTree.ProcessAction, event: AnActionEvent) {

@@ -7,7 +7,7 @@ import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.WelcomePan
 import com.intellij.profiler.statistics.SnapshotImportEventData
 import com.intellij.profiler.statistics.SnapshotImportOrigin
 
-internal class WelcomeScreenPanelMySnapshotTreeOpenSnapshotActionClosure(private val snapshotTree: WelcomeScreenPanel.MySnapshotTree)
+internal class OpenRecentSnapshot(private val snapshotTree: WelcomeScreenPanel.MySnapshotTree)
   : (WelcomeScreenPanel.MySnapshotTree.SnapshotAction, AnActionEvent) -> Unit {
 
   override fun invoke(action: WelcomeScreenPanel.MySnapshotTree.SnapshotAction, event: AnActionEvent) {

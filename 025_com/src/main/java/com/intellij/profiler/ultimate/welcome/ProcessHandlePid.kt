@@ -2,7 +2,7 @@ package com.intellij.profiler.ultimate.welcome
 
 import java.util.function.Function
 
-internal object WelcomeScreenPanelRunProcessListUpdateChildrenClosure : Function<ProcessHandle, Int> {
+internal object ProcessHandlePid : Function<ProcessHandle, Int> {
   /**
    * Narrows the long pid to Int; a pid above Int range would wrap.
    */

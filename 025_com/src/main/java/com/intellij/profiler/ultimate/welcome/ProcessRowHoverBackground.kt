@@ -4,7 +4,7 @@ import com.intellij.util.ui.JBUI
 import java.awt.Color
 import java.util.function.Supplier
 
-internal object WelcomeScreenPanelMyProcessesTreeClosure2 : Supplier<Color> {
+internal object ProcessRowHoverBackground : Supplier<Color> {
 
   override fun get(): Color {
     // Hover background for a focused table row; the same color is supplied to the snapshot tree.
