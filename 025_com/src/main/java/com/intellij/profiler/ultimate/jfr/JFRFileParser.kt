@@ -137,11 +137,11 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser {
       singleBuffer = withTracking(fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, size), progressTracker)
       byteBuffers.add(singleBuffer)
     }
-    return JFRFileParserCreateChunkSupplierClosure(size, singleBuffer, fileChannel, maxChunkSize.toLong(), progressTracker, byteBuffers)
+    return MappedChunkSupplier(size, singleBuffer, fileChannel, maxChunkSize.toLong(), progressTracker, byteBuffers)
   }
 
   private fun readChunks(extensions: List<IParserExtension>, supplier: IChunkSupplier, indicator: ProgressIndicator):EventArrays {
-    val context = JFRFileParserReadChunksContextClosure(indicator, extensions, extensions, true)
+    val context = CancellableLoaderContext(indicator, extensions, extensions, true)
 
     // Create a thread pool
     val pool = AppExecutorUtil.createBoundedApplicationPoolExecutor("JFR Loader", 4)

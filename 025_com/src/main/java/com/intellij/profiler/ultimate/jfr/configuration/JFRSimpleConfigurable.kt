@@ -34,7 +34,7 @@ class JFRSimpleConfigurable(internal val options: JFRConfigurationState) : Bound
                            .appendLink("https://docs.oracle.com/javase/10/tools/java.htm",
                                        profilerMessage("jfr.configurable.settings.vm.options.comment.text"))
                            .toString())
-          .withBinding(JFRSimpleConfigurableCreatePanelClosure1x2x1, JFRSimpleConfigurableCreatePanelClosure1x2x2,
+          .withBinding(JFRSimpleConfigurableCreatePanelClosure1x2x1, EditorTextSetter,
                        options::flightRecorderOptions.toNullableBinding(""))
       }
     }

@@ -43,7 +43,7 @@ abstract class JfrSamplingEventTypeBuilder(
    */
   val allFrames: Set<IMCFrame> by lazy {
     sampling.values
-      .map { threadData -> threadData.stacks.keys.asSequence().flatMap(JfrSamplingEventTypeBuilderAllFramesClosure2x1x1).toHashSet() }
+      .map { threadData -> threadData.stacks.keys.asSequence().flatMap(StackTraceFrames).toHashSet() }
       .flatMapTo(HashSet()) { it }
   }
 
@@ -79,7 +79,7 @@ abstract class JfrSamplingEventTypeBuilder(
     // Events without a thread are grouped under one shared placeholder so they still count toward
     // totals.
     val thread = threadAccessor(event).get(values) ?: NullThread
-    sampling.computeIfAbsent(thread, JfrSamplingEventTypeBuilderAddEventClosure)
+    sampling.computeIfAbsent(thread, NewThreadData)
       .add(stack, millis, increment(event, values))
   }
 
@@ -160,7 +160,7 @@ abstract class JfrSamplingEventTypeBuilder(
             val symbol =
               if (it.method.methodName == "new") it.method.type.fullName
               else (maybeResolvedNativeFrames[it] ?: it).method.methodName
-            nativeCallsCache.computeIfAbsent(symbol, JfrSamplingEventTypeBuilderAddStackInlinedMapLambda1(symbol, it, this@JfrSamplingEventTypeBuilder))
+            nativeCallsCache.computeIfAbsent(symbol, ParseNativeCall(symbol, it, this@JfrSamplingEventTypeBuilder))
           }
           else -> jfrMethodCallCache.getOrPut(it) {
             val signature = it.method.formalDescriptor
@@ -206,7 +206,7 @@ abstract class JfrSamplingEventTypeBuilder(
       // value is no longer 0. A true timestamp of 0 would leave the pivot unset for the next
       // sample.
       pivotValue.compareAndSet(0, timestamp)
-      val stackData = stacks.computeIfAbsent(stack, JfrSamplingEventTypeBuilderThreadDataAddClosure)
+      val stackData = stacks.computeIfAbsent(stack, NewStackTraceData)
       // Timestamps are stored as int offsets from the first sample's time to save memory; e.g.
       // pivot 1_700_000_000_000 ms and a sample at 1_700_000_000_250 ms stores 250. Offsets beyond
       // about 24.8 days overflow the int.

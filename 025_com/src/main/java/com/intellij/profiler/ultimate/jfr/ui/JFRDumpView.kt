@@ -65,10 +65,10 @@ internal fun createJFRDumpView(
   val typeTree = allEvents.typeTree
 
   val eventTypesTreeModel = EventTypesTreeModel(typeTree)
-  val fieldColumn = JFRDumpViewCreateJFRDumpViewFieldColumnClosure(profilerMessage("jfr.ui.column.field"))
-  val valueColumn = JFRDumpViewCreateJFRDumpViewValueColumnClosure(profilerMessage("jfr.ui.column.value"))
+  val fieldColumn = FieldColumn(profilerMessage("jfr.ui.column.field"))
+  val valueColumn = ValueColumn(profilerMessage("jfr.ui.column.value"))
   val eventProperties = TableView<FieldView>()
-  val eventStackTrace = JBList<StackTraceElement>().apply { cellRenderer = JFRDumpViewCreateJFRDumpViewEventStackTraceClosure1x1() }
+  val eventStackTrace = JBList<StackTraceElement>().apply { cellRenderer = EventStackTraceFrameRenderer() }
 
   val eventsList = TableView<IItem>().apply {
     selectionMode = ListSelectionModel.SINGLE_SELECTION
@@ -77,11 +77,11 @@ internal fun createJFRDumpView(
     val maxColumnCountAvailable = 100
     maxItemsForSizeCalculation = maxColumnCountAvailable
 
-    JFRDumpViewCreateJFRDumpViewEventsListPanelClosure1x1(this, this)
+    EventsListPanelSpeedSearch(this, this)
 
     // Selecting a row refills the properties table and the stack trace list for the selected
     // event.
-    selectionModel.addListSelectionListener(JFRDumpViewCreateJFRDumpViewInlinedApplyLambda1(this,
+    selectionModel.addListSelectionListener(EventSelectionListener(this,
                                                                                             eventProperties,
                                                                                             fieldColumn,
                                                                                             valueColumn,
@@ -92,13 +92,13 @@ internal fun createJFRDumpView(
   val eventsCountExceededLimitComponent = EventsCountExceededLimitComponent()
 
   val tree = Tree(eventTypesTreeModel).apply {
-    TreeSpeedSearch(this, JFRDumpViewCreateJFRDumpViewEventTypesTreeClosure1x1, true).addChangeListener(FusAwareSpeedSearchListener(project, JFREventsTabNameWithId))
+    TreeSpeedSearch(this, EventTypeNodeNameConvertor, true).addChangeListener(FusAwareSpeedSearchListener(project, JFREventsTabNameWithId))
     cellRenderer = EventTypeCellRenderer()
     selectionModel.selectionMode = TreeSelectionModel.SINGLE_TREE_SELECTION
     // Selecting an event type reloads eventsList from allEvents and can show the exceeded-limit
     // notice.
     addTreeSelectionListener(
-      JFRDumpViewCreateJFRDumpViewInlinedApplyLambda2(this, project, eventTypesTreeModel, allEvents, eventsList, eventsCountExceededLimitComponent))
+      EventTypeSelectionListener(this, project, eventTypesTreeModel, allEvents, eventsList, eventsCountExceededLimitComponent))
     addTreeExpansionListener(FusAwareTreeExpansionListener(project, JFREventsTabNameWithId))
   }
 
@@ -115,7 +115,7 @@ internal fun createJFRDumpView(
   }
 
   val actionManager = CommonActionsManager.getInstance()
-  val treeExpander = JFRDumpViewCreateJFRDumpViewExpanderClosure(tree, tree)
+  val treeExpander = EventTypesTreeExpander(tree, tree)
   val actionGroup = DefaultActionGroup(actionManager.createExpandAllAction(treeExpander, tree),
                                        actionManager.createCollapseAllAction(treeExpander, tree))
 
@@ -156,7 +156,7 @@ private fun createCPUTimelineTab(events: StreamModel,
   val thread2events = TreeMap<ThreadInfo, Iterable<JFRTimelineEvent>>(ThreadList.comparator)
   for (type in samplingEventTypes) {
     for ((thread, timelineRepository) in type.timelineRepository) {
-      unmerged.computeIfAbsent(thread, JFRDumpViewCreateCPUTimelineTabClosure)
+      unmerged.computeIfAbsent(thread, NewTimelineEventSequences)
         .add(timelineRepository.timestamps.asSequence().map { (v, t) -> JFRTimelineEvent(v + timelineRepository.pivot, t, type.group) })
     }
   }
@@ -230,11 +230,11 @@ private fun reorder(map: Map<UIVisibleThreadInfo, Iterable<JFRTimelineEvent>>): 
   return topThread2SimilarThreads.flatMap { it.value }.associate { (thread, events) -> thread to events }
 }
 
-internal fun createColumnInfo(attribute: IAttribute<*>): JFRDumpViewCreateColumnInfoClosure =
-  JFRDumpViewCreateColumnInfoClosure(attribute, attribute.name)
+internal fun createColumnInfo(attribute: IAttribute<*>): AttributeColumnInfo =
+  AttributeColumnInfo(attribute, attribute.name)
 
 private fun createCpuUserLoadChartController(cpuUserLoad: Iterable<Coordinates<Long, Double>>) = ChartController(cpuUserLoad,
-                                                                                                                JFRDumpViewCreateCpuUserLoadChartControllerCustomizeClosure,
+                                                                                                                CpuUserLoadDatasetStyle,
                                                                                                                 object : TimelineChartLabeler {
   override val showPinpointToNearestCoordinate: Boolean = true
 

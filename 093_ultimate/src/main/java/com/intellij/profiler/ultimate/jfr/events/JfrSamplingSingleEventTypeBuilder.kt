@@ -189,7 +189,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
     val increment = increment(event, values)
     val duration = duration(event, values)
     // Passes this closure rather than a lambda, so createStorage can be overridden in subclasses.
-    threadData.add(stacktrace, timestampMs, duration, increment, JfrSamplingSingleEventTypeBuilderAddEventClosure(this))
+    threadData.add(stacktrace, timestampMs, duration, increment, CreateStackTraceStorage(this))
   }
 
   var valueMetric: ValueMetric = SamplesCountMetric

@@ -100,8 +100,8 @@ fun createJFRDumpView(
 
   val callTreePanel = MainCallTreeDataComponent(project, data, parent)
   val eventTypesTreeModel = EventTypesTreeModel(allEvents.typeTree)
-  val fieldColumn = JFRDumpViewCreateJFRDumpViewFieldColumnClosure(profilerMessage("jfr.ui.column.field"))
-  val valueColumn = JFRDumpViewCreateJFRDumpViewValueColumnClosure(profilerMessage("jfr.ui.column.value"))
+  val fieldColumn = FieldColumn(profilerMessage("jfr.ui.column.field"))
+  val valueColumn = ValueColumn(profilerMessage("jfr.ui.column.value"))
 
   val eventProperties = TableView<Pair<IAttribute<*>, Any?>>().apply {
     background = BACKGROUND
@@ -113,7 +113,7 @@ fun createJFRDumpView(
     background = BACKGROUND
   }
 
-  JFRDumpViewCreateJFRDumpViewEventsListPanelSearchClosure1x1(eventsListPanel).let {
+  EventsTableSpeedSearch(eventsListPanel).let {
     it.setupListeners()
 
     eventsListPanel.selectionModel.addListSelectionListener { event: ListSelectionEvent ->
@@ -215,7 +215,7 @@ fun createJFRDumpView(
   }
 
   val actionsManager = CommonActionsManager.getInstance()
-  val expander = JFRDumpViewCreateJFRDumpViewExpanderClosure(eventTypesTree)
+  val expander = EventTypesTreeExpander(eventTypesTree)
   val mainPanel = JfrEventsPanel(false, 0.2F).apply {
     firstComponent = ToolbarDecorator
       .createDecorator(eventTypesTree)
@@ -281,7 +281,7 @@ private fun createCPUTimelineTab(events: StreamModel, timelineEventTypes: List<J
   val (cpuEventTypes, memoryEventTypes) =  timelineEventTypes.partition { it.timelineEventKind != JfrTimelineEventKind.MEMORY }
   val cpuTimelinePanel = createTimelinePanel(project, model, cpuEventTypes, createCpuUserLoadChartController(events))
   val memoryTimelinePanel = createTimelinePanel(project, model, memoryEventTypes, createHeapUsageChartController(events))
-  val timelinePanel = JFRDumpViewCreateCPUTimelineTabPanelClosure(cpuTimelinePanel, memoryTimelinePanel)
+  val timelinePanel = TimelineGroupCardPanel(cpuTimelinePanel, memoryTimelinePanel)
 
   val tabInfo = TabInfo(timelinePanel)
   timelinePanel.select(JfrTimelineEventGroup.CPU, true)
@@ -507,7 +507,7 @@ private fun createColumnInfo(attribute: IAttribute<*>): ColumnInfo<IItem, Any?> 
     }
 
     override fun getRenderer(item: IItem?): TableCellRenderer {
-      return JFRDumpViewCreateColumnInfoGetRendererClosure1x1()
+      return HighlightingValueCellRenderer()
     }
   }
 }

@@ -91,7 +91,7 @@ internal class JfrStackFramesList(
     // The source lookup runs off the UI thread, and the popup is anchored at the centre of this
     // list.
     navigateToSourceInBackground(project, call, RelativePoint.getCenterOf(this), showDumbMode) {
-      JfrStackFramesListNavigateToSelectedValueClosure2(call, this)(it)
+      NavigateToFrameElement(call, this)(it)
     }
   }
 
