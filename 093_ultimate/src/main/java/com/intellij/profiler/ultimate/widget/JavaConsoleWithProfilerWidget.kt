@@ -43,7 +43,7 @@ internal class JavaConsoleWithProfilerWidget(
    * console component is only requested when needed.
    */
   private val myComponent by lazy {
-    JavaConsoleWithProfilerWidgetMyComponentClosure2x1(this).also { resultPanel ->
+    ConsoleDataPanel(this).also { resultPanel ->
       val consoleComponent = console.component
       expandablePanel.addTo(resultPanel, consoleComponent, widgetMode.proportionKey(), 1f - widgetMode.proportion)
     }

@@ -149,7 +149,7 @@ class JavaProfilerWidgetLiveChart(private val flow: MutableStateFlow<LiveChartSt
     addChartsPanel()
 
     val charts = listOf(cpu, mem).map { it.component }
-    val mouseAdapter = JavaProfilerWidgetLiveChartMaClosure(charts)
+    val mouseAdapter = RepaintOtherChartsMouseListener(charts)
     charts.forEach {
       it.addMouseMotionListener(mouseAdapter)
       it.addMouseListener(mouseAdapter)
@@ -364,7 +364,7 @@ class JavaProfilerWidgetLiveChart(private val flow: MutableStateFlow<LiveChartSt
           break
         }
 
-        withContext(Dispatchers.EDT + CoroutineName("Charts updater"), JavaProfilerWidgetLiveChartRunChartUpdaterClosure1x1(this@JavaProfilerWidgetLiveChart, info))
+        withContext(Dispatchers.EDT + CoroutineName("Charts updater"), UpdateAndRepaintChart(this@JavaProfilerWidgetLiveChart, info))
         delay(CHART_UPDATE_RATE_MS)
       }
 

@@ -330,7 +330,7 @@ class JavaProfilerWidgetPanel(
     val actionsHolder = ActionsHolder()
     private var switchWindowOnDataReadyRequired = false
     val panel: CardLayoutPanel<ControllerButtonState, ControllerButtonState, JComponent> =
-      JavaProfilerWidgetPanelMyRecordingControllerPanelClosure(this)
+      ControllerButtonStateCards(this)
 
     override fun setProcessId(processId: Long) {}
 
@@ -576,7 +576,7 @@ class JavaProfilerWidgetPanel(
       border = JBUI.Borders.empty(0, 3)
       add(liveChart,
           BorderLayout.CENTER)
-      worker.launch(Dispatchers.EDT, block = JavaProfilerWidgetPanelMyCpuAndMemoryPanelClosure(this))
+      worker.launch(Dispatchers.EDT, block = ShowLiveChartState(this))
     }
 
     override fun setProcessId(processId: Long) {
@@ -584,7 +584,7 @@ class JavaProfilerWidgetPanel(
     }
 
     override fun processSetWithoutProfiler(handler: BaseProcessHandler<*>) {
-      worker.launch(block = JavaProfilerWidgetPanelMyCpuAndMemoryPanelProcessSetWithoutProfilerClosure(this))
+      worker.launch(block = StartChartWithoutProfiler(this))
     }
 
     override fun profilerAttached(profilerProcess: JavaProfilerProcess<*>) {
@@ -593,7 +593,7 @@ class JavaProfilerWidgetPanel(
       val first = firstAttach
       firstAttach = false
       if (first) {
-        worker.launch(block = JavaProfilerWidgetPanelMyCpuAndMemoryPanelProfilerAttachedClosure(this))
+        worker.launch(block = StartChartOnProfilerAttached(this))
       }
     }
 
@@ -601,11 +601,11 @@ class JavaProfilerWidgetPanel(
     }
 
     override fun processTerminated() {
-      worker.launch(block = JavaProfilerWidgetPanelMyCpuAndMemoryPanelProcessTerminatedClosure(this))
+      worker.launch(block = NotifyChartProcessTerminated(this))
     }
 
     override fun dispose() {
-      worker.launch(block = JavaProfilerWidgetPanelMyCpuAndMemoryPanelDisposeClosure(this))
+      worker.launch(block = CancelChartAndWorker(this))
     }
   }
 

@@ -8,7 +8,7 @@ import com.intellij.util.ui.components.BorderLayoutPanel
 /**
  * Panel that exposes the widget's console as [LangDataKeys.CONSOLE_VIEW] in the data context.
  */
-class JavaConsoleWithProfilerWidgetMyComponentClosure2x1 internal constructor(private val widget: JavaConsoleWithProfilerWidget) : BorderLayoutPanel(), UiDataProvider {
+class ConsoleDataPanel internal constructor(private val widget: JavaConsoleWithProfilerWidget) : BorderLayoutPanel(), UiDataProvider {
 
   /**
    * The console is read from the widget on each snapshot, so actions looking up CONSOLE_VIEW get

@@ -2,7 +2,7 @@ package com.intellij.profiler.ultimate.widget
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class JavaProfilerWidgetPanelMyCpuAndMemoryPanelProcessSetWithoutProfilerClosure(
+internal class StartChartWithoutProfiler(
     private val panel: JavaProfilerWidgetPanel.MyCpuAndMemoryPanel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

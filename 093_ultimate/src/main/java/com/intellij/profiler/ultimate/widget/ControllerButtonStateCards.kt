@@ -4,7 +4,7 @@ import com.intellij.ui.CardLayoutPanel
 
 import javax.swing.JComponent
 
-class JavaProfilerWidgetPanelMyRecordingControllerPanelClosure internal constructor(
+class ControllerButtonStateCards internal constructor(
     private val controller: JavaProfilerWidgetPanel.MyRecordingController
 ) : CardLayoutPanel<JavaProfilerWidgetPanel.ControllerButtonState, JavaProfilerWidgetPanel.ControllerButtonState, JComponent>() {
     /**

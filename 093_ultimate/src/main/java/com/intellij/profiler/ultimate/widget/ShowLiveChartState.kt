@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 
-internal class JavaProfilerWidgetPanelMyCpuAndMemoryPanelClosure(
+internal class ShowLiveChartState(
     private val panel: JavaProfilerWidgetPanel.MyCpuAndMemoryPanel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.widget
 import com.intellij.profiler.api.monitor.CpuAndMemoryInfo
 import kotlinx.coroutines.CoroutineScope
 
-internal class JavaProfilerWidgetLiveChartRunChartUpdaterClosure1x1(
+internal class UpdateAndRepaintChart(
   private val chart: JavaProfilerWidgetLiveChart,
   private val info: CpuAndMemoryInfo,
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.widget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-internal class JavaProfilerWidgetPanelMyCpuAndMemoryPanelDisposeClosure(
+internal class CancelChartAndWorker(
     private val panel: JavaProfilerWidgetPanel.MyCpuAndMemoryPanel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -9,7 +9,7 @@ import javax.swing.JComponent
  * Shares one listener across linked charts so a hover on one chart redraws the others; the source
  * chart repaints itself.
  */
-class JavaProfilerWidgetLiveChartMaClosure internal constructor(private val charts: List<JComponent>) : MouseAdapter() {
+class RepaintOtherChartsMouseListener internal constructor(private val charts: List<JComponent>) : MouseAdapter() {
   private fun repaintOtherCharts(e: MouseEvent) = charts.forEach {
     if (it !== e.source) it.repaint()
   }
