@@ -118,8 +118,8 @@ class JVMDTraceProfilerProcess private constructor(
     // Checked after the possibly long wait so a cancellation during parsing is honoured before the
     // tree is rewritten.
     dumpReadIndicator.checkCanceled()
-    val transformTreeElementsFunction = JVMDTraceProfilerProcessPostProcessDataClosure(compiledMetodsStorage)
-    val renameThreadsFunction = JVMDTraceProfilerProcessPostProcessDataClosure2(threads)
+    val transformTreeElementsFunction = CompiledMethodResolver(compiledMetodsStorage)
+    val renameThreadsFunction = ThreadByNativeId(threads)
     val statistics = CallsMappingStatistics()
     val analyzedTree = builder.apply {
       transformTreeElements { transformTreeElementsFunction.invoke(it).also { statistics.update(it.list) } }

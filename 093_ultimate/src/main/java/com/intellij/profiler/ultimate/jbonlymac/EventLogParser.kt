@@ -7,7 +7,7 @@ import com.intellij.profiler.ultimate.model.JavaCachingStackElementReader
 /**
  * Parses lines of the form `<timestamp> <event> <data>` from the JIT event log.
  */
-class EventLogParser(private val owner: JVMDTraceProfilerProcessOnDTraceStoppedClosure2,
+class EventLogParser(private val owner: ReadJitEventLog,
                      private val threads: MutableList<ThreadInfo>,
                      private val methods: MutableList<MemoryRangeWithData<CompiledMethod>>,
                      private val reader: JavaCachingStackElementReader)

@@ -42,6 +42,6 @@ class WinAsyncProfilerConfigurationType : AsyncProfilerConfigurationTypeBase() {
 
   override fun createStarter(state: AsyncProfilerConfigurationStateBase): JvmProfilerStarter {
     // Ignores the passed state; every configuration of this type gets a fresh starter.
-    return WinAsyncProfilerConfigurationTypeCreateStarterClosure()
+    return WinAsyncProfilerStarter()
   }
 }

@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.jbonlymac
 import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.model.TransformerResult
 
-class JVMDTraceProfilerProcessPostProcessDataAnalyzedTreeClosure(private val transformTreeElementsFunction: JVMDTraceProfilerProcessPostProcessDataClosure, private val statistics: CallsMappingStatistics)
+class StatisticsCountingTransformer(private val transformTreeElementsFunction: CompiledMethodResolver, private val statistics: CallsMappingStatistics)
   : (BaseCallStackElement) -> TransformerResult<BaseCallStackElement> {
   override fun invoke(it: BaseCallStackElement): TransformerResult<BaseCallStackElement> {
     // Every transformed element feeds the statistics, including pass-throughs and unresolved ones,

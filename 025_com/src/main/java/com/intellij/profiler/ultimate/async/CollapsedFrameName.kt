@@ -7,7 +7,7 @@ import com.intellij.profiler.ultimate.model.JavaMethodCall
  * Renders a Java frame as package/Class.method with slashes in the package, e.g.
  * "java/lang/String.length"; other frames use fullName().
  */
-internal object AsyncProfilerProcessJavaCollapsedDumpWriterClosure : Function1<BaseCallStackElement, String>{
+internal object CollapsedFrameName : Function1<BaseCallStackElement, String>{
   override fun invoke(it: BaseCallStackElement): String {
     return if (it is JavaMethodCall) {
       with(StringBuilder()) {

@@ -19,7 +19,7 @@ import org.jetbrains.concurrency.AsyncPromise
 import org.jetbrains.concurrency.Promise
 import org.jetbrains.concurrency.Promises
 
-class AsyncProfilerConfigurationTypeBaseCreateAttacherClosure(private val state: AsyncProfilerConfigurationStateBase) : ProfilerAttacher {
+class AsyncProfilerAttacher(private val state: AsyncProfilerConfigurationStateBase) : ProfilerAttacher {
   override fun attachTo(targetProcess: AttachableTargetProcess, project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>> {
     // Resolving the bundled agent may throw ExecutionException; it becomes a failed promise naming
     // the process, with a generic reason when the message is null.

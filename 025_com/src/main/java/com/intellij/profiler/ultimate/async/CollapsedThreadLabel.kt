@@ -5,7 +5,7 @@ import com.intellij.profiler.model.ThreadInfo
 /**
  * Renders a thread label such as "[main tid=42]"; with neither name nor id it is "[]".
  */
-internal object AsyncProfilerProcessJavaCollapsedDumpWriterClosure2 : Function1<ThreadInfo, String> {
+internal object CollapsedThreadLabel : Function1<ThreadInfo, String> {
   override fun invoke(it: ThreadInfo): String {
     val thread = buildString {
       if (it.name.isNotEmpty()) {

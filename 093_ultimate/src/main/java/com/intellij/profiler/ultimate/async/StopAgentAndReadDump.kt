@@ -14,7 +14,7 @@ import com.intellij.profiler.ultimate.attachAgent
 /**
  * Stops the running agent, loads its dump and reports the resulting state.
  */
-class AsyncProfilerProcessDoStopClosure1x1(private val stopAction: AsyncProfilerStopAction) : (ProgressIndicator) -> Unit {
+class StopAgentAndReadDump(private val stopAction: AsyncProfilerStopAction) : (ProgressIndicator) -> Unit {
   override fun invoke(indicator: ProgressIndicator) {
     val profilerProcess = stopAction.process
     // The termination waiter is disposed first so it cannot compete with this explicit stop.

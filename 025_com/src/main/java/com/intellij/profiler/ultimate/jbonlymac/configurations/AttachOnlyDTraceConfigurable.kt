@@ -15,7 +15,7 @@ import javax.swing.SwingConstants
  * Adds an attach-only notice below the DTrace settings panel; modified, apply and reset are all
  * passed to the delegate.
  */
-class JVMDTraceProfilerConfigurationTypeCreateConfigurableClosure internal constructor(capturedState: JVMDTraceProfilerConfigurationState) : UnnamedConfigurable {
+class AttachOnlyDTraceConfigurable internal constructor(capturedState: JVMDTraceProfilerConfigurationState) : UnnamedConfigurable {
   internal val state = capturedState
   /**
    * The delegate edits the settings object held by the captured state, so apply writes into that

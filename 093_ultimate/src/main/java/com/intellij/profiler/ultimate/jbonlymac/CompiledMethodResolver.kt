@@ -5,7 +5,7 @@ import com.intellij.profiler.model.TransformerResult
 import com.intellij.profiler.parseHexLong
 import com.intellij.profiler.ultimate.model.UnknownMemoryJavaCall
 
-class JVMDTraceProfilerProcessPostProcessDataClosure(private val compiledMethods: MemoryRangesStorage<CompiledMethod>)
+class CompiledMethodResolver(private val compiledMethods: MemoryRangesStorage<CompiledMethod>)
   : (BaseCallStackElement) -> TransformerResult<BaseCallStackElement> {
   override fun invoke(callStackElement: BaseCallStackElement): TransformerResult<BaseCallStackElement> {
     // Only unknown-address Java calls are resolved; every other element passes through unchanged.

@@ -6,7 +6,7 @@ import com.intellij.profiler.ultimate.model.JavaCachingStackElementReader
 import java.io.File
 import java.util.concurrent.Callable
 
-class JVMDTraceProfilerProcessOnDTraceStoppedClosure2(val process: JVMDTraceProfilerProcess) : Callable<JVMDTraceProfilerProcess.Companion.EventLogData> {
+class ReadJitEventLog(val process: JVMDTraceProfilerProcess) : Callable<JVMDTraceProfilerProcess.Companion.EventLogData> {
   override fun call(): JVMDTraceProfilerProcess.Companion.EventLogData {
     val reader = JavaCachingStackElementReader.getInstance(process.project)
     val threads = ArrayList<ThreadInfo>()

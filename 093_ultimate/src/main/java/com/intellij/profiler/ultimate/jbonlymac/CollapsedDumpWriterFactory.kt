@@ -6,7 +6,7 @@ import com.intellij.profiler.api.ProfilerData
 import com.intellij.profiler.api.ProfilerDumpWriter
 import com.intellij.profiler.ultimate.async.javaCollapsedDumpWriter
 
-class JVMDTraceProfilerProcessDumpFileWriterFactoryClosure(private val targetProcess: AttachableTargetProcess,
+class CollapsedDumpWriterFactory(private val targetProcess: AttachableTargetProcess,
                                                            private val attachedTimestamp: Long) : (ProfilerData) -> ProfilerDumpWriter? {
   override fun invoke(data: ProfilerData): ProfilerDumpWriter? {
     // Only call-tree-only data gets a collapsed-stack writer; any other kind of profiler data

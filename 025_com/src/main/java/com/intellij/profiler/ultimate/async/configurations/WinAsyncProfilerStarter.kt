@@ -6,6 +6,6 @@ import com.intellij.profiler.ultimate.JvmProfilerStarter
 /**
  * The starter of the Windows async-profiler type: like [AsyncProfilerStarter], offered in every project.
  */
-class WinAsyncProfilerConfigurationTypeCreateStarterClosure : JvmProfilerStarter {
+class WinAsyncProfilerStarter : JvmProfilerStarter {
   override fun isApplicable(project: Project) = true
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 
 // Sends the Java process described by the attach API descriptor to the channel; failures are only logged.
-internal class ProcessUtilGetAllJavaProcessesUsingVMClosure1x1(
+internal class SendJavaProcessFromDescriptor(
   private val vmDescriptor: VirtualMachineDescriptor,
   private val channel: ProducerScope<JavaTargetProcess>,
   private val nativeProcesses: Map<Int, ProcessInfo>,
