@@ -1,6 +1,6 @@
 package com.intellij.profiler.ultimate
 
-private object ExitCodes {
+internal object ExitCodes {
     /** kill -9  */
     const val SIGKILL_EXIT_CODE_UNIX = 128 + 9
     /** Ctrl-C */

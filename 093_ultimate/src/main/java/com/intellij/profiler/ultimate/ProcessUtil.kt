@@ -23,8 +23,8 @@ import sun.jvmstat.monitor.VmIdentifier
  */
 fun isProcessLikelyTerminatedByUser(exitCode: Int?): Boolean =
   when (Platform.current()) {
-    Platform.WINDOWS -> exitCode == -1073741510
-    Platform.UNIX -> exitCode == 130 || exitCode == 137
+    Platform.WINDOWS -> exitCode == ExitCodes.TERM_EXIT_CODE_WIN
+    Platform.UNIX -> exitCode == ExitCodes.SIGINT_EXIT_CODE_UNIX || exitCode == ExitCodes.SIGKILL_EXIT_CODE_UNIX
   }
 
 /**
