@@ -176,7 +176,7 @@ public class UploadFilesAction extends LoadFilesAction {
     for (FileObject remoteRoot : remoteRoots) {
       final FileName remoteRootName = remoteRoot.getName();
       final DeploymentPathMapping nearestMapping =
-        (DeploymentPathMapping)config.getNearestMappingDeploy2Local(remoteRootName, false, server).getFirst();
+        config.getNearestMappingDeploy2Local(remoteRootName, false, server).getFirst();
       if (nearestMapping != null) {
         processMapping(result, remoteRootName, server, nearestMapping);
         // A nearest mapping already covers this root, so child mappings are not consulted and

@@ -669,7 +669,7 @@ public class MappingsConfigurableForm {
         @Override
         protected ActionListener createActionListener(JTable table) {
           return e -> chooseRemotePath(
-            (JTextField)myComponent.getChildComponent(), true, WDBundle.message("choose.deployment.path"),
+            myComponent.getChildComponent(), true, WDBundle.message("choose.deployment.path"),
             myServerStateProvider, myProject, myContentPane);
         }
       };
