@@ -40,7 +40,7 @@ class SpringBootBootstrapModelExtender implements SpringBootModelExtender {
         SpringOrderClassSorter sorter = new SpringOrderClassSorter(new ArrayList<>(new LinkedHashSet<>(list)));
 
         SpringBootBootstrapFileSet bootstrapFileSet = new SpringBootBootstrapFileSet(springBootFileSet, facet);
-        ((SpringFacetConfiguration)facet.getConfiguration()).registerAutodetectedFileSet(bootstrapFileSet);
+        facet.getConfiguration().registerAutodetectedFileSet(bootstrapFileSet);
         // Class files are added in the sorter's order.
         sorter.getSortedConfigs().forEach(aClass -> bootstrapFileSet.addFile(aClass.getContainingFile().getVirtualFile()));
 
