@@ -245,7 +245,7 @@ public class EjbDataHolder {
 
   public final EjbBase createEjb(EnterpriseBeans beans) {
     // A stable copy is needed because the element is used across installTo and class creation.
-    EjbBase base = (EjbBase)ejbType.createEjb(beans).createStableCopy();
+    EjbBase base = ejbType.createEjb(beans).createStableCopy();
     // The abstract schema name always follows the ejb-name for newly created beans.
     myAbstractSchemaName = myName;
     installTo(base);

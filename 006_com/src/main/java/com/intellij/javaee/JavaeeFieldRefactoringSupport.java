@@ -60,7 +60,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
     if (element instanceof XmlTag) {
       final DomElement domElement = DomManager.getDomManager(((XmlTag)element).getProject()).getDomElement((XmlTag)element);
       //noinspection unchecked
-      return (T)ObjectUtils.tryCast(domElement, myFieldClass);
+      return ObjectUtils.tryCast(domElement, myFieldClass);
     }
     if (element instanceof PsiMember) {
       final PsiMember member = (PsiMember)element;
@@ -76,7 +76,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
       return null;
     }
     //noinspection unchecked
-    return (T) ObjectUtils.tryCast(JamCommonUtil.getModelObject(element), myFieldClass);
+    return ObjectUtils.tryCast(JamCommonUtil.getModelObject(element), myFieldClass);
   }
 
   /**

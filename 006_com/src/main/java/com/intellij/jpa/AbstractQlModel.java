@@ -151,7 +151,7 @@ public abstract class AbstractQlModel extends QlModel {
     for (DbDataSource ds : getDataSources()) {
       // first() gives the first table with a matching name, so later same-named tables in one data
       // source are not consulted.
-      final DasObject table = (DasObject)DasUtil.getTables(ds).filter(DasUtil.byName(tableName)).first();
+      final DasObject table = DasUtil.getTables(ds).filter(DasUtil.byName(tableName)).first();
       DbElement dbTable = DbImplUtil.findElement(ds, table);
       if (dbTable != null) {
         // Stops at the first table whose processor declines. The superclass is consulted only
@@ -166,7 +166,7 @@ public abstract class AbstractQlModel extends QlModel {
   public boolean processInDbSchema(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state) {
     for (DbDataSource ds : getDataSources()) {
       for (DasTable t : DasUtil.getTables(ds)) {
-        DbElement dbTable = DbImplUtil.findElement(ds, (DasObject)t);
+        DbElement dbTable = DbImplUtil.findElement(ds, t);
         if (dbTable != null) {
           if (!processor.execute(dbTable, state)) return false;
         }

@@ -112,7 +112,7 @@ public class GeneratePersistenceContextReferenceHandler implements CodeInsightAc
         final TextRange variableRange = templateState.getVariableRange(ANNO_VAR_NAME);
         final PsiElement elementAt = file.findElementAt(variableRange.getStartOffset());
         if (elementAt != null) {
-          final PsiAnnotation psiAnnotation = (PsiAnnotation)PsiTreeUtil.getParentOfType(elementAt, PsiAnnotation.class);
+          final PsiAnnotation psiAnnotation = PsiTreeUtil.getParentOfType(elementAt, PsiAnnotation.class);
           if (psiAnnotation != null && "javax.persistence.PersistenceUnit".equals(psiAnnotation.getQualifiedName())) {
             return new TextResult("javax.persistence.EntityManagerFactory");
           }

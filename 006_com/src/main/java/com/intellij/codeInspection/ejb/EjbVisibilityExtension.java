@@ -24,7 +24,7 @@ public class EjbVisibilityExtension implements VisibilityExtension {
         for (EntityBean entityBean : model.getEnterpriseBeans().getEntities()) {
           // This cast assumes the primary key class value is a PsiClass. It is null when
           // unresolved, and then the bean is skipped.
-          final PsiClass primKey = (PsiClass)entityBean.getPrimKeyClass().getValue();
+          final PsiClass primKey = entityBean.getPrimKeyClass().getValue();
           if (primKey != null) {
             for (PsiField field : primKey.getFields()) {
               // Every field of the primary key class is ignored, whatever its visibility. Fields

@@ -124,7 +124,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
     JPanel listPanel = listDecorator.createPanel();
     listPanel.setMinimumSize(JBUI.size(50, 70));
     // This renderer is replaced in refreshList, which reset calls before the list shows entries.
-    myServerDKs.setCellRenderer(SimpleListCellRenderer.create("", item -> myModifiableModel.getLibrary(((ApplicationServer)item)).getName()));
+    myServerDKs.setCellRenderer(SimpleListCellRenderer.create("", item -> myModifiableModel.getLibrary(item).getName()));
     return listPanel;
   }
 
@@ -174,7 +174,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
     DefaultListModel<ApplicationServer> model = new DefaultListModel<>();
     myServerDKs.setModel(model);
     myServerDKs.setCellRenderer(SimpleListCellRenderer.create("", item -> {
-      final Pair<ApplicationServerConfigurable, String> pair = mySKDToConfigurableMap.get((ApplicationServer)item);
+      final Pair<ApplicationServerConfigurable, String> pair = mySKDToConfigurableMap.get(item);
       return pair != null ? pair.getFirst().getCurrentServerName() : String.valueOf(item);
     }));
 

@@ -163,7 +163,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
           if (newClassName != null) {
             final com.intellij.javaee.model.common.ejb.CmpField pkField = existingsFields.get(0);
             final PsiType existingFieldType = EjbUtil.findType(pkField);
-            final String existingFieldName = (String)pkField.getFieldName().getValue();
+            final String existingFieldName = pkField.getFieldName().getValue();
             runnable.set(() -> {
               // Going from one key field to two: the primkey-field entry is removed and both
               // fields move into a composite key class that is found, or created if missing.
@@ -221,7 +221,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
             if (newName.equals(primkeyField.getStringValue())) {
               primkeyField.undefine();
               final JavaeeCodeStyleSettings javaeeSettings =
-                (JavaeeCodeStyleSettings)CodeStyleSettingsManager.getSettings(getParent().getManager().getProject())
+                CodeStyleSettingsManager.getSettings(getParent().getManager().getProject())
                         .getCustomSettings(JavaeeCodeStyleSettings.class);
               getParent().getPrimKeyClass().setStringValue(javaeeSettings.ENTITY_PK_CLASS);
             }
@@ -284,7 +284,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
 
     runRunnable(postRunnable);
 
-    return (CmpField)field.getWrappedElement();
+    return field.getWrappedElement();
   }
 
   /**

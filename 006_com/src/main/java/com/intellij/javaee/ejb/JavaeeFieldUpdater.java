@@ -75,7 +75,7 @@ public abstract class JavaeeFieldUpdater<T extends JavaeeDomModelElement> {
 
     // Takes a stable copy of the bean, so getCmpVersion still answers after the original DOM
     // element is gone.
-    myParent = (EntityBean)parent.createStableCopy();
+    myParent = parent.createStableCopy();
   }
 
   public void setDescription(final String description) {

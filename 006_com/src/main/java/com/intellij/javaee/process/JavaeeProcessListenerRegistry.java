@@ -34,7 +34,7 @@ public class JavaeeProcessListenerRegistry extends AbstractResponseHandler<Javae
       // The listener class is resolved by name through the given loader; if the id is unknown the
       // object passed is null. Lookup and invocation failures are logged, not rethrown, so one bad
       // response does not stop handling.
-      MethodInvocator.invoke((Class)myListenersClassLoader.loadClass(response.getListenerClassName()),
+      MethodInvocator.invoke(myListenersClassLoader.loadClass(response.getListenerClassName()),
                              myId2Listener.get(response.getListenerObjectId()),
                              response.getListenerMethodName(),
                              response.getParamProvider(),

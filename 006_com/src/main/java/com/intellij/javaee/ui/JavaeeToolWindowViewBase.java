@@ -130,7 +130,7 @@ public abstract class JavaeeToolWindowViewBase extends FrameworkToolWindowViewBa
           // up added or removed facets. No facets gives an empty array.
           return ContainerUtil.map2Array(ProjectFacetManager.getInstance(project).getFacets(myFacetTypeId),
                                                               JamNodeDescriptor.class,
-                                                              facet -> createFacetNodeDescriptor((F)facet, rootDescriptor, treeParameters)
+                                                              facet -> createFacetNodeDescriptor(facet, rootDescriptor, treeParameters)
 
           );
         }

@@ -30,7 +30,7 @@ public abstract class WebModelBase implements WebModel {
   @Override
   public List<CommonServlet> getServlets() {
     return getMergedElements(JamServlet.SERVLET_CLASS_META, "javax.servlet.annotation.WebServlet",
-                             app-> new ArrayList<>(((WebApp)app).getServlets()),
+                             app-> new ArrayList<>(app.getServlets()),
                              (contributor, module) -> contributor.getServlets(module));
   }
 
@@ -47,7 +47,7 @@ public abstract class WebModelBase implements WebModel {
   @Override
   public List<CommonServletMapping<CommonServlet>> getServletMappings() {
     return getMergedElements(JamServlet.SERVLET_CLASS_META, "javax.servlet.annotation.WebServlet",
-                             app -> new ArrayList<>(((WebApp)app).getServletMappings()),
+                             app -> new ArrayList<>(app.getServletMappings()),
                              (contributor, module) -> contributor.getServletMappings(module));
   }
 
@@ -84,14 +84,14 @@ public abstract class WebModelBase implements WebModel {
   @Override
   public List<CommonFilter> getFilters() {
     return getMergedElements(JamFilter.FILTER_CLASS_META, "javax.servlet.annotation.WebFilter",
-                             app-> new ArrayList<>(((WebApp)app).getFilters()),
+                             app-> new ArrayList<>(app.getFilters()),
                              (contributor, module) -> contributor.getFilters(module));
   }
 
   @Override
   public List<CommonListener> getListeners() {
     return getMergedElements(JamListener.LISTENER_CLASS_META, "javax.servlet.annotation.WebListener",
-                             app-> new ArrayList<>(((WebApp)app).getListeners()),
+                             app-> new ArrayList<>(app.getListeners()),
                              (contributor, module) -> contributor.getListeners(module));
   }
 }

@@ -82,7 +82,7 @@ public class JpaConsole extends JpaConsoleBase {
     // A console counts as started only while its own configuration is among the connection
     // manager's active ones for this unit. Other configurations on the same unit don't count.
     return JpaConnectionManager.getInstance(getProject())
-                               .getActiveConfigurations((PersistencePackagePointer)getTarget())
+                               .getActiveConfigurations(getTarget())
                                .contains(getConfiguration());
   }
 
@@ -90,6 +90,6 @@ public class JpaConsole extends JpaConsoleBase {
   public void terminate() {
     // Terminating only releases this configuration's connection. The call blocks until the release
     // completes.
-    JpaConnectionManager.getInstance(getProject()).releaseConnection((PersistencePackagePointer)getTarget(), getConfiguration());
+    JpaConnectionManager.getInstance(getProject()).releaseConnection(getTarget(), getConfiguration());
   }
 }

@@ -109,7 +109,7 @@ public class JpaFacetImpl extends JpaFacet {
     // Any change to a descriptor file is published as a facet configuration change.
     myDescriptorsContainer.addListener(new ConfigFileAdapter() {
       protected void configChanged(ConfigFile configFile) {
-        ((FacetManagerListener)getModule().getMessageBus().syncPublisher(FacetManager.FACETS_TOPIC)).facetConfigurationChanged(
+        getModule().getMessageBus().syncPublisher(FacetManager.FACETS_TOPIC).facetConfigurationChanged(
           JpaFacetImpl.this);
       }
     });

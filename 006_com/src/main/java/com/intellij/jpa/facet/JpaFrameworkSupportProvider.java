@@ -256,7 +256,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
                            @Nullable final Library library) {
       // The superclass call creates the facet, so it can be looked up right after.
       super.addSupport(module, rootModel, library);
-      final JpaFacet facet = (JpaFacet)FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
+      final JpaFacet facet = FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
       assert facet != null;
       // The selection and checkbox state are read now and captured. The deferred runnable runs
       // after this dialog is gone.

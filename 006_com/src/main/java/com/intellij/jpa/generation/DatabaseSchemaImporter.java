@@ -629,7 +629,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
   }
 
   private static VirtualFile findSuitableConfigDirectory(PsiDirectory psiDirectory) {
-    final PsiFileReferenceHelper helper = (PsiFileReferenceHelper)FileReferenceHelper.EP_NAME.findExtension(PsiFileReferenceHelper.class);
+    final PsiFileReferenceHelper helper = FileReferenceHelper.EP_NAME.findExtension(PsiFileReferenceHelper.class);
     if (helper != null) {
       final FileTargetContext item = ContainerUtil.getFirstItem(helper.getTargetContexts(psiDirectory.getProject(), psiDirectory.getVirtualFile(), true));
       // Prefers the first resource-like target for the package, but never a test-source root;

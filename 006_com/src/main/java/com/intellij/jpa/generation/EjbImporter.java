@@ -274,7 +274,7 @@ public class EjbImporter implements JpaMappingGenerator {
     final PersistencePackage unit = getPersistenceUnit();
     final PersistenceMappings mappings = getPersistenceMappings();
     final PersistenceUnitManipulator unitManipulator =
-      (PersistenceUnitManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(unit, PersistenceUnitManipulator.class);
+      PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(unit, PersistenceUnitManipulator.class);
     // Each mapping file is registered in the unit before entities are added, so the new mappings
     // are referenced by the unit.
     if (unitManipulator != null) {
@@ -336,7 +336,7 @@ public class EjbImporter implements JpaMappingGenerator {
         DatabaseSchemaImporter.getCurrentMappings(mappings, singleXmlPerEntity, choosenXmlFormat, psiDirectory, shortName, myFacet);
 
       final PersistenceMappingsManipulator<PersistenceMappings> mappingsManipulator =
-        (PersistenceMappingsManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry()
+        PersistenceHelper.getHelper().getManipulatorsRegistry()
           .getManipulator(currentMappings, PersistenceMappingsManipulator.class);
       if (mappingsManipulator == null) {
         // This aborts the whole run, not just this bean, so no relationships are added.
@@ -350,7 +350,7 @@ public class EjbImporter implements JpaMappingGenerator {
       entityMap.put(ejb, entity);
 
       final PersistentObjectManipulator entityManipulator =
-        (PersistentObjectManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry()
+        PersistenceHelper.getHelper().getManipulatorsRegistry()
           .getManipulator(entity, PersistentObjectManipulator.class);
       if (entityManipulator == null) {
         continue;
@@ -431,7 +431,7 @@ public class EjbImporter implements JpaMappingGenerator {
         continue;
       }
       final PersistentObjectManipulator entityManipulator =
-        (PersistentObjectManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry()
+        PersistenceHelper.getHelper().getManipulatorsRegistry()
           .getManipulator(sourceEntity, PersistentObjectManipulator.class);
       if (entityManipulator == null) {
         continue;

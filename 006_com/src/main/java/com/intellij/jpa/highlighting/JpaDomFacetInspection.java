@@ -189,7 +189,7 @@ public class JpaDomFacetInspection extends BasicDomElementsInspection<Persistenc
         // command. Then the file URL replaces any persistence.xml descriptor already configured.
         final JpaFacet actualFacet = facet != null ? facet : FacetManager.getInstance(module).addFacet(JpaFacetType.getInstance(),
                                                                                                        JpaFacetType.getInstance().getDefaultFacetName(), null);
-        ((JpaFacetConfiguration)actualFacet.getConfiguration()).getDescriptorsConfiguration()
+        actualFacet.getConfiguration().getDescriptorsConfiguration()
           .replaceConfigFile(JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, url);
       });
       final DomElementAnnotationsManager manager = DomElementAnnotationsManager.getInstance(module.getProject());

@@ -153,7 +153,7 @@ public class JpaEntityListenerWarningsInspection extends AbstractUastJpaInspecti
         if(psiMethod == null) continue;
         final List<IntentionAction> actions =
           JvmElementActionFactories.createAddAnnotationActions(psiMethod, AnnotationRequestsKt.annotationRequest(type.getMethodAnnotation()));
-        final IntentionAction action = (IntentionAction)ContainerUtil.getFirstItem(actions);
+        final IntentionAction action = ContainerUtil.getFirstItem(actions);
         runAction(action, project, editor, file);
       }
     }

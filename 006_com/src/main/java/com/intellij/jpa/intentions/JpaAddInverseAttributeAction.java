@@ -140,7 +140,7 @@ public class JpaAddInverseAttributeAction extends PsiElementBaseIntentionAction 
 
                 // A pair is reported only when no attribute on this target already maps back to
                 // the source relationship.
-                final PersistentRelationshipAttribute attribute = (PersistentRelationshipAttribute)browser.queryTheOtherSideAttributes(relationshipAttribute, false, object).findFirst();
+                final PersistentRelationshipAttribute attribute = browser.queryTheOtherSideAttributes(relationshipAttribute, false, object).findFirst();
                 if (attribute == null) {
                   // Returning false stops the query as soon as the consumer is satisfied, so
                   // findFirst in getExplanation stops at the first missing inverse.

@@ -364,7 +364,7 @@ public class JpaUtil {
     final JpaFacet facet;
     if (existingFacet == null) {
       final JpaFacetType facetType = JpaFacetType.getInstance();
-      facet = (JpaFacet)FacetManager.getInstance(module).addFacet(facetType, facetType.getPresentableName(), null);
+      facet = FacetManager.getInstance(module).addFacet(facetType, facetType.getPresentableName(), null);
     }
     else {
       facet = existingFacet;
@@ -386,7 +386,7 @@ public class JpaUtil {
     final Module module = facet.getModule();
     final ConfigFileMetaData metaData = JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA;
     final ConfigFileInfo configFileInfo;
-    final ConfigFileInfo existingFileInfo = ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().getConfigFileInfo(metaData);
+    final ConfigFileInfo existingFileInfo = facet.getConfiguration().getDescriptorsConfiguration().getConfigFileInfo(metaData);
     if (existingFileInfo == null) {
       final VirtualFile defaultRoot = JavaeeUtil.findExistingDescriptorRoot(module, metaData);
       final String url;
@@ -403,7 +403,7 @@ public class JpaUtil {
         url = defaultRoot.getUrl() + "/" + JavaeeUtil.getDefaultDescriptorPath(metaData);
       }
       configFileInfo = new ConfigFileInfo(metaData, url);
-      ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().addConfigFile(configFileInfo);
+      facet.getConfiguration().getDescriptorsConfiguration().addConfigFile(configFileInfo);
     }
     else {
       configFileInfo = existingFileInfo;
@@ -909,11 +909,11 @@ public class JpaUtil {
   }
 
   public static boolean isHibernateProvider(final Project project, final VirtualFile file) {
-    return isRequiredProvider(project, file, JpqlLanguage.HQL, facet1 -> JpaUtil.isHibernateProvider((JpaFacet)facet1));
+    return isRequiredProvider(project, file, JpqlLanguage.HQL, facet1 -> JpaUtil.isHibernateProvider(facet1));
   }
 
   public static boolean isEclipseLinkProvider(final Project project, final VirtualFile file) {
-    return isRequiredProvider(project, file, JpqlLanguage.EQL, facet1 -> JpaUtil.isEclipseLinkProvider((JpaFacet)facet1));
+    return isRequiredProvider(project, file, JpqlLanguage.EQL, facet1 -> JpaUtil.isEclipseLinkProvider(facet1));
   }
 
   /**
@@ -1168,7 +1168,7 @@ public class JpaUtil {
     String name = uParameter.getName();
     if (clazz != null && name != null) return Arrays.stream(clazz.getFields())
                                                     .filter(field -> name.equals(field.getName()))
-                                                    .map(field -> ((UField)field).getJavaPsi())
+                                                    .map(field -> field.getJavaPsi())
                                                     .collect(Collectors.toList());
     else return ContainerUtil.emptyList();
   }

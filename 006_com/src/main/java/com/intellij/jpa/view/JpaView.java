@@ -111,10 +111,10 @@ public class JpaView extends FrameworkToolWindowViewBase implements Disposable {
         // open the console once for every distinct facet/unit pair among the selected nodes
         JBIterable.of(paths)
           .map(path -> {
-            PersistenceFacetNodeDescriptor facetND = (PersistenceFacetNodeDescriptor)TreeUtil.findObjectInPath(path, PersistenceFacetNodeDescriptor.class);
-            PersistenceUnitNodeDescriptor unitND = (PersistenceUnitNodeDescriptor)TreeUtil.findObjectInPath(path, PersistenceUnitNodeDescriptor.class);
-            PersistenceFacet facet = facetND == null ? null : (PersistenceFacet)facetND.getJamElement();
-            PersistencePackage unit = unitND == null ? null : (PersistencePackage)unitND.getJamElement();
+            PersistenceFacetNodeDescriptor facetND = TreeUtil.findObjectInPath(path, PersistenceFacetNodeDescriptor.class);
+            PersistenceUnitNodeDescriptor unitND = TreeUtil.findObjectInPath(path, PersistenceUnitNodeDescriptor.class);
+            PersistenceFacet facet = facetND == null ? null : facetND.getJamElement();
+            PersistencePackage unit = unitND == null ? null : unitND.getJamElement();
             // Paths without both a facet ancestor and a unit ancestor map to null and are dropped.
             return facet == null || unit == null ? null : Pair.create(facet, unit);
           })
@@ -159,7 +159,7 @@ public class JpaView extends FrameworkToolWindowViewBase implements Disposable {
       // One child per persistence facet, in the order getAllPersistenceFacets returns them.
       return ContainerUtil.map2Array(PersistenceCommonUtil.getAllPersistenceFacets(myProject),
                                      JamNodeDescriptor.class,
-                                     item -> new PersistenceFacetNodeDescriptor((PersistenceFacet)item, parentDescriptor, parameters));
+                                     item -> new PersistenceFacetNodeDescriptor(item, parentDescriptor, parameters));
     }
 
     protected String getNewNodeText() {

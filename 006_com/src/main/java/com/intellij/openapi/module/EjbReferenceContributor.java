@@ -80,7 +80,7 @@ public class EjbReferenceContributor extends PsiReferenceContributor {
                                             // The cast selects the Object overload, so a null
                                             // member value becomes the string "null" instead of
                                             // failing.
-                                            final String memberName = String.valueOf((Object) JamCommonUtil.computeMemberValue(element));
+                                            final String memberName = String.valueOf(JamCommonUtil.computeMemberValue(element));
                                             EjbFacet facet = JavaeeFacetUtil.getInstance().getJavaeeFacet(element, EjbFacet.ID);
                                             EnterpriseBean enterpriseBean = EjbUtil.findEjbByLink(facet, psiInterface, memberName);
                                             // With no EJB facet, module stays null and is still

@@ -108,7 +108,7 @@ public class EJBAddInterceptorAction extends PsiElementBaseIntentionAction {
     if (PsiTreeUtil.getChildOfType(memberCur, PsiErrorElement.class) != null) return false;
     // The caret inside the member's doc comment does not count as being on the declaration.
     if (memberCur.getDocComment() != null && memberCur.getDocComment().getTextRange().containsRange(offset, offset + 1)) return false;
-    String text = getExplanation((PsiMember) memberCur);
+    String text = getExplanation(memberCur);
     if (text != null) {
       setText(text);
       return true;

@@ -53,7 +53,7 @@ class AppServersLibraryTable extends LibraryTableBase {
       if (!(properties instanceof AppServerFrameworkLibraryProperties)) continue;
       AppServerFrameworkLibraryProperties libraryProperties = (AppServerFrameworkLibraryProperties)properties;
       if (appServerName.equals(libraryProperties.getServerName())) {
-        libraries.add(Pair.create((Library)library, libraryProperties));
+        libraries.add(Pair.create(library, libraryProperties));
       }
     }
     return libraries;

@@ -74,7 +74,7 @@ public class JavaeeApplicationFacetImpl extends JavaeeApplicationFacet implement
     if (deploymentDescriptor == null) return null;
 
     final XmlFile xmlFile = deploymentDescriptor.getXmlFile();
-    return (JavaeeApplication)JamCommonUtil.getRootElement(xmlFile, JavaeeApplication.class);
+    return JamCommonUtil.getRootElement(xmlFile, JavaeeApplication.class);
   }
 
   @Nullable

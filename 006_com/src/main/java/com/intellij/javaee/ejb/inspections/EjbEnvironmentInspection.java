@@ -336,7 +336,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
                                          final EjbReferenceImpl ref) {
 
     final PsiFile containingFile = psiMember.getContainingFile();
-    final PsiAnnotation psiAnnotation = (PsiAnnotation)ref.getAnnotationRef().getPsiElement();
+    final PsiAnnotation psiAnnotation = ref.getAnnotationRef().getPsiElement();
     // The problem is reported only when the annotation is in the file being inspected. An
     // annotation from another file cannot be highlighted here.
     if (psiAnnotation == null || psiAnnotation.getContainingFile() != containingFile) {

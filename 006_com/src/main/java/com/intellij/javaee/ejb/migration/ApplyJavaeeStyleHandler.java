@@ -72,7 +72,7 @@ public class ApplyJavaeeStyleHandler implements RefactoringActionHandler {
 
       // The facet comes from the first collected element. The cast assumes every returned group is
       // a JavaeeModelElement.
-      ejbFacet = EjbUtil.getEjbFacet((JavaeeModelElement)selectedObjects.iterator().next());
+      ejbFacet = EjbUtil.getEjbFacet(selectedObjects.iterator().next());
       if (ejbFacet == null) {
         return;
       }
@@ -80,7 +80,7 @@ public class ApplyJavaeeStyleHandler implements RefactoringActionHandler {
 
     // The dialog's filter accepts exactly the collected groups, matched by `contains`.
     final ApplyJavaeeStyleDialog dialog = new ApplyJavaeeStyleDialog(
-      project, ejbFacet, element -> selectedObjects.contains((EnvironmentGroup)element)
+      project, ejbFacet, element -> selectedObjects.contains(element)
     );
     dialog.show();
   }

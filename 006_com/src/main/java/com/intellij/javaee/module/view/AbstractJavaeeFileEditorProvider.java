@@ -84,7 +84,7 @@ public abstract class AbstractJavaeeFileEditorProvider<T extends JavaeeDomModelE
         final DomManager domManager = DomManager.getDomManager(project);
         // The stable value re-runs this lookup when the element it holds is no longer valid, so
         // the editor keeps following the file's current DOM root.
-        @SuppressWarnings({"unchecked"}) final T t = (T)domManager.createStableValue((Factory<T>)(NullableFactory<T>)() -> getEditedElement(project, file));
+        @SuppressWarnings({"unchecked"}) final T t = domManager.createStableValue((Factory<T>)(NullableFactory<T>)() -> getEditedElement(project, file));
         // getFacet asserts that a facet exists, which relies on accept() having returned true for
         // the same file.
         return createEditor(t, getFacet(project, file));
@@ -97,7 +97,7 @@ public abstract class AbstractJavaeeFileEditorProvider<T extends JavaeeDomModelE
             //noinspection unchecked
             return (F)facet;
         }
-        JavaeeFacet facet = (JavaeeFacet)ObjectUtils.assertNotNull(JavaeeFacetUtil.getInstance().getJavaeeFacet(file, myFacetTypeId, project));
+        JavaeeFacet facet = ObjectUtils.assertNotNull(JavaeeFacetUtil.getInstance().getJavaeeFacet(file, myFacetTypeId, project));
 
         //noinspection unchecked
         return (F)facet;

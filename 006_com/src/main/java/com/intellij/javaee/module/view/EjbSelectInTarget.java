@@ -52,7 +52,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
 
     PsiElement element = (PsiElement)selector;
 
-    PsiMethod selectedMethod = (PsiMethod)PsiTreeUtil.getParentOfType(element, PsiMethod.class);
+    PsiMethod selectedMethod = PsiTreeUtil.getParentOfType(element, PsiMethod.class);
 
     PsiClass selected = null;
 

@@ -185,7 +185,7 @@ public class PKClassDialog extends DialogWrapper
             // Empty means the default package.
             return "";
         }
-        return (String)availablePackages.iterator().next();
+        return availablePackages.iterator().next();
     }
 
     private void addPackageName(String pkClassName, Collection<String> availablePackages)

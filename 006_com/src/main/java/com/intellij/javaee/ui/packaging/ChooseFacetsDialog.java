@@ -18,7 +18,7 @@ public class ChooseFacetsDialog extends ChooseElementsDialog<JavaeeFacet> {
   public ChooseFacetsDialog(Project project, final List<? extends JavaeeFacet> items, final String title, final String description) {
     // The raw cast lets a list of a facet subtype be passed where the superclass expects the
     // element type itself.
-    super(project, (List)items, title, description, true);
+    super(project, items, title, description, true);
   }
 
   @Override

@@ -127,8 +127,8 @@ public class JasperArtifactValidatorInstance extends GenericCompilerInstance<Art
       final Set<VirtualFile> filesFromScope = new THashSet<>();
       // Files explicitly in the compile scope. Items for files outside this set get true as their
       // last constructor argument.
-      Collections.addAll(filesFromScope, (VirtualFile[])myContext.getCompileScope().getFiles(StdFileTypes.JSP, false));
-      Collections.addAll(filesFromScope, (VirtualFile[])myContext.getCompileScope().getFiles(StdFileTypes.JSPX, false));
+      Collections.addAll(filesFromScope, myContext.getCompileScope().getFiles(StdFileTypes.JSP, false));
+      Collections.addAll(filesFromScope, myContext.getCompileScope().getFiles(StdFileTypes.JSPX, false));
       ArtifactUtil.processPackagingElements(artifact, JavaeeFacetResourcesElementType.getInstance(), new PackagingElementProcessor<JavaeeFacetResourcesPackagingElement>() {
         @Override
         public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element, @NotNull PackagingElementPath path) {

@@ -78,7 +78,7 @@ public class JpaGeneralEditorTab extends FacetEditorTab {
     // Assumes the context always carries a JpaFacet; any other facet type fails here with a
     // ClassCastException.
     JpaFacet facet = (JpaFacet)editorContext.getFacet();
-    myFileInfoSet = ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration();
+    myFileInfoSet = facet.getConfiguration().getDescriptorsConfiguration();
     Module module = editorContext.getModule();
     // Default locations for new descriptors are resolved against the directory that holds the
     // module file.
@@ -140,7 +140,7 @@ public class JpaGeneralEditorTab extends FacetEditorTab {
     // only then records the final descriptor list.
     myDescriptorsOwner.createAndDeleteFiles(facet.getModule().getProject());
     JpaFacet jpaFacet = (JpaFacet)facet;
-    ((JpaFacetConfiguration)jpaFacet.getConfiguration()).getDescriptorsConfiguration().setConfigFileInfos(Arrays.asList(myFileInfoSet.getConfigFileInfos()));
+    jpaFacet.getConfiguration().getDescriptorsConfiguration().setConfigFileInfos(Arrays.asList(myFileInfoSet.getConfigFileInfos()));
     myLibrariesValidator.onFacetInitialized(facet);
   }
 

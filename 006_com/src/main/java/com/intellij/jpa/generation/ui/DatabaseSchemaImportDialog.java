@@ -296,7 +296,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
     final String uniqueID = PropertiesComponent.getInstance(myProject).getValue("JPA.DatabaseSchemaImportDialog");
     final DbDataSource selected = uniqueID == null ? null : DbPsiFacade.getInstance(myProject).findDataSource(uniqueID);
     if (selected != null) {
-      ((JComboBox)myDatasourceComponent.getChildComponent()).setSelectedItem(selected);
+      myDatasourceComponent.getChildComponent().setSelectedItem(selected);
     }
   }
 
@@ -675,7 +675,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
         assert manipulator != null;
         final Runnable runnable = () -> updateUnitCombobox(facet, cbUnits);
         List<AnAction> createUnitActions = ContainerUtil.mapNotNull(manipulator.getCreateActions(), object -> {
-          PersistenceAction action = (PersistenceAction)object;
+          PersistenceAction action = object;
           // Only create actions with group id 10 are offered. After one runs, the unit combo is
           // reloaded so the new unit can be selected.
           return action.getGroupId() == 10 ? NewGroupPersistence.createAnAction(facet.getModule().getProject(), action, runnable) : null;
@@ -1069,7 +1069,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
       // Reaching this lambda requires add-to-unit to be ticked, which validation makes sure comes
       // with a non-empty unit name.
       final PersistencePackage unit = ContainerUtil.find(myFacet.getPersistenceUnits(), object -> {
-        PersistencePackage o = (PersistencePackage)object;
+        PersistencePackage o = object;
         return unitName.equals(o.getName().getValue());
       });
       if (unit != null) {
@@ -1769,7 +1769,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
 
         @Override
         public void update(@NotNull final AnActionEvent e) {
-          final boolean enabled = myDatasource instanceof DbDataSourceImpl && (Object)myDatasource.getDelegate() instanceof LocalDataSource;
+          final boolean enabled = myDatasource instanceof DbDataSourceImpl && myDatasource.getDelegate() instanceof LocalDataSource;
           e.getPresentation().setEnabled(enabled);
         }
       };

@@ -259,7 +259,7 @@ abstract public class ImportMappingsDialog extends DialogWrapper implements Type
   public PersistencePackage getPersistenceUnit() {
     if (myCbAddToUnit.isSelected()) {
       final String name = (String)myCbUnits.getComboBox().getSelectedItem();
-      final PersistencePackage unit = (PersistencePackage)ContainerUtil.find(myFacet.getPersistenceUnits(),
+      final PersistencePackage unit = ContainerUtil.find(myFacet.getPersistenceUnits(),
                                                          new Condition<PersistencePackage>() {
                                                            public boolean value(final PersistencePackage pkg) {
                                                              return name.equals(pkg.getName().getValue());

@@ -123,7 +123,7 @@ public class JpaAnnoMappingsManipulator extends MappingsManipulatorBase<JamEntit
       try {
         return existingClass != null
                ? existingClass
-               : JavaPsiFacade.getInstance(((PersistenceMappings)((MappingsManipulatorBase)getManipulator()).getManipulatorTarget()).getPsiManager().getProject())
+               : JavaPsiFacade.getInstance(getManipulator().getManipulatorTarget().getPsiManager().getProject())
                  .getElementFactory().createClass(myPair.getSecond());
       }
       catch (IncorrectOperationException e) {

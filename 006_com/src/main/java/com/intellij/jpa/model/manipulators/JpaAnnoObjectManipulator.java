@@ -437,7 +437,7 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
 
     private static JamAttributeBase getMemberJamElement(final AttributeType attributeType, final PsiMember member) {
         // The first JAM meta of the attribute type is the one used to wrap the member.
-        final JamAttributeBase result = (JamAttributeBase)attributeType.getJamMetas()[0].createJamElement(PsiElementRef.real(member));
+        final JamAttributeBase result = attributeType.getJamMetas()[0].createJamElement(PsiElementRef.real(member));
         assert result != null;
         return result;
     }

@@ -165,7 +165,7 @@ public class JpaUnitManipulator extends AbstractPersistenceManipulator<Persisten
     public void invokeAction(@NotNull final Collection<PsiElement> result) {
       // Looks up the manipulator registered for the unit rather than the one that built the
       // action. This action is shared through getCreateActionsDefault with any unit manipulator.
-      final PersistenceUnitManipulator manipulator = (PersistenceUnitManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(myUnit, PersistenceUnitManipulator.class);
+      final PersistenceUnitManipulator manipulator = PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(myUnit, PersistenceUnitManipulator.class);
       if (manipulator == null) return;
       for (final PsiFile file : myTargetFiles) {
         final PersistenceMappings element = JamCommonUtil.getRootElement(file, myMappingsClass);

@@ -245,7 +245,7 @@ public abstract class ObjectManipulatorBase<T extends PersistentObject> extends 
         // The type and target attribute chosen in the dialog are used to find the opposite side of
         // a bidirectional relationship.
         PersistentRelationshipAttribute targetAttribute = ObjectManipulatorBase.getRelationshipTarget(myInfo.type, myInfo.targetAttribute);
-        PersistentRelationshipAttributeManipulator tmp = (PersistentRelationshipAttributeManipulator)PersistenceHelper.getHelper()
+        PersistentRelationshipAttributeManipulator tmp = PersistenceHelper.getHelper()
           .getManipulatorsRegistry().getManipulator(targetAttribute, PersistentRelationshipAttributeManipulator.class);
         // The registry result is kept only when a target attribute was found, so unidirectional
         // relationships never update another side.

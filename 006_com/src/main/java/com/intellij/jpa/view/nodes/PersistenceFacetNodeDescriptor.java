@@ -94,7 +94,7 @@ public class PersistenceFacetNodeDescriptor extends JamNodeDescriptor<Persistenc
     // While indexing (dumb mode) or before the project finishes initializing, no children are
     // built and an empty array is returned.
     if (DumbService.isDumb(project) || !project.isInitialized()) return JamNodeDescriptor.EMPTY_ARRAY;
-    return getChildrenDescriptors((PersistenceFacet)getJamElement(), this, getParameters(), true).toArray(JamNodeDescriptor.EMPTY_ARRAY);
+    return getChildrenDescriptors(getJamElement(), this, getParameters(), true).toArray(JamNodeDescriptor.EMPTY_ARRAY);
   }
 
   @Override

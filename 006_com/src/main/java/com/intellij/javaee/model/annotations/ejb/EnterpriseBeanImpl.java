@@ -98,7 +98,7 @@ public abstract class EnterpriseBeanImpl extends EnvironmentGroupImpl implements
     .addAnnotation(TRANSACTION_ATTRIBUTE_META)
     .addAnnotation(DECLARE_ROLES_META)
     .addAnnotation(ROLES_ALLOWED_META)
-    .addPomTargetProducer((ejb, consumer) -> consumer.consume(((EnterpriseBeanImpl) ejb).getPomTarget()));
+    .addPomTargetProducer((ejb, consumer) -> consumer.consume(ejb.getPomTarget()));
 
   public EnterpriseBeanImpl(PsiClass psiClass) {
     super(psiClass);

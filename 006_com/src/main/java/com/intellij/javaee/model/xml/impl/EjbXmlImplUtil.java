@@ -79,7 +79,7 @@ public class EjbXmlImplUtil {
         final EjbJar ejbJar;
         if (domModelElement == null) {
             final EjbFacet ejbFacet = EjbUtil.getEjbFacet(element);
-            ejbJar = ejbFacet == null ? null : (EjbJar)ejbFacet.getXmlRoot();
+            ejbJar = ejbFacet == null ? null : ejbFacet.getXmlRoot();
         } else {
             ejbJar = domModelElement.getParentOfType(EjbJar.class, true);
         }

@@ -26,7 +26,7 @@ public class GenericValueImpl<T> implements GenericValue<T> {
    public static GenericValueImpl<PsiClass> getInstance(PsiClass value) {
       return new GenericValueImpl<PsiClass>(value) {
          public String getStringValue() {
-            return this.value == null ? null : ((PsiClass)this.value).getQualifiedName();
+            return this.value == null ? null : this.value.getQualifiedName();
          }
       };
    }

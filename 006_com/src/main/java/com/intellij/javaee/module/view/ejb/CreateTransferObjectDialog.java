@@ -272,7 +272,7 @@ public class CreateTransferObjectDialog extends MemberChooser<PsiMethodMember> {
       Runnable action = () -> {
         // The new class goes into the directory of the bean class; the cast assumes ejb-class
         // resolves to a PsiClass.
-        myTargetDirectory = ((PsiClass)myEjb.getEjbClass().getValue()).getContainingFile().getContainingDirectory();
+        myTargetDirectory = myEjb.getEjbClass().getValue().getContainingFile().getContainingDirectory();
         errorString[0] = RefactoringMessageUtil.checkCanCreateClass(myTargetDirectory, getClassName());
       };
       ApplicationManager.getApplication().runWriteAction(action);

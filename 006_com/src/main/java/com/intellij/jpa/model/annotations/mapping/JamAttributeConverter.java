@@ -65,7 +65,7 @@ public class JamAttributeConverter extends JamSimpleReferenceConverter<Persisten
   public PersistentAttribute fromString(@Nullable String s, JamStringAttributeElement<PersistentAttribute> context) {
     final AttributeReferenceSet referenceSet = createReferenceSet(context);
     // The last segment names the whole path, so only it is resolved.
-    final JpaAttributeReference attributeReference = referenceSet == null ? null : (JpaAttributeReference)referenceSet.getLastReference();
+    final JpaAttributeReference attributeReference = referenceSet == null ? null : referenceSet.getLastReference();
     return attributeReference == null ? null : attributeReference.resolveAttribute();
   }
 

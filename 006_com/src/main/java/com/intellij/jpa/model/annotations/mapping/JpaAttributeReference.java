@@ -117,7 +117,7 @@ public class JpaAttributeReference extends PsiReferenceBase<PsiElement> implemen
       // The new property name replaces the text from the start of the first reference to the end
       // of this one, so binding the second segment of "a.b.c" rewrites "a.b" and yields
       // "newName.c"; the segments after this one are kept.
-      TextRange range = new TextRange(((JpaAttributeReference)getReferenceSet().getReference(0)).getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset());
+      TextRange range = new TextRange(getReferenceSet().getReference(0).getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset());
       final ElementManipulator<PsiElement> manipulator = ElementManipulators.getManipulator(getElement());
       return manipulator.handleContentChange(getElement(), range, newName);
     }
@@ -177,7 +177,7 @@ public class JpaAttributeReference extends PsiReferenceBase<PsiElement> implemen
       // The previous segment goes through resolveAttributeInner, so the converter check in
       // resolveAttribute applies only to the last segment. Each segment re-resolves every segment
       // before it, so segment n costs n nested lookups.
-      Pair<PersistentAttribute, AttributeComponent> prevAttrPair = ((JpaAttributeReference)getReferenceSet().getReference(myIndex - 1)).resolveAttributeInner();
+      Pair<PersistentAttribute, AttributeComponent> prevAttrPair = getReferenceSet().getReference(myIndex - 1).resolveAttributeInner();
       if (prevAttrPair != null) {
         // Passing false for emptyContext means a collection or map attribute in the middle of a
         // path offers nothing to the next segment unless the converter traverses collections.
@@ -271,7 +271,7 @@ public class JpaAttributeReference extends PsiReferenceBase<PsiElement> implemen
       final JamAttributeBase attr = meta.getJamElement(member);
       // Only relationship or embedded attributes qualify, and the first meta that yields one wins.
       if (attr instanceof PersistentRelationshipAttribute || attr instanceof PersistentEmbeddedAttribute) {
-        return (PersistentAttribute)attr;
+        return attr;
       }
     }
 

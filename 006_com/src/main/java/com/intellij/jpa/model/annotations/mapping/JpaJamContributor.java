@@ -109,7 +109,7 @@ final class JpaJamContributor extends SemContributor {
   }
 
   private static PsiMemberPattern.Capture createHasEmbeddableTargetPattern() {
-    return (PsiMemberPattern.Capture)psiMember().with(new PatternCondition<PsiMember>("hasEmbeddableTarget") {
+    return psiMember().with(new PatternCondition<PsiMember>("hasEmbeddableTarget") {
       @Override
       public boolean accepts(@NotNull final PsiMember psiMember, final ProcessingContext context) {
         return hasEmbeddableTarget(psiMember);
@@ -127,7 +127,7 @@ final class JpaJamContributor extends SemContributor {
   private static final Key<CachedValue<Collection<JamMemberMeta<?, ?>>>> NOT_ANNOTATED_METAS_KEY = Key.create("NOT_ANNOTATED_METAS_KEY");
 
   private static PsiMemberPattern.Capture createNotAnnotatedOrXmlPattern(final JamMemberMeta<PsiMember, ? extends JamAttributeBase> meta) {
-    return (PsiMemberPattern.Capture)psiMember().with(new PatternCondition<PsiMember>("notAnnotatedAttribute") {
+    return psiMember().with(new PatternCondition<PsiMember>("notAnnotatedAttribute") {
       @Override
       public boolean accepts(@NotNull final PsiMember member, final ProcessingContext context) {
         // Static, transient and class-less members can never be implicit persistent attributes.
@@ -264,7 +264,7 @@ final class JpaJamContributor extends SemContributor {
    * annotation mappings for that unit.
    */
   private static PsiClassPattern createClassPattern(final PersistenceClassRoleEnum type) {
-    return (PsiClassPattern)psiClass().with(new PatternCondition<PsiClass>("xmlEnterpriseBean") {
+    return psiClass().with(new PatternCondition<PsiClass>("xmlEnterpriseBean") {
       public boolean accepts(@NotNull final PsiClass psiClass, final ProcessingContext context) {
         final CommonProcessors.FindFirstProcessor<PersistenceClassRole> processor = new CommonProcessors.FindFirstProcessor<PersistenceClassRole>() {
           protected boolean accept(final PersistenceClassRole role) {

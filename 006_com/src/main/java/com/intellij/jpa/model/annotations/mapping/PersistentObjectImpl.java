@@ -114,7 +114,7 @@ public abstract class PersistentObjectImpl extends CommonModelElement.PsiBase im
 
   @Override
   public GenericValue<PsiClass> getClazz() {
-    return AnnotationGenericValue.getInstance(getPsiClass(), (PsiAnnotation)getAnnoRef().getPsiElement(), null);
+    return AnnotationGenericValue.getInstance(getPsiClass(), getAnnoRef().getPsiElement(), null);
   }
 
   public List<JamAttributeBase> getAllAttributes() {

@@ -50,7 +50,7 @@ public abstract class AbstractCreateEjbAction<T extends EnterpriseBean> extends 
   @Override
   protected EjbFacet getFacet(final AnActionEvent e) {
     // A facet given at construction takes precedence over the one resolved from the event.
-    return myEjbFacet == null ? (EjbFacet)super.getFacet(e) : myEjbFacet;
+    return myEjbFacet == null ? super.getFacet(e) : myEjbFacet;
   }
 
   protected AbstractCreateEjbAction(final String text, final Icon icon) {
@@ -83,7 +83,7 @@ public abstract class AbstractCreateEjbAction<T extends EnterpriseBean> extends 
       if (ejb == null) return null;
       // A bean without an XML tag is declared only in code, so its class file is opened; otherwise
       // the bean's descriptor view is opened.
-      final VirtualFile vFile = JamCommonUtil.getXmlTag(ejb) == null ? ((PsiClass)ejb.getEjbClass().getValue()).getContainingFile().getVirtualFile() : EjbAsVirtualFileImpl.findFile(ejb);
+      final VirtualFile vFile = JamCommonUtil.getXmlTag(ejb) == null ? ejb.getEjbClass().getValue().getContainingFile().getVirtualFile() : EjbAsVirtualFileImpl.findFile(ejb);
       if (vFile != null) {
         FileEditorManager.getInstance(project).openFile(vFile, true);
       }
@@ -121,6 +121,6 @@ public abstract class AbstractCreateEjbAction<T extends EnterpriseBean> extends 
     }
     // The bean is looked up again by name because the creation calls return nothing; a name
     // collision or failed creation yields whatever or nothing is found.
-    return (T)EjbUtil.findEjbByName(beanSet.getModule(), ejbInfo.getName());
+    return EjbUtil.findEjbByName(beanSet.getModule(), ejbInfo.getName());
   }
 }

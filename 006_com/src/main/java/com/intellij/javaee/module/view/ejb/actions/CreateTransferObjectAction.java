@@ -157,7 +157,7 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
 
       final List<PsiField> aFields = new ArrayList<>();
       for (final PsiMethodMember selected : selectedElements) {
-        final PsiMethod method = (PsiMethod)selected.getElement();
+        final PsiMethod method = selected.getElement();
         final String name = EjbUtil.getEjbFieldNameByAccessor(method);
         final PsiType type = PropertyUtilBase.getPropertyType(method);
         final PsiField field = factory.createField(name, type);

@@ -36,7 +36,7 @@ public class EjbBusinessTreeClassNodeDescriptor extends EjbClassNodeDescriptor {
     final List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
     // getAllMethods includes inherited methods, so superclass methods carrying a role are listed
     // too.
-    for (PsiMethod method : ((PsiClass)getJamElement()).getAllMethods()) {
+    for (PsiMethod method : getJamElement().getAllMethods()) {
       for (EjbMethodRole role : EjbHelper.getEjbHelper().getEjbRoles(method)) {
         // A method with several matching roles is added once per role, so one method can appear
         // more than once.

@@ -27,14 +27,14 @@ public class EjbBusinessTreeEjbNodeDescriptor extends EjbNodeDescriptor {
 
   @NotNull
   public JavaeeNodeDescriptor[] getChildren() {
-    final EnterpriseBean ejb = (EnterpriseBean)getJamElement();
+    final EnterpriseBean ejb = getJamElement();
     // The two mode flags are passed inverted, so exactly one of them is true; declaration mode
     // asks for the other set of classes than implementation mode.
     return processClasses(ejb, pair -> {
-      PsiClass aClass = (PsiClass)((GenericValue)((Pair)pair).getFirst()).getValue();
+      PsiClass aClass = pair.getFirst().getValue();
       // A class reference that does not resolve yields null instead of a node.
       if (aClass == null) return null;
-      return new EjbBusinessTreeClassNodeDescriptor((EjbClassRoleEnum)((Pair)pair).getSecond(), aClass, this, getParameters(), myDeclarationMode);
+      return new EjbBusinessTreeClassNodeDescriptor(pair.getSecond(), aClass, this, getParameters(), myDeclarationMode);
     }, !myDeclarationMode, myDeclarationMode);
   }
 

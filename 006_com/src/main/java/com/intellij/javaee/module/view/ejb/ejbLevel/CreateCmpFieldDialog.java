@@ -203,7 +203,7 @@ public class CreateCmpFieldDialog extends DialogWrapper {
     final String objectType = CmpFieldUtil.PREDEFINED_TYPES[8];
     predefinedTypes.add(objectType);
 
-    final JComboBox comboBox = (JComboBox)myType.getChildComponent();
+    final JComboBox comboBox = myType.getChildComponent();
     for (String predefinedType : predefinedTypes) {
       comboBox.addItem(predefinedType);
     }

@@ -48,7 +48,7 @@ public class EditEjbRelationshipDialog extends JavaeeEditDialog {
     for (final EjbCustomPageProvider pageProvider : EjbCustomPageProvider.getEjbCustomPageProviders()) {
       // Providers returning null add no tab. In create mode the editor's DOM element is passed to
       // providers the same way.
-      final DialogCommittableTab tab = pageProvider.getRelationPage((EjbRelation)myEditor.getDomElement());
+      final DialogCommittableTab tab = pageProvider.getRelationPage(myEditor.getDomElement());
       if (tab != null) tabs.add(tab);
     }
 
@@ -72,6 +72,6 @@ public class EditEjbRelationshipDialog extends JavaeeEditDialog {
   }
 
   public final EjbRelation getCreatedRelation() {
-    return (EjbRelation)myEditor.getCreatedElement();
+    return myEditor.getCreatedElement();
   }
 }

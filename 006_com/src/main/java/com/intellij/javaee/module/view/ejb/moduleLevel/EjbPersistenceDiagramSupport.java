@@ -269,7 +269,7 @@ public class EjbPersistenceDiagramSupport implements PersistenceDiagramSupport<E
         }
         else if (PlatformDataKeys.DELETE_ELEMENT_PROVIDER.equals(key)) {
           // A selected entity wins over a selected attribute for deletion.
-          final JavaeeModelElement selectedNode = (JavaeeModelElement)(diagram.getSelectedEntity() != null ? diagram.getSelectedEntity() : diagram.getSelectedAttribute());
+          final JavaeeModelElement selectedNode = (diagram.getSelectedEntity() != null ? diagram.getSelectedEntity() : diagram.getSelectedAttribute());
           if (selectedNode != null) {
             sink.put(PlatformDataKeys.DELETE_ELEMENT_PROVIDER, new JavaeeDeleteProvider(selectedNode, new DefaultUserResponse(selectedNode)));
           }
@@ -282,7 +282,7 @@ public class EjbPersistenceDiagramSupport implements PersistenceDiagramSupport<E
               psiElement = selectedEntity.getEjbClass().getValue();
             }
             else {
-              final JavaeeModelElement selectedAttribute = (JavaeeModelElement)diagram.getSelectedAttribute();
+              final JavaeeModelElement selectedAttribute = diagram.getSelectedAttribute();
               psiElement = selectedAttribute != null ? selectedAttribute.getIdentifyingPsiElement() : null;
             }
           }
@@ -309,7 +309,7 @@ public class EjbPersistenceDiagramSupport implements PersistenceDiagramSupport<E
    * dialog shown.
    */
   public boolean processEditEdge(PersistenceDiagram<EjbJar, EntityBean, JavaeeModelElement> diagram) {
-    final JavaeeModelElement element = (JavaeeModelElement) diagram.getSelectedAttribute();
+    final JavaeeModelElement element = diagram.getSelectedAttribute();
     if (element instanceof CmrField) {
       final EjbRelation ejbRelation = getEjbRelation(element);
       final EditEjbRelationshipDialog dialog = new EditEjbRelationshipDialog(ejbRelation);

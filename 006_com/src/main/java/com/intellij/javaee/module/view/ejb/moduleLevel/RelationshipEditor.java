@@ -92,7 +92,7 @@ public class RelationshipEditor extends DialogCommittableTab<EjbRelation> {
       }
 
       protected EjbRelation createRealElement() {
-        return (EjbRelation)root.getRelationships().addEjbRelation();
+        return root.getRelationships().addEjbRelation();
       }
     });
     myRoot = root;

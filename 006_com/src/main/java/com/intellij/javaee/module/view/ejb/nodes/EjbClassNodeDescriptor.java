@@ -41,7 +41,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
 
   @NotNull
   public JavaeeNodeDescriptor[] getChildren() {
-    final PsiClass aClass = (PsiClass)getJamElement();
+    final PsiClass aClass = getJamElement();
 
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
 
@@ -62,7 +62,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
   }
 
   public String getNewNodeText() {
-    return ((PsiClass)getJamElement()).getName();
+    return getJamElement().getName();
   }
 
   public String getNewTooltip() {
@@ -71,7 +71,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
 
   public DeleteProvider getDeleteProvider() {
     // The third argument is passed as null.
-    return new EjbClassDeleteProvider(myProject, (PsiClass)getJamElement(), null);
+    return new EjbClassDeleteProvider(myProject, getJamElement(), null);
   }
 
   @NotNull
@@ -83,7 +83,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
   public Icon getNewIcon() {
     // A null role falls back to the plain class icon from the superclass.
     if (myClassRoleEnum != null) {
-      return getEjbClassIcon((PsiClass)getJamElement(), 2, myClassRoleEnum);
+      return getEjbClassIcon(getJamElement(), 2, myClassRoleEnum);
     }
     else {
       return super.getNewIcon();
@@ -99,7 +99,7 @@ public class EjbClassNodeDescriptor extends ClassNodeDescriptor {
         public Icon getNewIcon() {
           // A null role keeps the default method icon.
           if (roleType != null) {
-            return getEjbMethodIcon((PsiMethod)getJamElement(), 2, roleType);
+            return getEjbMethodIcon(getJamElement(), 2, roleType);
           }
           else {
             return super.getNewIcon();

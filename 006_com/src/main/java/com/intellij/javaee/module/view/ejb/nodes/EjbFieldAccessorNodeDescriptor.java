@@ -22,7 +22,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public String getNewNodeText() {
-    final String s = PsiFormatUtil.formatMethod((PsiMethod)getJamElement(), PsiSubstitutor.EMPTY, 263, 2);
+    final String s = PsiFormatUtil.formatMethod(getJamElement(), PsiSubstitutor.EMPTY, 263, 2);
     // Formatted text spanning several lines is cut at the first line break.
     int i = s.indexOf('\n');
     if (i > -1) return s.substring(0, i);
@@ -30,7 +30,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public String getNewTooltip() {
-    final PsiMethod method = (PsiMethod)getJamElement();
+    final PsiMethod method = getJamElement();
     // A null method gives no tooltip. A method with no EJB role gives none either.
     if (method == null) return null;
     final EjbMethodRole methodRole = OldEjbRolesUtil.getEjbRole(method);
@@ -38,7 +38,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public Icon getNewIcon() {
-    final PsiMethod method = (PsiMethod)getJamElement();
+    final PsiMethod method = getJamElement();
     // The icon follows the role of the containing class. A class without a role gets no icon.
     final EjbClassRole ejbRole = OldEjbRolesUtil.getEjbRole(method.getContainingClass());
     return ejbRole == null ? null : ejbRole.getIcon();

@@ -61,7 +61,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
     if (!parameters.showMembers()) return EMPTY_ARRAY;
 
     List<JavaeeNodeDescriptor> children = new ArrayList<>();
-    final EnterpriseBean ejb = (EnterpriseBean)getJamElement();
+    final EnterpriseBean ejb = getJamElement();
     if (ejb instanceof EntityBean) {
       // The primary key node appears only when the key class reference resolves to a class.
       final PsiClass psiClass = (PsiClass)((EntityBean)ejb).getPrimKeyClass().getValue();
@@ -104,11 +104,11 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
     // Added only for EJB 3.0+ beans that have at least one interceptor method.
     if (hasInterceptorMethods()) {
       final InterceptorMethodsNodeDescriptor<EnterpriseBean> nodeDescriptor = new InterceptorMethodsNodeDescriptor<EnterpriseBean>(
-        (EnterpriseBean)getJamElement(), this, parameters) {
+        getJamElement(), this, parameters) {
         // Opens the file that holds the bean class, or returns null when the class does not
         // resolve.
         protected Navigatable getNavigatable() {
-          final EnterpriseBean ejb = (EnterpriseBean)getJamElement();
+          final EnterpriseBean ejb = getJamElement();
           final GenericValue<PsiClass> ejbClass = ejb.getEjbClass();
           if (ejbClass.getValue() == null) return null;
           return new OpenFileDescriptor(getProject(), ejbClass.getValue().getContainingFile().getVirtualFile());
@@ -146,10 +146,10 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
     final EjbBase ejbBase = ModelMergerUtil.getImplementation(getJamElement(), EjbBase.class);
     VirtualFile file;
     if (ejbBase != null) {
-      file = EjbAsVirtualFileImpl.findFile((EnterpriseBean)getJamElement());
+      file = EjbAsVirtualFileImpl.findFile(getJamElement());
     }
     else {
-      final PsiClass aClass = (PsiClass)((EnterpriseBean)getJamElement()).getEjbClass().getValue();
+      final PsiClass aClass = getJamElement().getEjbClass().getValue();
       file = aClass == null ? null : aClass.getContainingFile().getVirtualFile();
     }
     return file;
@@ -157,18 +157,18 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
 
   protected Navigatable getNavigatable() {
     final VirtualFile file = findFile();
-    return file == null ? null : new OpenFileDescriptor(((EnterpriseBean)getJamElement()).getModule().getProject(), file);
+    return file == null ? null : new OpenFileDescriptor(getJamElement().getModule().getProject(), file);
   }
 
   public String getNewNodeText() {
     // An invalid bean gets no text, so its name is never read.
-    if (!((EnterpriseBean)getJamElement()).isValid()) return null;
-    return (String)((EnterpriseBean)getJamElement()).getEjbName().getValue();
+    if (!getJamElement().isValid()) return null;
+    return getJamElement().getEjbName().getValue();
   }
 
   protected String getNewNodeTextExt() {
-    if (!((EnterpriseBean)getJamElement()).isValid()) return null;
-    return JavaeeUtil.getClassPresentableText(((EnterpriseBean)getJamElement()).getEjbClass(), true, false);
+    if (!getJamElement().isValid()) return null;
+    return JavaeeUtil.getClassPresentableText(getJamElement().getEjbClass(), true, false);
   }
 
   /**
@@ -186,7 +186,7 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
   }
 
   public Icon getNewIcon() {
-    return getEjbIcon((EnterpriseBean)getJamElement());
+    return getEjbIcon(getJamElement());
   }
 
   /**
@@ -211,10 +211,10 @@ public class EjbNodeDescriptor extends JavaeeObjectDescriptor<EnterpriseBean> {
 
   private boolean hasInterceptorMethods() {
     // The comparison is > 0 for beans before version 3.0, which answer false without scanning.
-    if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(((EnterpriseBean)getJamElement()).getEjbVersion()) > 0) return false;
+    if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(getJamElement().getEjbVersion()) > 0) return false;
     // Stops at the first interceptor method found, because only existence matters.
     final CommonProcessors.FindFirstProcessor<InterceptorMethod> fp = new CommonProcessors.FindFirstProcessor<InterceptorMethod>();
-    ((EnterpriseBean)getJamElement()).processInterceptorMethods(null, fp);
+    getJamElement().processInterceptorMethods(null, fp);
     return fp.isFound();
   }
 }

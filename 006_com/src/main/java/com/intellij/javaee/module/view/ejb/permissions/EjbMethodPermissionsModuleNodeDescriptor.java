@@ -26,7 +26,7 @@ public class EjbMethodPermissionsModuleNodeDescriptor extends EjbTransactionModu
     final List<JavaeeNodeDescriptor> result = new ArrayList<>();
 
     // Beans appear in the order getAllEjbs returns them, and none are filtered out here.
-    for (EnterpriseBean bean : EjbUtil.getAllEjbs((EnterpriseBeanSet)getFacet().getMergedRoot().getEnterpriseBeans())) {
+    for (EnterpriseBean bean : EjbUtil.getAllEjbs(getFacet().getMergedRoot().getEnterpriseBeans())) {
       result.add(new EjbMethodPermissionsEjbNodeDescriptor(bean, this, getParameters()));
     }
 

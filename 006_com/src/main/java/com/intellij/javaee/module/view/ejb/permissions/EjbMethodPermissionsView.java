@@ -404,7 +404,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
       throw new AssertionError(element);
     }
     // The node must belong to an EJB facet; a null facet fails the assertion.
-    final EjbFacet facet = (EjbFacet)ObjectUtils.assertNotNull(EjbFacetNodeDescriptor.getEjbFacetForElement(descriptor));
+    final EjbFacet facet = ObjectUtils.assertNotNull(EjbFacetNodeDescriptor.getEjbFacetForElement(descriptor));
     final EjbJar ejbJar = facet.getXmlRoot();
     // Without a deployment descriptor there is nothing to write to, so the change is dropped
     // silently.
@@ -454,7 +454,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
 
     public void setValue(final JavaeeNodeDescriptor o, final Boolean aValue) {
       // A null role name marks the unchecked permission rather than a named role.
-      setMethodPermissions((JavaeeNodeDescriptor)o, null, aValue, myDescriptor);
+      setMethodPermissions(o, null, aValue, myDescriptor);
     }
 
     public boolean equals(final Object o) {

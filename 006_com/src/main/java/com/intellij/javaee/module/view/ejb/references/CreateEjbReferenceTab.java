@@ -83,7 +83,7 @@ public class CreateEjbReferenceTab<T extends EjbReference> extends DialogCommitt
     // the tree offers and which home is suggested.
     myLocal = dialogWrapper.getElement() instanceof EjbLocalRef;
 
-    final EjbReference reference = (EjbReference)getDomElement();
+    final EjbReference reference = getDomElement();
     final DomUIControl lastName = addComponent(DomUIFactory.createControl(reference.getEjbRefName(), true));
     lastName.bind(myName);
     final DomUIControl ejbRefType = addComponent(DomUIFactory.createControl(reference.getEjbRefType(), true));
@@ -226,7 +226,7 @@ public class CreateEjbReferenceTab<T extends EjbReference> extends DialogCommitt
    * interfaces and link to null.
    */
   private void suggestEjbReference() {
-    final EjbReference reference = (EjbReference)getDomElement();
+    final EjbReference reference = getDomElement();
     reference.getEjbRefName().setValue(this.mySelectedEjb == null ? null : this.mySelectedEjb.getEjbName().getValue());
     reference.getComponentInterface().setValue(this.mySelectedInterface);
     reference.getHomeInterface().setValue(findHomeInterface());
@@ -245,7 +245,7 @@ public class CreateEjbReferenceTab<T extends EjbReference> extends DialogCommitt
    * component interface are always required.
    */
   public String getErrorMessage() {
-    final EjbReference reference = (EjbReference)getDomElement();
+    final EjbReference reference = getDomElement();
     if (StringUtil.isEmpty(reference.getEjbRefName().getValue())) {
       return J2EEBundle.message("message.text.error.name.cannot.be.empty");
     }

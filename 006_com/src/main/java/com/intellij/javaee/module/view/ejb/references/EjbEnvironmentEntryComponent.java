@@ -41,7 +41,7 @@ public class EjbEnvironmentEntryComponent extends DialogCommittableTab<EnvEntry>
     $$$setupUI$$$();
     bindProperties();
     final DomUIControl descriptionControl =
-      (DomUIControl)addComponent(DomUIFactory.createLargeDescriptionControl(getDomElement(), true));
+      addComponent(DomUIFactory.createLargeDescriptionControl(getDomElement(), true));
     descriptionControl.bind(myDescriptionText);
   }
 
@@ -49,7 +49,7 @@ public class EjbEnvironmentEntryComponent extends DialogCommittableTab<EnvEntry>
    * Only an empty name is checked here. All other validation is left to the superclass.
    */
   public String getErrorMessage() {
-    final EnvEntry entry = (EnvEntry)getDomElement();
+    final EnvEntry entry = getDomElement();
     if (StringUtil.isEmpty(entry.getEnvEntryName().getValue())) {
       return J2EEBundle.message("message.text.error.name.cannot.be.empty");
     }

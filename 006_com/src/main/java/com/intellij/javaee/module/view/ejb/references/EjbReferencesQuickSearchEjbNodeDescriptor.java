@@ -29,7 +29,7 @@ public class EjbReferencesQuickSearchEjbNodeDescriptor extends EjbNodeDescriptor
     // The flags select which kinds of bean classes are collected; nodes that the function maps to
     // null are left out of the array.
     return EjbCommonModelUtil.collectEjbClasses(
-            (EnterpriseBean)getJamElement(),
+            getJamElement(),
             false,
             false,
             true,
@@ -49,6 +49,6 @@ public class EjbReferencesQuickSearchEjbNodeDescriptor extends EjbNodeDescriptor
   }
 
   public String getNewNodeText() {
-    return ((EnterpriseBean)getJamElement()).getEjbName().getValue();
+    return getJamElement().getEjbName().getValue();
   }
 }

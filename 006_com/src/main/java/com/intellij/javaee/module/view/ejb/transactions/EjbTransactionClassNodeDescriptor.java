@@ -38,7 +38,7 @@ public class EjbTransactionClassNodeDescriptor extends EjbClassNodeDescriptor {
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
 
     List<PsiMethod> methods = new ArrayList<PsiMethod>();
-    addMethods((PsiClass)getJamElement(), methods);
+    addMethods(getJamElement(), methods);
 
     for (PsiMethod method : methods) {
       EjbMethodRole[] roles = OldEjbRolesUtil.getEjbRoles(method);

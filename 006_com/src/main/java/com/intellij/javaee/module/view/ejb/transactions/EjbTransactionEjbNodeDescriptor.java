@@ -23,7 +23,7 @@ public class EjbTransactionEjbNodeDescriptor extends EjbNodeDescriptor {
 
   @NotNull
   public JavaeeNodeDescriptor[] getChildren() {
-    final EnterpriseBean ejb = (EnterpriseBean)getJamElement();
+    final EnterpriseBean ejb = getJamElement();
 
     return processClasses(ejb, new Function<Pair<GenericValue<PsiClass>, EjbClassRoleEnum>, JavaeeNodeDescriptor>() {
       public JavaeeNodeDescriptor fun(Pair<GenericValue<PsiClass>, EjbClassRoleEnum> pair) {

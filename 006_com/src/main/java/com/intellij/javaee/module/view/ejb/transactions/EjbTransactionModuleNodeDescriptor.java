@@ -26,7 +26,7 @@ public class EjbTransactionModuleNodeDescriptor extends EjbFacetNodeDescriptor {
   public JavaeeNodeDescriptor[] getChildren() {
     List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
     // Beans come from the merged root, so beans from every descriptor of the facet show up.
-    for (EnterpriseBean ejb : EjbUtil.getAllEjbs((EnterpriseBeanSet)getFacet().getMergedRoot().getEnterpriseBeans())) {
+    for (EnterpriseBean ejb : EjbUtil.getAllEjbs(getFacet().getMergedRoot().getEnterpriseBeans())) {
       result.add(new EjbTransactionEjbNodeDescriptor(ejb, this, getParameters()));
     }
     return result.toArray(JavaeeNodeDescriptor.EMPTY_ARRAY);

@@ -50,7 +50,7 @@ public class FilterNodeDescriptor extends JavaeeObjectDescriptor<CommonFilter> {
   }
 
   public String getNewNodeText() {
-    return ((CommonFilter) getJamElement()).getFilterName().getValue();
+    return getJamElement().getFilterName().getValue();
   }
 
   @NotNull

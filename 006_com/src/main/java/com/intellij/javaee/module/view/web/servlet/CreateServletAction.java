@@ -123,7 +123,7 @@ public class CreateServletAction extends JavaeeAbstractCreateAction<CommonServle
       // The template receives the entity name under the key "Entity_Name"; the class itself is
       // named from the holder's class name.
       props.setProperty("Entity_Name", holder.getName());
-      return (PsiClass)(psiDirectory == null ? null : CreateClassUtil.createClassNamed(holder.getClassName(), props, template, psiDirectory));
+      return (psiDirectory == null ? null : CreateClassUtil.createClassNamed(holder.getClassName(), props, template, psiDirectory));
     });
 
     // The class may be invalidated between creation and this point, so validity is checked before

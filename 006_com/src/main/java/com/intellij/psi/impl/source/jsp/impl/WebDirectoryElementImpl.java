@@ -407,7 +407,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
 
       // Directories are handed to the processor as web elements, files as their underlying PSI
       // file; files without a PSI file are skipped.
-      final PsiElement toProcess = webpackDirectory.isDirectory() ? (PsiElement)webpackDirectory : webpackDirectory.getOriginalFile();
+      final PsiElement toProcess = webpackDirectory.isDirectory() ? webpackDirectory : webpackDirectory.getOriginalFile();
 
       if(toProcess != null) {
         if (!processor.execute(toProcess, state)) return false;

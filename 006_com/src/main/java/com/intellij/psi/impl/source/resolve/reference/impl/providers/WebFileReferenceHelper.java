@@ -104,7 +104,7 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
     // Each facet of the module adds at most one root, and facets without a "/" web directory are
     // skipped.
     WebUtil.getWebUtil().visitAllFacets(thisModule, facetObject -> {
-      WebFacet facet = (WebFacet)facetObject;
+      WebFacet facet = facetObject;
       WebDirectoryElement directoryElement = util.findWebDirectoryElementByPath("/", facet);
       if (directoryElement != null) {
         list.add(directoryElement);
@@ -131,7 +131,7 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
       final WebDirectoryUtil util = WebDirectoryUtil.getWebDirectoryUtil(module.getProject());
       final List<FileTargetContext> list = new ArrayList<>();
       WebUtil.getWebUtil().visitAllFacets(module, facetObject -> {
-        WebFacet facet = (WebFacet)facetObject;
+        WebFacet facet = facetObject;
         WebDirectoryElement directoryElement = util.findWebDirectoryElementByPath("/", facet);
         if (directoryElement != null) {
           list.add(new FileTargetContext(directoryElement));
