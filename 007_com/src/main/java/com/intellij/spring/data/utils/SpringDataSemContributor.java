@@ -97,7 +97,7 @@ public class SpringDataSemContributor extends SemContributor {
       SpringSemContributorUtil.createFunction(SpringCustomQueryAnnotation.JAM_KEY,
                                               SpringCustomQueryAnnotation.class,
                                               SpringSemContributorUtil.getCustomMetaAnnotations("org.springframework.data.annotation.QueryAnnotation"),
-                                              pair -> new SpringCustomQueryAnnotation(pair.first, (PsiMethod)pair.second),
+                                              pair -> new SpringCustomQueryAnnotation(pair.first, pair.second),
                                               null, null));
   }
 
