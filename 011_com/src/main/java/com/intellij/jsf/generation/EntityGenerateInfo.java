@@ -52,7 +52,7 @@ public class EntityGenerateInfo {
 
   public String getName() {
     // A null entity name becomes "", so derived names reduce to their prefixes, e.g. "edit".
-    String name = (String)getEntity().getName().getValue();
+    String name = getEntity().getName().getValue();
     return name == null ? "" : name;
   }
 

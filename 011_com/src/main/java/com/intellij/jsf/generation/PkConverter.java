@@ -250,7 +250,7 @@ public class PkConverter {
     // Walks the whole entity hierarchy. The first id class found is kept, but ids from every level
     // accumulate. The callback returns true so the walk continues.
     browser.queryPersistentObjectHierarchy(entity).forEach(o -> {
-      PersistentObject persistentObject = (PersistentObject)o;
+      PersistentObject persistentObject = o;
       if (persistentObject instanceof PersistentEntityBase) {
         PersistentEntityBase entityBase = (PersistentEntityBase)persistentObject;
         PsiClass idClass = entityBase.getIdClassValue().getValue();

@@ -92,7 +92,7 @@ public class JsfResourceIdentifierReferenceSet extends ReferenceSetBase<JsfResou
    */
   public Set<PsiDirectory> getLibraries() {
     Set<PsiDirectory> libraries = new HashSet<PsiDirectory>();
-    final JsfResourceDirectoryReference lastRef = (JsfResourceDirectoryReference)getLastReference();
+    final JsfResourceDirectoryReference lastRef = getLastReference();
     if (lastRef != null) {
       ResolveResult[] resolveResults = lastRef.multiResolve(false);
       for (ResolveResult resolveResult : resolveResults) {

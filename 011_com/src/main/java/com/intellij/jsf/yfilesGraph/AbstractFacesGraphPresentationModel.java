@@ -116,7 +116,7 @@ public abstract class AbstractFacesGraphPresentationModel extends SelectionDepen
 
     // The graph builder returns an untyped edge object, so it is cast here; a case with no edge in
     // the graph gets an empty tooltip.
-    Edge edge = (Edge)getGraphBuilder().getEdge(nc);
+    Edge edge = getGraphBuilder().getEdge(nc);
     return edge != null ? "<html><table><tr><td>from:</td><td>"
                           + "\"" + getNodeName(edge.source()) + "\""
                           + "</td></tr><tr><td>to:</td><td>"
@@ -180,7 +180,7 @@ public abstract class AbstractFacesGraphPresentationModel extends SelectionDepen
     final GraphBuilder builder = getGraphBuilder();
     if (builder == null) return "";
 
-    String name = (String)builder.getNodeName(builder.getNodeObject(node));
+    String name = builder.getNodeName(builder.getNodeObject(node));
     if (AbstractFacesGraphDataModel.EMPTY_NODE.equals(name)) {
       name = "*";
     }

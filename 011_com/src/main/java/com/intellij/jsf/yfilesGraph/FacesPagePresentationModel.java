@@ -33,7 +33,7 @@ public class FacesPagePresentationModel extends AbstractFacesGraphPresentationMo
   public NodeRealizer getNodeRealizer(String obj) {
     // myViewId must be non-null, or this call throws.
     if (myViewId.equals(obj)) {
-      Node node = (Node)getGraphBuilder().getNode(obj);
+      Node node = getGraphBuilder().getNode(obj);
       return GraphViewUtil.createNodeRealizer(CENTER_NODE_REALIZER, getCenterPageRenderer(node));
     }
     return getDefaultFacesRealizer();

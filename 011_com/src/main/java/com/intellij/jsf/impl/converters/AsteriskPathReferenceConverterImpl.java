@@ -49,7 +49,7 @@ public class AsteriskPathReferenceConverterImpl extends AsteriskPathReferenceCon
     if (element == null) {
       return null;
     }
-    final WebFacet webFacet = (WebFacet)JavaeeFacetUtil.getInstance().getJavaeeFacet(context, WebFacet.ID);
+    final WebFacet webFacet = JavaeeFacetUtil.getInstance().getJavaeeFacet(context, WebFacet.ID);
     if (webFacet != null) {
       // These checks only run when the context belongs to a web facet. Without a facet, even "*"
       // falls through to the plain path lookup.

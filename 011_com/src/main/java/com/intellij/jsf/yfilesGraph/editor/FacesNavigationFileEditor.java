@@ -62,6 +62,6 @@ public class FacesNavigationFileEditor extends PerspectiveFileEditor {
 
   @Override
   public JComponent getPreferredFocusedComponent() {
-    return myComponent == null ? null : ((Graph2DView)myComponent.getBuilder().getGraph().getCurrentView()).getJComponent();
+    return myComponent == null ? null : myComponent.getBuilder().getGraph().getCurrentView().getJComponent();
   }
 }

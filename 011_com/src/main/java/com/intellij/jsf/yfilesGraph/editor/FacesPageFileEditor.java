@@ -77,7 +77,7 @@ public class FacesPageFileEditor extends PerspectiveFileEditor {
   public JComponent getPreferredFocusedComponent() {
     // Dereferences myFacesPageComponent directly, so this needs createCustomComponent to have run
     // first.
-    return ((Graph2DView)myFacesPageComponent.getBuilder().getGraph().getCurrentView()).getJComponent();
+    return myFacesPageComponent.getBuilder().getGraph().getCurrentView().getJComponent();
   }
 
   @NotNull

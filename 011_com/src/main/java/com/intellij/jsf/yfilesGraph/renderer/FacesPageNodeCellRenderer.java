@@ -301,7 +301,7 @@ public class FacesPageNodeCellRenderer implements NodeCellRenderer {
       SwingUtilities.invokeLater(() -> {
         final ActionPopupMenu menu = ActionManager.getInstance().createActionPopupMenu("unknown", getPopupGroup());
         final Graph2D graph = ((Graph2D)myNode.getGraph());
-        final Point point = ((Graph2DView)graph.getCurrentView()).getViewPoint();
+        final Point point = graph.getCurrentView().getViewPoint();
         final NodeRealizer realizer = graph.getRealizer(myNode);
         final int x = (int)realizer.getX() - point.x;
         final int y = (int)realizer.getY() - point.y;

@@ -48,7 +48,7 @@ public class FacesDomModelManagerImpl extends FacesDomModelManager {
   @Nullable
   public FacesDomModel getFacesDomModel(@NotNull final XmlFile file, @NotNull final WebFacet webFacet) {
     // This is null when the file does not belong to any model of the facet.
-    return (FacesDomModel)getModelFactory(webFacet).getModelByConfigFile(file);
+    return getModelFactory(webFacet).getModelByConfigFile(file);
   }
 
   @NotNull
@@ -57,7 +57,7 @@ public class FacesDomModelManagerImpl extends FacesDomModelManager {
   }
 
   public FacesDomModel getCombinedModel(@NotNull final WebFacet webFacet) {
-    return (FacesDomModel)getModelFactory(webFacet).getCombinedModel(webFacet);
+    return getModelFactory(webFacet).getCombinedModel(webFacet);
   }
 
   @NotNull

@@ -22,7 +22,7 @@ public class AnnotatedMembersNode<T extends PsiMember> extends JsfModelElementNo
 
   @Override
   protected String getActualNodeName() {
-    return ((PsiMember)getModelElement()).getName();
+    return getModelElement().getName();
   }
 
   @Override

@@ -58,7 +58,7 @@ public class FlowIdConverter implements CustomReferenceConverter<Pair<PsiElement
         // Completion lists every flow in the module; the lookup kind depends on where the flow is
         // defined: an XML definition, an implicit flow directory, or otherwise an annotated flow.
         FlowsCommonUtils.processAllFlows(flow -> {
-          final Pair p = (Pair)flow;
+          final Pair p = flow;
           PsiElement resolved = (PsiElement)p.getFirst();
           if (resolved instanceof XmlElement) {
             elements.add(FlowsPresentationUtils.createExplicitFlowLookupElement((String)p.second));
