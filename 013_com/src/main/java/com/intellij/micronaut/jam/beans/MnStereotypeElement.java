@@ -136,6 +136,6 @@ public abstract class MnStereotypeElement extends JamPsiClassMicronautBean {
    * Lets find-usages and rename work on the bean name through the aliasing target of the element.
    */
   public static <Psi extends PsiModifierListOwner, Jam extends MnStereotypeElement> void addPomTargetProducer(final JamMemberMeta<Psi, Jam> classMeta) {
-    classMeta.addPomTargetProducer((element, consumer) -> consumer.consume(((MnStereotypeElement) element).getPsiTarget()));
+    classMeta.addPomTargetProducer((element, consumer) -> consumer.consume(element.getPsiTarget()));
   }
 }

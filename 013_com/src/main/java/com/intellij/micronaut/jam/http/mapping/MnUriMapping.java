@@ -48,6 +48,6 @@ public abstract class MnUriMapping<T extends PsiMember> implements JamElement {
   @Nullable
   public String getResourceValue() {
     // Reads only value from UriMapping, and may return null when it is unset.
-    return ((JamStringAttributeElement)URI_MAPPING_ANNO_META.getAttribute(getPsiElement(), VALUE_META)).getStringValue();
+    return URI_MAPPING_ANNO_META.getAttribute(getPsiElement(), VALUE_META).getStringValue();
   }
 }
