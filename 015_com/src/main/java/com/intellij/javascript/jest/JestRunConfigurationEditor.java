@@ -103,7 +103,7 @@ public class JestRunConfigurationEditor extends SettingsEditor<JestRunConfigurat
     myWorkingDirComponent = createWorkingDirComponent(project);
     myConfigPathTextFieldWithBrowseButton = createConfigurationFileTextField(project, myWorkingDirComponent.getTextField());
 
-    PathShortener.enablePathShortening(((TextFieldWithHistory)myConfigPathTextFieldWithBrowseButton.getChildComponent()).getTextEditor(), null);
+    PathShortener.enablePathShortening(myConfigPathTextFieldWithBrowseButton.getChildComponent().getTextEditor(), null);
     PathShortener.enablePathShortening(myWorkingDirComponent.getTextField(), null);
     // The Jest package is looked up relative to the working directory; empty text gives no
     // directory.
@@ -158,7 +158,7 @@ public class JestRunConfigurationEditor extends SettingsEditor<JestRunConfigurat
   @NotNull
   private static TextFieldWithHistoryWithBrowseButton createConfigurationFileTextField(@NotNull Project project, @NotNull JTextField workingDir) {
     TextFieldWithHistoryWithBrowseButton textFieldWithHistoryWithBrowseButton = new TextFieldWithHistoryWithBrowseButton();
-    TextFieldWithHistory textFieldWithHistory = (TextFieldWithHistory)textFieldWithHistoryWithBrowseButton.getChildComponent();
+    TextFieldWithHistory textFieldWithHistory = textFieldWithHistoryWithBrowseButton.getChildComponent();
     textFieldWithHistory.setHistorySize(-1);
     textFieldWithHistory.setMinimumAndPreferredWidth(0);
     PathShortener.enablePathShortening(textFieldWithHistory.getTextEditor(), null);
@@ -216,7 +216,7 @@ public class JestRunConfigurationEditor extends SettingsEditor<JestRunConfigurat
       }
     });
 
-    ((TextFieldWithHistory)textFieldWithHistoryWithBrowseButton.getChildComponent()).setEditor(new BasicComboBoxEditor() {
+    textFieldWithHistoryWithBrowseButton.getChildComponent().setEditor(new BasicComboBoxEditor() {
       @Override
       protected JTextField createEditorComponent() {
         JBTextField field = new JBTextField();
@@ -401,7 +401,7 @@ public class JestRunConfigurationEditor extends SettingsEditor<JestRunConfigurat
   protected void applyEditorTo(@NotNull JestRunConfiguration runConfiguration) throws ConfigurationException {
     JestRunSettings.Builder builder = JestRunSettings.builder();
     // Shortened paths in the fields are expanded back to absolute paths before storing.
-    builder.setConfigFilePath(PathShortener.getAbsolutePath(((TextFieldWithHistory)myConfigPathTextFieldWithBrowseButton.getChildComponent()).getTextEditor()));
+    builder.setConfigFilePath(PathShortener.getAbsolutePath(myConfigPathTextFieldWithBrowseButton.getChildComponent().getTextEditor()));
     builder.setInterpreterRef(myInterpreterField.getInterpreterRef());
     builder.setNodeOptions(myNodeOptionsEditor.getText());
     builder.setJestPackage(myJestPackageField.getSelected());

@@ -479,12 +479,12 @@ public final class JSStringUtil {
             break;
           case 'x':
           case 'X':
-            allowedCharFilter = c -> StringUtil.isHexDigit((Character)c);
+            allowedCharFilter = c -> StringUtil.isHexDigit(c);
             radix = 16;
             break;
           case 'o':
           case 'O':
-            allowedCharFilter = c -> StringUtil.isOctalDigit((Character)c);
+            allowedCharFilter = c -> StringUtil.isOctalDigit(c);
             radix = 8;
             break;
           // Any other char after a leading 0 yields 0, so "07" and "0n" both give 0.

@@ -104,7 +104,7 @@ public class NodeJsInterpretersDialog extends DialogWrapper {
       .setPanelBorder(JBUI.Borders.empty())
       .setAddAction(button -> performAddAction(button))
       .setRemoveAction(button -> ListUtil.removeSelectedItems(myList, item -> {
-        NodeJsInterpreterRef interpreterRef = (NodeJsInterpreterRef)item;
+        NodeJsInterpreterRef interpreterRef = item;
         return interpreterRef != null && interpreterRef.isConstantRef();
       }))
       .setRemoveActionUpdater(e -> {

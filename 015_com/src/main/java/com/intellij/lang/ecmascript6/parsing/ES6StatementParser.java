@@ -77,13 +77,13 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
 
     // The generator flag is saved before modifiers are parsed and put back after the member, so
     // state set while parsing this member does not carry over to the next one.
-    final boolean wasGenerator = ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).isGeneratorContext();
+    final boolean wasGenerator = myJavaScriptParser.getFunctionParser().isGeneratorContext();
 
     final boolean lexerAdvanced = parseClassMemberModifiers();
     parseStandardClassMember(classMember, lexerAdvanced);
 
     //reser isGenerato for parseClassMember
-    ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).setIsGenerator(wasGenerator);
+    myJavaScriptParser.getFunctionParser().setIsGenerator(wasGenerator);
     
     // Every path above must consume at least one token. The error branch in
     // parseStandardClassMember advances the lexer itself only when modifier parsing has not
@@ -135,7 +135,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
                                  &&
                                  (
                                    (builder.getUserData(ES6FunctionParser.HAD_ASYNC_MODIFIER_KEY) == Boolean.TRUE) ||
-                                   ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).isGeneratorContext() == Boolean.TRUE ||
+                                   myJavaScriptParser.getFunctionParser().isGeneratorContext() == Boolean.TRUE ||
                                    builder.getUserData(FunctionParser.HAD_GET_SET) == Boolean.TRUE
                                  );
     // Cleared right after being read so a get/set seen on this member cannot affect the next one.
@@ -161,10 +161,10 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
       mark.drop();
       // The generator flag is false while the method itself is parsed and is restored once it is
       // done.
-      boolean wasGenerator = ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).isGeneratorContext();
-      ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).setIsGenerator(false);
+      boolean wasGenerator = myJavaScriptParser.getFunctionParser().isGeneratorContext();
+      myJavaScriptParser.getFunctionParser().setIsGenerator(false);
       parseMemberFunction(classMember, skipName);
-      ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).setIsGenerator(wasGenerator);
+      myJavaScriptParser.getFunctionParser().setIsGenerator(wasGenerator);
     }
   }
 
@@ -185,7 +185,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
       parserMemberFunctionName();
     }
 
-    final ES6FunctionParser functionParser = (ES6FunctionParser)myJavaScriptParser.getFunctionParser();
+    final ES6FunctionParser functionParser = myJavaScriptParser.getFunctionParser();
 
     functionParser.parseParameterList(false);
     myJavaScriptParser.getTypeParser().tryParseType();
@@ -205,7 +205,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
   }
 
   protected boolean parserMemberFunctionName() {
-    final boolean nameParsed = ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).parseFunctionName(true, FunctionParser.Context.PROPERTY);
+    final boolean nameParsed = myJavaScriptParser.getFunctionParser().parseFunctionName(true, FunctionParser.Context.PROPERTY);
     if (!nameParsed) {
       builder.error(JavaScriptBundle.message("javascript.parser.message.expected.function.name"));
       return false;
@@ -237,7 +237,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
   @Override
   protected boolean parseReferenceListMember() {
     final PsiBuilder.Marker refMember = builder.mark();
-    final ES6ExpressionParser expressionParser = (ES6ExpressionParser)myJavaScriptParser.getExpressionParser();
+    final ES6ExpressionParser expressionParser = myJavaScriptParser.getExpressionParser();
     final boolean result = expressionParser.parseLeftHandSideExpression(false);
     if (result) {
       myJavaScriptParser.getTypeParser().tryParseTypeArgumentList(true, true);
@@ -286,7 +286,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
     String methodsMustBeEmpty = builder.getUserData(FunctionParser.methodsEmptinessKey);
 
     builder.advanceLexer();
-    if (!((ES6FunctionParser) myJavaScriptParser.getFunctionParser()).parseFunctionName(false, FunctionParser.Context.SOURCE_ELEMENT)) {
+    if (!myJavaScriptParser.getFunctionParser().parseFunctionName(false, FunctionParser.Context.SOURCE_ELEMENT)) {
       builder.error(JavaScriptBundle.message("javascript.parser.message.expected.name"));
 
       final IElementType type = builder.getTokenType();
@@ -305,7 +305,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
     myJavaScriptParser.getTypeParser().tryParseTypeParameterList();
 
     if (builder.getTokenType() == JSTokenTypes.LPAR) {
-      ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).parseParameterList(false);
+      myJavaScriptParser.getFunctionParser().parseParameterList(false);
     }
 
     if (builder.getTokenType() != JSTokenTypes.LBRACE) {
@@ -322,7 +322,7 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
     }
     builder.advanceLexer();
 
-    ((ES6FunctionParser)myJavaScriptParser.getFunctionParser()).tryParseES7Decorators();
+    myJavaScriptParser.getFunctionParser().tryParseES7Decorators();
 
     // A missing `}` is reported, yet the declaration node is still completed so the parsed
     // contents are kept.

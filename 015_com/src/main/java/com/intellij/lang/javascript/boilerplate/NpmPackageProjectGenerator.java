@@ -606,7 +606,7 @@ public abstract class NpmPackageProjectGenerator extends WebProjectTemplate<NpmP
           .orElse(null);
       }
       else {
-        return (TextAccessor)ObjectUtils
+        return ObjectUtils
           .doIfCast(myInterpreterField.getParent().getParent().getComponent(0),
                     LabeledComponent.class,
                     c -> ObjectUtils.tryCast(c.getComponent(), TextAccessor.class));

@@ -24,13 +24,13 @@ public class JSDocParamReferenceCompletionProvider extends CompletionProvider<Co
                                 @NotNull ProcessingContext context,
                                 @NotNull CompletionResultSet result) {
     JSCompletionUtil.addCompletions(parameters, result, JSDocParamReference.class, (reference, params, resultSet) -> {
-      JSDocParamReference paramReference = (JSDocParamReference)reference;
+      JSDocParamReference paramReference = reference;
       addVariants(paramReference, params, resultSet);
     });
   }
 
   private static void addVariants(JSDocParamReference reference, CompletionParameters params, CompletionResultSet resultSet) {
-    final JSDocComment comment = (JSDocComment)PsiTreeUtil.getParentOfType(reference.getElement(), JSDocComment.class);
+    final JSDocComment comment = PsiTreeUtil.getParentOfType(reference.getElement(), JSDocComment.class);
     assert comment != null;
     // Completion runs on a copy of the file. The parameter list is looked up from the original
     // comment so it matches the function as written.

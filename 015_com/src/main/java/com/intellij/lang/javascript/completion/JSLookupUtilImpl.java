@@ -136,7 +136,7 @@ public class JSLookupUtilImpl {
     // Swaps the completion copy for the original function when there is one, so the later checks,
     // tail text and stored function data all use the original.
     if (possibleFunction != null && possibleFunction.isValid()) {
-      final JSFunctionItem original = (JSFunctionItem)CompletionUtil.getOriginalElement(possibleFunction);
+      final JSFunctionItem original = CompletionUtil.getOriginalElement(possibleFunction);
       if (original != null) possibleFunction = original;
     }
 

@@ -344,7 +344,7 @@ public class TypeScriptUtil {
 
     Collection<TypeScriptModule> patternExternalModules = getAllPatternExternalModules(project, refFile);
     List<JSModulePattern> patterns = ContainerUtil.map(patternExternalModules, patternModule -> {
-      TypeScriptModule module = (TypeScriptModule)patternModule;
+      TypeScriptModule module = patternModule;
       return JSPathMappingsUtil
         .createPatternForString(StringUtil.unquoteString(module.getExternalModuleText()), false);
     });
@@ -499,7 +499,7 @@ public class TypeScriptUtil {
       final TypeScriptTypeParameterList list = function.getTypeParameterList();
       if (list != null) {
         String join = StringUtil.join(list.getTypeParameters(), typeParameter -> {
-          JSType jsType = TypeScriptGenericTypesEvaluator.buildGenericParameterDeclaration((TypeScriptTypeParameter)typeParameter);
+          JSType jsType = TypeScriptGenericTypesEvaluator.buildGenericParameterDeclaration(typeParameter);
           if (surroundClass instanceof JSClass) {
             jsType = applyGenericsToType(jsType, (JSClass)surroundClass, classOfContext);
           }

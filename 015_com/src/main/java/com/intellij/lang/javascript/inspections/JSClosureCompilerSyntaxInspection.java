@@ -267,7 +267,7 @@ public class JSClosureCompilerSyntaxInspection extends JSInspection {
             holder.registerProblem(expression, JavaScriptBundle.message("javascript.interface.can.not.be.instantiated.message"));
           }
           else if (classOrInterface.isClassOrInterface() == JSElementBase.ClassOrInterface.CLASS) {
-            JSDocComment docComment = findDocComment((JSElement)classOrInterface);
+            JSDocComment docComment = findDocComment(classOrInterface);
             // For classes, only an @abstract tag in the doc comment blocks instantiation.
             if (docComment != null && docComment.hasAbstractTag()) {
               holder
@@ -315,8 +315,8 @@ public class JSClosureCompilerSyntaxInspection extends JSInspection {
           aClass, aClass,
           Collections.emptySet(),
           superClasses,
-          superClass -> Arrays.asList(((JSClass)superClass).getFunctions()),
-          jsClass -> ((JSClass)jsClass).getName(),
+          superClass -> Arrays.asList(superClass.getFunctions()),
+          jsClass -> jsClass.getName(),
           holder
         );
       }

@@ -354,7 +354,7 @@ public class JSMismatchedCollectionQueryUpdateInspectionBase extends JSInspectio
       }
       if (e instanceof JSObjectLiteralExpression) {
         return JBIterable.of(((JSObjectLiteralExpression)e).getProperties())
-          .map(element -> ((JSProperty)element).getValue());
+          .map(element -> element.getValue());
       }
       if (e instanceof JSArrayLiteralExpression) {
         return JBIterable.of(((JSArrayLiteralExpression)e).getExpressions());

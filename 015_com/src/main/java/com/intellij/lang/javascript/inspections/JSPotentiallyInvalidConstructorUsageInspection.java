@@ -164,7 +164,7 @@ public class JSPotentiallyInvalidConstructorUsageInspection extends JSInspection
             // element.
             JSFunctionItem possibleFunction = JSPsiImplUtils.calculatePossibleFunction(elt, methodRefExpr, true);
             if (possibleFunction != null) {
-              elt = (PsiElement)possibleFunction;
+              elt = possibleFunction;
             }
 
             if (elt instanceof JSVariable) {

@@ -22,7 +22,7 @@ public class JsonInJavaScriptSchemaFactory implements JsonSchemaProviderFactory 
     // lives as long as this factory stays registered.
     JsonSchemaInJavaScriptProvider.EP_NAME.addChangeListener(() -> {
       for (Project project : ProjectManager.getInstance().getOpenProjects()) {
-        JsonSchemaService service = (JsonSchemaService)project.getServiceIfCreated(JsonSchemaService.class);
+        JsonSchemaService service = project.getServiceIfCreated(JsonSchemaService.class);
         if (service != null) service.reset();
       }
     }, ExtensionPointUtil.createExtensionDisposable(this, EP_NAME));

@@ -234,7 +234,7 @@ public final class JSLinterUtil {
     TextFieldWithBrowseButton result = new TextFieldWithBrowseButton(new JTextField());
 
     FileChooserDescriptor nodePathDescriptor = FileChooserDescriptorFactory.createSingleFileNoJarsDescriptor();
-    JTextField textField = (JTextField)result.getChildComponent();
+    JTextField textField = result.getChildComponent();
     textField.setDisabledTextColor(UIUtil.getLabelDisabledForeground());
     result.addBrowseFolderListener(description, null, project, nodePathDescriptor, TextComponentAccessor.TEXT_FIELD_WHOLE_TEXT);
     FileChooserFactory.getInstance().installFileCompletion(textField, nodePathDescriptor, true, uiDisposable);

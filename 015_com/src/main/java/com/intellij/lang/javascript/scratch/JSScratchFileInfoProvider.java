@@ -25,7 +25,7 @@ public interface JSScratchFileInfoProvider {
             @Nullable
             @Override
             protected JSScratchFileInfoProvider compute() {
-                return (JSScratchFileInfoProvider)ApplicationManager.getApplication().getService(JSScratchFileInfoProvider.class);
+                return ApplicationManager.getApplication().getService(JSScratchFileInfoProvider.class);
             }
         };
 

@@ -62,7 +62,7 @@ class FlowJSConfigurationPanel {
       project, JavaScriptBundle.message("js.flow.settings.executable.dialog.title"), FileChooserDescriptorFactory.createSingleFileOrFolderDescriptor(),
       () -> myFlowExecutables.getValue().getPaths()
     );
-    ((TextFieldWithHistory)myFlowExecutable.getChildComponent()).addDocumentListener(new DocumentAdapter() {
+    myFlowExecutable.getChildComponent().addDocumentListener(new DocumentAdapter() {
       @Override
       protected void textChanged(@NotNull DocumentEvent e) {
         updateEnabled();

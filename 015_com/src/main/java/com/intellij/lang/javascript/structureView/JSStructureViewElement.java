@@ -355,8 +355,8 @@ public class JSStructureViewElement extends JSStructureViewElementBase {
       if ("prototype".equals(definition.getName()) && definition.getJSContext() != JSContext.INSTANCE) return null;
       if (myEcma) {
         // In ECMAScript mode, definitions inside a class method are not shown.
-        final JSFunction function = (JSFunction)PsiTreeUtil.getContextOfType(definition, JSFunction.class);
-        final JSClass clazz = (JSClass)PsiTreeUtil.getContextOfType(function, JSClass.class);
+        final JSFunction function = PsiTreeUtil.getContextOfType(definition, JSFunction.class);
+        final JSClass clazz = PsiTreeUtil.getContextOfType(function, JSClass.class);
         if (clazz != null) {
           return null;
         }

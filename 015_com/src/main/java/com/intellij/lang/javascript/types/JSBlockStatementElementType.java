@@ -67,7 +67,7 @@ public class JSBlockStatementElementType
   protected ASTNode doParseContents(@NotNull ASTNode chameleon, @NotNull PsiElement psi) {
     // When this chameleon replaces an old tree during reparse, the old tree's parent is used as
     // the parsing context instead of psi.
-    ASTNode oldTree = (ASTNode)Pair.getFirst(chameleon.getUserData(BlockSupport.TREE_TO_BE_REPARSED));
+    ASTNode oldTree = Pair.getFirst(chameleon.getUserData(BlockSupport.TREE_TO_BE_REPARSED));
     if (oldTree instanceof PsiElement) {
       PsiElement oldParent = ((PsiElement)oldTree).getParent();
       if (oldParent != null) psi = oldParent;

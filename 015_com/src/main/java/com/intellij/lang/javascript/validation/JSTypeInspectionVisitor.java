@@ -235,7 +235,7 @@ public class JSTypeInspectionVisitor extends JSElementVisitor {
             isGetProperty ? "javascript.term.does.not.evaluate.to.function2" :
             callableNullable ? "javascript.term.does.not.evaluate.to.function.nullable" :
             "javascript.term.does.not.evaluate.to.function"),
-        ValidateTypesUtil.getHighlightTypeForTypeOrSignatureProblem((JSExpression)node),
+        ValidateTypesUtil.getHighlightTypeForTypeOrSignatureProblem(node),
         ContainerUtil.toArray(fixes, LocalQuickFix[]::new)
       );
       return false;
@@ -247,7 +247,7 @@ public class JSTypeInspectionVisitor extends JSElementVisitor {
       getNonEmptyTypeChecker(node).registerProblem(expression instanceof JSReferenceExpression
                                                    ? ((JSReferenceExpression)expression).getReferenceNameElement()
                                                    : expression, JavaScriptBundle.message("javascript.abstract.class.can.not.be.instantiated.message"),
-                                                   ValidateTypesUtil.getHighlightTypeForTypeOrSignatureProblem((JSExpression)node));
+                                                   ValidateTypesUtil.getHighlightTypeForTypeOrSignatureProblem(node));
       return false;
     }
     return true;

@@ -25,7 +25,7 @@ public class TypeScriptSpecifyAllParameterTypesExplicitlyQuickFix implements Loc
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
     // The problem must be registered inside a parameter; otherwise the assert fails when
     // assertions are enabled.
-    JSParameter element = (JSParameter) PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), JSParameter.class);
+    JSParameter element = PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), JSParameter.class);
     assert element != null;
     doSpecifyAllParameterTypes(element);
   }

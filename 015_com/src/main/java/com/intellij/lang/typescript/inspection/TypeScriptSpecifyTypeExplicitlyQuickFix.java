@@ -46,7 +46,7 @@ public class TypeScriptSpecifyTypeExplicitlyQuickFix implements LocalQuickFix {
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
     // Takes the nearest type declaration owner or function. A null result is handled by
     // doSpecifyExplicitType.
-    JSElement element = (JSElement)PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), JSTypeDeclarationOwner.class, JSFunction.class);
+    JSElement element = PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), JSTypeDeclarationOwner.class, JSFunction.class);
     doSpecifyExplicitType(element);
   }
 

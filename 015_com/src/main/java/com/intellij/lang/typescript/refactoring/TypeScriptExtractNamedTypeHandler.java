@@ -481,7 +481,7 @@ public abstract class TypeScriptExtractNamedTypeHandler implements RefactoringAc
 
     if (!localTypesScope.isNull()) return Pair.create(ObjectUtils.tryCast(localTypesScope.get(), JSElement.class), info);
 
-    JSElement scope = (JSElement)PsiTreeUtil.findFirstParent(candidate.type, element -> {
+    JSElement scope = PsiTreeUtil.findFirstParent(candidate.type, element -> {
       return element instanceof JSFile ||
              element instanceof TypeScriptModule ||
              (element instanceof JSEmbeddedContent &&

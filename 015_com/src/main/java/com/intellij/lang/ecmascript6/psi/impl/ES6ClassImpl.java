@@ -50,7 +50,7 @@ public class ES6ClassImpl extends JSClassBase<ES6ClassStub>
 
   @Override
   public JSReferenceList getExtendsList() {
-    return (JSReferenceList)getStubOrPsiChild(JSStubElementTypes.ES6_EXTENDS_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ES6_EXTENDS_LIST);
   }
 
   @NotNull

@@ -69,9 +69,9 @@ public class ES6DecoratorDeclarationImpl extends JSFunctionImpl<ES6DecoratorDecl
   public JSParameterList getParameterList() {
     // The JS parameter list is preferred; the TypeScript one is tried only if it is absent, and
     // the result may still be null.
-    JSParameterList jsList = ((JSParameterList)getStubOrPsiChild(JSStubElementTypes.PARAMETER_LIST));
+    JSParameterList jsList = (getStubOrPsiChild(JSStubElementTypes.PARAMETER_LIST));
     if (jsList != null) return jsList;
 
-    return ((JSParameterList)getStubOrPsiChild(TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER_LIST));
+    return (getStubOrPsiChild(TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER_LIST));
   }
 }

@@ -53,7 +53,7 @@ public class ES6ExportDeclarationImpl extends JSStubElementImpl<ES6ExportDeclara
   @Nullable
   @Override
   public ES6FromClause getFromClause() {
-    return (ES6FromClause)getStubOrPsiChild(ES6ElementTypes.FROM_CLAUSE);
+    return getStubOrPsiChild(ES6ElementTypes.FROM_CLAUSE);
   }
 
   @Override
@@ -70,13 +70,13 @@ public class ES6ExportDeclarationImpl extends JSStubElementImpl<ES6ExportDeclara
   @Nullable
   @Override
   public ES6ExportedDefaultBinding getExportedDefaultBinding() {
-    return (ES6ExportedDefaultBinding)getStubOrPsiChild(ES6StubElementTypes.EXPORTED_DEFAULT_BINDING);
+    return getStubOrPsiChild(ES6StubElementTypes.EXPORTED_DEFAULT_BINDING);
   }
 
   @Nullable
   @Override
   public ES6NamespaceExport getNamespaceExport() {
-    return (ES6NamespaceExport)getStubOrPsiChild(ES6StubElementTypes.NAMESPACE_EXPORT);
+    return getStubOrPsiChild(ES6StubElementTypes.NAMESPACE_EXPORT);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class ES6ExportDefaultAssignmentImpl extends JSStubbedStatementImpl<ES6Ex
   public String getInitializerReference() {
     // The green stub answers without loading the AST. Without one, the reference is computed from
     // the tree.
-    ES6ExportDefaultAssignmentStub stub = (ES6ExportDefaultAssignmentStub) getGreenStub();
+    ES6ExportDefaultAssignmentStub stub = getGreenStub();
     if (stub != null) {
       return stub.getInitializerReference();
     }

@@ -72,7 +72,7 @@ public class ES6ExportSpecifierImpl extends ES6ImportExportSpecifierBase<ES6Expo
   @Nullable
   @Override
   public ES6ExportSpecifierAlias getAlias() {
-    return (ES6ExportSpecifierAlias)getStubOrPsiChild(ES6ElementTypes.EXPORT_SPECIFIER_ALIAS);
+    return getStubOrPsiChild(ES6ElementTypes.EXPORT_SPECIFIER_ALIAS);
   }
 
   @Override
@@ -80,7 +80,7 @@ public class ES6ExportSpecifierImpl extends ES6ImportExportSpecifierBase<ES6Expo
     PsiFile file = getContainingFile();
     return ResolveCache.getInstance(file.getProject())
       .resolveWithCaching(this, (element, incomplete) -> {
-        return ES6PsiUtil.resolveSymbolForSpecifier((ES6ExportSpecifierImpl)element, false);
+        return ES6PsiUtil.resolveSymbolForSpecifier(element, false);
       }, true, incompleteCode);
   }
 

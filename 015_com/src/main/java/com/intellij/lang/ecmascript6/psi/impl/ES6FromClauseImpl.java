@@ -66,7 +66,7 @@ public class ES6FromClauseImpl extends JSStubElementImpl<ES6FromClauseStub> impl
   @Override
   public PsiReference getReference() {
     // The last of the computed references stands for the clause; null when there are none.
-    return (PsiReference)ArrayUtil.getLastElement(getReferences());
+    return ArrayUtil.getLastElement(getReferences());
   }
 
   @NotNull
@@ -82,7 +82,7 @@ public class ES6FromClauseImpl extends JSStubElementImpl<ES6FromClauseStub> impl
   public String getReferenceText() {
     // The stub text avoids loading the AST. Otherwise the child string literal's text is read,
     // giving null when no such literal is found.
-    ES6FromClauseStub stub = (ES6FromClauseStub)getGreenStub();
+    ES6FromClauseStub stub = getGreenStub();
     if (stub != null) {
       return stub.getReferenceText();
     }

@@ -96,7 +96,7 @@ public class ES6NamespaceExportImpl extends JSStubElementImpl<ES6NamespaceExport
       return stub.getParentStubOfType(ES6ImportExportDeclaration.class);
     }
     //noinspection RedundantCast
-    return (ES6ImportExportDeclaration)PsiTreeUtil.getParentOfType(this, ES6ImportExportDeclaration.class);
+    return PsiTreeUtil.getParentOfType(this, ES6ImportExportDeclaration.class);
   }
 
   public @Nullable String getDeclaredName() {

@@ -393,7 +393,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
   }
 
     private void parseTypeAlias(Marker marker) {
-      parseTypeAlias(marker, builder, (ES6Parser) myJavaScriptParser);
+      parseTypeAlias(marker, builder, myJavaScriptParser);
     }
 
   public static void parseTypeAlias(Marker marker, PsiBuilder builder, ES6Parser parser) {
@@ -420,7 +420,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
 
   @Override
   protected void parseInterfaceNoMarker(@NotNull Marker block) {
-    parseInterface(block, this, (ES6Parser)myJavaScriptParser, builder);
+    parseInterface(block, this, myJavaScriptParser, builder);
   }
 
   public static void parseInterface(@NotNull Marker block, @NotNull StatementParser<?> statementParser,
@@ -487,7 +487,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
 
   @Override
   protected boolean parseClassMemberModifiers() {
-    return ((TypeScriptParser)myJavaScriptParser).parseModifiers(CLASS_MEMBER_MODIFIERS_STRUCTURE, false, IS_MEMBER_NAME_START);
+    return myJavaScriptParser.parseModifiers(CLASS_MEMBER_MODIFIERS_STRUCTURE, false, IS_MEMBER_NAME_START);
   }
 
   protected static boolean isPropertyNameStart(IElementType t) {

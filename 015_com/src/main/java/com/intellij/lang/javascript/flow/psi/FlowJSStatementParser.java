@@ -29,7 +29,7 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
 
   @Override
   protected void parseInterfaceNoMarker(@NotNull PsiBuilder.Marker clazz) {
-    TypeScriptStatementParser.parseInterface(clazz, this, (ES6Parser)myJavaScriptParser, builder);
+    TypeScriptStatementParser.parseInterface(clazz, this, myJavaScriptParser, builder);
   }
 
   @Override
@@ -72,7 +72,7 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
     // Records whether the alias is opaque so the type parser can read it. It is set on every
     // alias, so a value from an earlier alias never carries over.
     builder.putUserData(FlowJSPsiTypeParser.OPAQUE_TYPE_KEY, firstToken == JSTokenTypes.OPAQUE_KEYWORD);
-    TypeScriptStatementParser.parseTypeAlias(marker, builder, (ES6Parser)myJavaScriptParser);
+    TypeScriptStatementParser.parseTypeAlias(marker, builder, myJavaScriptParser);
   }
 
   private void parseDeclareModule() {
@@ -230,13 +230,13 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
     // this class.
     if (builder.getUserData(FunctionParser.methodsEmptinessKey) == "a") {
       PsiBuilder.Marker classMember = builder.mark();
-      boolean lexerAdvanced = ((FlowJSParser)myJavaScriptParser).parseModifiers(DECLARE_CLASS_MEMBER_MODIFIERS, true, IS_MEMBER_NAME_START);
+      boolean lexerAdvanced = myJavaScriptParser.parseModifiers(DECLARE_CLASS_MEMBER_MODIFIERS, true, IS_MEMBER_NAME_START);
 
       IElementType memberStart = builder.getTokenType();
 
       if (memberStart == JSTokenTypes.LBRACKET) {
         // Index signatures close their own marker and return early after the separator.
-        TypeScriptPsiTypeParser.parseIndexSignatureNoMarker(classMember, builder, (ES6Parser)myJavaScriptParser, false, false);
+        TypeScriptPsiTypeParser.parseIndexSignatureNoMarker(classMember, builder, myJavaScriptParser, false, false);
         parseClassMembersSeparator();
         return;
       }
@@ -293,7 +293,7 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
 
   @Override
   protected boolean parseClassMemberModifiers() {
-    return ((FlowJSParser)myJavaScriptParser).parseModifiers(CLASS_MEMBER_MODIFIERS_STRUCTURE, false, IS_MEMBER_NAME_START);
+    return myJavaScriptParser.parseModifiers(CLASS_MEMBER_MODIFIERS_STRUCTURE, false, IS_MEMBER_NAME_START);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class JSAmdUtil {
 
     FileBasedIndex.getInstance().processValues(JSCustomSingleEntriesIndex.INDEX_ID, REQUIRE_DATA_MAIN_KEY, null,
                               (file, o) -> {
-        String path = (String) o;
+        String path = o;
         VirtualFile htmlDir = closestHtmlFileDir.get();
         boolean doIt = true;
         boolean overwriteIfFound = false;

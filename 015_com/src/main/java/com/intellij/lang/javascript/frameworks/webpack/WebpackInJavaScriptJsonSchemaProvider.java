@@ -201,7 +201,7 @@ public abstract class WebpackInJavaScriptJsonSchemaProvider extends JSJsonSchema
           return SyntaxTraverser.psiTraverser(body)
             .filter(JSCallExpression.class)
             .filter(element -> isReferenceToParameter(((JSCallExpression)element).getMethodExpression(), (JSParameter) parameter))
-            .flatten(element -> JBIterable.of(((JSCallExpression)element).getArguments()))
+            .flatten(element -> JBIterable.of(element.getArguments()))
             .take(1)
             .filter(Conditions.instanceOf(JSObjectLiteralExpression.class));
         }

@@ -35,7 +35,7 @@ public class JSArrayLiteralExpressionImpl extends JSStubElementImpl<JSArrayLiter
   }
 
   public JSArrayLiteralExpressionImpl(final JSArrayLiteralExpressionStub stub) {
-    super((JSStubElement)stub, JSStubElementTypes.ARRAY_LITERAL_EXPRESSION);
+    super(stub, JSStubElementTypes.ARRAY_LITERAL_EXPRESSION);
   }
 
   @Override

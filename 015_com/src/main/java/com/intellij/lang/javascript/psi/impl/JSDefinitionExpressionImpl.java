@@ -129,7 +129,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @Override
   public JSExpression getInitializerOrStub() {
-    final JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getStub();
+    final JSDefinitionExpressionStub stub = getStub();
     if (stub != null) {
       // The stub records whether an initializer stub was kept. If not, return null rather than
       // loading the AST.
@@ -251,7 +251,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
   public String getName() {
     // getGreenStub returns the stub only while the AST is not loaded, so the stub path never
     // forces parsing.
-    final JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    final JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) return stub.getName();
 
     String name = myName;
@@ -370,12 +370,12 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
   }
 
   public JSExpression replace(JSExpression expr) {
-    return (JSExpression)JSChangeUtil.replaceExpression(this, expr);
+    return JSChangeUtil.replaceExpression(this, expr);
   }
 
   @Nullable
   public JSQualifiedName getNamespace() {
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) return stub.getNamespace();
 
     JSNamespace jsNamespace = getSymbolNamespace();
@@ -397,7 +397,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
     boolean isDeclaration = true;
     boolean isLocal = false;
 
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     // On the stub path isLocal always stays false.
     if (stub != null) {
       namespace = stub.getNamespace();
@@ -471,7 +471,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @Override
   public boolean isNamespaceExplicitlyDeclared() {
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) return stub.isNamespaceExplicitlyDeclared();
 
     return getSymbolNamespace().isExplicitlyDeclared();
@@ -480,7 +480,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
   @Override
   @NotNull
   public JSNamespace getJSNamespace() {
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) {
       return stub.getJSNamespace();
     }
@@ -489,7 +489,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @NotNull
   public JSContext getJSContext() {
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) {
       return stub.getJSContext();
     }
@@ -503,7 +503,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @NotNull
   public JSAttributeList.AccessType getAccessType() {
-    JSDefinitionExpressionStub stub = (JSDefinitionExpressionStub)getGreenStub();
+    JSDefinitionExpressionStub stub = getGreenStub();
     if (stub != null) {
       return stub.getAccessType();
     }
@@ -569,7 +569,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @Override
   public boolean isDeclaration() {
-    JSDefinitionExpressionStub stub = ((JSDefinitionExpressionStub)getGreenStub());
+    JSDefinitionExpressionStub stub = (getGreenStub());
     if (stub != null) return stub.isDeclaration();
 
     return getSymbolNamespace().isDeclaration();
@@ -577,7 +577,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
 
   @Override
   public boolean isUnderCondition() {
-    JSDefinitionExpressionStub stub = ((JSDefinitionExpressionStub)getGreenStub());
+    JSDefinitionExpressionStub stub = (getGreenStub());
     if (stub != null) return stub.isUnderCondition();
 
     // Counts as conditional only when an if statement comes before the nearest execution scope. A

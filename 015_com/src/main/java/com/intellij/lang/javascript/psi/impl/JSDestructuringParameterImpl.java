@@ -74,7 +74,7 @@ public class JSDestructuringParameterImpl extends JSDestructuringElementImpl<JSD
   public boolean isOptional() {
     // Reading the green stub first avoids loading the AST. Without a stub, the parameter is
     // optional if it has a default value or a ? token.
-    final JSDestructuringParameterStubImpl stub = (JSDestructuringParameterStubImpl)getGreenStub();
+    final JSDestructuringParameterStubImpl stub = getGreenStub();
     if (stub != null) return stub.isOptional();
 
     return getInitializer() != null || getNode().findChildByType(JSTokenTypes.QUEST) != null;
@@ -83,7 +83,7 @@ public class JSDestructuringParameterImpl extends JSDestructuringElementImpl<JSD
   @Override
   public boolean isRest() {
     // Same stub-first rule as isOptional. A rest parameter is recognised by the ... token.
-    final JSDestructuringParameterStubImpl parameterStub = (JSDestructuringParameterStubImpl)getGreenStub();
+    final JSDestructuringParameterStubImpl parameterStub = getGreenStub();
     if (parameterStub != null) return parameterStub.isRest();
 
     return getNode().findChildByType(JSTokenTypes.DOT_DOT_DOT) != null;
@@ -120,7 +120,7 @@ public class JSDestructuringParameterImpl extends JSDestructuringElementImpl<JSD
 
   @Override
   public @Nullable JSType getJSType() {
-    return getTypeAndNeedsSerialization(this, (JSDestructuringParameterStubImpl)getStub()).first;
+    return getTypeAndNeedsSerialization(this, getStub()).first;
   }
 
   /**

@@ -34,14 +34,14 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
     // doResolve does the actual work. The containing file and incompleteCode are passed to
     // JSResolveUtil.resolve.
     return JSResolveUtil.resolve(
-        ((JSDestructuringProperty)getElement()).getContainingFile(),
+        getElement().getContainingFile(),
         this,
-        (reference, ignored) -> doResolve((JSDestructuringPropertyReference)reference),
+        (reference, ignored) -> doResolve(reference),
         incompleteCode);
   }
 
   private static ResolveResult @NotNull [] doResolve(@NotNull JSDestructuringPropertyReference reference) {
-    final JSDestructuringProperty property = (JSDestructuringProperty)reference.getElement();
+    final JSDestructuringProperty property = reference.getElement();
     // Without a bound element or a name there is nothing to look up.
     if (property.getDestructuringElement() == null || property.getName() == null) {
       return ResolveResult.EMPTY_ARRAY;
@@ -78,7 +78,7 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
 
   @Override
   protected TextRange calculateDefaultRangeInElement() {
-    final JSDestructuringProperty element = (JSDestructuringProperty)getElement();
+    final JSDestructuringProperty element = getElement();
     if (element instanceof JSDestructuringPropertyBase) {
       final PsiElement identifier = ((JSDestructuringPropertyBase)element).getNameIdentifierForPropertyOrNestedElement();
       if (identifier == null) return new TextRange(0, element.getTextLength());
@@ -95,7 +95,7 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
    */
   @Override
   public @NotNull String getCanonicalText() {
-    return StringUtil.notNullize(((JSDestructuringProperty)myElement).getName());
+    return StringUtil.notNullize(myElement.getName());
   }
 
   /** Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {a}}) that holds it. */
@@ -109,7 +109,7 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
    */
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    final JSDestructuringProperty element = (JSDestructuringProperty)getElement();
+    final JSDestructuringProperty element = getElement();
     element.setName(newElementName);
     return element;
   }

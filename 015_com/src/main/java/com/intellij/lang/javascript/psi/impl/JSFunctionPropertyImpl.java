@@ -140,31 +140,31 @@ public class JSFunctionPropertyImpl<TStub extends JSFunctionPropertyStub<?>> ext
   public JSQualifiedName getNamespace() {
     // Reads from the stub when one exists, so the AST need not be loaded. Otherwise it uses data
     // cached by JSPropertyImpl.
-    final JSFunctionPropertyStub stub = (JSFunctionPropertyStub)getGreenStub();
+    final JSFunctionPropertyStub stub = getGreenStub();
     if (stub != null) return stub.getNamespace();
     return JSPropertyImpl.getCachedData(this).mySymbolNamespace.getQualifiedName();
   }
 
   @Override
   public boolean isNamespaceExplicitlyDeclared() {
-    final JSFunctionPropertyStub stub = (JSFunctionPropertyStub)getGreenStub();
-    if (stub != null) return ((JSFunctionPropertyStub)stub).isNamespaceExplicitlyDeclared();
+    final JSFunctionPropertyStub stub = getGreenStub();
+    if (stub != null) return stub.isNamespaceExplicitlyDeclared();
     return JSPropertyImpl.getCachedData(this).mySymbolNamespace.isSourceStrict();
   }
 
   @Override
   @NotNull
   public JSAttributeList.AccessType getAccessType() {
-    final JSFunctionPropertyStub stub = (JSFunctionPropertyStub)getGreenStub();
+    final JSFunctionPropertyStub stub = getGreenStub();
     // The cast only restates @NotNull for the stub's access type.
-    if (stub != null) return (JSAttributeList.AccessType)stub.getAccessType();
+    if (stub != null) return stub.getAccessType();
     return JSPropertyImpl.getCachedData(this).myAccessType;
   }
 
   @Override
   @NotNull
   public JSContext getJSContext() {
-    final JSFunctionPropertyStub stub = (JSFunctionPropertyStub)getGreenStub();
+    final JSFunctionPropertyStub stub = getGreenStub();
     if (stub != null) return stub.getJSContext();
     return JSPropertyImpl.getCachedData(this).mySymbolNamespace.getJSContext();
   }

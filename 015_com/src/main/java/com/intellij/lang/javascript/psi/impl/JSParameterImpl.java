@@ -65,7 +65,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
    * The stub is checked first so that the decorator can be built without loading the AST.
    */
   private static final ParameterizedCachedValueProvider<JSParameterTypeDecorator, JSParameterImpl> TYPE_PROVIDER = psi -> {
-    final JSParameterStub stub = (JSParameterStub)psi.getGreenStub();
+    final JSParameterStub stub = psi.getGreenStub();
     boolean isTypeRest;
 
     if (stub != null) {
@@ -120,7 +120,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
   }
 
   public boolean isRest() {
-    final JSParameterStub stub = (JSParameterStub)getGreenStub();
+    final JSParameterStub stub = getGreenStub();
     if (stub != null) return stub.isRest();
 
     // Without a stub, a parameter is rest only when it holds a `...` token.
@@ -133,7 +133,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
    * optional, and only then is the function asked.
    */
   public boolean isOptional() {
-    final JSParameterStub stub = (JSParameterStub)getGreenStub();
+    final JSParameterStub stub = getGreenStub();
     if (stub != null) return stub.isOptional();
     if (getInitializer() != null) return true;
 
@@ -170,7 +170,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
   }
 
   protected boolean isTypeStrict() {
-    final JSParameterStub stub = (JSParameterStub)getGreenStub();
+    final JSParameterStub stub = getGreenStub();
     if (stub != null) return stub.isTypeStrict();
 
     // An explicit type decides strictness from its own source; the function is asked only when
@@ -268,9 +268,9 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
       ASTNode astNode = getNode();
       // With no other declared type, the identifier after an `instanceof` keyword inside the
       // parameter is used as its type.
-      ASTNode anchor = (ASTNode)astNode.findChildByType(JSTokenTypes.INSTANCEOF_KEYWORD);
+      ASTNode anchor = astNode.findChildByType(JSTokenTypes.INSTANCEOF_KEYWORD);
       if (anchor != null) {
-        astNode = (ASTNode)astNode.findChildByType(JSKeywordSets.IDENTIFIER_TOKENS_SET, anchor);
+        astNode = astNode.findChildByType(JSKeywordSets.IDENTIFIER_TOKENS_SET, anchor);
 
         if (astNode != null) {
           explicitType = JSTypeUtils.createType(JSPsiImplUtils.getNameFromIdentifier(astNode), JSTypeSourceFactory.createTypeSource(this, true));
@@ -334,7 +334,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
 
   @Nullable
   public static JSElement getOwner(@NotNull JSParameterListElement parameter) {
-    return (JSElement)PsiTreeUtil.getParentOfType(parameter, JSFunction.class, JSCatchBlock.class, TypeScriptIndexSignature.class);
+    return PsiTreeUtil.getParentOfType(parameter, JSFunction.class, JSCatchBlock.class, TypeScriptIndexSignature.class);
   }
 
   @Override
@@ -347,7 +347,7 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
   @Nullable
   @Override
   public String getLiteralOrReferenceInitializerText() {
-    JSParameterStub stub = (JSParameterStub)getGreenStub();
+    JSParameterStub stub = getGreenStub();
     if (stub != null) {
       return stub.getLiteralOrReferenceInitializerText();
     }

@@ -520,12 +520,12 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
 
   @Override
   public @Nullable JSObjectLiteralExpression getObjectLiteralExpressionInitializer() {
-    return (JSObjectLiteralExpression) getStubOrPsiChild(JSStubElementTypes.OBJECT_LITERAL_EXPRESSION);
+    return getStubOrPsiChild(JSStubElementTypes.OBJECT_LITERAL_EXPRESSION);
   }
 
   @Override
   public @Nullable JSLiteralExpression getLiteralExpressionInitializer() {
-    return (JSLiteralExpression) getStubOrPsiChild(JSStubElementTypes.LITERAL_EXPRESSION);
+    return getStubOrPsiChild(JSStubElementTypes.LITERAL_EXPRESSION);
   }
 
   @Override
@@ -666,10 +666,10 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
     // Uses getStub rather than the green stub, so once the AST is loaded the PSI initializer is
     // returned. From a stub, only the stub-safe initializer kinds can be found, and any other
     // initializer gives null.
-    final JSPropertyStub stub = (JSPropertyStub)getStub();
+    final JSPropertyStub stub = getStub();
     if (stub != null) {
       StubElement<?> type = StubTreeUtil.findChildStubByType(stub, STUB_SAFE_PROPERTY_INITIALIZERS);
-      return type != null ? (JSExpression)ObjectUtils.tryCast(type.getPsi(), JSExpression.class) : null;
+      return type != null ? ObjectUtils.tryCast(type.getPsi(), JSExpression.class) : null;
     }
     else {
       return getInitializer();

@@ -80,7 +80,7 @@ public abstract class JSReferenceSetElement implements PsiPolyVariantReference, 
 
     // The callback receives this reference back, hence the cast before calling doResolve.
     return JSResolveUtil.resolve(file, this, (referenceProcessor, parameter) ->
-      ((JSReferenceSetElement)referenceProcessor).doResolve(), incompleteCode);
+      referenceProcessor.doResolve(), incompleteCode);
   }
 
   protected ResolveResult @NotNull [] doResolve() {

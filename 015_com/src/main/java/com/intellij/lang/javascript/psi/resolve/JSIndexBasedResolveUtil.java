@@ -136,7 +136,7 @@ public class JSIndexBasedResolveUtil {
     // report them again.
     Set<PsiElement> resultsBeforeProcessingFromIndex = processor.getTaggedResolveResults()
       .stream()
-      .map((result) -> (PsiElement)result.result.getElement())
+      .map((result) -> result.result.getElement())
       .collect(Collectors.toSet());
 
     JSSymbolCollector collector = new JSSymbolCollector(resultsBeforeProcessingFromIndex, includeTypeOnlyContextSymbols, processor.myContext);

@@ -168,7 +168,7 @@ public class VariantsProcessor extends BaseJSSymbolProcessor implements JSComple
 
     } else if (context instanceof JSProperty) {
       // The parent is cast to an object literal; a property under any other parent throws here.
-      JSObjectLiteralExpression objLiteral = (JSObjectLiteralExpression)CompletionUtilCoreImpl
+      JSObjectLiteralExpression objLiteral = CompletionUtilCoreImpl
         .getOriginalOrSelf((JSObjectLiteralExpression)context.getParent());
       JSType expectedType = JSDialectSpecificHandlersFactory.findExpectedType(objLiteral);
 

@@ -101,7 +101,7 @@ public abstract class JSCompositeTypeBaseImpl extends JSTypeBaseImpl implements 
 
     // Order and duplicates are kept here, unlike in flattenTypes.
     myTypes = _types
-      .map(el -> (JSType)asNotNull(el, source))
+      .map(el -> asNotNull(el, source))
       .toImmutableList();
   }
 

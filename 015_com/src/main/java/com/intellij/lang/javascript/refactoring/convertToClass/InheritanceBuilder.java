@@ -371,7 +371,7 @@ class InheritanceBuilder {
    * nested statements are scanned too, in traversal order.
    */
   private void convertSuperCallInConstructor(@NotNull JSFunction function) {
-    JSBlockStatement constructorBlock = ((JSBlockStatement)PsiTreeUtil.getChildOfType(function, JSBlockStatement.class));
+    JSBlockStatement constructorBlock = (PsiTreeUtil.getChildOfType(function, JSBlockStatement.class));
     if (constructorBlock != null) {
       Collection<JSStatementExpressionOwner> statements =
         PsiTreeUtil.findChildrenOfType(constructorBlock, JSStatementExpressionOwner.class);
@@ -448,9 +448,9 @@ class InheritanceBuilder {
   public boolean usedAsBasePrototypeConstructor(@NotNull JSReferenceExpression reference) {
     // Matches Child.prototype = new Base(), where the reference is Base. Child is then recorded as
     // a descendant.
-    JSNewExpression newExpression = (JSNewExpression)(ObjectUtils.tryCast(reference.getParent(), JSNewExpression.class));
+    JSNewExpression newExpression = (ObjectUtils.tryCast(reference.getParent(), JSNewExpression.class));
     if (newExpression == null) return false;
-    JSAssignmentExpression assignment = (JSAssignmentExpression)(ObjectUtils.tryCast(newExpression.getParent(), JSAssignmentExpression.class));
+    JSAssignmentExpression assignment = (ObjectUtils.tryCast(newExpression.getParent(), JSAssignmentExpression.class));
     if (assignment != null && assignment.getDefinitionExpression() != null &&  newExpression.equals(assignment.getDefinitionExpression().getInitializer())) {
       JSExpression definition = assignment.getDefinitionExpression().getExpression();
       if (resolveDescendantPrototypeReference(definition)) return true;

@@ -303,14 +303,14 @@ public abstract class JSBaseInplaceIntroducer<S extends BaseIntroduceSettings>
 
   protected void restoreRangesForSubexpression() {
     if (isSubexpression()) {
-      JSExpression expression = (JSExpression)myExpr;
+      JSExpression expression = myExpr;
       // Strips only the parentheses whose text differs from the recorded expression text, and may
       // end at null, hence the fallback to myExpr.
       while (expression instanceof JSParenthesizedExpression && !myExprText.equals(expression.getText())) {
         expression = ((JSParenthesizedExpression)expression).getInnerExpression();
       }
 
-      final String baseExprText = ObjectUtils.coalesce(expression, (JSExpression)myExpr).getText();
+      final String baseExprText = ObjectUtils.coalesce(expression, myExpr).getText();
       // substring below would throw if the inner range ran past the text.
       assert baseExprText.length() >= myInnerRange.getEndOffset();
       if (myIntroducingForSubstring == SubstringKind.None) {
@@ -319,7 +319,7 @@ public abstract class JSBaseInplaceIntroducer<S extends BaseIntroduceSettings>
           // parent then becomes myExpr, and the marker covers the new child.
           String newExpressionText = myInnerRange.substring(baseExprText);
           JSExpression newExpression = JSPsiElementFactory.createJSExpression(newExpressionText, myExpr);
-          myExpr = (JSExpression)myExpr.replace(newExpression);
+          myExpr = myExpr.replace(newExpression);
           TextRange rangeInParent = myExpr.getTextRangeInParent();
 
           final JSExpression parent = (JSExpression)myExpr.getParent();
@@ -347,7 +347,7 @@ public abstract class JSBaseInplaceIntroducer<S extends BaseIntroduceSettings>
           }
 
           JSExpression newExpression = JSPsiElementFactory.createJSExpression(baseExprText, parent);
-          myExpr = (JSExpression)parent.replace(newExpression);
+          myExpr = parent.replace(newExpression);
           myExprMarker = myEditor.getDocument().createRangeMarker(myInnerRange.shiftRight(myExpr.getTextOffset()));
         }
       }

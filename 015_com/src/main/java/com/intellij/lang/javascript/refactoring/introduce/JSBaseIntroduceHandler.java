@@ -755,9 +755,9 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
     SmartPsiElementPointer<T> anchorPointer = SmartPointerManager.createPointer(anchorStatement);
     List<SmartPsiElementPointer<JSExpression>> occurrencePointers = ContainerUtil.map(occurrences,occurrence -> SmartPointerManager.createPointer(occurrence));
     FormatFixer.create(((JSFunctionExpression)scope).getBlock(), FormatFixer.Mode.Reformat).fixFormat();
-    expression = (JSExpression)pointer.getElement();
-    anchorStatement = (T)anchorPointer.getElement();
-    occurrences = ContainerUtil.map(occurrencePointers, occurrencePointer -> (JSExpression)occurrencePointer.getElement());
+    expression = pointer.getElement();
+    anchorStatement = anchorPointer.getElement();
+    occurrences = ContainerUtil.map(occurrencePointers, occurrencePointer -> occurrencePointer.getElement());
     assert expression != null;
 
     // The selection range moves by the same amount as the expression's start. If the start was 30
@@ -831,7 +831,7 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
     }
 
     if (DialectDetector.isActionScript(expression) && !isIntroducingPartOfExpression(descriptor)) {
-      type = (String)ImportUtils.importAndShortenReference(type, expression, true, true).first;
+      type = ImportUtils.importAndShortenReference(type, expression, true, true).first;
     }
 
     if (shouldAddTypeAnnotation(expression, introduceContext.settings) && type != null) {
@@ -1060,7 +1060,7 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
     // replacement expression, the declaration has no initializer.
     final JSExpression initializerReplacementExpression = getReplacementExpression(context.expressionDescriptor);
     String text =
-      varDeclText + (initializerReplacementExpression != null ? " = 0" : "") + getSemicolonWithStatementASI((JSElement)ObjectUtils.coalesce(anchorStatement,(JSElement)context.expressionDescriptor.first), context.expressionDescriptor.first, true);
+      varDeclText + (initializerReplacementExpression != null ? " = 0" : "") + getSemicolonWithStatementASI(ObjectUtils.coalesce(anchorStatement,context.expressionDescriptor.first), context.expressionDescriptor.first, true);
     JSVarStatement declaration =
       JSPsiElementFactory.createJSStatement(text, context.expressionDescriptor.first, JSVarStatement.class);
     replaceInitializer(initializerReplacementExpression, declaration);

@@ -90,7 +90,7 @@ public final class JSIntroducedExpressionUtil {
 
     /** The replaced occurrence; a selected part of a string becomes the concatenation of the rest with the reference. */
     public JSExpression replaceOccurrence(JSExpression occurrence, JSExpression refExpr) {
-      if (myBefore.isEmpty() && myAfter.isEmpty()) return (JSExpression)occurrence.replace(refExpr);
+      if (myBefore.isEmpty() && myAfter.isEmpty()) return occurrence.replace(refExpr);
       String text;
       if (myInLiteral) {
         String quote = myBefore.substring(0, 1);
@@ -100,7 +100,7 @@ public final class JSIntroducedExpressionUtil {
       else {
         text = myBefore + refExpr.getText() + myAfter;
       }
-      return (JSExpression)occurrence.replace(JSPsiElementFactory.createJSExpression(text, occurrence));
+      return occurrence.replace(JSPsiElementFactory.createJSExpression(text, occurrence));
     }
   }
 }

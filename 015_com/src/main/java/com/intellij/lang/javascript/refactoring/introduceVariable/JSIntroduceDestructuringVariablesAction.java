@@ -230,7 +230,7 @@ public class JSIntroduceDestructuringVariablesAction extends BaseRefactoringActi
                         myIsIndexer = shouldIntroduceIndexer(expression);
                         callback.pass(expression);
                       }
-                    }, ContainerUtil.filter(elements, element -> isSuitable((JSExpression)element)));
+                    }, ContainerUtil.filter(elements, element -> isSuitable(element)));
     };
   }
 

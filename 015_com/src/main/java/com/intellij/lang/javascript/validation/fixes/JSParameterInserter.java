@@ -100,7 +100,7 @@ public final class JSParameterInserter {
       insertionAnchor
     );
 
-    return (JSParameter)PsiTreeUtil.getNextSiblingOfType(insertionAnchor, JSParameter.class);
+    return PsiTreeUtil.getNextSiblingOfType(insertionAnchor, JSParameter.class);
   }
 
   public void fixCall(JSCallExpression callExpression) {

@@ -273,7 +273,7 @@ public class GulpfilePsiStructure {
     // gulpfile, whichever comes first.
     final PsiElement statement = PsiTreeUtil.findFirstParent(element, false, parent -> {
       if (parent == psiGulpfile) return true;
-      JSCallExpression callExpression = JSPsiUtil.getCallExpression((PsiElement) parent);
+      JSCallExpression callExpression = JSPsiUtil.getCallExpression(parent);
       if (getGulpTaskName(callExpression) != null) return true;
       return false;
     });

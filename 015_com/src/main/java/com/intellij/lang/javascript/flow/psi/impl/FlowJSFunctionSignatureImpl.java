@@ -79,7 +79,7 @@ public class FlowJSFunctionSignatureImpl extends JSFunctionBaseImpl<FlowJSFuncti
   public boolean isGetProperty() {
     // Read the flag from the green stub when one exists, so the AST need not be loaded. Otherwise
     // a missing attribute list means "not a getter".
-    JSFunctionStubBase stub = (JSFunctionStubBase)getGreenStub();
+    JSFunctionStubBase stub = getGreenStub();
     if (stub != null) {
       return stub.isGetProperty();
     }
@@ -90,7 +90,7 @@ public class FlowJSFunctionSignatureImpl extends JSFunctionBaseImpl<FlowJSFuncti
   @Override
   public boolean isSetProperty() {
     // Same rule as isGetProperty: the stub flag wins, and a null attribute list yields false.
-    JSFunctionStubBase stub = (JSFunctionStubBase)getGreenStub();
+    JSFunctionStubBase stub = getGreenStub();
     if (stub != null) {
       return stub.isSetProperty();
     }
@@ -102,7 +102,7 @@ public class FlowJSFunctionSignatureImpl extends JSFunctionBaseImpl<FlowJSFuncti
   public JSParameterList getParameterList() {
     // Served from the stub when available, else from the PSI tree; null if the signature has no
     // parameter list.
-    return (JSParameterList)getStubOrPsiChild(JSStubElementTypes.PARAMETER_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.PARAMETER_LIST);
   }
 
   @Override
@@ -115,7 +115,7 @@ public class FlowJSFunctionSignatureImpl extends JSFunctionBaseImpl<FlowJSFuncti
   protected String doGetName() {
     // The stub name is used first. Without a stub, the name comes from the identifier child and
     // may be null.
-    JSFunctionStubBase stub = (JSFunctionStubBase)getGreenStub();
+    JSFunctionStubBase stub = getGreenStub();
     if (stub != null) {
       return stub.getName();
     }
@@ -151,7 +151,7 @@ public class FlowJSFunctionSignatureImpl extends JSFunctionBaseImpl<FlowJSFuncti
 
   @Nullable
   public TypeScriptTypeParameterList getTypeParameterList() {
-    return (TypeScriptTypeParameterList)getStubOrPsiChild(TypeScriptStubElementTypes.TYPE_PARAMETER_LIST);
+    return getStubOrPsiChild(TypeScriptStubElementTypes.TYPE_PARAMETER_LIST);
   }
 
   /**

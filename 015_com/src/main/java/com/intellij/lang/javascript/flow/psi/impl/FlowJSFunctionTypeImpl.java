@@ -55,14 +55,14 @@ public class FlowJSFunctionTypeImpl extends JSFunctionBaseImpl<JSFunctionStubBas
   @Nullable
   @Override
   public TypeScriptTypeParameterList getTypeParameterList() {
-    return (TypeScriptTypeParameterList) getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_LIST);
+    return getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_LIST);
   }
 
   @Override
   public boolean isConstructor() {
     // The constructor flag comes from the stub when present. Otherwise it is true only if a `new`
     // keyword token is a direct child.
-    final JSFunctionStubBase stub = (JSFunctionStubBase) getGreenStub();
+    final JSFunctionStubBase stub = getGreenStub();
     if (stub != null) {
       return stub.isConstructor();
     }

@@ -105,7 +105,7 @@ public class TypeScriptClassImpl extends TypeScriptClassBase<TypeScriptClassStub
 
   @Override
   public ES6ReferenceList getExtendsList() {
-    return (ES6ReferenceList)getStubOrPsiChild(JSStubElementTypes.ES6_EXTENDS_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ES6_EXTENDS_LIST);
   }
 
   @Override

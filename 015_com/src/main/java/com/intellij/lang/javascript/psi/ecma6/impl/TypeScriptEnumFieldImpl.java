@@ -96,7 +96,7 @@ public final class TypeScriptEnumFieldImpl extends TypeScriptFieldImpl implement
   private static @NotNull Map<TypeScriptEnumField, EnumConstantValue> calculateConstantValuesImpl(@NotNull TypeScriptEnum enumClass) {
     List<TypeScriptEnumField> fields = Arrays.stream(enumClass.getFields())
                                          .filter(el -> el instanceof TypeScriptEnumField)
-                                         .map(el -> (TypeScriptEnumField) el)
+                                         .map(el -> el)
                                          .collect(Collectors.toList());
     Map<TypeScriptEnumField, EnumConstantValue> result = new HashMap<>();
     Map<String, EnumConstantValue> processedValues = new HashMap<>();

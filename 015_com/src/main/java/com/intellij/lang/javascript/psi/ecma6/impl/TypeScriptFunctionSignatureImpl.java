@@ -71,7 +71,7 @@ public class TypeScriptFunctionSignatureImpl extends TypeScriptFunctionBaseImpl<
   protected String doGetName() {
     // The green stub is read first so the name comes from the index without loading the AST. Only
     // an unstubbed element reads the name from the tree.
-    final TypeScriptFunctionSignatureStub stub = (TypeScriptFunctionSignatureStub)getGreenStub();
+    final TypeScriptFunctionSignatureStub stub = getGreenStub();
     if (stub != null) {
       return stub.getName();
     }
@@ -98,7 +98,7 @@ public class TypeScriptFunctionSignatureImpl extends TypeScriptFunctionBaseImpl<
   @Override
   public boolean isOptional() {
     // The stub's flag wins when present. Otherwise optionality is derived from the tree.
-    final TypeScriptFunctionSignatureStub stub = (TypeScriptFunctionSignatureStub)getGreenStub();
+    final TypeScriptFunctionSignatureStub stub = getGreenStub();
     if (stub != null) {
       return stub.isOptional();
     }

@@ -42,7 +42,7 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
   }
   
   public TypeScriptImplicitModuleImpl(final TypeScriptImplicitModuleStub stub) {
-    super((JSQualifiedStub) stub, TypeScriptStubElementTypes.IMPLICIT_MODULE);
+    super(stub, TypeScriptStubElementTypes.IMPLICIT_MODULE);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
   @Override
   @Nullable
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList) getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   @Override
@@ -180,9 +180,9 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
     TypeScriptImplicitModuleImpl current = this;
 
     while (current != null) {
-      TypeScriptModule texecuted = (TypeScriptModule) current.getStubOrPsiChild(JSStubElementTypes.TYPESCRIPT_MODULE);
+      TypeScriptModule texecuted = current.getStubOrPsiChild(JSStubElementTypes.TYPESCRIPT_MODULE);
       if (texecuted != null) return texecuted;
-      current = (TypeScriptImplicitModuleImpl) current.getStubOrPsiChild(TypeScriptStubElementTypes.IMPLICIT_MODULE);
+      current = current.getStubOrPsiChild(TypeScriptStubElementTypes.IMPLICIT_MODULE);
     }
     return null;
   }
@@ -196,10 +196,10 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
     int level = 0;
     TypeScriptImplicitModuleImpl current = this;
     while (current != null) {
-      TypeScriptModule texecuted = (TypeScriptModule) current.getStubOrPsiChild(JSStubElementTypes.TYPESCRIPT_MODULE);
+      TypeScriptModule texecuted = current.getStubOrPsiChild(JSStubElementTypes.TYPESCRIPT_MODULE);
       ++level;
       if (texecuted != null) return level;
-      current = (TypeScriptImplicitModuleImpl) current.getStubOrPsiChild(TypeScriptStubElementTypes.IMPLICIT_MODULE);
+      current = current.getStubOrPsiChild(TypeScriptStubElementTypes.IMPLICIT_MODULE);
     }
     return level;
   }

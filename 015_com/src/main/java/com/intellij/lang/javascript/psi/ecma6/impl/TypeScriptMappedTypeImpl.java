@@ -41,7 +41,7 @@ public class TypeScriptMappedTypeImpl extends JSStubElementImpl<TypeScriptMapped
   }
 
   public TypeScriptMappedTypeImpl(final TypeScriptMappedTypeStub stub, final IStubElementType nodeType) {
-    super((JSStubElement)stub, nodeType);
+    super(stub, nodeType);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class TypeScriptMappedTypeImpl extends JSStubElementImpl<TypeScriptMapped
   @Override
   @Nullable
   public TypeScriptMappedTypeParameter getTypeParameter() {
-    return (TypeScriptMappedTypeParameter)getStubOrPsiChild(TypeScriptStubElementTypes.MAPPED_TYPE_PARAMETER);
+    return getStubOrPsiChild(TypeScriptStubElementTypes.MAPPED_TYPE_PARAMETER);
   }
 
   @Nullable

@@ -243,7 +243,7 @@ public class TypeScriptPropertySignatureImpl extends JSQualifiedNamedElementBase
   @Override
   @Nullable
   public ES6ComputedName getComputedPropertyName() {
-    return (ES6ComputedName)getStubOrPsiChild(ES6ElementTypes.COMPUTED_NAME);
+    return getStubOrPsiChild(ES6ElementTypes.COMPUTED_NAME);
   }
 
   @Override
@@ -292,7 +292,7 @@ public class TypeScriptPropertySignatureImpl extends JSQualifiedNamedElementBase
   @Override
   @Nullable
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   public static final Key<ParameterizedCachedValue<JSType, TypeScriptPropertySignature>> CACHE_VALUE_KEY = Key.create("property.signature.type");

@@ -92,7 +92,7 @@ public class TypeScriptSingleTypeImpl extends JSStubElementImpl<TypeScriptSingle
   @Override
   public String getQualifiedTypeName() {
     // The stub answers without touching the AST; its value is returned as is, including null.
-    final TypeScriptSingleTypeStub stub = (TypeScriptSingleTypeStub)getGreenStub();
+    final TypeScriptSingleTypeStub stub = getGreenStub();
     if (stub != null) return stub.getQualifiedTypeName();
 
     final ASTNode node = getNode();

@@ -56,7 +56,7 @@ public class TypeScriptTemplateLiteralTypeImpl extends JSStubElementImpl<TypeScr
   @Override
   public @NotNull List<String> getTexts() {
     // A stub-backed element returns the stored texts without parsing.
-    TypeScriptTemplateLiteralTypeStub stub = (TypeScriptTemplateLiteralTypeStub)getGreenStub();
+    TypeScriptTemplateLiteralTypeStub stub = getGreenStub();
     if (stub != null) {
       List<String> texts = stub.getTexts();
       if (texts == null) {

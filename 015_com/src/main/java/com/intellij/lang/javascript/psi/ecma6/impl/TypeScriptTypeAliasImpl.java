@@ -212,7 +212,7 @@ public class TypeScriptTypeAliasImpl
   @Override
   @Nullable
   public JSAttributeList getAttributeList() {
-    return (JSAttributeList)getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
   }
 
   @Override
@@ -297,6 +297,6 @@ public class TypeScriptTypeAliasImpl
 
   @Override
   public @Nullable TypeScriptTypeParameterList getTypeParameterList() {
-    return (TypeScriptTypeParameterList)getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_LIST);
+    return getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_LIST);
   }
 }

@@ -49,18 +49,18 @@ public class TypeScriptTypeParameterImpl
   @Override
   public @Nullable TypeScriptType getTypeConstraint() {
     TypeScriptTypeParameterConstraint constraint =
-      (TypeScriptTypeParameterConstraint)getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_CONSTRAINT);
+      getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_CONSTRAINT);
     // Null when there is no constraint clause; a clause with no type element also gives null,
     // since the cast passes null through.
-    return constraint != null ? (TypeScriptType) constraint.getTypeElement() : null;
+    return constraint != null ? constraint.getTypeElement() : null;
   }
 
   @Override
   public @Nullable TypeScriptType getDefault() {
     TypeScriptTypeParameterDefault constraint =
-      (TypeScriptTypeParameterDefault)getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_DEFAULT);
+      getStubOrPsiChild(TypeScriptElementTypes.TYPE_PARAMETER_DEFAULT);
     // Same rule as the constraint, applied to the default clause.
-    return constraint != null ? (TypeScriptType) constraint.getTypeElement() : null;
+    return constraint != null ? constraint.getTypeElement() : null;
   }
 
   @Override
@@ -71,7 +71,7 @@ public class TypeScriptTypeParameterImpl
     if (!(context instanceof TypeScriptTypeParameterList)) {
       return null;
     }
-    return (TypeScriptTypeParameterListOwner)PsiTreeUtil.getContextOfType(context, TypeScriptTypeParameterListOwner.class);
+    return PsiTreeUtil.getContextOfType(context, TypeScriptTypeParameterListOwner.class);
   }
 
   @Override

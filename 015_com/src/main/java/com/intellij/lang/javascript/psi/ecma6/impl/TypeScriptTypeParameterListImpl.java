@@ -32,7 +32,7 @@ public class TypeScriptTypeParameterListImpl extends JSStubElementImpl<TypeScrip
   }
 
   public TypeScriptTypeParameterListImpl(final TypeScriptTypeParameterListStub stub, final IStubElementType nodeType) {
-    super(stub, (IStubElementType)nodeType);
+    super(stub, nodeType);
   }
 
   @Override

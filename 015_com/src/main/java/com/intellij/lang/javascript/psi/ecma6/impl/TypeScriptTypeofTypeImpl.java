@@ -106,7 +106,7 @@ public class TypeScriptTypeofTypeImpl extends JSStubElementImpl<TypeScriptTypeof
 
   private static boolean canUseTypeOf(final @Nullable PsiElement element) {
     // The nearest enclosing declaration owner, type alias or cast.
-    JSElement declaration = (JSElement)PsiTreeUtil.getContextOfType(element, JSTypeDeclarationOwner.class, TypeScriptTypeAlias.class, TypeScriptCastExpression.class);
+    JSElement declaration = PsiTreeUtil.getContextOfType(element, JSTypeDeclarationOwner.class, TypeScriptTypeAlias.class, TypeScriptCastExpression.class);
     // casts only allow it in Flow
     if (declaration instanceof TypeScriptCastExpression && !DialectDetector.isFlow(declaration)) return false;
 

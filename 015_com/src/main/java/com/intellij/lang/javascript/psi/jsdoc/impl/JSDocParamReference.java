@@ -73,7 +73,7 @@ public final class JSDocParamReference implements PsiReference, EmptyResolveMess
 
   @Override
   public PsiElement handleElementRename(@NotNull final String newElementName) throws IncorrectOperationException {
-    myJSDocTag = (JSDocTag)ElementManipulators.handleContentChange(myJSDocTag, myRangeInElement, newElementName);
+    myJSDocTag = ElementManipulators.handleContentChange(myJSDocTag, myRangeInElement, newElementName);
     // The rename replaced the tag text, so the range is resized to the new name; the start offset
     // is unchanged.
     myRangeInElement = TextRange.from(myRangeInElement.getStartOffset(), newElementName.length());

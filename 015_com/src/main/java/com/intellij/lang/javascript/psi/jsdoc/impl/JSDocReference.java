@@ -157,7 +157,7 @@ public class JSDocReference extends JSTextReference {
   public void processLocalVariants(final SinkResolveProcessor<?> processor) {
     final PsiFile file = getElement().getContainingFile();
 
-    JSDocComment docComment = (JSDocComment)PsiTreeUtil.getParentOfType(getElement(), JSDocComment.class);
+    JSDocComment docComment = PsiTreeUtil.getParentOfType(getElement(), JSDocComment.class);
     if(docComment != null){
       // Generic parameters from the comment itself take precedence over any found through the
       // attached element's namespace.

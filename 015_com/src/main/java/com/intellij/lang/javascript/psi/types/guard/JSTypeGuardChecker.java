@@ -192,7 +192,7 @@ public final class JSTypeGuardChecker {
    */
   public static boolean checkPlaceContext(@NotNull JSExpression place) {
     if (JSDestructuringUtil.parentIsDestructuringAssignmentLHS(place)) return false;
-    JSElement scopeParent = (JSElement)PsiTreeUtil.getContextOfType(place,
+    JSElement scopeParent = PsiTreeUtil.getContextOfType(place,
                                                                     JSClass.class,
                                                                     JSExecutionScope.class,
                                                                     JSTypeDeclaration.class,

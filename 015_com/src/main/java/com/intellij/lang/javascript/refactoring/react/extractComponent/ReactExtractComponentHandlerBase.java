@@ -210,7 +210,7 @@ public abstract class ReactExtractComponentHandlerBase implements RefactoringAct
    * whose name passes isComponentName; null when neither exists.
    */
   private static @Nullable JSPsiElementBase getContainingComponent(final @Nullable JSExpression sourceExpression) {
-    return (JSPsiElementBase)PsiTreeUtil.findFirstParent(
+    return PsiTreeUtil.findFirstParent(
       sourceExpression,
       parent -> {
         if (parent instanceof JSClass && ReactXmlExtension.isAcceptableClassComponent((JSClass)parent) == ThreeState.YES) {
