@@ -146,7 +146,7 @@ public class DockerCloudConfigurable extends CloudConfigurableBase<DockerCloudCo
   }
 
   private void selectDockerMachineConfigurable() {
-    final Settings settings = (Settings)Settings.KEY.getData(DataManager.getInstance().getDataContext(myMainPanel));
+    final Settings settings = Settings.KEY.getData(DataManager.getInstance().getDataContext(myMainPanel));
     if (settings != null) {
       settings.select(findDockerMachineConfigurable(settings));
     }
@@ -154,7 +154,7 @@ public class DockerCloudConfigurable extends CloudConfigurableBase<DockerCloudCo
 
   @Nullable
   private DockerMachineConfigurable findDockerMachineConfigurable() {
-    final Settings settings = (Settings)Settings.KEY.getData(DataManager.getInstance().getDataContext(myMainPanel));
+    final Settings settings = Settings.KEY.getData(DataManager.getInstance().getDataContext(myMainPanel));
     return settings != null ? (DockerMachineConfigurable)findDockerMachineConfigurable(settings) : null;
   }
 

@@ -16,7 +16,7 @@ public interface DockerRuntimesManagerService {
 
   @NotNull
   static DockerRuntimesManagerService getInstance() {
-    return (DockerRuntimesManagerService)ApplicationManager.getApplication().getService(DockerRuntimesManagerService.class);
+    return ApplicationManager.getApplication().getService(DockerRuntimesManagerService.class);
   }
 
   @Nullable

@@ -82,7 +82,7 @@ public class DockerServerItem implements Disposable {
 
   protected final boolean matchesServerRuntime(@NotNull DockerServerRuntimeInstance serverRuntime) {
     Object expectedConfig = myDocker.getConfiguration();
-    DockerCloudConfiguration actualConfig = (DockerCloudConfiguration)serverRuntime.getConfiguration();
+    DockerCloudConfiguration actualConfig = serverRuntime.getConfiguration();
     // Identity check, not equals: an event belongs to this server only when its runtime carries
     // the very same configuration object as this item's RemoteServer.
     return expectedConfig == actualConfig;
