@@ -26,7 +26,7 @@ public abstract class AbstractThymeleafDialect implements ThymeleafDialect {
    */
   public AbstractThymeleafDialect(URL url) {
     //noinspection ConstantConditions
-    ThymeleafDialectBean dialectBean  = (ThymeleafDialectBean)  XmlSerializer.deserialize(url, ThymeleafDialectBean.class);
+    ThymeleafDialectBean dialectBean  = XmlSerializer.deserialize(url, ThymeleafDialectBean.class);
      myAttributeProcessors             = dialectBean.myAttributesProcessors;
      myElementProcessors               = dialectBean.myElementProcessors;
      myExpressionObjects               = dialectBean.myExpressionObjects;

@@ -33,7 +33,7 @@ public class ThymeleafPropertyRenameHandler extends BeanPropertyRenameHandler {
 
     @Nullable
     public static BeanProperty getBeanProperty(DataContext dataContext) {
-        final Editor editor = (Editor) CommonDataKeys.EDITOR.getData(dataContext);
+        final Editor editor = CommonDataKeys.EDITOR.getData(dataContext);
         PsiFile psiFile = CommonDataKeys.PSI_FILE.getData(dataContext);
         // In unit-test mode the data context may carry an editor but no PSI file, so the file is
         // looked up from the editor's document instead.

@@ -44,7 +44,7 @@ public class MultiResolveProcessor extends ThymeleafElementProcessor {
     // Method-call mode is used only when the reference is the method name of its nearest enclosing
     // call. An argument inside that call does not qualify.
     ThymesELMethodCallExpression methodCallExpression =
-      (ThymesELMethodCallExpression)PsiTreeUtil.getParentOfType(element, ThymesELMethodCallExpression.class);
+      PsiTreeUtil.getParentOfType(element, ThymesELMethodCallExpression.class);
     if (methodCallExpression != null &&
         element.equals(methodCallExpression.getMethod())) {
       myMethodResolve = methodCallExpression;
