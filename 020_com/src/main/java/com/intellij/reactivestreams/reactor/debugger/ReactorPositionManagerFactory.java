@@ -276,7 +276,7 @@ public final class ReactorPositionManagerFactory extends PositionManagerFactory 
           // Usage is logged each time the variables of a customized frame are built, not each time
           // the frame is created.
           countStackTraceUsage(debugProcess);
-          NodeManagerImpl nodeManager = (NodeManagerImpl)(debugProcess.getXdebugProcess() != null
+          NodeManagerImpl nodeManager = (debugProcess.getXdebugProcess() != null
                                                           ? debugProcess.getXdebugProcess().getNodeManager()
                                                           : null);
 

@@ -30,10 +30,10 @@ public class ReactorTestPostfixTemplate extends JavaEditablePostfixTemplate {
       templateExample,
       ContainerUtil.newHashSet(
         new ReactorJavaTestPostfixTemplateConditionImpl(
-          (PostfixTemplateExpressionCondition)new JavaPostfixTemplateExpressionCondition.JavaPostfixTemplateExpressionFqnCondition("reactor.core.publisher.Mono")
+          new JavaPostfixTemplateExpressionCondition.JavaPostfixTemplateExpressionFqnCondition("reactor.core.publisher.Mono")
         ),
         new ReactorJavaTestPostfixTemplateConditionImpl(
-          (PostfixTemplateExpressionCondition)new JavaPostfixTemplateExpressionCondition.JavaPostfixTemplateExpressionFqnCondition("reactor.core.publisher.Flux")
+          new JavaPostfixTemplateExpressionCondition.JavaPostfixTemplateExpressionFqnCondition("reactor.core.publisher.Flux")
         )
       ),
       LanguageLevel.JDK_1_8,
