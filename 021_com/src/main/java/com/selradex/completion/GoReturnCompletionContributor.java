@@ -251,7 +251,7 @@ public class GoReturnCompletionContributor extends CompletionContributor {
 
         // The copy being completed contains the dummy identifier, so emptiness is checked on the
         // original statement.
-        GoReturnStatement originalReturnStatement = (GoReturnStatement)CompletionUtil.getOriginalOrSelf(returnStatement);
+        GoReturnStatement originalReturnStatement = CompletionUtil.getOriginalOrSelf(returnStatement);
         // Only when the caret is the first and sole expression and the function has at least two
         // results.
         if (index == 0 && types.size() > 1 && originalReturnStatement.getExpressionList().isEmpty()) {

@@ -806,7 +806,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     Project project = getSession().getProject();
     DlvDisconnectOption result = disconnectOption;
     GoRemoteDebugConfigurationType.DlvRemoteDebugConfiguration config =
-      (GoRemoteDebugConfigurationType.DlvRemoteDebugConfiguration)ObjectUtils.tryCast(getSession().getRunProfile(),
+      ObjectUtils.tryCast(getSession().getRunProfile(),
                                                                                       GoRemoteDebugConfigurationType.DlvRemoteDebugConfiguration.class);
     boolean shouldAsk = config != null && config.getDisconnectOption() == DlvRemoteDebugDisconnectOption.ASK;
     // This applies only to remote configurations set to ASK whose default is to leave Delve

@@ -534,7 +534,7 @@ public class GoBuildingRunner extends AsyncProgramRunner<RunnerSettings> {
 
       AsyncPromise<RunContentDescriptor> result = new AsyncPromise<>();
       state.getDebugClientAddress().thenAsync(value -> {
-        InetSocketAddress address = (InetSocketAddress)value;
+        InetSocketAddress address = value;
 
         // A null address fails the promise and no debug session is started.
         if (address == null) {

@@ -94,10 +94,10 @@ public class GoGotoSuperHandler implements LanguageCodeInsightActionHandler {
   private static void showPopup(@Nullable MouseEvent me, @Nullable Editor editor, @NotNull GoTypeSpec typeSpec) {
     String name = StringUtil.notNullize(typeSpec.getName());
     GoGotoUtil.showPopup(me, editor, GoGotoUtil.param(typeSpec),
-                         o -> (GoTypeSpec)o,
+                         o -> o,
                          count -> GoBundle.message("go.navigation.go.to.super.popup.title", name, count),
                          GoBundle.message("go.navigation.go.to.super.find.usages.title", name),
-                         (PsiElementListCellRenderer)GoGotoUtil.getDefaultRenderer(typeSpec), SUPER_SEARCH);
+                         GoGotoUtil.getDefaultRenderer(typeSpec), SUPER_SEARCH);
   }
 
   private static void showPopup(@Nullable MouseEvent me, @Nullable Editor editor, @NotNull GoNamedSignatureOwner o) {
@@ -144,7 +144,7 @@ public class GoGotoSuperHandler implements LanguageCodeInsightActionHandler {
       GoGotoUtil.searchInContentFirst(project, searchScope, scope -> {
         // only interfaces implemented by typeSpec are accepted as super types
         Processor<GoTypeSpec> candidatesProcessor = GoGotoUtil.createCandidatesProcessor(project, processor, typeSpec, scope, o -> {
-          GoTypeSpec spec = (GoTypeSpec)o;
+          GoTypeSpec spec = o;
           // The candidate's underlying type is resolved in the context of typeSpec, so aliases and
           // named types that stand for interfaces are also tested.
           GoType underlyingType = spec.getSpecType().getUnderlyingType(typeSpec);

@@ -226,7 +226,7 @@ public class GoInheritorsSearch extends QueryExecutorBase<GoTypeSpec, Definition
         anchor, getHandler(spec, INHERITORS_SEARCH,
                            size -> GoBundle.message("go.navigation.go.to.type.implementation.popup.title", name, size),
                            GoBundle.message("go.navigation.go.to.implementation.find.usages.title", name), 
-                           (PsiElementListCellRenderer)GoGotoUtil.getDefaultRenderer(anchor)), 
+                           GoGotoUtil.getDefaultRenderer(anchor)), 
         GoBundle.message("go.navigation.go.to.implementation"), IMPLEMENTED_ICON);
     }
 

@@ -506,7 +506,7 @@ public class GoAnnotator implements Annotator, HighlightRangeExtension {
       // Only package-level vars and consts are checked for the name "init".
       if (!(o.getParent() instanceof GoFile)) return;
       processDefinitions(o, definition -> {
-        GoNamedElement element = (GoNamedElement)definition;
+        GoNamedElement element = definition;
         checkInitTextMatches(element.getParent(), element);
         return true;
       });

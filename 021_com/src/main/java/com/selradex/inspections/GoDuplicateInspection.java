@@ -118,7 +118,7 @@ public class GoDuplicateInspection extends GoInspectionBase {
         PsiElement parent = o.getParent();
         // structs of top-level type specs are checked via the type spec; local type declarations are checked here
         if (!(parent instanceof GoSpecType) || Optional.of(parent)
-          .map(p -> (GoTypeDeclaration)PsiTreeUtil.getParentOfType(p, GoTypeDeclaration.class, true, GoStatement.class))
+          .map(p -> PsiTreeUtil.getParentOfType(p, GoTypeDeclaration.class, true, GoStatement.class))
           .map(PsiElement::getParent)
           .map(GoStatement.class::isInstance)
           .orElse(false))

@@ -263,7 +263,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
         // different packages), both are shown with their import path so the message does not read
         // "T is not T".
         boolean needFullPath = ContainerUtil.or(expectedTypes.asList(),
-                                                expected -> haveSamePresentation(type, ((GoExpectedType)expected).getType()));
+                                                expected -> haveSamePresentation(type, expected.getType()));
         String expectedTypesText = getPresentationText(expectedTypes, needFullPath, false);
 
         for (GoExprCaseClause caseClause : clauses) {
@@ -485,7 +485,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
     // one as the tail.
     assert !expectedTypes.asList().isEmpty();
     List<String> expectedTypeTexts = ContainerUtil.map(expectedTypes.asList(), expected -> {
-      GoExpectedType expectedType = (GoExpectedType)expected;
+      GoExpectedType expectedType = expected;
       GoType innerType = expectedType.getType();
       String presentation = innerType != null ? getPresentationText(innerType, needFullPath) : expectedType.getPresentationText();
       // The "[]" prefix shows that a spread argument must be a slice of the variadic element type.
@@ -518,7 +518,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
   private static GoInspectionMessage commonErrorDescription(@NotNull GoExpression e, final boolean isVariadic, @NotNull GoExpectedTypes expectedTypes) {
     GoType type = e.getGoType(null);
     boolean needFullPath = ContainerUtil.or(expectedTypes.asList(),
-                                            expected -> haveSamePresentation(type, ((GoExpectedType)expected).getType()));
+                                            expected -> haveSamePresentation(type, expected.getType()));
     GoInspectionMessage message = message("go.inspection.problem.incompatible.types",
                                  getPresentationText(e, needFullPath),
                                  getPresentationText(expectedTypes, needFullPath, isVariadic));
@@ -617,7 +617,7 @@ public class GoTypesCompatibilityInspection extends GoInspectionBase {
       List<GoMethodSpec> methods = ((GoDoesNotImplementInterfaceDetails.MethodMissing)details).getMethods();
       // show at most three missing methods
       List<GoMethodSpec> subList = methods.size() > 3 ? methods.subList(0, 3) : methods;
-      String joined = StringUtil.join(subList, method -> getPresentationText((GoNamedSignatureOwner)method), BR);
+      String joined = StringUtil.join(subList, method -> getPresentationText(method), BR);
 
       String methodsText = methods.size() != subList.size() ? joined + "<br/>..." : joined;
       return message("go.inspection.problem.incompatible.types.some.methods.are.missing", getPresentation(interfaceType),

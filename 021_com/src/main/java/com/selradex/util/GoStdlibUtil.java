@@ -44,7 +44,7 @@ public final class GoStdlibUtil {
     // result.
     return ContainerUtil.exists(GoTypeUtil.getMethodSet(type, context), owner -> {
       String name = owner.getName();
-      return ("String".equals(name) || "Error".equals(name)) && isNoArgStringReturningMethod((GoNamedSignatureOwner)owner, context);
+      return ("String".equals(name) || "Error".equals(name)) && isNoArgStringReturningMethod(owner, context);
     });
   }
 
@@ -55,7 +55,7 @@ public final class GoStdlibUtil {
   public static boolean implementsError(@Nullable GoType type, @Nullable PsiElement context) {
     return type != null && ContainerUtil.exists(GoTypeUtil.getMethodSet(type, context), owner -> {
       String name = owner.getName();
-      return "Error".equals(name) && isNoArgStringReturningMethod((GoNamedSignatureOwner)owner, context);
+      return "Error".equals(name) && isNoArgStringReturningMethod(owner, context);
     });
   }
 
@@ -79,7 +79,7 @@ public final class GoStdlibUtil {
 
   public static boolean implementsFormatter(@Nullable GoType type, @Nullable PsiElement context) {
     return type != null && ContainerUtil.find(GoTypeUtil.getMethodSet(type, context),
-                                              owner -> isFormatMethod((GoNamedSignatureOwner)owner, context)) != null;
+                                              owner -> isFormatMethod(owner, context)) != null;
   }
 
   @Contract("null, _ -> false")

@@ -149,7 +149,7 @@ public class GoApplicationConfiguration extends GoRunConfigurationBase<GoApplica
     super.checkConfiguration();
     switch (myKind) {
       case PACKAGE:
-        Module module = ((GoModuleBasedConfiguration)getConfigurationModule()).getModule();
+        Module module = getConfigurationModule().getModule();
         assert module != null;
         if (StringUtil.isEmptyOrSpaces(myPackage)) {
           throw new RuntimeConfigurationError(GoBundle.message("go.execution.package.is.not.specified.error"));
@@ -373,7 +373,7 @@ public class GoApplicationConfiguration extends GoRunConfigurationBase<GoApplica
         return "go build " + StringUtil.join(getFilePaths(), path -> PathUtil.getFileName(path), " ");
       case DIRECTORY:
         VirtualFile directory = LocalFileSystem.getInstance().findFileByPath(getDirectoryPath());
-        Module module = ((GoModuleBasedConfiguration)getConfigurationModule()).getModule();
+        Module module = getConfigurationModule().getModule();
         PsiDirectory psiDirectory = directory != null ? PsiManager.getInstance(getProject()).findDirectory(directory) : null;
         // The first package in the directory that has an import path names the configuration;
         // without one the directory name is used, e.g. "/src/tool" gives "go build tool/".

@@ -95,6 +95,6 @@ public class GoLanguageRuntimeType extends LanguageRuntimeType<GoLanguageRuntime
   @Override
   public GoLanguageRuntimeConfiguration duplicateConfig(@NotNull GoLanguageRuntimeConfiguration config) {
     // Copies via the persistent state, so the duplicate shares no mutable state with the source.
-    return (GoLanguageRuntimeConfiguration)duplicatePersistentComponent(this, config);
+    return duplicatePersistentComponent(this, config);
   }
 }

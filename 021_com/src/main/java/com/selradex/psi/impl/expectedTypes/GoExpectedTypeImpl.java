@@ -36,7 +36,7 @@ public class GoExpectedTypeImpl implements GoExpectedType {
   public GoExpectedTypeImpl(@NotNull GoType type, boolean variadic) {
     // During completion the type may be a copy; storing the original keeps later comparisons
     // against the real file.
-    myType = (GoType)CompletionUtil.getOriginalOrSelf(type);
+    myType = CompletionUtil.getOriginalOrSelf(type);
     myVariadic = variadic;
   }
 

@@ -58,7 +58,7 @@ public class DefaultGoImportResolver implements GoImportResolver {
     PsiElement context = ObjectUtils.chooseNotNull(GoPsiImplUtil.getCurrentElement(resolveState), GoPsiImplUtil.getContextElement(resolveState));
     final PsiFile file = context == null ? null : context.getContainingFile();
     //noinspection unchecked
-    UserDataHolder cacheHolder = (UserDataHolder)ObjectUtils.notNull(file, ObjectUtils.notNull(module, project));
+    UserDataHolder cacheHolder = ObjectUtils.notNull(file, ObjectUtils.notNull(module, project));
     ConcurrentMap<String, Collection<GoPackage>> cachedMap = CachedValuesManager.getManager(project).getCachedValue(
       cacheHolder,
       () -> {
