@@ -40,7 +40,7 @@ public class TaskletTypeMethodConverter extends SpringBeanMethodConverter {
     }
 
     // Last option; if no nested ref exists the value is null and no class is found.
-    final SpringBeanPointer springBeanPointer = (SpringBeanPointer) taskletType.getRef().getBean().getValue();
+    final SpringBeanPointer springBeanPointer = taskletType.getRef().getBean().getValue();
 
     return springBeanPointer != null ? springBeanPointer.getBeanClass() : null;
   }

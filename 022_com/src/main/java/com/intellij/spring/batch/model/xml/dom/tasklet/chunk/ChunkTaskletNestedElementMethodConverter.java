@@ -32,7 +32,7 @@ public class ChunkTaskletNestedElementMethodConverter extends SpringBeanMethodCo
     }
 
     // With neither form present the pointer is null and null is returned.
-    final SpringBeanPointer springBeanPointer = (SpringBeanPointer) beanElementGroup.getRef().getBean().getValue();
+    final SpringBeanPointer springBeanPointer = beanElementGroup.getRef().getBean().getValue();
 
     return springBeanPointer != null ? springBeanPointer.getBeanClass() : null;
   }
