@@ -18,7 +18,7 @@ public class JpgImageIoOutput extends ImageIoOutput {
         // suche nach einem JPG-Writer, wirft NoSuchElementException wenn keiner
         // gefunden wurde, ansonsten wird der erste gefundene ImageWriter
         // an die uebergeordnete Klasse gegeben.
-        super((ImageWriter) (ImageIO.getImageWritersBySuffix (
+        super((ImageIO.getImageWritersBySuffix (
                 "jpg").next()));
     }
 }
