@@ -98,7 +98,7 @@ public class GraphUndoServiceImpl implements GraphUndoService {
    */
   private static @NotNull Document @NotNull [] getAffectedDocuments(@NotNull GraphBuilder<?, ?> builder) {
     return Optional.ofNullable(builder.getUserData(GraphDataKeys.GRAPH_FILE_EDITOR))
-      .map(fileEditor -> (DocumentReferenceProvider)ObjectUtils.tryCast(fileEditor, DocumentReferenceProvider.class))
+      .map(fileEditor -> ObjectUtils.tryCast(fileEditor, DocumentReferenceProvider.class))
       .map(DocumentReferenceProvider::getDocumentReferences)
       .stream()
       .flatMap(Collection::stream)

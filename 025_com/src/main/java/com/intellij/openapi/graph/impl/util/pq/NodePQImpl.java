@@ -45,7 +45,7 @@ public class NodePQImpl extends GraphBase implements NodePQ {
   }
 
   public Object getPriority(Node node) {
-    return (Object) GraphBase.wrap(_delegee.getPriority((graphlib.base.NodePeer) GraphBase.unwrap(node, graphlib.base.NodePeer.class)), (java.lang.Object.class));
+    return GraphBase.wrap(_delegee.getPriority((graphlib.base.NodePeer) GraphBase.unwrap(node, graphlib.base.NodePeer.class)), java.lang.Object.class);
   }
 
   public boolean isEmpty() {
