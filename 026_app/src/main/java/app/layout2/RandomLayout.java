@@ -17,7 +17,7 @@ public class RandomLayout extends GraphChangeListener {
 	@Override
 	public void initialize() {		
 		this.randomLayouter = new GraphTree();
-		LayoutParameters lp = (LayoutParameters) this.randomLayouter.getParameters();
+		LayoutParameters lp = this.randomLayouter.getParameters();
 		lp.setMode((byte) 8);
 
 		// Bounds are set only when a view exists; otherwise the layouter keeps its own.

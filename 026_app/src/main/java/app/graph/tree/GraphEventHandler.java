@@ -45,7 +45,7 @@ class GraphEventHandler implements GraphListener {
         final GraphNode node = (GraphNode) ge.getData();
         // The tree node is removed from the tree graph and from the mapping together, so the map
         // keeps no entry for a removed tree node.
-        final GraphNode graph = (GraphNode) HierarchyManager.nodeToTreeNode(manager).get(node);
+        final GraphNode graph = HierarchyManager.nodeToTreeNode(manager).get(node);
         HierarchyManager.treeGraph(manager).removeNode(graph);
         HierarchyManager.nodeToTreeNode(manager).remove(node);
         break;
@@ -54,7 +54,7 @@ class GraphEventHandler implements GraphListener {
       case 6: {
         final GraphNode g1 = (GraphNode) ge.getData();
         final Graph graphEdge = ge.getGraph();
-        final GraphNode g0 = (GraphNode) HierarchyManager.graphToTreeNode(manager).get(graphEdge);
+        final GraphNode g0 = HierarchyManager.graphToTreeNode(manager).get(graphEdge);
         // The new tree node is mapped both ways, node to tree node and tree node to owner. It is
         // linked by an edge to the tree node of the event's graph.
         final GraphNode g = HierarchyManager.treeGraph(manager).createNode();

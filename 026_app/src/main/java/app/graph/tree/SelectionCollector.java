@@ -28,7 +28,7 @@ class SelectionCollector implements GraphVisitor {
         // cast fails.
         if (graph instanceof FigureBuilder) {
             FigureBuilder hGraph = (FigureBuilder) graph;
-            hGraph.addSelectionListener((SelectionListener) GraphSelectionModel.getGraphListener(model));
+            hGraph.addSelectionListener(GraphSelectionModel.getGraphListener(model));
 
             NodeCursor cursor = hGraph.nodes();
 

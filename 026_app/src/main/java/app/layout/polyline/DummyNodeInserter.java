@@ -41,7 +41,7 @@ class DummyNodeInserter implements EdgeLayerProcessor {
       GraphNode target = edge.target();
       int span = layerMap.getInt(target) - layerMap.getInt(source);
       if (span > 1) {
-         NodeMap kindMap = NodeKinds.kindMap((GraphEdge)graph);
+         NodeMap kindMap = NodeKinds.kindMap(graph);
          GraphNode previous = null;
          GraphNode dummy = null;
 

@@ -118,7 +118,7 @@ public class SpacedLayerer implements LayoutKeys {
                 // nodeRows maps every node to its cell, so a neighbour can be found and walked
                 // from within its row.
                 nodeRows.set(cc.item(), cc);
-                index[((GraphNode) cc.item()).index()] = xcoord++;
+                index[cc.item().index()] = xcoord++;
                 cc = cc.next();
             }
         }
@@ -139,7 +139,7 @@ public class SpacedLayerer implements LayoutKeys {
             horizon = chains[layer].getHead();
 
             while (horizon != null) {
-                GraphNode node = (GraphNode) horizon.item();
+                GraphNode node = horizon.item();
                 if ((node.getTopDegree() <= 1)) {
                     horizon = horizon.next();
                     continue;
@@ -202,7 +202,7 @@ public class SpacedLayerer implements LayoutKeys {
             horizon = chains[layer].getHead();
             
             while (horizon != null) {
-                GraphNode node = (GraphNode) horizon.item();
+                GraphNode node = horizon.item();
                 if ((node.getBottomDegree() <= 1)) {
                     horizon = horizon.next();
                     continue;
