@@ -52,7 +52,7 @@ class PendingEventQueue implements NodeEventListener {
                 }
                 // The new parent path comes from the first node only, so all nodes in the list
                 // must share one parent.
-                path = model.graph.pathTo((Object) subtree.first());
+                path = model.graph.pathTo(subtree.first());
                 iter = subtree.iterator();
                 while (iter.hasNext()) {
                     Node child = iter.current();
@@ -78,7 +78,7 @@ class PendingEventQueue implements NodeEventListener {
 
             case 1: {
                 Node node = (Node) event.object();
-                Object[] path = model.graph.pathTo((Object) node);
+                Object[] path = model.graph.pathTo(node);
                 Object[] changed = { node };
                 int[] indexes = { model.afterIndex(node) };
                 // The cached label is dropped with the removal so a stale label cannot be reused.
@@ -94,7 +94,7 @@ class PendingEventQueue implements NodeEventListener {
 
             case 0: {
                 Node node = (Node) event.object();
-                Object[] path = model.graph.pathTo((Object) node);
+                Object[] path = model.graph.pathTo(node);
                 int[] indexes = { model.indexOf(node) };
                 Object[] changed = { node };
                 TreeModelEvent inserted = new TreeModelEvent(this, path, indexes, changed);
@@ -115,7 +115,7 @@ class PendingEventQueue implements NodeEventListener {
                 // fall through
             case 2: {
                 Node node = (Node) event.object();
-                Object[] path = model.graph.pathTo((Object) node);
+                Object[] path = model.graph.pathTo(node);
                 // Unsorted: a plain change event at the current index is enough.
                 if (!model.isSorted()) {
                     int[] indexes = { model.childIndex(node) };
@@ -185,7 +185,7 @@ class PendingEventQueue implements NodeEventListener {
                                 }
                             }
                             if (ancestor != null) {
-                                path = new TreePath(model.graph.pathTo((Object) ancestor));
+                                path = new TreePath(model.graph.pathTo(ancestor));
                                 fireStructure(new TreeModelEvent(this, path));
                             } else {
                                 fireStructure(new TreeModelEvent(this, new Object[]{ model.getRoot() }));
@@ -216,7 +216,7 @@ class PendingEventQueue implements NodeEventListener {
      */
     private void notifyChildren(Node node) {
         Group inner = model.graph.stateOf(node);
-        Object[] path = model.graph.pathTo((Object) inner);
+        Object[] path = model.graph.pathTo(inner);
         int[] indexes = new int[1];
         Object[] children = new Object[1];
         NodeIterator iter = inner.nodes();
