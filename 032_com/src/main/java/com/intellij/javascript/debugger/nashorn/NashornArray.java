@@ -64,7 +64,7 @@ final class NashornArray extends NashornObject implements ArrayValue {
   @NotNull
   private AsyncPromise<List<Variable>> loadIndexedVariables() {
     final AsyncPromise<List<Variable>> promise = new AsyncPromise<>();
-    final JdiValueManager valueManager = (JdiValueManager)getChildrenManager().valueManager;
+    final JdiValueManager valueManager = getChildrenManager().valueManager;
     // JDI calls run on the debugger manager thread, and the promise is completed from there.
     valueManager.getManagerThread().schedule(new DebuggerContextCommandImpl(valueManager.getDebugProcess().getDebuggerContext()) {
       @Override
@@ -109,7 +109,7 @@ final class NashornArray extends NashornObject implements ArrayValue {
       public boolean isUpToDate(@NotNull NashornArray host, @NotNull List<Variable> data) {
         // A loaded list is reused only while the manager's cache stamp still equals the one taken
         // at load time.
-        return ((JdiValueManager)host.getChildrenManager().valueManager).getCacheStamp() == host.indexedVariableCacheStamp;
+        return host.getChildrenManager().valueManager.getCacheStamp() == host.indexedVariableCacheStamp;
       }
 
       @NotNull

@@ -29,7 +29,7 @@ public class NashornMethodFilter implements BreakpointStepMethodFilter {
     // A position is set only when the body is a single block. For any other body shape it stays
     // null.
     if (functionBody.length == 1 && functionBody[0] instanceof JSBlockStatement) {
-      JSStatement firstStatement = (JSStatement) PsiTreeUtil.getChildOfType(functionBody[0], JSStatement.class);
+      JSStatement firstStatement = PsiTreeUtil.getChildOfType(functionBody[0], JSStatement.class);
       breakpointPosition = firstStatement != null ? SourcePosition.createFromElement(firstStatement) : null;
     }
 

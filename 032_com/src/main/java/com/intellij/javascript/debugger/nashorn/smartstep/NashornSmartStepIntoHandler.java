@@ -85,7 +85,7 @@ public class NashornSmartStepIntoHandler extends JvmSmartStepIntoHandler {
 
                   @Nullable
                   private String getCurrentParamName() {
-                    return this.myParamNameStack.isEmpty() ? null : (String)this.myParamNameStack.peek();
+                    return this.myParamNameStack.isEmpty() ? null : this.myParamNameStack.peek();
                   }
 
                   @Override
