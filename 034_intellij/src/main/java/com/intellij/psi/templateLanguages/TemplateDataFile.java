@@ -93,7 +93,7 @@ public class TemplateDataFile extends PsiFileImpl implements XmlFile {
   }
 
   public XmlDocument getDocument() {
-    return (XmlDocument)findChildByClass(XmlDocument.class);
+    return findChildByClass(XmlDocument.class);
   }
 
   public XmlTag getRootTag() {

@@ -105,13 +105,13 @@ public class JspXmlDocumentationProvider extends XHtmlDocumentationProvider {
       }
     }
 
-    final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(context, XmlTag.class, false);
+    final XmlTag tag = PsiTreeUtil.getParentOfType(context, XmlTag.class, false);
 
     if (tag != null) {
       final XmlElementDescriptor descriptor = tag.getDescriptor();
 
       if (descriptor instanceof JspElementDescriptor) {
-        final XmlAttribute attribute = (XmlAttribute) PsiTreeUtil.getParentOfType(context, XmlAttribute.class, false);
+        final XmlAttribute attribute = PsiTreeUtil.getParentOfType(context, XmlAttribute.class, false);
         final String descriptionChildTagText;
         XmlTag declaration = null;
 
@@ -307,22 +307,22 @@ public class JspXmlDocumentationProvider extends XHtmlDocumentationProvider {
 
 
   public PsiElement getDocumentationElementForLookupItem(final PsiManager psiManager, final Object object, final PsiElement element) {
-    final XmlTag action = (XmlTag)PsiTreeUtil.getParentOfType(element, XmlTag.class, false);
+    final XmlTag action = PsiTreeUtil.getParentOfType(element, XmlTag.class, false);
 
     if (action != null && (object instanceof XmlTag)) {
       return (XmlTag) object;
     }
 
-    final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(element, XmlTag.class, false);
+    final XmlTag tag = PsiTreeUtil.getParentOfType(element, XmlTag.class, false);
 
     if (tag != null) {
       // Inside EL only function calls resolve, to the function's TLD tag; any other EL element
       // returns null without asking the superclass.
       if (element.getLanguage() == ELLanguage.INSTANCE) {
-        final ELFunctionCallExpression funcCall = (ELFunctionCallExpression) PsiTreeUtil.getParentOfType(element, ELFunctionCallExpression.class);
+        final ELFunctionCallExpression funcCall = PsiTreeUtil.getParentOfType(element, ELFunctionCallExpression.class);
 
         if (funcCall != null) {
-          final ELVariable namespace = (ELVariable) funcCall.getNamespace();
+          final ELVariable namespace = funcCall.getNamespace();
           String nsPrefix = namespace.getText();
           String ns = tag.getNamespaceByPrefix(nsPrefix);
 
