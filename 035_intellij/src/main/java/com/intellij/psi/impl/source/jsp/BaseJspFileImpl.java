@@ -191,7 +191,7 @@ public class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile {
       final List<XmlTag> directives = new ArrayList<XmlTag>(Arrays.asList(getDirectiveTags(directiveKind, false)));
       visitAllIncludedFilesRecursively(this, new Processor<BaseJspFile>() {
         public boolean process(final BaseJspFile includedFile) {
-          ContainerUtil.addAll(directives, ((BaseJspFile)includedFile).getDirectiveTags(directiveKind, false));
+          ContainerUtil.addAll(directives, includedFile.getDirectiveTags(directiveKind, false));
           return true;
         }
       });

@@ -191,7 +191,7 @@ public final class JspContextManagerImpl extends JspContextManager implements Pe
   @Nullable
   public BaseJspFile getContextFile(@NotNull PsiFile file){
     // A configured mapping wins; otherwise the first including file from the index is used.
-    BaseJspFile jspFile = (BaseJspFile)getConfiguredContextFile(file);
+    BaseJspFile jspFile = getConfiguredContextFile(file);
 
     if(jspFile == null){
       jspFile = findAndSetFirstSuitableContext(file);
@@ -206,7 +206,7 @@ public final class JspContextManagerImpl extends JspContextManager implements Pe
     final int index = ArrayUtil.find(includingFiles, file);
 
     if (index != -1) {
-      return (BaseJspFile[])ArrayUtil.remove(includingFiles, index);
+      return ArrayUtil.remove(includingFiles, index);
     }
 
     return includingFiles;

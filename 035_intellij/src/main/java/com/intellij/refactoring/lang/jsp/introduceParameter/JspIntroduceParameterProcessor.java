@@ -137,9 +137,9 @@ public class JspIntroduceParameterProcessor extends BaseRefactoringProcessor {
    * there is none, or at offset 0 if there are neither.
    */
   protected int getDeclarationOffset() {
-    XmlTag anchor = (XmlTag)ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.ATTRIBUTE, false));
+    XmlTag anchor = ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.ATTRIBUTE, false));
     if (anchor == null) {
-      anchor = (XmlTag)ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.PAGE, false));
+      anchor = ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.PAGE, false));
     }
     return anchor == null ? 0 : anchor.getTextRange().getEndOffset();
   }

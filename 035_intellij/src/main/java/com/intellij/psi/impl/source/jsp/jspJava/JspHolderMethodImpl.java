@@ -149,7 +149,7 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
     // from included files. Any processor returning false stops the walk.
     if (!PsiImplUtil.processDeclarationsInMethod(this, processor, state, lastParent, place)) return false;
 
-    final ElementClassHint classHint = (ElementClassHint)processor.getHint(ElementClassHint.KEY);
+    final ElementClassHint classHint = processor.getHint(ElementClassHint.KEY);
     // A processor without a class hint accepts every declaration kind, so implicit variables are
     // offered too.
     if (classHint == null || classHint.shouldProcess(ElementClassHint.DeclarationKind.VARIABLE)) {
@@ -166,7 +166,7 @@ public class JspHolderMethodImpl extends CompositePsiElement implements JspHolde
       boolean stop = false;
       public void visitJspFile(JspFile file) {
         if (stop) return;
-        final JspClass javaClass = (JspClass)file.getJavaClass();
+        final JspClass javaClass = file.getJavaClass();
         final JspHolderMethod holderMethod = javaClass.getHolderMethod();
         final JspCodeBlock jspCodeBlock = (JspCodeBlock)holderMethod.getBody();
         final PsiElement[] declarations = jspCodeBlock.getLocalDeclarations();

@@ -38,7 +38,7 @@ public class JspXmlTagBaseImpl extends XmlTagImpl implements JspXmlTagBase {
 
   public XmlTag findParentTag() {
     // The two-argument getParentOfType is strict, so this returns an ancestor, never this element.
-    return (XmlTag)PsiTreeUtil.getParentOfType(this, XmlTag.class);
+    return PsiTreeUtil.getParentOfType(this, XmlTag.class);
   }
 
   @Override

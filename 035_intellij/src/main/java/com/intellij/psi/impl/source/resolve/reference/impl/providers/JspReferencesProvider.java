@@ -509,7 +509,7 @@ public class JspReferencesProvider extends PsiReferenceProvider {
 
     protected void processEmptyContext(final PsiFile containingFile, final PsiElementProcessor<PsiElement> processor) {
       JspUtil.visitAllIncludedFilesRecursively(JspPsiUtil.getJspFile(containingFile), file -> {
-        XmlUtil.processXmlElements((JspFile)file, processor, true);
+        XmlUtil.processXmlElements(file, processor, true);
         return true;
       }, true);
     }
