@@ -171,7 +171,7 @@ public class AddDataSourceFromUrl extends DumbAwareAction {
       });
       // Runs after the document listener is attached, so a prefilled URL also preselects its
       // driver.
-      String maybeUrl = StringUtil.trim((String)CopyPasteManager.getInstance().getContents(DataFlavor.stringFlavor));
+      String maybeUrl = StringUtil.trim(CopyPasteManager.getInstance().getContents(DataFlavor.stringFlavor));
       if (maybeUrl != null && useClipboardText(maybeUrl)) {
         getNameField().setText(maybeUrl);
       }

@@ -37,7 +37,7 @@ public class AddSrcStorageToFilesInternalAction extends DumbAwareAction {
     if (modules.length == 0 || file == null) return;
     // Always uses the first module; projects with several modules get the entry there.
     com.intellij.openapi.module.Module module = modules[0];
-    ModuleRootModificationUtil.updateModel(module, m -> ((ModifiableRootModel)m).addContentEntry(file));
+    ModuleRootModificationUtil.updateModel(module, m -> m.addContentEntry(file));
   }
 
   private static @Nullable DbDataSource getDataSource(DataContext context) {

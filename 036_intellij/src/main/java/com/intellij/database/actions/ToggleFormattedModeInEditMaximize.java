@@ -23,7 +23,7 @@ public class ToggleFormattedModeInEditMaximize extends ToggleAction implements D
 
   @Nullable
   protected EditorCellViewer getViewer(@NotNull AnActionEvent e) {
-    EditMaximizedView maximizedView = (EditMaximizedView)e.getData(EditMaximizedView.EDIT_MAXIMIZED_KEY);
+    EditMaximizedView maximizedView = e.getData(EditMaximizedView.EDIT_MAXIMIZED_KEY);
     // The viewer is cast softly, so any viewer that is not an EditorCellViewer counts as absent.
     return maximizedView == null ? null : ObjectUtils.tryCast(maximizedView.getViewer(), EditorCellViewer.class);
   }

@@ -130,7 +130,7 @@ public abstract class ToolActions {
       if (e == null) return false;
       // The capabilities lookup is cast straight to Boolean, so a category missing from the
       // capabilities would fail here instead of returning false.
-      return (Boolean)service.capabilities(e).get(getCategory()).get(null);
+      return service.capabilities(e).get(getCategory()).get(null);
     }
 
     @NotNull

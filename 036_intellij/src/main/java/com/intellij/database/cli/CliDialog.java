@@ -216,7 +216,7 @@ public class CliDialog extends DialogWrapper {
             }
             // This fails at once with a NullPointerException if the pack reports a single
             // configuration but has no first element.
-            this.myConfiguration = (CliConfiguration) Objects.requireNonNull(cliConfigurationPack.first());
+            this.myConfiguration = Objects.requireNonNull(cliConfigurationPack.first());
             this.myModel = new CliModel(project, this.myConfiguration.getObjectsPreparer().prepare(collection).get(), this.myConfiguration);
             this.myValidator = this.myConfiguration.getValidator();
             Disposer.register(this, this.myModel);
@@ -435,7 +435,7 @@ public class CliDialog extends DialogWrapper {
             // The last used configuration from CliProperties wins, with the pack's first as the
             // fallback. If both are null, the requireNonNull below throws before any card is
             // shown.
-            this.mySelectedConfiguration = (CliConfiguration) ObjectUtils.notNull(CliProperties.getLastUsedConfigurationKey(cliConfigurationPack), cliConfigurationPack.first());
+            this.mySelectedConfiguration = ObjectUtils.notNull(CliProperties.getLastUsedConfigurationKey(cliConfigurationPack), cliConfigurationPack.first());
             this.myLayout.show(this.myCardPanel, Objects.requireNonNull(this.mySelectedConfiguration).getName());
         }
 

@@ -266,7 +266,7 @@ public class AsyncUtil {
   }
 
   public static ProgressIndicatorEx createBackgroundIndicator(@NotNull Project project, @NotNull @Nls(capitalization = Nls.Capitalization.Title) String name) {
-    return (ProgressIndicatorEx)markAsyncFriendly(new BackgroundableProcessIndicator(project, name, PerformInBackgroundOption.ALWAYS_BACKGROUND, /* backgroundStopTooltip */CommonBundle.getCancelButtonText(), /* stopButtonText */CommonBundle.getCancelButtonText(), /* cancellable */true), true);
+    return markAsyncFriendly(new BackgroundableProcessIndicator(project, name, PerformInBackgroundOption.ALWAYS_BACKGROUND, /* backgroundStopTooltip */CommonBundle.getCancelButtonText(), /* stopButtonText */CommonBundle.getCancelButtonText(), /* cancellable */true), true);
   }
 
   // future utils

@@ -356,7 +356,7 @@ public final class DataSourceConfigurable extends AbstractDataSourceConfigurable
     }
 
     public static void initTabbedPane(final @NotNull JBTabbedPane tabbedPane, final @NotNull DatabaseConfigEditor controller) {
-        UIUtil.uiChildren(tabbedPane).consumeEach(component -> UIUtil.removeScrollBorder((Component)component));
+        UIUtil.uiChildren(tabbedPane).consumeEach(component -> UIUtil.removeScrollBorder(component));
         tabbedPane.setSelectedIndex(getDefaultTabIndex(tabbedPane, controller));
         tabbedPane.addChangeListener(e -> {
             int index = tabbedPane.getSelectedIndex();

@@ -97,10 +97,10 @@ public class DataSourceOptionsPanel {
     mySourceLoading.setModel(new EnumComboBoxModel<>(DBIntrospectionOptions.SourceLoading.class));
     mySourceLoading
       .setRenderer(SimpleListCellRenderer.create(DatabaseBundle.message("data.source.settings.options.source.loading.none"),
-                                                 it -> getSourceLoadingComboText((DBIntrospectionOptions.SourceLoading)it)));
+                                                 it -> getSourceLoadingComboText(it)));
     mySwitchControlBox.setModel(new EnumComboBoxModel<>(DatabaseDriver.SchemaControl.class));
     mySwitchControlBox.setRenderer(SimpleListCellRenderer.create(DatabaseBundle.message("data.source.settings.options.schema.switch.auto"),
-                                                                 it -> getSchemaSwitchComboText((DatabaseDriver.SchemaControl)it)));
+                                                                 it -> getSchemaSwitchComboText(it)));
     LocalDataSource source = myConfigurable.getDataSource();
     Dbms dbms = source.getDbms();
     // Time zone controls are shown only when this DBMS's time zone manager allows changing the

@@ -477,7 +477,7 @@ public abstract class DataSourceScopeEditor {
   @Nullable
   private static DataSourceScopeEditor getEditor(@NotNull AnActionEvent e) {
     DataSourceScopeEditorTree component = DataSourceScopeEditorTree.getTree(e.getDataContext());
-    return component == null ? null : (DataSourceScopeEditor)ComponentUtil.getClientProperty(component, EDITOR_KEY);
+    return component == null ? null : ComponentUtil.getClientProperty(component, EDITOR_KEY);
   }
 
   private static class RefreshAction extends DumbAwareAction {

@@ -198,7 +198,7 @@ public class DatabaseCredentialsAuthProvider implements DatabaseAuthProvider {
   public static AsyncTask<Credentials> getInitialCredentials(@NotNull ProtoConnection proto, boolean silent) {
     return
       applyInitialCredentials(proto, silent)
-        .apply(null, c -> extractCredentials((ProtoConnection)c));
+        .apply(null, c -> extractCredentials(c));
   }
 
   public static @Nullable Credentials extractCredentials(@NotNull ProtoConnection p) {

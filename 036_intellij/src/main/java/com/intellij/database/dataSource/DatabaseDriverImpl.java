@@ -843,7 +843,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
    * without "use" still load. Without withId a fresh random id is made.
    */
   public @NotNull DatabaseDriverImpl copy(@Nullable String newName, boolean withId) {
-    DatabaseDriverImpl result = new DatabaseDriverImpl(withId ? myId : null, (String)ObjectUtils.chooseNotNull(newName, myName), null, null);
+    DatabaseDriverImpl result = new DatabaseDriverImpl(withId ? myId : null, ObjectUtils.chooseNotNull(newName, myName), null, null);
     result.loadState(getState(null), false, false, Integer.MAX_VALUE);
     return result;
   }
@@ -866,7 +866,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     for (Option<?> option : Option.enumerate()) {
       // Options are compared by their parsed value, so an unset option equals one set to its
       // default text if fromString maps both alike.
-      if (!Comparing.equal((Object)getOption(option), (Object)o.getOption(option))) return false;
+      if (!Comparing.equal(getOption(option), o.getOption(option))) return false;
     }
     if (!myUrlTemplates.equals(o.myUrlTemplates)) return false;
     if (!Objects.equals(StringUtil.nullize(myVmOptions), StringUtil.nullize(o.myVmOptions))) return false;

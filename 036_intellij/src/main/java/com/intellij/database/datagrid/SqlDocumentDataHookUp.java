@@ -507,7 +507,7 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
         protected boolean visitValuesBlock(@NotNull ValuesBlock block) {
           int offset = Objects.requireNonNull(ContainerUtil.getLastItem(block.values)).getEndOffset();
           // rows is indexed in tuple visit order, matching how rowsFromBlocks numbered them.
-          String value = columnToClone != null ? String.valueOf((Object)columnToClone.getValue(rows.get(myRowIndex))) : "NULL";
+          String value = columnToClone != null ? String.valueOf(columnToClone.getValue(rows.get(myRowIndex))) : "NULL";
           session.insert(", " + value, offset);
 
           myRowIndex++;

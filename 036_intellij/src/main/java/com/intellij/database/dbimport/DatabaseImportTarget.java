@@ -112,7 +112,7 @@ public class DatabaseImportTarget implements ImportTarget {
     return SmartStatements.poweredBy(connection).simple().noisy().execute(
       builder.getStatement(),
       StandardResultsProcessors.throwableResultsTransformer(
-        resultSet -> Arrays.asList(JdbcEngine.getColumnDescriptors((RemoteResultSet)resultSet, myManager.getDbms()))));
+        resultSet -> Arrays.asList(JdbcEngine.getColumnDescriptors(resultSet, myManager.getDbms()))));
   }
 
   /**

@@ -262,7 +262,7 @@ public class OpenDataFileDescriptor extends OpenFileDescriptor {
                      .asData(sql),
                    StandardExecutionMode.QUERY,
                    StandardResultsProcessors.throwableResultsTransformer(
-                     resultSet -> ((RemoteResultSet)resultSet).next(), false))
+                     resultSet -> resultSet.next(), false))
           .rightOr(false);
         if (found) {
           // Each count result is added to 0. For example, 7 preceding rows give index 7 and

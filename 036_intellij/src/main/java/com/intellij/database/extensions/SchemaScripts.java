@@ -85,7 +85,7 @@ public final class SchemaScripts {
         try (Stream<Path> stream = java.nio.file.Files.list(dir)) {
             // The stream is filtered to regular files, so subdirectories inside the scripts
             // directory are never offered as scripts.
-            List<Path> list = (List) stream.filter(ExtensionsRootType.regularFileFilter()).collect(Collectors.toList());
+            List<Path> list = stream.filter(ExtensionsRootType.regularFileFilter()).collect(Collectors.toList());
             if (list == null) {
                 $$$reportNull$$$0(3);
             }
@@ -145,7 +145,7 @@ public final class SchemaScripts {
         }
         // The project may be null. The task, the engine lookup and the bindings all take that null
         // as it comes.
-        Project project = (Project) CommonDataKeys.PROJECT.getData(context);
+        Project project = CommonDataKeys.PROJECT.getData(context);
         JBIterable<DasObject> selection = getSelection(context);
         // A null engine means no engine is available for this script file, and the run ends before
         // any background task is queued.
@@ -427,7 +427,7 @@ public final class SchemaScripts {
                 ApplicationManager.getApplication().invokeAndWait(runnable);
                 // When the dialog is cancelled, neither the save action nor the refresh runs.
                 if (!fileRef.isNull()) {
-                    VirtualFile virtualFile = (VirtualFile) fileRef.get();
+                    VirtualFile virtualFile = fileRef.get();
                     File file = VfsUtilCore.virtualToIoFile(virtualFile);
                     // The save action runs on the calling thread, not the UI thread, and refresh
                     // only runs after it returns without throwing.

@@ -102,7 +102,7 @@ public class RunQueryInConsoleIntentionAction extends PsiElementBaseIntentionAct
         runners.get(0).run();
       }
       else {
-        title = (String)ObjectUtils.chooseNotNull(myRunner.getSubRunnersTitle(), title);
+        title = ObjectUtils.chooseNotNull(myRunner.getSubRunnersTitle(), title);
         BaseListPopupStep<PersistenceConsoleProvider.Runner> step = newRunnerPopupStep(title, subRunners, true);
         ListPopup popup = JBPopupFactory.getInstance().createListPopup(step);
         DbUIUtil.showPopup(popup, editor, event);

@@ -239,7 +239,7 @@ public abstract class ModelHelper {
       if (tab != null) {
         // A placeholder column is created on the parent so that the index column name refers to a
         // real column. With no parent only the name is set.
-        BasicModLikeColumn col = (BasicModLikeColumn)tab.getColumns().createNewOne();
+        BasicModLikeColumn col = tab.getColumns().createNewOne();
         setTemplateName(col, "idx_column");
       }
       ((BasicModIndex)element).setColNames("idx_column");
@@ -256,7 +256,7 @@ public abstract class ModelHelper {
       // Any variant other than FUNCTION, DEFAULT included, produces a procedure.
       boolean isFunc = variant == FUNCTION;
       routine.setRoutineKind(isFunc ? DasRoutine.Kind.FUNCTION : DasRoutine.Kind.PROCEDURE);
-      BasicModArgument arg = (BasicModArgument)routine.getArguments().createNewOne();
+      BasicModArgument arg = routine.getArguments().createNewOne();
       setTemplateName(arg, "arg1");
       arg.setDataType(DataTypeFactory.of("int"));
       vars.put("args", "arg1 int");

@@ -264,7 +264,7 @@ public class DbRenamePsiElementProcessor extends RenamePsiElementProcessor {
       // The parent is included in the loader context so it is refreshed together with the renamed
       // object.
       if (object != null) {
-        myHandler.getContext().include((DasObject)object.getDasParent());
+        myHandler.getContext().include(object.getDasParent());
       }
     }
 

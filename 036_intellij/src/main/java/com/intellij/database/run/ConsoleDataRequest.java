@@ -225,7 +225,7 @@ public final class ConsoleDataRequest extends DataRequest.QueryRequest implement
    * detected, the system separator is used.
    */
   private static @NotNull String handleQueryText(@NotNull JdbcConsole console, String text) {
-    String fileText = (String)ObjectUtils.notNull(console.getVirtualFile().getDetectedLineSeparator(),
+    String fileText = ObjectUtils.notNull(console.getVirtualFile().getDetectedLineSeparator(),
                                                   LineSeparator.getSystemLineSeparator().getSeparatorString());
     return StringUtil.convertLineSeparators(text, fileText);
   }

@@ -136,7 +136,7 @@ public class ScriptingClientDataConsumer implements DataConsumer {
     myClient = client;
     // The client is cast to Disposable, so every client passed in must also be Disposable or this
     // constructor throws.
-    myAlarm = new Alarm(Alarm.ThreadToUse.SWING_THREAD, (Disposable)client);
+    myAlarm = new Alarm(Alarm.ThreadToUse.SWING_THREAD, client);
     myPlace = place;
     myChooser = chooser;
     myFileSupplier = fileSupplier;
@@ -620,7 +620,7 @@ public class ScriptingClientDataConsumer implements DataConsumer {
    */
   final FileEditor getOrCreateEditorWrapper(@NotNull RunnerLayoutUi ui, @NotNull DataGrid resultPanel) {
     JComponent dataGridComponent = resultPanel.getComponent();
-    TableEditorBase editor = (TableEditorBase)ComponentUtil.getClientProperty(dataGridComponent, FILE_EDITOR_KEY);
+    TableEditorBase editor = ComponentUtil.getClientProperty(dataGridComponent, FILE_EDITOR_KEY);
     if (editor == null) {
       editor = new TableEditorBase(myProject) {
         @Override

@@ -113,7 +113,7 @@ public class DatabaseUsagesCollectors {
 
       Set<MetricEvent> result = new HashSet<>();
       for (DbDataSource ds : facade.getDataSources()) {
-        Class<?> managerClass = ((Object)facade.getDataSourceManager(ds)).getClass();
+        Class<?> managerClass = facade.getDataSourceManager(ds).getClass();
         // Worked example: a class named SqlDataSourceManager gives "sql"; a name without that
         // suffix is only lowercased.
         String managerName = StringUtil.toLowerCase(StringUtil.trimEnd(managerClass.getSimpleName(), "DataSourceManager"));

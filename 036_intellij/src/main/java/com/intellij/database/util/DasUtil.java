@@ -207,7 +207,7 @@ public final class DasUtil {
 
       @Override
       public @NotNull JBIterable<T> resolveObjects() {
-        return names().map(resolver::fun).filter(java.util.Objects::nonNull).map(o -> (T)o);
+        return names().map(resolver::fun).filter(java.util.Objects::nonNull).map(o -> o);
       }
 
       @Override

@@ -271,7 +271,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
     // kind the meta model allows is put in front of them. This shows the user that such a scope
     // exists but is empty.
     if (isNamespace && kidKind == ObjectKind.NONE) {
-      DasObject dasObject = children.find(o1 -> isNamespace(metaModel, ((DasObject)o1).getKind()));
+      DasObject dasObject = children.find(o1 -> isNamespace(metaModel, o1.getKind()));
       if (dasObject == null) {
         ObjectKind nspChild = metaModel.getChildKinds(rootKind).find(k -> isNamespace(metaModel, k));
         if (nspChild != null) {
@@ -525,7 +525,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
   }
 
   static @NotNull DbRootGroup getRootGroup(@NotNull DbPsiFacade facade, @NotNull DatabaseViewOptions options) {
-    UserDataHolderEx project = (UserDataHolderEx)facade.getProject();
+    UserDataHolderEx project = facade.getProject();
     DbRootGroup root = project.getUserData(ROOT_GROUP);
     if (root == null) {
       // putUserDataIfAbsent makes concurrent callers end up with the same root group. The first

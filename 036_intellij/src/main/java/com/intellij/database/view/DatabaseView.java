@@ -234,7 +234,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
 
       @Override
       public @Nullable Color getFileColorForPath(@NotNull TreePath path) {
-        DatabaseColorManager.LocalColors colors = (DatabaseColorManager.LocalColors)DatabaseColorManager.getLocalColorManager(getProject()).getState();
+        DatabaseColorManager.LocalColors colors = DatabaseColorManager.getLocalColorManager(getProject()).getState();
         // File colors are applied only when both the global color switch and the per-view switch
         // are on; otherwise every path gets no color.
         if (colors.useColors && colors.inDatabaseView) {
@@ -251,7 +251,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
         // Called during painting, which can happen after the project is closed; the color manager
         // must not be queried then.
         if (myProject.isDisposed()) return false;
-        DatabaseColorManager.LocalColors colors = (DatabaseColorManager.LocalColors)DatabaseColorManager.getLocalColorManager(getProject()).getState();
+        DatabaseColorManager.LocalColors colors = DatabaseColorManager.getLocalColorManager(getProject()).getState();
         boolean colored = colors.useColors && colors.inDatabaseView;
         boolean opaque = myTree.isOpaque();
         // The tree's opacity is kept in step with coloring: a colored tree must be non-opaque so
@@ -470,7 +470,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
         // Opens one console per distinct data source among the selected paths; paths with no data
         // source above them are skipped.
         JBIterable.of(myTree.getSelectionPaths())
-          .map(p -> (DbDataSource)TreeUtil.findObjectInPath(p, DbDataSource.class)).filter(Conditions.notNull()).unique()
+          .map(p -> TreeUtil.findObjectInPath(p, DbDataSource.class)).filter(Conditions.notNull()).unique()
           .forEach(DatabaseEditorHelper::openConsoleFile);
       }
     };

@@ -316,7 +316,7 @@ public class SqlInsertHandlers {
         SqlQualifiedResolveResult resolveResult = ObjectUtils.tryCast(item.getObject(), SqlQualifiedResolveResult.class);
         Iterable<String> forcedContext = resolveResult == null ? null : resolveResult.getQualification();
         if (forcedContext == null) forcedContext = qualification(obj.getDasParent());
-        SqlReferenceExpression ref = (SqlReferenceExpression)PsiTreeUtil.getParentOfType(context.getFile().findElementAt(offset > 1 ? offset - 1 : offset), SqlReferenceExpression.class, false);
+        SqlReferenceExpression ref = PsiTreeUtil.getParentOfType(context.getFile().findElementAt(offset > 1 ? offset - 1 : offset), SqlReferenceExpression.class, false);
         SqlIdentifier identifier = ref == null ? null : ref.getIdentifier();
         // Only a bare identifier that is not already qualified and not itself the qualifier of
         // another reference is extended; anything else is left as typed.

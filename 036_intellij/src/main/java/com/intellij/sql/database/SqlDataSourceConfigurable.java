@@ -129,7 +129,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     }
     descriptor.setTitle(SqlBundle.message("dialog.title.choose.ddl.files"));
 
-    VirtualFile target = ContainerUtil.getFirstItem(((SqlDataSourceImpl)myDataSource).getRoots());
+    VirtualFile target = ContainerUtil.getFirstItem(myDataSource.getRoots());
     if (target == null) target = ArrayUtil.getLastElement(roots);
 
     FileChooser.chooseFiles(descriptor, myProject, target, files -> {
@@ -290,7 +290,7 @@ public class SqlDataSourceConfigurable extends AbstractDataSourceConfigurable<Sq
     if (isNewDataSource()) myManager.addDataSource(myDataSource);
     reinitDataSourceCombo(dataSource);
     if (PlatformUtils.isDataGrip()) {
-      AttachDirectoryUtils.addDirectoriesWithUndo(myProject, ((SqlDataSourceImpl)myDataSource).getRoots());
+      AttachDirectoryUtils.addDirectoriesWithUndo(myProject, myDataSource.getRoots());
     }
   }
 

@@ -273,7 +273,7 @@ public final class SqlDataSourceImpl extends AbstractDataSource implements SqlDa
     final Set<SqlLanguageDialect> res = new LinkedHashSet<>();
     processFilesInner(true, f-> {
       if (f.isDirectory()) {
-        ContainerUtil.addIfNotNull(res, (SqlLanguageDialect)SqlDialectMappings.getInstance(myProject).getImmediateMapping(f));
+        ContainerUtil.addIfNotNull(res, SqlDialectMappings.getInstance(myProject).getImmediateMapping(f));
       }
       else {
         ContainerUtil.addIfNotNull(res, ObjectUtils.tryCast(LanguageUtil.getLanguageForPsi(myProject, f), SqlLanguageDialect.class));

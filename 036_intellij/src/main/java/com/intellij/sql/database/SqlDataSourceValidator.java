@@ -79,14 +79,14 @@ public class SqlDataSourceValidator extends DatabaseConfigValidator<SqlDataSourc
     Set<SqlLanguageDialect> dialects = new TreeSet<>(Comparator.comparing(Language::getDisplayName));
     SqlDialectMappings mapping = SqlDialectMappings.getInstance(project);
     target.processFilesInner(true, file -> {
-      ContainerUtil.addIfNotNull(dialects, (SqlLanguageDialect)mapping.getImmediateMapping(file));
+      ContainerUtil.addIfNotNull(dialects, mapping.getImmediateMapping(file));
       return true;
     });
     for (VirtualFile root : target.getRoots()) {
-      SqlLanguageDialect dialect = (SqlLanguageDialect)mapping.getDirectlyConfiguredMapping(root);
+      SqlLanguageDialect dialect = mapping.getDirectlyConfiguredMapping(root);
       // A root with no direct mapping falls back to the project-wide mapping and then to the
       // default for that root.
-      if (dialect == null) dialect = (SqlLanguageDialect)mapping.getImmediateMapping(null);
+      if (dialect == null) dialect = mapping.getImmediateMapping(null);
       if (dialect == null) dialect = mapping.getDefaultMapping(root);
       ContainerUtil.addIfNotNull(dialects, dialect);
     }

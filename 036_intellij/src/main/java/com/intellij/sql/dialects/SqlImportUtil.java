@@ -162,7 +162,7 @@ public abstract class SqlImportUtil {
   public static @Nullable TreePattern getResolveScopePattern(@NotNull SqlFile file) {
     SqlResolveMappings mapping = SqlResolveMappings.getInstance(file.getProject());
     VirtualFile vFile = SqlImplUtil.getTopLevelFile(file);
-    return (TreePattern) mapping.getMapping(vFile);
+    return mapping.getMapping(vFile);
   }
 
   public static TreePattern processResolveScopePattern(TreePattern resolvePattern, TreePattern defaultPattern) {

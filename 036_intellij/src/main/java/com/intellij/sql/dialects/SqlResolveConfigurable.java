@@ -86,7 +86,7 @@ public class SqlResolveConfigurable extends PerFileConfigurableBase<TreePattern>
   private @NotNull TreePattern getDefaultMapping(@Nullable Object target) {
     VirtualFile file = ObjectUtils.tryCast(target, VirtualFile.class);
     // Falls back to all data sources when the file inherits no mapping.
-    return ObjectUtils.chooseNotNull((TreePattern)getNewMapping(file), SqlResolveMappings.ALL_DATA_SOURCES);
+    return ObjectUtils.chooseNotNull(getNewMapping(file), SqlResolveMappings.ALL_DATA_SOURCES);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class SqlResolveConfigurable extends PerFileConfigurableBase<TreePattern>
   @Override
   protected @NotNull Collection<TreePattern> getValueVariants(@Nullable Object target) {
     // The project mapping is the only variant offered in the value chooser.
-    return Collections.singletonList((TreePattern)myMappings.getMapping(null));
+    return Collections.singletonList(myMappings.getMapping(null));
   }
 
   @Override

@@ -89,7 +89,7 @@ public class SqlNullComparisonInspection extends SqlInspectionBase {
             if (dbms.isTransactSql() &&
                 opposite instanceof SqlReferenceExpression &&
                 ((SqlReferenceExpression)opposite).getReferenceElementType().getTargetKind() == ObjectKind.VARIABLE) {
-              SqlQueryExpression query = (SqlQueryExpression)PsiTreeUtil.getParentOfType(o, SqlQueryExpression.class);
+              SqlQueryExpression query = PsiTreeUtil.getParentOfType(o, SqlQueryExpression.class);
               SqlSelectClause selectClause = query == null ? null : query.getSelectClause();
               if (PsiTreeUtil.isAncestor(selectClause, o, true)) return false; // variable assignment inside SELECT clause
             }

@@ -90,7 +90,7 @@ public abstract class SqlPreviewDmlAction extends SqlBaseElementAtCaretIntention
   protected void chooseAndPerform(@NotNull Project project, Editor editor, @NotNull PsiElement at, @NotNull String statement) {
     PsiFile file = at.getContainingFile();
     List<PersistenceConsoleProvider.Runner> runners = DatabaseRunners.getRunners(DbImplUtil.getDataSourcesForExec(file, false, true), project, null, getFamilyName(), s -> {
-      JdbcConsole console = JdbcConsoleProvider.attachConsole(project, (DatabaseSession)s, file.getViewProvider().getVirtualFile());
+      JdbcConsole console = JdbcConsoleProvider.attachConsole(project, s, file.getViewProvider().getVirtualFile());
       if (console == null) return;
 
       perform(editor, statement, at, console);

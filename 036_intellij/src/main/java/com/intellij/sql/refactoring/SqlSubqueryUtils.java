@@ -67,14 +67,14 @@ public class SqlSubqueryUtils {
     assert withEx != null;
 
     // Prefer deleting forward to the next definition so the separator after q goes with it.
-    SqlNamedQueryDefinitionImpl sibling = (SqlNamedQueryDefinitionImpl)PsiTreeUtil.getNextSiblingOfType(q, SqlNamedQueryDefinitionImpl.class);
+    SqlNamedQueryDefinitionImpl sibling = PsiTreeUtil.getNextSiblingOfType(q, SqlNamedQueryDefinitionImpl.class);
     if (sibling != null) {
       // not the last CTE definition -> remove the definition together with everything up to the next one
       with.deleteChildRange(q, sibling.getPrevSibling());
       return withEx;
     }
 
-    sibling = (SqlNamedQueryDefinitionImpl)PsiTreeUtil.getPrevSiblingOfType(q, SqlNamedQueryDefinitionImpl.class);
+    sibling = PsiTreeUtil.getPrevSiblingOfType(q, SqlNamedQueryDefinitionImpl.class);
     if (sibling != null) {
       // removing last cte definition
       // with a, b as (...) select ... from a, b, <-- removing 'b' here

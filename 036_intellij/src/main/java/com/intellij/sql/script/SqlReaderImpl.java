@@ -204,7 +204,7 @@ public class SqlReaderImpl {
               SyntaxTraverser<PsiElement> s = t.reset();
               PsiElement valuesExpr = s.filterTypes(Conditions.
                 equalTo(SQL_VALUES_EXPRESSION)).traverse().first();
-              PsiElement valuesNode = s.filterTypes(equalTo((IElementType)SQL_VALUES)).traverse().first();
+              PsiElement valuesNode = s.filterTypes(equalTo(SQL_VALUES)).traverse().first();
               Condition<PsiElement> isParExpr = compose(s.api.TO_TYPE, equalTo(SQL_PARENTHESIZED_EXPRESSION));
               JBIterable<PsiElement> exprs = s.withRoot(valuesExpr).expand(Conditions.equalTo(valuesExpr))
                 .filter(isParExpr).traverse();

@@ -954,7 +954,7 @@ public final class ChooseSchemaAction extends AlignedIconWithTextAction.Group im
         public void mouseClicked(MouseEvent e) {
           int listIdx = getList().locationToIndex(e.getPoint());
           if (listIdx == -1) return;
-          ObjectPath item = (ObjectPath)getList().getModel().getElementAt(listIdx);
+          ObjectPath item = getList().getModel().getElementAt(listIdx);
           if (item == null) return;
           SearchPathStep step = getStep();
           // Ctrl-click or a click in the control zone adds or removes the item. A plain click

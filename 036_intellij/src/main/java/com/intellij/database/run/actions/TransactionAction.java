@@ -291,7 +291,7 @@ public abstract class TransactionAction extends DumbAwareAction implements GridA
 
   @Nullable
   private static JComponent getComponent(AnActionEvent e) {
-    return (JComponent)e.getPresentation().getClientProperty(CustomComponentAction.COMPONENT_KEY);
+    return e.getPresentation().getClientProperty(CustomComponentAction.COMPONENT_KEY);
   }
 
   @Nullable

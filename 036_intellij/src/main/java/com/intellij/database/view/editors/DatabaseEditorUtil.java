@@ -486,7 +486,7 @@ public final class DatabaseEditorUtil {
       if (isSelecting()) return null;
 
       @SuppressWarnings("unchecked")
-      T editor = (T)getEditor(row);
+      T editor = getEditor(row);
       // An editor is offered only when the table is editable and the row's editor reports it can
       // do anything.
       if (myEditable && editor.canDoAnything()) {

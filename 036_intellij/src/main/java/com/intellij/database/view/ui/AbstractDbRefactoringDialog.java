@@ -228,7 +228,7 @@ public abstract class AbstractDbRefactoringDialog<E extends DatabaseEditorBaseEx
         BasicElement edited = o.getEditedBasic();
         if (edited == null || o.name.equals(edited.getName())) return null;
         DbElement element = DbImplUtil.findElement(myContext.getDataSource(), edited);
-        return element == null ? null : Pair.create((PsiElement)element, o.name);
+        return element == null ? null : Pair.create(element, o.name);
       });
   }
 
@@ -259,7 +259,7 @@ public abstract class AbstractDbRefactoringDialog<E extends DatabaseEditorBaseEx
         if (target == null) continue;
         if (action.action == DdlPreview.ObjectAction.Action.ALTER && edited != null && source != null) {
           ScriptingAlterTaskBuilder alter = new ScriptingAlterTaskBuilder(source, helper.getTargetModel());
-          alter.getCorrespondence().add(ElementDelta.create(edited, (BasicElement)target));
+          alter.getCorrespondence().add(ElementDelta.create(edited, target));
           builder = alter;
         }
         else {

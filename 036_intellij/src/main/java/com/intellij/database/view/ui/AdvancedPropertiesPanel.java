@@ -342,7 +342,7 @@ public class AdvancedPropertiesPanel {
       try {
         // The driver's remote object is expected to be a RemoteDriver; the cast fails otherwise.
         DatabaseConnectionManager.getInstance().useDriver(myProject, tempDataSource, myOwner.getController().getSecretService(), item -> {
-          RemoteDriver driver = (RemoteDriver)item;
+          RemoteDriver driver = item;
           DriverPropertyInfo[] propertyInfo = driver.getPropertyInfo(url, new Properties());
 
           for (DriverPropertyInfo info : propertyInfo) {

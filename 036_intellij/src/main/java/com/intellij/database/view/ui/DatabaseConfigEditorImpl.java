@@ -244,7 +244,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DatabaseConfigEditorImpl.D
     myRootPanel.setPreferredSize(d);
     // 6.设置用户数据，提供驱动变体
     putUserData(DataSourceConfigurable.DRIVER_VARIANTS_PROVIDER,
-                dataSource -> getDrivers(JBIterable.of(((LocalDataSource)dataSource))).toList());
+                dataSource -> getDrivers(JBIterable.of(dataSource)).toList());
     // 7.默认选中项为null，重置树模型
     setSelectedEditor(null);
     resetTreeModel(settings);
@@ -400,7 +400,7 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DatabaseConfigEditorImpl.D
   @Nullable
   @Override
   public <T> T getUserData(@NotNull Key<T> key) {
-    return (T)myUserDataHolder.getUserData(key);
+    return myUserDataHolder.getUserData(key);
   }
 
   // 设置用户数据
@@ -1063,19 +1063,19 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DatabaseConfigEditorImpl.D
     JBIterable<DatabaseDriver> existingDrivers = JBIterable.from(DatabaseDriverManager.getInstance().getDrivers()).filterMap(toTemp);
     // 创建数据源的动作，监听器：数据源被创建
     actions.addAll(defaultManager.getCreateDataSourceActions(newDrivers.toList(), dataSource -> {
-      onDataSourceCreated(mySettings.facade, defaultManager, (LocalDataSource)dataSource);
+      onDataSourceCreated(mySettings.facade, defaultManager, dataSource);
     }));
     actions.add(Separator.getInstance());
     // 已存在的驱动，创建数据源并加入配置
     actions.addAll(defaultManager.getCreateDataSourceActions(existingDrivers.toList(), dataSource -> {
-      onDataSourceCreated(mySettings.facade, defaultManager, (LocalDataSource)dataSource);
+      onDataSourceCreated(mySettings.facade, defaultManager, dataSource);
     }));
     actions.add(Separator.getInstance());
     // 其它数据源管理器的创建数据源动作
     for (DataSourceManager<?> manager : DataSourceManager.getManagers(mySettings.facade.getProject())) {
       if (manager == defaultManager) continue;
       ContainerUtil.addIfNotNull(actions, manager.getCreateDataSourceAction(dasDataSource -> {
-        onDataSourceCreated(mySettings.facade, manager, (DasDataSource)dasDataSource);
+        onDataSourceCreated(mySettings.facade, manager, dasDataSource);
       }));
     }
     // 从url 中添加数据源动作

@@ -136,7 +136,7 @@ public abstract class DatabaseScriptDialog extends DialogWrapper {
               @Override
               public void setSelected(@NotNull AnActionEvent e, boolean state) {
                 if (!(item instanceof Boolean) && !state) return;
-                Object value = item instanceof Boolean ? (Object)state : item;
+                Object value = item instanceof Boolean ? state : item;
                 Map<ScriptingOption<?>, Object> values = new HashMap<>();
                 values.put(option, value);
                 onChange.accept(new CustomScriptingOptions(values, task.get().getOptions()));

@@ -150,7 +150,7 @@ public class DriverClasspathPanel implements Disposable {
    */
   private void fireUserActivity() {
     //noinspection unchecked
-    ((ChangeListener)myArtifactsPanel.myDispatcher.getMulticaster()).stateChanged(myArtifactsPanel.myEvent);
+    myArtifactsPanel.myDispatcher.getMulticaster().stateChanged(myArtifactsPanel.myEvent);
   }
 
   public void setDriver(@NotNull DatabaseDriver driver) {

@@ -119,7 +119,7 @@ public class GenericEditingResultProcessor implements AbstractDbRefactoringDialo
   private static void fillContext(@NotNull DeModel model, @NotNull LoaderContext context, @Nullable DbDataSource dataSource) {
     JBIterable<DeObject> modifiedRoots = model.traverser()
       .expandAndSkip(node -> {
-        DeObject object = (DeObject)node;
+        DeObject object = node;
         boolean isUpdateRoot = false;
         for (DeObject child : object.getDasChildren(null)) {
           if (!child.hasEdited()) {

@@ -343,7 +343,7 @@ public class SqlFunctionsUtil {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static Number getSignatureNumber(@NotNull SqlFunctionCallExpression o) {
     // The reversed traversal returns the last signature number among the argument list children.
-    SyntaxTraverser.ApiEx<PsiElement> api = (SyntaxTraverser.ApiEx)SyntaxTraverser.psiApiReversed();
+    SyntaxTraverser.ApiEx<PsiElement> api = SyntaxTraverser.psiApiReversed();
     SqlExpressionList params = o.getParameterList();
     return params == null ? null :
            api.children(params).transform(element -> SqlInfoElementType.getValue(element, Number.class)).filter(Conditions.notNull()).first();

@@ -882,7 +882,7 @@ public abstract class SqlCodeStyleMainPanel extends TabbedLanguageCodeStylePanel
     public void stateChanged(@NotNull ChangeEvent e) {
       CodeStyleSettings settings = getModelSettings();
       if (settings == null) return;
-      SqlCodeStyleSettings sqlSettings = (SqlCodeStyleSettings)settings.getCustomSettings(getSettingsClass());
+      SqlCodeStyleSettings sqlSettings = settings.getCustomSettings(getSettingsClass());
       boolean selectedInherited = myInheritCb.isSelected();
       boolean selectedDisabled = myDisableCb.isSelected();
       // Here the raw inherit box is compared with the settings. applyMainCheckboxesState forces

@@ -34,7 +34,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
   }
 
   public static AliasedSqlTableType fromDefs(SqlTableType type, String aliasName, @Nullable PsiElement aliasElement, List<? extends SqlDefinition> newColumns) {
-    return new AliasedSqlTableType(type, aliasName, aliasElement, (List)newColumns);
+    return new AliasedSqlTableType(type, aliasName, aliasElement, newColumns);
   }
 
   protected AliasedSqlTableType(SqlTableType type, String aliasName, @Nullable PsiElement aliasElement, List<? extends SqlElement> newColumns) {

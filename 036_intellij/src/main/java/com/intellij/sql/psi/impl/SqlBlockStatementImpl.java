@@ -61,7 +61,7 @@ public class SqlBlockStatementImpl extends SqlLazyParseablePsiElement implements
   @Override
   @Nullable
   public SqlExceptionClause getExceptionClause() {
-    return (SqlExceptionClause)findChildByClass(SqlExceptionClause.class);
+    return findChildByClass(SqlExceptionClause.class);
   }
 
   @Override

@@ -176,7 +176,7 @@ public class SqlCollectionLiteralExpressionImpl extends SqlLiteralExpressionImpl
   @NotNull
   private SqlType getExpectedTypeInDmlInstruction(@NotNull String forwardName) {
     SqlDmlInstructionImpl dmlInstruction =
-      (SqlDmlInstructionImpl)PsiTreeUtil.getParentOfType(this, SqlDmlInstructionImpl.class);
+      PsiTreeUtil.getParentOfType(this, SqlDmlInstructionImpl.class);
     if (dmlInstruction == null) {
       SqlPrimitiveType unknown = SqlType.UNKNOWN;
       assert unknown != null;

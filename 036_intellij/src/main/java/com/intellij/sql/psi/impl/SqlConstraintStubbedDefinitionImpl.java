@@ -58,7 +58,7 @@ public class SqlConstraintStubbedDefinitionImpl extends SqlStubbedDefinitionImpl
     // EXPRESSION is the only supported parameter; any other key yields null.
     if (parameter != EXPRESSION) return null;
     //noinspection unchecked
-    SqlConstraintStub stub = (SqlConstraintStub)getStub();
+    SqlConstraintStub stub = getStub();
     // With a stub present the expression comes from the stub, so the AST need not be loaded.
     if (stub != null) return (T)stub.getExpression();
 

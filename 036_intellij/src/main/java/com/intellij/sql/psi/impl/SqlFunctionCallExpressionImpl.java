@@ -432,7 +432,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
   public static boolean processNamedArgument(Processor<? super DasSymbol> processor, SqlReferenceExpression ref, PsiElement place) {
     // Applies only when the place is the left side of "name => value"; all parameter names are
     // then offered and further lookup is stopped by returning false.
-    SqlNamedParameterValueExpression expr = (SqlNamedParameterValueExpression)ObjectUtils.tryCast(place == null? null : place.getParent(), SqlNamedParameterValueExpression.class);
+    SqlNamedParameterValueExpression expr = ObjectUtils.tryCast(place == null? null : place.getParent(), SqlNamedParameterValueExpression.class);
     if (expr != null && place == expr.getLOperand()) {
       processParameters(ref, processor, place);
       return false;

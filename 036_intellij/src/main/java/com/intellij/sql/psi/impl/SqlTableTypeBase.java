@@ -188,7 +188,7 @@ public abstract class SqlTableTypeBase extends SqlTableType {
         // Recursion is guarded on the super type's delegate so cyclic type hierarchies stop
         // instead of overflowing the stack; a guarded re-entry yields null and the type is
         // returned without inheritance.
-        SqlTableType superTypeType = (SqlTableType)RecursionManager.doPreventingRecursion(superType.getDelegate(), true,
+        SqlTableType superTypeType = RecursionManager.doPreventingRecursion(superType.getDelegate(), true,
                                                                                           () -> createObjectTypeType(superType, superType, null));
         if (superTypeType != null) {
           return inherit(res, superTypeType);

@@ -241,7 +241,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
     if (refType != null) {
       return (SqlNameElement)findChildByType(refType);
     }
-    return (SqlNameElement)findChildByClass(SqlReferenceExpression.class);
+    return findChildByClass(SqlReferenceExpression.class);
   }
 
   @Override
@@ -357,7 +357,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
     if (stub != null) return null;
 
     final SqlOnTargetClauseImpl targetClause = PsiTreeUtil.getChildOfType(this, SqlOnTargetClauseImpl.class);
-    return (SqlReferenceExpression)ObjectUtils.tryCast(targetClause != null ? targetClause.getTargetExpression() : null, SqlReferenceExpression.class);
+    return ObjectUtils.tryCast(targetClause != null ? targetClause.getTargetExpression() : null, SqlReferenceExpression.class);
   }
 
   @Nullable
@@ -450,7 +450,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
   @Nullable
   @Override
   public PsiReference getReference() {
-    SqlIdentifier nameElement = (SqlIdentifier)ObjectUtils.tryCast(getNameElement(), SqlIdentifier.class);
+    SqlIdentifier nameElement = ObjectUtils.tryCast(getNameElement(), SqlIdentifier.class);
     return SqlImplUtil.getReference(this, nameElement);
   }
 

@@ -263,7 +263,7 @@ public final class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChang
     JBLabel driverLbl = new JBLabel(DatabaseBundle.message("data.source.editor.driver.label"));
     Box box = new Box(BoxLayout.X_AXIS);
     Font small = UIUtil.getLabelFont(UIUtil.FontSize.SMALL);
-    Arrays.asList((JLabel)typeLbl, myPanelsSwitcher, driverLbl, myDriverLink).forEach(c -> c.setFont(small));
+    Arrays.asList(typeLbl, myPanelsSwitcher, driverLbl, myDriverLink).forEach(c -> c.setFont(small));
     box.setBorder(JBUI.Borders.empty(4, 0, getVSpacing(), 0));
     box.add(typeLbl);
     box.add(Box.createHorizontalStrut(5));
@@ -455,7 +455,7 @@ public final class DynamicJdbcUrlEditor implements UrlEditorModelBase.StateChang
   }
 
   public void updateDriverLink() {
-    List<SimpleClasspathElement> cp = ((LocalDataSource)myConfigurable.getDataSource()).getClasspathElements();
+    List<SimpleClasspathElement> cp = myConfigurable.getDataSource().getClasspathElements();
     // Custom jars count only when the data source classpath differs in content from the driver's,
     // so equals is used here, not a reference comparison.
     boolean noJars = cp.isEmpty() || myActualDriver == null || cp.equals(myActualDriver.getClasspathElements());
