@@ -37,7 +37,7 @@ public class H2ErrorHandler extends BaseDatabaseErrorHandler {
 
     // The query and the message fragments are tokenized with the same lexer so that their token
     // types can be compared one to one.
-    Lexer lexer = ((ParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(DbSqlUtil.getSqlDialect(Dbms.H2))).createLexer(project);
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(DbSqlUtil.getSqlDialect(Dbms.H2)).createLexer(project);
 
     List<IElementType> tokens = new ArrayList<IElementType>(5);
     extractTokens(lexer, matcher.group(1), tokens, null);

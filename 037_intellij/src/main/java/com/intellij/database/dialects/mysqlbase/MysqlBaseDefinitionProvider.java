@@ -40,7 +40,7 @@ public class MysqlBaseDefinitionProvider extends AbstractDefinitionProvider {
         // Each object gets its own query and its own column index. With no row, null is passed to
         // the consumer; the object is still reported.
         Object result = statement.execute(getQuery(object, connection.getDbms()), StandardExecutionMode.QUERY, StandardResultsProcessors.throwableResultsTransformer(o -> {
-          RemoteResultSet rs = (RemoteResultSet)o;
+          RemoteResultSet rs = o;
           return !rs.next() ? null : rs.getString(getColumn(object));
         })).any();
         consumer.consume(object, result);

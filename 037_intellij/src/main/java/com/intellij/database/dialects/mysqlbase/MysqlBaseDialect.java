@@ -92,7 +92,7 @@ public abstract class MysqlBaseDialect extends AbstractDatabaseDialect implement
     // This runs noisily. A missing row produces a placeholder comment, and an empty string is the
     // fallback result for the transformer.
     return SmartStatements.poweredBy(connection).simple().noisy().execute(query, StandardExecutionMode.QUERY, StandardResultsProcessors.throwableResultsTransformer(o -> {
-      RemoteResultSet rs = (RemoteResultSet)o;
+      RemoteResultSet rs = o;
       if (rs.next()) {
         DdlBuilder builder = new DdlBuilder().withDialect(this).qualifyReferences(true).splitStatements(true);
         // The DROP statement comes first so the returned script can replace the routine. Column 3

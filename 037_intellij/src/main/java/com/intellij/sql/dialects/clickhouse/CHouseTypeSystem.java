@@ -151,7 +151,7 @@ public final class CHouseTypeSystem extends SqlTypeSystem {
       case "arrayMap":
         // The result type is an array of the lambda body's type; without a lambda, or with a
         // lambda whose return type is unknown, the result is null.
-        CHouseLambdaLiteral lambda = (CHouseLambdaLiteral) PsiTreeUtil.getChildOfType(expressionList, CHouseLambdaLiteral.class);
+        CHouseLambdaLiteral lambda = PsiTreeUtil.getChildOfType(expressionList, CHouseLambdaLiteral.class);
         SqlType lambdaBodyType = lambda != null ? lambda.getReturnType() : null;
         return lambdaBodyType != null ? SqlArrayType.of(lambdaBodyType) : null;
       case "arrayFirst":

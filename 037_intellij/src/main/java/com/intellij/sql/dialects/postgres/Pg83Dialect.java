@@ -262,7 +262,7 @@ public abstract class Pg83Dialect extends PgDialectBase {
         }
       }
       if (isTable) {
-        SqlReferenceExpression ref = (SqlReferenceExpression)ObjectUtils.tryCast(place, SqlReferenceExpression.class);
+        SqlReferenceExpression ref = ObjectUtils.tryCast(place, SqlReferenceExpression.class);
         // When place is not a reference expression, the table is accepted.
         return ref == null || ref.getQualifierExpression() == null;
       }
@@ -307,7 +307,7 @@ public abstract class Pg83Dialect extends PgDialectBase {
 
   @Nullable
   protected SqlExpression getQualifier(@NotNull PsiElement element) {
-    SqlReferenceExpression ref = (SqlReferenceExpression)ObjectUtils.tryCast(element, SqlReferenceExpression.class);
+    SqlReferenceExpression ref = ObjectUtils.tryCast(element, SqlReferenceExpression.class);
     return ref == null ? null : ref.getQualifierExpression();
   }
 

@@ -279,7 +279,7 @@ public final class VertDialect extends SqlLanguageDialectEx {
    */
   private static @Nullable ObjectName getDbName(@Nullable DbDataSource dataSource) {
     RawConnectionConfig config = SqlImportUtil.getConnectionConfig(dataSource);
-    return ObjectName.plain((String)ObjectUtils.chooseNotNull(SqlDialectImplUtil.getDatabaseName(config), SqlDialectImplUtil.getUserName(config)));
+    return ObjectName.plain(ObjectUtils.chooseNotNull(SqlDialectImplUtil.getDatabaseName(config), SqlDialectImplUtil.getUserName(config)));
   }
 
   /**

@@ -1964,12 +1964,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
 			assert consumer != null;
-			((CouchbaseRoot)myDelegate).exportProperties(consumer);
+			myDelegate.exportProperties(consumer);
 		}
 		@Override
 		public void importProperties(@NotNull Map<String, String> _properties) {
 			assert _properties != null;
-			((CouchbaseRoot)myDelegate).importProperties(_properties);
+			myDelegate.importProperties(_properties);
 		}
 		@NotNull
 		@Override
@@ -2129,37 +2129,37 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 
 		@Override
 		public boolean isOutdated() {
-			return ((CouchbaseRoot)myDelegate).isOutdated();
+			return myDelegate.isOutdated();
 		}
 
 		@Override
 		public void setOutdated(boolean value) {
-			boolean oldValue = ((CouchbaseRoot)myDelegate).isOutdated();
+			boolean oldValue = myDelegate.isOutdated();
 			// Setting the same value returns early, so modifying(true) is not called for a change
 			// that changes nothing.
 			if (oldValue == value) return;
 			// modifying is called before the delegate is updated, so it runs while the old value
 			// is still in place.
 			modifying(true);
-			((CouchbaseRoot)myDelegate).setOutdated(value);
+			myDelegate.setOutdated(value);
 		}
 
 		@Override
 		public @Nullable Version getServerVersion() {
-			return ((CouchbaseRoot)myDelegate).getServerVersion();
+			return myDelegate.getServerVersion();
 		}
 
 		@Override
 		public void setServerVersion(@Nullable Version value) {
-			Version oldValue = ((CouchbaseRoot)myDelegate).getServerVersion();
+			Version oldValue = myDelegate.getServerVersion();
 			if (eq(oldValue, value)) return;
 			modifying(true);
-			((CouchbaseRoot)myDelegate).setServerVersion(value);
+			myDelegate.setServerVersion(value);
 		}
 
 		@Override
 		public @NotNull Dbms getDbms() {
-			Dbms r = ((CouchbaseRoot)myDelegate).getDbms();
+			Dbms r = myDelegate.getDbms();
 			assert r != null;
 			return r;
 		}
@@ -2167,12 +2167,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setDbms(@NotNull Dbms value) {
 			assert value != null;
-			Dbms oldvalue = ((CouchbaseRoot)myDelegate).getDbms();
+			Dbms oldvalue = myDelegate.getDbms();
 			// Dbms is not nullable here, so equals is called directly instead of the null-tolerant
 			// eq.
 			if (oldvalue.equals(value)) return;
 			modifying(true);
-			((CouchbaseRoot)myDelegate).setDbms(value);
+			myDelegate.setDbms(value);
 		}
 	}
 
@@ -2243,12 +2243,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
 			assert consumer != null;
-			((CouchbaseSchema)myDelegate).exportProperties(consumer);
+			myDelegate.exportProperties(consumer);
 		}
 		@Override
 		public void importProperties(@NotNull Map<String, String> _properties) {
 			assert _properties != null;
-			((CouchbaseSchema)myDelegate).importProperties(_properties);
+			myDelegate.importProperties(_properties);
 		}
 		@Override
 		@NotNull
@@ -2384,7 +2384,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public String getName() {
-				String r = ((CouchbaseSchema)myDelegate).getName();
+				String r = myDelegate.getName();
 				assert r != null;
 				return r;
 		}
@@ -2392,107 +2392,107 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setName(@NotNull String value) {
 				assert value != null;
-				String oldValue = ((CouchbaseSchema)myDelegate).getName();
+				String oldValue = myDelegate.getName();
 				// An unchanged name returns before modifying(true), so handleRename is not called.
 				if (oldValue.equals(value)) return;
 				modifying(true);
 				// The old name is read before the delegate is renamed and then passed to
 				// handleRename. Reading it after setName would give the new name.
 				final String oldName = getName();
-				((CouchbaseSchema)myDelegate).setName(value);
+				myDelegate.setName(value);
 				CouchbaseGeneratedModelUtil.handleRename(this, oldName);
 		}
 
 		@Override
 		public boolean isNameSurrogate() {
-				return ((CouchbaseSchema)myDelegate).isNameSurrogate();
+				return myDelegate.isNameSurrogate();
 		}
 
 		@Override
 		public void setNameSurrogate(boolean value) {
-				boolean oldValue = ((CouchbaseSchema)myDelegate).isNameSurrogate();
+				boolean oldValue = myDelegate.isNameSurrogate();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setNameSurrogate(value);
+				myDelegate.setNameSurrogate(value);
 		}
 
 		@Override
 		public boolean isNameScripted() {
-				return ((CouchbaseSchema)myDelegate).isNameScripted();
+				return myDelegate.isNameScripted();
 		}
 
 		@Override
 		public void setNameScripted(boolean value) {
-				boolean oldValue = ((CouchbaseSchema)myDelegate).isNameScripted();
+				boolean oldValue = myDelegate.isNameScripted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setNameScripted(value);
+				myDelegate.setNameScripted(value);
 		}
 
 		@Override
 		public boolean isNameQuoted() {
-				return ((CouchbaseSchema)myDelegate).isNameQuoted();
+				return myDelegate.isNameQuoted();
 		}
 
 		@Override
 		public void setNameQuoted(boolean value) {
-				boolean oldValue = ((CouchbaseSchema)myDelegate).isNameQuoted();
+				boolean oldValue = myDelegate.isNameQuoted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setNameQuoted(value);
+				myDelegate.setNameQuoted(value);
 		}
 
 		@Override
 		public boolean isOutdated() {
-				return ((CouchbaseSchema)myDelegate).isOutdated();
+				return myDelegate.isOutdated();
 		}
 
 		@Override
 		public void setOutdated(boolean value) {
-				boolean oldValue = ((CouchbaseSchema)myDelegate).isOutdated();
+				boolean oldValue = myDelegate.isOutdated();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setOutdated(value);
+				myDelegate.setOutdated(value);
 		}
 
 		@Override
 		public int getIntrospectionVersion() {
-				return ((CouchbaseSchema)myDelegate).getIntrospectionVersion();
+				return myDelegate.getIntrospectionVersion();
 		}
 
 		@Override
 		public void setIntrospectionVersion(int value) {
-				int oldValue = ((CouchbaseSchema)myDelegate).getIntrospectionVersion();
+				int oldValue = myDelegate.getIntrospectionVersion();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setIntrospectionVersion(value);
+				myDelegate.setIntrospectionVersion(value);
 		}
 
 		@Override
 		@Nullable
 		public Date getIntrospectionTimestamp() {
-				return ((CouchbaseSchema)myDelegate).getIntrospectionTimestamp();
+				return myDelegate.getIntrospectionTimestamp();
 		}
 
 		@Override
 		public void setIntrospectionTimestamp(@Nullable Date value) {
-				Date oldValue = ((CouchbaseSchema)myDelegate).getIntrospectionTimestamp();
+				Date oldValue = myDelegate.getIntrospectionTimestamp();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setIntrospectionTimestamp(value);
+				myDelegate.setIntrospectionTimestamp(value);
 		}
 
 		@Override
 		public boolean isCurrent() {
-				return ((CouchbaseSchema)myDelegate).isCurrent();
+				return myDelegate.isCurrent();
 		}
 
 		@Override
 		public void setCurrent(boolean value) {
-				boolean oldValue = ((CouchbaseSchema)myDelegate).isCurrent();
+				boolean oldValue = myDelegate.isCurrent();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseSchema)myDelegate).setCurrent(value);
+				myDelegate.setCurrent(value);
 		}
 	}
 
@@ -2547,12 +2547,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
 			assert consumer != null;
-			((CouchbaseTable)myDelegate).exportProperties(consumer);
+			myDelegate.exportProperties(consumer);
 		}
 		@Override
 		public void importProperties(@NotNull Map<String, String> _properties) {
 			assert _properties != null;
-			((CouchbaseTable)myDelegate).importProperties(_properties);
+			myDelegate.importProperties(_properties);
 		}
 		@NotNull
 		@Override
@@ -2728,7 +2728,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public String getName() {
-				String r = ((CouchbaseTable)myDelegate).getName();
+				String r = myDelegate.getName();
 				assert r != null;
 				return r;
 		}
@@ -2736,200 +2736,200 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setName(@NotNull String value) {
 				assert value != null;
-				String oldValue = ((CouchbaseTable)myDelegate).getName();
+				String oldValue = myDelegate.getName();
 				if (oldValue.equals(value)) return;
 				modifying(true);
 				final String oldName = getName();
-				((CouchbaseTable)myDelegate).setName(value);
+				myDelegate.setName(value);
 				CouchbaseGeneratedModelUtil.handleRename(this, oldName);
 		}
 
 		@Override
 		public boolean isNameSurrogate() {
-				return ((CouchbaseTable)myDelegate).isNameSurrogate();
+				return myDelegate.isNameSurrogate();
 		}
 
 		@Override
 		public void setNameSurrogate(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isNameSurrogate();
+				boolean oldValue = myDelegate.isNameSurrogate();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setNameSurrogate(value);
+				myDelegate.setNameSurrogate(value);
 		}
 
 		@Override
 		public boolean isNameScripted() {
-				return ((CouchbaseTable)myDelegate).isNameScripted();
+				return myDelegate.isNameScripted();
 		}
 
 		@Override
 		public void setNameScripted(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isNameScripted();
+				boolean oldValue = myDelegate.isNameScripted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setNameScripted(value);
+				myDelegate.setNameScripted(value);
 		}
 
 		@Override
 		public boolean isNameQuoted() {
-				return ((CouchbaseTable)myDelegate).isNameQuoted();
+				return myDelegate.isNameQuoted();
 		}
 
 		@Override
 		public void setNameQuoted(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isNameQuoted();
+				boolean oldValue = myDelegate.isNameQuoted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setNameQuoted(value);
+				myDelegate.setNameQuoted(value);
 		}
 
 		@Override
 		public boolean isOutdated() {
-				return ((CouchbaseTable)myDelegate).isOutdated();
+				return myDelegate.isOutdated();
 		}
 
 		@Override
 		public void setOutdated(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isOutdated();
+				boolean oldValue = myDelegate.isOutdated();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setOutdated(value);
+				myDelegate.setOutdated(value);
 		}
 
 		@Override
 		public boolean isSystem() {
-				return ((CouchbaseTable)myDelegate).isSystem();
+				return myDelegate.isSystem();
 		}
 
 		@Override
 		public void setSystem(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isSystem();
+				boolean oldValue = myDelegate.isSystem();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setSystem(value);
+				myDelegate.setSystem(value);
 		}
 
 		@Override
 		public boolean isFlushEnabled() {
-				return ((CouchbaseTable)myDelegate).isFlushEnabled();
+				return myDelegate.isFlushEnabled();
 		}
 
 		@Override
 		public void setFlushEnabled(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isFlushEnabled();
+				boolean oldValue = myDelegate.isFlushEnabled();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setFlushEnabled(value);
+				myDelegate.setFlushEnabled(value);
 		}
 
 		@Override
 		public long getRamQuotaMB() {
-				return ((CouchbaseTable)myDelegate).getRamQuotaMB();
+				return myDelegate.getRamQuotaMB();
 		}
 
 		@Override
 		public void setRamQuotaMB(long value) {
-				long oldValue = ((CouchbaseTable)myDelegate).getRamQuotaMB();
+				long oldValue = myDelegate.getRamQuotaMB();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setRamQuotaMB(value);
+				myDelegate.setRamQuotaMB(value);
 		}
 
 		@Override
 		public int getReplicaNumber() {
-				return ((CouchbaseTable)myDelegate).getReplicaNumber();
+				return myDelegate.getReplicaNumber();
 		}
 
 		@Override
 		public void setReplicaNumber(int value) {
-				int oldValue = ((CouchbaseTable)myDelegate).getReplicaNumber();
+				int oldValue = myDelegate.getReplicaNumber();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setReplicaNumber(value);
+				myDelegate.setReplicaNumber(value);
 		}
 
 		@Override
 		public boolean isReplicaIndexes() {
-				return ((CouchbaseTable)myDelegate).isReplicaIndexes();
+				return myDelegate.isReplicaIndexes();
 		}
 
 		@Override
 		public void setReplicaIndexes(boolean value) {
-				boolean oldValue = ((CouchbaseTable)myDelegate).isReplicaIndexes();
+				boolean oldValue = myDelegate.isReplicaIndexes();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setReplicaIndexes(value);
+				myDelegate.setReplicaIndexes(value);
 		}
 
 		@Override
 		public int getMaxTTL() {
-				return ((CouchbaseTable)myDelegate).getMaxTTL();
+				return myDelegate.getMaxTTL();
 		}
 
 		@Override
 		public void setMaxTTL(int value) {
-				int oldValue = ((CouchbaseTable)myDelegate).getMaxTTL();
+				int oldValue = myDelegate.getMaxTTL();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setMaxTTL(value);
+				myDelegate.setMaxTTL(value);
 		}
 
 		@Override
 		@Nullable
 		public String getCompressionMode() {
-				return ((CouchbaseTable)myDelegate).getCompressionMode();
+				return myDelegate.getCompressionMode();
 		}
 
 		@Override
 		public void setCompressionMode(@Nullable String value) {
-				String oldValue = ((CouchbaseTable)myDelegate).getCompressionMode();
+				String oldValue = myDelegate.getCompressionMode();
 				// eq treats two nulls as equal. Setting null when the value is already null does
 				// not mark the element as modified.
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setCompressionMode(value);
+				myDelegate.setCompressionMode(value);
 		}
 
 		@Override
 		@Nullable
 		public String getBucketType() {
-				return ((CouchbaseTable)myDelegate).getBucketType();
+				return myDelegate.getBucketType();
 		}
 
 		@Override
 		public void setBucketType(@Nullable String value) {
-				String oldValue = ((CouchbaseTable)myDelegate).getBucketType();
+				String oldValue = myDelegate.getBucketType();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setBucketType(value);
+				myDelegate.setBucketType(value);
 		}
 
 		@Override
 		@Nullable
 		public String getConflictResolutionType() {
-				return ((CouchbaseTable)myDelegate).getConflictResolutionType();
+				return myDelegate.getConflictResolutionType();
 		}
 
 		@Override
 		public void setConflictResolutionType(@Nullable String value) {
-				String oldValue = ((CouchbaseTable)myDelegate).getConflictResolutionType();
+				String oldValue = myDelegate.getConflictResolutionType();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setConflictResolutionType(value);
+				myDelegate.setConflictResolutionType(value);
 		}
 
 		@Override
 		@Nullable
 		public String getEvictionPolicy() {
-				return ((CouchbaseTable)myDelegate).getEvictionPolicy();
+				return myDelegate.getEvictionPolicy();
 		}
 
 		@Override
 		public void setEvictionPolicy(@Nullable String value) {
-				String oldValue = ((CouchbaseTable)myDelegate).getEvictionPolicy();
+				String oldValue = myDelegate.getEvictionPolicy();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseTable)myDelegate).setEvictionPolicy(value);
+				myDelegate.setEvictionPolicy(value);
 		}
 	}
 
@@ -2974,12 +2974,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
 			assert consumer != null;
-			((CouchbaseTableColumn)myDelegate).exportProperties(consumer);
+			myDelegate.exportProperties(consumer);
 		}
 		@Override
 		public void importProperties(@NotNull Map<String, String> _properties) {
 			assert _properties != null;
-			((CouchbaseTableColumn)myDelegate).importProperties(_properties);
+			myDelegate.importProperties(_properties);
 		}
 		@NotNull
 		@Override
@@ -3159,21 +3159,21 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 
 		@Override
 		public short getPosition() {
-				return ((CouchbaseTableColumn)myDelegate).getPosition();
+				return myDelegate.getPosition();
 		}
 
 		@Override
 		public void setPosition(short value) {
-				short oldValue = ((CouchbaseTableColumn)myDelegate).getPosition();
+				short oldValue = myDelegate.getPosition();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setPosition(value);
+				myDelegate.setPosition(value);
 		}
 
 		@Override
 		@NotNull
 		public String getName() {
-				String r = ((CouchbaseTableColumn)myDelegate).getName();
+				String r = myDelegate.getName();
 				assert r != null;
 				return r;
 		}
@@ -3181,70 +3181,70 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setName(@NotNull String value) {
 				assert value != null;
-				String oldValue = ((CouchbaseTableColumn)myDelegate).getName();
+				String oldValue = myDelegate.getName();
 				if (oldValue.equals(value)) return;
 				modifying(true);
 				final String oldName = getName();
-				((CouchbaseTableColumn)myDelegate).setName(value);
+				myDelegate.setName(value);
 				CouchbaseGeneratedModelUtil.handleRename(this, oldName);
 		}
 
 		@Override
 		public boolean isNameSurrogate() {
-				return ((CouchbaseTableColumn)myDelegate).isNameSurrogate();
+				return myDelegate.isNameSurrogate();
 		}
 
 		@Override
 		public void setNameSurrogate(boolean value) {
-				boolean oldValue = ((CouchbaseTableColumn)myDelegate).isNameSurrogate();
+				boolean oldValue = myDelegate.isNameSurrogate();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setNameSurrogate(value);
+				myDelegate.setNameSurrogate(value);
 		}
 
 		@Override
 		public boolean isNameScripted() {
-				return ((CouchbaseTableColumn)myDelegate).isNameScripted();
+				return myDelegate.isNameScripted();
 		}
 
 		@Override
 		public void setNameScripted(boolean value) {
-				boolean oldValue = ((CouchbaseTableColumn)myDelegate).isNameScripted();
+				boolean oldValue = myDelegate.isNameScripted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setNameScripted(value);
+				myDelegate.setNameScripted(value);
 		}
 
 		@Override
 		public boolean isNameQuoted() {
-				return ((CouchbaseTableColumn)myDelegate).isNameQuoted();
+				return myDelegate.isNameQuoted();
 		}
 
 		@Override
 		public void setNameQuoted(boolean value) {
-				boolean oldValue = ((CouchbaseTableColumn)myDelegate).isNameQuoted();
+				boolean oldValue = myDelegate.isNameQuoted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setNameQuoted(value);
+				myDelegate.setNameQuoted(value);
 		}
 
 		@Override
 		public boolean isOutdated() {
-				return ((CouchbaseTableColumn)myDelegate).isOutdated();
+				return myDelegate.isOutdated();
 		}
 
 		@Override
 		public void setOutdated(boolean value) {
-				boolean oldValue = ((CouchbaseTableColumn)myDelegate).isOutdated();
+				boolean oldValue = myDelegate.isOutdated();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setOutdated(value);
+				myDelegate.setOutdated(value);
 		}
 
 		@Override
 		@NotNull
 		public DataType getDataType() {
-				DataType r = ((CouchbaseTableColumn)myDelegate).getDataType();
+				DataType r = myDelegate.getDataType();
 				assert r != null;
 				return r;
 		}
@@ -3252,10 +3252,10 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setDataType(@NotNull DataType value) {
 				assert value != null;
-				DataType oldValue = ((CouchbaseTableColumn)myDelegate).getDataType();
+				DataType oldValue = myDelegate.getDataType();
 				if (oldValue.equals(value)) return;
 				modifying(true);
-				((CouchbaseTableColumn)myDelegate).setDataType(value);
+				myDelegate.setDataType(value);
 		}
 	}
 
@@ -3301,12 +3301,12 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
 			assert consumer != null;
-			((CouchbaseIndex)myDelegate).exportProperties(consumer);
+			myDelegate.exportProperties(consumer);
 		}
 		@Override
 		public void importProperties(@NotNull Map<String, String> _properties) {
 			assert _properties != null;
-			((CouchbaseIndex)myDelegate).importProperties(_properties);
+			myDelegate.importProperties(_properties);
 		}
 		@NotNull
 		@Override
@@ -3451,7 +3451,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public String getName() {
-				String r = ((CouchbaseIndex)myDelegate).getName();
+				String r = myDelegate.getName();
 				assert r != null;
 				return r;
 		}
@@ -3459,70 +3459,70 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public void setName(@NotNull String value) {
 				assert value != null;
-				String oldValue = ((CouchbaseIndex)myDelegate).getName();
+				String oldValue = myDelegate.getName();
 				if (oldValue.equals(value)) return;
 				modifying(true);
 				final String oldName = getName();
-				((CouchbaseIndex)myDelegate).setName(value);
+				myDelegate.setName(value);
 				CouchbaseGeneratedModelUtil.handleRename(this, oldName);
 		}
 
 		@Override
 		public boolean isNameSurrogate() {
-				return ((CouchbaseIndex)myDelegate).isNameSurrogate();
+				return myDelegate.isNameSurrogate();
 		}
 
 		@Override
 		public void setNameSurrogate(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isNameSurrogate();
+				boolean oldValue = myDelegate.isNameSurrogate();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNameSurrogate(value);
+				myDelegate.setNameSurrogate(value);
 		}
 
 		@Override
 		public boolean isNameScripted() {
-				return ((CouchbaseIndex)myDelegate).isNameScripted();
+				return myDelegate.isNameScripted();
 		}
 
 		@Override
 		public void setNameScripted(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isNameScripted();
+				boolean oldValue = myDelegate.isNameScripted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNameScripted(value);
+				myDelegate.setNameScripted(value);
 		}
 
 		@Override
 		public boolean isNameQuoted() {
-				return ((CouchbaseIndex)myDelegate).isNameQuoted();
+				return myDelegate.isNameQuoted();
 		}
 
 		@Override
 		public void setNameQuoted(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isNameQuoted();
+				boolean oldValue = myDelegate.isNameQuoted();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNameQuoted(value);
+				myDelegate.setNameQuoted(value);
 		}
 
 		@Override
 		public boolean isOutdated() {
-				return ((CouchbaseIndex)myDelegate).isOutdated();
+				return myDelegate.isOutdated();
 		}
 
 		@Override
 		public void setOutdated(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isOutdated();
+				boolean oldValue = myDelegate.isOutdated();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setOutdated(value);
+				myDelegate.setOutdated(value);
 		}
 
 		@Override
 		@NotNull
 		public List<String> getColNames() {
-				List<String> r = ((CouchbaseIndex)myDelegate).getColNames();
+				List<String> r = myDelegate.getColNames();
 				assert r != null;
 				return r;
 		}
@@ -3532,9 +3532,9 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 				// Nothing happens only when both the new and the current value are empty. Any
 				// other call marks the element modified, even when the new list equals the current
 				// one.
-				if ((value == null || value.isEmpty()) && ((CouchbaseIndex)myDelegate).getColNames().isEmpty()) return;
+				if ((value == null || value.isEmpty()) && myDelegate.getColNames().isEmpty()) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setColNames(value);
+				myDelegate.setColNames(value);
 		}
 
 		public void setColNames(String... values) {
@@ -3546,7 +3546,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public Set<String> getReverseColNames() {
-				Set<String> r = ((CouchbaseIndex)myDelegate).getReverseColNames();
+				Set<String> r = myDelegate.getReverseColNames();
 				assert r != null;
 				return r;
 		}
@@ -3555,131 +3555,131 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		public void setReverseColNames(@Nullable Set<String> value) {
 				// Same rule as setColNames: a null or empty set is skipped only when the current
 				// set is already empty.
-				if ((value == null || value.isEmpty()) && ((CouchbaseIndex)myDelegate).getReverseColNames().isEmpty()) return;
+				if ((value == null || value.isEmpty()) && myDelegate.getReverseColNames().isEmpty()) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setReverseColNames(value);
+				myDelegate.setReverseColNames(value);
 		}
 
 		@Override
 		public boolean isUnique() {
-				return ((CouchbaseIndex)myDelegate).isUnique();
+				return myDelegate.isUnique();
 		}
 
 		@Override
 		public void setUnique(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isUnique();
+				boolean oldValue = myDelegate.isUnique();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setUnique(value);
+				myDelegate.setUnique(value);
 		}
 
 		@Override
 		@Nullable
 		public String getUsing() {
-				return ((CouchbaseIndex)myDelegate).getUsing();
+				return myDelegate.getUsing();
 		}
 
 		@Override
 		public void setUsing(@Nullable String value) {
-				String oldValue = ((CouchbaseIndex)myDelegate).getUsing();
+				String oldValue = myDelegate.getUsing();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setUsing(value);
+				myDelegate.setUsing(value);
 		}
 
 		@Override
 		@Nullable
 		public String getPartition() {
-				return ((CouchbaseIndex)myDelegate).getPartition();
+				return myDelegate.getPartition();
 		}
 
 		@Override
 		public void setPartition(@Nullable String value) {
-				String oldValue = ((CouchbaseIndex)myDelegate).getPartition();
+				String oldValue = myDelegate.getPartition();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setPartition(value);
+				myDelegate.setPartition(value);
 		}
 
 		@Override
 		public int getNumPartition() {
-				return ((CouchbaseIndex)myDelegate).getNumPartition();
+				return myDelegate.getNumPartition();
 		}
 
 		@Override
 		public void setNumPartition(int value) {
-				int oldValue = ((CouchbaseIndex)myDelegate).getNumPartition();
+				int oldValue = myDelegate.getNumPartition();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNumPartition(value);
+				myDelegate.setNumPartition(value);
 		}
 
 		@Override
 		@Nullable
 		public String getCondition() {
-				return ((CouchbaseIndex)myDelegate).getCondition();
+				return myDelegate.getCondition();
 		}
 
 		@Override
 		public void setCondition(@Nullable String value) {
-				String oldValue = ((CouchbaseIndex)myDelegate).getCondition();
+				String oldValue = myDelegate.getCondition();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setCondition(value);
+				myDelegate.setCondition(value);
 		}
 
 		@Override
 		@Nullable
 		public String getDefinition() {
-				return ((CouchbaseIndex)myDelegate).getDefinition();
+				return myDelegate.getDefinition();
 		}
 
 		@Override
 		public void setDefinition(@Nullable String value) {
-				String oldValue = ((CouchbaseIndex)myDelegate).getDefinition();
+				String oldValue = myDelegate.getDefinition();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setDefinition(value);
+				myDelegate.setDefinition(value);
 		}
 
 		@Override
 		public boolean isDeferBuild() {
-				return ((CouchbaseIndex)myDelegate).isDeferBuild();
+				return myDelegate.isDeferBuild();
 		}
 
 		@Override
 		public void setDeferBuild(boolean value) {
-				boolean oldValue = ((CouchbaseIndex)myDelegate).isDeferBuild();
+				boolean oldValue = myDelegate.isDeferBuild();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setDeferBuild(value);
+				myDelegate.setDeferBuild(value);
 		}
 
 		@Override
 		@Nullable
 		public String getNodes() {
-				return ((CouchbaseIndex)myDelegate).getNodes();
+				return myDelegate.getNodes();
 		}
 
 		@Override
 		public void setNodes(@Nullable String value) {
-				String oldValue = ((CouchbaseIndex)myDelegate).getNodes();
+				String oldValue = myDelegate.getNodes();
 				if (eq(oldValue, value)) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNodes(value);
+				myDelegate.setNodes(value);
 		}
 
 		@Override
 		public int getNumReplica() {
-				return ((CouchbaseIndex)myDelegate).getNumReplica();
+				return myDelegate.getNumReplica();
 		}
 
 		@Override
 		public void setNumReplica(int value) {
-				int oldValue = ((CouchbaseIndex)myDelegate).getNumReplica();
+				int oldValue = myDelegate.getNumReplica();
 				if (oldValue == value) return;
 				modifying(true);
-				((CouchbaseIndex)myDelegate).setNumReplica(value);
+				myDelegate.setNumReplica(value);
 		}
 	}
 }

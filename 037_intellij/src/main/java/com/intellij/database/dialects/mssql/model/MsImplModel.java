@@ -86,7 +86,7 @@ public final class MsImplModel extends BaseModel implements MsModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return MsGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;
@@ -141,7 +141,7 @@ public final class MsImplModel extends BaseModel implements MsModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return MsGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;

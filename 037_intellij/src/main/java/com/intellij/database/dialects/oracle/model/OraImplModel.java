@@ -85,7 +85,7 @@ public final class OraImplModel extends BaseModel implements OraModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return OraGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;
@@ -140,7 +140,7 @@ public final class OraImplModel extends BaseModel implements OraModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return OraGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;

@@ -85,7 +85,7 @@ public final class AseImplModel extends BaseModel implements AseModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return AseGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;
@@ -141,7 +141,7 @@ public final class AseImplModel extends BaseModel implements AseModel {
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) { return AseGeneratedModelUtil.getDasChildren(this, kind); }
     public @NotNull JBIterable<? extends BasicModElement> getChildren() { return ContainerKinds.children(families()); }
     public @NotNull List<ObjectKind> getFamilyKinds() { return ContainerKinds.of(families()); }
-    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return (List)Arrays.asList(families()); }
+    @SuppressWarnings({"unchecked", "rawtypes"}) public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() { return Arrays.asList(families()); }
     @Override public @Nullable BaseFamily<?, ?> familyOf(@NotNull ObjectKind kind) {
       for (BaseFamily<?, ?> f : families()) if (f.getMetaObject().kind == kind) return f;
       return null;

@@ -696,7 +696,7 @@ public class ES6Parser extends JavaScriptParser {
 
             // A non-null value means the declaration may omit its `{}` body and end at an optional
             // `;`.
-            final String methodsMustBeEmpty = (String) builder.getUserData(FunctionParser.methodsEmptinessKey);
+            final String methodsMustBeEmpty = builder.getUserData(FunctionParser.methodsEmptinessKey);
             builder.advanceLexer();
             if (!myJavaScriptParser.getFunctionParser().parseFunctionName(false, FunctionParser.Context.SOURCE_ELEMENT)) {
                 builder.error(DatabaseBundle.message("parsing.error.name.expected"));

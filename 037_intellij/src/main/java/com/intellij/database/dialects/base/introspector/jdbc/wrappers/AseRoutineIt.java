@@ -21,7 +21,7 @@ class AseRoutineIt extends ClosableIt.DelegateIt<Table, Routine> {
   private final Schema mySchema;
 
   AseRoutineIt(@NotNull Schema schema, @NotNull ClosableIt<? extends Table> tables) {
-    super(tables.map(t -> (Table)t));
+    super(tables.map(t -> t));
     mySchema = schema;
   }
 
