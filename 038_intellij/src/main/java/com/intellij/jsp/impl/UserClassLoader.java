@@ -77,7 +77,7 @@ public abstract class UserClassLoader {
   @Nullable
   private Class<?> loadCachedClass(final String className, @NotNull final Module module, @Nullable final PsiFile context) {
     // With a file, the cache hangs on that file; without one, it hangs on the module.
-    final UserDataHolder dataHolder = context == null ? (UserDataHolder)module : context;
+    final UserDataHolder dataHolder = context == null ? module : context;
     CachedValue<CachedInfo> cachedValue;
     // The lock makes sure only one cached value is stored per holder and key when threads race.
     synchronized (dataHolder) {

@@ -37,12 +37,12 @@ public class JSPXParserDefinition implements ParserDefinition {
 
   @NotNull
   public TokenSet getWhitespaceTokens() {
-    return ((ParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class))).getWhitespaceTokens();
+    return LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class)).getWhitespaceTokens();
   }
 
   @NotNull
   public TokenSet getCommentTokens() {
-    return ((ParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class))).getCommentTokens();
+    return LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class)).getCommentTokens();
   }
 
   @NotNull
@@ -53,7 +53,7 @@ public class JSPXParserDefinition implements ParserDefinition {
 
   @NotNull
   public PsiParser createParser(final Project project) {
-    return ((ParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class))).createParser(project);
+    return LanguageParserDefinitions.INSTANCE.forLanguage(Language.findInstance(XMLLanguage.class)).createParser(project);
   }
 
   public PsiFile createFile(final FileViewProvider viewProvider) {

@@ -436,7 +436,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
   private XmlNSDescriptor getNsDescriptorByPrefix(final String nsPrefix) {
     // Only namespace references look up prefixes, so calls from other kinds get null.
     if (myKind == NAMESPACE_REF) {
-      final XmlTag xmlTag = (XmlTag)PsiTreeUtil.getParentOfType(myElement, XmlTag.class, false);
+      final XmlTag xmlTag = PsiTreeUtil.getParentOfType(myElement, XmlTag.class, false);
       if (xmlTag == null) return null;
       final String namespace = xmlTag.getNamespaceByPrefix(nsPrefix);
 
@@ -475,9 +475,9 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
       });
       // Completion runs on a copy of the file, so names are gathered from the original element
       // where one exists.
-      final ELExpression element = (ELExpression)CompletionUtil.getOriginalOrSelf(myElement);
+      final ELExpression element = CompletionUtil.getOriginalOrSelf(myElement);
       ELResolveUtil.process(element, new ELElementProcessor() {
-        final XmlTag t = (XmlTag)PsiTreeUtil.getParentOfType(element, XmlTag.class);
+        final XmlTag t = PsiTreeUtil.getParentOfType(element, XmlTag.class);
         // Namespace prefixes are offered only at top level, or inside non-literal bracket access.
         final boolean acceptNsPrefixes =
           ELResolveUtil.getContext(element) == null || (element.getParent() instanceof ELSliceExpression && !(element instanceof ELLiteralExpression));
@@ -652,7 +652,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
           }
 
           PsiType type = null;
-          final XmlAttribute attribute = (XmlAttribute)PsiTreeUtil.getParentOfType(context, XmlAttribute.class);
+          final XmlAttribute attribute = PsiTreeUtil.getParentOfType(context, XmlAttribute.class);
 
           if (attribute != null) {
             final XmlAttributeDescriptor attributeDescriptor = attribute.getDescriptor();
@@ -680,11 +680,11 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
             }
           }
           else {
-            final ELCallExpression elCallExpression = (ELCallExpression)PsiTreeUtil.getParentOfType(context, ELCallExpression.class);
+            final ELCallExpression elCallExpression = PsiTreeUtil.getParentOfType(context, ELCallExpression.class);
 
             if (elCallExpression != null) {
               final FunctionDescriptor functionDescriptor = ELResolveUtil.getFunctionDescriptor(elCallExpression);
-              final ELExpression parameter = (ELExpression)PsiTreeUtil.getParentOfType(context, ELExpression.class);
+              final ELExpression parameter = PsiTreeUtil.getParentOfType(context, ELExpression.class);
               final ELParameterList elParameterList = elCallExpression.getParameterList();
 
               if (functionDescriptor != null && parameter != null && elParameterList != null) {
