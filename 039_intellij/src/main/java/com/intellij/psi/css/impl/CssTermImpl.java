@@ -89,7 +89,7 @@ public class CssTermImpl extends CssElementImpl implements CssTerm {
     private CssTermType _calcTermType() {
         // During completion this element may be a copy; classify the original so the inserted
         // dummy text does not change the result.
-        CssTerm term = (CssTerm) CompletionUtilCoreImpl.getOriginalElement(this);
+        CssTerm term = CompletionUtilCoreImpl.getOriginalElement(this);
 
         // Process the original css term when this one is a completion copy
         term = term == null ? this : term;

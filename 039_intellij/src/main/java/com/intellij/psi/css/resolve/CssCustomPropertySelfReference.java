@@ -40,13 +40,13 @@ public class CssCustomPropertySelfReference extends PsiReferenceBase.Immediate<C
     if (!(element instanceof CssDeclaration) || !((CssDeclaration)element).isCustomProperty()) {
       return false;
     }
-    final String expectedName = ((CssDeclaration)myElement).getName();
+    final String expectedName = myElement.getName();
     // A null name matches nothing beyond an equivalent element.
     return expectedName != null && expectedName.equals(((CssDeclaration)element).getName());
   }
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return ((CssDeclaration)myElement).setName(newElementName);
+    return myElement.setName(newElementName);
   }
 }

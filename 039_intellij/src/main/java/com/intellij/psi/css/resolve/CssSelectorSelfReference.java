@@ -44,13 +44,13 @@ public class CssSelectorSelfReference extends PsiReferenceBase.Immediate<CssSele
     if (((CssSelectorSuffix)element).getType() != ((CssSelectorSuffix)myElement).getType()) {
       return false;
     }
-    final String expectedName = ((CssSelectorSuffix)myElement).getName();
+    final String expectedName = myElement.getName();
     // A null name matches nothing beyond an equivalent element.
     return expectedName != null && expectedName.equals(((CssSelectorSuffix)element).getName());
   }
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-    return ((CssSelectorSuffix)myElement).setName(newElementName);
+    return myElement.setName(newElementName);
   }
 }

@@ -368,7 +368,7 @@ public class HtmlCssClassOrIdReference extends PsiPolyVariantCachingReference im
       // Each name is offered only once across both passes, because the set survives between
       // process calls.
       if (myProcessedNames.contains(name)) return true;
-      final CssSimpleSelector selector = (CssSimpleSelector)PsiTreeUtil.getStubOrPsiParentOfType(selectorSuffix, CssSimpleSelector.class);
+      final CssSimpleSelector selector = PsiTreeUtil.getStubOrPsiParentOfType(selectorSuffix, CssSimpleSelector.class);
 
       if (selector != null) {
         final String elementName = selector.getElementName();

@@ -69,13 +69,13 @@ public final class AbstractTagUtil {
     XmlTag result = null;
     if (headTag != null) {
       // An existing head gets the style tag appended as its last child.
-      result = (XmlTag)headTag.addSubTag(newStyleTag, false);
+      result = headTag.addSubTag(newStyleTag, false);
     }
     else if (htmlTag != null) {
       XmlTag newHeadTag = XmlElementFactory.getInstance(document.getProject())
         .createTagFromText("<" + HEAD_TAG_NAME + "></" + HEAD_TAG_NAME + ">");
       // A new head is inserted as the first child of html, and the style tag goes first inside it.
-      newHeadTag = (XmlTag)htmlTag.addSubTag(newHeadTag, true);
+      newHeadTag = htmlTag.addSubTag(newHeadTag, true);
       result = newHeadTag.addSubTag(newStyleTag, true);
     }
     else if (styleCouldBeInsertedInRoot) {
