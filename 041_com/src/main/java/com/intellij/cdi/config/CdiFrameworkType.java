@@ -64,7 +64,7 @@ public class CdiFrameworkType extends LibraryBasedFrameworkType {
     @Nullable
     public FrameworkGroup<?> getParentGroup() {
         // Raw cast needed to fit the wildcard return type.
-        return (FrameworkGroup) JavaeeFrameworkGroup.INSTANCE;
+        return JavaeeFrameworkGroup.INSTANCE;
     }
 
     @NotNull
@@ -180,7 +180,7 @@ public class CdiFrameworkType extends LibraryBasedFrameworkType {
                 StartupManager.getInstance(project).runWhenProjectIsInitialized(
                         () -> DumbService.getInstance(project).runWhenSmart(() -> {
                     final WebFacet webFacet =
-                            (WebFacet)modifiableModelsProvider.getFacetModifiableModel(module).findFacet(WebFacet.ID, "Web");
+                            modifiableModelsProvider.getFacetModifiableModel(module).findFacet(WebFacet.ID, "Web");
 
                     String path;
                     if (webFacet != null) {

@@ -34,7 +34,7 @@ public class MicroprofileProjectDownloader extends WebStarterProjectDownloader<M
     parameters.put("mpVersion", options.versionsComboBoxModel.getSelected());
     // With no server selected, the parameter is left out and the request goes on without it.
     if (options.serversComboBoxModel.getSelected() != null) {
-      parameters.put("supportedServer", ((WebStarterOptions.Option)options.serversComboBoxModel.getSelected()).id);
+      parameters.put("supportedServer", options.serversComboBoxModel.getSelected().id);
     } else {
       Logger.getInstance(MicroprofileProjectDownloader.class).warn("Unexpected state: selected server (runtime) is null.");
     }
