@@ -234,7 +234,7 @@ public class CreateContainerCmdValueTransfers {
                                            BiConsumer<HostConfig, V[]> hostConfigSetter) {
       mergeArrays(
         replaceNotCombine, valueClass, sourceGetter,
-        cmd -> (V[])Optional.ofNullable(cmd.getHostConfig()).map(hostConfigGetter).orElse(null),
+        cmd -> Optional.ofNullable(cmd.getHostConfig()).map(hostConfigGetter).orElse(null),
         (cmd, array) -> hostConfigSetter.accept(findOrCreateHostConfig(cmd), array)
       );
     }
