@@ -103,7 +103,7 @@ public class FtlCompletionContributor extends CompletionContributor {
     // noting one the walk goes on to outer directives; any other unclosed directive ends it, since
     // it has to be closed first.
     processParentDirectives(ftlLeaf, element -> {
-      FtlXmlTag directive = (FtlXmlTag)element;
+      FtlXmlTag directive = element;
       boolean mustBeClosed = directive.needsClosing();
       boolean optionallyClosed = FtlDirectiveType.isDirective(directive, "sep");
       if (mustBeClosed || optionallyClosed) {

@@ -92,7 +92,7 @@ public class ChangeMacroCallStyle implements IntentionAction {
     assert myToNamed != null;
     // Looks the call up again at the caret; these asserts hold only after isAvailable returned
     // true here.
-    FtlMacro macroCall = (FtlMacro)PsiTreeUtil.findElementOfClassAtOffset(file, editor.getCaretModel().getOffset(), FtlMacro.class, false);
+    FtlMacro macroCall = PsiTreeUtil.findElementOfClassAtOffset(file, editor.getCaretModel().getOffset(), FtlMacro.class, false);
     assert macroCall != null;
     FtlArgumentList argumentList = macroCall.getArgumentList();
     FtlSignatureDirective macro = macroCall.resolveMacro();

@@ -174,7 +174,7 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
             final int offset = targetEditor.getCaretModel().getOffset();
             // When the template finishes the caret sits just after the inserted method, so offset
             // - 1 lands inside it.
-            final PsiMethod method = (PsiMethod)PsiTreeUtil.findElementOfClassAtOffset(targetClass.getContainingFile(), offset - 1, PsiMethod.class, false);
+            final PsiMethod method = PsiTreeUtil.findElementOfClassAtOffset(targetClass.getContainingFile(), offset - 1, PsiMethod.class, false);
             if (method != null) {
               try {
                 final PsiClass aClass = method.getContainingClass();

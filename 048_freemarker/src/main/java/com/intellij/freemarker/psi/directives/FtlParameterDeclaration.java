@@ -138,7 +138,7 @@ public class FtlParameterDeclaration extends FtlCompositeElement implements FtlP
 
   @Nullable
   public FtlExpression getDefaultValue() {
-    return (FtlExpression)findChildByClass(FtlExpression.class);
+    return findChildByClass(FtlExpression.class);
   }
 
   @Override

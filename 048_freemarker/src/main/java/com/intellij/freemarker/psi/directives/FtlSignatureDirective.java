@@ -209,7 +209,7 @@ public class FtlSignatureDirective extends FtlDirective implements FtlCallableVa
   }
 
   public FtlParameterDeclaration[] getParameters() {
-    return (FtlParameterDeclaration[])findChildrenByClass(FtlParameterDeclaration.class);
+    return findChildrenByClass(FtlParameterDeclaration.class);
   }
 
   @Override

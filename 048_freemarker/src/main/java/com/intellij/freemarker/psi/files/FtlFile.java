@@ -172,7 +172,7 @@ public class FtlFile extends PsiFileBase {
 
     @NotNull
     public FtlXmlRootTag getRootTag() {
-        FtlXmlRootTag rootTag = (FtlXmlRootTag) findChildByClass(FtlXmlRootTag.class);
+        FtlXmlRootTag rootTag = findChildByClass(FtlXmlRootTag.class);
         // The parser always produces a root tag, so a null here means broken PSI.
         LOG.assertTrue(rootTag != null, "Shit happened");
         return rootTag;

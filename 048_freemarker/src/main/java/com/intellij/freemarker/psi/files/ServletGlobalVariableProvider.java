@@ -33,7 +33,7 @@ public class ServletGlobalVariableProvider extends FtlGlobalVariableProvider {
   public List<? extends FtlVariable> getGlobalVariables(final FtlFile file) {
     // Without a web facet or a JspManager no servlet globals are offered at all, not even
     // Application, Session or Request.
-    final WebFacet webApp = (WebFacet)JavaeeFacetUtil.getInstance().getJavaeeFacet(file, WebFacet.ID);
+    final WebFacet webApp = JavaeeFacetUtil.getInstance().getJavaeeFacet(file, WebFacet.ID);
     final JspManager jspManager = JspManager.getInstance(file.getProject());
     if (webApp != null && jspManager != null) {
       FtlCustomVariable taglibsObject = new FtlCustomVariable(JSP_TAGLIBS, file) {
