@@ -127,7 +127,7 @@ public class CriteriaApiReferenceProvider extends PsiReferenceProvider {
         // The literal is only treated as a sub-criteria path when its nearest enclosing call is
         // createCriteria; any other literal falls through to false.
         if (methodCall != null && "createCriteria".equals(methodCall.getMethodExpression().getReferenceName())) {
-          CriteriaAttributeReference reference = (CriteriaAttributeReference)JpaUtil
+          CriteriaAttributeReference reference = JpaUtil
             .findReferenceOfType(expression.getReferences(), CriteriaAttributeReference.class);
           PersistentAttribute attribute = reference == null ? null : reference.resolveAttribute();
           PsiType attrType = attribute == null ? null : attribute.getPsiType();
