@@ -16,7 +16,7 @@ public class CBCloudType extends ServerType<CBServerConfiguration> {
   public static CBCloudType getInstance() {
     // Returns the instance registered under EP_NAME rather than a new one, so callers share the
     // platform's extension object.
-    return (CBCloudType)EP_NAME.findExtension(CBCloudType.class);
+    return EP_NAME.findExtension(CBCloudType.class);
   }
 
   public CBCloudType() {
