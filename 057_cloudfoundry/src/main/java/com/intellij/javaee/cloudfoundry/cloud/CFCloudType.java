@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public class CFCloudType extends ServerType<CFServerConfiguration> {
   public static CFCloudType getInstance() {
     // Returns the instance registered on the extension point instead of a new one.
-    return (CFCloudType)EP_NAME.findExtension(CFCloudType.class);
+    return EP_NAME.findExtension(CFCloudType.class);
   }
 
   public CFCloudType() {

@@ -58,7 +58,7 @@ public abstract class CFServerRuntimeInstanceBase<CA extends CFCloudAgent>
    * instance. Agent log output goes only to debug level.
    */
   public void connect(ServerConnector.ConnectionCallback<CFDeploymentConfiguration> callback) {
-    getAgent().connect((CFCloudAgentConfiguration)getConfiguration(), new CloudAgentCallback() {
+    getAgent().connect(getConfiguration(), new CloudAgentCallback() {
       @Override
       public void connected() {
         callback.connected(CFServerRuntimeInstanceBase.this);
@@ -124,6 +124,6 @@ public abstract class CFServerRuntimeInstanceBase<CA extends CFCloudAgent>
 
   protected CloudApplicationRuntime createApplicationRuntime(final CloudRemoteApplication application) {
     // The agent object must also be a CloudAgentBase, or this cast throws ClassCastException.
-    return new CloudApplicationRuntimeImpl(getTaskExecutor(), (CloudAgentBase)getAgent(), application);
+    return new CloudApplicationRuntimeImpl(getTaskExecutor(), getAgent(), application);
   }
 }
