@@ -147,7 +147,7 @@ public class CFDeploymentRuntime extends CloudApplicationRuntimeBase {
       public CFEnvVar[] getEnvs() {
         // Each manifest entry becomes one CFEnvVar, keeping the entry's key and value.
         return ContainerUtil.map2Array(manifest.getEnvs().entrySet(), CFEnvVar.class,
-                                       entry -> (CFEnvVar)new CFEnvVarImpl(entry.getKey(), entry.getValue()));
+                                       entry -> new CFEnvVarImpl(entry.getKey(), entry.getValue()));
       }
 
       @Override
