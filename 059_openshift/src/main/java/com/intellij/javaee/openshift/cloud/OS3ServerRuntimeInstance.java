@@ -59,7 +59,7 @@ public class OS3ServerRuntimeInstance extends CloudServerRuntimeInstance<OSDeplo
 
         // The agent implementation is named by a string and loaded from the specifics jar, so
         // renaming that class breaks the connection at runtime.
-        super((CloudAgentConfigBase)server.getConfiguration(), asyncTasksExecutor, applicationLibrary,
+        super(server.getConfiguration(), asyncTasksExecutor, applicationLibrary,
                 Collections.<File>emptyList(), SPECIFICS_MODULE_NAME, SPECIFICS_JAR_PATH, OS3CloudAgent.class,
                 "com.intellij.javaee.openshift.agent.cloud.OS3CloudAgentImpl");
     }
@@ -175,7 +175,7 @@ public class OS3ServerRuntimeInstance extends CloudServerRuntimeInstance<OSDeplo
     private void doConnect(final ServerConnector.ConnectionCallback<OSDeploymentConfiguration> callback) {
         getAgentTaskExecutor().execute(() -> {
             // Agent log output goes to the debug level only.
-            getAgent().connect((OS3CloudAgentConfig)getConfiguration(), getAgentTaskExecutor(), new CloudAgentLogger() {
+            getAgent().connect(getConfiguration(), getAgentTaskExecutor(), new CloudAgentLogger() {
                 @Override
                 public void debugEx(Exception exception) {
                     LOG.debug(exception);

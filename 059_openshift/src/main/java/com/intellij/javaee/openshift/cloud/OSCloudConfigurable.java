@@ -146,7 +146,7 @@ public class OSCloudConfigurable extends CloudConfigurableBase<OS3CloudConfigura
     catch (ConfigurationException e) {
       return true;
     }
-    return !isConfigEqual((OS3CloudConfiguration) myConfiguration, configuration);
+    return !isConfigEqual(myConfiguration, configuration);
   }
 
   /**
@@ -168,7 +168,7 @@ public class OSCloudConfigurable extends CloudConfigurableBase<OS3CloudConfigura
 
   @Override
   public void apply() throws ConfigurationException {
-    applyTo((OS3CloudConfiguration) myConfiguration, false);
+    applyTo(myConfiguration, false);
   }
 
   private void applyTo(final OS3CloudConfiguration configuration, boolean forComparison) throws ConfigurationException {
@@ -224,15 +224,15 @@ public class OSCloudConfigurable extends CloudConfigurableBase<OS3CloudConfigura
     // The base reset runs first, and the fields below then overwrite the OpenShift-specific parts.
     super.reset();
 
-    final OS3Authentication authentication = ((OS3CloudConfiguration)myConfiguration).getAuthentication();
-    myLibraServerComboBox.setSelectedItem(((OS3CloudConfiguration)myConfiguration).getLibraServer());
-    myPathToOSBinary.setText(((OS3CloudConfiguration) myConfiguration).getOSBinaryLocation());
+    final OS3Authentication authentication = myConfiguration.getAuthentication();
+    myLibraServerComboBox.setSelectedItem(myConfiguration.getLibraServer());
+    myPathToOSBinary.setText(myConfiguration.getOSBinaryLocation());
 
     myAuthenticationComboBox.setSelectedItem(authentication);
     // The token field is filled only in Token mode. Otherwise it is cleared, so an old token is
     // never shown.
     if (authentication == OS3Authentication.Token) {
-      myTokenTextField.setText(((OS3CloudConfiguration) myConfiguration).getTokenSafe());
+      myTokenTextField.setText(myConfiguration.getTokenSafe());
     }
     else {
       myTokenTextField.setText(null);

@@ -188,7 +188,7 @@ public abstract class TemplateDeploymentEditorBase extends SettingsEditor<OSDepl
                                                                                  (OS3ProjectRequestConfig config) ->
                                                                                    executeTask(os3ServerRuntimeInstance,
                                                                                                () -> {
-                                                                                                 ((OS3CloudAgent)os3ServerRuntimeInstance.getAgent()).createProject(config);
+                                                                                                 os3ServerRuntimeInstance.getAgent().createProject(config);
                                                                                                  // The reload goes through the alarm with a 500 ms
                                                                                                  // delay after the project is created.
                                                                                                  ApplicationManager.getApplication().invokeLater(() -> myAlarm
