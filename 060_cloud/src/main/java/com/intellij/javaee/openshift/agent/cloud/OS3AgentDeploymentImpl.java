@@ -52,7 +52,7 @@ public class OS3AgentDeploymentImpl implements OS3AgentDeployment {
         // The file's content must describe a template; any other resource kind fails the cast and
         // is reported as a runtime error.
         try (FileInputStream stream = new FileInputStream(myDeploymentConfig.getFile())) {
-          return (ITemplate)factory.create(stream);
+          return factory.create(stream);
         }
       }
     }.perform();

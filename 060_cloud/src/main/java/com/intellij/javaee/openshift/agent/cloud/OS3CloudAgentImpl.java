@@ -111,7 +111,7 @@ public class OS3CloudAgentImpl implements OS3CloudAgent {
       protected Object doPerform() throws OpenShiftException {
         // Builds a ProjectRequest of API version v1 rather than a Project, and the cast depends on
         // the factory returning that type.
-        OpenshiftProjectRequest projectRequest = (OpenshiftProjectRequest)myFactory.create(VERSION, "ProjectRequest");
+        OpenshiftProjectRequest projectRequest = myFactory.create(VERSION, "ProjectRequest");
         projectRequest.setName(config.getName());
         projectRequest.setDescription(config.getDescriptions());
         projectRequest.setDisplayName(config.getDisplayName());
