@@ -49,7 +49,7 @@ public class JettyConfigFilesEditor {
       @Override
       public Object getValueAt(int row, int column) {
         JettyConfigFile file = myFiles.get(row);
-        return column == 0 ? (Object)file.isActive() : file.getPath();
+        return column == 0 ? file.isActive() : file.getPath();
       }
 
       @Override

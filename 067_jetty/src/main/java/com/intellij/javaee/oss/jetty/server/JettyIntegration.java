@@ -121,7 +121,7 @@ public class JettyIntegration extends JavaeeIntegration {
     // The raw cast is needed because the editor's declared type parameter differs from
     // DeploymentModel; the supplier makes each new model the same way createNewDeploymentModel
     // does.
-    return (SettingsEditor)new JavaeeDeploymentModelContextEditor(
+    return new JavaeeDeploymentModelContextEditor(
       () -> createNewDeploymentModel(model, source),
       JettyBundle.getText("JettyIntegration.contextEditorCaption")
     );
