@@ -64,7 +64,7 @@ public class InterTypeMembersProvider implements FileStructureNodeProvider {
         JavaClassTreeElement classNode = (JavaClassTreeElement) node;
         // The value of a Java class node is a PsiClass, so this cast does not fail for nodes that
         // pass the check above.
-        PsiClass aClass = (PsiClass) classNode.getValue();
+        PsiClass aClass = classNode.getValue();
         // Validity is checked before reading the aspect's declarations, since the PSI may have
         // been invalidated after the tree node was made. Plain classes get no extra nodes.
         if(!aClass.isValid() || !(aClass instanceof PsiAspect)) {
