@@ -577,7 +577,7 @@ public abstract class PersistenceDiagramProvider<Unit, Entity, Attribute> extend
     @Nullable
     @Override
     public DiagramEdge<Object> createEdge(@NotNull DiagramNode<Object> from, @NotNull DiagramNode<Object> to) {
-      final DiagramBuilder builder = (DiagramBuilder)myPresentationModel.getGraphBuilder();
+      final DiagramBuilder builder = myPresentationModel.getGraphBuilder();
       runWithUndo(builder, new Runnable() {
         @Override
         public void run() {

@@ -320,7 +320,7 @@ public abstract class UnitSettingMapConfigurable<F extends PersistenceFacet, T> 
             // sorting can reorder the view.
             Info value = myView.getListTableModel().getItem(myView.convertRowIndexToModel(selectedRow));
             //noinspection unchecked
-            value.value = (T)getCellEditorValue();
+            value.value = getCellEditorValue();
           }
         }
       }
