@@ -38,7 +38,7 @@ public  class DroolsBundle {
     private static ResourceBundle getBundle() {
         // Yields null both before the first load and after the collector has cleared the
         // reference; either case reloads below.
-        ResourceBundle bundle = (ResourceBundle) SoftReference.dereference(ourBundle);
+        ResourceBundle bundle = SoftReference.dereference(ourBundle);
         if (bundle == null) {
             bundle = ResourceBundle.getBundle(PATH_TO_BUNDLE);
             ourBundle = new java.lang.ref.SoftReference<>(bundle);
