@@ -70,7 +70,7 @@ public class SpringCloudStreamMessageChannelReferenceConverter extends SpringBea
     final SpringModelUtils modelUtils = SpringModelUtils.getInstance();
     final BeanService beansService = BeanService.getInstance();
     // The raw cast widens the element list to bean pointers.
-    return (Collection)JamService.getJamService(findScope.getProject()).getJamMethodElements(meta, annotation, findScope).stream()
+    return JamService.getJamService(findScope.getProject()).getJamMethodElements(meta, annotation, findScope).stream()
       .filter(jamElement -> modelUtils.getSpringModelByBean(jamElement) != SpringModel.UNKNOWN)
       .map(beansService::createSpringBeanPointer)
       .collect(Collectors.toList());
