@@ -143,7 +143,7 @@ public class SpringInitializrModuleBuilder extends ModuleBuilder {
       modifiableRootModel.setSdk(sdk);
     }
 
-    LanguageLevelModuleExtension moduleExt = (LanguageLevelModuleExtension)modifiableRootModel.getModuleExtension(LanguageLevelModuleExtension.class);
+    LanguageLevelModuleExtension moduleExt = modifiableRootModel.getModuleExtension(LanguageLevelModuleExtension.class);
     // The language level is raised only when the SDK can actually compile it, so a selected Java
     // version newer than the SDK leaves the module's level untouched.
     if (moduleExt != null && sdk != null) {

@@ -305,7 +305,7 @@ class DependenciesStepPanel extends JBSplitter {
     // This call needs the category list and both panels already built, since it touches all of
     // them. It runs before index 0 is chosen, so the table's first build already uses a known
     // version.
-    onSpringBootVersionChanged((SpringInitializrOptions.Option)options.bootVersion.getSelected());
+    onSpringBootVersionChanged(options.bootVersion.getSelected());
     // Selecting the first category fills the table at once; an empty dependency list leaves
     // nothing selected.
     myCategoriesList.setSelectedIndex(0);
@@ -552,7 +552,7 @@ class DependenciesStepPanel extends JBSplitter {
 
     @Override
     public void update(@NotNull final AnActionEvent e) {
-      final SpringInitializrOptions.Option selectedVersion = (SpringInitializrOptions.Option)myOptions.bootVersion.getSelected();
+      final SpringInitializrOptions.Option selectedVersion = myOptions.bootVersion.getSelected();
       if (selectedVersion == null) {
         // With no selected version the combo box keeps whatever text it showed before.
         return;
@@ -566,7 +566,7 @@ class DependenciesStepPanel extends JBSplitter {
     protected DefaultActionGroup createPopupActionGroup(JComponent button) {
       final DefaultActionGroup versionGroup = new DefaultActionGroup();
 
-      final SpringInitializrOptions.Option selected = (SpringInitializrOptions.Option)myOptions.bootVersion.getSelected();
+      final SpringInitializrOptions.Option selected = myOptions.bootVersion.getSelected();
       for (SpringInitializrOptions.Option option : myOptions.bootVersion.getItems()) {
         versionGroup.add(new ToggleAction(option.display) {
           @Override
