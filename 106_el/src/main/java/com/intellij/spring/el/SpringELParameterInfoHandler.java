@@ -68,7 +68,7 @@ public class SpringELParameterInfoHandler implements ParameterInfoHandlerWithTab
     final PsiElement anchorElement = findElement(context);
     // Takes the nearest enclosing new or call expression around the caret. If neither encloses it,
     // the method returns null.
-    final SpringELExpression innerExpression = (SpringELExpression)PsiTreeUtil.getContextOfType(anchorElement, SpringELNewExpression.class, SpringELMethodCallExpression.class);
+    final SpringELExpression innerExpression = PsiTreeUtil.getContextOfType(anchorElement, SpringELNewExpression.class, SpringELMethodCallExpression.class);
 
     if (innerExpression instanceof SpringELNewExpression newExpression) {
       final SpringELQualifiedType qualifiedType = newExpression.getELQualifiedType();
