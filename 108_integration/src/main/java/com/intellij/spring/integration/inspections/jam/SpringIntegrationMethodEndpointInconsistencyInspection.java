@@ -85,7 +85,7 @@ public class SpringIntegrationMethodEndpointInconsistencyInspection extends Spri
    * conflict is not reported as well.
    */
   private static void checkPoller(SpringIntegrationJamPoller poller, ProblemsHolder holder) {
-    final PsiAnnotation psiAnnotation = ((PsiAnnotation)poller.getPsiElement().getPsiElement());
+    final PsiAnnotation psiAnnotation = (poller.getPsiElement().getPsiElement());
     if (psiAnnotation == null) {
       return;
     }
