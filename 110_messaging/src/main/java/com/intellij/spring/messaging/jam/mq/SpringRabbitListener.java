@@ -38,28 +38,28 @@ public abstract class SpringRabbitListener extends SpringMQListener {
    * only offer beans assignable to that class.
    */
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> ADMIN_META =
-    JamAttributeMeta.singleString("admin", (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.core.RabbitAdmin"));
+    JamAttributeMeta.singleString("admin", new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.core.RabbitAdmin"));
 
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> EXECUTOR_META =
-    JamAttributeMeta.singleString("executor", (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.core.task.TaskExecutor"));
+    JamAttributeMeta.singleString("executor", new SpringBeanReferenceJamConverter("org.springframework.core.task.TaskExecutor"));
 
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> CONTAINER_FACTORY_META =
     JamAttributeMeta.singleString("containerFactory",
-                                  (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.RabbitListenerContainerFactory"));
+                                  new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.RabbitListenerContainerFactory"));
 
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> ERROR_HANDLER_META =
     JamAttributeMeta.singleString("errorHandler",
-                                  (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.api.RabbitListenerErrorHandler"));
+                                  new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.api.RabbitListenerErrorHandler"));
 
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> REPLY_POST_PROCESSOR_META =
     JamAttributeMeta.singleString("replyPostProcessor",
-                                  (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.adapter.ReplyPostProcessor"));
+                                  new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.listener.adapter.ReplyPostProcessor"));
 
   /**
    * The group attribute is resolved against beans of type java.util.Collection.
    */
   private static final JamStringAttributeMeta.Single<SpringBeanPointer> GROUP_META =
-    JamAttributeMeta.singleString("group", (JamConverter)new SpringBeanReferenceJamConverter("java.util.Collection"));
+    JamAttributeMeta.singleString("group", new SpringBeanReferenceJamConverter("java.util.Collection"));
 
   /**
    * Kept as a plain string: the converter checks boolean literals while still allowing placeholder

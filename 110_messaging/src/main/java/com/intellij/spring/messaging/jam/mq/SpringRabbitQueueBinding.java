@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class SpringRabbitQueueBinding implements JamElement {
   private static final JamStringAttributeMeta.Collection<SpringBeanPointer> ADMINS_META =
-    JamAttributeMeta.collectionString("admins", (JamConverter)new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.core.RabbitAdmin"));
+    JamAttributeMeta.collectionString("admins", new SpringBeanReferenceJamConverter("org.springframework.amqp.rabbit.core.RabbitAdmin"));
   
   /**
    * The queue sits in the default attribute, so it is looked up under the standard value method
