@@ -181,6 +181,6 @@ public class SpringSecurityUserPropertyReferenceProvider extends PsiReferencePro
       }
     }
 
-    return ContainerUtil.mapNotNull(properties.values(), method -> BeanProperty.createBeanProperty((PsiMethod)method));
+    return ContainerUtil.mapNotNull(properties.values(), method -> BeanProperty.createBeanProperty(method));
   }
 }
