@@ -148,7 +148,7 @@ class GenerateJavaFromWadlDialog extends DialogWrapper{
     final PsiPackage defaultPackage = JavaPsiFacade.getInstance(myProject).findPackage("");
     final JavaCodeFragment fragment = JavaCodeFragmentFactory.getInstance(myProject).createReferenceCodeFragment("example", defaultPackage, true, false);
     fragment.setVisibilityChecker(JavaCodeFragment.VisibilityChecker.EVERYTHING_VISIBLE);
-    packagePrefix = new EditorComboBox(PsiDocumentManager.getInstance(myProject).getDocument((PsiFile)fragment), myProject, StdFileTypes.JAVA);
+    packagePrefix = new EditorComboBox(PsiDocumentManager.getInstance(myProject).getDocument(fragment), myProject, StdFileTypes.JAVA);
     panel.add(packagePrefix, gc);
 
 

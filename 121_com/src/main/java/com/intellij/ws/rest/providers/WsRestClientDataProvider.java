@@ -35,7 +35,7 @@ public class WsRestClientDataProvider implements RestClientDataProvider {
       if (RSUtils.isRootResourceClass(parent)) {
         // A missing value defaults to "/"; a value that cannot be read as a string gives null and
         // is skipped.
-        String p = (String)AnnotationModelUtil.getStringValue(anno, "value", "/").getValue();
+        String p = AnnotationModelUtil.getStringValue(anno, "value", "/").getValue();
         if (p == null) {
           continue;
         }
@@ -53,7 +53,7 @@ public class WsRestClientDataProvider implements RestClientDataProvider {
           // getAllMethods includes inherited methods, and flag 1 also checks the hierarchy.
           if (AnnotationUtil.isAnnotated(m, "javax.ws.rs.Path", 1)) {
             PsiAnnotation a = AnnotationUtil.findAnnotationInHierarchy(m, Collections.singleton("javax.ws.rs.Path"));
-            String subPath = (String)AnnotationModelUtil.getStringValue(a, "value", "").getValue();
+            String subPath = AnnotationModelUtil.getStringValue(a, "value", "").getValue();
             // Blank sub paths are skipped so that the root is not added again with a trailing
             // slash.
             if (subPath == null || subPath.trim().length() == 0) {

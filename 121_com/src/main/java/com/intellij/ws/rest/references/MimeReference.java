@@ -31,7 +31,7 @@ public class MimeReference extends WSReference<PsiLiteralExpression> {
     if (!MIME_PATTERN.matcher(value).matches()) {
       return null;
     }
-    return new RestMimePsiElement((PsiLiteralExpression)getElement());
+    return new RestMimePsiElement(getElement());
 
   }
 

@@ -127,7 +127,7 @@ public class PathParamReference extends WSReference<PsiLiteralExpression> {
     // Names outside the allowed characters are ignored, and the literal stays unchanged. For
     // example, "user-id" is applied but "a/b" is not.
     if (GOOD_PATH_NAME.matcher(newElementName).matches()) {
-      Project project = ((PsiLiteralExpression)getElement()).getProject();
+      Project project = getElement().getProject();
       PsiExpression newExpression = JavaPsiFacade.getInstance(project).getElementFactory().createExpressionFromText("\"" + newElementName + "\"", myParam.getContext());
       // replace returns the new element. Keeping it makes a later rename act on the literal that
       // is now in the tree.

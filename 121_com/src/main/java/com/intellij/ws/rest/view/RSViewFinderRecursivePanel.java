@@ -108,7 +108,7 @@ final public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamEl
   public Object getData(@NotNull @NonNls String dataId) {
     // Selection may be empty or not a resource item, in which case no navigatable element is
     // offered and the superclass answers.
-    final JamElement jamElement = (JamElement)getSelectedValue();
+    final JamElement jamElement = getSelectedValue();
     final PsiElement element = getPsiElement(jamElement);
 
     if (CommonDataKeys.NAVIGATABLE.is(dataId) && element != null) {
