@@ -61,7 +61,7 @@ public class RemoteCredentialsDialog extends DialogWrapper implements RemoteSdkE
     catch (TimeoutException e) {
     }
 
-    return error == null ? null : myEditor.createValidationInfo((Pair)error);
+    return error == null ? null : myEditor.createValidationInfo(error);
   }
 
   public RemoteCredentialsVerifiableHolder createCredentials() {
