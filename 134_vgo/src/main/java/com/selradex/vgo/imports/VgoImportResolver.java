@@ -78,7 +78,7 @@ public class VgoImportResolver implements GoImportResolver {
 
     PsiElement context = GoPsiImplUtil.getContextElement(resolveState);
     PsiFile file = context != null ? context.getContainingFile() : null;
-    PsiFile originalFile = file != null ? (PsiFile)CompletionUtil.getOriginalOrSelf(file) : null;
+    PsiFile originalFile = file != null ? CompletionUtil.getOriginalOrSelf(file) : null;
     // Cache owner is the original file outside completion copies, else the module, else the
     // project, so each scope gets its own import map.
     UserDataHolder key = ObjectUtils.notNull(originalFile, ObjectUtils.notNull(module, project));

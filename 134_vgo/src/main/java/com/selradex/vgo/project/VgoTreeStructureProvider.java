@@ -42,7 +42,7 @@ public class VgoTreeStructureProvider implements TreeStructureProvider {
       return ContainerUtil.map(children, node -> {
         // Only directory nodes whose virtual file is a key in the dependency map are replaced;
         // files and unmatched directories keep their original node.
-        PsiDirectory directory = ObjectUtils.doIfCast(node, PsiDirectoryNode.class, n -> (PsiDirectory)n.getValue());
+        PsiDirectory directory = ObjectUtils.doIfCast(node, PsiDirectoryNode.class, n -> n.getValue());
         VgoDependency dependency = directory != null ? dependencies.get(directory.getVirtualFile()) : null;
         return dependency != null ? new VgoDependencyNode(project, directory, dependency, settings) : node;
       });

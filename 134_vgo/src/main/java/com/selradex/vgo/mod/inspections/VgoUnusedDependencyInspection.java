@@ -56,7 +56,7 @@ public class VgoUnusedDependencyInspection extends LocalInspectionTool {
       @Override
       public void visitModuleSpec(@NotNull VgoModuleSpec moduleSpec) {
         super.visitModuleSpec(moduleSpec);
-        FileReference reference = (FileReference)ContainerUtil.find(moduleSpec.getReferences(), ref -> ref instanceof VgoReference);
+        FileReference reference = ContainerUtil.find(moduleSpec.getReferences(), ref -> ref instanceof VgoReference);
         // Specs that do not resolve to a module directory are skipped, so unresolved ones are
         // never reported as unused.
         if (reference == null || reference.getFileReferenceSet().resolve() == null) return;
