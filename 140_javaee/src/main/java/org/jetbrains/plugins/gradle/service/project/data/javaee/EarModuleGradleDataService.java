@@ -166,7 +166,7 @@ public class EarModuleGradleDataService
 						String webArtifactNamePrefix = resolveArtifactName(moduleDependencyData, "", true);
 						String webArtifactName = resolveArtifactName(moduleDependencyData, moduleArchiveName, true);
 						ModifiableArtifactModel artifactModel =
-								((PackagingModifiableModel)modelsProvider.getModifiableModel(PackagingModifiableModel.class))
+								(modelsProvider.getModifiableModel(PackagingModifiableModel.class))
 										.getModifiableArtifactModel();
 						// An exact name match stops the search. Otherwise the last exploded WAR
 						// artifact whose name starts with the module's prefix is used.
@@ -266,7 +266,7 @@ public class EarModuleGradleDataService
 											JavaeeApplicationFacet javaeeApplicationFacet) {
 		// Without an output path, the descriptor goes under "<project>/build", e.g.
 		// "<project>/build/META-INF/application.xml".
-		String artifactsDir = (String)ObjectUtils.chooseNotNull(explodedArtifact.getOutputPath(),
+		String artifactsDir = ObjectUtils.chooseNotNull(explodedArtifact.getOutputPath(),
 																moduleData.getLinkedExternalProjectPath() + "/build");
 		String descriptorPath = artifactsDir + "/META-INF/application.xml";
 		javaeeApplicationFacet.getDescriptorsContainer().getConfiguration()
@@ -291,7 +291,7 @@ public class EarModuleGradleDataService
 		ApplicationManager.getApplication().runReadAction(() -> {
 			PsiFile psiFile = PsiFileFactory.getInstance(project)
 					.createFileFromText(metaData.getFileName(), StdFileTypes.XML, fileText);
-			final JavaeeApplication root = (JavaeeApplication)JamCommonUtil.getRootElement(psiFile, JavaeeApplication.class);
+			final JavaeeApplication root = JamCommonUtil.getRootElement(psiFile, JavaeeApplication.class);
 			// If the descriptor text has no application root, no additional file is set.
 			if (root != null) {
 				for (ApplicationXmlAppender appender : appenders) {

@@ -123,7 +123,7 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData, FAC
       AbstractExternalSystemSettings settings = ExternalSystemApiUtil.getSettings(project, projectData.getOwner());
 
       List<String> linkedProjectsPaths = ContainerUtil.map(settings.getLinkedProjectsSettings(),
-                                                           projectSettings -> ((ExternalProjectSettings)projectSettings).getExternalProjectPath());
+                                                           projectSettings -> projectSettings.getExternalProjectPath());
 
       List<String> importedArtifacts = resolveArtifactNames(toImport);
 

@@ -518,7 +518,7 @@ public class WebModuleGradleDataService extends JavaeeProjectDataService<WebConf
       return webFacetType.getDefaultUriForDirectory();
     }
 
-    return element.getFilesKind(((PackagingModifiableModel)modelsProvider.getModifiableModel(PackagingModifiableModel.class))
+    return element.getFilesKind((modelsProvider.getModifiableModel(PackagingModifiableModel.class))
                                   .getPackagingElementResolvingContext()).containsJarFiles() ? webFacetType.getDefaultUriForJar() : webFacetType.getDefaultUriForDirectory();
   }
 }
