@@ -14,6 +14,7 @@ public class SpringWebServiceSemContributor extends SemContributor {
 
     SpringWebServiceEndpoint.META.register(registrar, psiClassPattern.withAnnotation("org.springframework.ws.server.endpoint.annotation.Endpoint"));
     SpringWebServiceAddress.META.register(registrar, psiClassPattern.withAnnotation("org.springframework.ws.soap.addressing.server.annotation.Address"));
+    SpringWebServicePayloadRoot.METHOD_META.register(registrar, PsiJavaPatterns.psiMethod().withAnnotation("org.springframework.ws.server.endpoint.annotation.PayloadRoot"));
     // SoapAction is matched per method, independently of any enclosing class annotation.
     SpringWebServiceSoapAction.METHOD_META.register(registrar, PsiJavaPatterns.psiMethod().withAnnotation("org.springframework.ws.soap.server.endpoint.annotation.SoapAction"));
   }

@@ -64,6 +64,18 @@ class SpringWebServiceSemContributorTest {
     }
   }
 
+  /** A payload root method in Java text gets its JAM element, which reads the annotation's local part and namespace. */
+  @Test
+  void payloadRootMethodGetsItsJamElement(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    Launcher.load();
+    java.nio.file.Path source = java.nio.file.Files.writeString(dir.resolve("Orders.java"), "public class Orders {"
+      + " @org.springframework.ws.server.endpoint.annotation.PayloadRoot(namespace = \"urn:orders\", localPart = \"Order\") void take() {} }");
+    PsiFile file = com.intellij.psi.PsiManager.getInstance(Registry.project()).findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(source));
+    SpringWebServicePayloadRoot root = SpringWebServicePayloadRoot.METHOD_META.getJamElement(com.intellij.psi.util.PsiTreeUtil.findChildOfType(file, PsiMethod.class));
+    assertNotNull(root);
+    assertEquals(List.of("Order", "urn:orders"), List.of(root.getLocalPart(), root.getNamespace()));
+  }
+
   private static PsiMethod method(Project project, String annotation) {
     PsiModifierList modifiers = new PsiModifierList() {
       @Override
