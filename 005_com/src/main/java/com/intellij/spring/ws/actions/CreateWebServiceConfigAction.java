@@ -44,7 +44,7 @@ public class CreateWebServiceConfigAction extends CreateFileAction {
   @NotNull
   protected PsiElement[] create(final String newName, final PsiDirectory directory) throws Exception {
     final FileTemplate template =
-      FileTemplateManager.getInstance(directory.getProject()).getJ2eeTemplate("spring.security.config.xml");
+      FileTemplateManager.getInstance(directory.getProject()).getJ2eeTemplate("spring-ws-config.xml");
 
     // getFileName adds the default extension from getDefaultExtension, so "ws-config" becomes
     // "ws-config.xml".

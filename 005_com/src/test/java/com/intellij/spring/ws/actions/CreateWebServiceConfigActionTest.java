@@ -53,4 +53,13 @@ class CreateWebServiceConfigActionTest {
     String text = Files.readString(dir.resolve("ws-config.xml"));
     assertTrue(text.contains("<beans xmlns=\"http://www.springframework.org/schema/beans\""), text);
   }
+
+  @Test
+  void theNewConfigurationDeclaresTheWebServicesNamespace(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    CreateWebServiceConfigAction action = (CreateWebServiceConfigAction)ActionManager.getInstance().getAction("SpringWebServices.CreateConfig");
+    action.create("ws-config", PsiManager.getInstance(Registry.project()).findDirectory(LocalFileSystem.getInstance().findFileByNioFile(dir)));
+    String text = Files.readString(dir.resolve("ws-config.xml"));
+    assertTrue(text.contains("http://www.springframework.org/schema/web-services") && !text.contains("schema/security"), text);
+  }
 }
