@@ -41,7 +41,7 @@ public class CreateSpringWebServiceApplicationContextFix implements LocalQuickFi
 
   @Override
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
-    FileTemplate template = FileTemplateManager.getInstance(project).getJ2eeTemplate("spring.security.config.xml");
+    FileTemplate template = FileTemplateManager.getInstance(project).getJ2eeTemplate("spring-ws-config.xml");
     try {
       FileTemplateUtil.createFromTemplate(template, SpringWebServicesUtil.getApplicationContextFileName(myServletName), null, myWebInfDirectory);
     }

@@ -72,4 +72,22 @@ class SpringMessageDispatcherWebXmlInspectionTest {
     problem.getFixes()[0].applyFix(Registry.project(), problem);
     assertTrue(Files.readString(webInf.resolve("orders-servlet.xml")).contains("<beans"));
   }
+
+  @Test
+  void theFixMakesAWebServicesContext(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path webInf = Files.createDirectories(dir.resolve("WEB-INF"));
+    Files.writeString(webInf.resolve("web.xml"), """
+      <web-app><servlet><servlet-name>orders</servlet-name>
+        <servlet-class>org.springframework.ws.transport.http.MessageDispatcherServlet</servlet-class></servlet></web-app>
+      """);
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(webInf.resolve("web.xml")));
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(SpringMessageDispatcherWebXmlInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    ProblemDescriptor problem = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).get(0);
+
+    problem.getFixes()[0].applyFix(Registry.project(), problem);
+    String text = Files.readString(webInf.resolve("orders-servlet.xml"));
+    assertTrue(text.contains("http://www.springframework.org/schema/web-services") && !text.contains("schema/security"), text);
+  }
 }
