@@ -144,13 +144,13 @@ public class EjbClassesPropertiesDialog extends DialogWrapper {
 		{
 			 final PsiClass psiClass = pair.first;
 			 if (psiClass == null || psiClass instanceof PsiCompiledElement) {
-				 return false;
+				 return true;
 			 }
 			 final PsiFile psiFile = psiClass.getContainingFile();
 			 // The directory used is the source root of the file, not the package directory that
 			 // holds it.
 			 result[0] = ClassUtil.sourceRoot(psiFile.getContainingDirectory());
-			 return true;
+			 return false;
 		 });
 
 		return result[0];
