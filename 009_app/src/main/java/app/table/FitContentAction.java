@@ -60,6 +60,7 @@ class FitContentAction extends AbstractAction implements PropertyChangeListener 
         this.savedZoom = this.owner.navigator.getZoom();
         this.savedViewPoint = this.owner.navigator.getViewPoint();
         this.owner.navigator.setAnimated(this.animate);
+        this.owner.navigator.fitContent();
         this.owner.navigator.updateView();
         this.adjusting = false;
     }

@@ -45,4 +45,22 @@ class EditorActionsTest {
         assertEquals(5.0, navigator.getZoom());
         assertEquals(new Point2D.Double(6, 7), navigator.getViewPoint());
     }
+
+    @Test
+    void aPressFitsTheContentAndTheNextRestoresTheSavedView() {
+        ViewNavigator navigator = new ViewNavigator() {
+            @Override
+            public void fitContent() {
+                animateTo(1, new Point2D.Double(), false);
+            }
+        };
+        navigator.animateTo(2, new Point2D.Double(3, 4), false);
+        FitContentAction fit = new FitContentAction(new NavigationComponent(navigator), null);
+
+        fit.actionPerformed(click());
+        assertEquals(1.0, navigator.getZoom());
+        fit.actionPerformed(click());
+        assertEquals(2.0, navigator.getZoom());
+        assertEquals(new Point2D.Double(3, 4), navigator.getViewPoint());
+    }
 }

@@ -37,6 +37,10 @@ public class ViewNavigator {
     this.animated = animated;
   }
 
+  /** Zooms and moves the view so that the whole content shows (the stand-in shows no content). */
+  public void fitContent() {
+  }
+
   public void updateView() {
   }
 }
