@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.table.BackgroundRenderer;
 import app.table.Graph;
 import app.table.GraphView;
 import java.awt.image.BufferedImage;
@@ -61,6 +62,18 @@ class GraphFormatTest {
         output.start(graph);
         assertNotNull(ImageIO.read(jpg.toFile()));
         assertSame(view, graph.getCurrentView());
+    }
+
+    @Test
+    void aGifIsWrittenWhenTheViewHasABackgroundRendererOfItsOwn(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("graph.gif");
+        Graph graph = new Graph();
+        graph.setUrl(file.toUri().toURL());
+        graph.getCurrentView().setBackgroundRenderer(new BackgroundRenderer() {});
+
+        new GifOutput().start(graph);
+
+        assertNotNull(ImageIO.read(file.toFile()));
     }
 
     @Test

@@ -118,6 +118,10 @@ public class GifOutput
 				// alten Hintergrund wieder herstellen
 				imagePainter.setView(bgView);
 			}
+			else
+			{
+				super.writeGraph();
+			}
 		}
 		else
 		{
