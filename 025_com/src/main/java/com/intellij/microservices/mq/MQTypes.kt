@@ -27,7 +27,7 @@ object MQTypes {
    */
   @JvmField
   val TOPIC_EXCHANGE_TYPE: DestinationMQType = DestinationMQType(
-    EXCHANGE_DESTINATION,
+    TOPIC_EXCHANGE,
     MicroservicesBundle.messagePointer("microservices.mq.topic.type")
   )
 
