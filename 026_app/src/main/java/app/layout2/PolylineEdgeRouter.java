@@ -229,9 +229,9 @@ public class PolylineEdgeRouter extends GraphChangeListener {
 		if (monotonic.equals(MONOTONIC_BOTH_VALUE)) {
 			distances.setMonotonicRestriction((byte) 3);
 		} else if (monotonic.equals(MONOTONIC_HORIZONTAL_VALUE)) {
-			distances.setMonotonicRestriction((byte) 2);
-		} else if (monotonic.equals(MONOTONIC_VERTICAL_VALUE)) {
 			distances.setMonotonicRestriction((byte) 1);
+		} else if (monotonic.equals(MONOTONIC_VERTICAL_VALUE)) {
+			distances.setMonotonicRestriction((byte) 2);
 		} else {
 			distances.setMonotonicRestriction((byte) 0);
 		}

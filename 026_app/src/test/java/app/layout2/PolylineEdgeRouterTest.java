@@ -28,8 +28,12 @@ class PolylineEdgeRouterTest {
         options.setValue(PolylineEdgeRouter.GRID_SPACING_OPTION, 25.0);
         router.applyRoutingOptions(settings, options);
         assertEquals(4, settings.getScope());
-        assertEquals(2, settings.getDistanceOptions().getMonotonicRestriction());
+        assertEquals(1, settings.getDistanceOptions().getMonotonicRestriction());
         assertEquals(25.0, settings.getGrid().getSpacing());
+
+        options.setValue(PolylineEdgeRouter.MONOTONIC_RESTRICTION_OPTION, PolylineEdgeRouter.MONOTONIC_VERTICAL_VALUE);
+        router.applyRoutingOptions(settings, options);
+        assertEquals(2, settings.getDistanceOptions().getMonotonicRestriction());
     }
 
     @Test
