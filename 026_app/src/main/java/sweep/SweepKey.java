@@ -57,7 +57,7 @@ abstract class SweepKey implements Comparable, Sortable {
           result = 0;
           break;
         case SweepKey.TYPE_POINT:
-          result = 1;
+          result = -1;
           break;
         case SweepKey.TYPE_END:
           result = -1;
@@ -67,13 +67,13 @@ abstract class SweepKey implements Comparable, Sortable {
       case SweepKey.TYPE_POINT:
         switch(other.getType()) {
         case TYPE_START:
-          result = -1;
+          result = 1;
           break;
         case TYPE_POINT:
           result = 0;
           break;
         case TYPE_END:
-          result = 1;
+          result = -1;
           break;
         }
         break;
@@ -83,7 +83,7 @@ abstract class SweepKey implements Comparable, Sortable {
           result = 1;
           break;
         case TYPE_POINT:
-          result = -1;
+          result = 1;
           break;
         case TYPE_END:
           result = 0;
