@@ -4,17 +4,17 @@ package app.ui;
 public class MouseEventInfo {
     private final double x;
     private final double y;
-    private final int button;
+    private final int id;
 
     public MouseEventInfo() {
         this(0, 0, 0);
     }
 
     /** An event at the point (x, y) of the view, with its id. */
-    public MouseEventInfo(double x, double y, int button) {
+    public MouseEventInfo(double x, double y, int id) {
         this.x = x;
         this.y = y;
-        this.button = button;
+        this.id = id;
     }
 
     public double x() {
@@ -25,7 +25,7 @@ public class MouseEventInfo {
         return y;
     }
 
-    public int button() {
-        return button;
+    public int getId() {
+        return id;
     }
 }

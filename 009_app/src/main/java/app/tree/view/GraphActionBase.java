@@ -54,7 +54,7 @@ public abstract class GraphActionBase extends InputHandler {
     // A miss finishes the action at once, whatever the event id.
     if (!this.hitTest(this.g, ei.x(), ei.y())) {
       consume();
-    } else if (ei.button() == 500) {
+    } else if (ei.getId() == 500) {
       // get the current node
       Item n = this.g.getItem();
       // do not allow null

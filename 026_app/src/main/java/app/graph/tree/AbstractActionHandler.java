@@ -50,7 +50,7 @@ public abstract class AbstractActionHandler extends InputHandler {
     if (!hitTest(view, e.x(), e.y())) {
       consume();
     } else {
-      if (e.button() == 500) {
+      if (e.getId() == 500) {
         final GraphNode node = view.getNode();
         if (node != null && node.getGraph() != null) {
           final HierarchyManager manager =

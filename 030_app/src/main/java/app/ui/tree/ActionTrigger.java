@@ -37,9 +37,9 @@ public abstract class ActionTrigger extends InputHandler {
             consume();
             return;
         }
-        // Only button value 500 triggers an action, and only for a selected node whose group is
+        // Only event id 500 triggers an action, and only for a selected node whose group is
         // mapped by the bridge.
-        if (info.button() == 500) {
+        if (info.getId() == 500) {
             Node selected = view.selectedNode();
             if (selected == null || selected.group() == null) {
                 return;
