@@ -20,7 +20,7 @@ class SelectionListener implements TreeSelectionListener {
 
     private final GraphSelectionModel model;
 
-    private SelectionListener(GraphSelectionModel model) {
+    SelectionListener(GraphSelectionModel model) {
         this.model = model;
     }
 
