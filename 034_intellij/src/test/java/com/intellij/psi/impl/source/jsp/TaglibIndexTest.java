@@ -8,12 +8,13 @@ import host.Registry;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The registered tag library index on a .tld file, as the host indexes a file: its uri, short name and version. */
+/** The registered tag library index on a .tld file, as the host indexes a file: its uri, short name, version and wrapping class. */
 class TaglibIndexTest {
   private static FileContent content(String text) {
     return new FileContent() {
@@ -41,8 +42,12 @@ class TaglibIndexTest {
     assertEquals("ex", info.getShortName());
     assertEquals("2.1", info.getVersion());
 
-    // A facelets library class's uri is left out, and so is a file that is no tag library.
-    assertTrue(index.getIndexer().map(content("<taglib><uri>com.sun.facelets.tag.ui.UILibrary</uri></taglib>")).isEmpty());
+    // A facelets library class is indexed under the uris it stands for, with the class as the wrapping class.
+    entries = index.getIndexer().map(content(
+      "<facelet-taglib><library-class>com.sun.facelets.tag.jstl.core.JstlCoreLibrary</library-class></facelet-taglib>"));
+    assertEquals(Set.of("http://java.sun.com/jstl/core", "http://java.sun.com/jsp/jstl/core"), entries.keySet());
+    assertEquals("com.sun.facelets.tag.jstl.core.JstlCoreLibrary", entries.get("http://java.sun.com/jsp/jstl/core").getWrappingClass());
+    // A file that is no tag library is left out.
     assertTrue(index.getIndexer().map(content("<web-app><uri>http://example.com/not</uri></web-app>")).isEmpty());
   }
 }

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
 
   /**
    * Facelets library classes mapped to the URIs they stand for; a descriptor whose uri is one of
-   * these keys is left out of the index.
+   * these keys is indexed under those URIs, with the class as the wrapping class.
    */
   @NonNls private static final MultiMap<String, String> WRAPPED_FACELETS_TAGLIBS = new MultiMap<String, String>();
 
@@ -202,11 +203,16 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
       if (builder.isUriFound()) {
         final String uri = builder.getUri();
         final Collection<String> realUris = WRAPPED_FACELETS_TAGLIBS.get(uri);
-        // A uri that is a wrapped facelets library class yields no entry; an empty uri is still
-        // indexed, under the key "".
+        // A uri that is a wrapped facelets library class is indexed under the uris it stands for,
+        // with the class as the wrapping class; an empty uri is still indexed, under the key "".
         if (realUris.isEmpty()) return Collections.singletonMap(uri, new TaglibInfo(builder.getShortName(),
                                                                                     null,
                                                                                     builder.getVersion()));
+        final Map<String, TaglibInfo> result = new HashMap<String, TaglibInfo>();
+        for (String realUri : realUris) {
+          result.put(realUri, new TaglibInfo(builder.getShortName(), uri, builder.getVersion()));
+        }
+        return result;
       }
 
       return Collections.emptyMap();
@@ -251,7 +257,7 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
   public int getVersion() {
     // Raise this whenever the indexer output or the value format changes, so that stored data gets
     // rebuilt.
-    return 7;
+    return 8;
   }
 
   /**
