@@ -214,9 +214,9 @@ public class HttpClientExecutionController extends RestClientControllerImpl {
         if (isInterrupted(myProcessHandler)) return;
 
         FileType fileType = RestClientFileUtil.findFileType(mimeType);
-        // Inline display needs both the caller's flag and a body under MAX_INPLACE_SIZE characters
-        // (1048576); either condition failing shows the response out of place.
-        final boolean inplace = response.length() < MAX_INPLACE_SIZE && myForceShowResponseInplace;
+        // Inline display needs either the caller's flag or a body under MAX_INPLACE_SIZE characters
+        // (1048576); only a larger body without the flag shows the response out of place.
+        final boolean inplace = response.length() < MAX_INPLACE_SIZE || myForceShowResponseInplace;
         myConsole.setResponse(myRequestId, HttpResponsePresentation.createResponse(header, response, status, inplace, saveCookies), fileType);
       }
 

@@ -86,6 +86,25 @@ class ExecutionControllerTest {
     }
   }
 
+  /** The run forces responses in place, so one over the size limit is still shown in the console. */
+  @Test
+  void largeResponseIsShownInPlaceWhenForced() throws Exception {
+    byte[] body = ("a".repeat(1048576) + "end").getBytes(StandardCharsets.UTF_8);
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/big", exchange -> {
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    try {
+      assertTrue(run("GET http://localhost:" + server.getAddress().getPort() + "/big\n", name -> null).contains("aend"));
+    }
+    finally {
+      server.stop(0);
+    }
+  }
+
   /** A request that cannot be sent shows the error, and still finishes. */
   @Test
   void unreachableServerShowsTheError() throws Exception {
