@@ -136,9 +136,10 @@ class EmbeddedHttpClientEditor(private val project: Project,
       override fun documentChanged(event: DocumentEvent) {
         val requests = getRequests()
         // The label switches between singular and plural wording based on the request count after
-        // every edit.
+        // every edit, and the requests' validity is checked again.
         submitButton.text = if (requests.size == 1) message("http.request.endpoints.tab.submit.request.action.text")
         else message("http.request.endpoints.tab.submit.requests.action.text")
+        checkRequestsValid()
       }
     })
     connection.subscribe(TemplateManager.TEMPLATE_STARTED_TOPIC, object : TemplateManagerListener {

@@ -231,9 +231,9 @@ internal class HttpClientTab(internal val project: Project) : EndpointsSidePanel
     })
     myHttpClientEditor.document.addDocumentListener(object : DocumentListener {
       override fun documentChanged(event: DocumentEvent) {
-        // Invalid highlighters are pruned on every edit. Validity checks run only after
-        // processAllRequests has set isHighlightersInitialized, so generation edits don't mark
-        // requests invalid while highlighters are still being added.
+        // Invalid highlighters are pruned on every edit. This listener checks validity only after
+        // processAllRequests has set isHighlightersInitialized; what the editor's own check marks
+        // while highlighters are still being added is settled by the check in processAllRequests.
         rangeHighlighters.removeInvalid()
         if (isHighlightersInitialized) {
           myHttpClientEditor.checkRequestsValid()
