@@ -7,6 +7,7 @@ import com.intellij.microservices.url.Authority;
 import com.intellij.microservices.url.UrlPath;
 import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.ws.rest.client.RestClientBundle;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -48,5 +49,13 @@ class HttpClientTabTest {
     assertTrue(tab.isAvailable(selection(target("ws://"), target("https://"))));
     assertFalse(tab.isAvailable(selection(target("ws://"))));
     assertFalse(tab.isAvailable(selection()));
+  }
+
+  /** The tab's editor takes its submit button's and result panel's texts from the part's bundle. */
+  @Test
+  void editorTextsAreInTheBundle() {
+    assertEquals("Submit Request", RestClientBundle.message("http.request.endpoints.tab.submit.request.action.text"));
+    assertEquals("Submit Requests", RestClientBundle.message("http.request.endpoints.tab.submit.requests.action.text"));
+    assertFalse(RestClientBundle.message("http.request.endpoints.tab.run.empty.panel.label").isEmpty());
   }
 }
