@@ -240,8 +240,8 @@ public final class NodeCommandLineUtil {
     }
     else {
       if (shouldUseInspectorProtocolRegardlessOfVersion(interpreter)) {
-        // assume a version that supports the inspector protocol
-        version = interpreter instanceof NodeJsRemoteInterpreter ? new SemVer("7.0.0", 7, 0, 0) : new SemVer("8.0.0", 8, 0, 0);
+        // assume a version that always uses the inspector protocol
+        version = new SemVer("8.0.0", 8, 0, 0);
       }
       else {
         Promise<SemVer> versionPromise = interpreter.provideCachedVersionOrFetch();
