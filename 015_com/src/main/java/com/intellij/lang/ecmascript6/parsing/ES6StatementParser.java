@@ -76,8 +76,10 @@ public class ES6StatementParser<P extends ES6Parser<?, ?, ?, ?>> extends Stateme
     }
 
     // The generator flag is saved before modifiers are parsed and put back after the member, so
-    // state set while parsing this member does not carry over to the next one.
+    // state set while parsing this member does not carry over to the next one. Meanwhile only this
+    // member's own `*` sets it, not an enclosing generator.
     final boolean wasGenerator = myJavaScriptParser.getFunctionParser().isGeneratorContext();
+    myJavaScriptParser.getFunctionParser().setIsGenerator(false);
 
     final boolean lexerAdvanced = parseClassMemberModifiers();
     parseStandardClassMember(classMember, lexerAdvanced);

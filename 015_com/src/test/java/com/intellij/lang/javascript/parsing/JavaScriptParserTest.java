@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.parsing;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.lang.ecmascript6.ES6ElementTypes;
 import com.intellij.lang.ecmascript6.ES6StubElementTypes;
 import com.intellij.lang.javascript.flow.FlowJSElementTypes;
 import com.intellij.lang.javascript.JSElementTypes;
@@ -169,5 +170,13 @@ class JavaScriptParserTest {
     List<ASTNode> errors = nodes(file, TokenType.ERROR_ELEMENT);
     assertEquals(List.of("Type name expected at " + text.indexOf("= 1")), errors.stream()
       .map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription() + " at " + e.getTextRange().getStartOffset()).toList());
+  }
+
+  /** A class inside a generator keeps its fields: the generator's `*` is not its members' own. */
+  @Test
+  void classInAGeneratorKeepsItsFields() throws Exception {
+    String text = "function* feed(make = class { count = 1; }) {\n  class Feed {\n    size = 1;\n  }\n}\n";
+    assertEquals(List.of("count = 1", "size = 1"), nodes(parse(text, JavaScriptSupportLoader.ECMA_SCRIPT_6), ES6ElementTypes.FIELD)
+      .stream().map(ASTNode::getText).toList());
   }
 }
