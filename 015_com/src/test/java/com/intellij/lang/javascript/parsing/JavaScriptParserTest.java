@@ -178,5 +178,7 @@ class JavaScriptParserTest {
     String text = "function* feed(make = class { count = 1; }) {\n  class Feed {\n    size = 1;\n  }\n}\n";
     assertEquals(List.of("count = 1", "size = 1"), nodes(parse(text, JavaScriptSupportLoader.ECMA_SCRIPT_6), ES6ElementTypes.FIELD)
       .stream().map(ASTNode::getText).toList());
+    assertEquals(List.of("count = 1", "size = 1"), nodes(parse(text, JavaScriptSupportLoader.TYPESCRIPT), TypeScriptStubElementTypes.TYPESCRIPT_FIELD)
+      .stream().map(ASTNode::getText).toList());
   }
 }

@@ -474,6 +474,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
     final Marker classMember = builder.mark();
     // the generator mark of a `*` belongs to this member: the flag is put back after it, as for JavaScript's class members
     final boolean wasGenerator = myJavaScriptParser.getFunctionParser().isGeneratorContext();
+    myJavaScriptParser.getFunctionParser().setIsGenerator(false);
     final boolean lexerAdvanced = parseClassMemberModifiers();
     // The check for an index signature comes after the modifiers, so a modified signature such as
     // "readonly [k: string]: T" is also recognised.
