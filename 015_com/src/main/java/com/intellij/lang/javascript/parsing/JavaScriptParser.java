@@ -36,10 +36,13 @@ public class JavaScriptParser<E extends ExpressionParser, S extends StatementPar
   }
 
   /**
-   * Takes what parsing a piece of code again needs to know of where it stands. This parser reads nothing from the
-   * surrounding tree: the dialect it is made with is all the context decides.
+   * Takes what parsing a piece of code again needs to know of where it stands. Of the surrounding tree this parser reads
+   * only whether the enclosing function is a generator; the dialect it is made with decides the rest.
    */
   public void fillBuilderDataFromContext(com.intellij.psi.PsiElement context) {
+    com.intellij.lang.javascript.psi.JSFunction function =
+      com.intellij.psi.util.PsiTreeUtil.getNonStrictParentOfType(context, com.intellij.lang.javascript.psi.JSFunction.class);
+    myFunctionParser.setIsGenerator(function != null && function.isGenerator());
   }
 
   public DialectOptionHolder getDialect() {

@@ -181,4 +181,11 @@ class JavaScriptParserTest {
     assertEquals(List.of("count = 1", "size = 1"), nodes(parse(text, JavaScriptSupportLoader.TYPESCRIPT), TypeScriptStubElementTypes.TYPESCRIPT_FIELD)
       .stream().map(ASTNode::getText).toList());
   }
+
+  /** In a generator method a yield with no operand, or before a parenthesis, is a yield expression. */
+  @Test
+  void yieldInAGeneratorMethod() throws Exception {
+    ASTNode file = parse("class Feed {\n  *items() { const got = yield; yield (got); }\n}\n");
+    assertEquals(List.of("yield", "yield (got)"), nodes(file, JSElementTypes.YIELD_EXPRESSION).stream().map(ASTNode::getText).toList());
+  }
 }
