@@ -190,6 +190,8 @@ public class JSPullUpDialog extends DialogWrapper {
     final MultiMap<PsiElement, String> conflicts = myValidator.checkConflicts(parameters,
                                                                               JSInterfaceContainmentVerifier.create(Arrays.asList(parameters.members)));
 
+    // No result: a check failed (a read-only target or member), so the dialog stays open.
+    if (conflicts == null) return;
     if (!conflicts.isEmpty()) {
       final ConflictsDialog conflictsDialog = new ConflictsDialog(parameters.subClass.getProject(), conflicts);
       conflictsDialog.show();
@@ -237,7 +239,7 @@ public class JSPullUpDialog extends DialogWrapper {
 
   /**
    * Returns conflict messages keyed by element; an empty map lets the dialog close with OK at
-   * once.
+   * once, and null keeps it open.
    */
   public interface Validator {
     MultiMap<PsiElement, String> checkConflicts(JSPullUpParameters parameters, JSInterfaceContainmentVerifier verifier);
