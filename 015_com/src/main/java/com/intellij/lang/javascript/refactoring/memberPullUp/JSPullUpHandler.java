@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Pull Members Up refactoring for JavaScript classes. It checks the caret context, lets the UI
@@ -141,12 +142,12 @@ public class JSPullUpHandler extends BaseJSRefactoringHandler implements JSPullU
   }
 
   @Override
-  public @NotNull MultiMap<PsiElement, String> checkConflicts(JSPullUpParameters parameters, JSInterfaceContainmentVerifier interfaceContainmentVerifier) {
+  public @Nullable MultiMap<PsiElement, String> checkConflicts(JSPullUpParameters parameters, JSInterfaceContainmentVerifier interfaceContainmentVerifier) {
     MultiMap<PsiElement, String> result;
-    // If the target or a member is read-only, the result is an empty map, so no conflicts are
-    // listed.
+    // If the target or a member is read-only, the result is null, so the refactoring does not go
+    // on.
     if (!checkWritable(parameters.superClass, parameters.members)) {
-      result = new MultiMap<>();
+      result = null;
     }
     else {
       result = JSPullUpConflictsUtil.checkConflicts(

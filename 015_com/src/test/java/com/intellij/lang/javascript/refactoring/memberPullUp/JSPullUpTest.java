@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.refactoring.memberPullUp;
 
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.refactoring.JSRefactoringSupportProvider;
 import com.intellij.lang.javascript.refactoring.util.JSInterfaceContainmentVerifier;
 import com.intellij.lang.javascript.refactoring.util.JSMemberInfo;
@@ -12,9 +13,11 @@ import com.intellij.openapi.util.Conditions;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,5 +86,15 @@ class JSPullUpTest {
     PsiFile file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT, text);
     assertTrue(pullUp(file, "foo(a: number): number {").isEmpty());
     assertEquals(text, file.getText());
+  }
+
+  /** A base class that may not be changed gives the dialog no conflicts to go on with: the move stops. */
+  @Test
+  void readOnlyBaseClassStopsTheMove() {
+    List<JSClass> classes = PsiTreeUtil.getChildrenOfTypeAsList(es6("class A {\n}\nclass B extends A {\n  foo() {}\n}\n"), JSClass.class);
+    JSClass readOnlyBase = (JSClass)Proxy.newProxyInstance(JSClass.class.getClassLoader(), new Class<?>[]{JSClass.class},
+      (proxy, method, args) -> method.getName().equals("isWritable") ? Boolean.FALSE : method.invoke(classes.get(0), args));
+    JSPullUpParameters parameters = new JSPullUpParameters(classes.get(1), readOnlyBase, new JSMemberInfo[0], 2);
+    assertNull(new JSPullUpHandler().checkConflicts(parameters, JSInterfaceContainmentVerifier.create(List.of())));
   }
 }
