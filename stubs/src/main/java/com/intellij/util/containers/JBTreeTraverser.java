@@ -65,7 +65,8 @@ public class JBTreeTraverser<T> implements Iterable<T> {
   /** A walk that gives and goes into each node once. */
   public JBTreeTraverser<T> unique() {
     java.util.Set<T> seen = new java.util.HashSet<>();
-    return expandAndFilter(seen::add);
+    java.util.Set<T> given = new java.util.HashSet<>();
+    return new JBTreeTraverser<>(myChildren, myRoots, seen::add, given::add);
   }
 
   /** A walk over trees whose nodes give their children as an array (null for none; null slots are no children). */
