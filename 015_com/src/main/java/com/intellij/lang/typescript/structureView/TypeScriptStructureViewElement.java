@@ -8,7 +8,6 @@ import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.ecma6.ES6Decorator;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
-import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterfaceClass;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptObjectType;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
@@ -177,8 +176,8 @@ public class TypeScriptStructureViewElement extends JSStructureViewElementBase {
     // Minified files are not searched for inherited members.
     if (psiFile instanceof JSFile && ((JSFile)psiFile).isMinified()) return ContainerUtil.emptyList();
 
-    // Only interface-class elements contribute inherited members.
-    if (!(element instanceof TypeScriptInterfaceClass)) {
+    // Only classes and interfaces contribute inherited members.
+    if (!(element instanceof JSClass)) {
       return ContainerUtil.emptyList();
     }
     List<StructureViewTreeElement> elementsFromSupers =

@@ -4,7 +4,10 @@ import com.intellij.ide.structureView.StructureViewExtension;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.typescript.structureView.TypeScriptStructureViewElement;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
@@ -74,5 +77,15 @@ class JSStructureViewModelTest {
     assertEquals(List.of("exports", "Bus(id)", "cfg"), texts(top));
     assertEquals(List.of(List.of("make"), List.of("id", "board"), List.of("port")),
                  Arrays.stream(top).map(e -> texts(e.getChildren())).toList());
+  }
+
+  /** A TypeScript class shows as inherited the members of the class it extends. */
+  @Test
+  void inheritedMembersOfATypeScriptClass() throws Exception {
+    host.Launcher.load();
+    JSFile file = (JSFile)PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "a.ts", JavaScriptSupportLoader.TYPESCRIPT, "class Base {\n  greet() {}\n}\nclass Greeter extends Base {\n  run() {}\n}\n");
+    JSClass greeter = PsiTreeUtil.getChildrenOfTypeAsList(file, JSClass.class).get(1);
+    assertEquals(List.of("greet()"), texts(new TypeScriptStructureViewElement(greeter).getInherited().toArray(TreeElement[]::new)));
   }
 }
