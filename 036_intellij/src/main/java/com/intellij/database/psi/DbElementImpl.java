@@ -356,7 +356,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
   protected DdlBuilder.@NotNull Colored createDocHeaderColored() {
     DdlBuilder.Colored builder = createDocBuilder(createDocHeaderDefault());
     String comment = getComment();
-    if (StringUtil.isNotEmpty(comment)) builder.plain("<br>").plain("-- " + comment, DefaultLanguageHighlighterColors.LINE_COMMENT);
+    if (StringUtil.isNotEmpty(comment)) builder.html("<br>").plain("-- " + comment, DefaultLanguageHighlighterColors.LINE_COMMENT);
     return builder;
   }
 

@@ -43,10 +43,10 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
     // Synonyms and sequences get no generated DDL block, and neither does any object whose
     // definition was already written by appendDefinition.
     if (kind != ObjectKind.SYNONYM && kind != ObjectKind.SEQUENCE && !skipDDL) {
-      colored.plain("<br>").plain("<!-- async-doc-cut -->").plain("<code><pre>");
+      colored.html("<br>").html("<!-- async-doc-cut -->").html("<code><pre>");
       colored.comment("auto-generated definition").newLine();
-      colored.plain(sql2Html(DatabaseEditorHelper.generateDefinition(this, new StringBuilder())));
-      colored.plain("</pre></code>");
+      colored.html(sql2Html(DatabaseEditorHelper.generateDefinition(this, new StringBuilder())));
+      colored.html("</pre></code>");
     }
 
     // The slow part needs a live connection, so it is scheduled only outside hover and only when

@@ -193,7 +193,7 @@ public final class DbSqlUtil {
           colored.pushStyle(keys[0]);
         }
       }
-      colored.plain(StringUtil.escapeXmlEntities(lexer.getTokenText()));
+      colored.plain(lexer.getTokenText());
       lexer.advance();
       // The pop happens only when a style was pushed, which keeps pushes and pops balanced so
       // styles do not leak into later tokens.

@@ -822,7 +822,7 @@ public class DdlBuilder {
 
   /**
    * Variant that wraps tokens in HTML font/i/b tags using editor color-scheme attributes. Styles
-   * nest through a push/pop stack.
+   * nest through a push/pop stack. Text is escaped for HTML; {@link #html} writes markup as is.
    */
   public static class Colored extends DdlBuilder {
     protected EditorColorsScheme scheme = EditorColorsUtil.getGlobalOrDefaultColorScheme();
@@ -892,7 +892,11 @@ public class DdlBuilder {
 
     @Override
     public @NotNull Colored plain(@NotNull String text) {
-      return (Colored)super.plain(text);
+      return (Colored)super.plain(StringUtil.escapeXmlEntities(text));
+    }
+
+    public @NotNull Colored html(@NotNull String html) {
+      return append(html);
     }
 
     public @NotNull Colored plain(@NotNull String text, @Nullable TextAttributesKey key) {
