@@ -133,7 +133,7 @@ public class LegacyDeserializer {
     if (ret) direction = ArgumentDirection.RETURN;
     arg.setArgumentDirection(direction);
 
-    // A missing index becomes -1; the caller later resets every position to 0 after sorting.
+    // A missing index becomes -1; the caller numbers the arguments after sorting by it.
     short pos = (short)StringUtil.parseInt(xmlReader.getAttribute("index"), -1);
     arg.setPosition(pos);
   }
@@ -206,11 +206,12 @@ public class LegacyDeserializer {
           }
           ModFamily<?> arguments = DbImplUtil.familyOf(routine, ObjectKind.ARGUMENT);
           if (arguments != null) {
-            // Arguments are sorted first, then every position is cleared to 0, so the stored index
-            // only affects ordering through sort, if at all.
+            // Arguments are sorted by their stored index, then numbered in that order: the return
+            // value at 0, the parameters from 1.
             arguments.sort();
+            short position = 0;
             for (BasicModArgument argument : JBIterable.from(arguments).filter(BasicModArgument.class)) {
-              argument.setPosition((short)0);
+              argument.setPosition(argument.getArgumentDirection() == ArgumentDirection.RETURN ? 0 : ++position);
             }
           }
         }
