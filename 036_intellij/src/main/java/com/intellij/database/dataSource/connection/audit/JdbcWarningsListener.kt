@@ -78,13 +78,6 @@ abstract class JdbcWarningsListener private constructor(
   }
 
   class Async(connection: DatabaseConnection, auditService: ListenerAuditService) : JdbcWarningsListener(connection, auditService) {
-    init {
-      // Registering this listener and restarting the alarm starts the shared poll, whether or not
-      // it was already running.
-      ourWatchers.add(this)
-      ourAlarm.cancelAndRequest()
-    }
-
     private val statementsLock = ReentrantLock()
     private val resultsLock = ReentrantLock()
 
@@ -94,6 +87,13 @@ abstract class JdbcWarningsListener private constructor(
      */
     private val statements = ContainerUtil.createConcurrentWeakMap<RemoteStatement, SmartStatementMark>()
     private val results = ContainerUtil.createConcurrentWeakMap<RemoteResultSet, SmartStatementMark>()
+
+    init {
+      // Registering this listener and restarting the alarm starts the shared poll, whether or not
+      // it was already running. It comes after the locks and maps, which a poll tick reads.
+      ourWatchers.add(this)
+      ourAlarm.cancelAndRequest()
+    }
 
     override fun statementOpened(statement: RemoteStatement, mark: SmartStatementMark) {
       withStatementsLocked {
