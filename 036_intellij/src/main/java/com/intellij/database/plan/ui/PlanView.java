@@ -208,12 +208,14 @@ public final class PlanView implements Disposable {
           });
         }
 
-        // Translates the table event into tree coordinates and forwards it to the tree.
+        // Translates a table event in the operation column (the tree's, the model's first) into tree coordinates and
+        // forwards it to the tree.
         private void dispatchByTree(MouseEvent e) {
           TreeTableTree tree = getTree();
           int eY = e.getY();
           int row = rowAtPoint(e.getPoint());
           int column = columnAtPoint(e.getPoint());
+          if (convertColumnIndexToModel(column) != 0) return;
           if (getRowHeight() != tree.getRowHeight()) {
             Rectangle tableCellRect = getCellRect(row, column, true);
             // When table and tree row heights differ, the y is remapped into tree row space: the
