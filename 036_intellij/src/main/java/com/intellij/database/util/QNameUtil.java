@@ -69,14 +69,14 @@ public final class QNameUtil {
 
   /**
    * True when fqn begins with the object's full name, either ending there or followed by a dot,
-   * e.g. "a.b" starts "a.b.c" but not "a.bc".
+   * e.g. "a.b" starts "a.b.c" and "a.b" but not "a.bc"; an object whose names are all empty starts any fqn.
    */
   public static boolean fqnStartsWith(@NotNull String fqn,
                                       @NotNull DasObject object,
                                       @NotNull Function<? super DasObject, String> namer,
                                       @NotNull CasingProvider provider) {
     int to = fqnMatch(fqn, object, namer, provider);
-    return to == 0 || isDot(fqn, to);
+    return to == 0 || to == fqn.length() || isDot(fqn, to);
   }
 
   public static boolean fqnEquals(@NotNull String fqn,
