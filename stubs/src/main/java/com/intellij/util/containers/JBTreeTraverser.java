@@ -62,11 +62,14 @@ public class JBTreeTraverser<T> implements Iterable<T> {
     return new JBTreeTraverser<>(myChildren, myRoots, condition, t -> !condition.value(t));
   }
 
-  /** A walk that gives and goes into each node once. */
+  /** A walk that gives and goes into each node once, within the walk's own conditions. */
   public JBTreeTraverser<T> unique() {
     java.util.Set<T> seen = new java.util.HashSet<>();
     java.util.Set<T> given = new java.util.HashSet<>();
-    return new JBTreeTraverser<>(myChildren, myRoots, seen::add, given::add);
+    com.intellij.openapi.util.Condition<? super T> expand = myExpand;
+    com.intellij.openapi.util.Condition<? super T> filter = myFilter;
+    return new JBTreeTraverser<>(myChildren, myRoots, t -> (expand == null || expand.value(t)) && seen.add(t),
+                                 t -> (filter == null || filter.value(t)) && given.add(t));
   }
 
   /** A walk over trees whose nodes give their children as an array (null for none; null slots are no children). */
