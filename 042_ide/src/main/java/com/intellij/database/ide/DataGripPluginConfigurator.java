@@ -276,12 +276,11 @@ final class DataGripPluginConfigurator {
    * Moves every shortcut of "from" onto "to" and then clears "from". When preserve is false,
    * shortcuts that "to" already had are dropped unless "from" also had them. When preserve is
    * true, they are removed and added again, so they are kept. If "from" has no own binding, an own
-   * binding on "to" is still cleared. So a keymap without the source action never keeps a stale
-   * target binding.
+   * binding on "to" is still cleared when preserve is false, and kept when it is true.
    */
   private static void rebindShortcut(@NotNull KeymapImpl keymapImpl, @NotNull String from, @Nullable String to, boolean preserve) {
     if (!keymapImpl.hasOwnActionId(from)) {
-      if (to != null && keymapImpl.hasOwnActionId(to)) keymapImpl.clearOwnActionsId(to);
+      if (!preserve && to != null && keymapImpl.hasOwnActionId(to)) keymapImpl.clearOwnActionsId(to);
       return;
     }
 

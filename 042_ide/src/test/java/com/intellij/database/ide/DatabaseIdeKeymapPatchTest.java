@@ -54,6 +54,21 @@ class DatabaseIdeKeymapPatchTest {
     assertFalse(keymap.hasOwnActionId("OptimizeImports"));
   }
 
+  @Test
+  void preservedTargetKeepsItsOwnKeysWhereSourceHasNone() throws Exception {
+    Launcher.load();
+    ActionConfigurationCustomizer customizer = Registry.<ActionConfigurationCustomizer>extensions(ActionConfigurationCustomizer.class.getName())
+      .stream().filter(DataGripPluginConfigurator.PatchKeymap.class::isInstance).findFirst().orElseThrow();
+    KeymapImpl keymap = (KeymapImpl)KeymapManagerEx.getInstanceEx().getAllKeymaps()[0];
+    for (String id : keymap.getOwnActionIds()) keymap.clearOwnActionsId(id);
+    keymap.addShortcut("DatabaseView.PropertiesAction", key("ctrl shift P"));
+
+    customizer.customize(ActionManager.getInstance());
+
+    assertEquals(List.of(key("ctrl shift P")), List.of(keymap.getShortcuts("DatabaseView.PropertiesAction")));
+    for (String id : keymap.getOwnActionIds()) keymap.clearOwnActionsId(id);
+  }
+
   private static Shortcut key(String stroke) {
     return KeyboardShortcut.fromString(stroke);
   }
