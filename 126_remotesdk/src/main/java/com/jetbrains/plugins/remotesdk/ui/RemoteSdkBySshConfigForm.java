@@ -45,12 +45,7 @@ public class RemoteSdkBySshConfigForm {
     myProject = project;
     myParentForm = parentForm;
     $$$setupUI$$$();
-    // The listener is attached before the first reload so the initial selection also updates the
-    // setup panel.
-    mySshConfigCombo.setDataListener(() -> useSshSettings(mySshConfigCombo.getSelectedSshConfig()));
-    mySshConfigCombo.reload();
 
-    // The combo's data listener can fire before this field is assigned.
     mySshProjectLevelSetupForm = new SshConfigProjectLevelSetupForm(project, parentForm.getBundleAccessor(), new SshConfigProjectLevelSetupForm.Listener() {
       @Override
       public void onConfigMoved(@NotNull SshConfig movedConfig) {
@@ -61,6 +56,10 @@ public class RemoteSdkBySshConfigForm {
     mySshConfigProjectLevelSetupPanel.setVisible(false);
     mySshConfigProjectLevelSetupPanel.setLayout(new BorderLayout());
     mySshConfigProjectLevelSetupPanel.add(mySshProjectLevelSetupForm.getMainPanel(), BorderLayout.CENTER);
+    // The listener is attached before the first reload so the initial selection also updates the
+    // setup panel.
+    mySshConfigCombo.setDataListener(() -> useSshSettings(mySshConfigCombo.getSelectedSshConfig()));
+    mySshConfigCombo.reload();
 
     // On a scope change, re-evaluate panel visibility for the current config. When the selection
     // is only a name with no resolved data, reload with the new visibility so the name can resolve
