@@ -6,7 +6,9 @@ import com.intellij.lang.jsp.JspFileViewProviderFactory;
 import com.intellij.lang.jsp.NewJspLanguage;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProviderFactory;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiImportStatement;
+import com.intellij.psi.PsiImportStaticStatement;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.jsp.JspJavaFileImpl;
 import com.intellij.psi.impl.source.jsp.jspJava.JspMethodCall;
@@ -112,5 +114,29 @@ class JavaInJspHandlerTest {
     assertEquals(List.of("java.util.List", "java.io.*"), Arrays.stream(java.getImportList().getImportStatements())
       .map(PsiImportStatement::getQualifiedName).toList());
     assertTrue(java.getImportList().getImportStatements()[1].isOnDemand());
+  }
+
+  /** Deleting the second static import of an attribute that begins with a non-static one reaches that import. */
+  @Test
+  void aStaticImportAfterANonStaticOneIsDeleted() throws Exception {
+    Launcher.load();
+    FileViewProviderFactory factory = Registry.<Object>extensions("com.intellij.lang.fileViewProviderFactory").stream()
+      .filter(JspFileViewProviderFactory.class::isInstance).map(FileViewProviderFactory.class::cast).findFirst().orElseThrow();
+    PsiManager manager = new PsiManager() {
+      @Override
+      public Project getProject() {
+        return Registry.project();
+      }
+    };
+    String page = "<%@ page import=\"java.util.List, static java.lang.Math.max, static java.lang.Math.min\" %>";
+    JspJavaFileImpl java = (JspJavaFileImpl)factory.createFileViewProvider(new LightVirtualFile("index.jsp", null, page),
+                                                                           NewJspLanguage.INSTANCE, manager, true)
+      .getPsi(JavaLanguage.INSTANCE);
+
+    PsiImportStaticStatement[] statics = java.getImportList().getImportStaticStatements();
+    assertEquals(List.of("static java.lang.Math.max", "static java.lang.Math.min"), Arrays.stream(statics).map(PsiElement::getText).toList());
+    statics[1].delete();
+    assertEquals(List.of("java.util.List"), Arrays.stream(java.getImportList().getImportStatements())
+      .map(PsiImportStatement::getQualifiedName).toList());
   }
 }

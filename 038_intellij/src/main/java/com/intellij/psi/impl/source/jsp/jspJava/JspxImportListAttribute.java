@@ -163,7 +163,14 @@ class JspxImportListAttribute {
         textRange = new TextRange(0, importStatementRanges[index + 1].getStartOffset());
       }
 
-      myImports.get().remove(index);
+      // index counts static and non-static imports together; the statement's own list counts its
+      // kind only.
+      boolean isStatic = myIsStaticImport[index];
+      int kindIndex = 0;
+      for (int i = 0; i < index; i++) {
+        if (myIsStaticImport[i] == isStatic) kindIndex++;
+      }
+      (isStatic ? myStaticImports : myImports).get().remove(kindIndex);
       replacePartOfAttribute(textRange, "");
     }
     else {
@@ -213,15 +220,20 @@ class JspxImportListAttribute {
 
   /**
    * Looks up by identity within the list of the statement's own kind. That list must already have
-   * been built by the matching getter. Returns -1 if not found.
+   * been built by the matching getter. Returns the statement's index among all ranges, static and
+   * non-static together, as delete and replace take it, or -1 if not found.
    */
   int getIndex(JspxImportStatement statement) {
+    ensureRangesAreBuilt();
+    final boolean isStatic = statement instanceof JspxStaticImportStatement;
     List<? extends JspxImportStatementImpl> imports =
-      (statement instanceof JspxStaticImportStatement ? myStaticImports : myImports).get();
+      (isStatic ? myStaticImports : myImports).get();
     for (int i = 0; i < imports.size(); i++) {
       final JspxImportStatement importStatement = imports.get(i);
       if (importStatement == statement) {
-        return i;
+        for (int j = 0, kindIndex = 0; j < myIsStaticImport.length; j++) {
+          if (myIsStaticImport[j] == isStatic && kindIndex++ == i) return j;
+        }
       }
     }
 
