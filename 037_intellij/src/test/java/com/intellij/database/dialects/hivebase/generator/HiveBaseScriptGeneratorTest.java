@@ -59,6 +59,23 @@ class HiveBaseScriptGeneratorTest {
                  result.getScriptStatements().stream().map(String::strip).toList(), result.getScriptText());
   }
 
+  /** A view whose properties are all removed: its keys are unset, and no empty set statement is written. */
+  @Test
+  void viewPropertiesRemoved() throws Exception {
+    Launcher.load();
+    HiveSchema from = schema("/w", "v", null, "select 1"), to = schema("/w", "v", null, "select 1");
+    from.getModel().modify(BasicModRoot.class, root -> ((HiveRoot)root).getSchemas().get("s").getViews().get("v")
+      .setProperties(List.of(new NameValue("k", "a"), new NameValue("l", "b"))));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(from.getViews().get("v"), to.getViews().get("v")));
+    task.setCurrentSchema(from);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.HIVE)
+      .makeScript(ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("hive-properties"), "hive", false), task.build());
+    assertEquals(List.of(), result.getErrors(), result.getScriptText());
+    assertEquals(List.of("alter view \"v\" unset tblproperties ('k', 'l')"),
+                 result.getScriptStatements().stream().map(String::strip).toList(), result.getScriptText());
+  }
+
   private static HiveSchema schema(String location, String property, String comment, String query) {
     HiveImplModel model = assertInstanceOf(HiveImplModel.class, ModelFactory.BLACK_HOLE.createModel(Dbms.HIVE));
     model.setTextStorage(new MemoryTextStorage());

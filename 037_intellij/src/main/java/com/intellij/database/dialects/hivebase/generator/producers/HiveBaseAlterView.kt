@@ -42,10 +42,15 @@ class HiveBaseAlterView(context: ScriptingContext, elements: ElementAlteration<o
   }
 
   /**
-   * Sends the complete target property map as tblproperties, addressed by the new view name.
+   * Unsets the keys that the target no longer has, then sends the complete target property map as
+   * tblproperties, addressed by the new view name.
    */
   private fun produceALterProperties() {
-    newCoding {
+    val removed = element.properties.filter { p -> to.properties.none { it.name == p.name } }
+    if (removed.isNotEmpty()) newCoding {
+      +"alter view" + name(toNameScr()) + "unset tblproperties" + "(" - removed.joinToString(", ") { it.name.hiveSqlString } - ")"
+    }
+    if (to.properties.isNotEmpty()) newCoding {
       +"alter view" + name(toNameScr()) + "set"
       properties(to.properties, "tblproperties")
     }
