@@ -6,12 +6,15 @@ import com.intellij.database.dialects.clickhouse.model.CHouseRoot;
 import com.intellij.database.dialects.clickhouse.model.CHouseSchema;
 import com.intellij.database.dialects.clickhouse.model.CHouseTable;
 import com.intellij.database.dialects.clickhouse.model.CHouseTableColumn;
+import com.intellij.database.model.ElementDelta;
+import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.properties.ColumnKind;
 import com.intellij.database.model.properties.DataTypeFactory;
 import com.intellij.database.script.generator.ScriptCategory;
 import com.intellij.database.script.generator.ScriptGenerators;
+import com.intellij.database.script.generator.ScriptingAlterTaskBuilder;
 import com.intellij.database.script.generator.ScriptingResult;
 import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder;
 import com.intellij.openapi.project.ex.ProjectManagerEx;
@@ -23,7 +26,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** ClickHouse's registered script generator creates a table of its model. */
+/** ClickHouse's registered script generator creates a table of its model and renames a view of another database. */
 class CHouseScriptGeneratorHelperTest {
   /** Its columns (a nullable one wrapped in Nullable, a materialized one with its expression), then its engine. */
   @Test
@@ -58,5 +61,42 @@ class CHouseScriptGeneratorHelperTest {
     assertEquals(List.of(), result.getErrors(), result.getScriptText());
     assertEquals(List.of("create table `orders` (\n  `id` UInt64,\n  `note` LowCardinality(Nullable(String)),\n  `day` Date materialized toDate(id)\n) engine = MergeTree ORDER BY id"),
                  result.getScriptStatements().stream().map(String::strip).toList());
+  }
+
+  /** A view of a database other than the current one keeps its database when renamed. */
+  @Test
+  void renameViewInAnotherDatabase() throws Exception {
+    CHouseImplModel from = model("v", "t"), to = model("w", "t");
+    assertEquals(List.of("rename table `other`.`v` to `other`.`w`"),
+                 rename(from, to, other(from).getViews().get("v"), other(to).getViews().get("w")));
+  }
+
+  private static CHouseSchema other(CHouseImplModel model) {
+    return ((CHouseRoot)model.getRoot()).getSchemas().get("other");
+  }
+
+  /** The statements of the registered generator's alter script that renames the element, with "shop" current. */
+  private static List<String> rename(CHouseImplModel from, CHouseImplModel to, BasicElement source, BasicElement target) throws Exception {
+    Launcher.load();
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from, to);
+    task.getCorrespondence().add(ElementDelta.create(source, target));
+    task.setCurrentSchema(((CHouseRoot)from.getRoot()).getSchemas().get("shop"));
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.CLICKHOUSE)
+      .makeScript(ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("chouse-rename"), "chouse", false), task.build());
+    assertEquals(List.of(), result.getErrors(), result.getScriptText());
+    return result.getScriptStatements().stream().map(String::strip).toList();
+  }
+
+  /** A model with the current database "shop" and a database "other" holding the view and the table. */
+  private static CHouseImplModel model(String view, String table) {
+    CHouseImplModel model = new CHouseImplModel();
+    model.modify(BasicModRoot.class, root -> {
+      root.setDbms(Dbms.CLICKHOUSE);
+      ((CHouseRoot)root).getSchemas().createOrGet("shop").setCurrent(true);
+      CHouseSchema other = ((CHouseRoot)root).getSchemas().createOrGet("other");
+      other.getViews().createOrGet(view);
+      other.getTables().createOrGet(table).setEngine("MergeTree");
+    });
+    return model;
   }
 }

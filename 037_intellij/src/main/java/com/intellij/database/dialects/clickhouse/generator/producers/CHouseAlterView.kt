@@ -30,7 +30,7 @@ internal class CHouseAlterView(
   override fun canAlterComment(): VersionedCapability<Boolean> = UNSUPPORTED
 
   override fun produceRename() {
-    newCoding { +"rename table" + fqFromName() + "to" + name(toNameScr()) }
+    newCoding { +"rename table" + fqFromName() + "to" + fqToName() }
   }
 
   override fun produceAlterQuery() {
