@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** ClickHouse's registered script generator creates a table of its model and renames a view of another database. */
+/** ClickHouse's registered script generator creates a table of its model and renames a view and a table of another database. */
 class CHouseScriptGeneratorHelperTest {
   /** Its columns (a nullable one wrapped in Nullable, a materialized one with its expression), then its engine. */
   @Test
@@ -69,6 +69,14 @@ class CHouseScriptGeneratorHelperTest {
     CHouseImplModel from = model("v", "t"), to = model("w", "t");
     assertEquals(List.of("rename table `other`.`v` to `other`.`w`"),
                  rename(from, to, other(from).getViews().get("v"), other(to).getViews().get("w")));
+  }
+
+  /** A table of a database other than the current one keeps its database when renamed. */
+  @Test
+  void renameTableInAnotherDatabase() throws Exception {
+    CHouseImplModel from = model("v", "t"), to = model("v", "u");
+    assertEquals(List.of("rename table `other`.`t` to `other`.`u`"),
+                 rename(from, to, other(from).getTables().get("t"), other(to).getTables().get("u")));
   }
 
   private static CHouseSchema other(CHouseImplModel model) {

@@ -32,7 +32,7 @@ internal class CHouseAlterTable(context: ScriptingContext, elements: ElementAlte
   }
 
   override fun produceRename() {
-    newCoding { +"rename table" + fqFromName() + "to" + name(toNameScr()) }
+    newCoding { +"rename table" + fqFromName() + "to" + fqToName() }
   }
 
   override fun produceAlterComment() {
