@@ -91,9 +91,17 @@ public class Db2DefinitionProvider extends AbstractDefinitionProvider {
         else {
           decoration = new StatementParameters().text(DasUtil.getSchema(object)).text(object.getName()).asDecoration();
         }
-        // Only the first string column of the result is passed on, so a multi-row result yields a
-        // single value.
-        consumer.consume(object, statement.execute(decoration, StandardExecutionMode.QUERY, StandardResultsProcessors.FIRST_STRING).any());
+        // Views and routines pass on the first string column of their one row. A table's generated
+        // DDL comes as one row per statement (the table, then its keys and indexes), so all rows are
+        // passed on, each statement ended with a semicolon before the next.
+        consumer.consume(object, statement.execute(decoration, StandardExecutionMode.QUERY, kind == ObjectKind.TABLE ? StandardResultsProcessors.<String>throwableResultsTransformer(rs -> {
+          StringBuilder ddl = new StringBuilder();
+          while (rs.next()) {
+            if (ddl.length() > 0) ddl.append(ddl.toString().stripTrailing().endsWith(";") ? "\n" : ";\n");
+            ddl.append(rs.getString(1));
+          }
+          return ddl.length() == 0 ? null : ddl.toString();
+        }) : StandardResultsProcessors.FIRST_STRING).any());
       }
     }
     finally {
