@@ -44,7 +44,7 @@ class ScriptingContext(
 
   var locus: ScriptLocus = ScriptLocus.OUTSIDE
   val naming: NamingService = helper.getNamingService(task.anyModel, task.anyCurrentDatabase)
-  val sharedData: Map<Key<*>, Any> = HashMap()
+  val sharedData: MutableMap<Key<*>, Any> = HashMap()
 
   val bySource: HashMap<BasicElement, ElementDelta<*>> = HashMap()
   val byTarget: HashMap<BasicElement, ElementDelta<*>> = HashMap()
