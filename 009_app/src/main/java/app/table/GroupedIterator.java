@@ -36,11 +36,10 @@ final class GroupedIterator implements ItemIterator {
                     b.graph.Item item = (b.graph.Item) this.items.next();
 
                     this.owner.current.set(item.getValue());
-                    this.pending.add(item);
                     int stepIndex;
 
-                    // Pending already holds this item, so the flushed group ends with the item
-                    // that starts the group.
+                    // Pending does not hold this item yet, so the flushed group ends before the item
+                    // that starts the next group.
                     if (this.owner.graph.startsGroup(item) && !this.pending.isEmpty()) {
                         GroupStep group = new GroupStep(this.owner, this.pending);
 
@@ -48,6 +47,7 @@ final class GroupedIterator implements ItemIterator {
                         ++count;
                         this.pending = new ArrayList();
                     }
+                    this.pending.add(item);
 
                     ItemStep step = new ItemStep(this.owner, item);
 
