@@ -175,10 +175,8 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
     myUnresolvedServerElements.clear();
     final Element libraryTableElement = element.getChild(LIBRARY_TABLE_ELEMENT_NAME);
     if (libraryTableElement != null) {
-      // The table is disposed and registered again before reading, so libraries from a previous
-      // load are released and do not mix with the newly read ones.
-      Disposer.dispose(myLibraryTable);
-      Disposer.register(this, myLibraryTable);
+      // Reading replaces the table's libraries, so libraries from a previous load do not mix with
+      // the newly read ones; the registered table itself stays in use.
       try {
         myLibraryTable.readExternal(libraryTableElement);
       }
