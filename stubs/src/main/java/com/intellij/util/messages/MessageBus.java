@@ -37,7 +37,9 @@ public class MessageBus {
 
   /** A connection that ends with the given parent. */
   public MessageBusConnection connect(com.intellij.openapi.Disposable parentDisposable) {
-    return connect();
+    MessageBusConnection connection = connect();
+    com.intellij.openapi.util.Disposer.register(parentDisposable, connection::disconnect);
+    return connection;
   }
 
   /** A publisher for the topic: each call goes to every handler subscribed to the topic. */

@@ -118,9 +118,9 @@ public class SpringRepositoriesView extends SpringBaseView {
   }
 
   private void installSettingsListener() {
-    // Connected with the project as parent disposable, so the subscription ends when the project
-    // closes.
-    final MessageBusConnection connection = myProject.getMessageBus().connect(myProject);
+    // Connected with the view as parent disposable, so the subscription ends when the view is
+    // disposed.
+    final MessageBusConnection connection = myProject.getMessageBus().connect(this);
     connection.subscribe(SpringRepositoriesViewSettings.TOPIC, new SpringRepositoriesViewSettings.Listener() {
       @Override
       public void settingsChanged(SpringRepositoriesViewSettings.ChangeType changeType) {
