@@ -108,9 +108,9 @@ public class SpringRepositoriesView extends SpringBaseView {
   }
 
   private void installSettingsListener() {
-    // The connection is tied to the project, so it is released when the project is disposed.
+    // The connection is tied to the view, so it is released when the view is disposed.
     // Change types not matched below are ignored.
-    myProject.getMessageBus().connect(myProject).subscribe(SpringRepositoriesViewSettings.TOPIC, changeType -> {
+    myProject.getMessageBus().connect(this).subscribe(SpringRepositoriesViewSettings.TOPIC, changeType -> {
       if (changeType == SpringRepositoriesViewSettings.ChangeType.FULL) {
         performFullUpdate();
       }
