@@ -6,6 +6,7 @@ import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.api.ValueMetric
 import com.intellij.profiler.ultimate.jfr.JFRMethodCall
 import com.intellij.profiler.ultimate.jfr.JFRProfilerData
+import com.intellij.profiler.ultimate.jfr.events.JfrEventGroup
 import com.intellij.profiler.ultimate.util.Deduplicator
 import com.intellij.profiler.ultimate.util.deduplicate
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread
@@ -24,9 +25,9 @@ fun aggregateLineData(data: LineProfilerRawData, indicator: ProgressIndicator? =
 
   // Counted across all event types, so one progress bar spans the whole aggregation.
   val totalStacks = data.events.values.sumOf { it.second.sumOf { stacks -> stacks.size } }
-  val events = EnumMap(data.events.mapValues {
+  val events = data.events.mapValuesTo(EnumMap<JfrEventGroup, LineProfilerEventData>(JfrEventGroup::class.java)) {
     aggregateLinesInternal(it.value.second, it.value.first, topLevelNames, d, indicator, totalStacks)
-  })
+  }
 
   return LineProfilerData(events, topLevelNames.mapValuesTo(HashMap()) { it.value.toList() })
 }
@@ -81,7 +82,7 @@ private fun aggregateLinesInternal(
     }
 
     // a line and each of its callees are counted at most once per stack, even under recursion
-    val seenFrames = hashMapOf<ClassMethodAndLine, MutableSet<ClassMethodAndLine>>()
+    val seenFrames = hashMapOf<ClassMethodAndLine, MutableSet<ClassAndMethod>>()
     frames.forEachIndexed { i, key ->
       val lineData = heatmap.getOrPut(key, ::LineData)
 
@@ -97,9 +98,9 @@ private fun aggregateLinesInternal(
         val calleeKey = frames[i + 1].classAndMethod
         // Calls within the same method, including recursion, are not recorded as children.
         if (calleeKey != key.classAndMethod) {
-          // The set is keyed by the full callee line, so one callee line adds its value to this
-          // line once per stack.
-          if (seenCalleesForFrame.add(frames[i + 1])) {
+          // The set is keyed by the callee method, so one callee adds its value to this line once
+          // per stack, whichever of its lines the calls reach.
+          if (seenCalleesForFrame.add(calleeKey)) {
             lineData.children[calleeKey] = lineData.children.getOrDefault(calleeKey, 0) + stack.value
           }
         }

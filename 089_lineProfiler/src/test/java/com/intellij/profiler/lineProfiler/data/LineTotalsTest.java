@@ -58,4 +58,24 @@ class LineTotalsTest {
       .map(c -> c.getClazz().getPackageName() + "." + c.getClazz().getClassName() + "." + c.getMethod().getMethodName() + "=" + c.getHits()).collect(Collectors.toList()));
     assertTrue(data.getEvents().get(JfrEventGroup.CPU).getMergedLines(List.of("demo.Other"), data.getTopLevelNames()).getLines().isEmpty());
   }
+
+  @Test
+  void aLineCountsItsCalleeOncePerStackWhenARecursionReachesTheCalleeAtAnotherLine() {
+    List<Stack<BaseCallStackElement>> stacks = List.of(
+      stack(5, frame("demo.App", "main", 10), frame("demo.App", "parse", 20), frame("demo.App", "main", 10), frame("demo.App", "parse", 21)));
+    LineProfilerRawData raw = new LineProfilerRawData(0, Map.of(JfrEventGroup.CPU, new Pair<>(SamplesCountMetric.INSTANCE, List.of(stacks))));
+
+    LineProfilerData data = DataExtractionKt.aggregateLineData(raw, null);
+    LineInfo mainLine = data.getEvents().get(JfrEventGroup.CPU).getMergedLines(List.of("demo.App"), data.getTopLevelNames()).getLines().get(9).getLines().get(0);
+
+    assertEquals(5, mainLine.getHits());
+    assertEquals(List.of("parse=5"), mainLine.getChildren().stream().map(c -> c.getMethod().getMethodName() + "=" + c.getHits()).collect(Collectors.toList()));
+  }
+
+  @Test
+  void aRecordingWithoutSamplingEventsAggregatesToNoLines() {
+    LineProfilerData data = DataExtractionKt.aggregateLineData(new LineProfilerRawData(0, Map.of()), null);
+
+    assertTrue(data.getEvents().isEmpty());
+  }
 }
