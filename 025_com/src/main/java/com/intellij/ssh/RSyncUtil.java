@@ -404,6 +404,9 @@ public class RSyncUtil {
     processHandler.waitFor();
     if (!indicatorWrapper.isCanceled() && processHandler.getExitCode() != null && processHandler.getExitCode() != 0) {
       LOG.warn("RSync exited with code: " + processHandler.getExitCode() + "\n\t" + commandLine.getCommandLineString());
+      if (failedWithHostIdentificationChanged.get() != Boolean.TRUE) {
+        throw new ExecutionException(SshBundle.message("rsync.exited.with.code", processHandler.getExitCode()));
+      }
     }
 
     if (failedWithHostIdentificationChanged.get() == Boolean.TRUE) {
