@@ -213,11 +213,11 @@ final class CssBlockImpl extends LazyParseablePsiElement implements CssBlock {
         deleteChildRange(declaration, last);
         return;
       }
-
-      // The next sibling is neither whitespace nor a semicolon, so only the declaration is
-      // removed.
-      deleteChildRange(declaration, declaration);
     }
+
+    // There is no next sibling, or it is neither whitespace nor a semicolon, so only the
+    // declaration is removed.
+    deleteChildRange(declaration, declaration);
   }
 
   @Override
