@@ -37,6 +37,17 @@ class TypeScriptExplicitTypeFixesTest {
     assertEquals("function f(a: number = 1, b: string = \"s\", c: boolean) {}\nlet d: number = 2;\n", file.getText());
   }
 
+  /** The type written for a generic call signature keeps a type parameter's constraint before its default. */
+  @Test
+  void constrainedTypeParameterWithDefaultIsWritten() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiFile file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+      "let o: {<T extends object = {}>(x: T): T};\nlet p = o;\n");
+    List<JSVariable> variables = List.copyOf(PsiTreeUtil.findChildrenOfType(file, JSVariable.class));
+    TypeScriptSpecifyTypeExplicitlyQuickFix.doSpecifyExplicitType(variables.get(variables.size() - 1));
+    assertEquals("let o: {<T extends object = {}>(x: T): T};\nlet p: {<T extends object={}>(x: T): T} = o;\n", file.getText());
+  }
+
   /** The job: the tsconfig option fix sets an option of the governing tsconfig.json: a written value replaced, a missing one added. */
   @Test
   void tsconfigOptionIsSetOrAdded() throws Exception {

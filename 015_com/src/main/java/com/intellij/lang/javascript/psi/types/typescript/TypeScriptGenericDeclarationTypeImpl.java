@@ -110,20 +110,20 @@ final public class TypeScriptGenericDeclarationTypeImpl extends JSTypeBaseImpl i
 
   @Override
   protected void buildTypeTextImpl(@NotNull TypeTextFormat format, @NotNull JSTypeTextBuilder builder) {
-    // The default is printed before the constraint. For example, a parameter T with default string
-    // and constraint object prints as "T=string extends object".
+    // The constraint is printed before the default. For example, a parameter T with default string
+    // and constraint object prints as "T extends object=string".
     builder.append(myId.getName());
-
-    final JSType defaultType = getDefaultType();
-    if (defaultType != null) {
-      builder.append("=");
-      defaultType.buildTypeText(format, builder);
-    }
 
     final JSType constraintType = getConstraintType();
     if (constraintType != null) {
       builder.append(" extends ");
       constraintType.buildTypeText(format, builder);
+    }
+
+    final JSType defaultType = getDefaultType();
+    if (defaultType != null) {
+      builder.append("=");
+      defaultType.buildTypeText(format, builder);
     }
   }
 
