@@ -428,7 +428,7 @@ public class ES6CreateImportUtil {
     final JSElement scope = ES6PsiUtil.getExportScope(candidate);
     if (scope != null && scope != info.getContainer()) {
       if (holder.isECMA6) {
-        if (!holder.isFlow && candidate instanceof TypeScriptCompileTimeType) {
+        if (!holder.isTypeScript && !holder.isFlow && candidate instanceof TypeScriptCompileTimeType) {
           return false; // compile-time types only outside of plain ES6 (except Flow)
         }
         if (TypeScriptPsiUtil.isAugmentationModule(scope)) {
