@@ -382,10 +382,9 @@ public final class PlanView implements Disposable {
     component.doLayout();
     Component at = SwingUtilities.getDeepestComponentAt(component, tEventX - bounds.x, tEventY - bounds.y);
     if (at == null) return;
-    Component last = UIUtil.uiParents(at, false).last();
-    // Renderer components are not in a displayed hierarchy, so the point is converted from the
-    // renderer's outermost parent to the hit child.
-    Point pt = SwingUtilities.convertPoint(last, tEventX - bounds.x, tEventY - bounds.y, at);
+    // The point is relative to the renderer, whatever pane it was last painted in, so it is
+    // converted from the renderer to the hit child.
+    Point pt = SwingUtilities.convertPoint(component, tEventX - bounds.x, tEventY - bounds.y, at);
     at.dispatchEvent(new MouseEvent(at, e.getID(), e.getWhen(), e.getModifiers(), pt.x, pt.y, e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
   }
 

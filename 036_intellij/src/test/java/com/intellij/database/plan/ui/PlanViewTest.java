@@ -10,13 +10,20 @@ import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import javax.swing.CellRendererPane;
+import javax.swing.JPanel;
+import javax.swing.JTree;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -57,5 +64,44 @@ class PlanViewTest {
     assertEquals(0, clicks.size());
     table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
     assertEquals(1, clicks.size());
+  }
+
+  /** A click on an operation reaches the renderer at its point in the cell, also where a painting left the renderer in a pane of a window. */
+  @Test
+  void theTreesClickReachesTheRendererAtItsPointInTheCell() throws Exception {
+    Launcher.load();
+    if (ActionManager.getInstance().getAction("ViewSource") == null) Registry.addAction("ViewSource", new EmptyAction());
+    PlanView view = PlanView.createView(Registry.project());
+    PlanModel.GenericNode scan = () -> "Seq Scan on t";
+    PlanModel.GenericNode sort = new PlanModel.GenericNode() {
+      @Override
+      public String getOperation() {
+        return "Sort";
+      }
+
+      @Override
+      public List<? extends PlanModel.GenericNode> getChildren() {
+        return List.of(scan);
+      }
+    };
+    view.setModel(new PlanModel(sort, false, EnumSet.noneOf(PlanModel.Feature.class)));
+    JTree tree = UIUtil.findComponentOfType(view.getComponent(), TreeTableView.class).getTree();
+    Component renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, tree.getPathForRow(0).getLastPathComponent(), false, true, true, 0, true);
+    List<Point> points = new ArrayList<>();
+    renderer.addMouseListener(new MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        points.add(e.getPoint());
+      }
+    });
+    // a pane at 30,40 in a window paints the renderer and keeps it, as a renderer pane does
+    JPanel window = new JPanel(null);
+    CellRendererPane pane = new CellRendererPane();
+    window.add(pane);
+    pane.setBounds(30, 40, 300, 100);
+    pane.paintComponent(new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB).getGraphics(), renderer, window, 0, 0, 200, 20);
+    Rectangle cell = tree.getPathBounds(tree.getPathForRow(0));
+    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 3, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+    assertEquals(List.of(new Point(3, 2)), points);
   }
 }
