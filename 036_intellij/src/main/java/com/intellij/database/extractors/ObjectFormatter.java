@@ -928,8 +928,8 @@ public class ObjectFormatter {
 
   @NotNull
   private <T> String arrayToString(T[] o, DataConsumer.Column column, Dbms dbms, Mode mode) {
-    // An empty array shows as "{}" in display mode and as an empty string otherwise.
-    if (o.length == 0) return mode == Mode.DISPLAY ? "{}" : "";
+    // An empty array is "{}" in every mode, the literal that a longer array's braces make.
+    if (o.length == 0) return "{}";
 
     StringBuilder sb = new StringBuilder();
     sb.append("{");
