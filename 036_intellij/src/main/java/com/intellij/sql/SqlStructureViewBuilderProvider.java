@@ -157,9 +157,10 @@ public class SqlStructureViewBuilderProvider implements PsiStructureViewFactory 
     if (noFiltersByDefault()) {
       PropertiesComponent properties = PropertiesComponent.getInstance();
       boolean testMode = ApplicationManager.getApplication().isUnitTestMode();
-      // On first use only the first filter (DDL) is pre-enabled, which hides DDL statements by
-      // default; in unit test mode all four are pre-enabled so tests start with every category
-      // hidden. Values already set by the user are never overwritten.
+      // On first use only the first toggle (DDL) is set; the filters are reverted, so a set toggle
+      // shows its category: DDL statements show by default and the others are hidden. In unit
+      // test mode all four are set so tests start with every category shown. Values already set
+      // by the user are never overwritten.
       for (ClassFilter filter : JBIterable.of(FILTERS).take(testMode ? FILTERS.length : 1)) {
         String name = TreeStructureUtil.getPropertyName(filter.getPropertyName());
         if (!properties.isValueSet(name)) properties.setValue(name, "true");
