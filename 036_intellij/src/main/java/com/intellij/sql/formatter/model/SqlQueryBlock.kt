@@ -844,8 +844,8 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     override fun produceNestedBlocks() {
       super.produceNestedBlocks()
-      // first() throws if the pattern gave no element block, so this relies on every SELECT having
-      // at least one element.
+      // The iterable's first() gives null if the pattern gave no element block, as for a SELECT with
+      // no elements yet; the type check below then skips it.
       val b1e = nestedBlocks.filter(BlockRole.ELEMENT).first()
       if (b1e is SqlQueryBlock.SelectElement) {
         b1e.grow()
