@@ -12,7 +12,7 @@ class LineBoundsCollector implements LineVisitor {
         this.bounds = bounds;
     }
 
-    public void includeLine(Line2D line) {
+    public void visit(Line2D line) {
         // An empty rectangle is reset to the first line's extent.
         if (this.bounds.getWidth() < 0.0D || this.bounds.getHeight() < 0.0D) {
             // Either endpoint order gives the same rectangle.
