@@ -25,7 +25,7 @@ class TreeEventBroadcaster implements HierarchyChangeListener {
 
     private final GraphTreeModel model;
 
-    private TreeEventBroadcaster(GraphTreeModel model) {
+    TreeEventBroadcaster(GraphTreeModel model) {
         this.model = model;
         pending = new ArrayList();
     }
