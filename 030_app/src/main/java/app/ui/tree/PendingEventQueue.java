@@ -21,7 +21,7 @@ class PendingEventQueue implements NodeEventListener {
     private int batchDepth;
     private List pendingEvents;
 
-    private PendingEventQueue(GraphTreeModel model) {
+    PendingEventQueue(GraphTreeModel model) {
         this.model = model;
         pendingEvents = new ArrayList();
     }
