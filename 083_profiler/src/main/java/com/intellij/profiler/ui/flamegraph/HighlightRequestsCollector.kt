@@ -12,8 +12,8 @@ import kotlin.time.toDuration
  * group highlight, hovered-node highlight and tooltip to panel.
  */
 internal class HighlightRequestsCollector(
-    private val highlightSupport: HighlightSupport,
-    private val panel: FlameGraphPanel
+    private val highlightSupport: FlameGraphPanel<*>.HighlightSupport,
+    private val panel: FlameGraphPanel<*>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
