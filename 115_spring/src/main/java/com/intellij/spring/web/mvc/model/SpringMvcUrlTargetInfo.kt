@@ -3,7 +3,7 @@ package com.intellij.spring.web.mvc.model
 import com.intellij.microservices.url.UrlPath
 import com.intellij.microservices.url.UrlTargetInfo
 
-private abstract class SpringMvcUrlTargetInfo(
+class SpringMvcUrlTargetInfo(
   override val schemes: List<String>,
   authPlaceholderName: String,
   override val path: UrlPath,
