@@ -41,7 +41,7 @@ class WebfluxReferenceContributor : PsiReferenceContributor() {
                                                                    .withQualifiedName("org.springframework.web.reactive.function.server.ServerRequest")
                                                                ))
                                                               ,
-                                                         ServerRequestPathVariableReferenceProvider)
+                                                         ServerRequestPathVariableReferenceProvider.INSTANCE)
 
   }
 
