@@ -69,6 +69,14 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
 
   private void loadSlowDocumentationInner(boolean skipDDL, @NotNull CharOut sb, @NotNull ConnectionProvider provider)
     throws Exception {
+    if (!skipDDL && DatabaseEditorHelper.isRawDefinitionAvailable(this)) {
+      sb.append("<b>Definition:</b><br><code><pre>");
+      StringBuilder builder = new StringBuilder();
+      DatabaseEditorHelper.loadDefinition(provider, this, builder);
+      sb.append(DbSqlUtil.sql2Html(getProject(), DbSqlUtil.getSqlDialect(this), builder));
+      sb.append("</pre></code>");
+    }
+
     if (DbImplUtil.isDataTable(this)) {
       // A failed info query leaves this empty map, so the row count falls back to "0" and no extra
       // properties are listed.
@@ -77,14 +85,6 @@ public class DbTableImpl extends DbElementImpl<DasTable, DbElement> implements D
         infoMap = DbImplUtil.tryLoadTableInfo(provider, this);
       }
       catch (Exception ignored) {
-      }
-
-      if (!skipDDL && DatabaseEditorHelper.isRawDefinitionAvailable(this)) {
-        sb.append("<b>Definition:</b><br><code><pre>");
-        StringBuilder builder = new StringBuilder();
-        DatabaseEditorHelper.loadDefinition(provider, this, builder);
-        sb.append(DbSqlUtil.sql2Html(getProject(), DbSqlUtil.getSqlDialect(this), builder));
-        sb.append("</pre></code>");
       }
 
       int previewRows = DatabaseSettings.getSettings().getPreviewRows();
