@@ -16,6 +16,9 @@ import com.intellij.profiler.ultimate.hprof.api.MuiUtilsKt;
 import com.intellij.profiler.ultimate.hprof.api.MuiType;
 import com.intellij.profiler.ultimate.hprof.ui.ClassHistogramPanel;
 import com.intellij.profiler.ultimate.hprof.ui.MemoryViewTopLevelComponent;
+import com.intellij.profiler.ultimate.hprof.ui.ObjectTreeTableModel;
+import com.intellij.profiler.ultimate.hprof.ui.ObjectViewPanel;
+import com.intellij.ui.components.JBTreeTable;
 import host.Launcher;
 import host.Registry;
 import com.intellij.profiler.ultimate.hprof.impl.HprofClass;
@@ -37,7 +40,10 @@ import java.util.List;
 import java.util.TreeSet;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.JTree;
 import javax.swing.table.TableModel;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -58,6 +64,7 @@ class HprofDumpTest {
     static Node head;
     /** 600 arrays that each hold all 600: far more references than objects. */
     static Object[][] mesh = new Object[600][];
+    static int[] big = new int[3000];
 
     public static void main(String[] args) throws Exception {
       for (int i = 0; i < 500; i++) head = new Node(i, head);
@@ -155,6 +162,40 @@ class HprofDumpTest {
     File other = Files.writeString(dir.resolve("other.hprof"), "JAVA PROFILE 9.9.9 and more").toFile();
     ProfilerData bad = ((Success)provider.createParser(Registry.project()).parse(other, new EmptyProgressIndicator())).getData();
     assertTrue(bad.isEmpty());
+  }
+
+  @Test
+  void anArrayOfThreeThousandValuesOpensInTheObjectViewTo1000ValuesAndTwoFullPages(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ProfilerDumpParserProvider provider = ProfilerDumpParserProviderKt.getProfilerDumpParserProviders().stream()
+      .filter(p -> "hprof".equals(p.getRequiredFileExtension())).findFirst().orElseThrow();
+    ProfilerData data = ((Success)provider.createParser(Registry.project()).parse(dumpChildHeap(dir).toFile(), new EmptyProgressIndicator())).getData();
+    com.intellij.openapi.Disposable parent = Disposer.newDisposable();
+    try {
+      JComponent[] view = new JComponent[1];
+      SwingUtilities.invokeAndWait(() -> {
+        view[0] = data.doCreateTopLevelComponent(Registry.project(), parent);
+        ClassHistogramPanel histogram = find(view[0], ClassHistogramPanel.class);
+        histogram.openObjectView(histogram.getSnapshot().getTypeByName("int[]"));
+      });
+      SwingUtilities.invokeAndWait(() -> {
+        JTree tree = find(find(view[0], ObjectViewPanel.class), JBTreeTable.class).getTree();
+        TreeModel model = tree.getModel();
+        TreePath big = null;
+        for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+          Object row = model.getChild(model.getRoot(), i);
+          if (((ObjectTreeTableModel.Wrapper)row).getValue() instanceof MuiArray a && a.getValueCount() == 3000) big = new TreePath(new Object[]{model.getRoot(), row});
+        }
+        assertNotNull(big, "no int[3000] in the object view");
+        tree.expandPath(big);
+        // its last row is the page of values 2000..2999
+        Object last = tree.getPathForRow(tree.getRowForPath(big) + model.getChildCount(big.getLastPathComponent())).getLastPathComponent();
+        assertEquals(1000, ((MuiPage)last).getData().length);
+      });
+    }
+    finally {
+      Disposer.dispose(parent);
+    }
   }
 
   @Test

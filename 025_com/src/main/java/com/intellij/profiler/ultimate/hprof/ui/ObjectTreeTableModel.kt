@@ -105,17 +105,18 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
     }
 
   /**
-   * Arrays are capped at limit plus one extra per full limit block. For example, 5000 values with
-   * limit 1000 give min(5000, 1000 + 5) = 1005 children. A limit of 0 or less shows all values.
+   * Arrays show limit values and then one page per further block of limit, as their values are
+   * paged. For example, 5000 values with limit 1000 give min(5000, 1000 + 4) = 1004 children. A
+   * limit of 0 or less shows all values.
    */
   override fun getChildCount(p: Any?): Int {
     return when (val parent = p.tryUnwrapOrSelf()) {
       this -> objects.size
       is MuiType -> classToObject(parent).size
-      is MuiArray -> if (limit > 0) min(parent.valueCount, limit + parent.valueCount / limit) else parent.valueCount
+      is MuiArray -> if (limit > 0) min(parent.valueCount, limit + (parent.valueCount - 1) / limit) else parent.valueCount
       is MuiRecord -> parent.fieldCount
       is MuiField -> when (val v = parent.value) {
-        is MuiArray -> if (limit > 0) min(v.valueCount, limit + v.valueCount / limit) else v.valueCount
+        is MuiArray -> if (limit > 0) min(v.valueCount, limit + (v.valueCount - 1) / limit) else v.valueCount
         is MuiRecord -> v.fieldCount
         else -> 0
       }
