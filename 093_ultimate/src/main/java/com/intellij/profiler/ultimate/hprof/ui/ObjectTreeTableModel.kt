@@ -55,13 +55,13 @@ private class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>,
       // The root's children are the objects list given at construction.
       this -> objects.size
       is MuiType -> classToObject(parent).size
-      is MuiArray -> if (limit > 0) min(parent.valueCount, limit + (parent.valueCount / limit)) else parent.valueCount
+      is MuiArray -> if (limit > 0) min(parent.valueCount, limit + (parent.valueCount - 1) / limit) else parent.valueCount
       is MuiRecord -> parent.fieldCount
       is MuiField -> {
         when (val value = parent.value) {
           is MuiRecord -> value.fieldCount
           is MuiArray -> {
-            if (limit > 0) min(value.valueCount, limit + (value.valueCount / limit)) else value.valueCount
+            if (limit > 0) min(value.valueCount, limit + (value.valueCount - 1) / limit) else value.valueCount
           }
           else -> 0
         }
