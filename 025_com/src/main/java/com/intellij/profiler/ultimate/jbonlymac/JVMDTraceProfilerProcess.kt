@@ -74,7 +74,7 @@ class JVMDTraceProfilerProcess private constructor(
     eventLogDataFuture = ApplicationManager.getApplication().executeOnPooledThread(Callable<EventLogData> {
       val reader = JavaCachingStackElementReader.getInstance(project)
       val threads = arrayListOf<ThreadInfo>()
-      val methods = arrayListOf<CompiledMethod>()
+      val methods = arrayListOf<MemoryRangeWithData<CompiledMethod>>()
       object : LineByLineParser() {
         // Unload events are only counted; methods stay in storage, so an address reused by a later
         // load can match either entry.
@@ -93,7 +93,7 @@ class JVMDTraceProfilerProcess private constructor(
             val data = s
             when (event) {
               "thread:" -> threads.add(parseThread(data))
-              "method_load:" -> methods.add(parseCompiledMethod(reader, data))
+              "method_load:" -> methods.add(reader.parseCompiledMethod(data))
               "method_unload:" -> unloads++
             }
           }
