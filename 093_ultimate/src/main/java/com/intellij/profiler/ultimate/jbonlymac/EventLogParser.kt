@@ -29,7 +29,7 @@ class EventLogParser(private val owner: ReadJitEventLog,
         "method_unload:" -> ++unloads
         "thread:" -> threads += JVMDTraceProfilerProcess.parseThread(data)
         "method_load:" -> {
-          val m = parseCompiledMethod(reader, data)
+          val m = reader.parseCompiledMethod(data)
           methods += m
         }
       }
