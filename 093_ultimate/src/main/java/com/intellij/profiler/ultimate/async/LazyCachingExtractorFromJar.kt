@@ -13,7 +13,7 @@ class LazyCachingExtractorFromJar(
   private val classFromJar: Class<*>,
   private val postProcessor: ((File) -> Unit)? = null
 ) {
-  private var extractedFile: File? = null
+  internal var extractedFile: File? = null
   private var lastModified = -1L
 
   // Synchronized so concurrent callers never extract the same resource twice or see half-set
