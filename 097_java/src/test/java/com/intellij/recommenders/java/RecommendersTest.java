@@ -29,9 +29,11 @@ import com.intellij.recommenders.java.misc.CompletionOnKind;
 import com.intellij.recommenders.java.misc.Preferences;
 import com.intellij.recommenders.java.models.ModelsIndexImpl;
 import com.intellij.recommenders.java.models.ModelsRepositoryImpl;
+import com.intellij.recommenders.java.resolver.ModuleRevisionIdService;
 import com.intellij.recommenders.java.statics.StaticsModelProvider;
 import com.intellij.recommenders.java.statics.StaticsRecommender;
 import com.intellij.recommenders.java.util.CompletionResultsKt;
+import com.intellij.recommenders.java.util.ModuleRevisionId;
 import com.intellij.ui.LayeredIcon;
 import com.jetbrains.recommenders.java.commons.Recommendation;
 import com.jetbrains.recommenders.java.commons.names.IMemberName;
@@ -152,6 +154,48 @@ class RecommendersTest {
     assertEquals(0.9, all.get(0).getProbability().getValue(), 1e-9);
     // where a value is expected, void methods are left out
     assertEquals(List.of("Lp/Util.max()I", "Lp/Util.X;I"), names(recommender.recommendations(util, List.of(PsiType.VOID))));
+  }
+
+  @Test
+  void malformedPomLeavesTheModuleUnknown() throws Exception {
+    // a pom.xml while being edited: its project element is not closed yet
+    PsiFile file = fileOfModule("editing", "<project><groupId>org.acme</groupId><artifactId>editing</artifactId>");
+    assertEquals(ModuleRevisionId.of("unknown", "unknown", "0.0.0"), ModuleRevisionIdService.getInstance().resolveModuleRevisionId(file));
+  }
+
+  @Test
+  void pomEntityReadsNoOtherFile() throws Exception {
+    PsiFile file = fileOfModule("entity", "<!DOCTYPE project [<!ENTITY v SYSTEM \"version.txt\">]>"
+                                          + "<project><groupId>org.acme</groupId><artifactId>entity</artifactId><version>&v;</version></project>");
+    Files.writeString(dir.resolve("entity/version.txt"), "9.9.9");
+    assertEquals(ModuleRevisionId.of("unknown", "unknown", "0.0.0"), ModuleRevisionIdService.getInstance().resolveModuleRevisionId(file));
+  }
+
+  /** A source file of a new module whose content root holds the given pom.xml. */
+  private static PsiFile fileOfModule(String name, String pom) throws Exception {
+    Path root = Files.createDirectories(dir.resolve(name));
+    Files.writeString(root.resolve("pom.xml"), pom);
+    Path source = Files.createDirectories(root.resolve("src/p")).resolve("A.java");
+    Files.writeString(source, "package p; public class A {}");
+    Project project = Registry.project();
+    ModuleManager.getInstance(project).newModule(name, root);
+    VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(source);
+    return new PsiFile() {
+      @Override
+      public VirtualFile getVirtualFile() {
+        return file;
+      }
+
+      @Override
+      public PsiFile getContainingFile() {
+        return this;
+      }
+
+      @Override
+      public Project getProject() {
+        return project;
+      }
+    };
   }
 
   private static <T> T extension(Class<?> point, Class<T> type) {

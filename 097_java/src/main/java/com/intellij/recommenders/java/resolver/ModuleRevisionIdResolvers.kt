@@ -41,7 +41,8 @@ class ByModuleSourceOrderEntryResolver : ModuleRevisionIdResolver {
   override fun resolve(path: Path): ModuleRevisionId? {
     val pom = path.resolve("pom.xml")
     if (!Files.isRegularFile(pom)) return null
-    val project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pom.toFile()).documentElement
+    val factory = DocumentBuilderFactory.newInstance().apply { setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
+    val project = runCatching { factory.newDocumentBuilder().parse(pom.toFile()) }.getOrNull()?.documentElement ?: return null
     fun child(name: String) = (0 until project.childNodes.length).map { project.childNodes.item(it) }
       .firstOrNull { it.nodeName == name }?.textContent?.trim()
     val artifact = child("artifactId") ?: return null
