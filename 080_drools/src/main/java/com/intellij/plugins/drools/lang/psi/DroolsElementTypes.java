@@ -28,6 +28,8 @@ public interface DroolsElementTypes {
   IElementType CLASS_CREATOR_REST = new IElementType("CLASS_CREATOR_REST", DroolsLanguage.INSTANCE);
   IElementType CONDITIONAL_AND_EXPR = new IElementType("CONDITIONAL_AND_EXPR", DroolsLanguage.INSTANCE);
   IElementType CONDITIONAL_ELEMENT = new IElementType("CONDITIONAL_ELEMENT", DroolsLanguage.INSTANCE);
+  IElementType CONSEQUENCE_ID = new IElementType("CONSEQUENCE_ID", DroolsLanguage.INSTANCE);
+  IElementType DECIMAL = new IElementType("DECIMAL", DroolsLanguage.INSTANCE);
   IElementType LHS = new IElementType("LHS", DroolsLanguage.INSTANCE);
   IElementType LHS_EVAL = new IElementType("LHS_EVAL", DroolsLanguage.INSTANCE);
   IElementType LHS_EXISTS = new IElementType("LHS_EXISTS", DroolsLanguage.INSTANCE);
@@ -60,6 +62,8 @@ public interface DroolsElementTypes {
       map.put(CLASS_CREATOR_REST, DroolsClassCreatorRestImpl::new);
       map.put(CONDITIONAL_AND_EXPR, DroolsConditionalAndExprImpl::new);
       map.put(CONDITIONAL_ELEMENT, DroolsConditionalElementImpl::new);
+      map.put(CONSEQUENCE_ID, DroolsConsequenceIdImpl::new);
+      map.put(DECIMAL, DroolsDecimalImpl::new);
       map.put(LHS, DroolsLhsImpl::new);
       map.put(LHS_EVAL, DroolsLhsEvalImpl::new);
       map.put(LHS_EXISTS, DroolsLhsExistsImpl::new);
