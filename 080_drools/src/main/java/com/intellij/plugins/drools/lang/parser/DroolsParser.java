@@ -159,6 +159,14 @@ public class DroolsParser implements PsiParser {
       chunk.done(CHUNK);
       expect(")");
     }
+    else if ((atType(DroolsTokenTypes.NUMBER) || at("-") && b.lookAhead(1) == DroolsTokenTypes.NUMBER) &&
+             b.lookAhead(at("-") ? 2 : 1) != DroolsTokenTypes.OPERATOR) {
+      // a lone number (salience -10) is the attribute's decimal; a sum with it stays an expression
+      PsiBuilder.Marker decimal = b.mark();
+      if (at("-")) b.advanceLexer();
+      b.advanceLexer();
+      decimal.done(DECIMAL);
+    }
     else if (!at("when") && !at("then")) {
       parseExpression();
     }
@@ -296,7 +304,12 @@ public class DroolsParser implements PsiParser {
     else if (at("do")) {
       b.advanceLexer();
       expect("[");
-      expectIdentifier();
+      if (atType(DroolsTokenTypes.IDENTIFIER)) {
+        PsiBuilder.Marker id = b.mark();
+        b.advanceLexer();
+        id.done(CONSEQUENCE_ID);
+      }
+      else b.error("identifier expected");
       expect("]");
       marker.done(LHS_NAMED_CONSEQUENCE);
     }

@@ -107,6 +107,19 @@ class DroolsParserDefinitionTest {
     assertTrue(of(PsiErrorElement.class, elements).isEmpty());
   }
 
+  /** A numeric attribute value is the attribute's decimal; a named consequence's name is its consequence id. */
+  @Test
+  void numericAttributeAndNamedConsequenceHaveTheirElements() throws Exception {
+    List<PsiElement> elements = all(parse("rule \"r\" salience 10 when Order( total > 1 ) do[discount] then end\n"), new ArrayList<>());
+
+    DroolsAttribute attribute = of(DroolsAttribute.class, elements).get(0);
+    assertNotNull(attribute.getDecimal());
+    assertEquals("10", attribute.getDecimal().getText());
+    assertEquals(List.of("discount"), of(DroolsLhsNamedConsequence.class, elements).get(0).getConsequenceIdList().stream()
+      .map(PsiElement::getText).toList());
+    assertTrue(of(PsiErrorElement.class, elements).isEmpty());
+  }
+
   @Test
   void registeredHighlighterColoursARule() throws Exception {
     Launcher.load();
