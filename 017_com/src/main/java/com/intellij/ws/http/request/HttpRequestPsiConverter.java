@@ -53,6 +53,12 @@ public final class HttpRequestPsiConverter {
     }
     else if (body instanceof HttpMultipartMessage multipart) {
       for (HttpMultipartField field : multipart.getMultipartFieldList()) {
+        String boundary = field.getFirstChild().getText();
+        text.append(text.length() > 0 ? "\n" : "").append(boundary);
+        for (HttpHeaderField header : field.getHeaderFieldList()) {
+          text.append('\n').append(HttpRequestPsiImplUtil.substitute(header, substitutor));
+        }
+        if (!boundary.endsWith("--")) text.append('\n');
         appendMessages(field.getRequestMessages(), substitutor, text, result);
       }
     }

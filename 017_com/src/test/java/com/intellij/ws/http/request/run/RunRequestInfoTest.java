@@ -82,6 +82,16 @@ class RunRequestInfoTest {
   }
 
   @Test
+  void multipartBodyKeepsEachPartsBoundaryAndHeaders() throws Exception {
+    HttpRunRequestInfo info = info("POST http://h/upload\nContent-Type: multipart/form-data; boundary=B\n\n" +
+                                   "--B\nContent-Disposition: form-data; name=\"a\"\n\n1\n" +
+                                   "--B\nContent-Disposition: form-data; name=\"b\"\n\n{{two}}\n--B--\n",
+                                   Map.of("two", "2")::get);
+    assertEquals("--B\nContent-Disposition: form-data; name=\"a\"\n\n1\n" +
+                 "--B\nContent-Disposition: form-data; name=\"b\"\n\n2\n--B--", info.getRequest().textToSend);
+  }
+
+  @Test
   void requestWithPlaceholderIsIgnoredAndOneWithoutUrlIsInvalid() {
     HttpRunRequestInfo placeholder = info("GET http://h/{{$placeholder}}\n", HttpRequestVariableSubstitutor.empty());
     assertEquals("Request 'http://h/{{$placeholder}}' is not run: it still holds a placeholder", placeholder.getIgnoreMessage());
