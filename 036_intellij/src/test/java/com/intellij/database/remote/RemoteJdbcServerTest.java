@@ -2,6 +2,8 @@ package com.intellij.database.remote;
 
 import com.intellij.database.remote.dbimport.BatchRecords;
 import com.intellij.database.remote.dbimport.ErrorRecord;
+import com.intellij.database.remote.jdba.RemoteSession;
+import com.intellij.database.remote.jdba.exceptions.DBException;
 import com.intellij.database.remote.jdbc.ColumnInfo;
 import com.intellij.database.remote.jdbc.RemoteBatchPreparedStatement;
 import com.intellij.database.remote.jdbc.RemoteConnection;
@@ -119,6 +121,20 @@ class RemoteJdbcServerTest {
     RemoteResultSet result = connection.createStatement().executeQuery("select string_agg(note, '' order by id) from imported");
     assertTrue(result.next());
     assertEquals("acde", result.getString(1));
+    connection.close();
+  }
+
+  @Test
+  void sessionWhoseCommitFailsIsRolledBackOnClose() throws Exception {
+    RemoteConnection connection = connect("deferred_notes");
+    connection.createStatement().execute("alter table deferred_notes add unique (note) deferrable initially deferred");
+    RemoteSession session = connection.jpdaFacade().openSession();
+    session.beginTransaction();
+    session.openSeance("insert into deferred_notes values (1, 'a'), (2, 'a')", null).execute();
+    // the deferred key is checked at the commit, which the server refuses
+    assertThrows(DBException.class, session::commit);
+    session.close();
+    assertTrue(connection.getAutoCommit());
     connection.close();
   }
 }

@@ -53,9 +53,9 @@ public class JdbcSession implements RemoteSession {
 
   private void endTransaction(boolean commit) {
     if (!myInTransaction) return;
-    myInTransaction = false;
     try {
       if (commit) myConnection.commit(); else myConnection.rollback();
+      myInTransaction = false;
       if (myAutoCommitBefore) myConnection.setAutoCommit(true);
     }
     catch (SQLException e) {
