@@ -1,8 +1,11 @@
 package com.intellij.database.view.models;
 
 import com.intellij.database.schemaEditor.model.DeColumn;
+import com.intellij.database.schemaEditor.model.DeForeignKey;
+import com.intellij.database.schemaEditor.model.DeIndex;
 import com.intellij.database.schemaEditor.model.DeObject;
 import com.intellij.database.schemaEditor.model.DeTable;
+import com.intellij.database.schemaEditor.model.DeTableKey;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -40,6 +43,9 @@ public class EditorModelsCache {
   private static @NotNull Class<?> modelClassOf(@NotNull DeObject object) {
     if (object instanceof DeTable) return TableEditorModel.class;
     if (object instanceof DeColumn) return ColumnEditorModel.class;
+    if (object instanceof DeIndex) return IndexEditorModel.class;
+    if (object instanceof DeTableKey) return TableKeyEditorModel.class;
+    if (object instanceof DeForeignKey) return ForeignKeyEditorModel.class;
     return ObjectEditorModel.class;
   }
 
