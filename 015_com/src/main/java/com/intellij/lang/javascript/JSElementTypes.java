@@ -72,9 +72,9 @@ public interface JSElementTypes {
   /** The patterns of destructuring: objects and arrays. */
   TokenSet DESTRUCTURING_CONTAINERS = TokenSet.create(JSStubElementTypes.DESTRUCTURING_OBJECT, JSStubElementTypes.DESTRUCTURING_ARRAY);
   TokenSet BODY_VARIABLES = TokenSet.create(JSStubElementTypes.VARIABLE);
-  TokenSet EXPRESSIONS = TokenSet.forAllMatching(t -> t instanceof JSExpressionElementType || t == JSStubElementTypes.SPREAD_EXPRESSION ||
-                                                      t == JSStubElementTypes.DEFINITION_EXPRESSION);
   IElementType NOT_NULL_EXPRESSION = new JSExpressionElementType("NOT_NULL_EXPRESSION");
   IElementType TYPE_ASSERTION = new JSExpressionElementType("TYPE_ASSERTION");
   IElementType TYPE_AS_EXPRESSION = new JSExpressionElementType("TYPE_AS_EXPRESSION");
+  TokenSet EXPRESSIONS = TokenSet.forAllMatching(t -> t instanceof JSExpressionElementType || t == JSStubElementTypes.SPREAD_EXPRESSION ||
+                                                      t == JSStubElementTypes.DEFINITION_EXPRESSION);
 }

@@ -43,4 +43,14 @@ class JSStringTemplateExpressionsTest {
     assertEquals(List.of("a", "b", ""), type.getTexts());
     assertEquals("`a${\"x\" | \"y\"}b${number}`", PsiTreeUtil.findChildOfType(ts, JSVariable.class).getJSType().getTypeText());
   }
+
+  /** TypeScript's non-null assertions, casts and `as` expressions are expressions: a template's arguments include them. */
+  @Test
+  void typeScriptAssertionsAreTemplateArguments() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiElement file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+      "let s = `a${x!}b${y as string}c${<string>z}`;\n");
+    JSStringTemplateExpression template = PsiTreeUtil.findChildOfType(file, JSStringTemplateExpression.class);
+    assertEquals(List.of("x!", "y as string", "<string>z"), Arrays.stream(template.getArguments()).map(JSExpression::getText).toList());
+  }
 }
