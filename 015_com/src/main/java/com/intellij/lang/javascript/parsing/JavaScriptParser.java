@@ -103,8 +103,8 @@ public class JavaScriptParser<E extends ExpressionParser, S extends StatementPar
     builder.putUserData(FunctionParser.HAD_GET_SET, null);
     builder.putUserData(FunctionParser.HAD_ASYNC_MODIFIER_KEY, null);
     PsiBuilder.Marker attributeList = builder.mark();
-    if (builder.getTokenType() == JSTokenTypes.AT) myFunctionParser.parseES7Decorators();
     int start = builder.getCurrentOffset();
+    if (builder.getTokenType() == JSTokenTypes.AT) myFunctionParser.parseES7Decorators();
     boolean parsed = optimistically ? structure.parseOptimistically(builder) : structure.parse(builder, isMemberNameStart);
     attributeList.done(myFunctionParser.getAttributeListElementType());
     return parsed || builder.getCurrentOffset() > start;

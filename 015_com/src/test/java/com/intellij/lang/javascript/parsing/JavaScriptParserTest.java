@@ -188,4 +188,11 @@ class JavaScriptParserTest {
     ASTNode file = parse("class Feed {\n  *items() { const got = yield; yield (got); }\n}\n");
     assertEquals(List.of("yield", "yield (got)"), nodes(file, JSElementTypes.YIELD_EXPRESSION).stream().map(ASTNode::getText).toList());
   }
+
+  /** Decorators with no member after them are an error inside the class: the class still ends at its closing brace. */
+  @Test
+  void decoratorsWithoutAMemberKeepTheClassBrace() throws Exception {
+    ASTNode file = parse("class Box {\n  @track\n}\nlet size = 1;\n", JavaScriptSupportLoader.TYPESCRIPT);
+    assertEquals(List.of("class Box {\n  @track\n}"), nodes(file, JSStubElementTypes.TYPESCRIPT_CLASS).stream().map(ASTNode::getText).toList());
+  }
 }
