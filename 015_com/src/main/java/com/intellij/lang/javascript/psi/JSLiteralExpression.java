@@ -29,7 +29,7 @@ public interface JSLiteralExpression extends JSExpression {
   }
 
   default boolean isStringLiteral() {
-    return isQuotedLiteral();
+    return isQuotedLiteral() || getExpressionKind(false) == JSLiteralExpressionKind.TEMPLATE_NO_ARGS;
   }
 
   default boolean isNumericLiteral() {

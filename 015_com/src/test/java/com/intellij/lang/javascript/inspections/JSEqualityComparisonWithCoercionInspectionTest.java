@@ -34,4 +34,19 @@ class JSEqualityComparisonWithCoercionInspectionTest {
     assertEquals("if (count === limit) stop();\nif (value != null) use(value);\nif (typeof value == \"string\") use(value);\n",
                  file.getText());
   }
+
+  /** typeof against a template string without substitutions is a comparison with a string, as against a quoted one. */
+  @Test
+  void typeofAgainstAPlainTemplateStringIsNotReported() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSEqualityComparisonWithCoercionInspection.class::isInstance)
+      .filter(i -> !(i instanceof JSEqualityComparisonWithCoercionInspection.TSInspection))
+      .map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE,
+      "if (typeof value == `string`) use(value);\nif (typeof value == `${kind}`) use(value);\n");
+    assertEquals(List.of("typeof value == `${kind}`"),
+                 inspection.processFile(file, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
+  }
 }
