@@ -7,7 +7,10 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.lang.javascript.buildTools.base.JsbtTaskFetchException;
 import com.intellij.lang.javascript.buildTools.gulp.beforeRun.GulpBeforeRunTask;
 import com.intellij.lang.javascript.buildTools.gulp.beforeRun.GulpBeforeRunTaskProvider;
+import com.intellij.lang.javascript.buildTools.gulp.rc.GulpConfigurationType;
+import com.intellij.lang.javascript.buildTools.gulp.rc.GulpRunConfiguration;
 import com.intellij.lang.javascript.buildTools.gulp.rc.GulpRunSettings;
+import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.lang.javascript.buildTools.base.JsbtTaskRunAction;
 import com.intellij.lang.javascript.buildTools.base.JsbtTaskSet;
@@ -16,6 +19,8 @@ import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterRef;
+import org.jdom.Element;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
@@ -72,5 +77,24 @@ class GulpServiceTest {
     assertEquals("ok", Files.readString(built));
     task.setSettings(new GulpRunSettings.Builder(task.getSettings()).setGulpfilePath(dir.resolve("none.js").toString()).build());
     assertFalse(provider.canExecuteTask(other, task));
+  }
+
+  /** A gulp run configuration the user saved comes back with its gulpfile, tasks and options when the project is reopened. */
+  @Test
+  void aSavedGulpRunConfigurationReadsBackItsSettings() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = host.Registry.project();
+    GulpConfigurationType type = (GulpConfigurationType)host.Registry.<ConfigurationType>extensions("com.intellij.configurationType").stream()
+      .filter(GulpConfigurationType.class::isInstance).findFirst().orElseThrow();
+    GulpRunConfiguration saved = (GulpRunConfiguration)type.getFactory().createTemplateConfiguration(project);
+    saved.setRunSettings(new GulpRunSettings.Builder().setGulpfilePath("/work/app/gulpfile.js").setTasks(List.of("clean", "build"))
+                           .setArguments("--prod").setNodeOptions("--max-old-space-size=512")
+                           .setInterpreterRef(NodeJsInterpreterRef.create("/usr/bin/node")).build());
+    Element element = new Element("configuration");
+    saved.writeExternal(element);
+    GulpRunConfiguration reopened = (GulpRunConfiguration)type.getFactory().createTemplateConfiguration(project);
+    reopened.readExternal(element);
+    assertEquals(saved.getRunSettings(), reopened.getRunSettings());
+    assertEquals("clean build", reopened.suggestedName());
   }
 }

@@ -28,6 +28,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -45,6 +46,18 @@ public class GulpRunConfiguration extends LocatableConfigurationBase {
 
   public void setRunSettings(@NotNull GulpRunSettings runSettings) {
     myRunSettings = runSettings;
+  }
+
+  @Override
+  public void readExternal(@NotNull Element element) {
+    super.readExternal(element);
+    myRunSettings = GulpRunSettings.readExternal(element);
+  }
+
+  @Override
+  public void writeExternal(@NotNull Element element) {
+    super.writeExternal(element);
+    myRunSettings.writeExternal(element);
   }
 
   /** The settings new gulp runs of the project start from: those of the type's template configuration. */
