@@ -9,9 +9,9 @@ public final class JSModulePattern {
   private final @NotNull String myPrefix;
   private final @Nullable String mySuffix;
 
-  JSModulePattern(@NotNull String pattern) {
+  JSModulePattern(@NotNull String pattern, boolean exact) {
     myPattern = pattern;
-    int star = pattern.indexOf('*');
+    int star = exact ? -1 : pattern.indexOf('*');
     myPrefix = star < 0 ? pattern : pattern.substring(0, star);
     mySuffix = star < 0 ? null : pattern.substring(star + 1);
   }

@@ -16,7 +16,7 @@ public final class JSPathMappingsUtil {
 
   /** The pattern of the text; with {@code exact} a {@code *} in it stands for itself. */
   public static @NotNull JSModulePattern createPatternForString(@NotNull String text, boolean exact) {
-    return new JSModulePattern(exact ? text.replace("*", "") : text);
+    return new JSModulePattern(text, exact);
   }
 
   /**

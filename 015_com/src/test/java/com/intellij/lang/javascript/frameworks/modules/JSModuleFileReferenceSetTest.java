@@ -58,4 +58,13 @@ class JSModuleFileReferenceSetTest {
       .map(e -> e instanceof PsiFileSystemItem ? ((PsiFileSystemItem)e).getName() : "?").collect(Collectors.joining(","));
     return (names.isEmpty() ? "-" : names) + "@" + reference.getRangeInElement().getStartOffset();
   }
+
+  /** An exact path mapping keeps a {@code *} of the name as a character: it matches the name itself, not the name without it. */
+  @Test
+  void anExactPatternKeepsItsStar() {
+    JSModulePattern pattern = JSPathMappingsUtil.createPatternForString("/lib*util", true);
+    assertEquals("/lib*util", pattern.match("/lib*util"));
+    assertNull(pattern.match("/libutil"));
+    assertEquals("x", JSPathMappingsUtil.createPatternForString("/lib*util", false).match("/libxutil"));
+  }
 }
