@@ -12,6 +12,10 @@ public final class JSPrimitiveArrayType extends JSPrimitiveType {
     super(false, source, context);
   }
 
+  public JSPrimitiveArrayType(boolean primitive, @NotNull JSTypeSource source, @NotNull JSTypeContext context) {
+    super(primitive, source, context);
+  }
+
   public JSPrimitiveArrayType(@NotNull JSTypeSource typeSource, @NotNull CharacterIterator inputStream) {
     super(typeSource, inputStream);
   }
