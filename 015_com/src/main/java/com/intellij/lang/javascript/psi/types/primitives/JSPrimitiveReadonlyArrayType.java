@@ -12,6 +12,10 @@ public final class JSPrimitiveReadonlyArrayType extends JSPrimitiveType {
     super(false, source, context);
   }
 
+  public JSPrimitiveReadonlyArrayType(boolean primitive, @NotNull JSTypeSource source, @NotNull JSTypeContext context) {
+    super(primitive, source, context);
+  }
+
   public JSPrimitiveReadonlyArrayType(@NotNull JSTypeSource typeSource, @NotNull CharacterIterator inputStream) {
     super(typeSource, inputStream);
   }
