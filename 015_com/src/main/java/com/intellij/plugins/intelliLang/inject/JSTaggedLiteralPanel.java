@@ -3,6 +3,7 @@ package com.intellij.plugins.intelliLang.inject;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
 
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 import org.intellij.plugins.intelliLang.inject.config.ui.AbstractInjectionPanel;
@@ -18,5 +19,15 @@ public class JSTaggedLiteralPanel extends AbstractInjectionPanel<JSTaggedLiteral
   @Override
   public void reset() {
     myTemplateTag.setText(StringUtil.notNullize(myOrigInjection.getTemplateTag()));
+  }
+
+  @Override
+  public void apply() {
+    myOrigInjection.setTemplateTag(myTemplateTag.getText());
+  }
+
+  @Override
+  public JComponent getComponent() {
+    return myTemplateTag;
   }
 }

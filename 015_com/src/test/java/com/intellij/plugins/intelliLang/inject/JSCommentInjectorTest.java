@@ -14,6 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import javax.swing.JTextField;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -56,5 +57,19 @@ class JSCommentInjectorTest {
     assertTrue(first.canReformat() && first.supportsConcatenation());
     assertEquals("// language=TypeScript", comment.get().getText());
     assertFalse(JSLanguageInjectionSupport.getInstance().findCommentInjection(literals.get(1), null).canReformat());
+  }
+
+  /** The tagged-literal injection's page shows the template tag and writes the edited tag back into the injection. */
+  @Test
+  void taggedLiteralPageKeepsTheEditedTag() {
+    JSTaggedLiteralInjection injection = new JSTaggedLiteralInjection();
+    injection.setTemplateTag("sql");
+    JSTaggedLiteralPanel panel = new JSTaggedLiteralPanel(injection, project);
+    panel.reset();
+    JTextField tag = (JTextField)panel.getComponent();
+    assertEquals("sql", tag.getText());
+    tag.setText("gql");
+    panel.apply();
+    assertEquals("gql", injection.getTemplateTag());
   }
 }

@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project;
 
 import org.intellij.plugins.intelliLang.inject.config.BaseInjection;
 
-/** A page that edits an injection; {@link #reset()} fills it from the injection. */
+/** A page that edits an injection; {@link #reset()} fills it from the injection, {@link #apply()} writes it back. */
 public abstract class AbstractInjectionPanel<T extends BaseInjection> {
   protected final T myOrigInjection;
   protected final Project myProject;
@@ -16,5 +16,14 @@ public abstract class AbstractInjectionPanel<T extends BaseInjection> {
   }
 
   public void reset() {
+  }
+
+  /** Writes what the page shows back into the injection; the dialog calls it on OK. */
+  public void apply() {
+  }
+
+  /** What the dialog shows of the page. */
+  public javax.swing.JComponent getComponent() {
+    return null;
   }
 }
